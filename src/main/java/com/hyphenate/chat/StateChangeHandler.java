@@ -1,0 +1,34 @@
+package com.hyphenate.chat;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.v4.j.h;
+
+import com.hyphenate.util.EMLog;
+
+class StateChangeHandler extends Handler {
+    final EMCallManager callManager;
+
+    /**
+     * State changes are handled one at a time on the thread of the given looper.
+     */
+    StateChangeHandler(EMCallManager manager, Looper looper) {
+        super(looper);
+        callManager = manager;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        // message.obj carries the new call state paired with its error
+        h pair = (h)message.obj;
+        // pair.a must be a CallState and pair.b a CallError; any other payload throws
+        // ClassCastException here.
+        EMCallStateChangeListener.CallState callstate = (EMCallStateChangeListener.CallState)pair.a;
+        EMCallStateChangeListener.CallError callerror = (EMCallStateChangeListener.CallError)pair.b;
+        EMLog.d("EMCallManager", (new StringBuilder()).append("stateChangeHandler handleMessage BEGIN ---- state:").append(callstate).toString());
+        EMCallManager._access$100(callManager, callstate, callerror);
+        callManager.handleCallStateChange(callstate, callerror);
+        EMLog.d("EMCallManager", "stateChangeHandler handleMessage  END  ----");
+    }
+}

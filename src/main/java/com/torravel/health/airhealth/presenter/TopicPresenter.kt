@@ -1,0 +1,57 @@
+package com.torravel.health.airhealth.presenter
+
+import com.torravel.health.airhealth.circle.TopicModel
+import com.torravel.health.airhealth.circle.TopicUserModel
+import com.torravel.health.airhealth.store.TopicStore
+import com.torravel.health.base.BasePresenter
+import com.torravel.health.base.SimpleSubscriber
+import com.torravel.health.other.widget.recyclerview.refresh.RxSubscriptionHandle
+
+/**
+ * Pages the praise users of one topic by a likeId cursor. topic is lateinit, so it must be
+ * assigned before either load runs.
+ */
+class TopicPresenter(view: TopicView) : BasePresenter<TopicView>(view), com.d.a.a_2<Any> {
+
+    lateinit var topic: TopicModel
+
+    var cursor: Long = 0
+    var hasMore: Boolean = true
+
+    override fun onStart() {
+
+    }
+
+    override fun a(sender: com.d.a.k<Any>): com.d.a.j {
+        var subscription = TopicStore.instance.getPraiseUserList(topic.topicId,cursor)
+                .b(object : SimpleSubscriber<List<TopicUserModel>>() {
+                    override fun a(t: List<TopicUserModel>) {
+                        sender.a(t)
+                        // An empty page ends paging. A non-empty page keeps hasMore true, even if
+                        // it turns out to be the last one.
+                        hasMore = t.size != 0
+                        // On an empty page the cursor keeps its old likeId, so a later call asks
+                        // from the same point again.
+                        cursor = t.lastOrNull()?.likeId ?: cursor
+                    }
+                })
+
+        return RxSubscriptionHandle(subscription)
+    }
+
+    override fun c() = hasMore
+
+    override fun b(sender: com.d.a.k<Any>): com.d.a.j {
+        var subscription = TopicStore.instance.getPraiseUserList(topic.topicId)
+                .b(object : SimpleSubscriber<List<TopicUserModel>>() {
+                    override fun a(t: List<TopicUserModel>) {
+                        sender.a(t)
+                        hasMore = t.size != 0
+                        // A refresh with no results puts the cursor back to 0, its starting value.
+                        cursor = t.lastOrNull()?.likeId ?: 0L
+                    }
+                })
+        return RxSubscriptionHandle(subscription)
+    }
+
+}

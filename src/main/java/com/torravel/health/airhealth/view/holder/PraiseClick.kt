@@ -1,0 +1,12 @@
+package com.torravel.health.airhealth.view.holder
+
+import android.content.Context
+import android.view.View
+import org.jetbrains.anko._LinearLayout
+
+/**
+ * Click listener that passes every click, null view included, to converter.doPraise().
+ */
+internal class PraiseClick(private val index:Int, private val linearLayout: _LinearLayout, private val converter: TopicHolderConverter, private val context: Context) : (View?) -> Unit { override fun invoke(v: View?) {
+    converter.doPraise()
+} }

@@ -1,0 +1,33 @@
+package com.torravel.health.base.widget;
+
+import android.widget.LinearLayout;
+
+public class ScrollHeaderLayout extends LinearLayout {
+
+    private int fixedScrollRange;
+
+    protected ScrollHeaderLayout() {
+        super(null);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+    }
+
+    public void setFixedScrollRange(int range) {
+        this.fixedScrollRange = range;
+    }
+
+    public int getFinxedRange() {
+        return fixedScrollRange;
+    }
+
+    /**
+     * The part of the header that can scroll away. For example, a height of 300 with a fixed range
+     * of 100 gives 200.
+     */
+    public int getScrollRange() {
+        return getHeight() - fixedScrollRange;
+    }
+}

@@ -1,0 +1,85 @@
+package com.torravel.health.chart.view.activity
+
+import android.content.Context
+import android.content.Intent
+import android.support.v4.app.Fragment
+import com.torravel.health.R
+import com.torravel.health.base.view.activity.TabActivity
+import com.torravel.health.domain.other.sp.SpHelper
+import com.torravel.health.other.widget.titlebar.TitleBar
+import com.torravel.health.user.model.CurUser
+import com.torravel.health.wristband.util.CurrentWristUtil
+
+class WristChartActivity : TabActivity() {
+
+    override var titleBar: TitleBar? = null
+
+
+    var chartUserId: Long? = 0L
+    var goalStep: Int = SpHelper.getInstance().getInt("sp_key_goal_step", 5000)
+
+    override val resId: Int
+        get() = R.layout.wrist_sport_sweep_activity
+
+    override fun initData() {
+        chartUserId = CurUser.getCurUser()?.serverId
+        if (intent.hasExtra(KEY_USER_ID)) {
+            // The extra wins over the current user; 0 is the fallback when the value is not a
+            // long.
+            chartUserId = intent.getLongExtra(KEY_USER_ID, 0)
+        }
+
+        var switchSize = 1
+        // Throws if there is no master user.
+        val masterUserId = CurUser.getMasterUser()!!.serverId
+        //如果当前显示的不是绑定用户的页面，则不显示radiogroup当前只支持绑定用户
+
+        if (chartUserId == null || masterUserId != chartUserId || CurrentWristUtil.getCurrentWristMac().isEmpty()) {
+
+            // Plain caption unless this is the master user's chart and a wrist device is bound.
+            titleBar!!.setCaptionText("指标")
+                    .initThemeColor(themeColor)
+        } else {
+            switchSize = 3
+
+            titleBar!!.setRadios(arrayOf("指标"))
+                    .setOnTabChangeListener({ x -> setFragment(x) })
+                    .setBackClickAction { finish() }
+                    .initThemeColor(themeColor)
+        }
+
+        titleBar!!.setTitle("智能秤")
+
+        val fragments = arrayOfNulls<Fragment>(switchSize)
+
+        if (switchSize == 1) {
+            fragments[0] = createNewChartFragment()
+        } else {
+            fragments[0] = createNewChartFragment()
+        }
+
+
+
+        initFragment(R.id.fragmentContainer, *fragments)
+
+        // Index 0 holds the chart fragment on both branches.
+        setFragment(0)
+    }
+
+    fun createNewChartFragment(): NewChartFragment {
+        val fragment = NewChartFragment()
+        // Throws when chartUserId is null, i.e. no current user and no extra.
+        fragment.setUserId(chartUserId!!)
+        return fragment
+    }
+
+    companion object {
+        const val KEY_USER_ID = "key_user_id"
+
+        fun getCallIntent(context: Context, userId: Long): Intent {
+            val intent = Intent(context, WristChartActivity::class.java)
+            intent.putExtra(KEY_USER_ID, userId)
+            return intent
+        }
+    }
+}

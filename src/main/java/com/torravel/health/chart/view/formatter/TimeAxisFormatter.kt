@@ -1,0 +1,20 @@
+package com.torravel.health.chart.view.formatter
+
+import com.github.mikephil.charting.components.AxisBase
+import com.github.mikephil.charting.formatter.IAxisValueFormatter
+import com.torravel.health.domain.util.date.DateUtils
+
+class TimeAxisFormatter : IAxisValueFormatter {
+    override fun getFormattedValue(value: Float, axis: AxisBase?): String {
+        var array = DateUtils.splitTime(value.toInt())
+
+        // A one-character second part gets a trailing "0", so the parts "8" and "3" are shown as
+        // "8:30".
+        return array[0] + ":" + if(array[1].length == 1) array[1] + "0" else array[1]
+    }
+
+    override fun getDecimalDigits(): Int {
+        return 0
+    }
+
+}

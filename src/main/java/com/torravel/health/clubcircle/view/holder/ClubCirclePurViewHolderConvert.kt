@@ -1,0 +1,72 @@
+package com.torravel.health.clubcircle.view.holder
+
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import com.torravel.health.base.adapter.HolderConverter
+import com.torravel.health.clubcircle.apiresult.PurViewModel
+import com.torravel.health.extension.switchButton
+import com.torravel.health.other.widget.switchbutton.SwitchButton
+import org.jetbrains.anko.alignParentEnd
+import org.jetbrains.anko.centerVertically
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.relativeLayout
+import org.jetbrains.anko.textView
+
+/**
+ * themeColor is passed into each switch button built by this converter.
+ */
+class ClubCirclePurViewHolderConvert(val themeColor:Int) : HolderConverter<PurViewModel>() {
+
+    lateinit var nameTv: TextView
+    lateinit var mySwitchButton: SwitchButton
+
+
+    override fun createView(context: Context): View {
+        return with (context){
+            relativeLayout {
+                nameTv = textView{
+                    textSize = 14f
+                }.lparams{
+                    marginStart = dip(20)
+                    centerVertically()
+                }
+                mySwitchButton = switchButton {
+                    // Inside the switch block, a bare themeColor is the button's own property, so
+                    // the qualifier reads the constructor value.
+                    themeColor  =  this@ClubCirclePurViewHolderConvert.themeColor
+                    // The listener only writes the new state back to this button and leaves the
+                    // bound PurViewModel unchanged.
+                    setChangeListener(object : SwitchButton.ChangeStateListener{
+                        override fun onChangeState(isChecked: Boolean) {
+                            mySwitchButton.isChecked = isChecked
+                        }
+                    })
+                }.lparams{
+                    topMargin = dip(5)
+                    bottomMargin = dip(5)
+                    alignParentEnd()
+                    centerVertically()
+                    marginEnd = dip(20)
+                }
+            }
+        }
+    }
+
+    override fun initData(data: PurViewModel, index: Int) {
+        nameTv.text = data.name
+        // Check state comes from hasPurview on every bind, not from the last toggle.
+        mySwitchButton.isChecked = data.hasPurview
+    }
+
+    /**
+     * A click sets the same write-back listener again and changes no data.
+     */
+    override fun onClick(data: PurViewModel, index: Int) {
+        mySwitchButton.setChangeListener(object : SwitchButton.ChangeStateListener{
+            override fun onChangeState(isChecked: Boolean) {
+                mySwitchButton.isChecked = isChecked
+            }
+        })
+    }
+}

@@ -1,0 +1,168 @@
+package com.torravel.health.domain.airhealth.repository.impl;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.torravel.health.domain.airhealth.Club;
+import com.torravel.health.domain.airhealth.ClubUser;
+import com.torravel.health.domain.airhealth.ItemGroup;
+import com.torravel.health.domain.airhealth.Record;
+import com.torravel.health.domain.airhealth.api.AirHealthService;
+import com.torravel.health.domain.airhealth.api.impl.AirHealthServiceImpl;
+import com.torravel.health.domain.airhealth.repository.CircleRepository;
+import com.torravel.health.domain.airhealth.parser.CircleGsonParser;
+import com.torravel.health.domain.airhealth.parser.MemberGroupParser;
+import com.torravel.health.domain.airhealth.parser.MemberParser;
+import com.torravel.health.domain.airhealth.parser.RankParser;
+import com.torravel.health.domain.airhealth.parser.TopicParser;
+import com.torravel.health.domain.airhealth.repository2.AirHealthApi;
+import com.torravel.health.domain.config.HttpClientManager;
+import com.torravel.health.domain.config.RequestParams;
+import com.torravel.health.domain.user.UserProfile;
+import com.torravel.health.domain.user.parser.UserProfileParser;
+
+import java.util.List;
+
+/**
+ * Combines the remote AirHealthService, the local CircleRepository and the JSON parsers. Methods
+ * returning rx.b_2 issue requests; the rest work on local data or on a given object.
+ */
+public class AirHealthApiImpl implements AirHealthApi {
+    CircleRepository clubStore = new CircleRepository();
+    AirHealthService remoteApi = new AirHealthServiceImpl(HttpClientManager.getInstance());
+    CircleGsonParser clubParser = new CircleGsonParser();
+    TopicParser memberParser = new TopicParser();
+    UserProfileParser userParser = new UserProfileParser();
+    RankParser topParser = new RankParser();
+    MemberParser clubUserParser = new MemberParser();
+    MemberGroupParser groupParser = new MemberGroupParser();
+    /**
+     * Stores the user's clubs from a response holding "my_club" and "my_bbs" arrays. replaceAll
+     * runs first so the my_bbs entries are applied after the my_club set is in place. A missing
+     * key makes Gson's get return null, and getAsJsonArray then throws.
+     */
+    rx.c.b_2<JsonObject> myClubsCallback = new rx.c.b_2<JsonObject>() {
+        @Override
+        public void a(JsonObject getTopicsRet) {
+            JsonArray ja1 = getTopicsRet.get("my_club").getAsJsonArray();
+            List<Club> ret1 = AirHealthApiImpl.this.clubParser.parseCircles(ja1);
+            AirHealthApiImpl.this.clubStore.replaceAll(ret1);
+            JsonArray ja2 = getTopicsRet.get("my_bbs").getAsJsonArray();
+            List<Club> ret2 = AirHealthApiImpl.this.clubParser.parseCircles(ja2);
+            AirHealthApiImpl.this.clubStore.replaceMatching(ret2);
+        }
+    };
+    /**
+     * Parses a single club object and saves it to the local store.
+     */
+    rx.c.b_2<JsonObject> myClubCallback = new rx.c.b_2<JsonObject>() {
+        @Override
+        public void a(JsonObject jsonObject) {
+            Club club = AirHealthApiImpl.this.clubParser.parseCircle(jsonObject);
+            AirHealthApiImpl.this.clubStore.save(club);
+        }
+    };
+
+    @Override
+    public void saveClubs(JsonArray clubArray) {
+        // The server is never contacted; the stored set comes only from this array.
+        List<Club> clubs = this.clubParser.parseCircles(clubArray);
+        this.clubStore.replaceAll(clubs);
+    }
+
+    @Override
+    public List<Club> listClubs() {
+        return this.clubStore.loadAll();
+    }
+
+    @Override
+    public Club findClub(String clubCode) {
+        return this.clubStore.findByCode(clubCode);
+    }
+
+    @Override
+    public rx.b_2<List<UserProfile>> listClubMembers(long clubId) {
+        rx.b_2<JsonObject> request = this.remoteApi.startShake(clubId);
+        return request.c(new rx.c.e_2<JsonObject, List<UserProfile>>() {
+            @Override
+            public List<UserProfile> a(JsonObject jsonObject) {
+                JsonArray jsonArray = jsonObject.get("user_list").getAsJsonArray();
+                return AirHealthApiImpl.this.userParser.parseProfileList(jsonArray);
+            }
+        });
+    }
+
+    @Override
+    public rx.b_2 joinClub(long clubId, long userId) {
+        return this.remoteApi.followUser(clubId, userId);
+    }
+
+    @Override
+    public rx.b_2<JsonObject> fetchTopicPage(long clubId, long userId) {
+        return this.remoteApi.enterShake(clubId, userId);
+    }
+
+    @Override
+    public rx.b_2<JsonObject> fetchClub(long clubId) {
+        return this.remoteApi.getMyAttentionList(clubId);
+    }
+
+    @Override
+    public rx.b_2<JsonObject> fetchClubInfo(long clubId) {
+        return this.remoteApi.checkClubJoinPremise(clubId);
+    }
+
+    @Override
+    public rx.b_2<JsonObject> fetchClubByCode(String clubCode) {
+        return this.remoteApi.getClubDetailByCode(clubCode);
+    }
+
+    @Override
+    public rx.b_2 submitRequest(RequestParams params) {
+        return this.remoteApi.saveClubJoinExit(params);
+    }
+
+    @Override
+    public rx.b_2<JsonObject> fetchTopicReplies(long clubId, long userId, long lastId) {
+        return this.remoteApi.deleteUserClubMember(clubId, userId, lastId);
+    }
+
+    @Override
+    public rx.b_2<JsonObject> searchTopics(long clubId, String tag, long topicId, int page) {
+        return this.remoteApi.getRaceRank(clubId, tag, topicId, page);
+    }
+
+    @Override
+    public List<Record> parseTopList(JsonObject jsonObject) {
+        JsonArray jsonArray = jsonObject.get("top_list").getAsJsonArray();
+        return this.topParser.parseRanks(jsonArray);
+    }
+
+    @Override
+    public rx.b_2<List<ClubUser>> listClubUsers(long clubId) {
+        rx.b_2<JsonObject> request = this.remoteApi.getUserClubMembers(clubId);
+        return request.c(new rx.c.e_2<JsonObject, List<ClubUser>>() {
+            @Override
+            public List<ClubUser> a(JsonObject jsonObject) {
+                JsonArray ja = jsonObject.get("club_user_list").getAsJsonArray();
+                return AirHealthApiImpl.this.clubUserParser.parseMembers(ja);
+            }
+        });
+    }
+
+    @Override
+    public rx.b_2<List<ItemGroup>> listGroupNames(long clubId, long userId) {
+        rx.b_2<JsonObject> request = this.remoteApi.getUserInviteList(clubId, userId);
+        return request.c(new rx.c.e_2<JsonObject, List<ItemGroup>>() {
+            @Override
+            public List<ItemGroup> a(JsonObject jsonObject) {
+                JsonArray ja = jsonObject.get("group_names").getAsJsonArray();
+                return AirHealthApiImpl.this.groupParser.parseGroups(ja);
+            }
+        });
+    }
+
+    @Override
+    public rx.b_2<JsonObject> fetchByRequest(RequestParams params) {
+        return this.remoteApi.saveUserInvite(params);
+    }
+}

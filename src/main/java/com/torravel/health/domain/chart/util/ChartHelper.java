@@ -1,0 +1,4 @@
+package com.torravel.health.domain.chart.util;
+
+public class ChartHelper {
+}

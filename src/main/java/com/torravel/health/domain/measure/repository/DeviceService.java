@@ -1,0 +1,10 @@
+package com.torravel.health.domain.measure.repository;
+
+import com.google.gson.JsonObject;
+import com.torravel.health.domain.measure.MeasureRecord;
+
+public interface DeviceService {
+    rx.c.b_2<JsonObject> getSyncCallback();
+
+    MeasureRecord findDevice(String mac, String deviceName);
+}

@@ -1,0 +1,13 @@
+package com.torravel.health.domain.measure.repository;
+
+import com.google.gson.JsonObject;
+import com.torravel.health.domain.measure.MeasureResult;
+import com.torravel.health.domain.measure.Size;
+
+public interface MeasureDataGateway {
+    MeasureResult parseDevice(JsonObject device);
+
+    rx.b_2<JsonObject> deleteRecord(long recordId);
+
+    Size parseScale(JsonObject object);
+}

@@ -1,0 +1,33 @@
+package com.torravel.health.domain.plan.service;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.torravel.health.domain.plan.Coefficient;
+import com.torravel.health.domain.plan.Profession;
+import com.torravel.health.domain.plan.UserPlan;
+
+import java.util.List;
+
+public interface BodyPlanService {
+
+    rx.b_2<JsonObject> requestPlan(long planId);
+
+    /**
+     * planId and professionId are int here, while requestPlan takes a long planId.
+     */
+    rx.b_2<JsonObject> requestPlanSteps(long userId,int planId,int professionId,long measurementId);
+
+    rx.b_2<JsonObject> requestStepUpdate(long userPlanId,long stepId,String time);
+
+    List<Profession> parseStepList(JsonArray professionListJson);
+
+    List<Coefficient> parseDetailList(JsonArray detailListJson);
+
+    /**
+     * Both parse methods return a single UserPlan, unlike PlanService, whose parse methods return
+     * lists.
+     */
+    UserPlan parseCurrentPlan(JsonObject currentPlanJson);
+
+    UserPlan parseNewPlan(JsonObject newPlanJson);
+}

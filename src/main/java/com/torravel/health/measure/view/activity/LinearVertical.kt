@@ -1,0 +1,11 @@
+package com.torravel.health.measure.view.activity
+
+import android.widget.LinearLayout
+import org.a.a.af
+
+internal class LinearVertical(private val layout: af) : (LinearLayout.LayoutParams) -> Unit {
+    override fun invoke(p: LinearLayout.LayoutParams) {
+        // The params are left untouched; only the parent's orientation changes.
+        layout.orientation=LinearLayout.VERTICAL
+    }
+}

@@ -1,0 +1,17 @@
+package com.torravel.health.measure.view.activity
+
+import android.view.View
+import android.widget.Button
+import com.torravel.health.measure.model.DeviceInfo
+import com.torravel.health.measure.nativeview.activity.OrderMeasureActivity
+import org.a.a.af
+import org.a.a.z
+
+internal class OrderMeasureClickListener(internal val button: Button, internal val device: DeviceInfo, internal val linearLayout: af, internal val layout: z, internal val activity: FamilyMeasureActivity) : (View) -> Unit {
+
+    override fun invoke(v: View) {
+        // Passes the device's mac and the current user's id. A null current user throws.
+        val currentUserId = activity.presenter.currentUser!!.userId
+        activity.startActivity(OrderMeasureActivity.newIntent(button.context, device.mac, currentUserId, false))
+    }
+}

@@ -1,0 +1,17 @@
+package com.torravel.health.measure.view.activity
+
+import android.widget.RelativeLayout
+import org.a.a.ah
+import org.a.a.q
+
+/**
+ * Disc：　与父窗口结束边对齐 右边量
+ */
+internal class RelativeCenterEndMarginEnd15Alt(private val layout: ah) : (RelativeLayout.LayoutParams) -> Unit {
+    override fun invoke(p: RelativeLayout.LayoutParams) {
+        // Same rules as RelativeCenterEndMarginEnd15, kept as a separate copy.
+        p.addRule(RelativeLayout.CENTER_VERTICAL)
+        p.addRule(RelativeLayout.ALIGN_PARENT_END)
+        p.marginEnd = q.a(layout.context, 15)
+    }
+}

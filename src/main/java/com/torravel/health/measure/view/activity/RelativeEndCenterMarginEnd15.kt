@@ -1,0 +1,17 @@
+package com.torravel.health.measure.view.activity
+
+import android.widget.RelativeLayout
+import org.a.a.ah
+import org.a.a.q
+
+/**
+ * Disc：　与父窗口结束边对齐 右边量 且居中
+     */
+internal class RelativeEndCenterMarginEnd15(private val layout: ah) : (RelativeLayout.LayoutParams) -> Unit {
+    override fun invoke(p: RelativeLayout.LayoutParams) {
+        // Rule order is irrelevant; the effect matches RelativeCenterEndMarginEnd15.
+        p.addRule(RelativeLayout.ALIGN_PARENT_END)
+        p.addRule(RelativeLayout.CENTER_VERTICAL)
+        p.marginEnd = q.a(layout.context, 15)
+    }
+}

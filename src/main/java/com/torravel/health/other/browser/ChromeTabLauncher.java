@@ -1,0 +1,30 @@
+package com.torravel.health.other.browser;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+import android.support.customtabs.CustomTabsIntent;
+
+public class ChromeTabLauncher {
+
+    /**
+     * Uses a custom tab only when the resolved package is exactly Chrome. Otherwise it hands off
+     * to fallback, and does nothing when fallback is null.
+     */
+    public static void openUrl(Activity activity, CustomTabsIntent intent, Uri uri, UriOpener fallback) {
+        String chromePackage = BrowserPackageResolver.findBrowserPackage(activity);
+        if (chromePackage != null && chromePackage.equals("com.android.chrome")) {
+            // Pins the tab to Chrome instead of letting the system choose.
+            intent.intent.setPackage(chromePackage);
+            // new task, no history, excluded from recents
+            intent.intent.addFlags(1350565888);
+            intent.launchUrl(activity, uri);
+        } else if (fallback != null) {
+            fallback.openUrl(activity, uri);
+        }
+    }
+
+    public interface UriOpener {
+        void openUrl(Context context, Uri uri);
+    }
+}

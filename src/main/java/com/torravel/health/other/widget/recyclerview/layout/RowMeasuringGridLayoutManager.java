@@ -1,0 +1,44 @@
+package com.torravel.health.other.widget.recyclerview.layout;
+
+import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+public class RowMeasuringGridLayoutManager extends GridLayoutManager {
+    public RowMeasuringGridLayoutManager(Context context, int spanCount) {
+        super(context, spanCount);
+    }
+
+    @Override
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
+        final int itemCount = A();
+
+        // Width is the spec's size, or 0 when the spec is UNSPECIFIED.
+        int measuredWidth = View.getDefaultSize(0, widthSpec);
+
+        final int spanCount = b();
+        // Rows round up: 7 items in 3 spans gives 2 + 1 = 3. spanCount of 0 would divide by zero.
+        final int rowCount = itemCount / spanCount + ((itemCount % spanCount == 0) ? 0 : 1);
+        int measuredHeight = 0;
+
+        // Height is the sum of each row's tallest item. Every item is fetched from the recycler,
+        // so cost grows with the item count.
+        for (int row = 0; row < rowCount; row++) {
+            int rowHeight = 0;
+            for (int col = 0; col < spanCount; col++) {
+                int posInRow = row * spanCount + col;
+                if (posInRow < itemCount) {
+                    View itemView = recycler.c(posInRow);
+                    if (itemView != null) {
+                        a(itemView, widthSpec, heightSpec);
+                        int itemHeight = f(itemView);
+                        rowHeight = itemHeight > rowHeight ? itemHeight : rowHeight;
+                    }
+                }
+            }
+            measuredHeight += rowHeight;
+        }
+        c(measuredWidth, measuredHeight);
+    }
+}

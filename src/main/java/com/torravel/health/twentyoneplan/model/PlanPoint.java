@@ -1,0 +1,19 @@
+package com.torravel.health.twentyoneplan.model;
+
+/**
+ * 坐标点
+ */
+public class PlanPoint {
+    public float x;
+    public float y;
+
+    public PlanPoint(float xx, float yy) {
+        this.x = xx;
+        this.y = yy;
+    }
+
+    /**
+     * Not set by the constructor, so it is null until a caller assigns it.
+     */
+    public PlanDayRecord chartEntry;
+}

@@ -1,0 +1,8 @@
+package com.torravel.health.user.presentation.impl
+
+import com.torravel.health.base.BasePresenter
+
+/**
+ * The host view needs only BasePresenter.ViewContext.
+ */
+interface UserHostView : BasePresenter.ViewContext

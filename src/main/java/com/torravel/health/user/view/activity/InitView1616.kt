@@ -1,0 +1,14 @@
+package com.torravel.health.user.view.activity
+
+import android.widget.RelativeLayout
+import org.jetbrains.anko._RelativeLayout
+import org.jetbrains.anko.dip
+
+internal class InitView1616(private val relativeLayout: _RelativeLayout) : Function1<RelativeLayout.LayoutParams, Unit> {
+    override fun invoke(params: RelativeLayout.LayoutParams) {
+        // END rather than RIGHT, so under right-to-left layout the view moves to the left edge.
+        params.addRule(RelativeLayout.ALIGN_PARENT_END)
+        params.marginEnd = relativeLayout.context.dip(20)
+        params.addRule(RelativeLayout.CENTER_VERTICAL)
+    }
+}

@@ -1,0 +1,12 @@
+package com.torravel.health.user.view.activity
+
+import android.widget.LinearLayout
+import org.jetbrains.anko.dip
+import org.jetbrains.anko._LinearLayout
+
+class LinearTopMarginParams10(private val verticalLayout:_LinearLayout):(LinearLayout.LayoutParams) -> Unit {
+    /**
+     * Sets only topMargin, e.g. dip(10) gives 30 px at density 3.0.
+     */
+    override fun invoke(p: LinearLayout.LayoutParams) { p.topMargin=verticalLayout.context.dip(10)}
+}

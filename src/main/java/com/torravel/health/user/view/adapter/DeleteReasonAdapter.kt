@@ -1,0 +1,94 @@
+package com.torravel.health.user.view.adapter
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.support.v4.content.LocalBroadcastManager
+import android.support.v7.widget.RecyclerView
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.torravel.health.R
+import com.torravel.health.other.image.ImageUtils
+
+/**
+ * Shows one selectable row per reason. Taps and typed text are written back into the shared list's
+ * items, so whoever holds the list reads the choices from there.
+ */
+class DeleteReasonAdapter(val mContext: Context, val themeColor: Int, val list: ArrayList<DeleteReasonBean>)
+    : RecyclerView.Adapter<DeleteReasonAdapter.DeleteAccountViewHolder>() {
+
+    override fun onBindViewHolder(holder: DeleteAccountViewHolder, position: Int) {
+        holder.noHelpTv.text = list[position].content
+        // The bean's id is used as a drawable resource for the row icon.
+        holder.noHelpIv.setImageResource(list[position].id)
+
+        holder.noHelpRl.setOnClickListener(object : View.OnClickListener{
+            override fun onClick(v: View?) {
+                list[position].checked = !list[position].checked
+                // Sent after the flag flips and carries no extras, so a receiver must read the new
+                // state from the list.
+                LocalBroadcastManager.getInstance(mContext).sendBroadcast(Intent("action_select_reasons"))
+                if (list[position].checked){
+                    // The selected icon is recoloured to themeColor, keeping its white pixels
+                    // white.
+                    holder.noHelpIv.setImageBitmap(ImageUtils.replaceColorPixExceptWhite(
+                            BitmapFactory.decodeResource(mContext.resources, R.drawable.delete_reason_sel),themeColor))
+                    // The last item is the free-text reason; its edit box is visible only while
+                    // that item is checked.
+                    if (position == list.size-1){
+                        holder.otherEt.visibility = View.VISIBLE
+                    }
+                }else{
+                    holder.noHelpIv.setImageResource(R.drawable.delete_reason_nor)
+                    if (position == list.size-1){
+                        holder.otherEt.visibility = View.GONE
+                    }
+                }
+            }
+
+        })
+
+        holder.otherEt.addTextChangedListener(object : TextWatcher{
+            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+
+            }
+
+            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                // Every keystroke replaces the item's text and sends the broadcast again.
+                list[position].otherReason = p0.toString()
+                LocalBroadcastManager.getInstance(mContext).sendBroadcast(Intent("action_select_reasons"))
+            }
+
+            override fun afterTextChanged(p0: Editable?) {
+
+            }
+
+        })
+
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DeleteAccountViewHolder {
+        val view = LayoutInflater.from(mContext).inflate(R.layout.delete_reason_item,parent,false)
+        return DeleteAccountViewHolder(view)
+    }
+
+    inner class DeleteAccountViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
+        val noHelpRl = itemView.findViewById<RelativeLayout>(R.id.noHelpRl)
+        val noHelpTv = itemView.findViewById<TextView>(R.id.noHelpTv)
+        val noHelpIv = itemView.findViewById<ImageView>(R.id.noHelpIv)
+        val otherEt = itemView.findViewById<EditText>(R.id.otherEt)
+    }
+
+    override fun getItemCount(): Int {
+        return list.size
+    }
+
+
+}

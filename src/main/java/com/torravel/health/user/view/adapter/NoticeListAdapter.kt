@@ -1,0 +1,40 @@
+package com.torravel.health.user.view.adapter
+
+import com.torravel.health.base.adapter.AmazingAdapter
+import com.torravel.health.user.presentation.impl.NoticeListResult
+import com.torravel.health.user.presentation.impl.NoticeResult
+import com.shizhefei.mvc.IDataAdapter
+
+class NoticeListAdapter(themeColor: Int,onDeleteListener: (NoticeResult, Int) -> Unit,onClickListener: (NoticeResult, Int) -> Unit) : AmazingAdapter<NoticeResult>(emptyList(), { NoticeListHolder(themeColor,onDeleteListener,onClickListener) }), IDataAdapter<NoticeListResult> {
+    // Holds the last notice of the latest non-empty page. An empty page leaves it unchanged, and
+    // it is updated even when a refresh is skipped.
+    var lastNotice: NoticeResult? = null
+
+    var isFirstRefresh = true
+
+    override fun notifyDataChanged(data: NoticeListResult, isRefresh: Boolean) {
+        if (isRefresh) {
+            // only the first refresh replaces the sections
+            if (isFirstRefresh) {
+                sections.clear()
+                sections.addAll(data.noticeList)
+                // Positions cached for the old sections would point at the wrong items once the
+                // list has been replaced.
+                clearIndexCache()
+                isFirstRefresh = false
+            }
+        } else {
+            addSections(data.noticeList)
+        }
+        if (data.noticeList.size > 0)
+            lastNotice = data.noticeList.last()
+    }
+
+    override fun isEmpty(): Boolean {
+        return sections.isEmpty()
+    }
+
+    override fun getData(): NoticeListResult? {
+        return null
+    }
+}
