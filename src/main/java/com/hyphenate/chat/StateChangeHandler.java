@@ -3,7 +3,7 @@ package com.hyphenate.chat;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.j.h;
+import android.support.v4.util.Pair;
 
 import com.hyphenate.util.EMLog;
 
@@ -21,11 +21,11 @@ class StateChangeHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         // message.obj carries the new call state paired with its error
-        h pair = (h)message.obj;
+        Pair pair = (Pair)message.obj;
         // pair.a must be a CallState and pair.b a CallError; any other payload throws
         // ClassCastException here.
-        EMCallStateChangeListener.CallState callstate = (EMCallStateChangeListener.CallState)pair.a;
-        EMCallStateChangeListener.CallError callerror = (EMCallStateChangeListener.CallError)pair.b;
+        EMCallStateChangeListener.CallState callstate = (EMCallStateChangeListener.CallState)pair.first;
+        EMCallStateChangeListener.CallError callerror = (EMCallStateChangeListener.CallError)pair.second;
         EMLog.d("EMCallManager", (new StringBuilder()).append("stateChangeHandler handleMessage BEGIN ---- state:").append(callstate).toString());
         EMCallManager._access$100(callManager, callstate, callerror);
         callManager.handleCallStateChange(callstate, callerror);

@@ -29,7 +29,7 @@ object ChatStore: QNApi<ChatStore.ChatApi>(){
     data class ClassGroupChatInfoResult(val class_code:String, val class_avatar:String, val class_name:String)
     data class ChatClassInfoWithChatIdResult(val class_info_ary:List<ClassGroupChatInfoResult>)
 
-    private val cache = ApiConnection.getInstance().aCache
+    private val cache = ApiConnection.getInstance().getaCache()
     val gson = Gson()
 
     interface ChatApi{
@@ -82,7 +82,7 @@ object ChatStore: QNApi<ChatStore.ChatApi>(){
                 // A non-empty alias is shown instead of the account name.
                 info.name = if(StringUtils.isNotEmpty(user.alias)) user.alias else user.accountName
                 info.chatId = user.chatId
-                info.gender = user.gender.toByte()
+                info.gender = user.gender
                 return Observable.just(info).prepareThread()
             }
 
@@ -100,8 +100,8 @@ object ChatStore: QNApi<ChatStore.ChatApi>(){
                 info.userId = chatInfo.user_id
                 info.avatar = chatInfo.avatar
                 info.name = chatInfo.account_name
-                info.gender = chatInfo.gender.toByte()
-                info.roleType = chatInfo.role_type.toByte()
+                info.gender = chatInfo.gender
+                info.roleType = chatInfo.role_type
                 info.chatId = chatId
                 val chatJson = gson.toJson(info)
                 // Stored for 60*60 = 3600 seconds, one hour, under the same key

@@ -11,10 +11,11 @@ import com.hyphenate.chat.EMConversation
 import com.hyphenate.chat.EMMessage
 import com.hyphenate.chat.EMOptions
 import com.hyphenate.exceptions.HyphenateException
+import com.torravel.health.chat.model.ChatNotifier
 import com.torravel.health.domain.ble.BleLogger
 import com.torravel.health.domain.prefs.PrefsManager
 import com.dravanex.health.R
-import rx.c.b_2
+import rx.functions.Action1
 import java.util.Comparator
 
 object ImHelper {
@@ -59,7 +60,7 @@ object ImHelper {
         nameTv.text = ""
     }
 
-    fun login2(spHelper: PrefsManager, loginCallback: b_2<Boolean>) {
+    fun login2(spHelper: PrefsManager, loginCallback: Action1<Boolean>) {
         val editor = spHelper.editConfig()
         val username = spHelper.getString("sp_key_im_username", null)
         val password = spHelper.getString("sp_key_im_password", null)
@@ -68,7 +69,7 @@ object ImHelper {
         if (username != null && password != null) {
             EMClient.getInstance().login(username, password, LoginResultCallback(editor, loginCallback))
         } else {
-            loginCallback.a(false)
+            loginCallback.call(false)
         }
     }
 
@@ -115,11 +116,11 @@ object ImHelper {
                 // it, the message becomes a notification. If the handler intercepts it, only
                 // onMessageHandled runs.
                 if (messageHandler == null) {
-                    ChatNotifier.notifyMessage(message)
+                    ChatNotifier.onNewMsg(message)
                 } else if (messageHandler!!.interceptMessage(message)) {
                     messageHandler!!.onMessageHandled(message)
                 } else {
-                    ChatNotifier.notifyMessage(message)
+                    ChatNotifier.onNewMsg(message)
                 }
             }
         }
@@ -175,11 +176,11 @@ object ImHelper {
         }
     }
 
-    internal class LoginResultCallback(private val editor: SharedPreferences.Editor, private val loginCallback: b_2<Boolean>) : EMCallBack {
+    internal class LoginResultCallback(private val editor: SharedPreferences.Editor, private val loginCallback: Action1<Boolean>) : EMCallBack {
         override fun onSuccess() {
             editor.putBoolean("sp_key_login_success", true)
             editor.apply()
-            loginCallback.a(true)
+            loginCallback.call(true)
             // Groups and conversations are loaded only after a successful login.
             EMClient.getInstance().groupManager().loadAllGroups()
             EMClient.getInstance().chatManager().loadAllConversations()
@@ -192,7 +193,7 @@ object ImHelper {
         override fun onError(i: Int, arg1: String) {
             editor.putBoolean("sp_key_login_success", false)
             editor.apply()
-            loginCallback.a(false)
+            loginCallback.call(false)
         }
     }
 

@@ -51,7 +51,7 @@ object CurUser {
         }
 
         val userEntity = userDao.queryBuilder()
-                .where(UserDao.Properties.UserType.eq(0)).unique()
+                .where(UserDao.Properties.userType.eq(0)).unique()
 
         curUser = userModelMapper.transform(userEntity)
         masterUser = curUser
@@ -70,7 +70,7 @@ object CurUser {
      */
     fun initMasterUser() {
         masterUser = userModelMapper.transform(userDao.queryBuilder()
-                .where(UserDao.Properties.UserType.eq(0)).unique())
+                .where(UserDao.Properties.userType.eq(0)).unique())
     }
 
     /**

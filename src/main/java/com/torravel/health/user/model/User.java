@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.widget.ImageView;
 
-import com.torravel.health.airhealth.circle.PermissionItem;
+import com.torravel.health.airhealth.model.ListPermissionModel;
 import com.torravel.health.domain.util.date.DateUtils;
 import com.torravel.health.domain.format.NumberFormats;
 import com.torravel.health.domain.format.text.StringUtils;
@@ -124,7 +124,7 @@ public class User implements Parcelable, Cloneable {
 	public Integer activeFlag;
 	public String deviceId;
 	public int deviceType;
-	public List<PermissionItem> healthItems;
+	public List<ListPermissionModel> healthItems;
 	public float bodyWater;
 	public Integer intervalCode;
 	/**
@@ -467,7 +467,7 @@ public class User implements Parcelable, Cloneable {
 		this.deviceId = in.readString();
 		this.groupId = (Long) in.readValue(Long.class.getClassLoader());
 		this.deviceType = in.readInt();
-		this.healthItems = in.createTypedArrayList(PermissionItem.CREATOR);
+		this.healthItems = in.createTypedArrayList(ListPermissionModel.CREATOR);
 		this.bodyWater = in.readFloat();
 		int extrasSize = in.readInt();
 		for (int i = 0; i < extrasSize; i++) {

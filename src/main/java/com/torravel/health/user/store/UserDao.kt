@@ -21,7 +21,7 @@ object UserDao{
     fun getUsersByGroup(groupId:Long): List<GroupUserModel> {
         // forCurrentThread() binds the greenDAO query to the calling thread, so the result list is
         // read on that thread.
-        val query = userDao.queryBuilder().where(com.torravel.health.domain.user.dao.UserDao.Properties.UserGroupId.eq(groupId)).build().forCurrentThread()
+        val query = userDao.queryBuilder().where(com.torravel.health.domain.user.dao.UserDao.Properties.userGroupId.eq(groupId)).build().forCurrentThread()
         val list = query.list()
         val data:MutableList<GroupUserModel> = mutableListOf()
         list.forEach {
@@ -39,7 +39,7 @@ object UserDao{
     }
 
     fun getUserModel(userId:Long): User {
-        val query = userDao.queryBuilder().where(com.torravel.health.domain.user.dao.UserDao.Properties.ServerId.eq(userId)).build().unique()
+        val query = userDao.queryBuilder().where(com.torravel.health.domain.user.dao.UserDao.Properties.serverId.eq(userId)).build().unique()
         return query
     }
 
@@ -73,7 +73,7 @@ object UserDao{
         // several match.
         val userGroup = userGroupDao.queryBuilder().where(UserGroupDao.Properties.GroupFlag.eq(1)).build().unique()
         val mapperGroup = getMapperGroup(userGroup)
-        val users = userDao.queryBuilder().where(com.torravel.health.domain.user.dao.UserDao.Properties.UserGroupId.eq(groupId)).build().forCurrentThread()
+        val users = userDao.queryBuilder().where(com.torravel.health.domain.user.dao.UserDao.Properties.userGroupId.eq(groupId)).build().forCurrentThread()
         users.list().forEach { user->
             user.userGroupId=mapperGroup.serverId
             userDao.update(user)
@@ -97,7 +97,7 @@ object UserDao{
     *
     * */
     fun deleteUser(userId:Long){
-        val query = userDao.queryBuilder().where(com.torravel.health.domain.user.dao.UserDao.Properties.ServerId.eq(userId)).build().forCurrentThread()
+        val query = userDao.queryBuilder().where(com.torravel.health.domain.user.dao.UserDao.Properties.serverId.eq(userId)).build().forCurrentThread()
         // Mirrors deleteGroup: nothing happens when no user with this server id is stored.
         if(query.list().size>0){
             userDao.deleteByKey(userId)
@@ -140,7 +140,7 @@ object UserDao{
     * */
 
     fun getAllUserModel(): List<GroupUserModel> {
-        val query = userDao.queryBuilder().orderAsc(com.torravel.health.domain.user.dao.UserDao.Properties.ServerId).build().forCurrentThread()
+        val query = userDao.queryBuilder().orderAsc(com.torravel.health.domain.user.dao.UserDao.Properties.serverId).build().forCurrentThread()
         val list: List<User> = query.list()
         val result = mutableListOf<GroupUserModel>()
         list.forEach {
@@ -307,7 +307,7 @@ object UserDao{
             val user = mapperUser(it)
             // Users are matched on ServerId the same way, which makes a repeated save an update
             // rather than a second insert.
-            val query = userDao.queryBuilder().where(com.torravel.health.domain.user.dao.UserDao.Properties.ServerId.eq(user.serverId)).build().forCurrentThread()
+            val query = userDao.queryBuilder().where(com.torravel.health.domain.user.dao.UserDao.Properties.serverId.eq(user.serverId)).build().forCurrentThread()
             if(query.list().size>0){
                 userDao.update(user)
             }else{
@@ -328,7 +328,7 @@ object UserDao{
     }
 
     fun isFriend(userId: Long) :Boolean{
-        val query = userDao.queryBuilder().where(com.torravel.health.domain.user.dao.UserDao.Properties.ServerId.eq(userId)).build().forCurrentThread()
+        val query = userDao.queryBuilder().where(com.torravel.health.domain.user.dao.UserDao.Properties.serverId.eq(userId)).build().forCurrentThread()
         if(query.list().size>0){
             return true
         }else{
@@ -339,7 +339,7 @@ object UserDao{
     fun isFriendFormCode(code: String):Boolean {
         // True when at least one stored user has this code. An empty result means the code belongs
         // to no friend.
-        val query = userDao.queryBuilder().where(com.torravel.health.domain.user.dao.UserDao.Properties.Code.eq(code)).build().forCurrentThread()
+        val query = userDao.queryBuilder().where(com.torravel.health.domain.user.dao.UserDao.Properties.code.eq(code)).build().forCurrentThread()
         if(query.list().size>0){
             return true
         }else{

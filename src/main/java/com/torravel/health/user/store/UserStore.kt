@@ -117,7 +117,7 @@ object UserStore : QNApi<UserStore.UserStoreApi>() {
     val mapper = UserModelMapper()
     fun getUserFromDb(serverId: Long): UserModel {
         // unique() throws if more than one row has this serverId.
-        return UserModelMapper().transform(userDao.queryBuilder().where(UserDao.Properties.ServerId.eq(serverId)).unique())
+        return UserModelMapper().transform(userDao.queryBuilder().where(UserDao.Properties.serverId.eq(serverId)).unique())
     }
 
     fun getUserDetail(userId: Long?, code: String?, useCache: Boolean = false): Observable<UserModel> {
@@ -131,7 +131,7 @@ object UserStore : QNApi<UserStore.UserStoreApi>() {
             } else if (code != null) {
                 // unique() returns null when no row has this code and throws when more than one
                 // does.
-                user = userDao.queryBuilder().where(UserDao.Properties.Code.eq(code)).build().unique()
+                user = userDao.queryBuilder().where(UserDao.Properties.code.eq(code)).build().unique()
             }
             // A cache miss, or both arguments null, falls through to the server request below.
             if (user != null) {

@@ -170,7 +170,7 @@ object UserStore2 : ApiClient<UserStore2.UserApi>() {
             if (userId != null) {
                 user = userDao.load(userId)
             } else if (code != null) {
-                user = userDao.queryBuilder().where(UserDao.Properties.Code.eq(code)).build().unique()
+                user = userDao.queryBuilder().where(UserDao.Properties.code.eq(code)).build().unique()
             }
 
             if (user != null) {

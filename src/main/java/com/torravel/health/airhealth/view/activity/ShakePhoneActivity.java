@@ -27,7 +27,7 @@ import com.torravel.health.airhealth.presentation.impl.ShakePhonePresenterImpl;
 import com.torravel.health.airhealth.view.behavior.IShakePhoneView;
 import com.torravel.health.airhealth.widget.ShakeCircleView;
 import com.torravel.health.airhealth.widget.ShakeKickedView;
-import com.torravel.health.airhealth.widget.ShakeListener;
+import com.torravel.health.airhealth.widget.ShakeDetector;
 import com.torravel.health.base.view.activity.BaseActivity;
 import com.torravel.health.domain.other.log.LogUtils;
 import com.torravel.health.other.threadutils.ThreadUtils;
@@ -80,7 +80,7 @@ public class ShakePhoneActivity extends BaseActivity implements IShakePhoneView 
     List<UserModel> users;
     CircleModel circleModel;
     ShakePhonePresenter shakePhonePresenter = new ShakePhonePresenterImpl();
-    ShakeListener shakeListener;
+    ShakeDetector shakeListener;
     BroadcastReceiver mBatInfoReceiver;
 
     boolean canShake = true;
@@ -152,8 +152,8 @@ public class ShakePhoneActivity extends BaseActivity implements IShakePhoneView 
         curTranslation = lys[0].getTranslationX();
         setVisibleParentView(0);
 
-        shakeListener = new ShakeListener(this);
-        shakeListener.setShakeListener(new ShakeListener.OnShakeListener() {
+        shakeListener = new ShakeDetector(this);
+        shakeListener.setListener(new ShakeDetector.OnShakeListener() {
             @Override
             public void onShake() {
                 // 锁屏或页面不在前台时不响应
@@ -163,12 +163,12 @@ public class ShakePhoneActivity extends BaseActivity implements IShakePhoneView 
                 shakePhoneIv.startAnimation(AnimationUtils.loadAnimation(ShakePhoneActivity.this, R.anim.shake));
                 // Stops the listener for 2500 ms so one physical shake cannot start several
                 // requests. The null check covers the activity being destroyed during the wait.
-                shakeListener.stop();
+                shakeListener.unregister();
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (shakeListener != null) {
-                            shakeListener.start();
+                            shakeListener.register();
                         }
                     }
                 }, 2500);
@@ -403,7 +403,7 @@ public class ShakePhoneActivity extends BaseActivity implements IShakePhoneView 
     protected void onDestroy() {
         super.onDestroy();
         if (shakeListener != null) {
-            shakeListener.stop();
+            shakeListener.unregister();
             shakeListener = null;
         }
         if (mBatInfoReceiver != null) {

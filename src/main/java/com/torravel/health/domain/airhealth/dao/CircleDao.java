@@ -4,8 +4,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.torravel.health.domain.airhealth.Club;
-import com.torravel.health.domain.session.DaoSession;
+import com.torravel.health.domain.airhealth.Circle;
+import com.torravel.health.domain.base.dao.DaoSession;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
@@ -16,7 +16,7 @@ import de.greenrobot.dao.internal.DaoConfig;
  * Properties, createTable, bindValues and both readEntity methods must stay aligned. Property
  * ordinal n is bind index n+1 and cursor offset i+n.
  */
-public class CircleDao extends AbstractDao<Club, Long> {
+public class CircleDao extends AbstractDao<Circle, Long> {
     public static final String TABLENAME = "CIRCLE";
 
     /**
@@ -67,10 +67,10 @@ public class CircleDao extends AbstractDao<Club, Long> {
     }
 
     @Override // de.greenrobot.dao.AbstractDao
-    public Long getKey(Club circle) {
+    public Long getKey(Circle circle) {
         // A null entity yields a null key instead of throwing.
         if (circle != null) {
-            return circle.getClubId();
+            return circle.getServerId();
         }
         return null;
     }
@@ -82,32 +82,32 @@ public class CircleDao extends AbstractDao<Club, Long> {
     }
 
     @Override // de.greenrobot.dao.AbstractDao
-    protected void bindValues(SQLiteStatement stmt, Club circle) {
+    protected void bindValues(SQLiteStatement stmt, Circle circle) {
         // Clear the bindings first. Null fields are skipped below, so a reused statement would
         // otherwise keep the previous entity's value in that slot. Cleared slots bind as NULL.
         stmt.clearBindings();
-        Long clubId = circle.getClubId();
+        Long clubId = circle.getServerId();
         // A null id leaves slot 1 NULL, so SQLite assigns a new rowid for the INTEGER PRIMARY KEY.
         if (clubId != null) {
             stmt.bindLong(1, clubId.longValue());
         }
-        String clubName = circle.getClubName();
+        String clubName = circle.getName();
         if (clubName != null) {
             stmt.bindString(2, clubName);
         }
-        Integer memberCount = circle.getMemberCount();
+        Integer memberCount = circle.getPeopleNumber();
         if (memberCount != null) {
             stmt.bindLong(3, memberCount.intValue());
         }
-        Integer topicCount = circle.getTopicCount();
+        Integer topicCount = circle.getTopicNumber();
         if (topicCount != null) {
             stmt.bindLong(4, topicCount.intValue());
         }
-        Integer classCount = circle.getClassCount();
+        Integer classCount = circle.getClassNumber();
         if (classCount != null) {
             stmt.bindLong(5, classCount.intValue());
         }
-        String clubCode = circle.getClubCode();
+        String clubCode = circle.getCircleCode();
         if (clubCode != null) {
             stmt.bindString(6, clubCode);
         }
@@ -119,15 +119,15 @@ public class CircleDao extends AbstractDao<Club, Long> {
         if (description != null) {
             stmt.bindString(8, description);
         }
-        String usernameIm = circle.getUsernameIm();
+        String usernameIm = circle.getChatId();
         if (usernameIm != null) {
             stmt.bindString(9, usernameIm);
         }
-        Integer clubType = circle.getClubType();
+        Integer clubType = circle.getCircleType();
         if (clubType != null) {
             stmt.bindLong(10, clubType.intValue());
         }
-        Integer clubCategoryId = circle.getClubCategoryId();
+        Integer clubCategoryId = circle.getCircleCategory();
         if (clubCategoryId != null) {
             stmt.bindLong(11, clubCategoryId.intValue());
         }
@@ -135,19 +135,19 @@ public class CircleDao extends AbstractDao<Club, Long> {
         if (manageFlag != null) {
             stmt.bindLong(12, manageFlag.intValue());
         }
-        Integer clubStatus = circle.getClubStatus();
+        Integer clubStatus = circle.getJoinStatus();
         if (clubStatus != null) {
             stmt.bindLong(13, clubStatus.intValue());
         }
-        String backImages = circle.getBackImages();
+        String backImages = circle.getCircleBgUrl();
         if (backImages != null) {
             stmt.bindString(14, backImages);
         }
-        Integer clubPurview = circle.getClubPurview();
+        Integer clubPurview = circle.getCirclePermission();
         if (clubPurview != null) {
             stmt.bindLong(15, clubPurview.intValue());
         }
-        String createdAt = circle.getCreatedAt();
+        String createdAt = circle.getCreatedTime();
         if (createdAt != null) {
             stmt.bindString(16, createdAt);
         }
@@ -160,36 +160,36 @@ public class CircleDao extends AbstractDao<Club, Long> {
     }
 
     @Override // de.greenrobot.dao.AbstractDao
-    public Club readEntity(Cursor cursor, int i) {
+    public Circle readEntity(Cursor cursor, int i) {
         // Arguments follow column order 0 to 15. A NULL column becomes a null field, never 0 or an
         // empty string.
-        return new Club(cursor.isNull(i + 0) ? null : Long.valueOf(cursor.getLong(i + 0)), cursor.isNull(i + 1) ? null : cursor.getString(i + 1), cursor.isNull(i + 2) ? null : Integer.valueOf(cursor.getInt(i + 2)), cursor.isNull(i + 3) ? null : Integer.valueOf(cursor.getInt(i + 3)), cursor.isNull(i + 4) ? null : Integer.valueOf(cursor.getInt(i + 4)), cursor.isNull(i + 5) ? null : cursor.getString(i + 5), cursor.isNull(i + 6) ? null : cursor.getString(i + 6), cursor.isNull(i + 7) ? null : cursor.getString(i + 7), cursor.isNull(i + 8) ? null : cursor.getString(i + 8), cursor.isNull(i + 9) ? null : Integer.valueOf(cursor.getInt(i + 9)), cursor.isNull(i + 10) ? null : Integer.valueOf(cursor.getInt(i + 10)), cursor.isNull(i + 11) ? null : Integer.valueOf(cursor.getInt(i + 11)), cursor.isNull(i + 12) ? null : Integer.valueOf(cursor.getInt(i + 12)), cursor.isNull(i + 13) ? null : cursor.getString(i + 13), cursor.isNull(i + 14) ? null : Integer.valueOf(cursor.getInt(i + 14)), cursor.isNull(i + 15) ? null : cursor.getString(i + 15));
+        return new Circle(cursor.isNull(i + 0) ? null : Long.valueOf(cursor.getLong(i + 0)), cursor.isNull(i + 1) ? null : cursor.getString(i + 1), cursor.isNull(i + 2) ? null : Integer.valueOf(cursor.getInt(i + 2)), cursor.isNull(i + 3) ? null : Integer.valueOf(cursor.getInt(i + 3)), cursor.isNull(i + 4) ? null : Integer.valueOf(cursor.getInt(i + 4)), cursor.isNull(i + 5) ? null : cursor.getString(i + 5), cursor.isNull(i + 6) ? null : cursor.getString(i + 6), cursor.isNull(i + 7) ? null : cursor.getString(i + 7), cursor.isNull(i + 8) ? null : cursor.getString(i + 8), cursor.isNull(i + 9) ? null : Integer.valueOf(cursor.getInt(i + 9)), cursor.isNull(i + 10) ? null : Integer.valueOf(cursor.getInt(i + 10)), cursor.isNull(i + 11) ? null : Integer.valueOf(cursor.getInt(i + 11)), cursor.isNull(i + 12) ? null : Integer.valueOf(cursor.getInt(i + 12)), cursor.isNull(i + 13) ? null : cursor.getString(i + 13), cursor.isNull(i + 14) ? null : Integer.valueOf(cursor.getInt(i + 14)), cursor.isNull(i + 15) ? null : cursor.getString(i + 15));
     }
 
     @Override // de.greenrobot.dao.AbstractDao
-    public void readEntity(Cursor cursor, Club circle, int i) {
+    public void readEntity(Cursor cursor, Circle circle, int i) {
         // Refreshes an existing instance in place, using the same offsets as the constructor path.
-        circle.setClubId(cursor.isNull(i + 0) ? null : Long.valueOf(cursor.getLong(i + 0)));
-        circle.setClubName(cursor.isNull(i + 1) ? null : cursor.getString(i + 1));
-        circle.setMemberCount(cursor.isNull(i + 2) ? null : Integer.valueOf(cursor.getInt(i + 2)));
-        circle.setTopicCount(cursor.isNull(i + 3) ? null : Integer.valueOf(cursor.getInt(i + 3)));
-        circle.setClassCount(cursor.isNull(i + 4) ? null : Integer.valueOf(cursor.getInt(i + 4)));
-        circle.setClubCode(cursor.isNull(i + 5) ? null : cursor.getString(i + 5));
+        circle.setServerId(cursor.isNull(i + 0) ? null : Long.valueOf(cursor.getLong(i + 0)));
+        circle.setName(cursor.isNull(i + 1) ? null : cursor.getString(i + 1));
+        circle.setPeopleNumber(cursor.isNull(i + 2) ? null : Integer.valueOf(cursor.getInt(i + 2)));
+        circle.setTopicNumber(cursor.isNull(i + 3) ? null : Integer.valueOf(cursor.getInt(i + 3)));
+        circle.setClassNumber(cursor.isNull(i + 4) ? null : Integer.valueOf(cursor.getInt(i + 4)));
+        circle.setCircleCode(cursor.isNull(i + 5) ? null : cursor.getString(i + 5));
         circle.setAvatar(cursor.isNull(i + 6) ? null : cursor.getString(i + 6));
         circle.setDescription(cursor.isNull(i + 7) ? null : cursor.getString(i + 7));
-        circle.setUsernameIm(cursor.isNull(i + 8) ? null : cursor.getString(i + 8));
-        circle.setClubType(cursor.isNull(i + 9) ? null : Integer.valueOf(cursor.getInt(i + 9)));
-        circle.setClubCategoryId(cursor.isNull(i + 10) ? null : Integer.valueOf(cursor.getInt(i + 10)));
+        circle.setChatId(cursor.isNull(i + 8) ? null : cursor.getString(i + 8));
+        circle.setCircleType(cursor.isNull(i + 9) ? null : Integer.valueOf(cursor.getInt(i + 9)));
+        circle.setCircleCategory(cursor.isNull(i + 10) ? null : Integer.valueOf(cursor.getInt(i + 10)));
         circle.setManageFlag(cursor.isNull(i + 11) ? null : Integer.valueOf(cursor.getInt(i + 11)));
-        circle.setClubStatus(cursor.isNull(i + 12) ? null : Integer.valueOf(cursor.getInt(i + 12)));
-        circle.setBackImages(cursor.isNull(i + 13) ? null : cursor.getString(i + 13));
-        circle.setClubPurview(cursor.isNull(i + 14) ? null : Integer.valueOf(cursor.getInt(i + 14)));
-        circle.setCreatedAt(cursor.isNull(i + 15) ? null : cursor.getString(i + 15));
+        circle.setJoinStatus(cursor.isNull(i + 12) ? null : Integer.valueOf(cursor.getInt(i + 12)));
+        circle.setCircleBgUrl(cursor.isNull(i + 13) ? null : cursor.getString(i + 13));
+        circle.setCirclePermission(cursor.isNull(i + 14) ? null : Integer.valueOf(cursor.getInt(i + 14)));
+        circle.setCreatedTime(cursor.isNull(i + 15) ? null : cursor.getString(i + 15));
     }
 
     @Override // de.greenrobot.dao.AbstractDao
-    protected Long updateKeyAfterInsert(Club circle, long rowId) {
-        circle.setClubId(Long.valueOf(rowId));
+    protected Long updateKeyAfterInsert(Circle circle, long rowId) {
+        circle.setServerId(Long.valueOf(rowId));
         return Long.valueOf(rowId);
     }
 }

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.torravel.health.domain.session.DaoSession;
+import com.torravel.health.domain.base.dao.DaoSession;
 import com.torravel.health.domain.airhealth.Topic;
 
 import de.greenrobot.dao.AbstractDao;
@@ -139,40 +139,40 @@ public class TopicDao extends AbstractDao<Topic, Long> {
  
         // Index 1 is SERVER_ID. When the id is null it stays unbound, and SQLite assigns a rowid
         // on insert.
-        Long serverId = entity.getId();
+        Long serverId = entity.getServerId();
         if (serverId != null) {
             stmt.bindLong(1, serverId);
         }
  
         // Booleans are written as 1 or 0. A null Boolean stays unbound and is stored as NULL, so
         // three states survive the round trip.
-        Boolean isHot = entity.getPinned();
+        Boolean isHot = entity.getIsHot();
         if (isHot != null) {
             stmt.bindLong(2, isHot ? 1L: 0L);
         }
  
-        Boolean isEssence = entity.getEssence();
+        Boolean isEssence = entity.getIsEssence();
         if (isEssence != null) {
             stmt.bindLong(3, isEssence ? 1L: 0L);
         }
  
-        Boolean isTop = entity.getLocked();
+        Boolean isTop = entity.getIsTop();
         if (isTop != null) {
             stmt.bindLong(4, isTop ? 1L: 0L);
         }
  
         // A Byte widens to long on bind. For example, a byte of -56 is stored as -56.
-        Byte topicType = entity.getKind();
+        Byte topicType = entity.getTopicType();
         if (topicType != null) {
             stmt.bindLong(5, topicType);
         }
  
-        String content = entity.getTitle();
+        String content = entity.getContent();
         if (content != null) {
             stmt.bindString(6, content);
         }
  
-        Integer praiseCount = entity.getViewCount();
+        Integer praiseCount = entity.getPraiseCount();
         if (praiseCount != null) {
             stmt.bindLong(7, praiseCount);
         }
@@ -182,103 +182,103 @@ public class TopicDao extends AbstractDao<Topic, Long> {
             stmt.bindLong(8, replyCount);
         }
  
-        Integer collectCount = entity.getLikeCount();
+        Integer collectCount = entity.getCollectCount();
         if (collectCount != null) {
             stmt.bindLong(9, collectCount);
         }
  
-        Integer status = entity.getShareCount();
+        Integer status = entity.getStatus();
         if (status != null) {
             stmt.bindLong(10, status);
         }
  
-        Boolean isPraise = entity.getLiked();
+        Boolean isPraise = entity.getIsPraise();
         if (isPraise != null) {
             stmt.bindLong(11, isPraise ? 1L: 0L);
         }
  
-        Boolean isCollect = entity.getFollowed();
+        Boolean isCollect = entity.getIsCollect();
         if (isCollect != null) {
             stmt.bindLong(12, isCollect ? 1L: 0L);
         }
  
-        Long measuredDataId = entity.getClubId();
+        Long measuredDataId = entity.getMeasuredDataId();
         if (measuredDataId != null) {
             stmt.bindLong(13, measuredDataId);
         }
  
-        Long circleId = entity.getUserId();
+        Long circleId = entity.getCircleId();
         if (circleId != null) {
             stmt.bindLong(14, circleId);
         }
  
-        String circleName = entity.getContent();
+        String circleName = entity.getCircleName();
         if (circleName != null) {
             stmt.bindString(15, circleName);
         }
  
-        Byte circleType = entity.getStatus();
+        Byte circleType = entity.getCircleType();
         if (circleType != null) {
             stmt.bindLong(16, circleType);
         }
  
-        Long authorId = entity.getUpdatedAt();
+        Long authorId = entity.getAuthorId();
         if (authorId != null) {
             stmt.bindLong(17, authorId);
         }
  
-        Integer authorRoleType = entity.getScore();
+        Integer authorRoleType = entity.getAuthorRoleType();
         if (authorRoleType != null) {
             stmt.bindLong(18, authorRoleType);
         }
  
-        Integer authorLevel = entity.getRank();
+        Integer authorLevel = entity.getAuthorLevel();
         if (authorLevel != null) {
             stmt.bindLong(19, authorLevel);
         }
  
-        String authorName = entity.getImageUrl();
+        String authorName = entity.getAuthorName();
         if (authorName != null) {
             stmt.bindString(20, authorName);
         }
  
-        String authorAvatar = entity.getThumbUrl();
+        String authorAvatar = entity.getAuthorAvatar();
         if (authorAvatar != null) {
             stmt.bindString(21, authorAvatar);
         }
  
-        Byte authorGender = entity.getVisibility();
+        Byte authorGender = entity.getAuthorGender();
         if (authorGender != null) {
             stmt.bindLong(22, authorGender);
         }
  
-        Integer authorManageFlag = entity.getWidth();
+        Integer authorManageFlag = entity.getAuthorManageFlag();
         if (authorManageFlag != null) {
             stmt.bindLong(23, authorManageFlag);
         }
  
-        Integer authorClubFlag = entity.getHeight();
+        Integer authorClubFlag = entity.getAuthorClubFlag();
         if (authorClubFlag != null) {
             stmt.bindLong(24, authorClubFlag);
         }
  
-        Integer authorExpertFlag = entity.getDuration();
+        Integer authorExpertFlag = entity.getAuthorExpertFlag();
         if (authorExpertFlag != null) {
             stmt.bindLong(25, authorExpertFlag);
         }
  
-        Integer authorVerifyFlag = entity.getSortOrder();
+        Integer authorVerifyFlag = entity.getAuthorVerifyFlag();
         if (authorVerifyFlag != null) {
             stmt.bindLong(26, authorVerifyFlag);
         }
  
-        Boolean imageFlag = entity.getRead();
+        Boolean imageFlag = entity.getImageFlag();
         if (imageFlag != null) {
             stmt.bindLong(27, imageFlag ? 1L: 0L);
         }
  
         // Only the millisecond value is stored; the time zone of the Date is not kept.
-        Date updateTime = entity.getCreatedAt();
+        Date updateTime = entity.getUpdateTime();
         if (updateTime != null) {
             stmt.bindLong(28, updateTime.getTime());
         }
@@ -349,36 +349,36 @@ public class TopicDao extends AbstractDao<Topic, Long> {
         // Fills an existing instance in place. It must read the same offsets and apply the same
         // conversions as the constructing overload, or a reloaded entity would differ from a
         // freshly loaded one.
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setPinned(cursor.isNull(offset + 1) ? null : cursor.getShort(offset + 1) != 0);
-        entity.setEssence(cursor.isNull(offset + 2) ? null : cursor.getShort(offset + 2) != 0);
-        entity.setLocked(cursor.isNull(offset + 3) ? null : cursor.getShort(offset + 3) != 0);
-        entity.setKind(cursor.isNull(offset + 4) ? null : (byte)cursor.getShort(offset + 4));
-        entity.setTitle(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setViewCount(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setServerId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setIsHot(cursor.isNull(offset + 1) ? null : cursor.getShort(offset + 1) != 0);
+        entity.setIsEssence(cursor.isNull(offset + 2) ? null : cursor.getShort(offset + 2) != 0);
+        entity.setIsTop(cursor.isNull(offset + 3) ? null : cursor.getShort(offset + 3) != 0);
+        entity.setTopicType(cursor.isNull(offset + 4) ? null : (byte)cursor.getShort(offset + 4));
+        entity.setContent(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setPraiseCount(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
         entity.setReplyCount(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
-        entity.setLikeCount(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
-        entity.setShareCount(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
-        entity.setLiked(cursor.isNull(offset + 10) ? null : cursor.getShort(offset + 10) != 0);
-        entity.setFollowed(cursor.isNull(offset + 11) ? null : cursor.getShort(offset + 11) != 0);
-        entity.setClubId(cursor.isNull(offset + 12) ? null : cursor.getLong(offset + 12));
-        entity.setUserId(cursor.isNull(offset + 13) ? null : cursor.getLong(offset + 13));
-        entity.setContent(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
-        entity.setStatus(cursor.isNull(offset + 15) ? null : (byte)cursor.getShort(offset + 15));
-        entity.setUpdatedAt(cursor.isNull(offset + 16) ? null : cursor.getLong(offset + 16));
-        entity.setScore(cursor.isNull(offset + 17) ? null : cursor.getInt(offset + 17));
-        entity.setRank(cursor.isNull(offset + 18) ? null : cursor.getInt(offset + 18));
-        entity.setImageUrl(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
-        entity.setThumbUrl(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20));
-        entity.setVisibility(cursor.isNull(offset + 21) ? null : (byte)cursor.getShort(offset + 21));
-        entity.setWidth(cursor.isNull(offset + 22) ? null : cursor.getInt(offset + 22));
-        entity.setHeight(cursor.isNull(offset + 23) ? null : cursor.getInt(offset + 23));
-        entity.setDuration(cursor.isNull(offset + 24) ? null : cursor.getInt(offset + 24));
-        entity.setSortOrder(cursor.isNull(offset + 25) ? null : cursor.getInt(offset + 25));
-        entity.setRead(cursor.isNull(offset + 26) ? null : cursor.getShort(offset + 26) != 0);
+        entity.setCollectCount(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
+        entity.setStatus(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
+        entity.setIsPraise(cursor.isNull(offset + 10) ? null : cursor.getShort(offset + 10) != 0);
+        entity.setIsCollect(cursor.isNull(offset + 11) ? null : cursor.getShort(offset + 11) != 0);
+        entity.setMeasuredDataId(cursor.isNull(offset + 12) ? null : cursor.getLong(offset + 12));
+        entity.setCircleId(cursor.isNull(offset + 13) ? null : cursor.getLong(offset + 13));
+        entity.setCircleName(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setCircleType(cursor.isNull(offset + 15) ? null : (byte)cursor.getShort(offset + 15));
+        entity.setAuthorId(cursor.isNull(offset + 16) ? null : cursor.getLong(offset + 16));
+        entity.setAuthorRoleType(cursor.isNull(offset + 17) ? null : cursor.getInt(offset + 17));
+        entity.setAuthorLevel(cursor.isNull(offset + 18) ? null : cursor.getInt(offset + 18));
+        entity.setAuthorName(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
+        entity.setAuthorAvatar(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20));
+        entity.setAuthorGender(cursor.isNull(offset + 21) ? null : (byte)cursor.getShort(offset + 21));
+        entity.setAuthorManageFlag(cursor.isNull(offset + 22) ? null : cursor.getInt(offset + 22));
+        entity.setAuthorClubFlag(cursor.isNull(offset + 23) ? null : cursor.getInt(offset + 23));
+        entity.setAuthorExpertFlag(cursor.isNull(offset + 24) ? null : cursor.getInt(offset + 24));
+        entity.setAuthorVerifyFlag(cursor.isNull(offset + 25) ? null : cursor.getInt(offset + 25));
+        entity.setImageFlag(cursor.isNull(offset + 26) ? null : cursor.getShort(offset + 26) != 0);
         // NULL maps to a null Date; any stored number, including 0, becomes a Date at that many
         // milliseconds after the epoch.
-        entity.setCreatedAt(cursor.isNull(offset + 27) ? null : new Date(cursor.getLong(offset + 27)));
+        entity.setUpdateTime(cursor.isNull(offset + 27) ? null : new Date(cursor.getLong(offset + 27)));
      }
     
     /** @inheritdoc */
@@ -386,7 +386,7 @@ public class TopicDao extends AbstractDao<Topic, Long> {
     protected Long updateKeyAfterInsert(Topic entity, long rowId) {
         // Because SERVER_ID aliases the rowid, the returned rowId equals the stored key, whether
         // the caller supplied it or SQLite assigned it.
-        entity.setId(rowId);
+        entity.setServerId(rowId);
         return rowId;
     }
     
@@ -395,7 +395,7 @@ public class TopicDao extends AbstractDao<Topic, Long> {
     public Long getKey(Topic entity) {
         // A null entity yields a null key instead of throwing.
         if(entity != null) {
-            return entity.getId();
+            return entity.getServerId();
         } else {
             return null;
         }

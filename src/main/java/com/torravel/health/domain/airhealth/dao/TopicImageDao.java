@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.torravel.health.domain.session.DaoSession;
+import com.torravel.health.domain.base.dao.DaoSession;
 import com.torravel.health.domain.airhealth.TopicImage;
 
 import de.greenrobot.dao.AbstractDao;
@@ -82,7 +82,7 @@ public class TopicImageDao extends AbstractDao<TopicImage, Long> {
             stmt.bindString(3, thumbUrl);
         }
  
-        String largeUrl = entity.getEnlargeUrl();
+        String largeUrl = entity.getLargeUrl();
         if (largeUrl != null) {
             stmt.bindString(4, largeUrl);
         }
@@ -113,7 +113,7 @@ public class TopicImageDao extends AbstractDao<TopicImage, Long> {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setTopicId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
         entity.setThumbUrl(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setEnlargeUrl(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setLargeUrl(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
      }
     
     /** @inheritdoc */

@@ -4,8 +4,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.torravel.health.domain.session.DaoSession;
-import com.torravel.health.domain.user.UserProfile;
+import com.torravel.health.domain.base.dao.DaoSession;
+import com.torravel.health.domain.user.User;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
@@ -16,7 +16,7 @@ import java.util.Date;
 /**
  * DAO for table USER.
  */
-public class UserDao extends AbstractDao<UserProfile, Long> {
+public class UserDao extends AbstractDao<User, Long> {
 
     /**
      * This must equal the table name quoted in createTable and dropTable, which repeat the literal
@@ -127,7 +127,7 @@ public class UserDao extends AbstractDao<UserProfile, Long> {
 
     /** @inheritdoc */
     @Override
-    protected void bindValues(SQLiteStatement stmt, UserProfile entity) {
+    protected void bindValues(SQLiteStatement stmt, User entity) {
         // The statement is reused across entities, and null fields are skipped below. Clearing
         // first makes a skipped field insert as NULL rather than carrying over the previous
         // entity's value.
@@ -298,11 +298,11 @@ public class UserDao extends AbstractDao<UserProfile, Long> {
 
     /** @inheritdoc */
     @Override
-    public UserProfile readEntity(Cursor cursor, int offset) {
+    public User readEntity(Cursor cursor, int offset) {
         // Arguments are passed in column order and must match the UserProfile constructor's
         // parameter order. Each isNull check turns a NULL column into a null field rather than 0,
         // false or an empty string.
-        UserProfile entity = new UserProfile(
+        User entity = new User(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // serverId
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // phone
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // accountName
@@ -338,7 +338,7 @@ public class UserDao extends AbstractDao<UserProfile, Long> {
      
     /** @inheritdoc */
     @Override
-    public void readEntity(Cursor cursor, UserProfile entity, int offset) {
+    public void readEntity(Cursor cursor, User entity, int offset) {
         // Every field is overwritten, including with null, so any value held on the entity but
         // missing from the row is lost.
         entity.setUserId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
@@ -377,7 +377,7 @@ public class UserDao extends AbstractDao<UserProfile, Long> {
     
     /** @inheritdoc */
     @Override
-    protected Long updateKeyAfterInsert(UserProfile entity, long rowId) {
+    protected Long updateKeyAfterInsert(User entity, long rowId) {
         // Runs after an insert. rowId is either the user id bound at index 1 or, if none was
         // bound, the rowid SQLite chose.
         entity.setUserId(rowId);
@@ -386,7 +386,7 @@ public class UserDao extends AbstractDao<UserProfile, Long> {
     
     /** @inheritdoc */
     @Override
-    public Long getKey(UserProfile entity) {
+    public Long getKey(User entity) {
         // A null entity yields a null key instead of throwing.
         if(entity != null) {
             return entity.getUserId();

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 
 import com.torravel.health.mooddiary.model.DiaryDayItem;
 import com.torravel.health.mooddiary.view.widget.DiaryBadgeView;
-import com.torravel.health.other.display.DensityUtil;
+import com.torravel.health.other.util.DensityUtil;
 
 import java.util.List;
 

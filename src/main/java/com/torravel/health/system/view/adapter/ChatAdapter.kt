@@ -28,7 +28,7 @@ import com.torravel.health.domain.util.date.DateUtils
 import com.torravel.health.domain.ble.BleLogger
 import com.torravel.health.domain.format.text.StringUtils
 import com.torravel.health.main.view.activity.PhotoViewActivity
-import com.torravel.health.other.display.DensityUtil
+import com.torravel.health.other.util.DensityUtil
 import com.torravel.health.other.image.ImageLoader
 import com.torravel.health.other.toast.ToastUtil
 import com.torravel.health.other.widget.popup.ListPopup

@@ -102,7 +102,7 @@ object NoticeManager : ApiClient<NoticeManager.NoticeApi>() {
 
     fun saveNotice(notice: Notice) {
         // Only stores the notice when none with the same server id exists yet
-        if (noticeDao.queryBuilder().where(NoticeDao.Properties.serverId.eq(notice.messageId)).buildCount().count() <= 0)
+        if (noticeDao.queryBuilder().where(NoticeDao.Properties.MessageId.eq(notice.messageId)).buildCount().count() <= 0)
             noticeDao.insert(notice)
     }
 

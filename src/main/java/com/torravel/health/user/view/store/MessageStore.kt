@@ -156,7 +156,7 @@ object MessageStore : QNApi<MessageStore.UserStoreApi>() {
     fun putNoticeToDataBase(notice: Notice) {
         // Skips the insert when a row with the same serverId is already stored, so a notice seen
         // again is not saved twice.
-        noticeDao.queryBuilder().where(NoticeDao.Properties.ServerId.eq(notice.serverId)).buildCount().count().let {
+        noticeDao.queryBuilder().where(NoticeDao.Properties.MessageId.eq(notice.messageId)).buildCount().count().let {
             if (it > 0) return
         }
 

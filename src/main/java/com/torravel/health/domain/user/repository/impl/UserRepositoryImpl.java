@@ -60,12 +60,12 @@ public class UserRepositoryImpl implements UserRepository {
         missionMapper = new MissionMapper();
         // These queries are built once. Every use first calls forCurrentThread, because a greenDAO
         // query is tied to the thread that built it.
-        deleteExceptMasterUserQuery = userDao.queryBuilder().where(UserDao.Properties.UserType.notEq(0)).buildDelete();
+        deleteExceptMasterUserQuery = userDao.queryBuilder().where(UserDao.Properties.userType.notEq(0)).buildDelete();
         // Sorting ascending by type puts the master row (type 0) first.
-        getFamilyUserListQuery = userDao.queryBuilder().where(UserDao.Properties.UserType.in(0, 2, 1, 3)).orderAsc(UserDao.Properties.UserType).build();
-        getFriendListQuery = userDao.queryBuilder().where(UserDao.Properties.UserType.eq(4)).build();
+        getFamilyUserListQuery = userDao.queryBuilder().where(UserDao.Properties.userType.in(0, 2, 1, 3)).orderAsc(UserDao.Properties.userType).build();
+        getFriendListQuery = userDao.queryBuilder().where(UserDao.Properties.userType.eq(4)).build();
         // This matches every type except 3, so friends (type 4) are included too.
-        getFamilyUserListWithoutBabyQuery = userDao.queryBuilder().where(UserDao.Properties.UserType.notIn(3)).build();
+        getFamilyUserListWithoutBabyQuery = userDao.queryBuilder().where(UserDao.Properties.userType.notIn(3)).build();
     }
 
     /**
@@ -351,7 +351,7 @@ public class UserRepositoryImpl implements UserRepository {
 
     @Override
     public List<User> getUserListByServerIds(List<Long> ids) {
-        return userDao.queryBuilder().where(UserDao.Properties.ServerId.in(ids)).list();
+        return userDao.queryBuilder().where(UserDao.Properties.serverId.in(ids)).list();
     }
 
     @Override
@@ -409,7 +409,7 @@ public class UserRepositoryImpl implements UserRepository {
     public User getLocalUserByChatId(String hxId) {
         // limit(1) stops unique from throwing when several rows share a chat id. The result is
         // null when none match.
-        return userDao.queryBuilder().where(UserDao.Properties.ChatId.eq(hxId)).limit(1).unique();
+        return userDao.queryBuilder().where(UserDao.Properties.chatId.eq(hxId)).limit(1).unique();
     }
 
     @Override

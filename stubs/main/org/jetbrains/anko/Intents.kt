@@ -1,0 +1,14 @@
+// Stand-in for the Anko library (org.jetbrains.anko): starting activities with extras given as pairs.
+@file:JvmName("IntentsKt")
+
+package org.jetbrains.anko
+
+import android.app.Activity
+import android.content.Context
+import org.jetbrains.anko.internals.AnkoInternals
+
+inline fun <reified T : Activity> Context.startActivity(vararg params: Pair<String, Any?>) =
+        AnkoInternals.internalStartActivity(this, T::class.java, params)
+
+inline fun <reified T : Activity> Activity.startActivityForResult(requestCode: Int, vararg params: Pair<String, Any?>) =
+        AnkoInternals.internalStartActivityForResult(this, T::class.java, requestCode, params)
