@@ -1,5 +1,5 @@
 // Stand-in for the Anko library (org.jetbrains.anko): small context and view helpers
-// (ctx, layoutInflater, style).
+// (ctx, layoutInflater, view { } on an existing view, style).
 @file:JvmName("HelpersKt")
 
 package org.jetbrains.anko
@@ -14,6 +14,12 @@ val Context.ctx: Context
 
 val Context.layoutInflater: LayoutInflater
     get() = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+
+/** `view { ... }`: runs [init] on an existing view (for example adding more children to a layout) and returns it. */
+inline operator fun <T : View> T.invoke(init: T.() -> Unit): T {
+    init()
+    return this
+}
 
 /** Runs [style] on this view and then on every view inside it, depth first. */
 fun <T : View> T.style(style: (view: View) -> Unit): T {

@@ -156,3 +156,18 @@ open class _ScrollView(ctx: Context) : ScrollView(ctx) {
         return this
     }
 }
+
+/**
+ * For a view outside the "_" layouts (whose own lparams take precedence inside their blocks):
+ * gives it plain margin layout params of the given size, set up by [init].
+ */
+inline fun <T : View> T.lparams(
+        width: Int = wrapContent,
+        height: Int = wrapContent,
+        init: ViewGroup.MarginLayoutParams.() -> Unit = {}
+): T {
+    val params = ViewGroup.MarginLayoutParams(width, height)
+    params.init()
+    layoutParams = params
+    return this
+}

@@ -22,6 +22,7 @@ fun LayoutParams.sameLeft(view: View) = addRule(RelativeLayout.ALIGN_LEFT, ancho
 fun LayoutParams.sameTop(view: View) = addRule(RelativeLayout.ALIGN_TOP, anchorId(view))
 fun LayoutParams.sameRight(view: View) = addRule(RelativeLayout.ALIGN_RIGHT, anchorId(view))
 fun LayoutParams.sameBottom(view: View) = addRule(RelativeLayout.ALIGN_BOTTOM, anchorId(view))
+/** Same rule as sameBottom(...); some callers write it under this name. */
 fun LayoutParams.alignBottom(view: View) = addRule(RelativeLayout.ALIGN_BOTTOM, anchorId(view))
 
 fun LayoutParams.above(id: Int) = addRule(RelativeLayout.ABOVE, id)
@@ -32,7 +33,10 @@ fun LayoutParams.sameLeft(id: Int) = addRule(RelativeLayout.ALIGN_LEFT, id)
 fun LayoutParams.sameTop(id: Int) = addRule(RelativeLayout.ALIGN_TOP, id)
 fun LayoutParams.sameRight(id: Int) = addRule(RelativeLayout.ALIGN_RIGHT, id)
 fun LayoutParams.sameBottom(id: Int) = addRule(RelativeLayout.ALIGN_BOTTOM, id)
+/** Same rule as sameBottom(id); some callers write it under this name. */
 fun LayoutParams.alignBottom(id: Int) = addRule(RelativeLayout.ALIGN_BOTTOM, id)
+/** Same rule as sameRight(id); some callers write it under this name. */
+fun LayoutParams.alignRight(id: Int) = addRule(RelativeLayout.ALIGN_RIGHT, id)
 
 fun LayoutParams.alignParentTop() = addRule(RelativeLayout.ALIGN_PARENT_TOP)
 fun LayoutParams.alignParentLeft() = addRule(RelativeLayout.ALIGN_PARENT_LEFT)

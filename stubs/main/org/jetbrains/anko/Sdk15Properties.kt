@@ -6,6 +6,7 @@ package org.jetbrains.anko
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -29,6 +30,10 @@ var View.backgroundResource: Int
 var ImageView.imageResource: Int
     get() = throw AnkoException("'imageResource' is write-only")
     set(v) = setImageResource(v)
+
+var ImageView.imageDrawable: Drawable?
+    get() = drawable
+    set(v) = setImageDrawable(v)
 
 var ImageView.imageBitmap: Bitmap?
     get() = (drawable as? BitmapDrawable)?.bitmap

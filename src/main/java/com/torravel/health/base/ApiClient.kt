@@ -58,12 +58,12 @@ abstract class ApiClient<S> {
                         val intent = Intent("action_user_logout")
                         intent.putExtra("key_other_login", true)
                         intent.putExtra("key_other_login_message", result.status.message)
-                        LocalBroadcastManager.getInstance(HttpClientManager.getInstance().context).a(intent)
+                        LocalBroadcastManager.getInstance(HttpClientManager.getInstance().context).sendBroadcast(intent)
                     } else {
                         throw BusinessException(result.status.code, result.status.message ?: "")
                     }
                 }
-                .map { it.status }
+                .map { ApiResult.Body(it.status.code, it.status.message) }
     }
 
     fun <T> Observable<ApiResult<T>>.extractData(): Observable<T> {
@@ -82,7 +82,7 @@ abstract class ApiClient<S> {
                         val intent = Intent("action_user_logout")
                         intent.putExtra("key_other_login", true)
                         intent.putExtra("key_other_login_message", result.status.message)
-                        LocalBroadcastManager.getInstance(HttpClientManager.getInstance().context).a(intent)
+                        LocalBroadcastManager.getInstance(HttpClientManager.getInstance().context).sendBroadcast(intent)
                     } else {
                         throw BusinessException(result.status.code, result.status.message ?: "")
                     }

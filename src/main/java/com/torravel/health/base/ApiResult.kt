@@ -15,4 +15,15 @@ data class ApiResult<T> (
          */
         fun isSuccess(): Boolean = (code == 20000)
     }
+
+    /**
+     * The status as the newer api client hands it on: code and message, success at 20000.
+     */
+    data class Body(
+            @SerializedName("code") val code: Int,
+            @SerializedName("message") val message: String? = null
+    ) {
+        val isSuccess: Boolean
+            get() = code == 20000
+    }
 }

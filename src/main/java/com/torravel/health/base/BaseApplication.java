@@ -27,6 +27,7 @@ import com.torravel.health.domain.other.cache.ACache;
 import com.torravel.health.domain.other.cache.CacheStore;
 import com.torravel.health.domain.other.log.LogUtils;
 import com.torravel.health.domain.other.sp.SpHelper;
+import com.torravel.health.domain.session.DatabaseManager;
 import com.torravel.health.domain.prefs.PrefsManager;
 import com.torravel.health.main.view.activity.GuideActivity;
 import com.torravel.health.system.presentation.ThemeColorPresenter;
@@ -95,6 +96,7 @@ public class BaseApplication extends Application implements Application.Activity
         HttpClientManager.init(this, CacheStore.getInstance(this));
         QNApi.Companion.setOkHttpClient(ApiConnection.getInstance().getOkHttpClient());
         DbHelper.INSTANCE.init(this);
+        DatabaseManager.INSTANCE.setDaoSession(DbHelper.INSTANCE.getDaoSession());
         initImageLoader();
 
         initThemeColor();
@@ -126,9 +128,6 @@ public class BaseApplication extends Application implements Application.Activity
      */
     public static void initSDK() {
         if (hasInitSDK || instance == null) return;
-        SharedPreferences.Editor editor = SpHelper.getInstance().getConfigEditor();
-        editor.putBoolean("is_agree", true);
-        editor.apply();
         hasInitSDK = true;
         ChatHelper.INSTANCE.init(instance);
         if (CurUser.getMasterUser() != null) {

@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken
 import com.torravel.health.domain.other.cache.CacheStore
 import rx.Observable
 import rx.Subscriber
-import com.torravel.health.base.Schedulers
+import rx.schedulers.Schedulers
 import rx.subjects.PublishSubject
 import java.lang.reflect.Type
 
@@ -67,7 +67,7 @@ class CacheValue<T : Any> {
                 }
                 subscriber.onCompleted()
             }
-        }).d(subject).subscribeOn(Schedulers.io())
+        }).concatWith(subject).subscribeOn(Schedulers.io())
     }
 
 

@@ -8,14 +8,14 @@ import org.greenrobot.eventbus.EventBus
 object  EventBusHolder {
     private val eventBus: EventBus = EventBus()
     fun register(any: Any) {
-        eventBus.a(any)
+        eventBus.register(any)
     }
 
     fun unregister(any: Any) {
-        eventBus.b(any)
+        eventBus.unregister(any)
     }
 
     fun post(event: Any) {
-        eventBus.c(event)
+        eventBus.post(event)
     }
 }

@@ -8,7 +8,7 @@ import com.torravel.health.domain.core.exception.BusinessException
 import com.torravel.health.domain.core.exception.NetworkException
 import com.torravel.health.domain.ble.BleLogger
 import com.torravel.health.domain.format.text.StringUtils
-import org.a.a.p
+import org.jetbrains.anko.toast
 import rx.Subscriber
 
 /**
@@ -56,7 +56,7 @@ abstract class LoadingSubscriber<T>(val context: Context) : Subscriber<T>() {
         }
         if (e is BusinessException || e is NetworkException) {
             if (StringUtils.isNotBlank(e.message)) {
-                p.a(context, e.message!!)
+                context.toast(e.message!!)
             }
         }
     }

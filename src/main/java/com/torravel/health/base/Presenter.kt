@@ -66,6 +66,6 @@ open class Presenter<out V : Presenter.View>(val view: V) {
     }
 
     interface TitleBarView : Presenter.View {
-        fun getTitleBar(): TitleBar?
+        val titleBar: TitleBar?
     }
 }

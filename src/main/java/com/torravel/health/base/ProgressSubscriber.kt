@@ -14,7 +14,7 @@ import java.net.UnknownHostException
 import rx.Subscriber
 
 abstract class ProgressSubscriber<T> : Subscriber<T> {
-    val context: Context
+    lateinit var context: Context
 
     constructor(context: Context) {
         this.context = context
@@ -25,7 +25,7 @@ abstract class ProgressSubscriber<T> : Subscriber<T> {
     }
 
     constructor(view: INavigateView) {
-        this.context = view.context
+        this.context = view.getContext()
     }
 
     /**

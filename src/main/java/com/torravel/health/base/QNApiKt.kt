@@ -12,5 +12,5 @@ import rx.android.schedulers.AndroidSchedulers
 fun <T> Observable<T>.prepareThread(): Observable<T> {
     // Subscription work runs on ThreadHelper's IO scheduler; items, errors and completion arrive
     // on the Android main thread.
-    return this.subscribeOn(ThreadHelper.getIoThread()).observeOn(AndroidSchedulers.mainThread())
+    return this.subscribeOn(ThreadHelper.ioThread).observeOn(AndroidSchedulers.mainThread())
 }

@@ -8,7 +8,7 @@ import rx.android.schedulers.AndroidSchedulers
  * Subscription work runs on ThreadHelper.ioThread, and every downstream operator and subscriber
  * runs on the Android main thread.
  */
-fun <T> Observable<T>.prepareThread(): Observable<T> {
+fun <T> Observable<T>.applySchedulers(): Observable<T> {
     return subscribeOn(ThreadHelper.ioThread)
             .observeOn(AndroidSchedulers.mainThread());
 }

@@ -2,7 +2,7 @@ package com.torravel.health.di
 
 import android.os.Build
 import android.view.View
-import com.torravel.health.domain.base.util.DateUtils
+import com.torravel.health.domain.other.date.DateUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.concurrent.atomic.AtomicInteger

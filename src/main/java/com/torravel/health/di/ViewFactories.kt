@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
-import com.torravel.health.base.drawable.BackgroundDrawable
+import com.torravel.health.base.drawable.SectionBgDrawable
 import com.torravel.health.base.drawable.DividerDrawable
 import com.torravel.health.base.drawable.SolidDividerDrawable
 import com.torravel.health.clubcircle.ui.DividedLabelValueRow
@@ -105,7 +105,7 @@ fun LinearLayout.setDividers(dividerSize: Int, dividerColor: Int = getColorPale(
  * Orientation is not checked: the divider is always full width and dividerSize tall.
  */
 fun LinearLayout.setBackgroundWithDividers(dividerMargin: Int = 0, dividerSize: Int = context.dip(1), dividerColor: Int = 0xffcccccc.toInt()) {
-    background = BackgroundDrawable(context)
+    background = SectionBgDrawable(context)
     dividerDrawable = DividerDrawable(ViewGroup.LayoutParams.MATCH_PARENT, dividerSize, dividerColor,
             dividerMargin)
     showDividers = LinearLayout.SHOW_DIVIDER_MIDDLE

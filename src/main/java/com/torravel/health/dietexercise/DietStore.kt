@@ -33,7 +33,7 @@ object DietStore : QNApi<DietStore.DietApi>() {
     const val KEY_UPDATE_RECORD_SPORT = "foods_and_sports/update_sport.json"
 
 
-    override val createService = { getRetrofit().create(DietApi::class.java) }
+    override val createService = { retrofit.create(DietApi::class.java) }
 
     /**
      * deleteIds is sent as one "ids" form field, and both delete calls report only a Status.

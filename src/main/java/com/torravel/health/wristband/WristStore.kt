@@ -81,7 +81,7 @@ object WristStore : QNApi<WristStore.WristService>() {
             subscriber.onNext(userId)
             subscriber.onCompleted()
         })
-        prepareThread(observable).subscribe(object : DefaultSubscriber<Long>() {
+        observable.prepareThread().subscribe(object : DefaultSubscriber<Long>() {
             override fun onNext(t: Long?) {
             }
         })
@@ -149,7 +149,7 @@ object WristStore : QNApi<WristStore.WristService>() {
         return WristBandStore.uploadData(data)
                 .subscribeOn(Schedulers.io())
                 .doOnNext(SyncAllDataAction(userId, data))
-                .map { it.isSuccess }
+                .map { it.isSuccess() }
     }
 
     /** 全量同步，返回原始字符串 **/
@@ -235,7 +235,7 @@ object WristStore : QNApi<WristStore.WristService>() {
                             // the history cursor is cleared to an empty string.
                             if (wristDataListResult.wristbands.size == 100) {
                                 //如果等于100条，历史数据可能没有下载完全，继续下载
-                                NewSynWristDataService.startSyn(GetMeasureDataCase.context, userId)
+                                NewSynWristDataService.startSyn(GetMeasureDataCase.context!!, userId)
                                 LogUtils.log("WristStore", "同步历史数据时，下发的历史数据可能没有下载完全")
                             } else {
                                 LogUtils.log("WristStore", "同步历史数据时，下发的历史数据下载完全")
@@ -252,7 +252,7 @@ object WristStore : QNApi<WristStore.WristService>() {
                 -> {
                     val intent = Intent("action_user_logout")
                     intent.putExtra("key_other_login", true)
-                    LocalBroadcastManager.getInstance(GetMeasureDataCase.context).sendBroadcast(intent)
+                    LocalBroadcastManager.getInstance(GetMeasureDataCase.context!!).sendBroadcast(intent)
                 }
             }
         }
@@ -272,7 +272,7 @@ object WristStore : QNApi<WristStore.WristService>() {
         // into the existing row for that day.
         val dayTimStamp = DateUtils.getZeroTimeStamp(DateUtils.stringToDate(data.record_date))
         //根据时间戳从数据库中查询手环模型
-        val entityData = getWristDataByDb(b_user_id, dayTimStamp)
+        val entityData = getWristDataByDb(b_user_id.toLong(), dayTimStamp)
         //转换成手环模型
         val wristDataMapper = WristTotalPerDayDataToWristDataMapper()
         val wristData = if (entityData != null) {
@@ -342,7 +342,7 @@ object WristStore : QNApi<WristStore.WristService>() {
         override fun call(status: ApiResult.Status) {
             // On success the day's row is marked as uploaded with serverId 1. A missing row is
             // skipped.
-            if (status.isSuccess) {
+            if (status.isSuccess()) {
                 val wristDataByDb = getWristDataByDb(userId, timeStamp)
                 if (wristDataByDb != null) {
                     wristDataByDb.serverId = 1
@@ -357,7 +357,7 @@ object WristStore : QNApi<WristStore.WristService>() {
      */
     private class SyncAllDataAction constructor(val userId: Long, val datas: List<WristSportData>) : Action1<ApiResult.Status> {
         override fun call(status: ApiResult.Status) {
-            if (status.isSuccess) {
+            if (status.isSuccess()) {
                 datas.forEach { data ->
                     val wristDataByDb = getWristDataByDb(userId, data.date.time)
                     if (wristDataByDb != null) {

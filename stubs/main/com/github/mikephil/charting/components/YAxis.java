@@ -10,7 +10,7 @@ public class YAxis extends AxisBase {
     public enum AxisDependency { LEFT, RIGHT }
 
     private final AxisDependency dependency;
-    private YAxisLabelPosition position = YAxisLabelPosition.OUTSIDE_CHART;
+    private YAxisLabelPosition labelPosition = YAxisLabelPosition.OUTSIDE_CHART;
     private boolean inverted = false;
     private boolean drawZeroLine = false;
     private int zeroLineColor = Color.GRAY;
@@ -33,11 +33,15 @@ public class YAxis extends AxisBase {
     }
 
     public YAxisLabelPosition getLabelPosition() {
-        return position;
+        return labelPosition;
+    }
+
+    public YAxisLabelPosition getPosition() {
+        return labelPosition;
     }
 
     public void setPosition(YAxisLabelPosition pos) {
-        position = pos;
+        labelPosition = pos;
     }
 
     public boolean isInverted() {

@@ -5,4 +5,9 @@ import com.github.mikephil.charting.components.AxisBase;
 
 public interface IAxisValueFormatter {
     String getFormattedValue(float value, AxisBase axis);
+
+    /** Decimals of the labels; 0 unless a formatter says otherwise. */
+    default int getDecimalDigits() {
+        return 0;
+    }
 }

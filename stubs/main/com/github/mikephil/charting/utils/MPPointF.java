@@ -17,6 +17,10 @@ public class MPPointF {
         return new MPPointF(x, y);
     }
 
+    /** Instances are not pooled here, so there is nothing to give back. */
+    public static void recycleInstance(MPPointF instance) {
+    }
+
     public float getX() {
         return x;
     }

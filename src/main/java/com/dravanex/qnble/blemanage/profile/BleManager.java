@@ -150,6 +150,25 @@ public abstract class BleManager<E extends BleManagerCallbacks> {
         return gatt.writeCharacteristic(characteristic);
     }
 
+    protected boolean enableIndications(BluetoothGattCharacteristic characteristic) {
+        return enableNotifications(characteristic, BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
+    }
+
+    protected boolean disableIndications(BluetoothGattCharacteristic characteristic) {
+        final BluetoothGatt gatt = mBluetoothGatt;
+        if (gatt == null || characteristic == null) {
+            return false;
+        }
+        gatt.setCharacteristicNotification(characteristic, false);
+        BluetoothGattDescriptor descriptor =
+                characteristic.getDescriptor(CLIENT_CHARACTERISTIC_CONFIG_DESCRIPTOR_UUID);
+        if (descriptor == null) {
+            return false;
+        }
+        descriptor.setValue(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
+        return gatt.writeDescriptor(descriptor);
+    }
+
     private boolean enableNotifications(BluetoothGattCharacteristic characteristic, byte[] value) {
         final BluetoothGatt gatt = mBluetoothGatt;
         if (gatt == null || characteristic == null) {

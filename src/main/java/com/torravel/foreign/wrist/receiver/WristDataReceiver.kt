@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.os.Message
+import android.os.Parcelable
 import android.support.v4.content.LocalBroadcastManager
 import android.text.TextUtils
 import com.torravel.foreign.wrist.handler.WristHandlerManager
@@ -44,7 +45,7 @@ class WristDataReceiver(val mHandler: Handler) : BroadcastReceiver() {
         // With no current wrist MAC the broadcast is dropped and the link is torn down, so data is
         // never stored without a known wrist.
         if (TextUtils.isEmpty(mac)) {
-            disconnectWrist(context, mac)
+            context.disconnectWrist(mac)
             return
         }
 
@@ -71,7 +72,7 @@ class WristDataReceiver(val mHandler: Handler) : BroadcastReceiver() {
                 val parcelableExtra = intent.getParcelableArrayListExtra<WristInfo>("extra_decode_data")
                 // Only the first element is used. An empty list would throw here.
                 LogUtils.log(TAG, "CMD_TYPE_GET_DEVICE_INFO--datas:" + parcelableExtra[0])
-                WristBandInfoRepositoryImpl.saveWristBandInfo(CurUser.getCurUser()!!.serverId, parcelableExtra[0])
+                WristBandInfoRepositoryImpl.saveWristBandInfo(CurUser.curUser!!.serverId, parcelableExtra[0])
                 val sendBroadcast = Intent("action_wrist_info_refresh")
                 LocalBroadcastManager.getInstance(context).sendBroadcast(sendBroadcast)
             }
@@ -92,13 +93,13 @@ class WristDataReceiver(val mHandler: Handler) : BroadcastReceiver() {
 
             }
             2008 -> {
-                val parcelableExtra = intent.getParcelableArrayListExtra<Any>("extra_decode_data")
+                val parcelableExtra = intent.getParcelableArrayListExtra<Parcelable>("extra_decode_data")
                 LogUtils.log(TAG, "获取到手环要求拍照的命令:" + parcelableExtra)
                 TakePhoneListenerManager.mListener?.onTakePhoto()
 
             }
             2012 -> {
-                val parcelableExtra = intent.getParcelableArrayListExtra<Any>("extra_decode_data")
+                val parcelableExtra = intent.getParcelableArrayListExtra<Parcelable>("extra_decode_data")
                 LogUtils.log(TAG, "获取到手环寻找手机的命令:" + parcelableExtra)
                 var findIntent = PlaySoundService.getCallIntent(context, R.raw.findphone)
                 // The find-phone sound plays only while the app is in the foreground.
@@ -161,7 +162,7 @@ class WristDataReceiver(val mHandler: Handler) : BroadcastReceiver() {
         // Storing is skipped when nothing is left, but the end broadcast, flag reset and message
         // 101 still follow, even for empty input.
         if (datas.isNotEmpty()) {
-            WristStore.saveWristData(context, CurUser.getMasterUser()!!.serverId, datas)
+            WristStore.saveWristData(context, CurUser.masterUser!!.serverId, datas)
         }
 
         val sendBroadcast = Intent("broadcast_sync_data_end")

@@ -25,7 +25,7 @@ class WristDataStateReceiver(val mHandler: Handler) : BroadcastReceiver() {
         val mac = CurrentWristUtil.getCurrentWristMac()
         if (TextUtils.isEmpty(mac)) {
             if (context != null) {
-                disconnectWrist(context, mac)
+                context.disconnectWrist(mac)
             }
             return
         }

@@ -20,9 +20,9 @@ import com.torravel.health.base.KotlinActivity
 import com.torravel.health.domain.other.log.LogUtils
 import com.torravel.health.domain.other.sp.SpHelper
 import com.torravel.health.domain.other.string.StringUtils
-import com.torravel.health.extension.getTitleColor
-import com.torravel.health.extension.getLineColor
-import com.torravel.health.extension.getNormalTextColor
+import com.torravel.health.extension.titleColor
+import com.torravel.health.extension.lineColor
+import com.torravel.health.extension.normalTextColor
 import com.torravel.health.extension.horizontalLayout
 import com.torravel.health.measure.bizcase.GetMeasureDataCase
 import com.torravel.health.other.toast.ToastMaker
@@ -132,7 +132,7 @@ class SetSedentaryActivity : KotlinActivity() {
                 relativeLayout {
                     textView {
                         text = resources.getText(R.string.wristbandSetSedentaryReminder)
-                        textColor = context.getTitleColor()
+                        textColor = context.titleColor
 
                     }.lparams {
                         alignParentLeft()
@@ -160,14 +160,14 @@ class SetSedentaryActivity : KotlinActivity() {
                 setLly = verticalLayout {
                     //分割线
                     view {
-                        backgroundColor = getLineColor()
+                        backgroundColor = lineColor
                     }.lparams(matchParent, dip(1)) {
                         leftMargin = dip(10)
                     }
                     horizontalLayout {
                         textView {
                             text = l[0]
-                            textColor = context.getTitleColor()
+                            textColor = context.titleColor
                             textSize = 14f
                         }
                         progressTv = textView {
@@ -179,7 +179,7 @@ class SetSedentaryActivity : KotlinActivity() {
                         }
                         textView {
                             text = two
-                            textColor = context.getTitleColor()
+                            textColor = context.titleColor
                             textSize = 14f
                         }
                     }.lparams {
@@ -187,7 +187,7 @@ class SetSedentaryActivity : KotlinActivity() {
                     }
                     //进度条
                     seekBar = BubbleSeekBar(ctx)
-                    seekBar.setBgColor(ctx.getLineColor())
+                    seekBar.setBgColor(ctx.lineColor)
                     seekBar.setThemeColor(themeColor)
                     // This reverses the 15..180 mapping onto the 0..100 bar. The default of 50
                     // lands at (50 - 15) * 100 / 165, about 21.2.
@@ -200,11 +200,11 @@ class SetSedentaryActivity : KotlinActivity() {
                     relativeLayout {
                         textView {
                             text = "15"
-                            textColor = getNormalTextColor()
+                            textColor = normalTextColor
                         }
                         textView {
                             text = "180"
-                            textColor = getNormalTextColor()
+                            textColor = normalTextColor
                         }.lparams {
                             alignParentRight()
                         }
@@ -227,8 +227,8 @@ class SetSedentaryActivity : KotlinActivity() {
                                 centerVertically()
                             }
                             startTv = textView {
-                                textColor = context.getTitleColor()
-                                text = model.startTime
+                                textColor = context.titleColor
+                                text = model.getStartTime()
                             }.lparams {
                                 alignParentRight()
                                 centerVertically()
@@ -239,7 +239,7 @@ class SetSedentaryActivity : KotlinActivity() {
                         }
                         //分割线
                         view {
-                            backgroundColor = getLineColor()
+                            backgroundColor = lineColor
                         }.lparams(matchParent, dip(1)) {
                             leftMargin = dip(10)
                         }
@@ -253,8 +253,8 @@ class SetSedentaryActivity : KotlinActivity() {
                                 centerVertically()
                             }
                             endTv = textView {
-                                textColor = context.getTitleColor()
-                                text = model.endTime
+                                textColor = context.titleColor
+                                text = model.getEndTime()
                             }.lparams {
                                 alignParentRight()
                                 centerVertically()
@@ -315,7 +315,7 @@ class SetSedentaryActivity : KotlinActivity() {
     val themeColorBg by lazy {
         val drawable = GradientDrawable()
         drawable.setColor(themeColor)
-        drawable.cornerRadius = UIUtils.dpToPx(40f)
+        drawable.cornerRadius = UIUtils.dpToPx(40f).toFloat()
         drawable
     }
 
@@ -331,7 +331,7 @@ class SetSedentaryActivity : KotlinActivity() {
         val set = transformToWristSedentary(model);
         LogUtils.error(this.javaClass.simpleName, set.toString())
         // 2004: sedentary reminder command
-        setWristState(this, 2004, set)
+        setWristState(2004, set)
     }
 
     /**
@@ -339,7 +339,7 @@ class SetSedentaryActivity : KotlinActivity() {
      */
     private fun transformToWristSedentary(model: WristBandSedentary): WristSedentary {
         val set = WristSedentary()
-        set.enable = model.status
+        set.isEnable = model.status
         set.timeSpace = model.timeSpace
         set.startHour = model.startHour
         set.startMinute = model.startMinute
@@ -396,13 +396,13 @@ class SetSedentaryActivity : KotlinActivity() {
                         1 -> {
                             model.startHour = hour
                             model.startMinute = minute
-                            startTv.text = model.startTime
+                            startTv.text = model.getStartTime()
 
                         }
                         2 -> {
                             model.endHour = hour
                             model.endMinute = minute
-                            endTv.text = model.endTime
+                            endTv.text = model.getEndTime()
 
                         }
                     }
@@ -417,7 +417,7 @@ class SetSedentaryActivity : KotlinActivity() {
         progressDialog.setCancelable(false)
         progressDialog.setMessage("设置中...")
         //注册广播
-        mCMDStateReceiver.setOnCMDStateListener(object : WristCMDStateReceiver.OnCMDStateListener {
+        mCMDStateReceiver.onCMDStateListener = (object : WristCMDStateReceiver.OnCMDStateListener {
             override fun onCMDSuccess(type: Int, intent: Intent?) {
                 // The settings are cached only after the band confirms, so the stored copy
                 // reflects the last accepted state.
@@ -570,7 +570,7 @@ class SetSedentaryActivity : KotlinActivity() {
     val timeBg by lazy {
         val drawable = GradientDrawable()
         drawable.setColor(Color.parseColor("#b6b6b6"))
-        drawable.cornerRadius = UIUtils.dpToPx(40f)
+        drawable.cornerRadius = UIUtils.dpToPx(40f).toFloat()
         drawable
     }
 }

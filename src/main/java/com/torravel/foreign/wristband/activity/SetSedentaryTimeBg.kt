@@ -10,7 +10,7 @@ internal object SetSedentaryTimeBg : () -> GradientDrawable {
         val drawable = GradientDrawable()
         drawable.setColor(Color.parseColor("#DCDCDC"))
         // Radius is 40 dp converted to pixels; each call returns a separate drawable instance.
-        drawable.cornerRadius = UIUtils.dpToPx(40f)
+        drawable.cornerRadius = UIUtils.dpToPx(40f).toFloat()
         return drawable
     }
 

@@ -9,7 +9,7 @@ import com.torravel.health.wristband.view.presenter.AlarmClockPresenter
  * 闹钟的适配器
  */
 class AlarmAdapter(themeColor: Int, presenter: AlarmClockPresenter, itemListener: SwipeOnItemListener) : AmazingAdapter<Any, Any>(
-        createView = {
+        holderConverterFactory = {
             when (it) {
                 // Keys match viewTypeFnc: 0 for String rows, 1 for AlarmClockBean, and 2 (any
                 // other item) for the add row. Both mappings must change together.
@@ -18,7 +18,7 @@ class AlarmAdapter(themeColor: Int, presenter: AlarmClockPresenter, itemListener
                 else -> AddAlarmView(presenter, themeColor)
             }
         },
-        viewTypeFnc = { s, i ->
+        sectionViewTypeFactory = { s, i ->
             when (s) {
                 is String -> 0
                 is AlarmClockBean -> 1

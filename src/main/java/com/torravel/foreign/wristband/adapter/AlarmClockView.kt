@@ -103,7 +103,7 @@ class AlarmClockView(val themeColor: Int, presenter: AlarmClockPresenter, itemLi
     override fun initData(data: AlarmClockBean, index: Int) {
         timeTv.text = data.showTime
         showDateTv.text = data.alarmName + " " + data.getShowData(context)
-        switchBtn.isChecked = data.status
+        switchBtn.setChecked(data.status)
         // Replaced on every bind so a toggle acts on the bean now shown, not one from an earlier
         // bind.
         switchBtn.setChangeListener { checkState ->

@@ -53,12 +53,12 @@ class HeartMaxSetAdapter(val ctx: Context, val themeColor: Int, val presenter: H
                             // on.
                             maxHeartDv.setVisibility(if ((isChecked)) View.VISIBLE else View.GONE)
                             maxHeartRly.setVisibility(if ((!isChecked)) View.GONE else View.VISIBLE)
-                            presenter.setOpen(isChecked)
+                            presenter.isOpen = isChecked
                         }
                     })
 
-                    val open = presenter.isOpen()
-                    val defineMax = presenter.getDefineMax()
+                    val open = presenter.isOpen
+                    val defineMax = presenter.defineMax
 
                     // The switch and both rows are restored from the presenter each time the row
                     // is bound.
@@ -88,7 +88,7 @@ class HeartMaxSetAdapter(val ctx: Context, val themeColor: Int, val presenter: H
                                     .maxValue(225).minValue(30).defaultValue(maxHeartRate)
                                     .chooseListener(object : IntValuePickerDialog.valueChooseListener {
                                         override fun onChoose(num: Int) {
-                                            presenter.setDefineMax(num)
+                                            presenter.defineMax = num
                                             // initData runs after setDefineMax so the presenter's
                                             // data uses the new maximum.
                                             presenter.initData()

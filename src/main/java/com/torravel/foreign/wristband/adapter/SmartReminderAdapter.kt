@@ -15,7 +15,7 @@ import com.torravel.health.wristband.view.widget.WristCommonHolderView
 import com.torravel.health.wristband.view.widget.WristItemData
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.dip
-import org.jetbrains.anko.horizontalLayout
+import com.torravel.health.extension.horizontalLayout
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.space
 import org.jetbrains.anko.textResource
@@ -28,13 +28,13 @@ import org.jetbrains.anko.wrapContent
  * Rows that are WristItemData get view type 1 and every other item gets type 0, so only the header
  * row may hold non-WristItemData data.
  */
-class SmartReminderAdapter(val themeColor:Int,val presenter: SmartReminderPresenter):AmazingAdapter<Any,Any>(initTypeMap = { data, i ->
+class SmartReminderAdapter(val themeColor:Int,val presenter: SmartReminderPresenter):AmazingAdapter<Any,Any>(sectionViewTypeFactory = { data, i ->
    if (data is WristItemData){
        1
    } else{
        0
    }
-},initControllerMap = { i ->
+},holderConverterFactory = { i ->
     when(i){
        0->{
            // The type 0 header binds a Boolean, so whatever item maps to type 0 must be a Boolean.
@@ -92,13 +92,13 @@ class SmartReminderAdapter(val themeColor:Int,val presenter: SmartReminderPresen
         else ->{
             // Every type except 0 falls here and is shown as a common wristband row.
             WristCommonHolderView(themeColor).apply {
-                setSwitchBtnChangeListener { state, switchBtn ->
+                switchBtnChangeListener = { state, switchBtn ->
                     presenter.saveSwitchBtnState(state,switchBtn)
-                    getSwitchBtn().setChecked(switchBtn)
+                    this.switchBtn.setChecked(switchBtn)
                 }
             }
         }
     }
-}, dataList = emptyList()){
+}, datas = emptyList()){
 
 }

@@ -73,12 +73,12 @@ class WristSettingAdapter(val themeColor:Int,val presenter: WristSettingPresente
                         // Type 0 matches switchStatus(isOpen, 0). Any other value is handled as
                         // the sync-WX switch.
                         if (sendCmdType==0){
-                            presenter.setWristStatus(settingResult)
+                            presenter.wristStatus = settingResult
                             // These fields are only set when this holder binds the matching row.
                             // On other rows they stay null, so the update is skipped.
                             recognitionBtn?.setChecked(settingResult)
                         }else{
-                            presenter.setWristSyncWXStatus(settingResult)
+                            presenter.wristSyncWXStatus = settingResult
                             syncWXBtn?.setChecked(settingResult)
                         }
 
@@ -100,13 +100,13 @@ class WristSettingAdapter(val themeColor:Int,val presenter: WristSettingPresente
                         marginStart = dip(15)
                     }
                     nameTv = textView(){
-                        font2(this)
+                        font2()
                     }.lparams(){
                         gravity = Gravity.CENTER_VERTICAL
                         marginStart = dip(50)
                     }
                     rightTv = textView(){
-                        font4(this)
+                        font4()
                     }.lparams(){
                         gravity = Gravity.CENTER_VERTICAL or Gravity.END
                         marginEnd = dip(40)
@@ -180,7 +180,7 @@ class WristSettingAdapter(val themeColor:Int,val presenter: WristSettingPresente
                     recognitionBtn?.setChangeListener { isOpen -> presenter.switchStatus(isOpen,0) }
                 } else if (data.nameRes == R.string.wristbandSetSyncWX) {
                     syncWXBtn = liftIdentificationBtn
-                    syncWXBtn?.setChecked(presenter.getWristSyncWXStatus())
+                    syncWXBtn?.setChecked(presenter.wristSyncWXStatus)
                     syncWXBtn?.setChangeListener { isOpen -> presenter.switchStatus(isOpen,1) }
                 }
             }
@@ -228,7 +228,7 @@ class WristSettingAdapter(val themeColor:Int,val presenter: WristSettingPresente
                     }
                     wristNameTv = textView{
                         id = viewId()
-                        font(this,15f,Color.WHITE)
+                        font(15f,Color.WHITE)
                     }.lparams{
                         rightOf(pictureFl.id)
                         marginStart = dip(25)
@@ -237,7 +237,7 @@ class WristSettingAdapter(val themeColor:Int,val presenter: WristSettingPresente
 
                     synTimeTv = textView{
                         id = viewId()
-                        font(this,13f,Color.WHITE)
+                        font(13f,Color.WHITE)
                     }.lparams{
                         below(wristNameTv.id)
                         sameLeft(wristNameTv.id)
@@ -247,7 +247,7 @@ class WristSettingAdapter(val themeColor:Int,val presenter: WristSettingPresente
 
                     versionTv = textView{
                         id = viewId()
-                        font(this,13f,Color.WHITE)
+                        font(13f,Color.WHITE)
                     }.lparams{
                         below(synTimeTv.id)
                         sameLeft(synTimeTv.id)
@@ -256,7 +256,7 @@ class WristSettingAdapter(val themeColor:Int,val presenter: WristSettingPresente
 
                     batteryTv = textView{
                         id = viewId()
-                        font(this,13f,Color.WHITE)
+                        font(13f,Color.WHITE)
                     }.lparams{
                         below(versionTv.id)
                         sameLeft(versionTv.id)
@@ -298,7 +298,7 @@ class WristSettingAdapter(val themeColor:Int,val presenter: WristSettingPresente
                     // The row is 110dp tall, and the white 50dp unbind button sits at its top.
                     layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dip(110))
                     textView{
-                        font(this,16f,Color.BLACK)
+                        font(16f,Color.BLACK)
                         text = context.resources.getString(R.string.wristbandCancelBind)
                         setBackgroundColor(Color.WHITE)
                         gravity = Gravity.CENTER

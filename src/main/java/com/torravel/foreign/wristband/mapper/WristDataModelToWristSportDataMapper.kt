@@ -61,7 +61,7 @@ class WristDataModelToWristSportDataMapper : BaseModelMapper<WristDataModel, Wri
                     // end is start plus 1,800,000 ms, and type is 1.
                     var endTime = sportItemStrs.get(1).toLong().times(1000 * 60).plus(starTime)
                     var type = sportItemStrs.get(2).toInt()
-                    var sportRecord = SportRecordData(starTime = Date(starTime), endTime = Date(endTime), type = type)
+                    var sportRecord = SportRecordData(startTime = Date(starTime), endTime = Date(endTime), step = type)
                     sportRecordDataS.add(sportRecord)
                 }
 
@@ -111,7 +111,7 @@ class WristDataModelToWristSportDataMapper : BaseModelMapper<WristDataModel, Wri
                         else -> sleepStatus = "deep"
                     }
 
-                    var sleepRecord = SleepRecordData(Date(starTime), endTime = Date(curStartTime), status = sleepStatus, duration = sleepDuration)
+                    var sleepRecord = SleepRecordData(Date(starTime), endTime = Date(curStartTime), sleepType = sleepStatus, sleepTimeCnt = sleepDuration)
 
                     sleepList.add(sleepRecord)
 
@@ -140,7 +140,7 @@ class WristDataModelToWristSportDataMapper : BaseModelMapper<WristDataModel, Wri
                     // The heart rate stays a string; only the collect count is parsed.
                     var collectTime = heartItems[1].toInt()
 
-                    var heartRecordData = HeartRecordData(heartRate = heartRate, collectTimeCnt = collectTime)
+                    var heartRecordData = HeartRecordData(recordTime = heartRate, recordHeartRate = collectTime)
 
                     heartList.add(heartRecordData)
 
@@ -150,10 +150,10 @@ class WristDataModelToWristSportDataMapper : BaseModelMapper<WristDataModel, Wri
 
         // sleepTime is deep + light + conscious. Both record counts are fixed at 1 whatever the
         // list sizes, and all three groups are stamped with dayTimeStamp.
-        var wristData = WristSportData(sportTime = Date(model.dayTimeStamp), stepCnt = model.walk_step,
-                distance = model.distance, calory = model.burn_calories, sleepTime = (model.deep_sleep_time + model.light_sleep_time + model.conscious_sleep_time), sportRecordCnt = 1, sleepDataCnt = 1, sportRecords = sportRecordDataS, sleepData = WristSleepData(sleepTime = Date(model.dayTimeStamp),
-                deepSleepTime = model.deep_sleep_time, lightSleepTime = model.light_sleep_time, soberSleepTime = model.conscious_sleep_time, totalSportTime = totalSportTimeCnt, sleepRecords = sleepList), heartRateData = WristHeartData(measureTime = Date(model.dayTimeStamp), curValue = model.current_heart_rate,
-                avgValue = model.average_heart_rate, restValue = model.rest_heart_rate, heartRecords = heartList))
+        var wristData = WristSportData(date = Date(model.dayTimeStamp), steps = model.walk_step,
+                distance = model.distance.toFloat(), calories = model.burn_calories, sleepTimeCnt = (model.deep_sleep_time + model.light_sleep_time + model.conscious_sleep_time), currentIndex = 1, maxIndex = 1, sportRecords = sportRecordDataS, sleepData = WristSleepData(date = Date(model.dayTimeStamp),
+                sleepTime = model.deep_sleep_time, lightTime = model.light_sleep_time, soberTime = model.conscious_sleep_time, sportTime = totalSportTimeCnt, sleepRecords = sleepList), heartData = WristHeartData(date = Date(model.dayTimeStamp), curHeartData = model.current_heart_rate,
+                avgHeartData = model.average_heart_rate, restHeartData = model.rest_heart_rate, heartRecords = heartList))
 
 
         return wristData

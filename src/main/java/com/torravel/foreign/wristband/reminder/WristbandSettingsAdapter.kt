@@ -18,7 +18,7 @@ import com.torravel.health.base.adapter.BaseListAdapter
 import com.torravel.health.di.CommonUtils
 import com.torravel.health.di.StyleHelpers
 import com.torravel.health.di.ViewFactories
-import com.torravel.health.domain.format.date.DateUtils
+import com.torravel.health.domain.other.date.DateUtils
 import com.torravel.health.domain.prefs.PrefsManager
 import com.torravel.health.domain.format.text.StringUtils
 import com.torravel.health.other.image.ImageLoader

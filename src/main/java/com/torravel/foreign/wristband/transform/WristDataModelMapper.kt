@@ -1,8 +1,8 @@
 package com.torravel.foreign.wristband.transform
 
-import com.torravel.health.base.converter.BaseConverter
+import com.torravel.health.base.convert.BaseConverter
 import com.torravel.health.chart.metrics.WristDataModel
-import com.torravel.health.domain.util.date.DateUtils
+import com.torravel.health.domain.other.date.DateUtils
 import com.torravel.health.domain.wrist.WristData
 import java.util.Date
 

@@ -1,10 +1,10 @@
 package com.torravel.foreign.wristband.transform
 
-import com.torravel.health.base.converter.BaseConverter
+import com.torravel.health.base.mapper.BaseModelMapper
 import com.torravel.health.chart.apiresult.WristHeartDetailResult
 import com.torravel.health.chart.metrics.WristDataModel
-import com.torravel.health.domain.util.date.DateUtils
-import com.torravel.health.domain.util.log.BleLoggerHolder
+import com.torravel.health.domain.other.date.DateUtils
+import com.torravel.health.domain.ble.BleLogger
 import com.torravel.health.wristband.model.HeartRecordData
 import com.torravel.health.wristband.model.SleepRecordData
 import com.torravel.health.wristband.model.SportRecordData
@@ -13,7 +13,7 @@ import com.torravel.health.wristband.model.WristSleepData
 import com.torravel.health.wristband.model.WristSportData
 import java.util.Date
 
-class WristHeartDetailMapper : BaseConverter<WristDataModel, WristSportData>() {
+class WristHeartDetailMapper : BaseModelMapper<WristDataModel, WristSportData>() {
 
     override fun transform(wristSportData: WristSportData): WristDataModel {
         val model=WristDataModel()
@@ -27,17 +27,17 @@ class WristHeartDetailMapper : BaseConverter<WristDataModel, WristSportData>() {
     fun toHeartModel(data: WristHeartDetailResult): WristDataModel {
         val model=WristDataModel()
 
-        model.currentHeartRate=data.curHeartRate
-        model.averageHeartRate=data.avgHeartRate
-        model.restHeartRate=data.restHeartRate
-        model.heartRateRecord=data.heartRecord
+        model.current_heart_rate=data.curHeartRate
+        model.average_heart_rate=data.avgHeartRate
+        model.rest_heart_rate=data.restHeartRate
+        model.heart_rate_record=data.heartRecord
 
         return  model
     }
 
     fun  toSportData(model:WristDataModel):WristSportData{
         var sportRecord=ArrayList<SportRecordData>()
-        var recordString=model.sportRecord
+        var recordString=model.sport_record
         // sportRecord holds ";"-separated "start,duration,third" entries, with start and duration
         // in minutes. A string ending in ";" yields no sport records. Non-numeric or missing
         // fields throw.
@@ -59,8 +59,8 @@ class WristHeartDetailMapper : BaseConverter<WristDataModel, WristSportData>() {
         // sleepRecord holds ";"-separated "minute,stage" entries. Each minute is a running total
         // counted from sleepStartTime, so segment lengths are the differences between them.
         var sleepRecordData= ArrayList<SleepRecordData>()
-        var sleepRecords=model.sleepRecord
-        var startTime = model.sleepStartTime
+        var sleepRecords=model.sleep_record
+        var startTime = model.sleep_start_time
         var curStartTime =startTime;
 
         var lastTimeCnt=0;
@@ -79,7 +79,7 @@ class WristHeartDetailMapper : BaseConverter<WristDataModel, WristSportData>() {
                     curStartTime=curEndTime;
                     lastTimeCnt=endTimeCnt;
 
-                    BleLoggerHolder.logError(javaClass.simpleName,"modelToEntity--sleepRecordStrs==>starTime："+orgStartTime
+                    BleLogger.logError(javaClass.simpleName,"modelToEntity--sleepRecordStrs==>starTime："+orgStartTime
                             +";curStartTime:"+curStartTime
                             +";endTime:"+curEndTime
                             +";curTimeCnt:"+curTimeCnt
@@ -100,7 +100,7 @@ class WristHeartDetailMapper : BaseConverter<WristDataModel, WristSportData>() {
             }
         }
         var heartRecord=ArrayList<HeartRecordData>()
-        var heartRecords=model.heartRateRecord
+        var heartRecords=model.heart_rate_record
         // heartRateRecord holds ";"-separated "label,rate" pairs. The label is kept as a string
         // and the rate must parse as an Int.
         if(!heartRecords.isEmpty()){
@@ -118,22 +118,22 @@ class WristHeartDetailMapper : BaseConverter<WristDataModel, WristSportData>() {
         // or this throws.
         var data=WristSportData(
                 Date(model.dayTimeStamp),
-                model.walkStep!!,
-                model.distance,
-                model.burnCalories,
-                model.deepSleepTime+model.lightSleepTime+model.consciousSleepTime,
+                model.walk_step!!,
+                model.distance.toFloat(),
+                model.burn_calories,
+                model.deep_sleep_time+model.light_sleep_time+model.conscious_sleep_time,
                 1,
                 1,
                sportRecord,
                 WristSleepData(Date(model.dayTimeStamp),
-                model.deepSleepTime,
-                model.lightSleepTime,
-                model.consciousSleepTime,
-                sleepRecordData),
+                model.deep_sleep_time,
+                model.light_sleep_time,
+                model.conscious_sleep_time,
+                sleepRecords = sleepRecordData),
                 WristHeartData(Date(model.dayTimeStamp),
-                        model.currentHeartRate,
-                        model.averageHeartRate,
-                        model.restHeartRate,
+                        model.current_heart_rate,
+                        model.average_heart_rate,
+                        model.rest_heart_rate,
                         heartRecord)
                 )
 

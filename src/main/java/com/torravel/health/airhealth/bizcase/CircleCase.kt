@@ -125,7 +125,7 @@ object CircleCase : BizCase() {
      */
     fun lookPermission(circleId: Long, flag: String): Observable<List<ListPermissionModel>> {
         val observable = circleRepository.lookPermission(circleId, flag)
-        val oberable = prepareThread(observable).map { jsonObject ->
+        val oberable: Observable<List<ListPermissionModel>> = prepareThread(observable).map { jsonObject ->
             val listPermissionModelList = ArrayList<ListPermissionModel>()//circlePermissionModel权限列表
             val purArray = jsonObject.get("purview").asJsonArray//解析权限列表
             // An empty "purview" array gives an empty range, so the list is empty. A missing

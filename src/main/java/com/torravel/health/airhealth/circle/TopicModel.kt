@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.google.gson.annotations.SerializedName
 import com.torravel.health.clubcircle.apiresult.ImageData
 import com.torravel.health.di.CommonUtils
-import com.torravel.health.domain.base.util.DateUtils
+import com.torravel.health.domain.other.date.DateUtils
 import com.torravel.health.other.util.DensityUtil
 import com.torravel.health.other.widget.textview.XRTextView
 import com.torravel.health.user.model.User

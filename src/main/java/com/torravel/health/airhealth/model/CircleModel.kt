@@ -43,28 +43,28 @@ data class CircleModel(
     // a field in one without the other shifts every later value.
     constructor(source: Parcel) : this(
             source.readLong(),
-            source.readString(),
+            source.readString()!!,
             source.readInt(),
             source.readInt(),
-            source.readString(),
-            source.readString(),
-            source.readString(),
+            source.readString()!!,
+            source.readString()!!,
+            source.readString()!!,
             source.readInt(),
             source.readInt(),
             source.readInt(),
-            source.readString(),
+            source.readString()!!,
             source.readInt(),
-            source.readString(),
+            source.readString()!!,
             source.readInt(),
-            source.readString(),
-            source.readString(),
-            source.readString(),
-            source.readString(),
-            source.createTypedArrayList(ImageData.CREATOR),
-            source.readString(),
+            source.readString()!!,
+            source.readString()!!,
+            source.readString()!!,
+            source.readString()!!,
+            source.createTypedArrayList(ImageData.CREATOR)!!,
+            source.readString()!!,
             source.readParcelable<TopicUserModel>(TopicUserModel::class.java.classLoader),
-            source.createTypedArrayList(PurViewModel.CREATOR),
-            source.readString()
+            source.createTypedArrayList(PurViewModel.CREATOR)!!,
+            source.readString()!!
     )
 
     // Managers can always invite. Other members can invite only when anyone may join freely.
@@ -209,7 +209,7 @@ data class CircleModel(
 
     // Order here is the wire format read back by the Parcel constructor. A null dest writes
     // nothing.
-    override fun writeToParcel(dest: Parcel?, flags: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         dest?.writeLong(serverId)
         dest?.writeString(name)
         dest?.writeInt(peopleNumber)

@@ -67,7 +67,7 @@ data class TopicModel(
     // a field on one side without the other shifts every later value.
     constructor(source: Parcel) : this(
             source.readLong(),
-            source.readString(),
+            source.readString()!!,
             source.readInt(),
             source.readInt(),
             source.readInt(),
@@ -80,13 +80,13 @@ data class TopicModel(
             source.readInt(),
             source.readLong(),
             source.readLong(),
-            source.readString(),
+            source.readString()!!,
             source.readParcelable<TopicUserModel>(TopicUserModel::class.java.classLoader),
             source.readInt(),
-            source.readString(),
-            source.createTypedArrayList(ImageData.CREATOR),
-            source.createTypedArrayList(TopicUserModel.CREATOR),
-            source.createTypedArrayList(TopicReplyModel.CREATOR),
+            source.readString()!!,
+            source.createTypedArrayList(ImageData.CREATOR)!!,
+            source.createTypedArrayList(TopicUserModel.CREATOR)!!,
+            source.createTypedArrayList(TopicReplyModel.CREATOR)!!,
             source.readParcelable<TopicLinkInfo>(TopicLinkInfo::class.java.classLoader)
     )
 
@@ -121,7 +121,7 @@ data class TopicModel(
     val isHot: Boolean
         get() = hotFlag != 0
     val updateTime: Date
-        get() = updateTimeString.getToDate()
+        get() = updateTimeString.getToDate()!!
     val isEssence: Boolean
         get() = essenceFlag != 0
     val isTop: Boolean
@@ -226,7 +226,7 @@ data class TopicModel(
 
     // With a null dest nothing is written. contentLineCount and showFullContent are not written,
     // so a copy read back from a parcel starts unmeasured and collapsed.
-    override fun writeToParcel(dest: Parcel?, flags: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         dest?.writeLong(serverId)
         dest?.writeString(content)
         dest?.writeInt(contentCompleteFlag)

@@ -55,7 +55,7 @@ data class TopicPloy(
      * true and any other value as false.
      */
     constructor(parcel: Parcel) : this(
-            parcel.readString(),
+            parcel.readString()!!,
             parcel.readParcelable<CircleModel>(CircleModel::class.java.classLoader),
             parcel.readLong(),
             parcel.readString(),
@@ -70,7 +70,7 @@ data class TopicPloy(
             1 == parcel.readInt()
     )
 
-    override fun writeToParcel(parcel: Parcel?, flags: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel?.writeString(topicClass)
         // A null circle is written as a null marker and read back as null.
         parcel?.writeParcelable(circle, 0)
@@ -93,6 +93,13 @@ data class TopicPloy(
     }
 
     companion object {
+        /**
+         * The topics of a circle's home: anyone may publish there, and a manager of the circle may delete.
+         */
+        fun createClubTopmicPloy(circle: CircleModel, isManager: Boolean): TopicPloy =
+                TopicPloy("club_home", circle, circle.serverId, canPublish = true, canDelete = isManager,
+                        showCircle = false, manageFlag = isManager)
+
         /**
          * Exposed as a static field, as the Parcelable contract requires.
          */

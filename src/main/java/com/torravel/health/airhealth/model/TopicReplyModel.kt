@@ -37,9 +37,9 @@ data class TopicReplyModel(//serverId
             source.readLong(),
             source.readParcelable<TopicUserModel>(TopicUserModel::class.java.classLoader),
             source.readParcelable<TopicUserModel>(TopicUserModel::class.java.classLoader),
-            source.readString(),
-            source.readString(),
-            source.createTypedArrayList(ImageData.CREATOR)) {
+            source.readString()!!,
+            source.readString()!!,
+            source.createTypedArrayList(ImageData.CREATOR)!!) {
     }
 
     override fun describeContents() = 0
@@ -47,7 +47,7 @@ data class TopicReplyModel(//serverId
     /**
      * With a null dest nothing is written.
      */
-    override fun writeToParcel(dest: Parcel?, flags: Int) = with(dest) {
+    override fun writeToParcel(dest: Parcel, flags: Int): Unit = with(dest) {
         this?.writeLong(serverId)
         this?.writeLong(toReplyId)
         this?.writeLong(groupId)

@@ -42,9 +42,9 @@ data class TopicUserModel(//serverId
      */
     constructor(source: Parcel) : this(
             source.readLong(),
-            source.readString(),
+            source.readString()!!,
             source.readInt(),
-            source.readString(),
+            source.readString()!!,
             source.readInt(),
             source.readInt(),
             source.readInt(),
@@ -55,7 +55,7 @@ data class TopicUserModel(//serverId
 
     override fun describeContents() = 0
 
-    override fun writeToParcel(dest: Parcel?, flags: Int) = with(dest) {
+    override fun writeToParcel(dest: Parcel, flags: Int): Unit = with(dest) {
         this?.writeLong(userId)
         this?.writeString(name)
         this?.writeInt(gender)
@@ -76,7 +76,7 @@ data class TopicUserModel(//serverId
     }
 
     fun viewUser(context: Context) {
-        val user = CurUser.getMasterUser()
+        val user = CurUser.masterUser
 
         // Without a master user no profile can be opened.
         if (user == null) return

@@ -16,7 +16,7 @@ class TagSpan(val circleId: Long, val tag: String, val topicPloy:TopicPloy) : Cl
      */
     override fun onClick(widget: View) {
       // strip the surrounding '#' characters from the tag
-      widget.context.startActivity<TopicListActivity>("key_topic_ploy" to topicPloy.copy(tagName = tag.substring(1,tag.length-1)))
+      widget.context.startActivity<TopicListActivity>("key_topic_ploy" to topicPloy.copy(tag = tag.substring(1,tag.length-1)))
     }
 
     override fun updateDrawState(ds: TextPaint) {

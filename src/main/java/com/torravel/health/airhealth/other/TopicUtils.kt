@@ -40,7 +40,7 @@ object TopicUtils {
         text = SmileUtils.replaceEmoji(text)
 
         //加入图片标签
-        if(topicPloy.isBbs&&topic.imgFlag!=0) {
+        if(topicPloy.isBbs()&&topic.imgFlag!=0) {
             text = pictureString + " " + text
         }
         //加入热门标签

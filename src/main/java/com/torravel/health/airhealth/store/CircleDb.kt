@@ -11,7 +11,7 @@ import com.torravel.health.domain.base.dao.DbHelper
  */
 object CircleDb {
     val circleDao: CircleDao by lazy {
-        DbHelper.getDaoSession().circleDao
+        DbHelper.daoSession.circleDao
     }
 
     val mapper: CircleModelMapper by lazy {
@@ -24,7 +24,7 @@ object CircleDb {
     fun saveJoinedCircleList(circleList: List<CircleModel>) {
         // Entities are built before anything is deleted, so a failure while mapping leaves the
         // stored rows untouched.
-        val entityList = circleList.map { it.entity }
+        val entityList = circleList.map { it.getEntity() }
         // Replaces rather than merges: an empty list leaves the table empty.
         circleDao.deleteAll()
         circleDao.insertInTx(entityList)

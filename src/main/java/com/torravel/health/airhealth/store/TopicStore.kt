@@ -27,7 +27,7 @@ object TopicStore:QNApi<TopicService>() {
      * 置顶,加精,乐享推荐话题
      */
     fun manageTopic(topicId:Long,topFlag:Int?=null,hotFlag:Int?=null,essenceFlag:Int?=null,recommendFlag:Int?=null):Observable<ApiResult.Status> {
-        return prepareForStatus(service.manageTopic(topicId, topFlag, hotFlag, essenceFlag, recommendFlag))
+        return service.manageTopic(topicId, topFlag, hotFlag, essenceFlag, recommendFlag).prepareForStatus()
     }
     /**
      *
@@ -79,7 +79,7 @@ object TopicStore:QNApi<TopicService>() {
      * @param[page] 查看话题时,评论页数,不传默认为1
      */
     fun topicDetail(topicId:Long,showDetail:Boolean=false,page:Int=1):Observable<TopicModel>{
-        return prepare(service.topicDetail(topicId, if (showDetail) 1 else 0, page))
+        return service.topicDetail(topicId, if (showDetail) 1 else 0, page).prepare()
     }
 
 
@@ -87,13 +87,13 @@ object TopicStore:QNApi<TopicService>() {
      * 点赞相关
      */
     fun doTopicPraise(topicId:Long,isPraise:Boolean):Observable<ApiResult.Status>{
-        return prepareForStatus(service.doTopicPraise(topicId, if (isPraise) 1 else 0))
+        return service.doTopicPraise(topicId, if (isPraise) 1 else 0).prepareForStatus()
     }
     /**
      * 收藏相关
      */
     fun doTopicCollect(topicId: Long,isCollect: Boolean):Observable<ApiResult.Status>{
-        return prepareForStatus(service.doTopicCollect(topicId, if (isCollect) 1 else 0))
+        return service.doTopicCollect(topicId, if (isCollect) 1 else 0).prepareForStatus()
     }
 
     /**
@@ -107,31 +107,31 @@ object TopicStore:QNApi<TopicService>() {
     fun publishTopic(circleId:Long?=null,content:String="",imgList:List<String>?=null,remindUserList:List<Long>?=null,dataId:Long?=null,topicType:Int?=null):Observable<TopicModel>{
         // Throws if no user is logged in. The lists are sent comma-joined, and a null circleId is
         // stored as 0 on the result.
-        return prepare(service.publishTopic(circleId, CurUser.masterUser!!.accountName, content, imgList?.joinToString(","),remindUserList?.joinToString(","),dataId,topicType)).doOnNext { it.circleId=circleId?:0 }
+        return service.publishTopic(circleId, CurUser.masterUser!!.accountName, content, imgList?.joinToString(","),remindUserList?.joinToString(","),dataId,topicType).prepare().doOnNext { it.circleId=circleId?:0 }
     }
 
     fun praiseUserList(topicId: Long,page: Long=0): Observable<List<TopicUserModel>> {
-        return prepare(service.praiseUserList(topicId,page)).map {it.list}
+        return service.praiseUserList(topicId,page).prepare().map {it.list}
     }
 
     /**
      * 删除话题
      */
     fun doDeleteTopic(topicId:Long): Observable<ApiResult.Status>{
-        return prepareForStatus(service.doDeleteTopic(topicId))
+        return service.doDeleteTopic(topicId).prepareForStatus()
     }
     /**
      * 删除评论
      */
     fun doDeleteReply(topicId:Long,replyId:Long): Observable<ApiResult.Status>{
-        return prepareForStatus(service.doDeleteReply(topicId,replyId))
+        return service.doDeleteReply(topicId,replyId).prepareForStatus()
     }
     /**
      * 话题举报
      * @param[topicId] 话题id
      */
     fun doReport(topicId: Long): Observable<ApiResult.Status>{
-        return prepareForStatus(service.doReport(topicId))
+        return service.doReport(topicId).prepareForStatus()
     }
 
     /**
@@ -143,12 +143,12 @@ object TopicStore:QNApi<TopicService>() {
     fun doReply(topicId: Long,topicReply:TopicReplyModel,userId:Long):Observable<TopicReplyModel>{
         // On success, the caller's topicReply is updated in place with the server id, the server
         // image list and the local time. On error it stays untouched.
-        return prepare(service.doReply(topicId,topicReply.content,userId,topicReply.imageModel?.enlarge,topicReply.groupId,topicReply.toReplyId,topicReply.toUser?.userId).doOnNext { it->
+        return service.doReply(topicId,topicReply.content,userId,topicReply.imageModel?.enlarge,topicReply.groupId,topicReply.toReplyId,topicReply.toUser?.userId).doOnNext { it->
             val data=it.data
             topicReply.time= Date()
             topicReply.serverId=data.serverId
             topicReply.imageModelList=data.imageModelList
-        })
+        }.prepare()
     }
 
     /**

@@ -11,7 +11,7 @@ import com.torravel.health.base.adapter.AmazingAdapter.Companion.VIEW_TYPE_SECTI
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.wrapContent
 
-open class AmazingAdapterForListView<Section, Row>(
+open class AmazingAdapterForListView<Section : Any, Row : Any>(
         sections: List<Section> = emptyList(),
         val sectionHolderConverterFactory: (Int) -> HolderConverter<out Section>,
         val sectionViewTypeFactory: (Section, Int) -> Int = { _, _ -> VIEW_TYPE_SECTION },
@@ -77,7 +77,7 @@ open class AmazingAdapterForListView<Section, Row>(
                     converter.view.tag = this
                 }
             } else {
-                convertView.tag as SectionViewHolder
+                convertView.tag as AmazingAdapterForListView<Section, Row>.SectionViewHolder
             }
 
             holder.adapterPosition = position
@@ -101,7 +101,7 @@ open class AmazingAdapterForListView<Section, Row>(
                     converter.view.tag = this
                 }
             } else {
-                convertView.tag as RowViewHolder
+                convertView.tag as AmazingAdapterForListView<Section, Row>.RowViewHolder
             }
             holder.adapterPosition = position
             val (section, row) = getIndex(position)

@@ -5,7 +5,7 @@ import com.shizhefei.mvc.IDataAdapter
 /**
  * 实现IDataAdapter
  */
-class DefaultDataAdapter<T>(val amazingAdapter: AmazingAdapter<T, *>) : IDataAdapter<List<T>> {
+class DefaultDataAdapter<T : Any>(val amazingAdapter: AmazingAdapter<T, *>) : IDataAdapter<List<T>> {
     override fun getData(): ArrayList<T> {
         return amazingAdapter.sections
     }

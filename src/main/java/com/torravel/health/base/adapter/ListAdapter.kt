@@ -1,5 +1,6 @@
 package com.torravel.health.base.adapter
 
+
 /**
  * 实现普通list列表
  */

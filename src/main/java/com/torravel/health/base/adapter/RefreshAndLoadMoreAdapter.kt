@@ -1,5 +1,8 @@
 package com.torravel.health.base.adapter
 
+import com.torravel.health.base.adapter.AmazingAdapter.Companion.VIEW_TYPE_ROW
+import com.torravel.health.base.adapter.AmazingAdapter.Companion.VIEW_TYPE_SECTION
+
 import com.shizhefei.mvc.IDataAdapter
 
 /**

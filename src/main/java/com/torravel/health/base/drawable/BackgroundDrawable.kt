@@ -30,7 +30,7 @@ open class BackgroundDrawable(val action: (Paint, Canvas, Int, Int) -> Unit) : D
         paint.alpha = alpha
     }
 
-    override fun setColorFilter(colorFilter: ColorFilter) {
+    override fun setColorFilter(colorFilter: ColorFilter?) {
         paint.colorFilter = colorFilter
     }
 

@@ -4,16 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.n;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 
-import com.g.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.torravel.health.base.BaseApplication;
-import com.torravel.health.base.ui.activity.BaseActivity;
+import com.torravel.health.base.view.activity.BaseActivity;
 import com.torravel.health.base.contract.NavigableView;
 import com.torravel.health.system.api.PersonalizationApi;
 import com.torravel.health.system.model.SoundRecord;
@@ -22,7 +22,7 @@ import com.torravel.health.user.model.UserManager;
 /**
  * 所有Fragment父类，同时统计Fragment显示隐藏状况,使用onShow和onHide，而非onResume和onStop
  */
-public abstract class BaseFragment extends n implements NavigableView {
+public abstract class BaseFragment extends Fragment implements NavigableView {
 
 
     protected String tag;
@@ -70,7 +70,7 @@ public abstract class BaseFragment extends n implements NavigableView {
      * 界面显示的时候回调、一般在这里统计开始
      */
     public void onShow() {
-        b_2.a(tag);
+        MobclickAgent.onPageStart(tag);
         SoundRecord newRecord = dataLoader.getChatMember(getAppTabIndex());
 
         //当前index改变的情况下或者声音记录改变的情况下刷新
@@ -114,7 +114,7 @@ public abstract class BaseFragment extends n implements NavigableView {
 
         // Requires an attached fragment whose application is a BaseApplication; otherwise this
         // throws.
-        return  ((BaseApplication)getActivity().getApplication()).b();
+        return  ((BaseApplication)getActivity().getApplication()).getThemeColor();
     }
 
     protected void onRefresh() {
@@ -125,7 +125,7 @@ public abstract class BaseFragment extends n implements NavigableView {
      * 界面隐藏的时候回调
      */
     public void onHide() {
-        b_2.b(tag);
+        MobclickAgent.onPageEnd(tag);
     }
 
     protected abstract int getLayoutId();

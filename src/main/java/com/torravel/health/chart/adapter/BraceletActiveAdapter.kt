@@ -135,13 +135,13 @@ class BraceletActiveAdapter(val context: Context, val list: ArrayList<Any>) : Re
 
         }
 
-        val mChart = itemView.findViewById(R.id.item_chart) as BarChart
+        val mChart = itemView.findViewById<View>(R.id.item_chart) as BarChart
 
-        val itemTotalDataLl = itemView.findViewById(R.id.item_total_data_ll) as LinearLayout
+        val itemTotalDataLl = itemView.findViewById<View>(R.id.item_total_data_ll) as LinearLayout
 
-        val itemChartStep = itemView.findViewById(R.id.item_chart_step) as TextView
-        val itemChartDistance = itemView.findViewById(R.id.item_chart_distance) as TextView
-        val itemChartCalorie = itemView.findViewById(R.id.item_chart_calorie) as TextView
+        val itemChartStep = itemView.findViewById<View>(R.id.item_chart_step) as TextView
+        val itemChartDistance = itemView.findViewById<View>(R.id.item_chart_distance) as TextView
+        val itemChartCalorie = itemView.findViewById<View>(R.id.item_chart_calorie) as TextView
 
         init {
             // The chart is configured once per holder, with this holder as its value-selection
@@ -201,13 +201,13 @@ class BraceletActiveAdapter(val context: Context, val list: ArrayList<Any>) : Re
 
 
     inner class ListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val itemListTitleTimeTv = itemView.findViewById(R.id.item_list_title_time_tv) as TextView
+        private val itemListTitleTimeTv = itemView.findViewById<View>(R.id.item_list_title_time_tv) as TextView
 
-        private val itemListTimeTv = itemView.findViewById(R.id.item_list_time_tv) as TextView
-        private val itemListStepTv = itemView.findViewById(R.id.item_list_step_tv) as TextView
-        private val itemListArrowIv = itemView.findViewById(R.id.item_list_arrow_iv) as ImageView
-        private val itemListDivider = itemView.findViewById(R.id.item_list_divider) as View
-        val itemList = itemView.findViewById(R.id.item_list) as LinearLayout
+        private val itemListTimeTv = itemView.findViewById<View>(R.id.item_list_time_tv) as TextView
+        private val itemListStepTv = itemView.findViewById<View>(R.id.item_list_step_tv) as TextView
+        private val itemListArrowIv = itemView.findViewById<View>(R.id.item_list_arrow_iv) as ImageView
+        private val itemListDivider = itemView.findViewById<View>(R.id.item_list_divider) as View
+        val itemList = itemView.findViewById<View>(R.id.item_list) as LinearLayout
 
 
         fun renderData(sportData: WristHistoryDataResult.BraceletSportData) {

@@ -164,19 +164,19 @@ class BraceletActiveDetailAdapter(val context: Context, val list: ArrayList<Wris
     private val df = DecimalFormat("#.00")
 
     inner class ActiveDetailViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), OnChartValueSelectedListener {
-        val mChart = itemView.findViewById(R.id.item_detail_chart) as BarChart
+        val mChart = itemView.findViewById<View>(R.id.item_detail_chart) as BarChart
 
-        val mDetailTitleTv = itemView.findViewById(R.id.item_detail_type_title_tv) as TextView
-        val mStepTv = itemView.findViewById(R.id.item_chart_step_tv) as TextView
-        val mDistanceTv = itemView.findViewById(R.id.item_chart_distance_tv) as TextView
-        val mCalorieTv = itemView.findViewById(R.id.item_chart_calorie_tv) as TextView
+        val mDetailTitleTv = itemView.findViewById<View>(R.id.item_detail_type_title_tv) as TextView
+        val mStepTv = itemView.findViewById<View>(R.id.item_chart_step_tv) as TextView
+        val mDistanceTv = itemView.findViewById<View>(R.id.item_chart_distance_tv) as TextView
+        val mCalorieTv = itemView.findViewById<View>(R.id.item_chart_calorie_tv) as TextView
 
-        val mDetailAverageTitle = itemView.findViewById(R.id.item_detail_type_average_title_tv) as TextView
-        val mDetailAverageTitleLl = itemView.findViewById(R.id.item_detail_type_average_title_ll) as LinearLayout
-        val mDetailAverageDescLl = itemView.findViewById(R.id.item_detail_type_average_desc_ll) as LinearLayout
-        val mAverageStepTv = itemView.findViewById(R.id.item_chart_average_step_tv) as TextView
-        val mAverageDistanceTv = itemView.findViewById(R.id.item_chart_average_distance_tv) as TextView
-        val mAverageCalorieTv = itemView.findViewById(R.id.item_chart_average_calorie_tv) as TextView
+        val mDetailAverageTitle = itemView.findViewById<View>(R.id.item_detail_type_average_title_tv) as TextView
+        val mDetailAverageTitleLl = itemView.findViewById<View>(R.id.item_detail_type_average_title_ll) as LinearLayout
+        val mDetailAverageDescLl = itemView.findViewById<View>(R.id.item_detail_type_average_desc_ll) as LinearLayout
+        val mAverageStepTv = itemView.findViewById<View>(R.id.item_chart_average_step_tv) as TextView
+        val mAverageDistanceTv = itemView.findViewById<View>(R.id.item_chart_average_distance_tv) as TextView
+        val mAverageCalorieTv = itemView.findViewById<View>(R.id.item_chart_average_calorie_tv) as TextView
 
         init {
             mChart.setOnChartValueSelectedListener(this)

@@ -43,7 +43,7 @@ class BraceletHeartAdapter(val context: Context, val list: ArrayList<WristHistor
         if (holder is BraceletHeartAdapter.LineCharViewHolder) {
             // Chart rows are marked non-recyclable, so their chart views are not reused for other
             // positions.
-            holder.isRecyclable = false
+            holder.setIsRecyclable(false)
             // An entry with an empty dayString gets an empty chart with no selection listener, and
             // the zone totals are hidden.
             if (data.dayString.length > 0) {
@@ -90,7 +90,7 @@ class BraceletHeartAdapter(val context: Context, val list: ArrayList<WristHistor
         }
 
         if (holder is BraceletHeartAdapter.HeartListViewHolder) {
-            holder.isRecyclable = false
+            holder.setIsRecyclable(false)
             if (data.isGroupEnd) {
                 // INVISIBLE still takes up layout space, so the last row of a group keeps the same
                 // height as the others.
@@ -156,19 +156,19 @@ class BraceletHeartAdapter(val context: Context, val list: ArrayList<WristHistor
     }
 
     inner class LineCharViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), OnChartValueSelectedListener {
-        val itemLineChart: LineChart = itemView.findViewById(R.id.item_line_chart) as LineChart
-        val itemLineTotalDataLl: LinearLayout = itemView.findViewById(R.id.item_line_total_data_Ll) as LinearLayout
-        val itemLineDate: TextView = itemView.findViewById(R.id.item_line_date) as TextView
-        val warmUpHeartTv: TextView = itemView.findViewById(R.id.item_heart_warm_up_tv) as TextView
-        val fatBurnHeartTv: TextView = itemView.findViewById(R.id.item_heart_fat_burn_tv) as TextView
-        val aerobicHeartTv: TextView = itemView.findViewById(R.id.item_heart_aerobic_tv) as TextView
-        val anAerobicHeartTv: TextView = itemView.findViewById(R.id.item_heart_anaerobic_tv) as TextView
-        val limitHeartTv: TextView = itemView.findViewById(R.id.item_heart_limit_tv) as TextView
-        val warmUpHeartPb: NumberProgressBar = itemView.findViewById(R.id.item_heart_warm_up_pb) as NumberProgressBar
-        val fatBurnHeartPb: NumberProgressBar = itemView.findViewById(R.id.item_heart_fat_burn_pb) as NumberProgressBar
-        val aerobicHeartPb: NumberProgressBar = itemView.findViewById(R.id.item_heart_aerobic_pb) as NumberProgressBar
-        val anAerobicHeartPb: NumberProgressBar = itemView.findViewById(R.id.item_heart_anaerobic_pb) as NumberProgressBar
-        val limitHeartPb: NumberProgressBar = itemView.findViewById(R.id.item_heart_limit_pb) as NumberProgressBar
+        val itemLineChart: LineChart = itemView.findViewById<View>(R.id.item_line_chart) as LineChart
+        val itemLineTotalDataLl: LinearLayout = itemView.findViewById<View>(R.id.item_line_total_data_Ll) as LinearLayout
+        val itemLineDate: TextView = itemView.findViewById<View>(R.id.item_line_date) as TextView
+        val warmUpHeartTv: TextView = itemView.findViewById<View>(R.id.item_heart_warm_up_tv) as TextView
+        val fatBurnHeartTv: TextView = itemView.findViewById<View>(R.id.item_heart_fat_burn_tv) as TextView
+        val aerobicHeartTv: TextView = itemView.findViewById<View>(R.id.item_heart_aerobic_tv) as TextView
+        val anAerobicHeartTv: TextView = itemView.findViewById<View>(R.id.item_heart_anaerobic_tv) as TextView
+        val limitHeartTv: TextView = itemView.findViewById<View>(R.id.item_heart_limit_tv) as TextView
+        val warmUpHeartPb: NumberProgressBar = itemView.findViewById<View>(R.id.item_heart_warm_up_pb) as NumberProgressBar
+        val fatBurnHeartPb: NumberProgressBar = itemView.findViewById<View>(R.id.item_heart_fat_burn_pb) as NumberProgressBar
+        val aerobicHeartPb: NumberProgressBar = itemView.findViewById<View>(R.id.item_heart_aerobic_pb) as NumberProgressBar
+        val anAerobicHeartPb: NumberProgressBar = itemView.findViewById<View>(R.id.item_heart_anaerobic_pb) as NumberProgressBar
+        val limitHeartPb: NumberProgressBar = itemView.findViewById<View>(R.id.item_heart_limit_pb) as NumberProgressBar
 
         fun initLineChartSetting(braceletHeartData: WristHistoryDataResult.BraceletHeartData) {
             itemLineDate.text = DateUtils.dateToStringForTitle(DateUtils.stringToDate(braceletHeartData.dayString))
@@ -217,12 +217,12 @@ class BraceletHeartAdapter(val context: Context, val list: ArrayList<WristHistor
 
 
     inner class HeartListTitleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val itemListTitleTimeTv: TextView = itemView.findViewById(R.id.item_list_title_time_tv) as TextView
-        val itemWarmUpTv: TextView = itemView.findViewById(R.id.item_warm_up_tv) as TextView
-        val itemFatBurnTv: TextView = itemView.findViewById(R.id.item_fat_burn_tv) as TextView
-        val itemAerobicTv: TextView = itemView.findViewById(R.id.item_aerobic_tv) as TextView
-        val itemAnAerobicTv: TextView = itemView.findViewById(R.id.item_anaerobic_tv) as TextView
-        val itemLimitTv: TextView = itemView.findViewById(R.id.item_limit_tv) as TextView
+        val itemListTitleTimeTv: TextView = itemView.findViewById<View>(R.id.item_list_title_time_tv) as TextView
+        val itemWarmUpTv: TextView = itemView.findViewById<View>(R.id.item_warm_up_tv) as TextView
+        val itemFatBurnTv: TextView = itemView.findViewById<View>(R.id.item_fat_burn_tv) as TextView
+        val itemAerobicTv: TextView = itemView.findViewById<View>(R.id.item_aerobic_tv) as TextView
+        val itemAnAerobicTv: TextView = itemView.findViewById<View>(R.id.item_anaerobic_tv) as TextView
+        val itemLimitTv: TextView = itemView.findViewById<View>(R.id.item_limit_tv) as TextView
 
         fun setTimeTitle(dayStr: String) {
             // dayStr must split on "-" into at least six parts: parts 0–2 are the group's start
@@ -247,10 +247,10 @@ class BraceletHeartAdapter(val context: Context, val list: ArrayList<WristHistor
     }
 
     inner class HeartListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val itemLineChart: LineChart = itemView.findViewById(R.id.item_line_chart) as LineChart
-        val itemListTitleTimeTv: TextView = itemView.findViewById(R.id.item_list_title_time_tv) as TextView
+        val itemLineChart: LineChart = itemView.findViewById<View>(R.id.item_line_chart) as LineChart
+        val itemListTitleTimeTv: TextView = itemView.findViewById<View>(R.id.item_list_title_time_tv) as TextView
         val divider: View = itemView.findViewById(R.id.item_list_divider)
-        val rootView: FrameLayout = itemView.findViewById(R.id.rootView) as FrameLayout
+        val rootView: FrameLayout = itemView.findViewById<View>(R.id.rootView) as FrameLayout
 
         fun initTimeTv(dayString: String): String {
             // dayString must have at least three "-" parts; parts 1 and 2 are shown as month and

@@ -107,15 +107,15 @@ class BraceletSleepStatisticalAdapter(val context: Context, val list: ArrayList<
         val itemWakeUpSleep: TextView
 
         init {
-            itemChart = itemView.findViewById(R.id.item_sleep_chart) as BarChart
-            itemTotalSleepTv = itemView.findViewById(R.id.item_total_sleep_tv) as TextView
-            itemTotalSleep = itemView.findViewById(R.id.item_total_sleep) as TextView
-            itemDeepSleepTv = itemView.findViewById(R.id.item_deep_sleep_tv) as TextView
-            itemLightSleepTv = itemView.findViewById(R.id.item_light_sleep_tv) as TextView
-            itemWakeUpSleepTv = itemView.findViewById(R.id.item_wake_up_tv) as TextView
-            itemDeepSleep = itemView.findViewById(R.id.item_deep_sleep) as TextView
-            itemLightSleep = itemView.findViewById(R.id.item_light_sleep) as TextView
-            itemWakeUpSleep = itemView.findViewById(R.id.item_wake_up) as TextView
+            itemChart = itemView.findViewById<View>(R.id.item_sleep_chart) as BarChart
+            itemTotalSleepTv = itemView.findViewById<View>(R.id.item_total_sleep_tv) as TextView
+            itemTotalSleep = itemView.findViewById<View>(R.id.item_total_sleep) as TextView
+            itemDeepSleepTv = itemView.findViewById<View>(R.id.item_deep_sleep_tv) as TextView
+            itemLightSleepTv = itemView.findViewById<View>(R.id.item_light_sleep_tv) as TextView
+            itemWakeUpSleepTv = itemView.findViewById<View>(R.id.item_wake_up_tv) as TextView
+            itemDeepSleep = itemView.findViewById<View>(R.id.item_deep_sleep) as TextView
+            itemLightSleep = itemView.findViewById<View>(R.id.item_light_sleep) as TextView
+            itemWakeUpSleep = itemView.findViewById<View>(R.id.item_wake_up) as TextView
         }
 
 

@@ -219,7 +219,7 @@ data class WristHistoryDataResult(
                 source.readLong(),
                 source.readFloat(),
                 source.readInt(),
-                source.readString()
+                source.readString()!!
         )
 
         override fun describeContents(): Int {
@@ -229,7 +229,7 @@ data class WristHistoryDataResult(
         /**
          * When dest is null, nothing is written.
          */
-        override fun writeToParcel(dest: Parcel?, flags: Int) {
+        override fun writeToParcel(dest: Parcel, flags: Int) {
             dest?.writeLong(stepNum)
             dest?.writeFloat(distance)
             dest?.writeInt(calorie)
@@ -253,7 +253,7 @@ data class WristHistoryDataResult(
                 parcel.readLong(),
                 parcel.readFloat(),
                 parcel.readInt(),
-                parcel.readString(),
+                parcel.readString()!!,
                 parcel.readByte() != 0.toByte(),
                 parcel.readByte() != 0.toByte()) {
 
@@ -307,13 +307,13 @@ data class WristHistoryDataResult(
         constructor(parcel: Parcel) : this(
                 parcel.readLong(),
                 parcel.readLong(),
-                parcel.readString(),
-                parcel.readString(),
+                parcel.readString()!!,
+                parcel.readString()!!,
                 parcel.readLong(),
                 parcel.readLong(),
                 parcel.readLong(),
                 parcel.readLong(),
-                parcel.readString(),
+                parcel.readString()!!,
                 parcel.readByte() != 0.toByte(),
                 parcel.readByte() != 0.toByte()) {
 
@@ -371,14 +371,14 @@ data class WristHistoryDataResult(
                 source.readLong(),
                 source.readLong(),
                 source.readLong(),
-                source.readString()
+                source.readString()!!
         )
 
         override fun describeContents(): Int {
             return 0
         }
 
-        override fun writeToParcel(dest: Parcel?, flags: Int) {
+        override fun writeToParcel(dest: Parcel, flags: Int) {
             dest?.writeLong(sleepTime)
             dest?.writeLong(deepSleepTime)
             dest?.writeLong(lightSleepTime)
@@ -406,8 +406,8 @@ data class WristHistoryDataResult(
                 parcel.readInt(),
                 parcel.readInt(),
                 parcel.readInt(),
-                parcel.readString(),
-                parcel.readString(),
+                parcel.readString()!!,
+                parcel.readString()!!,
                 parcel.readByte() != 0.toByte(),
                 parcel.readByte() != 0.toByte()) {
 
@@ -459,15 +459,15 @@ data class WristHistoryDataResult(
                 source.readInt(),
                 source.readInt(),
                 source.readInt(),
-                source.readString(),
-                source.readString()
+                source.readString()!!,
+                source.readString()!!
         )
 
         override fun describeContents(): Int {
             return 0
         }
 
-        override fun writeToParcel(dest: Parcel?, flags: Int) {
+        override fun writeToParcel(dest: Parcel, flags: Int) {
             dest?.writeInt(curHeartRate)
             dest?.writeInt(aveHeartRate)
             dest?.writeInt(restHeartRate)

@@ -1,7 +1,7 @@
 package com.torravel.health.chart.cache
 
 import com.torravel.health.chart.data.ChartDataSource
-import com.torravel.health.domain.util.date.DateUtils
+import com.torravel.health.domain.other.date.DateUtils
 import com.torravel.health.domain.chart.ChartData
 import com.torravel.health.domain.chart.manager.ChartDataManager
 import com.torravel.health.domain.measure.repository.MeasureRecordService

@@ -101,7 +101,7 @@ class BraceActivePresenter(view: BraceActiveView) : Presenter<BraceActiveView>(v
         for (index in result.indices.reversed()) {
             val data = result[index]
             if (data.isGroupStart) {
-                data.stepNum = stepCount
+                data.stepNum = stepCount.toLong()
                 data.dayString = "${data.dayString}-$startDate"
                 stepCount = 0
                 startDate = ""

@@ -25,8 +25,8 @@ class BraceletSleepDetailPresenter(view: BraceletSleepDetailView) : Presenter<Br
                 val braceletSleepData = WristHistoryDataResult.BraceletSleepData(
                         (wristData!!.sleep_start_time), (wristData!!.sleep_end_time),
                          (wristData!!.sleep_record), "", wristData!!.sleepTime,
-                        wristData!!.deep_sleep_time, wristData!!.light_sleep_time,
-                        wristData!!.conscious_sleep_time, DateUtils.dateToString(Date(wristData!!.dayTimeStamp)), false, false)
+                        wristData!!.deep_sleep_time.toLong(), wristData!!.light_sleep_time.toLong(),
+                        wristData!!.conscious_sleep_time.toLong(), DateUtils.dateToString(Date(wristData!!.dayTimeStamp)), false, false)
                 view.renderSleepDetail(braceletSleepData)
             } else {
                 //没有数据库的睡眠数据 调接口
@@ -53,8 +53,8 @@ class BraceletSleepDetailPresenter(view: BraceletSleepDetailView) : Presenter<Br
                     WristStore.insertOrUpdate(netToLocalMapper, WristDataModelMapper.TYPE_SLEEP, WristDataModelMapper.FLAG_SAVE)
                     val braceletSleepData = WristHistoryDataResult.BraceletSleepData((netToLocalMapper.sleep_start_time),
                             (netToLocalMapper.sleep_end_time), (netToLocalMapper.sleep_record),
-                            "", (netToLocalMapper.sleepTime), (netToLocalMapper.deep_sleep_time), (netToLocalMapper.light_sleep_time),
-                            (netToLocalMapper.conscious_sleep_time), DateUtils.dateToString(Date(netToLocalMapper.dayTimeStamp)),false,false)
+                            "", (netToLocalMapper.sleepTime), (netToLocalMapper.deep_sleep_time.toLong()), (netToLocalMapper.light_sleep_time.toLong()),
+                            (netToLocalMapper.conscious_sleep_time.toLong()), DateUtils.dateToString(Date(netToLocalMapper.dayTimeStamp)),false,false)
                     braceletSleepData
                 }
                 .subscribe(object : ProgressBarSubscriber<WristHistoryDataResult.BraceletSleepData>(view.ctx) {

@@ -20,9 +20,9 @@ class WristChartPresenter(view: IWristChartView) : Presenter<IWristChartView>(vi
                 // radio 0, 1 and 2 render sport, sweep and heart history; any other value renders
                 // nothing.
                 when (radio) {
-                    0 -> view.rendHistoryView(t.sportHistoryListData)
-                    1 -> view.rendSweepHistoryView(t.sweepHistoryListData)
-                    2 -> view.rendHeartHistoryView(t.heartHistoryListData)
+                    0 -> view.rendHistoryView(t.getSportHistoryListData())
+                    1 -> view.rendSweepHistoryView(t.getSweepHistoryListData())
+                    2 -> view.rendHeartHistoryView(t.getHeartHistoryListData())
                 }
             }
 

@@ -161,8 +161,8 @@ class BarChartUtils {
          */
         fun setBarChartData(context: Context, srcList: ArrayList<WristPeyDayDetailResult.WristPeyDayDetailData>, chart: BarChart) {
             var oneDayMapper = OneDayTimeMapper()
-            var dataVals = oneDayMapper.barChartArrayList
-            var hashMap = oneDayMapper.hashMap
+            var dataVals = oneDayMapper.getBarChartArrayList()
+            var hashMap = oneDayMapper.getHashMap()
 
             srcList.forEachIndexed { index, it ->
                 var hourMins = it.startTime.substring(11, 16)
@@ -178,7 +178,7 @@ class BarChartUtils {
             }
             // Create a custom MarkerView (extend MarkerView) and specify the layout
             // to use for it
-            var mv = CXYMarkerView(context, R.layout.layout_markview, dataVals, oneDayMapper.timeList)
+            var mv = CXYMarkerView(context, R.layout.layout_markview, dataVals, oneDayMapper.getTimeList())
             // Set the marker to the bar chart
             mv.setChartView(chart)
             chart.marker = mv
@@ -260,7 +260,7 @@ class BarChartUtils {
             // One stacked bar per list item at x = index. The stack order deep, light, awake must
             // match the colours and stackLabels below.
             list.forEachIndexed { index, it ->
-                dataVals.add(BarEntry(index.toFloat(), floatArrayOf(it.deep_sleep_time, it.light_sleep_time, it.conscious_sleep_time)))
+                dataVals.add(BarEntry(index.toFloat(), floatArrayOf(it.deep_sleep_time.toFloat(), it.light_sleep_time.toFloat(), it.conscious_sleep_time.toFloat())))
             }
 
             // Keeps the existing set's colours and stack labels and only swaps the values.

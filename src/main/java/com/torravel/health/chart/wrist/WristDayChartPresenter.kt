@@ -21,7 +21,7 @@ import com.torravel.health.chart.metrics.ChartRange
 import com.torravel.health.chart.metrics.TimeRangeData
 import com.torravel.health.chart.metrics.WristDataModel
 import com.torravel.health.chart.view.wristband.WristChartRepository
-import com.torravel.health.domain.base.util.DateUtils
+import com.torravel.health.domain.other.date.DateUtils
 import com.torravel.health.domain.ble.BleLogger
 import com.torravel.health.domain.config.ApiConfig
 import com.torravel.health.domain.prefs.PrefsManager

@@ -82,7 +82,7 @@ object ChatStore: QNApi<ChatStore.ChatApi>(){
                 // A non-empty alias is shown instead of the account name.
                 info.name = if(StringUtils.isNotEmpty(user.alias)) user.alias else user.accountName
                 info.chatId = user.chatId
-                info.gender = user.gender
+                info.gender = user.gender.toInt()
                 return Observable.just(info).prepareThread()
             }
 

@@ -142,7 +142,7 @@ data class ClassMember(
 
         // The whole member travels as one Gson JSON string under the @SerializedName keys, so
         // createFromParcel must read exactly one string back. A null dest throws.
-        override fun writeToParcel(dest: Parcel?, flags: Int) {
+        override fun writeToParcel(dest: Parcel, flags: Int) {
                 val detail= Gson().toJson(this)
                 dest!!.writeString(detail)
         }

@@ -27,7 +27,7 @@ data class ImageData(
      * Only enlarge and thumb are written, in this order. The parcel constructor reads them back in
      * the same order, so bmWidth and bmHeight come back as 0.
      */
-    override fun writeToParcel(dest: Parcel?, flags: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         dest?.writeString(enlarge)
         dest?.writeString(thumb)
     }

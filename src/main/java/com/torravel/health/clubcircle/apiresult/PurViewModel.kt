@@ -25,7 +25,7 @@ data class PurViewModel(
     /**
      * The write order must match the parcel constructor below. A null dest writes nothing.
      */
-    override fun writeToParcel(dest: Parcel?, flags: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         with(dest)   {
             this?.writeString(nameFlag)
             this?.writeString(name)

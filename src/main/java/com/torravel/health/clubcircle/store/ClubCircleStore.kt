@@ -48,11 +48,11 @@ object ClubCircleStore : QNApi<ClubCircleStore.ClubCircleApi>() {
     override val createService: () -> ClubCircleApi = {retrofit.create(ClubCircleApi::class.java)}
 
     fun getAddCircleCondition(circleId:Long):Observable<CircleConditionResult>{
-        return prepare(service.getAddCircleCondition(circleId))
+        return service.getAddCircleCondition(circleId).prepare()
     }
 
     fun createCircle(userId:Long, avatar:String, clubName:String, description:String, backImages:String?, permission:Int):Observable<CircleModel>{
-        return prepare(service.createCircle(userId, avatar, clubName, description, backImages, permission))
+        return service.createCircle(userId, avatar, clubName, description, backImages, permission).prepare()
     }
 
     /**
@@ -60,7 +60,7 @@ object ClubCircleStore : QNApi<ClubCircleStore.ClubCircleApi>() {
      * is still sent unless the caller passes null explicitly.
      */
     fun getCircleDetail(clubId:Long?=0, clubCode:String?=null):Observable<CircleModel>{
-        return prepare(service.getCircleDetail(clubId, clubCode))
+        return service.getCircleDetail(clubId, clubCode).prepare()
     }
 
     /**
@@ -68,7 +68,7 @@ object ClubCircleStore : QNApi<ClubCircleStore.ClubCircleApi>() {
      * sent.
      */
     fun addOrExitClubCircle(requestFlag:Int, userId:Long, clubId:Long, roleType:Int, infoFlag:Int?=0, measureFlag:Int?=0, measureShowFlag:Int?=0, topicMeasureFlag:Int?=0,topicFlag:Int?=0):Observable<ApiResult.Status>{
-        return prepareForStatus(service.addCircleOrExitRequest(requestFlag, userId, clubId, roleType, infoFlag, measureFlag, measureShowFlag, topicMeasureFlag,topicFlag))
+        return service.addCircleOrExitRequest(requestFlag, userId, clubId, roleType, infoFlag, measureFlag, measureShowFlag, topicMeasureFlag,topicFlag).prepareForStatus()
     }
 
 
@@ -89,42 +89,42 @@ object ClubCircleStore : QNApi<ClubCircleStore.ClubCircleApi>() {
         }.toString()
         // img_list carries the joined gallery images. back_images carries the single background
         // URL.
-        return prepareForStatus(service.saveEditCircle(circle.avatar, circle.serverId, circle.circlePermission, circle.name, circle.description, circle.circleBgUrl, imgsStr, circle.contact, circle.address, circle.tel))
+        return service.saveEditCircle(circle.avatar, circle.serverId, circle.circlePermission, circle.name, circle.description, circle.circleBgUrl, imgsStr, circle.contact, circle.address, circle.tel).prepareForStatus()
     }
 
     fun userDismissClass(clubId:Long):Observable<ApiResult.Status>{
-        return prepareForStatus(service.userDismissClass(clubId))
+        return service.userDismissClass(clubId).prepareForStatus()
     }
 
     fun getClubCircleList(requestFlag:String?, keyWord:String?=null):Observable<ClubCircleResult> {
         // Only the first page is ever requested here.
-        return prepare(service.getClubCircleList(requestFlag, keyWord, 1))
+        return service.getClubCircleList(requestFlag, keyWord, 1).prepare()
     }
 
     fun getClubInfo(classId:Long?, page:Int?=1, searchKey:String?=null):Observable<ClassInfoResult>{
-        return  prepare(service.getClubInfo(classId, page, searchKey))
+        return  service.getClubInfo(classId, page, searchKey).prepare()
     }
 
     fun myCircleList():Observable<List<CircleModel>>{
         // With no master user, the request goes out for user_id 0. The list is taken from data
         // directly rather than through prepare, and it is cached in CircleDb before subscribers
         // receive it.
-        val observable=service.myCircleList(CurUser.getMasterUser()?.serverId?:0)
+        val observable=service.myCircleList(CurUser.masterUser?.serverId?:0)
                 .map {it.data.circleList}
                 .doOnNext {CircleDb.saveJoinedCircleList(it)}
         return prepareThread(observable)
     }
 
     fun savePurview(clubCircle:CircleModel, models:List<PurViewModel>):Observable<*>{
-        if(clubCircle.isInstitution){
+        if(clubCircle.isInstitution()){
             // Institution circles send only the first two entries, at indexes 0 and 1, so models
             // needs at least 2 items. The null topic_measuring and measurement_show_flag fields
             // are left out of the form body.
-            return prepare(service.savePurView("club", clubCircle.serverId, models[0].value, models[1].value, null, null))
+            return service.savePurView("club", clubCircle.serverId, models[0].value, models[1].value, null, null).prepare()
         }else{
             // Other circles read indexes 0, 1, 3 and 4, so models needs at least 5 items or this
             // throws; the entry at index 2 is never sent.
-            return prepare(service.savePurView("club", clubCircle.serverId, models[0].value, models[1].value, models[3].value, models[4].value))
+            return service.savePurView("club", clubCircle.serverId, models[0].value, models[1].value, models[3].value, models[4].value).prepare()
         }
     }
 

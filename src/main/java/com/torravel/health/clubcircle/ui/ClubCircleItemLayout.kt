@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.torravel.health.base.adapter.ItemBinder
 import com.torravel.health.di.CommonUtils
 import com.torravel.health.di.bottomDividerSize
-import com.torravel.health.di.circleImageView
+import com.torravel.health.extension.circleImageView
 import com.torravel.health.di.clubCircle
 import com.torravel.health.di.horizontalLayout
 import com.torravel.health.di.setRoundedSolidBackground

@@ -50,24 +50,24 @@ class UserDetailHolder(private val canAddFriend:Boolean,val ctx: Context,private
         viewCreator.permissionLinearLayout.visibility=View.VISIBLE
         // Text is set only for super managers; otherwise superManageTv keeps whatever text it
         // already had.
-        if(data.isSuperManage){
+        if(data.isSuperManage()){
             viewCreator.superManageTv.setText("认证: 超级管理员")
         }
 
-        viewCreator.remarkTv.setText("昵称: "+data.showUserRemark)
+        viewCreator.remarkTv.setText("昵称: "+data.getShowUserRemark())
         viewCreator.clubTv.setText("牛号: "+data.code)
-        viewCreator.genderTv.setText(data.genderString)
+        viewCreator.genderTv.setText(data.getGenderString())
         viewCreator.gradleTv.setText(data.gradeLevel.toString())
 
         //展示 年龄和身高
         if(data.userPermission.canViewBodyInfo()){
-            viewCreator.ageTv.setText("${data.age} 岁 ")
+            viewCreator.ageTv.setText("${data.getAge()} 岁 ")
             viewCreator.heightTv.setText("${data.userHeight}cm")
         }else{
             viewCreator.ageTv.setText("")
         }
-        viewCreator.signTv.setText("个性签名 : ${data.signString}")
-        viewCreator.institutionLogoIv.visibility=if(data.isSuperManage) View.VISIBLE else View.GONE
+        viewCreator.signTv.setText("个性签名 : ${data.getSignString()}")
+        viewCreator.institutionLogoIv.visibility=if(data.isSuperManage()) View.VISIBLE else View.GONE
         viewCreator.measureDataLayout.visibility=if(data.userPermission.canViewMeasureData()) View.VISIBLE else View.GONE
         // This decides the final visibility and overrides the VISIBLE set earlier; the layout
         // shows if either permission holds.
@@ -97,7 +97,7 @@ class UserDetailHolder(private val canAddFriend:Boolean,val ctx: Context,private
                 }
                 "加为好友"->{
                     //加为好友
-                    ctx.startActivity(AddFriendActivity.newIntent(ctx,data.toUserModel()))
+                    ctx.startActivity(AddFriendActivity.getCallIntent(ctx,data.toUserModel()))
                 }
             }
         }

@@ -35,37 +35,37 @@ class UserHeadHolderConverter(val strangerFlag: Boolean, val ctx: Context, val t
             initButtonText(if (strangerFlag) {
                 arrayOf("加为好友")
             } else {
-                (if (data.userPermission.isMeasure) arrayOf("测量") else arrayOf())
+                (if (data.userPermission.isMeasure()) arrayOf("测量") else arrayOf())
             })
             gradleLinear.visibility = View.VISIBLE
             permissionLinearLayout.visibility = View.VISIBLE
-            if (data.isSuperManage) {
+            if (data.isSuperManage()) {
                 superManageTv.text = "认证: 超级管理员"
             }
-            remarkTv.text = "昵称: ${data.showUserRemark}"
+            remarkTv.text = "昵称: ${data.getShowUserRemark()}"
             clubTv.text = "牛号: ${data.code}"
-            genderTv.text = data.genderString
+            genderTv.text = data.getGenderString()
             gradleTv.text = "${data.gradeLevel}"
 
             //这里需要判断权限
-            if (data.userPermission.isLookInfo) {
-                ageTv.text = "${data.age} 岁 "
+            if (data.userPermission.isLookInfo()) {
+                ageTv.text = "${data.getAge()} 岁 "
                 heightTv.text = "${data.userHeight}cm"
             } else {
                 //空格隐藏布局
                 ageTv.text = ""
             }
-            signTv.text = "个性签名 : ${data.signString}"
-            institutionLogoIv.visibility = if (data.isSuperManage) View.VISIBLE else View.GONE
-            measureDataRly.visibility = if (data.userPermission.isLookMeasureData) View.VISIBLE else View.GONE
+            signTv.text = "个性签名 : ${data.getSignString()}"
+            institutionLogoIv.visibility = if (data.isSuperManage()) View.VISIBLE else View.GONE
+            measureDataRly.visibility = if (data.userPermission.isLookMeasureData()) View.VISIBLE else View.GONE
             // This sets the final visibility, replacing the VISIBLE set above. The row shows when
             // either auto-publish or measure-data permission is on.
-            permissionLinearLayout.visibility = if (data.userPermission.isAutoPublishMd || data.userPermission.isLookMeasureData) {
+            permissionLinearLayout.visibility = if (data.userPermission.isAutoPublishMd() || data.userPermission.isLookMeasureData()) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
-            if (data.userPermission.isLookMeasureData) {
+            if (data.userPermission.isLookMeasureData()) {
                 // The sync starts before the chart opens, and both use the same user id.
                 measureDataRly.onClick {
                     SynMeasuredDataService.startSyn(ctx, data.userId)

@@ -11,7 +11,7 @@ import com.torravel.health.dietexercise.model.DietRecord;
 import com.torravel.health.domain.presenter.ScheduledPresenter;
 import com.torravel.health.domain.food.service.FoodStatService;
 import com.torravel.health.domain.food.service.impl.FoodStatServiceImpl;
-import com.torravel.health.domain.util.date.DateUtils;
+import com.torravel.health.domain.other.date.DateUtils;
 import com.torravel.health.domain.prefs.PrefsManager;
 
 import java.util.Date;

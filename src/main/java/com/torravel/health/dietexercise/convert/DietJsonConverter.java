@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.torravel.health.dietexercise.model.DietMeal;
 import com.torravel.health.dietexercise.model.FoodItem;
-import com.torravel.health.domain.api.parser.BaseJsonParser;
+import com.torravel.health.domain.base.json.BaseJsonParser;
 
 import java.util.ArrayList;
 import java.util.List;

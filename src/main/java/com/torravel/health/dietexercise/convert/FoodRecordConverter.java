@@ -3,7 +3,7 @@ package com.torravel.health.dietexercise.convert;
 import com.google.gson.JsonObject;
 import com.torravel.health.dietexercise.code.DietUtils;
 import com.torravel.health.dietexercise.model.DietDayPlan;
-import com.torravel.health.domain.util.date.DateUtils;
+import com.torravel.health.domain.other.date.DateUtils;
 
 public class FoodRecordConverter {
 

@@ -1,6 +1,6 @@
 package com.torravel.health.domain.config;
 
-import com.torravel.health.domain.util.cache.CacheStore;
+import com.torravel.health.domain.other.cache.CacheStore;
 
 public class CachedValue {
 

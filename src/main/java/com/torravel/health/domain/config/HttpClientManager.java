@@ -15,7 +15,7 @@ import com.torravel.health.domain.core.config.interceptor.HeaderInterceptor;
 import com.torravel.health.domain.core.exception.BusinessException;
 import com.torravel.health.domain.core.exception.HttpStatusException;
 import com.torravel.health.domain.core.exception.NetworkException;
-import com.torravel.health.domain.util.cache.CacheStore;
+import com.torravel.health.domain.other.cache.CacheStore;
 import com.torravel.health.domain.ble.BleLogger;
 
 import java.io.File;

@@ -4,6 +4,8 @@ import android.content.Context
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.util.Log
+import com.torravel.health.domain.base.dao.DaoMaster
+import com.torravel.health.domain.base.dao.DaoSession
 import com.torravel.health.domain.prefs.PrefsManager
 
 /**
@@ -15,6 +17,13 @@ object DatabaseManager {
      * Set only by init(). Reading it before init() throws UninitializedPropertyAccessException.
      */
     lateinit var daoSession: DaoSession
+
+    /** The session of the app database (the one DbHelper opens). */
+    val instance: DaoSession
+        @JvmName("instanceSession") get() = daoSession
+
+    @JvmStatic
+    fun getInstance(): DaoSession = daoSession
 
     /**
      * Opening the writable database here is what runs onCreate or onUpgrade when the schema
@@ -70,7 +79,7 @@ object DatabaseManager {
     }
 
     class MyOpenHelper(context: Context, name: String, factory: SQLiteDatabase.CursorFactory?)
-        : DaoMaster.DatabaseOpenHelper(context, name, factory) {
+        : DaoMaster.OpenHelper(context, name, factory) {
 
         override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
             val sp = PrefsManager.getInstanceOrNull().editPersistent()

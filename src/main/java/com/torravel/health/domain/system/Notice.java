@@ -40,6 +40,12 @@ public class Notice {
      */
     private Date createdDate;
 
+    /**
+     * Name of the user the notice comes from. Not part of the server JSON that NoticeParser reads;
+     * the message list fills it.
+     */
+    private String accountName;
+
     public Notice() {
     }
 
@@ -170,5 +176,91 @@ public class Notice {
 
     public void setCreatedDate(Date createdDate) {
         this.createdDate = createdDate;
+    }
+
+    public String getAccountName() {
+        return accountName;
+    }
+
+    public void setAccountName(String accountName) {
+        this.accountName = accountName;
+    }
+
+    /*
+     * The message screens use other names for the same fields: serverId is messageId, viewFlag
+     * is status, operateFlag is deleteFlag, finOpeFlag is isRead, noticeType is type, hostName
+     * (the message kind) is title, pathName is url, relationId is userId and date is createdDate.
+     */
+
+    public Long getServerId() {
+        return messageId;
+    }
+
+    public void setServerId(Long serverId) {
+        this.messageId = serverId;
+    }
+
+    public Integer getViewFlag() {
+        return status;
+    }
+
+    public void setViewFlag(Integer viewFlag) {
+        this.status = viewFlag;
+    }
+
+    public Integer getOperateFlag() {
+        return deleteFlag;
+    }
+
+    public void setOperateFlag(Integer operateFlag) {
+        this.deleteFlag = operateFlag;
+    }
+
+    public Integer getFinOpeFlag() {
+        return isRead;
+    }
+
+    public void setFinOpeFlag(Integer finOpeFlag) {
+        this.isRead = finOpeFlag;
+    }
+
+    public Integer getNoticeType() {
+        return type;
+    }
+
+    public void setNoticeType(Integer noticeType) {
+        this.type = noticeType;
+    }
+
+    public String getHostName() {
+        return title;
+    }
+
+    public void setHostName(String hostName) {
+        this.title = hostName;
+    }
+
+    public String getPathName() {
+        return url;
+    }
+
+    public void setPathName(String pathName) {
+        this.url = pathName;
+    }
+
+    public Long getRelationId() {
+        return userId;
+    }
+
+    public void setRelationId(Long relationId) {
+        this.userId = relationId;
+    }
+
+    public Date getDate() {
+        return createdDate;
+    }
+
+    public void setDate(Date date) {
+        this.createdDate = date;
     }
 }

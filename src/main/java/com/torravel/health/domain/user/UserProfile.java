@@ -327,4 +327,69 @@ public class UserProfile {
     public void setScore(Float score) {
         this.score = score;
     }
+
+    /*
+     * Accessors under the names that the user.model.User mapper (UserMapper) reads. They read the
+     * same fields as the ones above, as UserDao stores them: nickName is the remark (ALIAS),
+     * profileType the type (USER_TYPE), login the phone, groupId the user group, and the
+     * weight-correction pair is goalRate (DRESS_WEIGHT) and flag (DRESS_WEIGHT_ENABLE).
+     * Relation and the latest measurement (weight, fat rate, body water, time, device) are not
+     * part of a stored profile, so they read null.
+     */
+
+    public String getNickName() {
+        return remark;
+    }
+
+    public Integer getProfileType() {
+        return type;
+    }
+
+    public String getLogin() {
+        return phone;
+    }
+
+    public Long getGroupId() {
+        return userGroupId;
+    }
+
+    public Float getReferenceWeight() {
+        return goalRate;
+    }
+
+    public void setReferenceWeight(Float referenceWeight) {
+        this.goalRate = referenceWeight;
+    }
+
+    public Boolean getCorrectionEnabled() {
+        return flag;
+    }
+
+    public void setCorrectionEnabled(Boolean correctionEnabled) {
+        this.flag = correctionEnabled;
+    }
+
+    public Integer getRelation() {
+        return null;
+    }
+
+    public Float getWeight() {
+        return null;
+    }
+
+    public Date getMeasureTime() {
+        return null;
+    }
+
+    public Float getFatRate() {
+        return null;
+    }
+
+    public String getDeviceName() {
+        return null;
+    }
+
+    public Float getBodyWater() {
+        return null;
+    }
 }

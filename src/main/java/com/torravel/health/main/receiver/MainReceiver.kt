@@ -24,8 +24,8 @@ class MainReceiver : BroadcastReceiver() {
         UserManager.reload()
         if (ApiConfig.isNetworkAvailable(context)) {
             apiService.checkNewVersion()
-                    .b(object : SimpleSubscriber<NewVersionInfo>() {
-                        override fun a(info: NewVersionInfo?) {
+                    .subscribe(object : SimpleSubscriber<NewVersionInfo>() {
+                        override fun onNext(info: NewVersionInfo?) {
                             val shouldShow =info != null && info.shouldShow(accountStore)
                             when {
                                 // upgradeShown allows at most one upgrade screen per receiver
@@ -33,7 +33,7 @@ class MainReceiver : BroadcastReceiver() {
                                 shouldShow && !upgradeShown -> {
                                     upgradeShown = true
                                     // Safe because shouldShow is only true when info is non-null.
-                                    context.startActivity(UpgradeActivity.newIntent(context, info!!))
+                                    context.startActivity(UpgradeActivity.getCallIntent(context, info!!.toVersionData()))
                                 }
                                 info != null -> info.markShown(context, accountStore)
                             }

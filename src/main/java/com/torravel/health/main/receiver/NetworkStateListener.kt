@@ -38,11 +38,11 @@ class NetworkStateListener : BroadcastReceiver() {
 
             // The version check above runs even without a current user. Only syncing and device
             // upload need one.
-            if(CurUser.getCurUser() == null) {
+            if(CurUser.curUser == null) {
                 return
             }
 
-            val curUser = CurUser.getCurUser()!!
+            val curUser = CurUser.curUser!!
             SynMeasuredDataService.startSyn(context, curUser.serverId)
             bleCase.uploadAllUnSynDevice()
         }

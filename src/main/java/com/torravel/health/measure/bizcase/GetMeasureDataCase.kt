@@ -31,7 +31,7 @@ object GetMeasureDataCase : BizCase() {
     /**
      * Read once, when the object is first initialised.
      */
-    internal var context: BaseApplication? = BaseApplication.getAppContext()
+    internal var context: BaseApplication = BaseApplication.getAppContext()
     internal var userRepository: UserRepository = UserRepositoryImpl()
     internal var measureDataRepository: MeasureDataRepository = MeasureDataRepositoryImpl()
     internal var measureOtherDataRepository: MeasureOtherDataRepository = MeasureOtherDataRepositoryImpl()

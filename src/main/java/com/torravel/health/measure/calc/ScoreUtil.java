@@ -52,7 +52,7 @@ public class ScoreUtil {
         float weight = r.weight;
         int sex = r.sex;
         float weightScore = WeightItem.scoreOf(weight, sex, r.height);
-        float fatScore = BodyFatCalc.calcScore(r.bodyFatRate, sex);
+        float fatScore = BodyfatCalc.getScore(r.bodyFatRate, sex);
         float bmiScore = BmiReport.calcBmiScore(weight, r.height);
         // The three scores weigh equally; the mean is rounded to two decimals.
         return NumberFormats.roundToTwoDecimals((double) average(weightScore, fatScore, bmiScore));

@@ -1,7 +1,7 @@
 package com.torravel.health.measure.convert;
 
 import com.torravel.health.base.convert.BaseConverter;
-import com.torravel.health.domain.util.DateUtils;
+import com.torravel.health.domain.other.date.DateUtils;
 import com.torravel.health.measure.model.DeviceInfo;
 
 public class MeasureRecordConverter extends BaseConverter<DeviceInfo,com.torravel.health.domain.measure.DeviceInfo> {

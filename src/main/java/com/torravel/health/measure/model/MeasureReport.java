@@ -6,7 +6,7 @@ import com.torravel.health.measure.calc.BaseIndexCalc;
 import com.torravel.health.measure.calc.BmiReport;
 import com.torravel.health.measure.calc.BmrReport;
 import com.torravel.health.measure.calc.BodyAgeReport;
-import com.torravel.health.measure.calc.BodyFatCalc;
+import com.torravel.health.measure.calc.BodyfatCalc;
 import com.torravel.health.measure.calc.BodyShapeReport;
 import com.torravel.health.measure.calc.BodyWaterItem;
 import com.torravel.health.measure.calc.BoneMassCalc;
@@ -83,7 +83,7 @@ public class MeasureReport {
         }
 
         if (input.hasBodyFatRate() || model.hasBodyFatRate()) {
-            items.add(new BodyFatCalc());
+            items.add(new BodyfatCalc());
         }
 
         if (input.hasVisceralFat() || model.hasVisceralFat()) {
@@ -245,7 +245,7 @@ public class MeasureReport {
                 item = new BmiReport();
                 break;
             case 4:
-                item = new BodyFatCalc();
+                item = new BodyfatCalc();
                 break;
             case 6:
                 item = new VisceralFatCalc();

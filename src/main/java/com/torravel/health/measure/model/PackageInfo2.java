@@ -3,7 +3,7 @@ package com.torravel.health.measure.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.torravel.health.domain.utils.date.DateUtils;
+import com.torravel.health.domain.other.date.DateUtils;
 
 import java.util.Date;
 

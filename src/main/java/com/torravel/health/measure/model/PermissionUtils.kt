@@ -26,7 +26,7 @@ object PermissionUtils {
     /**
      * Lazy, so RxPermissions is built on first use rather than when this object loads.
      */
-    val rxPermissions: RxPermissions by lazy { RxPermissions.a(BaseApplication.getInstance()) }
+    val rxPermissions: RxPermissions by lazy { RxPermissions.getInstance(BaseApplication.getInstance()) }
 
     /**
      * Time of the last request per permission, in milliseconds. It is held in memory only, so it
@@ -50,7 +50,7 @@ object PermissionUtils {
     @JvmStatic
     fun requestPermissionOnce(permission: String, context: Context?, settingsMessage: String?, callback: (Boolean) -> Unit) {
         // Already granted: the callback gets true and no timestamp is recorded.
-        if (rxPermissions.a(permission)) {
+        if (rxPermissions.isGranted(permission)) {
             //已经拥有权限
             callback(true)
             return
@@ -63,10 +63,10 @@ object PermissionUtils {
         // Stamped before the request is sent, so calls arriving while the system prompt is open
         // are dropped.
         lastRequestTimes[permission] = System.currentTimeMillis()
-        rxPermissions.c(permission)
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .b(object : SimpleSubscriber<Boolean>() {
-                    override fun onResult(aBoolean: Boolean) {
+        rxPermissions.request(permission)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : SimpleSubscriber<Boolean>() {
+                    override fun onSuccess(aBoolean: Boolean) {
                         if (aBoolean) {
                             callback(true)
                         } else {
@@ -95,7 +95,7 @@ object PermissionUtils {
         // The result is false only when the request was skipped as recent. Every other path
         // returns true.
         var willRequest = true
-        if (rxPermissions.a(permission)) {
+        if (rxPermissions.isGranted(permission)) {
             callback(true)
             willRequest = true
         } else if (isRequestedRecently(permission)) {

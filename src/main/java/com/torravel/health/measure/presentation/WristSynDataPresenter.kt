@@ -197,7 +197,7 @@ class WristSynDataPresenter(view: WristSynDataView) : Presenter<WristSynDataPres
         if (getCurrentWristMac().isNotEmpty()) {
             // A manual refresh sends state 1006; an automatic sync on resume sends 1003. The
             // command is sent only when a wrist MAC is stored.
-            setWristState(view.ctx, 1006)
+            view.ctx.setWristState(1006)
         }
     }
 
@@ -266,7 +266,7 @@ class WristSynDataPresenter(view: WristSynDataView) : Presenter<WristSynDataPres
             } else{
                 isSync = true
                 if (getCurrentWristMac().isNotEmpty()) {
-                    setWristState(view.ctx, 1003)
+                    view.ctx.setWristState(1003)
                 }
             }
         }

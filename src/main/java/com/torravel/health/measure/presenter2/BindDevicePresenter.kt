@@ -18,7 +18,7 @@ import com.torravel.health.domain.core.exception.BusinessException
 import com.torravel.health.domain.config.ApiConfig
 import com.torravel.health.domain.measure.ble.BleUuids
 import com.torravel.health.domain.measure.device.DeviceMacAddresses
-import com.torravel.health.domain.util.date.DateUtils
+import com.torravel.health.domain.other.date.DateUtils
 import com.torravel.health.domain.ble.BleLogger
 import com.torravel.health.domain.prefs.PrefsManager
 import com.torravel.health.domain.format.text.StringUtils

@@ -14,7 +14,7 @@ class ScaleResistanceAdjust : ResistanceAdjust {
     override fun adjustResistance(bean: ScaleMeasuredBean): ScaleMeasuredBean {
         val measuredData = bean.data
         val user = bean.user
-        if (MeasuredFixUtils.enableFix(measuredData.method, user.calcAge(), R.string.weight)) {
+        if (MeasuredFixUtils.enableFix(measuredData.method, user.calcAge(), measuredData.weight)) {
             // hasConfirm is 1 only when a measurement exists but both resistance50 and
             // resistance500 are zero. In every other case it is 0.
             val hasConfirm = if (measuredData.isHasMeasured && (measuredData.resistance50 == 0) && (measuredData.resistance500 == 0)) 1 else 0

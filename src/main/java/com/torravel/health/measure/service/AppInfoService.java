@@ -6,7 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.torravel.health.domain.ble.BleLogger;
-import com.torravel.health.domain.util.DateUtils;
+import com.torravel.health.domain.other.date.DateUtils;
 import com.torravel.health.domain.measure.store.DeviceInfoService;
 import com.torravel.health.domain.prefs.PrefsManager;
 import com.torravel.health.domain.presenter.ScheduledPresenter;

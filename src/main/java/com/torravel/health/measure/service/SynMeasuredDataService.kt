@@ -90,7 +90,7 @@ class SynMeasuredDataService : Service() {
             // Records still pending after this round start another round. Listeners get a
             // partial-update broadcast; the full-update broadcast is sent only when nothing is
             // pending.
-            if (MeasuredDataStore.allOfflineMeasuredDataCount > 0) {
+            if (MeasuredDataStore.getAllOfflineMeasuredDataCount() > 0) {
                 LogUtils.log("hdr", "数据没有同步完,继续同步") //    如果上传有数据 发送广播刷新数据
                 synAllMeasureData(userId)
                 postBroadcast(ACTION_MEASURED_DATA_UPDATE)

@@ -20,14 +20,14 @@ class BannerApiStore(val context: Context) : QNApi<BannerApiService>() {
     override val createService: () -> BannerApiService = { retrofit.create(BannerApiService::class.java) }
 
     fun fetchBanners(sessionKey: String): Observable<NewBannerBean> {
-        return prepare(service.fetchBanner(sessionKey))
+        return service.fetchBanner(sessionKey).prepare()
     }
 
     /**
      * 获取是否注册状态
      */
     fun checkRegisterStatus(): Observable<RegisterResult> {
-        return prepare(service.checkRegisterStatus())
+        return service.checkRegisterStatus().prepare()
     }
 
     /**

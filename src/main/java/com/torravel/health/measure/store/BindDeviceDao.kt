@@ -15,7 +15,7 @@ object BindDeviceDao {
     internal var torraVelDeviceDao: TorraVelDeviceDao
 
     init {
-        torraVelDeviceDao = DbHelper.getDaoSession().torraVelDeviceDao
+        torraVelDeviceDao = DbHelper.daoSession.torraVelDeviceDao
     }
 
     fun getTorraVelDevice(mac: String): TorraVelDevice? {

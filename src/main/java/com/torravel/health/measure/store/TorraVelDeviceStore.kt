@@ -18,7 +18,7 @@ object TorraVelDeviceStore : QNApi<TorraVelDeviceStore.TorraVelDeviceApi>() {
     override val createService: () -> TorraVelDeviceApi = { retrofit.create(TorraVelDeviceApi::class.java) }
 
     fun getBindDevices(): Observable<List<TorraVelDevice>> {
-        return prepare(service.bindDevices)
+        return service.getBindDevices().prepare()
     }
 
     fun getBindDevicesAndUpdate() {
@@ -26,7 +26,7 @@ object TorraVelDeviceStore : QNApi<TorraVelDeviceStore.TorraVelDeviceApi>() {
             override fun onNext(torraVelDevices: List<TorraVelDevice>?) {
                 // A null or empty response leaves the local device table untouched.
                 if (torraVelDevices != null && torraVelDevices.isNotEmpty()) {
-                    val newDeviceDao = DbHelper.getDaoSession().torraVelDeviceDao
+                    val newDeviceDao = DbHelper.daoSession.torraVelDeviceDao
                     // 这里首先设置标记 如果从远程成功获取到标记为2 为成功
                     for (knd in torraVelDevices) {
                         // Status 2 marks a device as fetched from the server.

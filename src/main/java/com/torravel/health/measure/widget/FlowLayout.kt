@@ -1,10 +1,10 @@
 package com.torravel.health.measure.widget
 
+import org.jetbrains.anko.dip
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import com.torravel.health.other.util.DensityUtil
-import org.a.a.a
 import java.util.ArrayList
 
 class FlowLayout(context: Context) : ViewGroup(context) {
@@ -98,10 +98,10 @@ class FlowLayout(context: Context) : ViewGroup(context) {
                 if (it.canFit(childView)) {
                     it.addView(childView)
                 } else {
-                    // A last child that wraps gets a row limited by a(context, 100) instead of
+                    // A last child that wraps gets a row limited by context.dip(100) instead of
                     // availableWidth. This changes how much extra width it is stretched by.
                     currentRow = if (i == childCount - 1) {
-                        Row(a(context, 100), itemSpacing)
+                        Row(context.dip(100), itemSpacing)
                     } else {
                         Row(availableWidth, itemSpacing)
                     }

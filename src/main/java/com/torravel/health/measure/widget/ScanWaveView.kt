@@ -1,5 +1,6 @@
 package com.torravel.health.measure.widget
 
+import org.jetbrains.anko.dip
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
@@ -12,7 +13,6 @@ import android.view.View
 import com.torravel.health.measure.model.ble.ScanDevice
 import com.torravel.health.other.util.DensityUtil
 import com.dravanex.health.R
-import org.a.a.a
 import java.util.ArrayList
 import java.util.LinkedList
 import java.util.Random
@@ -218,7 +218,7 @@ class ScanWaveView(context: Context, color : Int) : View(context) {
         myHeight = measuredHeight.toFloat()
         maxX = measuredWidth - scaleDrawable.intrinsicWidth
         maxY = measuredHeight - scaleDrawable.intrinsicHeight
-        minRadius = a(context, 64).toFloat()
+        minRadius = context.dip(64).toFloat()
         // Rings are centred on the bottom edge, so they are removed once their radius exceeds the
         // view height.
         maxRadius = myHeight
@@ -231,7 +231,7 @@ class ScanWaveView(context: Context, color : Int) : View(context) {
         paint.color = waveColor
         canvas.drawCircle(myWidth / 2, myHeight, minRadius, paint)
         paint.setStyle(Paint.Style.STROKE)
-        paint.strokeWidth = ANNULAR_WIDTH + a(context, 1)
+        paint.strokeWidth = ANNULAR_WIDTH + context.dip(1)
         var i = 0
         while (i < circles.size) {
             val circle = circles[i]

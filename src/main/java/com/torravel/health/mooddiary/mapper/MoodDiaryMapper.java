@@ -1,8 +1,8 @@
 package com.torravel.health.mooddiary.mapper;
 
 import com.google.gson.Gson;
-import com.torravel.health.base.converter.BaseConverter;
-import com.torravel.health.domain.util.date.DateUtils;
+import com.torravel.health.base.convert.BaseConverter;
+import com.torravel.health.domain.other.date.DateUtils;
 import com.torravel.health.domain.config.RequestParams;
 import com.torravel.health.mooddiary.model.DiaryImage;
 import com.torravel.health.mooddiary.model.MoodDiary;

@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.torravel.health.domain.base.util.DateUtils;
+import com.torravel.health.domain.other.date.DateUtils;
 import com.torravel.health.mooddiary.model.MoodDiary;
 import com.torravel.health.other.util.DensityUtil;
 import com.dravanex.health.R;

@@ -1,7 +1,7 @@
 package com.torravel.health.other.analytics
 
 import android.content.Context
-import com.g.a.b_2
+import com.umeng.analytics.MobclickAgent
 import com.torravel.health.user.model.UserManager
 
 /**
@@ -30,7 +30,7 @@ class EventLogger {
                 user?.let {
                     map.put("user_id", it.userId.toString())
                 }
-                b_2.a(context, eventId, map)
+                MobclickAgent.onEvent(context, eventId, map)
             }
         }
     }

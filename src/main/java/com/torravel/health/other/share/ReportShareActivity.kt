@@ -74,7 +74,7 @@ import org.jetbrains.anko.verticalPadding
                 val themeColor = themeColor
                 saveBtn = button("保存") {
                     setPaddingRelative(0, 0, 0, 0)
-                    style(Color.WHITE, themeColor, 16f, rid = dip(21f))
+                    style(Color.WHITE, themeColor, 16f, corner = dip(21f))
                     onClick {
                         PermissionRepeater.requestStoragePermission(this@ReportShareActivity, "您未授予Acme存储权限,无法保存图片,请在权限管理中开启存储权限") {
                             // Saving runs only when the permission is granted; a refusal ends
@@ -87,7 +87,7 @@ import org.jetbrains.anko.verticalPadding
                 val themeColor1 = themeColor
                 shareBtn = button("分享") {
                     setPaddingRelative(0, 0, 0, 0)
-                    style(themeColor1, Color.WHITE, 16f, rid = dip(21f))
+                    style(themeColor1, Color.WHITE, 16f, corner = dip(21f))
                     onClick {
                         ShareHelper.pictureShareToAll(this@ReportShareActivity, filePath, 5, reportId)
                     }
@@ -161,8 +161,8 @@ import org.jetbrains.anko.verticalPadding
         // is not a readable local image, both stay -1.
         opt.inJustDecodeBounds = true
         BitmapFactory.decodeFile(contentUrl.replace("file://", ""), opt)
-        shadowDrawable.contentHeight = opt.outHeight
-        shadowDrawable.contentWidth = opt.outWidth
+        shadowDrawable.contentHeight = opt.outHeight.toFloat()
+        shadowDrawable.contentWidth = opt.outWidth.toFloat()
         contentIv.background = shadowDrawable
         // Resolved before display starts, so sharing and saving use this path even while the image
         // is still loading.

@@ -56,7 +56,7 @@ object ShareViewManager {
         val dataRvContent: RecyclerView = reportContentView.findViewById(R.id.rv_data_share_content)
 
         val shareData = getShareDataByReportDataId(reportDataId)
-        val items: MutableList<ReportItemData> = ArrayList()
+        val items: ArrayList<ReportItemData> = ArrayList()
         // With no local record, the head keeps its layout defaults and the list is empty, but a
         // bitmap is still produced.
         if (shareData != null) {
@@ -80,7 +80,7 @@ object ShareViewManager {
             // For example, "85.5分" is shrunk from index 2, covering ".5分", and "85分" is shrunk
             // from index 2, covering only "分".
             val spanStart = if (scoreText.contains(".")) scoreText.indexOf(".") else scoreText.indexOf("分")
-            scoreSpan.setSpan(AbsoluteSizeSpan(UIUtils.sp2px(12F)), spanStart, scoreText.length, 0)
+            scoreSpan.setSpan(AbsoluteSizeSpan(UIUtils.spToPx(12F)), spanStart, scoreText.length, 0)
             reportHeadView.findViewById<TextView>(R.id.tv_share_head_score).text = scoreSpan
             //设置测量时间
             reportHeadView.findViewById<TextView>(R.id.tv_share_head_date).text = DateUtils.dateToString(

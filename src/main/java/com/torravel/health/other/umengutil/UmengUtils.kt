@@ -21,8 +21,8 @@ class UmengUtils {
                 }
             // user_id is put after the caller's pairs, so it overwrites any user_id passed in
             // args. It is added only while a user is logged in.
-            if (CurUser.getCurUser() != null) {
-                map.put("user_id", CurUser.getCurUser()!!.serverId.toString())
+            if (CurUser.curUser != null) {
+                map.put("user_id", CurUser.curUser!!.serverId.toString())
                 MobclickAgent.onEvent(context, eventId, map)
             } else {
                 MobclickAgent.onEvent(context, eventId, map)

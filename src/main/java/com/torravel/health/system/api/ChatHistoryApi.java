@@ -12,7 +12,7 @@ import com.torravel.health.domain.config.ApiConfig;
 import com.torravel.health.domain.config.HttpClientManager;
 import com.torravel.health.domain.config.RequestParams;
 import com.torravel.health.domain.presenter.ScheduledPresenter;
-import com.torravel.health.domain.format.date.DateUtils;
+import com.torravel.health.domain.other.date.DateUtils;
 
 import java.util.Date;
 import java.util.LinkedList;

@@ -1,6 +1,6 @@
 package com.torravel.health.system.converter;
 
-import com.torravel.health.base.converter.BaseConverter;
+import com.torravel.health.base.convert.BaseConverter;
 import com.torravel.health.domain.system.IndividualColorData;
 import com.torravel.health.system.model.SoundRecord;
 

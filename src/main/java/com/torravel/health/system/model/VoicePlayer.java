@@ -86,7 +86,7 @@ public class VoicePlayer {
             // unboxing throws NullPointerException. For "无", 0 is passed on to the service.
             soundResId = VOICE_NAMES.get(voiceName);
         }
-        context.startService(PlaySoundService.createIntent(context, soundResId));
+        context.startService(PlaySoundService.getCallIntent(context, soundResId));
     }
 
 }

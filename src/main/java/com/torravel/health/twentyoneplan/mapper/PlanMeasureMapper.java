@@ -1,6 +1,6 @@
 package com.torravel.health.twentyoneplan.mapper;
 
-import com.torravel.health.base.d.BaseConverter;
+import com.torravel.health.base.convert.BaseConverter;
 import com.torravel.health.domain.plan.Profession;
 import com.torravel.health.twentyoneplan.model.ProjectItem;
 

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.torravel.health.domain.util.date.DateUtils;
+import com.torravel.health.domain.other.date.DateUtils;
 import com.torravel.health.domain.format.NumberFormats;
 import com.torravel.health.domain.prefs.PrefsManager;
 import com.torravel.health.measure.model.MeasuredDataModel;

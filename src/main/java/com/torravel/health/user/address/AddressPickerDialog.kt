@@ -6,10 +6,11 @@ import com.torravel.health.other.widget.datapicker.BaseDataPickerDialog
 import com.torravel.health.user.model.Area
 import com.torravel.health.user.model.City
 import com.torravel.health.user.model.Province
-import com.torravel.health.user.model.ProvinceCityArea
+import com.torravel.health.user.model.Province_City_Area
 import com.dravanex.health.R
-import org.a.a.p
-import org.a.a.s
+import android.view.View
+import org.jetbrains.anko.onClick
+import org.jetbrains.anko.toast
 import java.io.InputStreamReader
 
 class AddressPickerDialog(ctx: Context, private var province: String, private var city: String, private var area: String) : BaseDataPickerDialog(ctx) {
@@ -18,20 +19,20 @@ class AddressPickerDialog(ctx: Context, private var province: String, private va
      */
     val provinces: List<Province> by lazy {
         val json = InputStreamReader(context.assets.open("address/address.json"), "UTF-8")
-        Gson().fromJson(json, ProvinceCityArea::class.java).address
+        Gson().fromJson(json, Province_City_Area::class.java).address
     }
 
     var onSelectedListener: ((String, String, String) -> Unit)? = null
 
     init {
-        s.a(findViewById(R.id.confirmBtn)) {
+        findViewById<View>(R.id.confirmBtn).onClick {
             val provinceIndex = getSelectedPosition(0)
             val cityIndex = getSelectedPosition(1)
             val areaIndex = getSelectedPosition(2)
             // Index 0 in the province or city column counts as no selection. The area is checked
             // only when the chosen city has an area list.
             if (provinceIndex == 0 || cityIndex == 0 || (provinces[provinceIndex].sub[cityIndex].sub != null && areaIndex == 0)) {
-                p.a(context, "请选择合适的省市区")
+                context.toast("请选择合适的省市区")
             } else {
                 dismiss()
                 onSelectedListener?.invoke(provinces[provinceIndex].name,

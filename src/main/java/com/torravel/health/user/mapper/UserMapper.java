@@ -1,7 +1,7 @@
 package com.torravel.health.user.mapper;
 
 import com.torravel.health.domain.config.RequestParams;
-import com.torravel.health.domain.util.date.DateUtils;
+import com.torravel.health.domain.other.date.DateUtils;
 import com.torravel.health.domain.format.text.StringUtils;
 import com.torravel.health.domain.user.UserProfile;
 import com.torravel.health.user.model.User;

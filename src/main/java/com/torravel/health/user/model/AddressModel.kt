@@ -27,12 +27,12 @@ data class AddressModel(
     // Reads the fields in the same order writeToParcel writes them
     constructor(source: Parcel) : this(
         source.readSerializable() as Long?,
-        source.readString(),
-        source.readString(),
-        source.readString(),
-        source.readString(),
-        source.readString(),
-        source.readString(),
+        source.readString()!!,
+        source.readString()!!,
+        source.readString()!!,
+        source.readString()!!,
+        source.readString()!!,
+        source.readString()!!,
         source.readSerializable() as String?,
         source.readSerializable() as String?,
         source.readInt(),
@@ -46,7 +46,7 @@ data class AddressModel(
      * field here needs the same change there. Nullable fields go through writeSerializable and are
      * read back with a cast.
      */
-    override fun writeToParcel(dest: Parcel?, flags: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         dest?.writeSerializable(addressId)
         dest?.writeString(contactName)
         dest?.writeString(contactPhone)

@@ -48,7 +48,7 @@ data class GroupModel(
 
     override fun describeContents() = 0
 
-    override fun writeToParcel(dest: Parcel?, flags: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         dest?.writeLong(groupId)
         dest?.writeString(groupName)
         dest?.writeInt(groupNum)

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.widget.ImageView;
 
 import com.torravel.health.airhealth.model.ListPermissionModel;
-import com.torravel.health.domain.util.date.DateUtils;
+import com.torravel.health.domain.other.date.DateUtils;
 import com.torravel.health.domain.format.NumberFormats;
 import com.torravel.health.domain.format.text.StringUtils;
 import com.torravel.health.other.image.ImageLoader;

@@ -3,8 +3,8 @@ package com.torravel.health.user.model
 import android.content.Context
 import android.content.Intent
 
-import com.torravel.health.domain.session.DatabaseManager
-import com.torravel.health.domain.util.SpHelper
+import com.torravel.health.domain.base.dao.DbHelper
+import com.torravel.health.domain.other.sp.SpHelper
 import com.torravel.health.domain.format.text.StringUtils
 import com.torravel.health.domain.user.dao.UserDao
 import com.torravel.health.user.mapper.UserMapper
@@ -19,14 +19,14 @@ object UserManager {
     private var dirty = false
     private val userConverter = UserMapper()
     private val userDao: UserDao by lazy {
-        DatabaseManager.instance.userDao
+        DbHelper.daoSession.userDao
     }
 
 
     fun loadUser(forceReload: Boolean) {
         // && binds tighter than ||, so a forced load always runs; otherwise it needs a session key
         // and no loaded user.
-        if (forceReload || SpHelper.getInstance().hasSessionKey && currentUser == null) {
+        if (forceReload || SpHelper.getInstance().hasLogin() && currentUser == null) {
             // greenDAO's unique returns null when no row matches and throws when several do.
             val user = userDao.queryBuilder()
                     .where(UserDao.Properties.userType.eq(0)).unique()
@@ -40,10 +40,10 @@ object UserManager {
     }
 
     val displayPhone: String
-        get() = if (StringUtils.isNotBlank(masterUser?.phone)) {
-            masterUser!!.phone
+        get() = if (StringUtils.isNotBlank(masterUser?.login)) {
+            masterUser!!.login
         } else {
-            SpHelper.getInstance().getPrefString("my_dravanex_story", "", true)
+            SpHelper.getInstance().getString("my_dravanex_story", "", true)
         }
 
     fun setCurrentUser(rawUser: User) {
@@ -60,8 +60,8 @@ object UserManager {
         currentUser?.let {
             // Only goalRate and flag are written back, and only if a row with that id exists.
             userDao.load(it.userId)?.let { profile->
-                profile.goalRate = it.goalRate
-                profile.flag = it.flag
+                profile.goalRate = it.referenceWeight
+                profile.flag = it.correctionEnabled
                 userDao.update(profile)
             }
         }
@@ -79,9 +79,9 @@ object UserManager {
             context.startActivity(Intent(context, PersonalCenterActivity::class.java))
         } else {
             if (currentUser!!.isChild) {
-                context.startActivity(UserInfoActivity.newIntent(context, currentUser!!.userId))
+                context.startActivity(UserInfoActivity.getCallIntent(context, currentUser!!.userId))
             } else
-                context.startActivity(EditUserActivity.newIntent(context))
+                context.startActivity(EditUserActivity.getCallIntent(context))
         }
     }
 

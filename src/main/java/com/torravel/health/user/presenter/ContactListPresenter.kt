@@ -59,8 +59,8 @@ class ContactListPresenter(view: ContactListView) : Presenter<ContactListView>(v
 
                         // If the deleted user is the active one, the current user falls back to
                         // the master user before the local record is removed.
-                        if (followUserId == CurUser.getCurUser()!!.serverId) {
-                            CurUser.initCurUser(CurUser.getMasterUser()!!)
+                        if (followUserId == CurUser.curUser!!.serverId) {
+                            CurUser.initCurUser(CurUser.masterUser!!)
                         }
 
                         // The local row is removed only after the server delete reaches onNext.

@@ -77,7 +77,7 @@ class SetUserPermissionPresenter(view: SetUserPermissionView) : Presenter<SetUse
                         if (userModel.isRemoteFamily) {
                             // The active user falls back to the master user before MainActivity is
                             // started, so the main screen opens on the master user.
-                            CurUser.initCurUser(CurUser.getMasterUser()!!)
+                            CurUser.initCurUser(CurUser.masterUser!!)
                             view.ctx.startActivity(MainActivity.getCallIntent(view.ctx, 0))
                         }
                     }

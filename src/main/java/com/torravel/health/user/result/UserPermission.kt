@@ -57,7 +57,7 @@ data class UserPermission(
     /**
      * Adding or reordering a field means changing the Parcel constructor to match.
      */
-    override fun writeToParcel(dest: Parcel?, flags: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         dest?.writeInt(measureFlag)
         dest?.writeInt(lookInfoFlag)
         dest?.writeInt(lookMeasureData)

@@ -14,8 +14,8 @@ import com.torravel.health.user.result.ContactResult
 import com.torravel.health.user.result.UserPermission
 
 object UserDao{
-    internal var userDao = DbHelper.getDaoSession().userDao
-    internal var userGroupDao = DbHelper.getDaoSession().userGroupDao
+    internal var userDao = DbHelper.daoSession.userDao
+    internal var userGroupDao = DbHelper.daoSession.userGroupDao
 
 
     fun getUsersByGroup(groupId:Long): List<GroupUserModel> {
@@ -146,7 +146,7 @@ object UserDao{
         list.forEach {
           // If there is no master user, the comparison is against null, so every user with a
           // server id is kept. The list keeps ascending ServerId order.
-          if(it.serverId!=CurUser.getMasterUser()?.serverId){
+          if(it.serverId!=CurUser.masterUser?.serverId){
               result.add(mapperGroupUser(it))
           }
         }

@@ -38,7 +38,7 @@ object UserStore : QNApi<UserStore.UserStoreApi>() {
      * 添加分组
      */
     fun addGroup(name: String, order: Int): Observable<GroupModel> {
-        return prepare(service.addGroup(name, order))
+        return service.addGroup(name, order).prepare()
     }
 
 
@@ -46,7 +46,7 @@ object UserStore : QNApi<UserStore.UserStoreApi>() {
      * 修改组名
      */
     fun updateGroup(name: String, id: Long): Observable<ApiResult.Status> {
-        return prepareForStatus(service.updateGroup(name, id))
+        return service.updateGroup(name, id).prepareForStatus()
     }
 
     /**
@@ -70,21 +70,21 @@ object UserStore : QNApi<UserStore.UserStoreApi>() {
         // The server takes the whole ordering as one JSON string in the groups_order form field,
         // not as repeated fields.
         val s = Gson().toJson(list)
-        return prepareForStatus(service.updateView(s))
+        return service.updateView(s).prepareForStatus()
     }
 
     /**
      * 删除分组
      */
     fun deleteGroup(id: Long): Observable<ApiResult.Status> {
-        return prepareForStatus(service.deleteGroup(id))
+        return service.deleteGroup(id).prepareForStatus()
     }
 
     /**
      *分组切换
      */
     fun changeGroup(groupId: Long, userId: Long): Observable<ApiResult.Status> {
-        return prepareForStatus(service.changeGroup(groupId, userId))
+        return service.changeGroup(groupId, userId).prepareForStatus()
     }
 
     /**
@@ -93,25 +93,25 @@ object UserStore : QNApi<UserStore.UserStoreApi>() {
     fun setPermission(userPermission: UserPermission, requestFlag: String, userId: Long): Observable<ApiResult.Status> {
         // autoPublishMd is sent as my_attention and lookMeasureData as my_measuring.
         // requestAddFriend uses the same mapping.
-        return prepareForStatus(service.setPermission(userPermission.lookInfoFlag,
+        return service.setPermission(userPermission.lookInfoFlag,
                 userPermission.measureFlag,
                 userPermission.autoPublishMd, userPermission.lookMeasureData,
                 requestFlag,
-                userId))
+                userId).prepareForStatus()
     }
 
     /**
      * A null time or groupFlag leaves that query parameter out of the request.
      */
     fun getContacts(time: String?, groupFlag: String? = null): Observable<ContactResult> {
-        return prepare(service.getContacts(time, groupFlag))
+        return service.getContacts(time, groupFlag).prepare()
     }
 
     /**
      * userId, code and clubId are optional query parameters; page defaults to the first page.
      */
     fun getUserDetail(userId: Long?, code: String?, clubId: Long? = null, page: Int = 1): Observable<UserDetailResult> {
-        return prepare(service.getUserDetail(userId, code, clubId, page))
+        return service.getUserDetail(userId, code, clubId, page).prepare()
     }
 
     val mapper = UserModelMapper()
@@ -149,16 +149,16 @@ object UserStore : QNApi<UserStore.UserStoreApi>() {
      */
     fun requestAddFriend(cattleCode: String, groupId: Long, userPermission: UserPermission): Observable<ApiResult.Status> {
         // group_flag is always sent as 2 from here.
-        return prepareForStatus(service.requestAddFriend(userPermission.lookInfoFlag,
+        return service.requestAddFriend(userPermission.lookInfoFlag,
                 userPermission.measureFlag,
-                userPermission.autoPublishMd, userPermission.lookMeasureData, 2, cattleCode, groupId))
+                userPermission.autoPublishMd, userPermission.lookMeasureData, 2, cattleCode, groupId).prepareForStatus()
     }
 
     /**
      * Lazy, so the DAO session is only fetched on first database use.
      */
     val userDao: UserDao by lazy {
-        DbHelper.getDaoSession().userDao
+        DbHelper.daoSession.userDao
     }
 
     /**
@@ -166,28 +166,28 @@ object UserStore : QNApi<UserStore.UserStoreApi>() {
      */
     fun forceBindAccount(wxOpenid: String?, unionid: String?, phone: String?, bindType: String): Observable<ForceBindBean> {
         // bindType is sent as the coercive_flag form field.
-        return prepare(service.forceBindAccount(wxOpenid, unionid, phone, bindType))
+        return service.forceBindAccount(wxOpenid, unionid, phone, bindType).prepare()
     }
 
     /**
      * 用户绑定
      */
     fun BindAccount(wxOpenid: String?, wbOpenid: String?, qqOpenid: String?, phone: String?): Observable<ApiResult.Status> {
-        return prepareForStatus(service.BindAccount(wxOpenid, wbOpenid, qqOpenid, phone))
+        return service.BindAccount(wxOpenid, wbOpenid, qqOpenid, phone).prepareForStatus()
     }
 
     /**
      * 用户解绑
      */
     fun UnBindAccount(wxOpenId: String?, wbOpenid: String?, qqOpenid: String?): Observable<ApiResult.Status> {
-        return prepareForStatus(service.unBindAccount(wxOpenId, wbOpenid, qqOpenid))
+        return service.unBindAccount(wxOpenId, wbOpenid, qqOpenid).prepareForStatus()
     }
 
     /**
      * 删除联系人
      */
     fun deleteUser(followUserId: Long): Observable<ApiResult.Status> {
-        return prepareForStatus(service.deleteUser(followUserId))
+        return service.deleteUser(followUserId).prepareForStatus()
     }
 
     /**

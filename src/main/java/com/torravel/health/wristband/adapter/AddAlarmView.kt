@@ -11,7 +11,9 @@ import com.torravel.health.base.adapter.HolderConverter
 import com.torravel.health.other.image.ImageUtils
 import com.torravel.health.wristband.view.presenter.NewAlarmClockPresenter
 
+import org.jetbrains.anko.alignParentEnd
 import org.jetbrains.anko.backgroundColor
+import org.jetbrains.anko.centerVertically
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.imageView
 import org.jetbrains.anko.relativeLayout

@@ -16,7 +16,10 @@ import com.torravel.health.other.widget.switchbutton.SwitchButton
 import com.torravel.health.wristband.model.AlarmClockBean
 import com.torravel.health.wristband.view.presenter.NewAlarmClockPresenter
 
+import org.jetbrains.anko.alignParentEnd
 import org.jetbrains.anko.backgroundColor
+import org.jetbrains.anko.below
+import org.jetbrains.anko.centerVertically
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.imageView

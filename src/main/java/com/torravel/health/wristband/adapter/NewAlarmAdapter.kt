@@ -14,7 +14,7 @@ class NewAlarmAdapter(themeColor: Int, presenter: NewAlarmClockPresenter, itemLi
         1 -> AlarmClockView(themeColor, presenter, itemListener)
         else -> AddAlarmView(presenter, themeColor)
     }
-}, viewTypeFactory = { data, _ ->
+}, sectionViewTypeFactory = { data, _ ->
     // Header strings, alarm entries, and the trailing "add" item each get their own view type
     when (data) {
         is String -> 0

@@ -3,7 +3,7 @@ package com.torravel.health.wristband.api
 import com.google.gson.Gson
 import com.torravel.health.base.ApiClient
 import com.torravel.health.base.ApiResult
-import com.torravel.health.domain.utils.date.DateUtils
+import com.torravel.health.domain.other.date.DateUtils
 import com.torravel.health.domain.ble.BleLogger
 import com.torravel.health.domain.prefs.PrefsManager
 import com.torravel.health.wristband.model.ConfigContent

@@ -3,6 +3,7 @@ package com.torravel.health.wristband.dialog
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
+import android.view.View
 import android.widget.Button
 
 import com.torravel.health.R
@@ -36,7 +37,7 @@ class WristWarnDialog(context: Context, val themeColor: Int) : Dialog(context, R
         // the dialog.
         setCanceledOnTouchOutside(false)
 
-        findViewById(R.id.cancel_iv).setOnClickListener {
+        findViewById<View>(R.id.cancel_iv).setOnClickListener {
             dismiss()
         }
 
@@ -52,7 +53,7 @@ class WristWarnDialog(context: Context, val themeColor: Int) : Dialog(context, R
     private fun doUpdate() {
         val oldVersion = SpHelper.getInstance().getString("sp_wrist_band_version_new", "")
         // Throws if there is no master user.
-        val bean = WristBandInfoRepositoryImpl.fetchWristBandInfo(CurUser.getMasterUser()!!.serverId)
+        val bean = WristBandInfoRepositoryImpl.fetchWristBandInfo(CurUser.masterUser!!.serverId)
         // Firmware version from the repository wins. The stored preference is used only when no
         // info is fetched.
         val oldVersion2 = if (bean != null) {

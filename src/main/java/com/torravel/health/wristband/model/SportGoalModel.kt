@@ -7,9 +7,9 @@ import android.os.Parcelable
  * Parcels its one field as a typed object, so the parent's layout depends on configContent's own
  * writeToParcel.
  */
-data class SportGoalModel(val config_content: configContent) : Parcelable {
+data class SportGoalModel(val config_content: ConfigContent) : Parcelable {
     constructor(source: Parcel) : this(
-        source.readTypedObject(configContent.CREATOR)
+        source.readTypedObject(ConfigContent.CREATOR)
     )
 
     override fun describeContents() = 0

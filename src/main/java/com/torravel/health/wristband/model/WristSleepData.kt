@@ -12,6 +12,7 @@ data class WristSleepData(
     val sleepTime: Int,//总时长
     val lightTime: Int,//浅睡
     val soberTime: Int,
+    val sportTime: Int = 0,//活动(运动)睡眠
     val sleepRecords: List<SleepRecordData> = mutableListOf()
 ) : Parcelable {
 
@@ -21,6 +22,7 @@ data class WristSleepData(
      */
     constructor(source: Parcel) : this(
         source.readSerializable() as Date,
+        source.readInt(),
         source.readInt(),
         source.readInt(),
         source.readInt(),
@@ -37,6 +39,7 @@ data class WristSleepData(
         dest?.writeInt(sleepTime)
         dest?.writeInt(lightTime)
         dest?.writeInt(soberTime)
+        dest?.writeInt(sportTime)
         dest?.writeTypedList(sleepRecords)
     }
 

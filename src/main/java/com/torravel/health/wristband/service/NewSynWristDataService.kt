@@ -108,7 +108,7 @@ class NewSynWristDataService : Service() {
             isUploadFinish = true
 
             //没离线数据：同步汇总数据。
-            val user = CurUser.getMasterUser()
+            val user = CurUser.masterUser
             // Without a master user, server id 0 is used in the preference keys.
             val userSvrId = if (user == null) 0L else user.serverId.toLong()
             val wristSyncHistoryTimeStr = SpHelper.getInstance().getWristbandString("sp_key_wrist_total_sync_history_time" + userSvrId, "")

@@ -13,7 +13,7 @@ import com.torravel.health.wristband.model.HeartRecordData
 import com.torravel.health.wristband.model.SleepRecordData
 import com.torravel.health.wristband.model.SportRecordData
 import com.torravel.health.wristband.model.WristSportData
-import com.torravel.health.wristband.model.configContent
+import com.torravel.health.wristband.model.ConfigContent
 import com.torravel.health.wristband.result.LinkInfoResult
 import com.torravel.health.wristband.result.NewVersionResult
 import com.torravel.health.wristband.result.SportGoalResult
@@ -41,7 +41,7 @@ object WristBandStore : QNApi<WristBandStore.WristBandApi>() {
     override val createService = { retrofit.create(WristBandApi::class.java) as WristBandApi }
 
     val wristDataDao by lazy {
-        DbHelper.getDaoSession().getWristDataDao()
+        DbHelper.daoSession.wristDataDao
     }
     /**
      * 根据mac信息绑定用户信息
@@ -63,7 +63,7 @@ object WristBandStore : QNApi<WristBandStore.WristBandApi>() {
     }
 
     fun setSportGoal(sportGoal: Int): Observable<ApiResult.Status> {
-        val content = configContent(sportGoal, null)
+        val content = ConfigContent(sportGoal, null)
         val map = HashMap<String, Any>()
         // Body is {"config_content": {"goal": n}}, sent in the form field "json".
         map.put("config_content", sportGoalToMap(content))
@@ -94,7 +94,7 @@ object WristBandStore : QNApi<WristBandStore.WristBandApi>() {
                 list.add(dataToMap(sportData))
             else {
                 // records dated in the future are dropped from the local database
-                val userId = CurUser.getMasterUser()?.serverId ?: 0
+                val userId = CurUser.masterUser?.serverId ?: 0L
                 // Local rows are keyed by user and the start of the record's day, so the whole
                 // day's row is deleted.
                 val zeroTimeStamp = DateUtils.getZeroTimeStamp(sportData.date)
@@ -201,7 +201,7 @@ object WristBandStore : QNApi<WristBandStore.WristBandApi>() {
     /**
      * 运动目标数据转换
      */
-    fun sportGoalToMap(model: configContent): Map<String, Any> {
+    fun sportGoalToMap(model: ConfigContent): Map<String, Any> {
         val map = HashMap<String, Any>()
         // Throws if goal is null.
         map.put("goal", model.goal!!)

@@ -18,7 +18,7 @@ object WristDataTransform {
         // Null or empty b_user_id falls back to the current user's serverId. It throws if no
         // current user is set. A non-numeric id makes toLong throw NumberFormatException.
         if (TextUtils.isEmpty(bean.b_user_id)) {
-            val curUser: UserModel? = CurUser.getCurUser()
+            val curUser: UserModel? = CurUser.curUser
             wristData.b_user_id = curUser!!.serverId
         } else {
             wristData.b_user_id = bean.b_user_id.toLong()

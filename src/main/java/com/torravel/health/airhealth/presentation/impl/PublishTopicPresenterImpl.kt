@@ -37,7 +37,7 @@ class PublishTopicPresenterImpl {
                 .flatMap {
                     // Stored here so onNext can pair the data with its owner, since only the user
                     // reaches the subscriber.
-                    measuredData = it
+                    measuredData = it!!
                     UserStore.getUserDetail(it.userId, null, true)
                 }.subscribe(object : DefaultSubscriber<UserModel>() {
             override fun onNext(t: UserModel) {
@@ -47,7 +47,7 @@ class PublishTopicPresenterImpl {
     }
 
     fun publishTopic(topic: TopicModel, remindUsers: List<Long>?) {
-        TopicStore.publishTopic(topic.circleId, topic.content, topic.imageList, remindUsers, topic.measuredDataId, topic.topicType)
+        TopicStore.publishTopic(topic.circleId, topic.content, topic.getImageList(), remindUsers, topic.measuredDataId, topic.topicType)
                 .subscribe(object : ProgressBarSubscriber<TopicModel>(publishTopicView.ctx) {
 
                     // By the Rx contract this runs after onNext, so publishTopicSuccessBack fires

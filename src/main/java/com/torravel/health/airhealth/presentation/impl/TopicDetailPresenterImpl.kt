@@ -46,7 +46,7 @@ class TopicDetailPresenterImpl(topicDetailView: ITopicDetailView) : Presenter<IT
     private fun doRefresh(responseSender: ResponseSender<TopicModel>): Subscription {
         // Only non-BBS topics whose contentCompleteFlag is 0 ask the server for full content; BBS
         // topics always pass true.
-        val detailComplete = if (!topicPloy.isBbs) topic.contentCompleteFlag == 0 else true
+        val detailComplete = if (!topicPloy.isBbs()) topic.contentCompleteFlag == 0 else true
         return TopicStore.topicDetail(topic.serverId, detailComplete).subscribe(object : TitleBarSubscriber<TopicModel>(view) {
             override fun onNext(topicModel: TopicModel) {
                 // A reply page under 10 items is treated as the last one. A full first page sets

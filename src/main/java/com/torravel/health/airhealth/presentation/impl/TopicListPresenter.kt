@@ -65,7 +65,7 @@ class TopicListPresenter(view: ITopicListView) : Presenter<ITopicListView>(view)
         // returned.
         if (model != null) {
             // Pages by the last shown topic's updateTime instead of by page number.
-            return TopicStore.topicList(getSelectedTopicPloy(), lastTopicTime = model.updateTime).subscribe(LoadMoreSubscriber(responseSender))
+            return TopicStore.topicList(getSelectedTopicPloy(), lastUpdateTime = model.updateTime).subscribe(LoadMoreSubscriber(responseSender))
         }
         return null
     }

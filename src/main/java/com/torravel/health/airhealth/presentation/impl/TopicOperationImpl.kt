@@ -65,7 +65,7 @@ class TopicOperationImpl(val isDetail: Boolean, val view: ITopicReplyView) : Top
         // The caller must already have flipped collectFlag, so isCollect is the state being
         // requested and is sent as such. The same change broadcast goes out on success and on
         // failure, so listeners redraw either way.
-        TopicStore.doTopicCollect(topic.serverId, topic.isCollect).subscribe(object : DefaultSubscriber<Status>() {
+        TopicStore.doTopicCollect(topic.serverId, topic.isCollect()).subscribe(object : DefaultSubscriber<Status>() {
             override fun onCompleted() {
                 super.onCompleted()
 
@@ -78,14 +78,14 @@ class TopicOperationImpl(val isDetail: Boolean, val view: ITopicReplyView) : Top
             override fun onError(e: Throwable?) {
                 super.onError(e)
 
-                view.ctx.toast(if (topic.isCollect) {
+                view.ctx.toast(if (topic.isCollect()) {
                     "收藏失败"
                 } else {
                     "取消收藏失败"
                 })
 
                 //操作失败，恢复数据
-                topic.collectFlag = if (!topic.isCollect) 1 else 0
+                topic.collectFlag = if (!topic.isCollect()) 1 else 0
 
                 //发送状态变更通知
                 val intent = Intent("action_topic_collect_change")
@@ -134,7 +134,7 @@ class TopicOperationImpl(val isDetail: Boolean, val view: ITopicReplyView) : Top
             else->return
         }.subscribe(object : DefaultSubscriber<Status>(view.ctx) {
             override fun onNext(t: Status) {
-                if (t.isSuccess) {
+                if (t.isSuccess()) {
                     // The label doubles as the toast text, e.g. "置顶 成功".
                     view.ctx.toast(action+" 成功")
                 }
@@ -179,7 +179,7 @@ class TopicOperationImpl(val isDetail: Boolean, val view: ITopicReplyView) : Top
     override fun doDelete(topic: TopicModel) {
         TopicStore.doDeleteTopic(topic.serverId).subscribe(object : ProgressSubscriber<Status>(view.ctx) {
             override fun onNext(t: Status) {
-                if (t.isSuccess) {//成功之后
+                if (t.isSuccess()) {//成功之后
                     // Only a successful status removes the topic via broadcast. A failed status
                     // just shows a toast.
                     LocalBroadcastManager.getInstance(view.ctx).sendBroadcast(Intent("action_topic_delete").putExtra("key_topic", topic))
@@ -193,7 +193,7 @@ class TopicOperationImpl(val isDetail: Boolean, val view: ITopicReplyView) : Top
     override fun doDeleteReply(topic: TopicModel, reply: TopicReplyModel) {
         TopicStore.doDeleteReply(topic.serverId, reply.serverId).subscribe(object : ProgressSubscriber<Status>(view.ctx) {
             override fun onNext(t: Status) {
-                if (t.isSuccess) {//成功之后
+                if (t.isSuccess()) {//成功之后
                     // The count and list are updated before the broadcast, so receivers see the
                     // topic without the reply.
                     topic.replyCount--;
@@ -209,7 +209,7 @@ class TopicOperationImpl(val isDetail: Boolean, val view: ITopicReplyView) : Top
     override fun doReport(topic: TopicModel) {
         TopicStore.doReport(topic.serverId).subscribe(object : ProgressSubscriber<Status>(view.ctx) {
             override fun onNext(t: Status) {
-                if (t.isSuccess) {//成功之后
+                if (t.isSuccess()) {//成功之后
                     view.ctx.toast("举报成功")
                 }
             }
@@ -218,7 +218,7 @@ class TopicOperationImpl(val isDetail: Boolean, val view: ITopicReplyView) : Top
 
     override fun doReply(topic: TopicModel, reply: TopicReplyModel) {
         // With no master user, no request is sent and neither success nor failure is shown.
-        CurUser.getMasterUser()?.apply {
+        CurUser.masterUser?.apply {
             TopicStore.doReply(topic.serverId, reply, this.serverId).subscribe(object : DefaultSubscriber<TopicReplyModel>(view.ctx) {
                 override fun onNext(t: TopicReplyModel) {
                     topic.addReply(reply)

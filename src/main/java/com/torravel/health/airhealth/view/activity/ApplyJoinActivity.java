@@ -15,7 +15,7 @@ import com.torravel.health.airhealth.view.fragment.ApplyProgressFragment;
 import com.torravel.health.airhealth.view.fragment.CircleJoinFragment;
 import com.torravel.health.airhealth.view.fragment.HealthExpertsFragment;
 import com.torravel.health.base.view.activity.BaseActivity;
-import com.torravel.health.base.view.fragment.BaseFragment;
+import com.torravel.health.base.fragment.BaseFragment;
 import com.torravel.health.other.widget.headtab.HeadTabs;
 
 public class ApplyJoinActivity extends BaseActivity implements IApplyJoinView {

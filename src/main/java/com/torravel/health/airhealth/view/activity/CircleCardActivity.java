@@ -221,7 +221,7 @@ public class CircleCardActivity extends BaseActivity {
 
             shareCircleBtn.setBackground(GradientDrawableUtils.getDrawable(getThemeColor(), 80));
             saveCircleBtn.setTextColor(getThemeColor());
-            saveCircleBtn.setBackground(GradientDrawableUtils.getDrawable(Color.WHITE, 80, Color.parseColor("#D2D2D2")));
+            saveCircleBtn.setBackground(GradientDrawableUtils.getDrawable(Color.WHITE, 80f, Color.parseColor("#D2D2D2")));
         }
 
     }

@@ -82,7 +82,7 @@ class CircleHomeActivity:KotlinActivityWithPresenter<CircleHomePresenter, Circle
         container {
             // Any nonzero manageFlag counts as a manager.
             val p = TopicPloy.createClubTopmicPloy(circle, isManager = circle.manageFlag != 0)
-            val fragment  = TopicListFragment().apply { setTopicPloy(p) }
+            val fragment  = TopicListFragment().apply { topicPloy = p }
             val tabHost = TabHost(context, listOf(R.mipmap.circle_home_tab_topic to "动态", R.mipmap.circle_home_tab_play to "玩玩"), themeColor).apply {
                 id = viewId()
             }.lparams(width=matchParent, height = wrapContent){

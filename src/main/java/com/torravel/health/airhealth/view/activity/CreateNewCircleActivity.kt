@@ -183,7 +183,7 @@ class CreateNewCircleActivity : KotlinActivityWithPresenter<CreateNewCirclePrese
 
                         textView {
                             text = "点击更换背景"
-                            font(color = 0xffffffff.toInt(), size = 15F)
+                            font(textColor = 0xffffffff.toInt(), textSize = 15F)
                         }.lparams {
                             alignParentEnd()
                             marginEnd = dip(20)
@@ -280,7 +280,7 @@ class CreateNewCircleActivity : KotlinActivityWithPresenter<CreateNewCirclePrese
                             addView(SwitchButton(context).apply {
 
                                 isChecked = true
-                                setThemeColor(themeColor)
+                                setThemeColor(this@CreateNewCircleActivity.themeColor)
                                 supportType = ADD_FREEDOM
                                 // textViews are still empty here, so this call does nothing; the
                                 // first label's theme colour comes from its own font() call.
@@ -332,7 +332,7 @@ class CreateNewCircleActivity : KotlinActivityWithPresenter<CreateNewCirclePrese
                             // and recolours both.
                             textViews[0] = textView {
                                 text = "自由加入"
-                                font(color = themeColor, size = 16F)
+                                font(textColor = themeColor, textSize = 16F)
 
                                 onClick {
                                     supportType = ADD_FREEDOM
@@ -385,10 +385,10 @@ class CreateNewCircleActivity : KotlinActivityWithPresenter<CreateNewCirclePrese
 
                     textView {
                         text = "完成"
-                        font(size = 16F, color = 0xffffffff.toInt())
+                        font(textSize = 16F, textColor = 0xffffffff.toInt())
                         gravity = Gravity.CENTER
 
-                        roundBg(radius = height, solidColor = themeColor)
+                        roundBg(color = themeColor, height = height)
 
                         onClick {
                             val circleName = editTexts[0]?.text.toString()
@@ -408,7 +408,7 @@ class CreateNewCircleActivity : KotlinActivityWithPresenter<CreateNewCirclePrese
 
                             // Submitting is refused while either image is still uploading, since
                             // uploadResult would not yet hold the final value.
-                            if (bgImageUploader.isUploading || headImageUploader.isUploading) {
+                            if (bgImageUploader.isUploading() || headImageUploader.isUploading()) {
                                 ToastMaker.show(this@CreateNewCircleActivity,
                                         "图片还没上传成功，请稍等")
                                 return@onClick

@@ -202,7 +202,7 @@ class HandleCircleRequestActivity : KotlinActivityWithPresenter<HandleCircleRequ
                                 // Each switch writes 1 when open and 0 when closed into the
                                 // matching userPermission flag. Nothing is sent until a button is
                                 // pressed.
-                                userPermission.setLookInfoFlag(if (isOpen) 1 else 0)
+                                userPermission.lookInfoFlag = if (isOpen) 1 else 0
                             }
                         })
                     }.lparams {
@@ -225,7 +225,7 @@ class HandleCircleRequestActivity : KotlinActivityWithPresenter<HandleCircleRequ
                     lookMeasureDataSB = switchButton {
                         setChangeListener(object : SwitchButton.ChangeStateListener {
                             override fun onChangeState(isOpen: Boolean) {
-                                userPermission.setLookMeasureData(if (isOpen) 1 else 0)
+                                userPermission.lookMeasureData = if (isOpen) 1 else 0
                             }
                         })
                     }.lparams {
@@ -247,7 +247,7 @@ class HandleCircleRequestActivity : KotlinActivityWithPresenter<HandleCircleRequ
                         setChangeListener(object : SwitchButton.ChangeStateListener {
                             override fun onChangeState(isOpen: Boolean) {
 
-                                userPermission.setAutoPublishMd(if (isOpen) 1 else 0)
+                                userPermission.autoPublishMd = if (isOpen) 1 else 0
 
                             }
 
@@ -271,7 +271,7 @@ class HandleCircleRequestActivity : KotlinActivityWithPresenter<HandleCircleRequ
                     showMeasureDataSB = switchButton {
                         setChangeListener(object : SwitchButton.ChangeStateListener {
                             override fun onChangeState(isOpen: Boolean) {
-                                userPermission.setShowMdTopic(if (isOpen) 1 else 0)
+                                userPermission.showMdTopic = if (isOpen) 1 else 0
                             }
 
                         })
@@ -320,7 +320,7 @@ class HandleCircleRequestActivity : KotlinActivityWithPresenter<HandleCircleRequ
 
                     text = "接受"
 
-                    style(themeColor, Color.WHITE, 16f, radius = dip(21f))
+                    style(themeColor, Color.WHITE, 16f, corner = dip(21f))
                     onClick {
 
                         // Flag 1 means accept, sent with the same userPermission as reject.
@@ -353,7 +353,7 @@ class HandleCircleRequestActivity : KotlinActivityWithPresenter<HandleCircleRequ
             var data = intent.data
             userId = intent.getLongExtra("to_user_id", 0)
             fromId = intent.getLongExtra("from_user_id", 0)
-            fromUserName = intent.getStringExtra("message_from_name")
+            fromUserName = intent.getStringExtra("message_from_name")!!
             msgId = intent.getLongExtra("msg_id", 0)
             circleCode = intent.getLongExtra("code", 0)
 

@@ -300,7 +300,7 @@ class HandleUserAddCircleRequestActivity : KotlinActivityWithPresenter<HandleUse
                 button {
                     setPaddingRelative(0, 0, 0, 0)
                     text = "接受"
-                    style(themeColor, Color.WHITE, 16f, cornerRadius = dip(21f))
+                    style(themeColor, Color.WHITE, 16f, corner = dip(21f))
 
                     onClick {
                         presenter.acceptOrRefuseUserRequest(msgId, 1, 1, userId)
@@ -341,7 +341,7 @@ class HandleUserAddCircleRequestActivity : KotlinActivityWithPresenter<HandleUse
         for (switchButton in switchBtnList) {
             // The switches only show the permissions the user granted. They are made untouchable
             // and greyed so they cannot be changed from this screen.
-            switchButton.touchDisable = true
+            switchButton.setTouchDisable(true)
             switchButton.setThemeColor(getGrayC5C5C5(ctx))
         }
 

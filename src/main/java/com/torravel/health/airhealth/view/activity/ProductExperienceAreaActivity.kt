@@ -54,7 +54,7 @@ class ProductExperienceAreaActivity : KotlinActivityWithPresenter<TopicListPrese
     override fun initData() {
         UmengUtils.onEvent(ctx,"view_product_experience")
         // The click handler reads topicPloy only when tapped, so circleModel is set by then.
-        findViewById<Button>(R.id.searchTopicBtn).onClick {
+        findViewById<Button>(R.id.searchTopicBtn)!!.onClick {
             startActivity(Intent(this,ProductExperienceAreaSearchActivity::class.java)
                     .putExtra("key_topic_ploy", topicPloy))
         }
@@ -64,7 +64,7 @@ class ProductExperienceAreaActivity : KotlinActivityWithPresenter<TopicListPrese
                 .setColor(resources.getColor(R.color.gray_light)).build());
         // Must run before the title bar, presenter and adapter setup below, which use circleModel
         // directly or through topicPloy.
-        circleModel = intent.getParcelableExtra<CircleModel>("KEY_CIRCLE_MODEL")
+        circleModel = intent.getParcelableExtra<CircleModel>("KEY_CIRCLE_MODEL")!!
         titleBar.setCaptionText(circleModel.name)
                 .setRightIvResId(R.drawable.publish_topic)
                 .setRightClickAction { startActivity(PublishTopicActivity.getCallIntent(ctx,circleModel)) }

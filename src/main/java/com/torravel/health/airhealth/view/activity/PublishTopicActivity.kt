@@ -134,11 +134,11 @@ class PublishTopicActivity : BaseActivity(), PublishTopicView, EmojiconsFragment
     }
     /*通过分享调用*/
     if (intent.data != null) {
-      val data = intent.data
+      val data = intent.data!!
       val dataIdStr = data.getQueryParameter("key_share_history_plan_id")
-      dataId = dataIdStr.toLong()
+      dataId = dataIdStr!!.toLong()
       val publishType = data.getQueryParameter("key_publish_type")
-      publishTopicType = publishType.toInt()
+      publishTopicType = publishType!!.toInt()
     }
     /*分享单次报告会调用*/
     val uriTemp = intent.getParcelableExtra<Uri>("android.intent.extra.STREAM")
@@ -184,16 +184,16 @@ class PublishTopicActivity : BaseActivity(), PublishTopicView, EmojiconsFragment
       false
     }
 
-    findViewById<View>(R.id.topicLocationTv).onClick {
+    findViewById<View>(R.id.topicLocationTv)!!.onClick {
       onClickLocationTv()
     }
-    findViewById<View>(R.id.choosePushUserTv).onClick {
+    findViewById<View>(R.id.choosePushUserTv)!!.onClick {
       onChooseMemberClicked()
     }
-    findViewById<View>(R.id.emojiIv).onClick {
+    findViewById<View>(R.id.emojiIv)!!.onClick {
       onShowExpressionClick()
     }
-    findViewById<View>(R.id.tagTv).onClick {
+    findViewById<View>(R.id.tagTv)!!.onClick {
       onTagTvClick()
     }
 
@@ -213,7 +213,7 @@ class PublishTopicActivity : BaseActivity(), PublishTopicView, EmojiconsFragment
     } else {
       // Drafts are stored per circle and per master user, e.g. circle 12 and user 7 give
       // "topic_draft_12_7".
-      return "topic_draft_" + (selectedCircle)!!.serverId + "_" + curUser.getMasterUser()!!.serverId
+      return "topic_draft_" + (selectedCircle)!!.serverId + "_" + curUser.masterUser!!.serverId
     }
 
   }
@@ -245,7 +245,7 @@ class PublishTopicActivity : BaseActivity(), PublishTopicView, EmojiconsFragment
         }
       }
       topicModel!!.imageModelList = imageList
-      multiUploadImageAdapter.images = imgList
+      multiUploadImageAdapter.setImages(imgList)
 
       mContentEt.setText(topicModel!!.content)
     }
@@ -332,7 +332,7 @@ class PublishTopicActivity : BaseActivity(), PublishTopicView, EmojiconsFragment
       // picker positions and circleIndex refer to this filtered list.
       if (device != null && device.deviceInfo != null && device.deviceInfo.hidePublicClub()) {
         lastChoseCircle = lastChoseCircle.filter {
-          !it.isPublic
+          !it.isPublic()
         }
       }
       val showList = lastChoseCircle.map { circle ->
@@ -468,7 +468,7 @@ class PublishTopicActivity : BaseActivity(), PublishTopicView, EmojiconsFragment
     return super.onKeyDown(keyCode, event)
   }
 
-  override fun renderCircleList(circleList: MutableList<CircleModel>) {
+  override fun renderCircleList(circleList: List<CircleModel>) {
     this.circleList=circleList
     // With a preset circle the full list is kept unfiltered and no default is chosen; the picker
     // is disabled in that case anyway.
@@ -479,7 +479,7 @@ class PublishTopicActivity : BaseActivity(), PublishTopicView, EmojiconsFragment
 
     if (hidePublicClub) {
       this.circleList = circleList.filter {
-        !it.isPublic
+        !it.isPublic()
       }
     }
 
@@ -488,14 +488,14 @@ class PublishTopicActivity : BaseActivity(), PublishTopicView, EmojiconsFragment
     this.circleList!!.forEachIndexed {
       index, circleModel ->
       if (hidePublicClub){
-        if(!circleModel.isPublic){
+        if(!circleModel.isPublic()){
           this.selectedCircle=circleModel
           circleIndex=index
           initCircleView()
           return
         }
       }else{
-        if(circleModel.isPublic){
+        if(circleModel.isPublic()){
           this.selectedCircle=circleModel
           circleIndex=index
           initCircleView()

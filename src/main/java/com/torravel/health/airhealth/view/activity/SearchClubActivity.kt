@@ -221,7 +221,7 @@ class SearchClubActivity : KotlinActivity() {
       viewCreator.apply {
         ImageUtils.displayImage(data.avatar, avatarIv, R.drawable.avatar_circle)
         nameTv.text = data.name
-        statusTv.text = data.getCircleStatus
+        statusTv.text = data.getGetCircleStatus()
       }
     }
 

@@ -1,6 +1,7 @@
 package com.torravel.health.airhealth.view.activity
 
 import android.support.v7.widget.LinearLayoutManager
+import android.view.View
 import android.support.v7.widget.RecyclerView
 import com.torravel.health.R
 import com.torravel.health.airhealth.model.TopicModel
@@ -36,12 +37,12 @@ class SearchTopicActivity : KotlinActivityWithPresenter<TopicListPresenter, ITop
     }
 
     override fun initData() {
-        setMTitleBar(TitleBar(this))
+        mTitleBar = TitleBar(this)
         productRv.layoutManager = LinearLayoutManager(this)
         productRv.addItemDecoration(LinearDivider.Builder().setColor(resources.getColor(R.color.gray_light)).build())
         // The screen must be started with a TopicPloy under "key_topic_ploy". If the extra is
         // missing, this non-null cast throws before anything is shown.
-        topicPloy = intent.getParcelableExtra("key_topic_ploy") as TopicPloy
+        topicPloy = intent.getParcelableExtra<TopicPloy>("key_topic_ploy") as TopicPloy
         presenter.initTopicPloy(topicPloy)
         // The adapter gets the same ploy and presenter instances that the helper loads through.
         adapter = KotlinTopicListAdapter(topicPloy, themeColor, presenter)
@@ -69,7 +70,7 @@ class SearchTopicActivity : KotlinActivityWithPresenter<TopicListPresenter, ITop
         openInput(searchEd)
         // Cancel hides the keyboard before finish() so it does not stay up over the previous
         // screen.
-        findViewById(R.id.cancelTv).onClick {
+        findViewById<View>(R.id.cancelTv)!!.onClick {
             hideInput()
             finish()
         }

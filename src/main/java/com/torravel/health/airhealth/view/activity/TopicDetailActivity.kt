@@ -41,7 +41,7 @@ class TopicDetailActivity : KotlinActivityWithPresenter<TopicDetailPresenterImpl
 
     override fun initView() {
         setContentView(R.layout.topic_detail_activity)
-        mTitleBar = findViewById(R.id.titleBar) as TitleBar
+        mTitleBar = findViewById<TitleBar>(R.id.titleBar) as TitleBar
     }
 
     lateinit var recycleViewHelper: MVCHelper<TopicModel>
@@ -69,16 +69,16 @@ class TopicDetailActivity : KotlinActivityWithPresenter<TopicDetailPresenterImpl
                 msgId = intent.getLongExtra("msg_id", 0)
                 topicId = intent.getLongExtra("id", 0)
                 val topicPloy = TopicPloy()
-                presenter.setTopicPloy(topicPloy)
+                presenter.topicPloy = topicPloy
                 presenter.getTopicWithMessageId(msgId)
                 return
             }
         }
         // The extras path needs both parcelables from getCallIntent, since initViewWithData reads
         // topicModel and topicPloy.
-        topicModel = intent.getParcelableExtra(ITopicDetailView.KEY_TOPIC_DETAIL)
-        topicPloy = intent.getParcelableExtra(ITopicDetailView.KEY_TOPIC_PLOY)
-        presenter.setTopicPloy(topicPloy)
+        topicModel = intent.getParcelableExtra<TopicModel>(ITopicDetailView.KEY_TOPIC_DETAIL)!!
+        topicPloy = intent.getParcelableExtra<TopicPloy>(ITopicDetailView.KEY_TOPIC_PLOY)!!
+        presenter.topicPloy = topicPloy
         initViewWithData()
 
     }
@@ -104,7 +104,7 @@ class TopicDetailActivity : KotlinActivityWithPresenter<TopicDetailPresenterImpl
         filter.addAction("action_topic_reply_delete")
         // This registration is undone in onDestroy.
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter)
-        bottomReply.init(this, topicModel, CurUser.getMasterUser(), object : BottomReplyView.OnReplySendClickListener {
+        bottomReply.init(this, topicModel, CurUser.masterUser, object : BottomReplyView.OnReplySendClickListener {
             override fun onSend(topic: TopicModel, toReplyModel: TopicReplyModel) {
                 UmengUtils.onEvent(ctx, "topic_ploy", Pair("topic_ploy_user_id", CurUser.curUser?.serverId.toString()))
                 presenter.doReply(topic, toReplyModel)
@@ -188,11 +188,11 @@ class TopicDetailActivity : KotlinActivityWithPresenter<TopicDetailPresenterImpl
      */
     internal val broadcastReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            val topicModel = intent.getParcelableExtra<TopicModel>("key_topic")
+            val topicModel = intent.getParcelableExtra<TopicModel>("key_topic")!!
             // 根据广播的不同action 做不同的事
             when (intent.action) {
                 "action_topic_reply_success" -> {
-                    val topicReplyModel = intent.getParcelableExtra<TopicReplyModel>("key_topic_reply")
+                    val topicReplyModel = intent.getParcelableExtra<TopicReplyModel>("key_topic_reply")!!
                             ?: return
 
                     // A new reply is inserted at section index 1, directly after the topic at
@@ -209,7 +209,7 @@ class TopicDetailActivity : KotlinActivityWithPresenter<TopicDetailPresenterImpl
                     }
                 }
                 "action_topic_reply_delete" -> {
-                    val topicReplyModel = intent.getParcelableExtra<TopicReplyModel>("key_topic_reply")
+                    val topicReplyModel = intent.getParcelableExtra<TopicReplyModel>("key_topic_reply")!!
                             ?: return
 
                     val sections = topicDetailAdapter.getSections()

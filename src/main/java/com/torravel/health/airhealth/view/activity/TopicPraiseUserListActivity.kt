@@ -56,10 +56,10 @@ class TopicPraiseUserListActivity : KotlinActivityWithPresenter<TopicPraiseUserL
     override fun initData() {
         // The extra must be present: assigning it to a non-null TopicModel throws if "key_topic"
         // is missing.
-        val topic: TopicModel = intent.getParcelableExtra("key_topic")
+        val topic: TopicModel = intent.getParcelableExtra<TopicModel>("key_topic")!!
         // Title is the count plus a fixed suffix, e.g. 12 gives "12人点赞".
-        mTitleBar.setTitle("" + topic.praiseCount + "人点赞")
-        presenter.setTopic(topic)
+        mTitleBar.title = "" + topic.praiseCount + "人点赞"
+        presenter.topic = topic
         // Shows the users carried by the topic before refresh runs.
         praiseUserListAdapter.reset(topic.praiseUserList)
         listViewHelper.adapter = praiseUserListAdapter

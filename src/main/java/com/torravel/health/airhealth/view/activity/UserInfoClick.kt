@@ -15,7 +15,7 @@ internal class UserInfoClick(private val layout: _RelativeLayout,
     override fun invoke(p1: View?) {
         with(layout) {
             activity.startActivity(UserInfoActivity.getCallIntent(context,
-                    activity.userId_2))
+                    activity.userId))
         }
     }
 }

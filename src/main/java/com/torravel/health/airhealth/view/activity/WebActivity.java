@@ -39,7 +39,7 @@ import java.util.List;
 public class WebActivity extends BaseActivity implements WebActivityView {
     WebView webView;
 
-    public static Intent getCallIntent(Context context, String title, String url, String[] shareStrings) {
+    public static Intent getCallIntent(Context context, String title, String url, String... shareStrings) {
         Intent intent = new Intent(context, WebActivity.class);
         intent.putExtra("key_title_text", title);
         intent.putExtra("key_web_url", url);

@@ -51,7 +51,7 @@ import org.jetbrains.anko.wrapContent
 
 // View types: 0 search bar, 1 bbs strip, 2 circle card, 3 topic header, 4 and above topics
 class DiscoveryCircleAdapter(val topicPloy: TopicPloy, val themeColor: Int, val topicOperation: TopicOperation) :
-        AmazingAdapter(emptyList(),
+        AmazingAdapter<Any, Any>(emptyList(),
                 {
                     /**
                      * One converter is built per view type. The view-type comment above lists the
@@ -120,7 +120,7 @@ class DiscoveryCircleAdapter(val topicPloy: TopicPloy, val themeColor: Int, val 
                                                 gravity = Gravity.CENTER_HORIZONTAL
                                             }
                                             nameTv = textView {
-                                                font(size = 12f, color = 0xff666666.toInt())
+                                                font(textSize = 12f, textColor = 0xff666666.toInt())
                                             }.lparams {
                                                 topMargin = dip(5)
                                                 gravity = Gravity.CENTER_HORIZONTAL
@@ -186,7 +186,7 @@ class DiscoveryCircleAdapter(val topicPloy: TopicPloy, val themeColor: Int, val 
                                     backgroundColor = Color.WHITE
 
                                     textView {
-                                        font(size = 15f, color = context.getTitleColor())
+                                        font(textSize = 15f, textColor = context.getTitleColor())
                                         gravity = Gravity.CENTER_VERTICAL
                                         text = "我的话题"
                                     }.lparams(wrapContent, matchParent) {
@@ -247,7 +247,7 @@ class DiscoveryCircleAdapter(val topicPloy: TopicPloy, val themeColor: Int, val 
                                             setColor(0x1effffff.toInt())
                                             setCornerRadius(context.dip(20).toFloat())
                                         }
-                                        font(size = 12f, color = Color.WHITE)
+                                        font(textSize = 12f, textColor = Color.WHITE)
                                         gravity = Gravity.CENTER
                                     }.lparams(dip(85), dip(25)) {
                                         addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
@@ -263,7 +263,7 @@ class DiscoveryCircleAdapter(val topicPloy: TopicPloy, val themeColor: Int, val 
                                             setColor(0x1effffff.toInt())
                                             setCornerRadius(context.dip(20).toFloat())
                                         }
-                                        font(size = 12f, color = Color.WHITE)
+                                        font(textSize = 12f, textColor = Color.WHITE)
                                         gravity = Gravity.CENTER
                                     }.lparams(dip(85), dip(23)) {
                                         addRule(RelativeLayout.RIGHT_OF, dynamicTv.id)
@@ -277,7 +277,7 @@ class DiscoveryCircleAdapter(val topicPloy: TopicPloy, val themeColor: Int, val 
                                     circleNameTv = textView {
                                         id = viewId()
 
-                                        font(size = 16f, color = Color.WHITE)
+                                        font(textSize = 16f, textColor = Color.WHITE)
                                         text = "公共圈"
                                     }.lparams {
                                         addRule(RelativeLayout.RIGHT_OF, avatarIv.id)
@@ -299,7 +299,7 @@ class DiscoveryCircleAdapter(val topicPloy: TopicPloy, val themeColor: Int, val 
                                 // image.
                                 ImageUtils.displayImage(circleBgUrl, bgIv, R.drawable.self_circle_default_background)
 
-                                clubFlag.visibility = if (data.isInstitution) View.VISIBLE else View.GONE
+                                clubFlag.visibility = if (data.isInstitution()) View.VISIBLE else View.GONE
 
                                 var topicNumber = data.topicNumber
                                 var peopleNumber = data.peopleNumber

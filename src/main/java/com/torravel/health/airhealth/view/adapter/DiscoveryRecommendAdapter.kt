@@ -15,7 +15,7 @@ import com.shizhefei.mvc.IDataAdapter
  * The banner list is added as one List section and maps to type 0, which gets the banner
  * converter; a TopicModel maps to 1 and anything else to 2, and both render as topics.
  */
-class DiscoveryRecommendAdapter(val topicPloy: TopicPloy, val themeColor: Int, val topicOperation: TopicOperation) : AmazingAdapter(
+class DiscoveryRecommendAdapter(val topicPloy: TopicPloy, val themeColor: Int, val topicOperation: TopicOperation) : AmazingAdapter<Any, Any>(
         listOf<Any>(),
         {
             type ->

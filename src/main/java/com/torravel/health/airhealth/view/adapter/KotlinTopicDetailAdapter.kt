@@ -15,7 +15,7 @@ import com.shizhefei.mvc.IDataAdapter
  * The topic is section 0 and always comes first, shown in full mode (true); every other section is
  * a reply.
  */
-class KotlinTopicDetailAdapter(var topicModel: TopicModel, val topicPloy: TopicPloy, val themeColor: Int, val topicOperation: TopicOperation) : AmazingAdapter(
+class KotlinTopicDetailAdapter(var topicModel: TopicModel, val topicPloy: TopicPloy, val themeColor: Int, val topicOperation: TopicOperation) : AmazingAdapter<Any, Any>(
         null,
         {
             viewType ->

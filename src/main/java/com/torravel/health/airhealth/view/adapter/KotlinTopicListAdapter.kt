@@ -18,7 +18,7 @@ import com.shizhefei.mvc.IDataAdapter
 class KotlinTopicListAdapter(val topicPloy: TopicPloy,
                              val themeColor: Int,
                              val topicOperation: TopicOperation,
-                             val circleClickListener: CircleClickListener? = null) : AmazingAdapter(
+                             val circleClickListener: CircleClickListener? = null) : AmazingAdapter<Any, Any>(
         listOf<Any>(),
         {
             itemType: Int ->

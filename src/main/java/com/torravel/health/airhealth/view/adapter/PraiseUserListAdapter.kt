@@ -5,7 +5,7 @@ import com.torravel.health.airhealth.view.holder.PraiseUserListHc
 import com.torravel.health.base.adapter.AmazingAdapter
 import com.shizhefei.mvc.IDataAdapter
 
-class PraiseUserListAdapter(val themeColor: Int) : AmazingAdapter(
+class PraiseUserListAdapter(val themeColor: Int) : AmazingAdapter<Any, Any>(
         listOf<Any>(),
         {
             /**

@@ -17,7 +17,7 @@ interface PublishTopicView : Presenter.TitleBarView {
     /**
      * 获取 @ 列表成功的回调
      */
-    fun getRemindMemberListBack(circleMemberGroupModels: MutableList<out CircleMemberGroupModel>)
+    fun getRemindMemberListBack(circleMemberGroupModels: List<CircleMemberGroupModel>)
 
     /**
      * 显示测量的数据

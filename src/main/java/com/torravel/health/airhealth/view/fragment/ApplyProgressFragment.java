@@ -15,7 +15,7 @@ import com.torravel.health.airhealth.presentation.ApplyProgressPresenter;
 import com.torravel.health.airhealth.presentation.impl.ApplyProgressPresenterImpl;
 import com.torravel.health.airhealth.view.behavior.IApplyProgressView;
 import com.torravel.health.airhealth.widget.ApplyJoinProgressView;
-import com.torravel.health.base.view.fragment.BaseFragment;
+import com.torravel.health.base.fragment.BaseFragment;
 import com.torravel.health.other.image.ImageUtils;
 import com.torravel.health.other.ui.UIUtils;
 import com.torravel.health.other.widget.edittext.EditTextWithClear;

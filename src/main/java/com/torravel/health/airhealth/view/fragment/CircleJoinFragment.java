@@ -18,7 +18,7 @@ import com.torravel.health.airhealth.presentation.CircleJoinPresenter;
 import com.torravel.health.airhealth.presentation.impl.CircleJoinPresenterImpl;
 import com.torravel.health.airhealth.view.behavior.ICircleJoinView;
 import com.torravel.health.airhealth.widget.ApplyJoinProgressView;
-import com.torravel.health.base.view.fragment.BaseFragment;
+import com.torravel.health.base.fragment.BaseFragment;
 import com.torravel.health.domain.other.string.StringUtils;
 import com.torravel.health.other.image.ImageUtils;
 import com.torravel.health.other.toast.ToastMaker;

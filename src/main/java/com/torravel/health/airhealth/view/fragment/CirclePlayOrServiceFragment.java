@@ -11,7 +11,7 @@ import com.torravel.health.airhealth.view.activity.CircleCompareActivity;
 import com.torravel.health.airhealth.view.activity.ShakePhoneActivity;
 import com.torravel.health.airhealth.view.adapter.CirclePlayOrServiceAdapter;
 import com.torravel.health.base.view.behavior.OnItemClickListener;
-import com.torravel.health.base.view.fragment.BaseFragment;
+import com.torravel.health.base.fragment.BaseFragment;
 import com.torravel.health.other.ui.UIUtils;
 import com.torravel.health.other.widget.recyclerview.divider.SpaceDivider;
 import com.torravel.health.other.widget.titlebar.TitleBar;

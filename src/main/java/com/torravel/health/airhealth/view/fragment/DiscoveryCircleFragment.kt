@@ -64,7 +64,7 @@ class DiscoveryCircleFragment : KotlinFragment<DiscoveryCirclePresenter, Discove
 
     override val presenter = DiscoveryCirclePresenter(this)
 
-    val topicPloy = TopicPloy(showCircle = true, showMore = true)
+    val topicPloy = TopicPloy(showCircle = true)
 
     /**
      * This reads the lateinit adapter, so calling it before onViewCreated throws.
@@ -138,14 +138,14 @@ class DiscoveryCircleFragment : KotlinFragment<DiscoveryCirclePresenter, Discove
         // A 10dp divider follows every item except the last one.
         recyclerView.addItemDecoration(topicListAdapter.LinearDivider { data, position, itemView, parent ->
             if (position != topicListAdapter.itemCount - 1) {
-                AmazingAdapter.Divider(activity.dip(10))
+                AmazingAdapter.Divider(activity!!.dip(10))
             } else {
                 null
             }
         })
 
         // The ploy is set before refresh so the first load already uses it.
-        presenter.setTopicPloy(topicPloy)
+        presenter.topicPloy = topicPloy
         listViewHelper.refresh()
 
         //注册广播
@@ -194,7 +194,7 @@ class DiscoveryCircleFragment : KotlinFragment<DiscoveryCirclePresenter, Discove
             when (intent.action) {
                 "action_topic_delete" -> {
                     //话题被删除
-                    val topic = intent.getParcelableExtra<TopicModel>("key_topic")
+                    val topic = intent.getParcelableExtra<TopicModel>("key_topic")!!
                     // A value of -1 marks "not found"; every branch checks it before touching the
                     // adapter except the circle join and create branch.
                     var position = -1
@@ -212,7 +212,7 @@ class DiscoveryCircleFragment : KotlinFragment<DiscoveryCirclePresenter, Discove
                 }
                 "action_topic_add" -> {
                     //添加一个话题在屏幕顶端 我的话题之下
-                    val topic = intent.getParcelableExtra<TopicModel>("key_topic")
+                    val topic = intent.getParcelableExtra<TopicModel>("key_topic")!!
                     var position = -1
                     for ((i, item) in topicListAdapter.sections.withIndex()) {
                         if (item is String) {
@@ -232,7 +232,7 @@ class DiscoveryCircleFragment : KotlinFragment<DiscoveryCirclePresenter, Discove
                 }
                 "action_circle_exit" -> {
                     //退出圈子
-                    val circle = intent.getParcelableExtra<CircleModel>("key_circle")
+                    val circle = intent.getParcelableExtra<CircleModel>("key_circle")!!
                     var position = -1
                     for ((i, item) in topicListAdapter.sections.withIndex()) {
                         if (item is CircleModel && item.serverId == circle.serverId) {
@@ -246,7 +246,7 @@ class DiscoveryCircleFragment : KotlinFragment<DiscoveryCirclePresenter, Discove
                 }
                 "action_circle_join", "action_circle_create" -> {
                     //加入一个新的圈子在屏幕顶端
-                    val circle = intent.getParcelableExtra<CircleModel>("key_circle")
+                    val circle = intent.getParcelableExtra<CircleModel>("key_circle")!!
                     var position = -1
                     for ((i, item) in topicListAdapter.sections.withIndex()) {
                         if (item is String) {
@@ -262,7 +262,7 @@ class DiscoveryCircleFragment : KotlinFragment<DiscoveryCirclePresenter, Discove
                 }
                 "action_circle_update" -> {
                     //更新圈子信息
-                    val circle = intent.getParcelableExtra<CircleModel>("key_circle")
+                    val circle = intent.getParcelableExtra<CircleModel>("key_circle")!!
                     var position = -1
                     for ((i, item) in topicListAdapter.sections.withIndex()) {
                         if (item is CircleModel && item.serverId == circle.serverId) {

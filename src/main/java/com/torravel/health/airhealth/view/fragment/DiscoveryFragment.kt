@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import com.torravel.health.R
 import com.torravel.health.base.KotlinFragment
-import com.torravel.health.base.view.fragment.BaseFragment
+import com.torravel.health.base.fragment.BaseFragment
 import com.torravel.health.airhealth.model.TopicPloy
 import com.torravel.health.airhealth.view.activity.CreateNewCircleActivity
 import com.torravel.health.extension.bindView
@@ -63,7 +63,7 @@ class DiscoveryFragment : BaseFragment() {
 
     private fun setTitleBar() {
         val ss = arrayOf("推荐", "好友", "圈子")
-        titleBar.setRadios(ss)
+        titleBar.setRadios(*ss)
     }
 
     override fun initThemeColor() {

@@ -54,7 +54,7 @@ class DiscoveryRecommendFragment : KotlinFragment<DiscoveryRecommendPresenter, D
     lateinit var listViewHelper: MVCUltraHelper<DiscoveryRecommendResult>
     lateinit var topicListAdapter: DiscoveryRecommendAdapter
     val linearLayoutManager: LinearLayoutManager by lazy { LinearLayoutManager(activity) }
-    val topicPloy = TopicPloy(null, null, 0, null, null, 0, false, true, false, true, false, false, false)
+    val topicPloy = TopicPloy("", null, 0, null, null, 0, false, true, false, true, false, false, false)
     val publishBitmap by lazy {
         // Decoded once on first use, with every #0FBEEE pixel of the icon replaced by the theme
         // color. The same bitmap is reused for theme-change updates.
@@ -104,7 +104,7 @@ class DiscoveryRecommendFragment : KotlinFragment<DiscoveryRecommendPresenter, D
         // list has no trailing gap.
         recyclerView.addItemDecoration(topicListAdapter.LinearDivider { _, _, position, _, _ ->
             if (position != topicListAdapter.itemCount - 1) {
-                return@LinearDivider AmazingAdapter.Divider(activity.dip(10))
+                return@LinearDivider AmazingAdapter.Divider(activity!!.dip(10))
             } else {
                 return@LinearDivider null
             }
@@ -126,7 +126,7 @@ class DiscoveryRecommendFragment : KotlinFragment<DiscoveryRecommendPresenter, D
         override fun onReceive(context: Context, intent: Intent) {
             // Read for every action but only used on delete. For a theme change it is normally
             // absent and stays null.
-            val topic = intent.getParcelableExtra<TopicModel>("key_topic")
+            val topic = intent.getParcelableExtra<TopicModel>("key_topic")!!
             // Unknown actions are ignored. The theme change recolors the cached bitmap to the
             // application's current theme color.
             when (intent.action) {

@@ -22,7 +22,7 @@ import com.torravel.health.airhealth.presentation.ExpertsJoinPresenter;
 import com.torravel.health.airhealth.presentation.impl.ExpertsJoinPresenterImpl;
 import com.torravel.health.airhealth.view.behavior.IExpertsJoinView;
 import com.torravel.health.airhealth.widget.ApplyJoinProgressView;
-import com.torravel.health.base.view.fragment.BaseFragment;
+import com.torravel.health.base.fragment.BaseFragment;
 import com.torravel.health.domain.other.string.StringUtils;
 import com.torravel.health.other.image.ImageUtils;
 import com.torravel.health.other.toast.ToastMaker;

@@ -15,7 +15,7 @@ import com.torravel.health.airhealth.presentation.impl.SelfCircleMemberPresenter
 import com.torravel.health.airhealth.view.activity.SearchMemberActivity;
 import com.torravel.health.airhealth.view.adapter.SelfCircleMemberRecycleViewAdapter;
 import com.torravel.health.airhealth.view.behavior.SelfCircleMemberView;
-import com.torravel.health.base.view.fragment.BaseFragment;
+import com.torravel.health.base.fragment.BaseFragment;
 import com.torravel.health.other.widget.recyclerview.divider.LinearDivider;
 import com.torravel.health.other.widget.titlebar.TitleBar;
 import com.torravel.health.user.model.CurUser;

@@ -58,7 +58,7 @@ class TopicListFragment : KotlinFragment<TopicListPresenter, ITopicListView>(), 
     /**
      * Lazy, so it must not be read before the fragment's view exists.
      */
-    override val titleBar: TitleBar by lazy { view?.findViewById(R.id.titleBar) as TitleBar }
+    override val titleBar: TitleBar by lazy { view?.findViewById<TitleBar>(R.id.titleBar) as TitleBar }
 
     val recyclerView by bindView<ObservableRecyclerView>(com.dravanex.health.R.id.recyclerView)
     val rotateHeaderListViewFrame by bindView<PtrClassicFrameLayout>(R.id.rotate_header_list_view_frame)
@@ -112,7 +112,7 @@ class TopicListFragment : KotlinFragment<TopicListPresenter, ITopicListView>(), 
         listViewHelper.setAdapter(topicListAdapter)
         // Adds a 10dp gap after every item except the last.
         recyclerView.addItemDecoration(topicListAdapter.LinearDivider { _, i, _, _ ->
-            if (i != topicListAdapter.itemCount - 1) AmazingAdapter.Divider(activity.dip(10)) else null
+            if (i != topicListAdapter.itemCount - 1) AmazingAdapter.Divider(activity!!.dip(10)) else null
         })
         //初始化topic ploy
         presenter.initTopicPloy(topicPloy)
@@ -123,7 +123,7 @@ class TopicListFragment : KotlinFragment<TopicListPresenter, ITopicListView>(), 
             val circle = topicPloy.circle!!
             titleBar.title = circle.name
             titleBar.titleTv.visibility = View.GONE
-            titleBar.setScrollHeadHeight(activity.dip(150))
+            titleBar.setScrollHeadHeight(activity!!.dip(150))
 
             titleBar.showWithThemeColor(Color.WHITE)
             // A transparent bar lets the circle header show through until the list scrolls.
@@ -141,7 +141,7 @@ class TopicListFragment : KotlinFragment<TopicListPresenter, ITopicListView>(), 
             }
             // Public circles only offer search. Private circles also get a settings entry, with
             // search moved to the second slot.
-            if (circle.isPublic) {
+            if (circle.isPublic()) {
                 titleBar.rightResourceAndAction(R.drawable.search) {
                     // Search gets a copy, so this fragment's own ploy is left unchanged.
                     context.startActivity<SearchTopicActivity>("key_topic_ploy" to topicPloy.copy(tag = ""))
@@ -202,7 +202,7 @@ class TopicListFragment : KotlinFragment<TopicListPresenter, ITopicListView>(), 
         //显示发布话题的按钮
         publishTopicIv.setImageBitmap(publishBitmap)
         publishTopicLy.visibility = View.VISIBLE
-        (view?.findViewById(R.id.publishTopicLy) as View).onClick {
+        (view?.findViewById<View>(R.id.publishTopicLy) as View).onClick {
             // If no user is signed in, the id is sent as the string "null".
             UmengUtils.onEvent(context, "publish_topic", Pair("publish_topic_user_id", CurUser.curUser?.serverId.toString()))
             if (topicPloy.needShowCircle) {
@@ -247,7 +247,7 @@ class TopicListFragment : KotlinFragment<TopicListPresenter, ITopicListView>(), 
     internal val broadcastReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             // This is null for actions that carry no topic, such as the circle and theme updates.
-            val topic = intent.getParcelableExtra<TopicModel>("key_topic")
+            val topic = intent.getParcelableExtra<TopicModel>("key_topic")!!
             when (intent.action) {
                 "action_topic_delete" -> {
                     topicListAdapter.removeSection(topic)
@@ -280,7 +280,7 @@ class TopicListFragment : KotlinFragment<TopicListPresenter, ITopicListView>(), 
                     }
                 }
                 "action_circle_update" -> {
-                    val circle = intent.getParcelableExtra<CircleModel>("key_circle")
+                    val circle = intent.getParcelableExtra<CircleModel>("key_circle")!!
                     // Section 0 holds the circle header. This action is only registered when
                     // needShowCircle is set, so the header is there to replace.
                     topicListAdapter.sections[0] = circle

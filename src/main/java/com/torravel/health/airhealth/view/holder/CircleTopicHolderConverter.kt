@@ -258,7 +258,7 @@ class CircleTopicHolderConverter(val themeColor: Int, val circleClickListener: C
                             // The listener receives the chosen label itself. That label goes to
                             // the listener, then to chooseTv, and is stored as curTopicClass, so
                             // the popup marks it the next time it opens.
-                            topicPopupWindow.setOnIndexClickListener{
+                            topicPopupWindow.onIndexClickListener = {
                                 circleClickListener?.onChooseTopicClass(it)
                                 chooseTv.text = it
                                 curTopicClass = it
@@ -285,7 +285,7 @@ class CircleTopicHolderConverter(val themeColor: Int, val circleClickListener: C
         data.setCircleAvatarInImageView(avatarIv)
         circleNameTv.text = data.name
         ImageUtils.displayImage(data.circleBgUrl, bgIv, R.drawable.self_circle_default_background)
-        clubFlag.visibility = if(data.isInstitution) View.VISIBLE else View.GONE
+        clubFlag.visibility = if(data.isInstitution()) View.VISIBLE else View.GONE
         idTv.text = "牛号: ${data.circleCode}"
         // A blank description, including whitespace only, is shown as "无".
         declarationTv.text = "简介: ${if(data.description.isBlank()) "无" else data.description}"

@@ -120,7 +120,7 @@ class TopicHolderConverter
                 "action_topic_collect_change" -> {
                     // Updates only the model flag, because there is no collect indicator on the
                     // card. The "收藏"/"取消收藏" menu label is read from this flag.
-                    topic!!.collectFlag = if (topicCopy.isCollect) 1 else 0
+                    topic!!.collectFlag = if (topicCopy.isCollect()) 1 else 0
                 }
             }
         }
@@ -264,7 +264,7 @@ class TopicHolderConverter
             // tapped index.
             imageGridLayout = NineGridView(context).lparams(matchParent, wrapContent).apply {
                 horizontalPadding = dip(10)
-                setOnItemClickListener { view, imageData, imageViews, i ->
+                onItemClickListener = { view, imageData, imageViews, i ->
                     val list = imageData.map {
                         it.enlarge
                     }
@@ -367,7 +367,7 @@ class TopicHolderConverter
     override fun initData(data: TopicModel, position: Int) {
         // Avatar, author, images and circle are rebuilt only for a different topic (or always in
         // BBS mode), so rebinding the same topic does not reload them. A null author throws here.
-        if (topicPloy.isBbs || topic == null || topic!!.serverId != data.serverId) {
+        if (topicPloy.isBbs() || topic == null || topic!!.serverId != data.serverId) {
             data.showAvatar(avatarIv)
             data.setAuthorIdIv(userIdIv)
 
@@ -402,7 +402,7 @@ class TopicHolderConverter
 
         publishedTime.text = DateUtils.convertShortTip(data.updateTime)
 
-        UIUtils.setTextViewDrawableStart(praiseTv, if (data.isPraise) R.drawable.airhealth_praised else R.drawable.airhealth_praise)
+        UIUtils.setTextViewDrawableStart(praiseTv, if (data.isPraise()) R.drawable.airhealth_praised else R.drawable.airhealth_praise)
 
         replyTv.text = data.replyCount.toString()
 
@@ -415,9 +415,9 @@ class TopicHolderConverter
 
     // Updates the card at once, before the result is known. A later "action_topic_praise_fail"
     // broadcast for this topic undoes it through showPraiseFail.
-    private fun doPraise() {
+    internal fun doPraise() {
         topic?.let {
-            if (it.isPraise) {
+            if (it.isPraise()) {
                 context.toast("您已经点过赞了")
             } else {
                 showPraise()
@@ -430,9 +430,9 @@ class TopicHolderConverter
     // does not toggle a second time.
     private fun showPraise() {
         topic?.let {
-            if (it.isPraise)
+            if (it.isPraise())
                 return
-            it.togglePraise(CurUser.getMasterUser()!!)
+            it.togglePraise(CurUser.masterUser!!)
             initPraiseUsers()
         }
 
@@ -442,9 +442,9 @@ class TopicHolderConverter
     // state back.
     private fun showPraiseFail() {
         topic?.let {
-            if (!it.isPraise)
+            if (!it.isPraise())
                 return
-            it.togglePraise(CurUser.getMasterUser()!!)
+            it.togglePraise(CurUser.masterUser!!)
             initPraiseUsers()
         }
 
@@ -454,7 +454,7 @@ class TopicHolderConverter
         topicOperation.onDetail(topic!!, topicPloy, toReply)
     }
 
-    private fun doReply() {
+    internal fun doReply() {
         topic?.apply {
             if (isTopicDetail) {
                 topicOperation.showReply(this, null)
@@ -469,12 +469,12 @@ class TopicHolderConverter
     // Nothing is shown when the topic, its author or the master user is null. Role type 3 or
     // manageFlag gets the top/essence/hot entries plus delete; anyone else gets delete only on
     // their own topic. Everyone gets collect and report.
-    private fun showMoreMenu() {
+    internal fun showMoreMenu() {
         topic?.apply topic@{
 
             author?.apply author@{
 
-                CurUser.getMasterUser()?.apply {
+                CurUser.masterUser?.apply {
                     val list = arrayListOf<String>()
                     if (SpHelper.getInstance().getInt("sp_key_master_role_type", 0) != 3 && !topicPloy.manageFlag) {
                         if (this@author.userId == this.serverId) {
@@ -487,10 +487,10 @@ class TopicHolderConverter
                         list.add(if (this@topic.isHot) "取消热点" else "帮上热点")
                         list.add("删除")
                     }
-                    list.add(if (this@topic.isCollect) "取消收藏" else "收藏")
+                    list.add(if (this@topic.isCollect()) "取消收藏" else "收藏")
                     list.add("举报")
                     val menu = TopicPopupWindow(context, themeColor, list)
-                    menu.setOnIndexClickListener {
+                    menu.onIndexClickListener = {
                         // Dispatch is by label text, so these strings must match the ones added
                         // above. The top, essence and hot labels all fall to the else branch.
                         when (it) {
@@ -501,7 +501,7 @@ class TopicHolderConverter
                             "收藏", "取消收藏" -> {
                                 // Flips the flag locally before asking for the change, so the next
                                 // menu shows the opposite label.
-                                this@topic.collectFlag = if (this@topic.isCollect) 0 else 1
+                                this@topic.collectFlag = if (this@topic.isCollect()) 0 else 1
                                 topicOperation.doCollect(this@topic)
 
                             }
@@ -578,7 +578,7 @@ class TopicHolderConverter
                 if (it.needMeasureLineCount) {
                     // line count is only known after layout, so measure and re-apply afterwards
                     contentTv.post {
-                        it.setContentLineCount(contentTv.lineCount)
+                        it.contentLineCount = contentTv.lineCount
                         setupContentLineLimit()
                     }
                 } else {
@@ -615,7 +615,7 @@ class TopicHolderConverter
 
             val screenWidth = UIUtils.screenWidth - context.dip(40)
 
-            praiseTv.setCompoundDrawablesRelativeWithIntrinsicBounds(if (it.isPraise) R.drawable.airhealth_praised else R.drawable.airhealth_praise, 0, 0, 0)
+            praiseTv.setCompoundDrawablesRelativeWithIntrinsicBounds(if (it.isPraise()) R.drawable.airhealth_praised else R.drawable.airhealth_praise, 0, 0, 0)
 
             val showCount = (screenWidth) / context.dip(praiseUsersItemWidth) - 1
             if (it.praiseUserList.isEmpty()) {

@@ -21,7 +21,7 @@ import com.torravel.health.airhealth.circle.TopicModel
 import com.torravel.health.base.adapter.BaseItemView
 import com.torravel.health.base.drawable.CustomDrawable
 import com.torravel.health.di.StyleHelpers
-import com.torravel.health.di.circleImageView
+import com.torravel.health.extension.circleImageView
 import com.torravel.health.di.generateViewId
 import com.torravel.health.other.image.imgMask
 import com.torravel.health.other.image.loadImage

@@ -21,13 +21,13 @@ import com.torravel.health.airhealth.circle.TopicModel
 import com.torravel.health.airhealth.circle.TopicReply
 import com.torravel.health.airhealth.span.UserClickSpan
 import com.torravel.health.base.adapter.BaseItemView
-import com.torravel.health.di.circleImageView
+import com.torravel.health.extension.circleImageView
 import com.torravel.health.di.generateViewId
 import com.torravel.health.di.loadDefaultImage
 import com.torravel.health.di.setBodyTextStyle
 import com.torravel.health.di.setSmallTextStyle
 import com.torravel.health.di.setTextStyle
-import com.torravel.health.domain.date.DateUtils
+import com.torravel.health.domain.other.date.DateUtils
 import com.torravel.health.domain.prefs.PrefsManager
 import com.torravel.health.main.view.activity.PhotoViewActivity
 import com.torravel.health.other.widget.dialog.BaseDialog

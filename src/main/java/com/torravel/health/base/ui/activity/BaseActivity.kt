@@ -3,6 +3,7 @@ package com.torravel.health.base.ui.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.support.v4.app.FragmentActivity
 import android.support.v4.content.LocalBroadcastManager
 import android.view.inputmethod.InputMethodManager
@@ -39,19 +40,23 @@ public open class BaseActivity : FragmentActivity(), NavigableView, BasePresente
      * Resolves through baseActivity, so a subclass overriding baseActivity also changes context,
      * while context2 always returns this.
      */
-    override val context: Context
-        get() = baseActivity
+    override fun getContext(): Context = baseActivity
 
     /**
      * 获取这个activity的实例
      */
-    override val context2: Context
+    override val ctx: Context
+        get() = this
+
+    val context2: Context
         get() {
             return this
         }
 
 
-    override var titleBar: TitleBar? = null
+    var titleBar: TitleBar? = null
+
+    override fun getTitleBar2(): TitleBar? = titleBar
     /**
      * Only assigned in onCreate when isLoginRequired is true. Reading it in an activity that
      * returns false throws UninitializedPropertyAccessException.
@@ -99,7 +104,7 @@ public open class BaseActivity : FragmentActivity(), NavigableView, BasePresente
         if (isLoginRequired) {
             curUser = UserManager
             curUser.reload()
-            if (curUser.currentUser == null) {
+            if (curUser.getCurrentUser() == null) {
                 // 没有登录的情况都跳转登录
                 LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("action_user_logout"))
                 // Returning here skips the layout, ButterKnife binding, initViews and initData, so
@@ -113,7 +118,7 @@ public open class BaseActivity : FragmentActivity(), NavigableView, BasePresente
             ButterKnife.bind(this)
             // Kept only when the view with this id is a TitleBar. Any other view type, or no such
             // view, leaves titleBar null and the back button unwired.
-            titleBar = findViewById(R.id.titleBar)?.let {
+            titleBar = findViewById<View>(R.id.titleBar)?.let {
                 if (it is TitleBar) it
                 else null
             }
@@ -150,7 +155,7 @@ public open class BaseActivity : FragmentActivity(), NavigableView, BasePresente
         if (isLoginRequired) {
             // The lock screen is launched only for activities that require login.
             // LoginCheckActivity subclasses never trigger it.
-            deviceLocker.launchLockScreen()
+            deviceLocker.autoLock()
         }
         onAfterResume()
         JPushInterface.onResume(this)
@@ -212,7 +217,7 @@ public open class BaseActivity : FragmentActivity(), NavigableView, BasePresente
     /*******************************工具方法************************************/
 
     protected fun showToast(message: String) {
-        ToastUtil.showToast(this, message)
+        ToastUtil.showToast(this as Context, message)
     }
 
     companion object {

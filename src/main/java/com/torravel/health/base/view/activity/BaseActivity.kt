@@ -67,7 +67,7 @@ open class BaseActivity : FragmentActivity(), INavigateView, Presenter.TitleBarV
             curUser.initMasterUserAsCurUser()
             // With no logged-in user, onCreate stops here: no layout, no initData, and initFlag
             // stays false.
-            if (curUser.getCurUser() == null) {
+            if (curUser.curUser == null) {
                 //发出注销消息
                 LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("action_user_logout"))
                 return

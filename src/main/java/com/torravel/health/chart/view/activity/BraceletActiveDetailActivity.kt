@@ -43,9 +43,9 @@ class BraceletActiveDetailActivity : BaseActivity(), View.OnClickListener {
         titleBar?.setTitle(getString(R.string.text_active_statistical))
         titleBar?.titleTv?.setTextColor(Color.WHITE)
         titleBar?.setBackClickAction { finish() }
-        itemDay = findViewById(R.id.bracelet_day) as TextView
-        itemWeek = findViewById(R.id.bracelet_week) as TextView
-        itemMonth = findViewById(R.id.bracelet_month) as TextView
+        itemDay = findViewById<View>(R.id.bracelet_day) as TextView
+        itemWeek = findViewById<View>(R.id.bracelet_week) as TextView
+        itemMonth = findViewById<View>(R.id.bracelet_month) as TextView
         itemDay.setOnClickListener(this)
         itemWeek.setOnClickListener(this)
         itemMonth.setOnClickListener(this)

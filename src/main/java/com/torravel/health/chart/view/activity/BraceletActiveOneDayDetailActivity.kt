@@ -44,13 +44,13 @@ class BraceletActiveOneDayDetailActivity : BaseActivity(), BraceletActiveOneDayD
 
     override fun initData() {
         // The day row is hidden because the title bar shows the day.
-        findViewById(R.id.item_day).visibility = View.GONE
+        findViewById<View>(R.id.item_day).visibility = View.GONE
 
         // Reads the value that getCallIntent stores under the same key. It must be set before data
         // is used below.
         data = intent.getParcelableExtra(EXTRA_DATA)
 
-        mChart = findViewById(R.id.item_chart) as BarChart
+        mChart = findViewById<View>(R.id.item_chart) as BarChart
         BarChartUtils.initActiveChart(context, mChart, null)
         titleBar?.setBackground(resources.getDrawable(R.color.color_3863af))
         titleBar?.setTitle(data.dayString)
@@ -68,7 +68,7 @@ class BraceletActiveOneDayDetailActivity : BaseActivity(), BraceletActiveOneDayD
     override fun renderBaseData(wristData: WristDataModel) {
         val goalStep = SpHelper.getInstance().getInt("sp_key_goal_step", 5000)
         val walk_step = wristData.walk_step
-        val goalLl = findViewById(R.id.one_day_goal_ll) as LinearLayout
+        val goalLl = findViewById<View>(R.id.one_day_goal_ll) as LinearLayout
         // The goal row shows only when walk_step reaches the goal, equal included. The goal
         // defaults to 5000 when none is saved.
         if (walk_step < goalStep) {
@@ -76,12 +76,12 @@ class BraceletActiveOneDayDetailActivity : BaseActivity(), BraceletActiveOneDayD
         } else {
             goalLl.visibility = View.VISIBLE
         }
-        val step = findViewById(R.id.item_chart_step) as TextView
+        val step = findViewById<View>(R.id.item_chart_step) as TextView
         step.text = BarChartUtils.mode4Scale(walk_step.toString(), "步")
-        val distance = findViewById(R.id.item_chart_distance) as TextView
+        val distance = findViewById<View>(R.id.item_chart_distance) as TextView
         // Dividing by 1000 gives kilometres, e.g. 2500 becomes 2.5.
         distance.text = BarChartUtils.mode4Scale((wristData.distance / 1000f).toString(), "公里")
-        val calorie = findViewById(R.id.item_chart_calorie) as TextView
+        val calorie = findViewById<View>(R.id.item_chart_calorie) as TextView
         calorie.text = BarChartUtils.mode4Scale(wristData.burn_calories.toString(), "Kcal")
     }
 

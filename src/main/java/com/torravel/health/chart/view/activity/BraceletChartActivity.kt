@@ -58,9 +58,9 @@ class BraceletChartActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun initView() {
-        mActiveTv = findViewById(R.id.bracelet_active) as TextView
-        mSleepTv = findViewById(R.id.bracelet_sleep) as TextView
-        mHeartTv = findViewById(R.id.bracelet_heart) as TextView
+        mActiveTv = findViewById<View>(R.id.bracelet_active) as TextView
+        mSleepTv = findViewById<View>(R.id.bracelet_sleep) as TextView
+        mHeartTv = findViewById<View>(R.id.bracelet_heart) as TextView
         mActiveTv.setOnClickListener(this)
         mSleepTv.setOnClickListener(this)
         mHeartTv.setOnClickListener(this)

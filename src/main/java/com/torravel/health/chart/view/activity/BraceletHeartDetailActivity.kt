@@ -68,22 +68,22 @@ class BraceletHeartDetailActivity : BaseActivity(), OnChartValueSelectedListener
         titleBar?.setBackClickAction { finish() }
 
 
-        itemLineChart = findViewById(R.id.item_line_chart) as LineChart
-        itemLineDate = findViewById(R.id.item_line_date) as TextView
+        itemLineChart = findViewById<View>(R.id.item_line_chart) as LineChart
+        itemLineDate = findViewById<View>(R.id.item_line_date) as TextView
         // The day is already shown as the title text, so the separate date row stays hidden.
         itemLineDate.setVisibility(View.GONE)
 
-        warmUpHeartTv = findViewById(R.id.item_heart_warm_up_tv) as TextView
-        fatBurnHeartTv = findViewById(R.id.item_heart_fat_burn_tv) as TextView
-        aerobicHeartTv = findViewById(R.id.item_heart_aerobic_tv) as TextView
-        anAerobicHeartTv = findViewById(R.id.item_heart_anaerobic_tv) as TextView
-        limitHeartTv = findViewById(R.id.item_heart_limit_tv) as TextView
+        warmUpHeartTv = findViewById<View>(R.id.item_heart_warm_up_tv) as TextView
+        fatBurnHeartTv = findViewById<View>(R.id.item_heart_fat_burn_tv) as TextView
+        aerobicHeartTv = findViewById<View>(R.id.item_heart_aerobic_tv) as TextView
+        anAerobicHeartTv = findViewById<View>(R.id.item_heart_anaerobic_tv) as TextView
+        limitHeartTv = findViewById<View>(R.id.item_heart_limit_tv) as TextView
 
-        warmUpHeartPb = findViewById(R.id.item_heart_warm_up_pb) as NumberProgressBar
-        fatBurnHeartPb = findViewById(R.id.item_heart_fat_burn_pb) as NumberProgressBar
-        aerobicHeartPb = findViewById(R.id.item_heart_aerobic_pb) as NumberProgressBar
-        anAerobicHeartPb = findViewById(R.id.item_heart_anaerobic_pb) as NumberProgressBar
-        limitHeartPb = findViewById(R.id.item_heart_limit_pb) as NumberProgressBar
+        warmUpHeartPb = findViewById<View>(R.id.item_heart_warm_up_pb) as NumberProgressBar
+        fatBurnHeartPb = findViewById<View>(R.id.item_heart_fat_burn_pb) as NumberProgressBar
+        aerobicHeartPb = findViewById<View>(R.id.item_heart_aerobic_pb) as NumberProgressBar
+        anAerobicHeartPb = findViewById<View>(R.id.item_heart_anaerobic_pb) as NumberProgressBar
+        limitHeartPb = findViewById<View>(R.id.item_heart_limit_pb) as NumberProgressBar
 
         LineChartUtils.initLineChart(context, itemLineChart, this)
         val leftAxis = itemLineChart.axisLeft

@@ -63,18 +63,18 @@ class BraceletSleepDetailActivity : BaseActivity(), BraceletSleepDetailView {
     }
     private fun initView(){
         with(this){
-            mColumnarChart = findViewById(R.id.item_chart) as ColumnarChart
-            mItemTimeTv = findViewById(R.id.item_time) as TextView
-            mItemTimeRangeTv = findViewById(R.id.item_time_range) as TextView
-            mItemTimeStartTv = findViewById(R.id.item_chart_start_tv) as TextView
-            mItemTimeEndTv = findViewById(R.id.item_chart_end_tv) as TextView
-            mSleepTimeTv = findViewById(R.id.item_sleep_time_tv) as TextView
-            mDeepSleepTv = findViewById(R.id.item_deep_sleep_desc_tv) as TextView
-            mLightSleepTv = findViewById(R.id.item_light_sleep_desc_tv) as TextView
-            mWakeUpTv = findViewById(R.id.item_wake_up_desc_tv) as TextView
-            mDeepSleepDetailTv = findViewById(R.id.item_deep_sleep_detail_tv) as TextView
-            mLightSleepDetailTv = findViewById(R.id.item_light_sleep_detail_tv) as TextView
-            mWakeUpDetailTv = findViewById(R.id.item_wake_up_detail_tv) as TextView
+            mColumnarChart = findViewById<View>(R.id.item_chart) as ColumnarChart
+            mItemTimeTv = findViewById<View>(R.id.item_time) as TextView
+            mItemTimeRangeTv = findViewById<View>(R.id.item_time_range) as TextView
+            mItemTimeStartTv = findViewById<View>(R.id.item_chart_start_tv) as TextView
+            mItemTimeEndTv = findViewById<View>(R.id.item_chart_end_tv) as TextView
+            mSleepTimeTv = findViewById<View>(R.id.item_sleep_time_tv) as TextView
+            mDeepSleepTv = findViewById<View>(R.id.item_deep_sleep_desc_tv) as TextView
+            mLightSleepTv = findViewById<View>(R.id.item_light_sleep_desc_tv) as TextView
+            mWakeUpTv = findViewById<View>(R.id.item_wake_up_desc_tv) as TextView
+            mDeepSleepDetailTv = findViewById<View>(R.id.item_deep_sleep_detail_tv) as TextView
+            mLightSleepDetailTv = findViewById<View>(R.id.item_light_sleep_detail_tv) as TextView
+            mWakeUpDetailTv = findViewById<View>(R.id.item_wake_up_detail_tv) as TextView
         }
     }
     // 初始化睡眠图表
@@ -104,9 +104,9 @@ class BraceletSleepDetailActivity : BaseActivity(), BraceletSleepDetailView {
 
         // The stage times are in minutes and are scaled to milliseconds so they share a unit with
         // the sleepTime denominator.
-        mDeepSleepTv.text = BarChartUtils.accuracy("深睡",data.deepSleepTime.toDouble() * 60 * 1000,data.sleepTime)
-        mLightSleepTv.text = BarChartUtils.accuracy("浅睡",data.lightSleepTime.toDouble() * 60 * 1000,data.sleepTime)
-        mWakeUpTv.text = BarChartUtils.accuracy("清醒",data.soberTime.toDouble() * 60 * 1000,data.sleepTime)
+        mDeepSleepTv.text = BarChartUtils.accuracy("深睡",data.deepSleepTime.toDouble() * 60 * 1000,data.sleepTime.toDouble())
+        mLightSleepTv.text = BarChartUtils.accuracy("浅睡",data.lightSleepTime.toDouble() * 60 * 1000,data.sleepTime.toDouble())
+        mWakeUpTv.text = BarChartUtils.accuracy("清醒",data.soberTime.toDouble() * 60 * 1000,data.sleepTime.toDouble())
         // deepSleepTime is already in minutes, so it goes to minTransformHourMin without the
         // /60000 applied to sleepTime.
         var deepSleepHourArray = DateUtils.minTransformHourMin(data.deepSleepTime.toInt())

@@ -46,9 +46,9 @@ class BraceletSleepStatisticalActivity : BaseActivity(), View.OnClickListener {
             finish()
         }
 
-        itemDay = findViewById(R.id.bracelet_day) as TextView
-        itemWeek = findViewById(R.id.bracelet_week) as TextView
-        itemMonth = findViewById(R.id.bracelet_month) as TextView
+        itemDay = findViewById<View>(R.id.bracelet_day) as TextView
+        itemWeek = findViewById<View>(R.id.bracelet_week) as TextView
+        itemMonth = findViewById<View>(R.id.bracelet_month) as TextView
         itemDay.setOnClickListener(this)
         itemWeek.setOnClickListener(this)
         itemMonth.setOnClickListener(this)

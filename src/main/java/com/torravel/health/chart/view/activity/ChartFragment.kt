@@ -39,7 +39,7 @@ import com.torravel.health.chart.presentation.ChartPresenter
 import com.torravel.health.chart.presentation.ChartView
 import com.torravel.health.chart.view.formatter.ChartValueFormatter
 import com.torravel.health.chart.view.formatter.DateAxisValueFormatter
-import com.torravel.health.domain.base.date.DateUtils
+import com.torravel.health.domain.other.date.DateUtils
 import com.torravel.health.domain.base.format.FormatUtils
 import com.torravel.health.domain.base.log.LogUtils
 import com.torravel.health.domain.base.unit.UnitSettings

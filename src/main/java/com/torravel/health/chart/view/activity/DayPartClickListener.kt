@@ -21,7 +21,7 @@ internal class DayPartClickListener(private val fragment: NewChartFragment, priv
             fragment.curDayPartString = index
             fragment.getDayPartDataList(index)
         }
-        topicPopupWindow.show(fragment.dayPartTv, true)
+        topicPopupWindow.show(fragment.dayPartTv)
     }
 
 }

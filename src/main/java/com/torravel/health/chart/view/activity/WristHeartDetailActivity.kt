@@ -54,22 +54,22 @@ class WristHeartDetailActivity : BaseActivity(), WristHeartDetailView, View.OnCl
         currentDateString = wristHeartData.dayString
         val titleBar: TitleBar? = this.titleBar
         titleBar?.setCaptionText("心率详细")
-        leftDateIv = findViewById(R.id.heart_detail_dateLeftIv) as ImageView
+        leftDateIv = findViewById<View>(R.id.heart_detail_dateLeftIv) as ImageView
         leftDateIv.setOnClickListener(this)
-        rightDateIv = findViewById(R.id.heart_detail_dateRightIv) as ImageView
+        rightDateIv = findViewById<View>(R.id.heart_detail_dateRightIv) as ImageView
         rightDateIv.setOnClickListener(this)
 
-        topTimeTv = findViewById(R.id.heart_detail_curDateTv) as TextView
+        topTimeTv = findViewById<View>(R.id.heart_detail_curDateTv) as TextView
         topTimeTv.text = wristHeartData.dayString
 
-        backTv = findViewById(R.id.heart_detail_backTv) as TextView
+        backTv = findViewById<View>(R.id.heart_detail_backTv) as TextView
         backTv.setOnClickListener(this)
 
-        mChart = findViewById(R.id.heart_detail_chart) as LineChart
+        mChart = findViewById<View>(R.id.heart_detail_chart) as LineChart
 
-        restHeartTv = findViewById(R.id.heart_detail_restHeartTv) as TextView
-        avgHeartTv = findViewById(R.id.heart_detail_avgHeartTv) as TextView
-        maxHeartTv = findViewById(R.id.heart_detail_maxHeartTv) as TextView
+        restHeartTv = findViewById<View>(R.id.heart_detail_restHeartTv) as TextView
+        avgHeartTv = findViewById<View>(R.id.heart_detail_avgHeartTv) as TextView
+        maxHeartTv = findViewById<View>(R.id.heart_detail_maxHeartTv) as TextView
 
         initChart()
         resetView()

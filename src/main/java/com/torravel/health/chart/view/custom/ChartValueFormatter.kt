@@ -15,7 +15,7 @@ class ChartValueFormatter() : IValueFormatter {
     /**
      * The caller sets this before drawing, and it picks the number format for every value.
      */
-    var curIndexType = IndexConstant.indexTypeAry[0] //当前指数类型
+    var curIndexType = IndexConstant.IndexTypeAry[0] //当前指数类型
 
     override fun getFormattedValue(value: Float, entry: Entry?, dataSetIndex: Int, viewPortHandler: ViewPortHandler?): String {
         return when (curIndexType) {

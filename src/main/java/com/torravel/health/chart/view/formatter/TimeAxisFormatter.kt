@@ -2,7 +2,7 @@ package com.torravel.health.chart.view.formatter
 
 import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.formatter.IAxisValueFormatter
-import com.torravel.health.domain.util.date.DateUtils
+import com.torravel.health.domain.other.date.DateUtils
 
 class TimeAxisFormatter : IAxisValueFormatter {
     override fun getFormattedValue(value: Float, axis: AxisBase?): String {

@@ -73,7 +73,7 @@ class BraceletSleepFragment : KotlinFragment<BraceSleepPresenter, BraceSleepView
         mServerId = arguments!!.getLong(EXTRA_SERVER_ID)
 
         viewRoot = LayoutInflater.from(context).inflate(R.layout.fragment_bracelet_sleep, null)
-        mTitleBar = viewRoot.findViewById(R.id.titleBar) as TitleBar
+        mTitleBar = viewRoot.findViewById<View>(R.id.titleBar) as TitleBar
         mTitleBar.background = this.resources.getDrawable(R.color.color_272e64)
         mTitleBar.setTitle("手环")
         mTitleBar.titleTv.textColor = Color.WHITE
@@ -85,7 +85,7 @@ class BraceletSleepFragment : KotlinFragment<BraceSleepPresenter, BraceSleepView
         // Back closes the whole host activity, not just this fragment.
         mTitleBar.backClickAction = { activity!!.finish() }
 
-        mSleepRv = viewRoot.findViewById(R.id.sleep_rv) as RecyclerView
+        mSleepRv = viewRoot.findViewById<View>(R.id.sleep_rv) as RecyclerView
         mSleepRv.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         mAdapter = BraceletSleepAdapter(context, arrayListOf())
         mSleepRv.adapter = mAdapter

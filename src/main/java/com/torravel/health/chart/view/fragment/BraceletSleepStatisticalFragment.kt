@@ -63,7 +63,7 @@ class BraceletSleepStatisticalFragment:KotlinFragment<BraceletSleepStatisticalPr
     override fun initView(context: Context): View {
         mServerId = arguments!!.getLong(EXTRA_SERVER_ID)
         val view = LayoutInflater.from(context).inflate(R.layout.fragment_bracelet_sleep_statistical, null)
-        mStatisticalRv  = view.findViewById(R.id.sleep_statistical_rv) as RecyclerView
+        mStatisticalRv  = view.findViewById<View>(R.id.sleep_statistical_rv) as RecyclerView
         mStatisticalRv.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
         mAdapter = BraceletSleepStatisticalAdapter(context, arrayListOf())

@@ -178,7 +178,7 @@ class WristChartFragment: KotlinFragment<WristChartFragmentPresenter, WristChart
             backToday = textView {
                 id = viewId()
                 text = resources.getString(R.string.return_today)
-                font(this, 13f, newThemeColor)
+                font(13f, newThemeColor)
 
                 onClick {
                     // Jumps back to now and reloads the current tab on the new date.
@@ -264,7 +264,7 @@ class WristChartFragment: KotlinFragment<WristChartFragmentPresenter, WristChart
 
         if(!sameDay){
             topTimeTv.text = DateUtils.dateToString(currentDate)
-            presenter.setCurDate(currentDate)
+            presenter.curDate = currentDate
 
             // INVISIBLE rather than GONE, so hiding the link on today keeps its space and the
             // charts do not shift.
@@ -317,7 +317,7 @@ class WristChartFragment: KotlinFragment<WristChartFragmentPresenter, WristChart
         val step = wristDataModel.walk_step
         threeTwoLineView.setStrings(arrayOf(
                 arrayOf(context!!.resources.getString(R.string.consume), ""+wristDataModel.burn_calories+context!!.resources.getString(R.string.calorie), ""),
-                arrayOf(context!!.resources.getString(R.string.totalDistances),""+ NumberUtils.getTwoPrecision(wristDataModel.getDistance().toDouble()/1000)+context!!.resources.getString(R.string.distancesUnit), ""),
+                arrayOf(context!!.resources.getString(R.string.totalDistances),""+ NumberUtils.getTwoPrecision(wristDataModel.distance.toDouble()/1000)+context!!.resources.getString(R.string.distancesUnit), ""),
                 arrayOf(context!!.resources.getString(R.string.step_num), ""+step+context!!.resources.getString(R.string.stepUnit), "")
         ), false, true, true, 0xFF666666.toInt())
 
@@ -379,9 +379,9 @@ class WristChartFragment: KotlinFragment<WristChartFragmentPresenter, WristChart
         heartRateChart.invalidate()
 
         threeTwoLineView.setStrings(arrayOf(
-                arrayOf(context!!.resources.getString(R.string.silentHeartRate), "" + wristDataModel.getRest_heart_rate()+unit, ""),
-                arrayOf(context!!.resources.getString(R.string.averageHeartRate), "" + wristDataModel.getAverage_heart_rate()+unit, ""),
-                arrayOf("当前心率", "" + wristDataModel.getCurrent_heart_rate()+unit, "")
+                arrayOf(context!!.resources.getString(R.string.silentHeartRate), "" + wristDataModel.rest_heart_rate+unit, ""),
+                arrayOf(context!!.resources.getString(R.string.averageHeartRate), "" + wristDataModel.average_heart_rate+unit, ""),
+                arrayOf("当前心率", "" + wristDataModel.current_heart_rate+unit, "")
         ), false, true, true, 0xFF666666.toInt())
 
         threeTwoLineView.setColorViewVisible(false, false)

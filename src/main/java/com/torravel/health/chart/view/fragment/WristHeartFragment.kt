@@ -103,10 +103,10 @@ class WristHeartFragment : KotlinFragment<WristChartPresenter, IWristChartView>(
     var curMaxIndex = 0;// 表示当前结束点，初始为0
     override fun initView(context: Context): View {
         val view = LayoutInflater.from(context).inflate(R.layout.fragment_wrist_heart, null)
-        dateValueTv = view.findViewById(R.id.wrist_heart_date) as TextView
-        avgHeartTv = view.findViewById(R.id.wrist_heart_bottom_avgHeart) as TextView
-        restHeartTv = view.findViewById(R.id.wrist_heart_bottom_restHeart) as TextView
-        mChart = view.findViewById(R.id.wrist_heart_chart) as LineChart
+        dateValueTv = view.findViewById<View>(R.id.wrist_heart_date) as TextView
+        avgHeartTv = view.findViewById<View>(R.id.wrist_heart_bottom_avgHeart) as TextView
+        restHeartTv = view.findViewById<View>(R.id.wrist_heart_bottom_restHeart) as TextView
+        mChart = view.findViewById<View>(R.id.wrist_heart_chart) as LineChart
         avgHeartTv.text = getShowSpan("平均心率\n", "0", "次/分")
         restHeartTv.text = getShowSpan("日静息心率\n", "0", "次/分")
         initChartStyle()
@@ -181,15 +181,15 @@ class WristHeartFragment : KotlinFragment<WristChartPresenter, IWristChartView>(
         if (values.size == 0) return //这里没有数据有可能是全为0
         val set1: LineDataSet?
         set1 = LineDataSet(values, "DravaNex")
-        set1.setCircleColors(intArrayOf(getThemeColor()))
-        set1.color = getThemeColor()
+        set1.setCircleColors(intArrayOf(themeColor))
+        set1.color = themeColor
 
         // The gradient fill is only set above API 18; older versions get a fully transparent fill.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            val startColor = Color.argb(0, Color.red(getThemeColor()), Color.green(getThemeColor()),
-                    Color.blue(getThemeColor()))
-            val endColor = Color.argb(255, Color.red(getThemeColor()), Color.green(getThemeColor()),
-                    Color.blue(getThemeColor()))
+            val startColor = Color.argb(0, Color.red(themeColor), Color.green(themeColor),
+                    Color.blue(themeColor))
+            val endColor = Color.argb(255, Color.red(themeColor), Color.green(themeColor),
+                    Color.blue(themeColor))
 
             // Runs from alpha 0 at the bottom to the opaque theme color at the top.
             val gradientDrawable = GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, intArrayOf(startColor, endColor))
@@ -203,7 +203,7 @@ class WristHeartFragment : KotlinFragment<WristChartPresenter, IWristChartView>(
         // Dash length 10 with zero gap, so the line draws solid.
         set1.enableDashedLine(10f, 0f, 0f)
         set1.enableDashedHighlightLine(10f, 0f, 0f)
-        set1.valueTextColor = getThemeColor()
+        set1.valueTextColor = themeColor
         set1.lineWidth = 1f
         set1.circleRadius = 3f
         set1.setDrawCircleHole(false)

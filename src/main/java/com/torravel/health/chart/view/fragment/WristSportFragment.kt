@@ -55,7 +55,7 @@ class WristSportFragment : KotlinFragment<WristChartPresenter, IWristChartView>(
 
     private val presenter = WristChartPresenter(this)
 
-    override fun rendHeartHistoryView(dataList: MutableList<WristHistoryDataResult.WristHeartData>) {
+    override fun rendHeartHistoryView(dataList: List<WristHistoryDataResult.WristHeartData>) {
         com.torravel.health.domain.other.log.LogUtils.log("WristSportFragment", "rendHeartHistoryView")
     }
 
@@ -312,7 +312,7 @@ class WristSportFragment : KotlinFragment<WristChartPresenter, IWristChartView>(
         mChart.invalidate()
     }
 
-    override fun rendHistoryView(dataList: MutableList<WristHistoryDataResult.WristSportData>) {
+    override fun rendHistoryView(dataList: List<WristHistoryDataResult.WristSportData>) {
         UmengUtils.onEvent(context, "view_band_sport_chart")
 
         LogUtils.error("活动数据", dataList.toString())
@@ -329,7 +329,7 @@ class WristSportFragment : KotlinFragment<WristChartPresenter, IWristChartView>(
         // Dragging is enabled only when there are more than 7 days.
         mChart.isDragEnabled = if (this.dataList.size > 7) true else false
         val xs = Array(this.dataList.size, { base + it.toFloat() })
-        val ys = Array(this.dataList.size, { this.dataList[it].getStepNum() })
+        val ys = Array(this.dataList.size, { this.dataList[it].stepNum })
         xAxisFormatter.minValueDate = DateUtils.stringToDate(this.dataList[0].dayString)
         var size = this.dataList.size
         if (size < 7) {
@@ -423,7 +423,7 @@ class WristSportFragment : KotlinFragment<WristChartPresenter, IWristChartView>(
      */
     var pageNum = 30
 
-    override fun rendSweepHistoryView(dataList: MutableList<WristHistoryDataResult.WristSweepData>) {
+    override fun rendSweepHistoryView(dataList: List<WristHistoryDataResult.WristSweepData>) {
         // This view has no sweep display, and any call here throws.
         throw UnsupportedOperationException()
     }

@@ -24,22 +24,22 @@ object WristChatStore : QNApi<WristChatStore.WristChatApi>() {
      fun getWristHistoryData(page:Int,pageNum:Int): Observable<WristHistoryDataResult> {
         // The interface returns ApiResult-wrapped streams while these methods return the bare
         // result, so prepare() is what unwraps each response.
-        return getService().getWristSportSweepHistory(page,pageNum).prepare()
+        return service.getWristSportSweepHistory(page,pageNum).prepare()
     }
 
     fun getWristPeyDayDetail(recordType:String,recordDate:String): Observable<WristPeyDayDetailResult> {
-        return getService().getWristPeyDayDetail(recordType,recordDate).prepare()
+        return service.getWristPeyDayDetail(recordType,recordDate).prepare()
     }
     /**
      * The recordType argument is sent as the terminal_user_session_key query parameter, not as
      * record_type.
      */
     fun getWristHeartDetail(recordType:String,recordDate:String): Observable<WristHeartDetailResult> {
-        return getService().getWristHeartDetail(recordType,recordDate).prepare()
+        return service.getWristHeartDetail(recordType,recordDate).prepare()
     }
 
     fun getCurrentData(startDate:String, endDate:String): Observable<WristHistoryDataResult> {
-        return getService().getCurrentData(startDate,endDate).prepare()
+        return service.getCurrentData(startDate,endDate).prepare()
     }
 
     interface WristChatApi{

@@ -61,7 +61,7 @@ class RangeBarChartOnGestureListener(private val series: DataSeries) : GestureDe
         return -1
     }
 
-    override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
+    override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
         return false
     }
 
@@ -69,7 +69,7 @@ class RangeBarChartOnGestureListener(private val series: DataSeries) : GestureDe
 
     }
 
-    override fun onFling(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+    override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
         return false
     }
 }

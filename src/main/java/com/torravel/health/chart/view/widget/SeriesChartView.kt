@@ -7,9 +7,10 @@ import android.graphics.Paint
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
-import com.torravel.health.domain.format.date.DateUtils
+import com.torravel.health.domain.other.date.DateUtils
 import com.dravanex.health.R
-import org.a.a.q
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.sp
 
 class SeriesChartView(context: Context) : View(context) {
     private var series: ChartSeries? = null
@@ -31,7 +32,7 @@ class SeriesChartView(context: Context) : View(context) {
         val width = getWidth()
         val xOffset = 0
         // height is the y of the axis line, and the band below it holds the title and unit text.
-        val height = getHeight() - q.a(getContext(), 40)
+        val height = getHeight() - getContext().dip(40)
         println("width = " + width)
         println("height = " + height)
         println("xOffset = " + xOffset)
@@ -44,19 +45,19 @@ class SeriesChartView(context: Context) : View(context) {
         canvas.drawLine(xOffset.toFloat(), height.toFloat(), (width - xOffset).toFloat(), height.toFloat(), paint)
 
         if (series != null) {
-            val textOffset = q.a(getContext(), 25).toFloat()
+            val textOffset = getContext().dip(25).toFloat()
             paint.apply {
-                textSize = q.b(getContext(), 14).toFloat()
+                textSize = getContext().sp(14).toFloat()
             }
-            canvas.drawText(series!!.title, textOffset + xOffset, (q.a(getContext(), 20) + height).toFloat(), paint)
+            canvas.drawText(series!!.title, textOffset + xOffset, (getContext().dip(20) + height).toFloat(), paint)
             paint.apply {
                 textAlign = Paint.Align.RIGHT
             }
-            canvas.drawText(series!!.unit, (width - xOffset).toFloat() - textOffset, (q.a(getContext(), 20) + height).toFloat(), paint)
+            canvas.drawText(series!!.unit, (width - xOffset).toFloat() - textOffset, (getContext().dip(20) + height).toFloat(), paint)
 
             var rowCount = series!!.rowCount
             var startX = xOffset + textOffset
-            val spaceBetweenItems = q.a(getContext(), 10)
+            val spaceBetweenItems = getContext().dip(10)
             paint.apply {
                 style = Paint.Style.FILL
                 strokeWidth = 0f
@@ -78,18 +79,18 @@ class SeriesChartView(context: Context) : View(context) {
 
                     // Only a bar whose height exactly equals q.a(context, 215) gets the popup
                     // image and time range above it.
-                    if (itemHeight == q.a(getContext(), 215)) {
+                    if (itemHeight == getContext().dip(215)) {
                         paint.setColor(0xFFFFFFFF.toInt())
                         val calBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.sleep_popuwindow_image)
                         // The image is centered on the item's stored startX/endX, not on the
                         // startX computed in this loop.
                         canvas.drawBitmap(calBitmap, (item.startX + item.endX) / 2 - (calBitmap.getWidth() / 2).toFloat(), height.toFloat() - itemHeight - calBitmap.getHeight().toFloat(), paint)
                         paint.apply {
-                            textSize = q.b(getContext(), 14).toFloat()
+                            textSize = getContext().sp(14).toFloat()
                             color = 0xFF888888.toInt()
                             textAlign = Paint.Align.CENTER
                         }
-                        canvas.drawText(DateUtils.formatTime(item.label) + "-" + DateUtils.formatTime(item.subLabel), (item.startX + item.endX) / 2, height.toFloat() - itemHeight - calBitmap.getHeight().toFloat() + q.a(getContext(), 25), paint)
+                        canvas.drawText(DateUtils.formatTime(item.label) + "-" + DateUtils.formatTime(item.subLabel), (item.startX + item.endX) / 2, height.toFloat() - itemHeight - calBitmap.getHeight().toFloat() + getContext().dip(25), paint)
                     }
                 }
             }

@@ -28,14 +28,14 @@ class SeriesGestureListener(private val series: ChartSeries) : GestureDetector.O
         return true
     }
 
-    override fun onScroll(motionEvent: MotionEvent, motionEvent1: MotionEvent, v: Float, v1: Float): Boolean {
+    override fun onScroll(motionEvent: MotionEvent?, motionEvent1: MotionEvent, v: Float, v1: Float): Boolean {
         return false
     }
 
     override fun onLongPress(motionEvent: MotionEvent) {
     }
 
-    override fun onFling(motionEvent: MotionEvent, motionEvent1: MotionEvent, v: Float, v1: Float): Boolean {
+    override fun onFling(motionEvent: MotionEvent?, motionEvent1: MotionEvent, v: Float, v1: Float): Boolean {
         return false
     }
 

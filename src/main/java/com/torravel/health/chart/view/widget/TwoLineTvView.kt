@@ -5,13 +5,16 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.torravel.health.di.CommonUtils
-import com.torravel.health.di.ViewFactories
+import com.torravel.health.di.linearLayoutFactory
 import com.torravel.health.domain.format.text.StringUtils
-import org.a.a.ah
-import org.a.a.q
-import org.a.a.v
+import org.jetbrains.anko.`$$Anko$Factories$Sdk15View`
+import org.jetbrains.anko._RelativeLayout
+import org.jetbrains.anko.backgroundColor
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.textColor
 
-class TwoLineTvView(context: Context) : ah(context) {
+class TwoLineTvView(context: Context) : _RelativeLayout(context) {
     lateinit var firstLineFirstTv: TextView
     lateinit var firstLineSecondTv: TextView
     var secondLineTv: TextView
@@ -19,44 +22,44 @@ class TwoLineTvView(context: Context) : ah(context) {
     var tvList = arrayListOf<TextView>()
 
     init {
-        val linearLayout = ViewFactories.linearLayoutFactory()(org.a.a.a.a_2.a.a(this))
+        val linearLayout = linearLayoutFactory(AnkoInternals.getContext(this))
         // The generated ids are required because the BELOW rules further down refer to them.
         linearLayout.id = CommonUtils.generateViewId()
 
-        val firstTextView = org.a.a.b_2.a_5.h()(org.a.a.a.a_2.a.a(linearLayout))
+        val firstTextView = `$$Anko$Factories$Sdk15View`.TEXT_VIEW(AnkoInternals.getContext(linearLayout))
         firstTextView.id = CommonUtils.generateViewId()
         firstTextView.textSize = 16f
-        v.a(firstTextView, 0xffffffff.toInt())
-        org.a.a.a.a_2.a.a(linearLayout, firstTextView)
+        firstTextView.textColor = 0xffffffff.toInt()
+        AnkoInternals.addView(linearLayout, firstTextView)
         firstLineFirstTv = firstTextView
 
-        val secondTextView = org.a.a.b_2.a_5.h()(org.a.a.a.a_2.a.a(linearLayout))
+        val secondTextView = `$$Anko$Factories$Sdk15View`.TEXT_VIEW(AnkoInternals.getContext(linearLayout))
         secondTextView.id = CommonUtils.generateViewId()
         secondTextView.textSize = 16f
-        v.a(secondTextView, 0xffffffff.toInt())
-        org.a.a.a.a_2.a.a(linearLayout, secondTextView)
+        secondTextView.textColor = 0xffffffff.toInt()
+        AnkoInternals.addView(linearLayout, secondTextView)
         firstLineSecondTv = secondTextView
 
-        org.a.a.a.a_2.a.a(this, linearLayout)
-        linearLayout.a {
+        AnkoInternals.addView(this, linearLayout)
+        linearLayout.lparams {
             addRule(RelativeLayout.CENTER_HORIZONTAL)
         }
 
-        val secondLineTextView = org.a.a.b_2.a_5.h()(org.a.a.a.a_2.a.a(this))
+        val secondLineTextView = `$$Anko$Factories$Sdk15View`.TEXT_VIEW(AnkoInternals.getContext(this))
         secondLineTextView.id = CommonUtils.generateViewId()
         secondLineTextView.textSize = 14f
-        v.a(secondLineTextView, 0xffffffff.toInt())
-        org.a.a.a.a_2.a.a(this, secondLineTextView)
-        secondLineTv = secondLineTextView.a {
+        secondLineTextView.textColor = 0xffffffff.toInt()
+        AnkoInternals.addView(this, secondLineTextView)
+        secondLineTv = secondLineTextView.lparams {
             addRule(RelativeLayout.BELOW, linearLayout.id)
             addRule(RelativeLayout.CENTER_HORIZONTAL)
         }
 
-        val colorBar = org.a.a.b_2.a_5.a()(org.a.a.a.a_2.a.a(this))
+        val colorBar = `$$Anko$Factories$Sdk15View`.VIEW(AnkoInternals.getContext(this))
         // The bar starts hidden and is shown only through setColorViewVisible(true).
         colorBar.visibility = View.GONE
-        org.a.a.a.a_2.a.a(this, colorBar)
-        colorView = colorBar.a(q.a(getContext(), 40), q.a(getContext(), 5)) {
+        AnkoInternals.addView(this, colorBar)
+        colorView = colorBar.lparams(getContext().dip(40), getContext().dip(5)) {
             addRule(RelativeLayout.BELOW, secondLineTv.id)
             addRule(RelativeLayout.CENTER_HORIZONTAL)
         }
@@ -72,7 +75,7 @@ class TwoLineTvView(context: Context) : ah(context) {
 
     //设置颜色
     fun setViewThemeColor(useColor: Int) {
-        v.a(colorView, useColor)
+        colorView.backgroundColor = useColor
     }
 
     fun bindTexts(strs: Array<String>, isShowDate: Boolean, ifLastNum: Boolean, viewColor: Int) {
@@ -96,7 +99,7 @@ class TwoLineTvView(context: Context) : ah(context) {
                 tvList[it].text = strs[it]
             }
             // The text color keeps viewColor's RGB but is forced fully opaque.
-            v.a(tvList[it], viewColor or 0xff000000.toInt())
+            tvList[it].textColor = viewColor or 0xff000000.toInt()
         }
     }
 }

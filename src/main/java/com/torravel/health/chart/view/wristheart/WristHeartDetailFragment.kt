@@ -22,7 +22,7 @@ import com.torravel.health.chart.wrist.WristDayChartPresenter
 import com.torravel.health.chart.wrist.WristDayChartView
 import com.torravel.health.di.CommonUtils
 import com.torravel.health.di.StyleHelpers
-import com.torravel.health.domain.util.date.DateUtils
+import com.torravel.health.domain.other.date.DateUtils
 import com.torravel.health.domain.format.NumberFormats
 import com.torravel.health.domain.prefs.PrefsManager
 import com.torravel.health.other.image.ImageLoader

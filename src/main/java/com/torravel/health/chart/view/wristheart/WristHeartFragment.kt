@@ -31,7 +31,7 @@ import com.torravel.health.chart.view.activity.NewWristHeartDetailActivity
 import com.torravel.health.chart.view.formatter.XAxisFormatter
 import com.torravel.health.chart.wrist.WristHistoryPresenter
 import com.torravel.health.chart.wrist.WristHistoryView
-import com.torravel.health.domain.base.util.DateUtils
+import com.torravel.health.domain.other.date.DateUtils
 import com.torravel.health.domain.ble.BleLogger
 import com.torravel.health.other.analytics.EventLogger
 import com.torravel.health.other.util.DensityUtil
@@ -93,10 +93,10 @@ class WristHeartFragment : BaseFragment(), WristHistoryView {
   override fun createView(context: Context): View {
     // With a null root, the layout parameters of the inflated root are ignored.
     val view = LayoutInflater.from(context).inflate(R.layout.fragment_wrist_heart, null)
-    dateValueTv = view.findViewById(R.id.wrist_heart_date) as TextView
-    avgHeartTv = view.findViewById(R.id.wrist_heart_bottom_avgHeart) as TextView
-    restHeartTv = view.findViewById(R.id.wrist_heart_bottom_restHeart) as TextView
-    mChart = view.findViewById(R.id.wrist_heart_chart) as LineChart
+    dateValueTv = view.findViewById<View>(R.id.wrist_heart_date) as TextView
+    avgHeartTv = view.findViewById<View>(R.id.wrist_heart_bottom_avgHeart) as TextView
+    restHeartTv = view.findViewById<View>(R.id.wrist_heart_bottom_restHeart) as TextView
+    mChart = view.findViewById<View>(R.id.wrist_heart_chart) as LineChart
     //初始化数据
     avgHeartTv.text = buildSpannableText("平均心率\n", "0", "次/分")
     restHeartTv.text = buildSpannableText("日静息心率\n", "0", "次/分")

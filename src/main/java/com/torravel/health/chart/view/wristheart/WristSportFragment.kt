@@ -33,7 +33,7 @@ import com.torravel.health.chart.wrist.WristHistoryPresenter
 import com.torravel.health.chart.wrist.WristHistoryView
 import com.torravel.health.di.CommonUtils
 import com.torravel.health.di.colorMidAlt
-import com.torravel.health.domain.util.date.DateUtils
+import com.torravel.health.domain.other.date.DateUtils
 import com.torravel.health.domain.format.NumberFormats
 import com.torravel.health.domain.ble.BleLogger
 import com.torravel.health.other.analytics.EventLogger

@@ -33,7 +33,7 @@ import com.torravel.health.chart.view.formatter.XAxisDateFormatter
 import com.torravel.health.chart.view.widget.ThreeTwoLineTvView
 import com.torravel.health.di.CommonUtils
 import com.torravel.health.di.StyleHelpers
-import com.torravel.health.domain.base.date.DateUtils
+import com.torravel.health.domain.other.date.DateUtils
 import com.torravel.health.domain.ble.BleLogger
 import com.torravel.health.other.analytics.EventLogger
 import com.torravel.health.other.widget.titlebar.TitleBar

@@ -1,6 +1,7 @@
 package com.torravel.health.clubcircle.view.activity
 
 import android.content.Context
+import android.content.Intent
 import android.view.Gravity
 import android.view.View
 import android.widget.RelativeLayout
@@ -22,9 +23,9 @@ import org.jetbrains.anko.*
 class  AddCircleRequestActivity :KotlinActivityWithPresenter<AddCircleRequestPresenter, AddCircleRequestView>(),AddCircleRequestView{
 
     companion object {
-        fun getCallIntent(context: Context, circle: CircleModel){
+        fun getCallIntent(context: Context, circle: CircleModel): Intent {
             // The circle travels as an intent extra and is read back in initView.
-            context.startActivity<AddCircleRequestActivity>(KEY_CIRCLE to circle)
+            return Intent(context, AddCircleRequestActivity::class.java).putExtra(KEY_CIRCLE, circle)
         }
 
         const val KEY_CIRCLE = "key_circle"
@@ -52,7 +53,7 @@ class  AddCircleRequestActivity :KotlinActivityWithPresenter<AddCircleRequestPre
     override fun  initView(){
         // The intent must carry a CircleModel under KEY_CIRCLE, as getCallIntent provides. The
         // cast fails otherwise.
-        circle=intent.getParcelableExtra(KEY_CIRCLE) as CircleModel
+        circle=intent.getParcelableExtra<CircleModel>(KEY_CIRCLE) as CircleModel
         relativeLayout {
             backgroundColor=0xfff2f2f2.toInt()
 
@@ -61,11 +62,11 @@ class  AddCircleRequestActivity :KotlinActivityWithPresenter<AddCircleRequestPre
             }
 
             var avatarRly=relativeLayout{
-                id= viewId
+                id= viewId()
                 backgroundColor=0xffffffff.toInt()
 
                 avatarIv=circleImageView{
-                    id= viewId
+                    id= viewId()
                 }.lparams(dip(60), dip(60)){
                     centerHorizontally()
                     topMargin=dip(20)
@@ -73,7 +74,7 @@ class  AddCircleRequestActivity :KotlinActivityWithPresenter<AddCircleRequestPre
 
                 // The badge is 10dp and sits over the bottom-right corner of the 60dp avatar.
                 clubFlag=circleImageView{
-                    id= viewId
+                    id= viewId()
                     visibility= View.GONE
                     imageResource=R.drawable.circle_small_image
                 }.lparams(dip(10), dip(10)) {
@@ -94,7 +95,7 @@ class  AddCircleRequestActivity :KotlinActivityWithPresenter<AddCircleRequestPre
             }
 
             val setTv=textView{
-                id= viewId
+                id= viewId()
                 text = "请设置您在该圈子开放的权限"
                 font(15F,grayC5C5C5)
                 setPaddingRelative(dip(20), 0, 0, 0)
@@ -104,7 +105,7 @@ class  AddCircleRequestActivity :KotlinActivityWithPresenter<AddCircleRequestPre
             }
 
             val permissionLly=verticalLayout{
-                id= viewId
+                id= viewId()
                 backgroundColor=0xffffffff.toInt()
                 divider(dip(1),dividerColor,0)
                 userInfoRly=relativeLayout{
@@ -178,7 +179,7 @@ class  AddCircleRequestActivity :KotlinActivityWithPresenter<AddCircleRequestPre
             }
 
             textView {
-                id= viewId
+                id= viewId()
                 text = "打开权限后圈子成员可查看您的个人资料和测量数据。"
                font(15F,grayC5C5C5)
                 setPaddingRelative(dip(20), 0, dip(20), 0)
@@ -191,7 +192,7 @@ class  AddCircleRequestActivity :KotlinActivityWithPresenter<AddCircleRequestPre
              button {
                  setPaddingRelative(0, 0, 0, 0)
                 text = "发送"
-                 style(themeColor,0xffffffff.toInt(),16F, radius = dip(21F))
+                 style(themeColor,0xffffffff.toInt(),16F, corner = dip(21F))
                  // Sending needs a logged-in user. Without one the click throws instead of calling
                  // the presenter.
                  onClick{
@@ -211,7 +212,7 @@ class  AddCircleRequestActivity :KotlinActivityWithPresenter<AddCircleRequestPre
     override fun initData(){
         circle.setCircleAvatarInImageView(avatarIv)
         // The badge is only visible for institution circles.
-        clubFlag.visibility=if(circle.isInstitution) View.VISIBLE else View.GONE
+        clubFlag.visibility=if(circle.isInstitution()) View.VISIBLE else View.GONE
         // The permission rows are filled in by rendPurView once the presenter returns this
         // circle's conditions.
         presenter.getCondition(circle.serverId)
@@ -254,9 +255,9 @@ class  AddCircleRequestActivity :KotlinActivityWithPresenter<AddCircleRequestPre
         // The switch at each index is matched to the entry at the same index in newPurViewList.
         // Every kept entry must add exactly one switch, in list order, for this pairing to hold.
         switchBtnList.forEachIndexed{ind,value->
-            value.isTouchDisable=(newPurViewList[ind].value==1)
+            value.setTouchDisable(newPurViewList[ind].value==1)
             value.isChecked=newPurViewList[ind].value==1
-            value.themeColor= if(newPurViewList[ind].value==1)ctx.grayC5C5C5 else themeColor
+            value.setThemeColor(if(newPurViewList[ind].value==1)ctx.grayC5C5C5 else themeColor)
             value.setChangeListener {
                 // This writes the user's choice into the same model objects that the send button
                 // passes to the presenter. No separate copy is kept.

@@ -369,7 +369,7 @@ class CircleDetailActivity : KotlinActivityWithPresenter<CircleDetailPresenter, 
         // A link's "code" query parameter wins over any extras; the id extra is ignored on that
         // path.
         if (intent != null && intent.data != null) {
-            val qrStr = intent.data.getQueryParameter("code")
+            val qrStr = intent.data!!.getQueryParameter("code")
             presenter.getCircleDetail(null, qrStr)
         } else {
             // getLongExtra returns 0 when no id was passed, so 0 becomes null and the presenter
@@ -393,11 +393,11 @@ class CircleDetailActivity : KotlinActivityWithPresenter<CircleDetailPresenter, 
         circle = data
         mTitleBar.setCaptionText(data.name)
         createNameEt.setText(data.creator?.name ?: "")
-        attributeEt.setText(data.permissionString)
+        attributeEt.setText(data.getPermissionString())
 
         // Contact, phone, address and website rows appear only for institution or public circles;
         // the other fields are filled only then.
-        if (!data.isInstitution && !data.isPublic) {
+        if (!data.isInstitution() && !data.isPublic()) {
             authenticationTv.visibility = View.GONE
             institutionLogoIv.visibility = View.GONE
             institutionViews.forEach { it.visibility = View.GONE }
@@ -418,7 +418,7 @@ class CircleDetailActivity : KotlinActivityWithPresenter<CircleDetailPresenter, 
             imageRecycleView.adapter = ListAdapter(data.imgList.map { it.enlarge ?: "" }) { imageHolderConvert() }
         }
         threeHeadView.initNames("动态", "粉丝")
-        threeHeadView.initValues(intArrayOf(data.topicNumber, data.peopleNumber))
+        threeHeadView.initValues(*intArrayOf(data.topicNumber, data.peopleNumber))
         avatarView.setCircleAvatarUrl(data.avatar)
         avatarView.onClick {
             ctx.startActivity(PhotoViewActivity.getCallIntent(ctx, data.avatar))
@@ -432,12 +432,12 @@ class CircleDetailActivity : KotlinActivityWithPresenter<CircleDetailPresenter, 
         // card icon can move to the second slot. "主页" takes priority when the user is a member and
         // flag is set.
         var h = false
-        if (data.hasJoin && flag) {
+        if (data.getHasJoin() && flag) {
             h = true
             mTitleBar.setRightText("主页").initThemeColor(themeColor).setRightClickAction {
                 gotoCircleHome()
             }
-        } else if (data.isManager) {
+        } else if (data.isManager()) {
             h = true
             mTitleBar.setRightIvResId(R.drawable.diary_logo_edit).initThemeColor(themeColor).setRightClickAction {
                 startActivity(EditClubCircleActivity.getCallIntent(this, data))
@@ -467,7 +467,7 @@ class CircleDetailActivity : KotlinActivityWithPresenter<CircleDetailPresenter, 
             bottomTv.visibility = View.GONE
         }else {
             bottomTv.visibility = View.VISIBLE
-            bottomTv.text = circle.getShowStatus
+            bottomTv.text = circle.getGetShowStatus()
         }
         // The action is picked by the button's current text, so these labels must match the
         // strings getShowStatus returns exactly; any other text does nothing. Each call replaces

@@ -81,7 +81,7 @@ class CircleSettingActivity : KotlinActivityWithPresenter<ClubCircleDetailPresen
     override fun initView() {
         // Must run before the layout is built, because the member count, button text and dialogs
         // all read clubCircle.
-        clubCircle = intent.getParcelableExtra(KEY_CLUB_CIRCLE_MODEL)
+        clubCircle = intent.getParcelableExtra<CircleModel>(KEY_CLUB_CIRCLE_MODEL)!!
         relativeLayout {
             backgroundColor = Color.parseColor("#F4F4F4")
             val titleBarView = titleBar {
@@ -154,7 +154,7 @@ class CircleSettingActivity : KotlinActivityWithPresenter<ClubCircleDetailPresen
                 textSize = 14f
 
                 roundBg(themeColor, height)
-                if (clubCircle.isMySelfCreateCircle) {
+                if (clubCircle.isMySelfCreateCircle()) {
                     text = "解散圈子"
                     onClick {
                         MessageDialog.Builder().setMessage("您是否确定解散   ${clubCircle.name}  圈子").setContext(this@button.context).setDialogButtonClickListener(object : BaseDialog.DefaultDialogButtonClickListener() {
@@ -225,7 +225,7 @@ class CircleSettingActivity : KotlinActivityWithPresenter<ClubCircleDetailPresen
         modes.add(0, PurViewModel("my_info","个人资料",getPurViewModel("my_info",classInfoResult.purviewList)!!.value,0))
 
         modes.add(1, PurViewModel("my_measuring","查看测量数据",getPurViewModel("my_measuring",classInfoResult.purviewList)!!.value,0))
-        if (!clubCircle.isInstitution){
+        if (!clubCircle.isInstitution()){
             // A section label rather than a permission: its flag is empty and initData recognises
             // it by its display name, so it is never given a switch.
             modes.add(2, PurViewModel("","其他设置",0,0))

@@ -55,9 +55,9 @@ public class ClubCircleMemberActivity : KotlinActivityWithPresenter<ClubCircleMe
         return presenter
     }
 
-    val recyclerView: RecyclerView by lazy {  findViewById(com.dravanex.health.R.id.recyclerView) as RecyclerView}
-    val rotateHeaderListViewFrame: PtrClassicFrameLayout by lazy { findViewById(R.id.rotate_header_list_view_frame) as PtrClassicFrameLayout }
-    val searchBtn: LinearLayout by lazy { findViewById(R.id.searchBtn) as LinearLayout }
+    val recyclerView: RecyclerView by lazy {  findViewById<RecyclerView>(com.dravanex.health.R.id.recyclerView) as RecyclerView}
+    val rotateHeaderListViewFrame: PtrClassicFrameLayout by lazy { findViewById<PtrClassicFrameLayout>(R.id.rotate_header_list_view_frame) as PtrClassicFrameLayout }
+    val searchBtn: LinearLayout by lazy { findViewById<LinearLayout>(R.id.searchBtn) as LinearLayout }
 
     lateinit var listViewHelper: MVCUltraHelper<List<ClassMember>>
     lateinit var linearLayoutManager:LinearLayoutManager
@@ -71,10 +71,10 @@ public class ClubCircleMemberActivity : KotlinActivityWithPresenter<ClubCircleMe
     override fun initData() {
         // Every later step reads clubCircle, so it must be set first; a missing extra makes this
         // cast throw and the screen fails to start.
-        clubCircle = intent.getParcelableExtra(ClubCircleMemberActivity.KEY_CLUB_CIRCLE_MODEL) as CircleModel
-        presenter.setClubCircle(clubCircle)
+        clubCircle = intent.getParcelableExtra<CircleModel>(ClubCircleMemberActivity.KEY_CLUB_CIRCLE_MODEL) as CircleModel
+        presenter.clubCircle = clubCircle
 
-        mTitleBar = findViewById(R.id.titleBar) as TitleBar
+        mTitleBar = findViewById<TitleBar>(R.id.titleBar) as TitleBar
         titleBar!!.initThemeColor(themeColor)
         titleBar!!.setCaptionText("成员")
                 .setBackClickAction({finish()})

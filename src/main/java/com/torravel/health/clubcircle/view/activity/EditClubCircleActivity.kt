@@ -93,12 +93,12 @@ class EditClubCircleActivity : KotlinActivityWithPresenter<EditClubCirclePresent
         if (TextUtils.isEmpty(modifiedCircle.avatar)) {
             modifiedCircle.avatar = circle.avatar
         } else {
-            modifiedCircle.avatar = avatarImageUploader.fullUrl
+            modifiedCircle.avatar = avatarImageUploader.getFullUrl()
         }
         if (TextUtils.isEmpty(modifiedCircle.circleBgUrl)) {
             modifiedCircle.circleBgUrl = circle.circleBgUrl
         } else {
-            modifiedCircle.circleBgUrl = bgImageUploader.fullUrl
+            modifiedCircle.circleBgUrl = bgImageUploader.getFullUrl()
         }
         // Listeners for "action_circle_update" receive the edited circle under "key_circle" before
         // this screen closes.
@@ -109,7 +109,7 @@ class EditClubCircleActivity : KotlinActivityWithPresenter<EditClubCirclePresent
 
     override fun initView() {
 
-        circle = intent.getParcelableExtra<CircleModel>(KEY_CLASS_MODEL);
+        circle = intent.getParcelableExtra<CircleModel>(KEY_CLASS_MODEL)!!;
 
         // Avatar and background start empty so saveEdit can tell a newly uploaded image from the
         // original one. Every other field starts as the original value.
@@ -194,7 +194,7 @@ class EditClubCircleActivity : KotlinActivityWithPresenter<EditClubCirclePresent
                         // Contact, phone and address fields exist only for institution circles.
                         // Their lateinit properties stay unset otherwise, so they may only be read
                         // inside an isInstitution check, as saveEditCircle does.
-                        if (circle.isInstitution) {
+                        if (circle.isInstitution()) {
                             frameLayout {
                                 textView("联系人")
                                 circleContact = editText {
@@ -237,7 +237,7 @@ class EditClubCircleActivity : KotlinActivityWithPresenter<EditClubCirclePresent
                     }
                     bottomPadding = dip(10)
 
-                    if (circle.isInstitution) {
+                    if (circle.isInstitution()) {
                         horizontalLayout {
                             backgroundColor = Color.WHITE
                             textView("圈子图片") {
@@ -273,7 +273,7 @@ class EditClubCircleActivity : KotlinActivityWithPresenter<EditClubCirclePresent
                             mySwitchButton = ankoView({ SwitchButton(it) }) {
                                 // The switch's start state comes from canJoinOrExit, while the
                                 // mode row's visibility comes from circlePermission.
-                                isChecked = circle.canJoinOrExit
+                                isChecked = circle.getCanJoinOrExit()
                                 setThemeColor(this@EditClubCircleActivity.themeColor)
                                 setChangeListener { state ->
                                     if (permissionBak == ADD_NONE) {
@@ -368,7 +368,7 @@ class EditClubCircleActivity : KotlinActivityWithPresenter<EditClubCirclePresent
     override fun initData() {
         initSupportTypeShow()
 
-        if (circle.isInstitution) {
+        if (circle.isInstitution()) {
             multiUploadImageAdapter = MultiUploadImageAdapter(this, photoHandler)
             // The grid is seeded with the enlarged URL of each existing circle image.
             multiUploadImageAdapter.setImages(circle.imgList.map { it.enlarge }.toMutableList())
@@ -421,7 +421,7 @@ class EditClubCircleActivity : KotlinActivityWithPresenter<EditClubCirclePresent
 
         // Nothing is sent while the background or avatar upload is still in progress. A later tap
         // can retry.
-        if (!bgImageUploader.isUploading && !avatarImageUploader.isUploading) {
+        if (!bgImageUploader.isUploading() && !avatarImageUploader.isUploading()) {
             modifiedCircle.name = circleName.text.toString()
             modifiedCircle.description = circleDec.text.toString()
             // An empty upload result means no new avatar, and saveEdit then falls back to the
@@ -440,7 +440,7 @@ class EditClubCircleActivity : KotlinActivityWithPresenter<EditClubCirclePresent
             // The name, description, avatar and background were already written to modifiedCircle
             // above. An early return below leaves them there, and the next save attempt overwrites
             // them.
-            val imgList = if (circle.isInstitution) {
+            val imgList = if (circle.isInstitution()) {
                 if (StringUtils.isEmpty(circleTel.text.toString())) {
                     ToastMaker.show(this, "电话不能为空")
                     return

@@ -18,7 +18,7 @@ import com.torravel.health.clubcircle.apiresult.SportData
 import com.torravel.health.clubcircle.view.presentation.FoodSportPresenter
 import com.torravel.health.clubcircle.view.presentation.FoodSportView
 import com.torravel.health.di.ViewFactories
-import com.torravel.health.di.circleImageView
+import com.torravel.health.extension.circleImageView
 import com.torravel.health.di.horizontalLayout
 import com.torravel.health.dietexercise.model.DietFood
 import com.torravel.health.dietexercise.presenter.impl.DietExercisePresenterImpl

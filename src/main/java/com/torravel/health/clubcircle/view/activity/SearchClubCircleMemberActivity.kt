@@ -56,7 +56,7 @@ class SearchClubCircleMemberActivity : KotlinActivityWithPresenter<ClubCircleMem
 
     override fun initView() {
         // Set here, before any search can run, because the search callback reads serverId.
-        clubCircle = intent.getParcelableExtra<CircleModel>(KEY_CLUB_CIRCLE_MODEL)
+        clubCircle = intent.getParcelableExtra<CircleModel>(KEY_CLUB_CIRCLE_MODEL)!!
         verticalLayout {
             titleBar {
                 setCaptionText("搜索成员")
@@ -156,7 +156,7 @@ class SearchClubCircleMemberActivity : KotlinActivityWithPresenter<ClubCircleMem
                     }
                     // The suffix is added after the name is chosen, so it follows whichever name
                     // was shown.
-                    if (data.isCoach) {
+                    if (data.isCoach()) {
                         nameTv.text = nameTv.text.toString() + " (创建者)"
                     }
 

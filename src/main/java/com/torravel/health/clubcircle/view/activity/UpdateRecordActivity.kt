@@ -74,13 +74,13 @@ class UpdateRecordActivity : KotlinActivityWithPresenter<UpdateRecordPresenter,U
         // The intent must carry a FoodModel under KEY_FOOD_MODEL, because every later step reads
         // foodModel without a null check. The record id and source type fall back to 0 when
         // absent.
-        foodModel=intent.getParcelableExtra(KEY_FOOD_MODEL)
+        foodModel=intent.getParcelableExtra<FoodModel>(KEY_FOOD_MODEL)!!
         recordId=intent.getLongExtra(KEY_RECORD_ID,0)
         fromType=intent.getIntExtra(KEY_FROM_TYPE,0)
 
         verticalLayout {
             minimumWidth=dip(250)
-            sectionBg(stroke_color = Color.parseColor("#cccccc"))
+            sectionBg(color = Color.parseColor("#cccccc"))
             background = GradientDrawable().apply {
                 cornerRadius = dip(5).toFloat()
                 setColor(Color.parseColor("#ffffff"))
@@ -181,7 +181,7 @@ class UpdateRecordActivity : KotlinActivityWithPresenter<UpdateRecordPresenter,U
                             if(foodModel.category < 6){
                                 // Saving is blocked while an upload is running, so fullUrl and
                                 // uploadResult are never read half-set.
-                                if(imageUploader.isUploading){
+                                if(imageUploader.isUploading()){
                                     toast("图片正在上传,请稍等")
                                     return@onClick
                                 }
@@ -189,7 +189,7 @@ class UpdateRecordActivity : KotlinActivityWithPresenter<UpdateRecordPresenter,U
                                 // carries fullUrl as the local image and uploadResult as the
                                 // remote one.
                                 if(changeImage){
-                                    foodModel.localImage=imageUploader.fullUrl
+                                    foodModel.localImage=imageUploader.getFullUrl()
                                     foodModel.remoteImage=imageUploader.uploadResult
                                 }
                                 foodModel.updateFlag=1
@@ -206,7 +206,7 @@ class UpdateRecordActivity : KotlinActivityWithPresenter<UpdateRecordPresenter,U
                         }else{
                             if(foodModel.category < 6) {
 
-                                if(imageUploader.isUploading){
+                                if(imageUploader.isUploading()){
                                     toast("图片正在上传,请稍等")
                                     return@onClick
                                 }
@@ -223,7 +223,7 @@ class UpdateRecordActivity : KotlinActivityWithPresenter<UpdateRecordPresenter,U
                                 dietExercisePresenter.recordUpdateListener = object : DietExercisePresenterImpl.RecordUpdateListener {
                                     override fun updateSuccess(food: FoodModel) {
                                         ToastMaker.show(context,"更新成功")
-                                        if (changeImage) food.localImage = imageUploader.fullUrl
+                                        if (changeImage) food.localImage = imageUploader.getFullUrl()
                                         QNBus.post(QNEvent("update", food.toFoodData()))
                                         finish()
                                         overridePendingTransition(R.anim.dialog_activity_enter_anim, R.anim.dialog_activity_exit_anim)
@@ -233,7 +233,7 @@ class UpdateRecordActivity : KotlinActivityWithPresenter<UpdateRecordPresenter,U
                             }else{
                                 // The id comes from foodModel.recordId, not from the recordId read
                                 // from the intent.
-                                val data=SportData(foodModel.recordId,foodModel.recordCal,name = foodModel.name,type = foodModel.category)
+                                val data=SportData(foodModel.recordId,foodModel.recordCal,sportName = foodModel.name,category = foodModel.category)
                                 presenter.updateRecordSport(data)
                             }
                         }

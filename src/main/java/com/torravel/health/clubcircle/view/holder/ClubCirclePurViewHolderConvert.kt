@@ -34,7 +34,7 @@ class ClubCirclePurViewHolderConvert(val themeColor:Int) : HolderConverter<PurVi
                 mySwitchButton = switchButton {
                     // Inside the switch block, a bare themeColor is the button's own property, so
                     // the qualifier reads the constructor value.
-                    themeColor  =  this@ClubCirclePurViewHolderConvert.themeColor
+                    setThemeColor(this@ClubCirclePurViewHolderConvert.themeColor)
                     // The listener only writes the new state back to this button and leaves the
                     // bound PurViewModel unchanged.
                     setChangeListener(object : SwitchButton.ChangeStateListener{

@@ -5,13 +5,13 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import com.torravel.health.base.adapter.BaseItemView
-import com.torravel.health.clubcircle.apiresult.ClubMember
-import com.torravel.health.di.circleImageView
+import com.torravel.health.clubcircle.apiresult.ClassMember
+import com.torravel.health.extension.circleImageView
 import com.torravel.health.di.loadDefaultImage
 import com.torravel.health.other.widget.imageview.CircleImageView
 import org.jetbrains.anko.*
 
-class ClubMemberItemView : BaseItemView<ClubMember>() {
+class ClubMemberItemView : BaseItemView<ClassMember>() {
 
   // Avatar and name are stacked vertically, each indented 20dp from the start edge.
   lateinit var avatarImageView: CircleImageView
@@ -43,7 +43,7 @@ class ClubMemberItemView : BaseItemView<ClubMember>() {
   }
 
   // Both views are set on every bind, so nothing from an earlier member is left showing.
-  override fun bind(data: ClubMember, position: Int) {
+  override fun bind(data: ClassMember, position: Int) {
     loadDefaultImage(avatarImageView, data.avatar)
     nameTv.text = data.accountName
   }

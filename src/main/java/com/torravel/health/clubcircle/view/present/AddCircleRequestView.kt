@@ -7,6 +7,6 @@ import com.torravel.health.clubcircle.apiresult.PurViewModel
  * Callbacks for the join request: list the permissions, then report success.
  */
 interface AddCircleRequestView:Presenter.TitleBarView{
-    fun rendPurView(purViewList:MutableList<PurViewModel>)
+    fun rendPurView(purViewList:List<PurViewModel>)
     fun sendSuccessBack()
 }

@@ -82,25 +82,25 @@ class ClubCircleMemberPresenter(view: ClubCircleMemberView) : Presenter<ClubCirc
     fun getSearchMember(classId: Long, key: String) {
         // The search is not paged. It leaves page and hasMore untouched and hands the whole result
         // to the view.
-        ClubCircleStore.getClubInfo(classId, key = key).subscribe(object : TitleBarSubscriber<ClassInfoResult>(getView()) {
+        ClubCircleStore.getClubInfo(classId, searchKey = key).subscribe(object : TitleBarSubscriber<ClassInfoResult>(view) {
             override fun onNext(t: ClassInfoResult) {
-                getView().rendMember(t)
+                view.rendMember(t)
             }
         })
     }
 
     fun getCircleInvite(clubCircle: CircleModel) {
         // Requires a master user. The !! throws if there is none.
-        CircleCase.getSelfCircleInviteList(clubCircle.serverId, curUser.getMasterUser()!!.serverId).subscribe(object : TitleBarSubscriber<List<CircleMemberGroupModel>>(getView()) {
+        CircleCase.getSelfCircleInviteList(clubCircle.serverId, curUser.masterUser!!.serverId).subscribe(object : TitleBarSubscriber<List<CircleMemberGroupModel>>(view) {
             override fun onNext(t: List<CircleMemberGroupModel>) {
-                getView().rendCircleInviteList(t)
+                view.rendCircleInviteList(t)
             }
         })
     }
 
     fun deleteMember(circleId: Long, viewId: Long) {
         circleCase.selfCircleDeleteMember(circleId, viewId)
-                .subscribe(object : TitleBarSubscriber<JsonObject>(getView()) {
+                .subscribe(object : TitleBarSubscriber<JsonObject>(view) {
                     override fun onNext(jsonObject: JsonObject) {
                         ToastMaker.show(view.ctx, "删除成功")
                         // Reloading the list is left to the view, so the removed member

@@ -13,9 +13,9 @@ class EditClubCirclePresenter(view: EditClubCircleView):Presenter<EditClubCircle
      */
     fun saveEditCircle(circle: CircleModel,imgs:List<String>) {
         ClubCircleStore.saveEditCircle(circle,imgs)
-                .subscribe(object : ProgressSubscriber<ApiResult.Status>(getView()) {
+                .subscribe(object : ProgressSubscriber<ApiResult.Status>(view) {
                    override fun onNext(t: ApiResult.Status) {
-                        getView().saveEdit()
+                        view.saveEdit()
                    }
                })
     }

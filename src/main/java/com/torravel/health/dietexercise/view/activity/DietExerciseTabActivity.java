@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.torravel.health.R;
 import com.torravel.health.base.view.activity.TabActivity;
-import com.torravel.health.base.view.fragment.BaseFragment;
+import com.torravel.health.base.fragment.BaseFragment;
 import com.torravel.health.dietexercise.view.fragment.DietExerciseCalendarFragment;
 import com.torravel.health.dietexercise.view.fragment.DietExerciseInputFragment;
 

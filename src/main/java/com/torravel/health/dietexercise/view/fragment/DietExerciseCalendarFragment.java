@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.torravel.health.R;
 import com.torravel.health.base.view.behavior.OnItemClickListener;
-import com.torravel.health.base.view.fragment.BaseFragment;
+import com.torravel.health.base.fragment.BaseFragment;
 import com.torravel.health.dietexercise.model.DietExerciseCalendarDataModel;
 import com.torravel.health.dietexercise.presentation.DietExerciseCalendarPresenter;
 import com.torravel.health.dietexercise.presentation.impl.DietExerciseCalendarPresenterImpl;

@@ -10,7 +10,7 @@ import com.torravel.health.domain.airhealth.Message2;
 import com.torravel.health.domain.airhealth.Reply;
 import com.torravel.health.domain.airhealth.Topic;
 import com.torravel.health.domain.airhealth.TopicImage;
-import com.torravel.health.domain.common.util.DateUtils;
+import com.torravel.health.domain.other.date.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.torravel.health.domain.food.parser;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.torravel.health.domain.common.util.DateUtils;
+import com.torravel.health.domain.other.date.DateUtils;
 import com.torravel.health.domain.food.DailyCalorie;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.torravel.health.domain.food.parser;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.torravel.health.domain.base.parser.BaseJsonParser;
+import com.torravel.health.domain.base.json.BaseJsonParser;
 import com.torravel.health.domain.food.FoodCategory;
 
 import java.util.ArrayList;

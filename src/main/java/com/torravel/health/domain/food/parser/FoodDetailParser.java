@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.torravel.health.domain.base.parser.BaseJsonParser;
+import com.torravel.health.domain.base.json.BaseJsonParser;
 import com.torravel.health.domain.food.FoodDetail;
 
 import java.util.ArrayList;

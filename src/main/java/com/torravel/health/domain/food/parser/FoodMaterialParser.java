@@ -5,7 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.torravel.health.domain.base.parser.BaseJsonParser;
+import com.torravel.health.domain.base.json.BaseJsonParser;
 import com.torravel.health.domain.food.FoodMaterial;
 
 import java.util.ArrayList;

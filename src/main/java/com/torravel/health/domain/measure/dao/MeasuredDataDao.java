@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.torravel.health.domain.session.DaoSession;
+import de.greenrobot.dao.AbstractDaoSession;
 import com.torravel.health.domain.measure.MeasuredData;
 
 import de.greenrobot.dao.AbstractDao;
@@ -89,7 +89,7 @@ public class MeasuredDataDao extends AbstractDao<MeasuredData, Long> {
      * The session is passed up to the base class together with the config, which holds the table,
      * column and statement setup this DAO runs against.
      */
-    public MeasuredDataDao(DaoConfig config, DaoSession daoSession) {
+    public MeasuredDataDao(DaoConfig config, AbstractDaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.torravel.health.domain.session.DaoSession;
+import de.greenrobot.dao.AbstractDaoSession;
 import com.torravel.health.domain.measure.UnknowData;
 
 import de.greenrobot.dao.AbstractDao;
@@ -30,7 +30,7 @@ public class UnknowDataDao extends AbstractDao<UnknowData, Long> {
     };
 
 
-    public UnknowDataDao(DaoConfig config, DaoSession daoSession) {
+    public UnknowDataDao(DaoConfig config, AbstractDaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.torravel.health.domain.base.json.BaseJsonParser;
-import com.torravel.health.domain.format.date.DateUtils;
+import com.torravel.health.domain.other.date.DateUtils;
 import com.torravel.health.domain.format.text.StringUtils;
 import com.torravel.health.domain.measure.MeasuredData;
 

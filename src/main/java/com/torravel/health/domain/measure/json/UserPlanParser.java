@@ -3,7 +3,7 @@ package com.torravel.health.domain.measure.json;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
-import com.torravel.health.domain.format.date.DateUtils;
+import com.torravel.health.domain.other.date.DateUtils;
 import com.torravel.health.domain.measure.MeasureResult;
 import com.torravel.health.domain.measure.Size;
 

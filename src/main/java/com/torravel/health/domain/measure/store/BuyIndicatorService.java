@@ -3,7 +3,7 @@ package com.torravel.health.domain.measure.store;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.torravel.health.domain.util.date.DateUtils;
+import com.torravel.health.domain.other.date.DateUtils;
 import com.torravel.health.domain.config.HttpClientManager;
 import com.torravel.health.domain.measure.MeasureItem;
 import com.torravel.health.domain.measure.api.impl.ParameterApiImpl;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.torravel.health.domain.util.date.DateUtils;
+import com.torravel.health.domain.other.date.DateUtils;
 import com.torravel.health.domain.config.HttpClientManager;
 import com.torravel.health.domain.config.RequestParams;
 import com.torravel.health.domain.format.text.StringUtils;

@@ -13,7 +13,7 @@ import com.torravel.health.domain.measure.json.UserParser;
 import com.torravel.health.domain.measure.repository.MeasureRecordService;
 import com.torravel.health.domain.user.UserProfile;
 import com.torravel.health.domain.user.service.impl.UserServiceImpl;
-import com.torravel.health.domain.util.date.DateUtils;
+import com.torravel.health.domain.other.date.DateUtils;
 import com.torravel.health.domain.prefs.PrefsManager;
 
 import java.util.ArrayList;

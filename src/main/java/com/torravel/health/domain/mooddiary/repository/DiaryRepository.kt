@@ -30,7 +30,7 @@ object DiaryRepository {
 
             val diaryIdArr = it.getAsJsonArray("diary_ids")
             val diaryIdObj = diaryIdArr.get(0).asJsonObject
-            diary.serverId = diaryIdObj.get("diary_id").asLong
+            diary.diaryId = diaryIdObj.get("diary_id").asLong
 
             val imgServerIdArr = diaryIdObj.getAsJsonArray("diary_image_ids")
 
@@ -56,7 +56,7 @@ object DiaryRepository {
 
             val diaryIdArr = it.getAsJsonArray("diary_ids")
             val diaryIdObj = diaryIdArr.get(0).asJsonObject
-            diary.serverId = diaryIdObj.get("diary_id").asLong
+            diary.diaryId = diaryIdObj.get("diary_id").asLong
 
             val imgServerIdArr = diaryIdObj.getAsJsonArray("diary_image_ids")
 

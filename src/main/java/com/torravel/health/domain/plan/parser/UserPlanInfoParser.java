@@ -1,7 +1,7 @@
 package com.torravel.health.domain.plan.parser;
 
 import com.google.gson.JsonObject;
-import com.torravel.health.domain.common.util.DateUtils;
+import com.torravel.health.domain.other.date.DateUtils;
 import com.torravel.health.domain.plan.UserPlan;
 
 public class UserPlanInfoParser {

@@ -37,6 +37,12 @@ public class NoticeDao extends AbstractDao<Notice, Long> {
         public final static Property UserId = new Property(11, Long.class, "userId", false, "USER_ID");
         public final static Property ImageUrl = new Property(12, String.class, "imageUrl", false, "IMAGE_URL");
         public final static Property CreatedDate = new Property(13, java.util.Date.class, "createdDate", false, "CREATED_DATE");
+        public final static Property AccountName = new Property(14, String.class, "accountName", false, "ACCOUNT_NAME");
+        /** The same columns under the names the message screens use (see Notice). */
+        public final static Property ServerId = MessageId;
+        public final static Property ViewFlag = Status;
+        public final static Property OperateFlag = DeleteFlag;
+        public final static Property HostName = Title;
     }
 
     public NoticeDao(DaoConfig config) {
@@ -64,7 +70,8 @@ public class NoticeDao extends AbstractDao<Notice, Long> {
                 "\"IS_READ\" INTEGER," + // 10: isRead
                 "\"USER_ID\" INTEGER," + // 11: userId
                 "\"IMAGE_URL\" TEXT," + // 12: imageUrl
-                "\"CREATED_DATE\" INTEGER);"); // 13: createdDate
+                "\"CREATED_DATE\" INTEGER," + // 13: createdDate
+                "\"ACCOUNT_NAME\" TEXT);"); // 14: accountName
     }
 
     /** Drops the underlying database table. */
@@ -146,6 +153,11 @@ public class NoticeDao extends AbstractDao<Notice, Long> {
         if (createdDate != null) {
             stmt.bindLong(14, createdDate.getTime());
         }
+
+        String accountName = entity.getAccountName();
+        if (accountName != null) {
+            stmt.bindString(15, accountName);
+        }
     }
 
     @Override
@@ -155,7 +167,7 @@ public class NoticeDao extends AbstractDao<Notice, Long> {
 
     @Override
     public Notice readEntity(Cursor cursor, int offset) {
-        return new Notice(
+        Notice entity = new Notice(
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0),
                 cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1),
                 cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2),
@@ -171,6 +183,8 @@ public class NoticeDao extends AbstractDao<Notice, Long> {
                 cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12),
                 cursor.isNull(offset + 13) ? null : new java.util.Date(cursor.getLong(offset + 13))
         );
+        entity.setAccountName(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        return entity;
     }
 
     @Override
@@ -189,6 +203,7 @@ public class NoticeDao extends AbstractDao<Notice, Long> {
         entity.setUserId(cursor.isNull(offset + 11) ? null : cursor.getLong(offset + 11));
         entity.setImageUrl(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
         entity.setCreatedDate(cursor.isNull(offset + 13) ? null : new java.util.Date(cursor.getLong(offset + 13)));
+        entity.setAccountName(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
     }
 
     @Override

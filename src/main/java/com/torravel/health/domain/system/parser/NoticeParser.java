@@ -3,7 +3,7 @@ package com.torravel.health.domain.system.parser;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
-import com.torravel.health.domain.core.json.BaseJsonParser;
+import com.torravel.health.domain.base.json.BaseJsonParser;
 import com.torravel.health.domain.system.Notice;
 
 /**

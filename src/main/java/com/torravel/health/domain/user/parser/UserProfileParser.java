@@ -6,7 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.torravel.health.domain.base.json.BaseJsonParser;
-import com.torravel.health.domain.format.date.DateUtils;
+import com.torravel.health.domain.other.date.DateUtils;
 import com.torravel.health.domain.format.text.StringUtils;
 import com.torravel.health.domain.user.UserProfile;
 

@@ -36,12 +36,12 @@ class DeviceChoiceActivity : NotNeedLoginActivity() {
     override fun initData() {
         deviceBodyFatLl = findViewById(R.id.device_body_fat_rl) as LinearLayout
         deviceBodyFatLl.setOnClickListener({
-            navigate(AddDeviceActivity.getCallIntent(context))
+            navigate(AddDeviceActivity.getCallIntent(ctx))
         })
         deviceWristLl=findViewById(R.id.device_bracelet_rl) as LinearLayout
 
         deviceWristLl.setOnClickListener {
-            navigate(BindDeviceActivity.getCallIntent(context ,false))
+            navigate(BindDeviceActivity.getCallIntent(ctx ,false))
         }
 
         cancelBtn = findViewById(R.id.cancelBtn) as Button

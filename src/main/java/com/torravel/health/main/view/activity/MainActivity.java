@@ -31,7 +31,7 @@ import com.torravel.health.base.BaseApplication;
 import com.torravel.health.base.DefaultSubscriber;
 import com.torravel.health.base.ProgressSubscriber;
 import com.torravel.health.base.view.activity.TabActivity;
-import com.torravel.health.base.view.fragment.BaseFragment;
+import com.torravel.health.base.fragment.BaseFragment;
 import com.torravel.health.domain.measure.repository.impl.TorraVelDeviceRepositoryImpl;
 import com.torravel.health.domain.other.date.DateUtils;
 import com.torravel.health.domain.other.log.LogUtils;

@@ -212,15 +212,15 @@ class NineGridView @JvmOverloads constructor(context: Context, attrs: AttributeS
             // The placeholder is shown until the bitmap arrives. The load result goes through
             // onImageLoaded.
             singleImageView?.setImageResource(R.drawable.topic_default_bg)
-            ImageLoader.loadImage(imageData[0].enlargeUrl,object : com.c.a.b.f.c_2() {
-                override fun a(imageUri: String, view: View?, loadedImage: Bitmap) {
+            ImageLoader.loadImage(imageData[0].enlarge,object : com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
+                override fun onLoadingComplete(imageUri: String, view: View?, loadedImage: Bitmap) {
                     onImageLoaded(loadedImage,imageUri)
                 }
             })
         }else {
             for (i in 0..size-1) {
                 val iv = imageViews[i]
-                val url = imageData[i].enlargeUrl
+                val url = imageData[i].enlarge
                 ImageLoader.displayImage(url, iv,R.drawable.topic_default_bg)
             }
 
@@ -239,7 +239,7 @@ class NineGridView @JvmOverloads constructor(context: Context, attrs: AttributeS
         val imageInfo = imageData[0]
         // The result is applied only if the current first item's URL starts with the loaded URI,
         // so results for replaced data are dropped.
-        if(imageInfo.enlargeUrl.startsWith(url)){
+        if((imageInfo.enlarge ?: "").startsWith(url)){
             loadedLongImage = true
             imageInfo.apply {
                 // The stored size makes later measure passes take the sized single-image branch.

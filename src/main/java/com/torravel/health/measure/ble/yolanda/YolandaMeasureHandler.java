@@ -3,7 +3,7 @@ package com.torravel.health.measure.ble.yolanda;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.torravel.health.domain.utils.date.DateUtils;
+import com.torravel.health.domain.other.date.DateUtils;
 import com.torravel.health.domain.ble.BleLogger;
 import com.torravel.health.domain.format.NumberFormats;
 import com.torravel.health.domain.prefs.PrefsManager;

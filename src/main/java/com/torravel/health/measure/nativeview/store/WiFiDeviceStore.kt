@@ -30,7 +30,7 @@ object WiFiDeviceStore : QNApi<WiFiDeviceStore.WiFiDeviceApi>() {
     /**
      * Lazy, so the DAO session is fetched on first use rather than when the object loads.
      */
-    val torraVelDeviceDao: TorraVelDeviceDao by lazy { DbHelper.getDaoSession().torraVelDeviceDao }
+    val torraVelDeviceDao: TorraVelDeviceDao by lazy { DbHelper.daoSession.torraVelDeviceDao }
 
     /**
      * Each call posts a form-encoded request and applies prepareThread before returning the

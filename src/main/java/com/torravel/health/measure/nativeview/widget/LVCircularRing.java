@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 /**
  * A grey full circle with a green 90-degree arc that rotates around it.
  */
-public class LVCircularRing extends AnimatedView {
+public class LVCircularRing extends LVBase {
     private Paint barPaint;
     private Paint bgPaint;
     private float diameter = 0;

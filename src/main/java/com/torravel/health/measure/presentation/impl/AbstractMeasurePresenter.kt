@@ -73,7 +73,7 @@ abstract class AbstractMeasurePresenter<T : IMeasureView> : BroadcastReceiver(),
 
     protected fun getMeasuredDataFromLocal() {
         try {
-            val mainDbModel = getMeasureDataCase.lastMeasuredDataFromLocal
+            val mainDbModel = getMeasureDataCase.getLastMeasuredDataFromLocal()
 
             // Re-renders when either side is null or the serverId differs. An unchanged record is
             // skipped, but two nulls still reach showMeasureData(null), which clears the

@@ -135,7 +135,7 @@ class DeviceDetailPresenter(view: DeviceDetailView) : Presenter<DeviceDetailView
             if (model.scaleName.startsWith("QN-Band")) {
                 isSelfWristBand = true
             }
-            disconnectWrist(view.ctx, model.mac)
+            view.ctx.disconnectWrist(model.mac)
             val configEditor = spHelper.configEditor
             configEditor.remove("key_current_device_mac")
             configEditor.remove("current_wrist_band")

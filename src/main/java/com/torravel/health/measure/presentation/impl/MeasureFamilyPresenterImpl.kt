@@ -12,7 +12,7 @@ class MeasureFamilyPresenterImpl : AbstractMeasurePresenter<IMeasureView>(), Mea
 
 
     override fun getOtherData() {
-        getMeasureDataCase.measureOtherDataModel.subscribe(object : DefaultSubscriber<MeasureMainDataModel>() {
+        getMeasureDataCase.getMeasureOtherDataModel().subscribe(object : DefaultSubscriber<MeasureMainDataModel>() {
 
             override fun onNext(measureMainDataModel: MeasureMainDataModel) {
                 showOtherData(measureMainDataModel)

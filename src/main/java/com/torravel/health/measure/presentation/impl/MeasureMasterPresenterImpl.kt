@@ -145,7 +145,7 @@ public class MeasureMasterPresenterImpl : AbstractMeasurePresenter<IMeasureMaste
     //获取首页其他相关数据
 
     override fun getOtherData() {
-        getMeasureDataCase.measureOtherDataModel.subscribe(object : DefaultSubscriber<MeasureMainDataModel>() {
+        getMeasureDataCase.getMeasureOtherDataModel().subscribe(object : DefaultSubscriber<MeasureMainDataModel>() {
             override fun onNext(measureMainDataModel: MeasureMainDataModel) {
                 showOtherData(measureMainDataModel)
             }
@@ -154,7 +154,7 @@ public class MeasureMasterPresenterImpl : AbstractMeasurePresenter<IMeasureMaste
     }
 
     override fun getMainOtherData() {
-        getMeasureDataCase.measureOtherDataModel.subscribe(object : DefaultSubscriber<MeasureMainDataModel>() {
+        getMeasureDataCase.getMeasureOtherDataModel().subscribe(object : DefaultSubscriber<MeasureMainDataModel>() {
             override fun onNext(measureMainDataModel: MeasureMainDataModel) {
                 showOtherData(measureMainDataModel)
             }
@@ -295,7 +295,7 @@ public class MeasureMasterPresenterImpl : AbstractMeasurePresenter<IMeasureMaste
             override fun onNext(jsonObject: JsonObject) {
                 // Exactly one food is sent, so only the first entry of data_id_ary is read. An
                 // empty or missing array throws inside onNext.
-                foodModel.recordId = jsonObject.get("data_id_ary").asJsonArray.get(0).asInt
+                foodModel.recordId = jsonObject.get("data_id_ary").asJsonArray.get(0).asLong
                 if (recordListener != null) {
                     recordListener !!.recordSuccess(foodModel);
                 }
@@ -310,7 +310,7 @@ public class MeasureMasterPresenterImpl : AbstractMeasurePresenter<IMeasureMaste
                         iMeasureMasterView!!.recordSportSuccessBack(addFoodList);
                     }
                 }else{
-                    foodModel.recordId = jsonObject.get("data_id_ary").asJsonArray.get(0).asInt;
+                    foodModel.recordId = jsonObject.get("data_id_ary").asJsonArray.get(0).asLong;
                     if (recordListener != null) {
                         recordListener !!.recordSuccess(foodModel);
                     }

@@ -37,7 +37,7 @@ class NewMyDevicePresenter(view: MyDeviceView):Presenter<MyDeviceView>(view){
                         // An empty list leaves the stored devices and preferences untouched and
                         // skips rend().
                         if (newDevices.isEmpty()) return
-                        val torraVelDeviceDao = DbHelper.getDaoSession().torraVelDeviceDao
+                        val torraVelDeviceDao = DbHelper.daoSession.torraVelDeviceDao
                         // Every bound device is stored with uploadStatus 2.
                         newDevices.forEach { device -> device.uploadStatus = 2 }
                         //若设备中有多个品牌手环,除了最后一个外,全部删除

@@ -85,7 +85,7 @@ class ReportSharePresenterImpl(view: ReportShareView) : Presenter<ReportShareVie
 
     private fun buildHeadBean(curUser: UserModel, curMeasureData: ReportData): ShareHeadBean{
         // The bar resource comes from the item of type 0.
-        return ShareHeadBean(curUser.gender,curUser.avatar,curUser.showName,DateUtils.dateToLongString(curMeasureData.md.date),
+        return ShareHeadBean(curUser.gender.toInt(),curUser.avatar,curUser.showName,DateUtils.dateToLongString(curMeasureData.md.date),
                 curMeasureData.getItemData(0).barResId,curMeasureData.score,curMeasureData.scoreInfo)
     }
 

@@ -8,6 +8,8 @@ import android.graphics.drawable.GradientDrawable
 import android.view.Gravity
 import android.widget.RelativeLayout
 import com.torravel.foreign.measure.ble.PermissionTools
+import com.torravel.foreign.measure.ble.PermissionTools.rxGranted
+import com.torravel.foreign.measure.ble.PermissionTools.rxPermissions
 import com.torravel.health.R
 import com.torravel.health.base.KotlinActivity
 import com.torravel.health.extension.font
@@ -102,13 +104,13 @@ class AddDeviceActivity : KotlinActivity() {
 
         // Both coarse and fine location must be granted before the Bluetooth check runs; if either
         // is missing, both are requested together.
-        if (PermissionTools.rxGranted(this, Manifest.permission.ACCESS_COARSE_LOCATION) &&
-                PermissionTools.rxGranted(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (rxGranted(Manifest.permission.ACCESS_COARSE_LOCATION) &&
+                rxGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
             //有定位权限
             doBleCheck(isBle)
         } else {
             //弹出权限提示框
-            PermissionTools.rxPermissions(this,
+            rxPermissions(
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION)
                     .subscribe({

@@ -1,10 +1,10 @@
 package com.torravel.health.measure.view.activity
 
 import android.widget.RelativeLayout
-import org.a.a.af
-import org.a.a.z
+import org.jetbrains.anko._LinearLayout
+import org.jetbrains.anko._FrameLayout
 
-internal class BelowTitleLayoutInit(internal val linearLayout: af, internal val layout: z, internal val activity: FamilyMeasureActivity) : (RelativeLayout.LayoutParams) -> Unit {
+internal class BelowTitleLayoutInit(internal val linearLayout: _LinearLayout, internal val layout: _FrameLayout, internal val activity: FamilyMeasureActivity) : (RelativeLayout.LayoutParams) -> Unit {
 
     override fun invoke(params: RelativeLayout.LayoutParams) {
         // Stacks the view below bodyIndicatorTv, which must have an id.

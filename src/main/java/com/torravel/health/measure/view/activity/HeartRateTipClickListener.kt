@@ -2,10 +2,10 @@ package com.torravel.health.measure.view.activity
 
 import android.view.View
 import com.torravel.health.measure.nativeview.util.HeartPopupFactory
-import org.a.a.af
-import org.a.a.z
+import org.jetbrains.anko._LinearLayout
+import org.jetbrains.anko._FrameLayout
 
-internal class HeartRateTipClickListener(internal val linearLayout: af, internal val layout: af, internal val layout1: z, internal val activity: FamilyMeasureActivity) : (View) -> Unit {
+internal class HeartRateTipClickListener(internal val linearLayout: _LinearLayout, internal val layout: _LinearLayout, internal val layout1: _FrameLayout, internal val activity: FamilyMeasureActivity) : (View) -> Unit {
 
     override fun invoke(v: View) {
         // The true flag picks the heart-rate variant. The popup drops from heartRateLay at offset

@@ -1,9 +1,9 @@
 package com.torravel.health.measure.view.activity
 
 import android.widget.LinearLayout
-import org.a.a.af
+import org.jetbrains.anko._LinearLayout
 
-internal class LinearHorizontalWeight(private val layout: af) : (LinearLayout.LayoutParams) -> Unit {
+internal class LinearHorizontalWeight(private val layout: _LinearLayout) : (LinearLayout.LayoutParams) -> Unit {
     override fun invoke(p: LinearLayout.LayoutParams) {
         // This changes the whole parent layout's orientation, not just this child.
         layout.orientation=LinearLayout.HORIZONTAL

@@ -1,14 +1,14 @@
 package com.torravel.health.measure.view.activity
 
+import org.jetbrains.anko.verticalMargin
+import org.jetbrains.anko.dip
 import android.widget.LinearLayout
-import org.a.a.af
-import org.a.a.m
-import org.a.a.q
+import org.jetbrains.anko._LinearLayout
 
-internal class LinearMarginsTop15(private val layout: af) : (LinearLayout.LayoutParams) -> Unit {
+internal class LinearMarginsTop15(private val layout: _LinearLayout) : (LinearLayout.LayoutParams) -> Unit {
     override fun invoke(p: LinearLayout.LayoutParams) {
-        m.b(p, q.a(layout.context, 15))
+        p.verticalMargin = layout.context.dip(15)
         // Assigned after m.b, so this top margin is the final value.
-        p.topMargin = q.a(layout.context, 15)
+        p.topMargin = layout.context.dip(15)
     }
 }

@@ -1,19 +1,19 @@
 package com.torravel.health.measure.view.activity
 
+import org.jetbrains.anko.verticalMargin
+import org.jetbrains.anko.dip
 import android.widget.LinearLayout
-import org.a.a.af
-import org.a.a.m
-import org.a.a.q
-import org.a.a.z
+import org.jetbrains.anko._LinearLayout
+import org.jetbrains.anko._FrameLayout
 
 internal class LinearMarginsTop15Activity(
-    private val container: af,
-    private val parent: z,
+    private val container: _LinearLayout,
+    private val parent: _FrameLayout,
     private val activity:FamilyMeasureActivity
 ) : (LinearLayout.LayoutParams) -> Unit {
     override fun invoke(p: LinearLayout.LayoutParams) {
         // Sizes come from the container's context; topMargin is set before m.b.
-        p.topMargin = q.a(container.context, 15)
-        m.b(p, q.a(container.context, 15))
+        p.topMargin = container.context.dip(15)
+        p.verticalMargin = container.context.dip(15)
     }
 }

@@ -1,7 +1,7 @@
 package com.torravel.health.measure.view.activity
 
+import org.jetbrains.anko.horizontalMargin
 import android.widget.LinearLayout
-import org.a.a.m
 import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko.dip
 
@@ -14,6 +14,6 @@ internal class MarginLayoutAction(private val layout: _LinearLayout) : (LinearLa
     }
 
     fun applyMargin(params: LinearLayout.LayoutParams) {
-        m.a(params, layout.dip(15))
+        params.horizontalMargin = layout.dip(15)
     }
 }

@@ -2,10 +2,10 @@ package com.torravel.health.measure.view.activity
 
 import android.view.View
 import com.torravel.health.measure.widget.dialog.MeasureDressWeightDialog
-import org.a.a.z
+import org.jetbrains.anko._FrameLayout
 
 internal class OnDressWeightClick(
-    private val parent: z,
+    private val parent: _FrameLayout,
     private val activity:FamilyMeasureActivity
 ) : (View) -> Unit {
     override fun invoke(it: View) {

@@ -1,13 +1,13 @@
 package com.torravel.health.measure.view.activity
 
 import android.view.View
-import com.torravel.health.domain.base.util.DateUtils
-import org.a.a.ah
-import org.a.a.z
+import com.torravel.health.domain.other.date.DateUtils
+import org.jetbrains.anko._RelativeLayout
+import org.jetbrains.anko._FrameLayout
 
 internal class OnHistoryClick(
-    private val layout: ah,
-    private val parent: z,
+    private val layout: _RelativeLayout,
+    private val parent: _FrameLayout,
     private val activity:FamilyMeasureActivity
 ) : (View) -> Unit {
     override fun invoke(it: View) {

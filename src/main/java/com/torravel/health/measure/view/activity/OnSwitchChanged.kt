@@ -1,10 +1,10 @@
 package com.torravel.health.measure.view.activity
 
 import com.torravel.health.other.widget.switchbutton.SwitchButton
-import org.a.a.z
+import org.jetbrains.anko._FrameLayout
 
 internal class OnSwitchChanged(
-    private val parent: z,
+    private val parent: _FrameLayout,
     private val activity:FamilyMeasureActivity
 ) : SwitchButton.OnCheckedChangeListener {
     override fun onChanged(s: Boolean) {

@@ -1,17 +1,17 @@
 package com.torravel.health.measure.view.activity
 
+import org.jetbrains.anko.dip
 import android.widget.RelativeLayout
-import org.a.a.ah
-import org.a.a.q
+import org.jetbrains.anko._RelativeLayout
 
 /**
  * Disc：　　与父窗口结束边对齐 右边量
      */
-internal class RelativeCenterEndMarginEnd15(private val layout: ah) : (RelativeLayout.LayoutParams) -> Unit {
+internal class RelativeCenterEndMarginEnd15(private val layout: _RelativeLayout) : (RelativeLayout.LayoutParams) -> Unit {
     override fun invoke(p: RelativeLayout.LayoutParams) {
         p.addRule(RelativeLayout.CENTER_VERTICAL)
         // ALIGN_PARENT_END with marginEnd keeps the gap on the trailing edge in either direction.
         p.addRule(RelativeLayout.ALIGN_PARENT_END)
-        p.marginEnd = q.a(layout.context, 15)
+        p.marginEnd = layout.context.dip(15)
     }
 }

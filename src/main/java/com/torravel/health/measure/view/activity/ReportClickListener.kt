@@ -3,9 +3,9 @@ package com.torravel.health.measure.view.activity
 import android.content.Context
 import android.view.View
 import com.torravel.health.other.toast.ToastUtil
-import org.a.a.z
+import org.jetbrains.anko._FrameLayout
 
-internal class ReportClickListener(internal val layout: z, internal val activity: FamilyMeasureActivity) : (View) -> Unit {
+internal class ReportClickListener(internal val layout: _FrameLayout, internal val activity: FamilyMeasureActivity) : (View) -> Unit {
 
     override fun invoke(v: View) {
         // Without reportData there is nothing to open, so only a toast is shown.

@@ -1,13 +1,13 @@
 package com.torravel.health.measure.view.activity
 
+import org.jetbrains.anko.dip
 import android.widget.RelativeLayout
-import org.a.a.ah
-import org.a.a.q
+import org.jetbrains.anko._RelativeLayout
 
-internal class TopMarginLargeLayoutInit(internal val relativeLayout: ah) : (RelativeLayout.LayoutParams) -> Unit {
+internal class TopMarginLargeLayoutInit(internal val relativeLayout: _RelativeLayout) : (RelativeLayout.LayoutParams) -> Unit {
 
     override fun invoke(params: RelativeLayout.LayoutParams) {
         // Top offset is 310, larger than the 285 used in TopRowLayoutInit.
-        params.topMargin = q.a(relativeLayout.context, 310)
+        params.topMargin = relativeLayout.context.dip(310)
     }
 }

@@ -1,13 +1,13 @@
 package com.torravel.health.measure.view.activity
 
+import org.jetbrains.anko.dip
 import android.widget.FrameLayout
-import org.a.a.q
-import org.a.a.z
+import org.jetbrains.anko._FrameLayout
 
-internal class TopMarginLayoutInit(internal val layout: z) : (FrameLayout.LayoutParams) -> Unit {
+internal class TopMarginLayoutInit(internal val layout: _FrameLayout) : (FrameLayout.LayoutParams) -> Unit {
 
     override fun invoke(params: FrameLayout.LayoutParams) {
         // Top offset is 50, passed through q.a.
-        params.topMargin = q.a(layout.context, 50)
+        params.topMargin = layout.context.dip(50)
     }
 }

@@ -1,13 +1,13 @@
 package com.torravel.health.measure.view.activity
 
+import org.jetbrains.anko.dip
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import org.a.a.af
-import org.a.a.ah
-import org.a.a.q
-import org.a.a.z
+import org.jetbrains.anko._LinearLayout
+import org.jetbrains.anko._RelativeLayout
+import org.jetbrains.anko._FrameLayout
 
-internal class TopRowLayoutInit(internal val relativeLayout: ah, internal val linearLayout: af, internal val layout: z, internal val activity: FamilyMeasureActivity) : (RelativeLayout.LayoutParams) -> Unit {
+internal class TopRowLayoutInit(internal val relativeLayout: _RelativeLayout, internal val linearLayout: _LinearLayout, internal val layout: _FrameLayout, internal val activity: FamilyMeasureActivity) : (RelativeLayout.LayoutParams) -> Unit {
 
     override fun invoke(params: RelativeLayout.LayoutParams) {
         // Besides setting margins, this also switches linearLayout to a horizontal row.
@@ -15,10 +15,10 @@ internal class TopRowLayoutInit(internal val relativeLayout: ah, internal val li
         relativeLayout.apply {
             // Margins are left 15, top 285, right 15 and bottom 1, each passed through q.a.
             params.setMargins(
-                    q.a(context, 15),
-                    q.a(context, 285),
-                    q.a(context, 15),
-                    q.a(context, 1))
+                    context.dip(15),
+                    context.dip(285),
+                    context.dip(15),
+                    context.dip(1))
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.torravel.health.measure.view.activity
 
 import android.widget.LinearLayout
-import org.a.a.af
+import org.jetbrains.anko._LinearLayout
 
-internal class WeightLayoutInit(internal val linearLayout: af) : (LinearLayout.LayoutParams) -> Unit {
+internal class WeightLayoutInit(internal val linearLayout: _LinearLayout) : (LinearLayout.LayoutParams) -> Unit {
 
     /**
      * Weight 1 lets this child share the row's leftover space. Its own children are laid out

@@ -1,5 +1,8 @@
 package com.torravel.health.measure.view.adapter
 
+import org.jetbrains.anko.layoutInflater
+import org.jetbrains.anko.verticalMargin
+import org.jetbrains.anko.dip
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
@@ -19,16 +22,16 @@ class CategoryHeaderHolder : BaseItemView<HeadData>() {
 
   override fun createView(context: Context): View {
     // With a null parent the layout's root params are dropped, so they are set here explicitly.
-    val r = org.a.a.n.a(context).inflate(R.layout.service_report_category_header, null)!!
-    val params = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, org.a.a.q.a(context, 40))
+    val r = context.layoutInflater.inflate(R.layout.service_report_category_header, null)!!
+    val params = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, context.dip(40))
     var param = params as ViewGroup.MarginLayoutParams
-    org.a.a.m.b(param, org.a.a.q.a(context, 10))
+    param.verticalMargin = context.dip(10)
     r.layoutParams = params
     // Only the top corners are rounded. cornerRadii holds x/y pairs for top-left, top-right,
     // bottom-right and bottom-left, and the bottom two pairs are zero.
     r.background = GradientDrawable().apply {
-      cornerRadii = floatArrayOf(org.a.a.q.a(context, 10).toFloat(), org.a.a.q.a(context, 10).toFloat(),
-              org.a.a.q.a(context, 10).toFloat(), org.a.a.q.a(context, 10).toFloat(),
+      cornerRadii = floatArrayOf(context.dip(10).toFloat(), context.dip(10).toFloat(),
+              context.dip(10).toFloat(), context.dip(10).toFloat(),
               0f, 0f, 0f, 0f)
       setColor(Color.WHITE)
     }

@@ -1,5 +1,8 @@
 package com.torravel.health.measure.view.adapter
 
+import org.jetbrains.anko.onClick
+import org.jetbrains.anko.layoutInflater
+import org.jetbrains.anko.dip
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -14,7 +17,7 @@ import android.widget.TextView
 import com.torravel.health.base.adapter.BaseItemView
 import com.torravel.health.domain.measure.MeasuredData
 import com.torravel.health.domain.measure.store.MeasureDaoRepository
-import com.torravel.health.domain.util.date.DateUtils
+import com.torravel.health.domain.other.date.DateUtils
 import com.torravel.health.domain.format.NumberFormats
 import com.torravel.health.domain.ble.BleLogger
 import com.torravel.health.domain.prefs.PrefsManager
@@ -49,7 +52,7 @@ class ScoreReportHolder(private var themeColor: Int, val vsEnabled: Boolean, val
   lateinit var localBroadCastManager: LocalBroadcastManager
 
   override fun createView(context: Context): View {
-    return org.a.a.n.a(context).inflate(R.layout.service_report_score, null)!!
+    return context.layoutInflater.inflate(R.layout.service_report_score, null)!!
   }
 
   /**
@@ -87,7 +90,7 @@ class ScoreReportHolder(private var themeColor: Int, val vsEnabled: Boolean, val
       bodyDescription.setImageBitmap(ImageLoader.colorize(themeColor,
         BitmapFactory.decodeResource(context.resources, R.drawable.body_description_image)))
       bodyRly.visibility = View.VISIBLE
-      org.a.a.s.a(bodyRly) {
+      bodyRly.onClick {
         context.startActivity(BodyShapeActivity.createIntent(context, reportModel.getItemData(0)))
       }
     }
@@ -116,7 +119,7 @@ class ScoreReportHolder(private var themeColor: Int, val vsEnabled: Boolean, val
 
     // latestMeasure is read when the panel is tapped, so the click uses the latest comparison,
     // including one set later by the receiver.
-    org.a.a.s.a(compareRly) {
+    compareRly.onClick {
       if (vsEnabled) {
         val datas = arrayListOf(reportModel.input)
         if (latestMeasure != null) {
@@ -137,7 +140,7 @@ class ScoreReportHolder(private var themeColor: Int, val vsEnabled: Boolean, val
 
     if (preData != null) {
       compareRly.background = GradientDrawable().apply {
-        cornerRadius = org.a.a.q.a(context, 10).toFloat()
+        cornerRadius = context.dip(10).toFloat()
         setColor(themeColor)
       }
       compareRly.visibility = View.VISIBLE

@@ -7,5 +7,5 @@ interface ReportShareView:Presenter.View {
      * Items are typed as java.lang.Object, so the view has to check each item's type before it
      * renders it.
      */
-    fun rendRv(list: List<Object>)
+    fun rendRv(list: List<Any>)
 }

@@ -41,7 +41,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.torravel.health.R;
 import com.torravel.health.airhealth.view.activity.CaptureActivity;
-import com.torravel.health.base.view.fragment.BaseFragment;
+import com.torravel.health.base.fragment.BaseFragment;
 import com.torravel.health.chart.view.activity.BraceletChartActivity;
 import com.torravel.health.chart.view.activity.NewWristChartActivity;
 import com.torravel.health.chart.view.widget.ThreeTwoLineTvView;

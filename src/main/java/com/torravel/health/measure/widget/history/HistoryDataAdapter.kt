@@ -20,7 +20,7 @@ import com.torravel.health.base.adapter.ListAdapter
 import com.torravel.health.di.CommonUtils
 import com.torravel.health.di.StyleHelpers
 import com.torravel.health.domain.prefs.PrefsManager
-import com.torravel.health.domain.base.util.DateUtils
+import com.torravel.health.domain.other.date.DateUtils
 import com.torravel.health.measure.model.IndicatorResult
 import com.torravel.health.measure.model.MeasureReport
 import com.torravel.health.measure.model.MeasuredDataModel

@@ -18,7 +18,7 @@ import com.torravel.health.base.adapter.ListAdapter2
 import com.torravel.health.base.graphics.CustomDrawable
 import com.torravel.health.di.CommonUtils
 import com.torravel.health.di.ViewFactories
-import com.torravel.health.domain.base.utils.DateUtils
+import com.torravel.health.domain.other.date.DateUtils
 import com.torravel.health.measure.model.calendar.CalendarData
 import com.torravel.health.measure.model.calendar.CalendarDay
 import com.torravel.health.other.image.ImageLoader

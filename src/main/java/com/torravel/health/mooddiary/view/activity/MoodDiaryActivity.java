@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 
 import com.torravel.health.R;
 import com.torravel.health.base.view.activity.TabActivity;
-import com.torravel.health.base.view.fragment.BaseFragment;
+import com.torravel.health.base.fragment.BaseFragment;
 import com.torravel.health.mooddiary.model.DiaryModel;
 import com.torravel.health.mooddiary.presentation.DiaryListPresenter;
 import com.torravel.health.mooddiary.presentation.impl.DiaryListPresenterImpl;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
-import com.torravel.health.domain.util.date.DateUtils;
+import com.torravel.health.domain.other.date.DateUtils;
 import com.torravel.health.mooddiary.model.MoodDiary;
 import com.torravel.health.mooddiary.widget.DiaryMonthView;
 import com.torravel.health.other.image.ImageLoader;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.torravel.health.R;
-import com.torravel.health.base.view.fragment.BaseFragment;
+import com.torravel.health.base.fragment.BaseFragment;
 import com.torravel.health.chart.model.DateType;
 import com.torravel.health.chart.utils.ChartUtils;
 import com.torravel.health.domain.other.date.DateUtils;

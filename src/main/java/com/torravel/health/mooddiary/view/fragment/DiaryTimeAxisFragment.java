@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.torravel.health.R;
-import com.torravel.health.base.view.fragment.BaseFragment;
+import com.torravel.health.base.fragment.BaseFragment;
 import com.torravel.health.domain.other.date.DateUtils;
 import com.torravel.health.mooddiary.model.DiaryModel;
 import com.torravel.health.mooddiary.view.activity.AddMoodDiaryActivity;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import butterknife.OnClick;
 
-import com.torravel.health.domain.base.util.DateUtils;
+import com.torravel.health.domain.other.date.DateUtils;
 import com.dravanex.health.R;
 
 import java.util.Calendar;

@@ -46,11 +46,140 @@ public abstract class BaseDialog extends Dialog {
         ButterKnife.bind(this);
     }
 
-    protected abstract void initContent(FrameLayout parent);
+    protected void initContent(FrameLayout parent) {
+        initContentView(parent);
+    }
 
-    protected abstract int getLayoutResId();
+    /** Fills the content area; the newer dialogs override this instead of initContent. */
+    protected void initContentView(FrameLayout baseContentView) {
+    }
 
-    public abstract Button createButton();
+    protected int getLayoutResId() {
+        return getResId();
+    }
+
+    /** The dialog layout; the newer dialogs override this instead of getLayoutResId. */
+    protected int getResId() {
+        return 0;
+    }
+
+    public Button createButton() {
+        return createBtn();
+    }
+
+    /** Creates one button; the newer dialogs override this instead of createButton. */
+    public Button createBtn() {
+        return new Button(getContext());
+    }
+
+    /** Confirm/cancel callback of the dialogs built with BaseBuilder. */
+    protected DialogButtonClickListener dialogButtonClickListener;
+
+    /**
+     * Sets the buttons; each click goes to dialogButtonClickListener with the button's index
+     * (a DefaultDialogButtonClickListener takes index 0 of two or more buttons as cancel, any
+     * other as confirm).
+     */
+    public BaseDialog setButtonTexts(String... texts) {
+        setButtons(texts);
+        listener = new OnButtonClickListener() {
+            @Override
+            public void onButtonClick(int index) {
+                if (dialogButtonClickListener == null) return;
+                if (dialogButtonClickListener instanceof DefaultDialogButtonClickListener && labels.length == 1) {
+                    ((DefaultDialogButtonClickListener) dialogButtonClickListener).onConfirmClick();
+                } else {
+                    dialogButtonClickListener.onClick(index);
+                }
+            }
+        };
+        return this;
+    }
+
+    public void setDialogButtonClickListener(DialogButtonClickListener dialogButtonClickListener) {
+        this.dialogButtonClickListener = dialogButtonClickListener;
+    }
+
+    public void openInput(EditText editText) {
+        showKeyboardFor(editText);
+    }
+
+    public void hideInput() {
+        hideKeyboard();
+    }
+
+    public interface DialogButtonClickListener {
+        /** index: the button's position, 0, 1, ... */
+        void onClick(int index);
+    }
+
+    /** Index 0 is cancel, any other index confirm. */
+    public static abstract class DefaultDialogButtonClickListener implements DialogButtonClickListener {
+        @Override
+        public void onClick(int index) {
+            if (index == 0) {
+                onCancelClick();
+            } else {
+                onConfirmClick();
+            }
+        }
+
+        public void onConfirmClick() {
+        }
+
+        public void onCancelClick() {
+        }
+    }
+
+    /**
+     * Builder of the newer dialogs: context, button texts and the confirm/cancel listener; build()
+     * calls initDefaultValue, creates the dialog and applies them with initBaseProperties.
+     */
+    public static abstract class BaseBuilder<D extends BaseDialog> {
+        protected Context context;
+        protected String[] buttonTexts;
+        protected DialogButtonClickListener dialogButtonClickListener;
+        protected boolean cancelable = false;
+
+        public BaseBuilder<D> setContext(Context context) {
+            this.context = context;
+            return this;
+        }
+
+        public BaseBuilder<D> setButtonTexts(String[] buttonTexts) {
+            this.buttonTexts = buttonTexts;
+            return this;
+        }
+
+        public BaseBuilder<D> setDialogButtonClickListener(DialogButtonClickListener dialogButtonClickListener) {
+            this.dialogButtonClickListener = dialogButtonClickListener;
+            return this;
+        }
+
+        public BaseBuilder<D> setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
+        /** Two buttons "取消", "确定" and a listener that does nothing, unless set. */
+        protected void initDefaultValue() {
+            if (buttonTexts == null) {
+                buttonTexts = new String[]{"取消", "确定"};
+            }
+            if (dialogButtonClickListener == null) {
+                dialogButtonClickListener = new DefaultDialogButtonClickListener() {
+                };
+            }
+        }
+
+        protected void initBaseProperties(D dialog) {
+            dialog.setButtonTexts(buttonTexts);
+            dialog.dialogButtonClickListener = dialogButtonClickListener;
+            dialog.setCancelable(cancelable);
+        }
+
+        public abstract D build();
+    }
 
     /**
      * Dismisses before notifying, so the listener runs after dismiss() has been called.

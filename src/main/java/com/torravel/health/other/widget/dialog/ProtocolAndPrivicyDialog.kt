@@ -54,20 +54,20 @@ class ProtocolAndPrivicyDialog(val mContext: Context) : Dialog(mContext, R.style
 
         setCanceledOnTouchOutside(false)
 
-        val decorView = window.decorView
+        val decorView = window!!.decorView
         decorView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
 
         val mEnvelopeDialogViewHeight = decorView.measuredHeight
         val imgHeight = img!!.measuredHeight
-        val lp = window.attributes
+        val lp = window!!.attributes
         //透明度
         lp.dimAmount = 0.3f
         // The window height is the measured decor height plus the image height.
         lp.height=mEnvelopeDialogViewHeight +imgHeight
         lp.gravity = Gravity.CENTER
-        window.attributes = lp
-        window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+        window!!.attributes = lp
+        window!!.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
 
         initTips()
 
@@ -103,13 +103,13 @@ class ProtocolAndPrivicyDialog(val mContext: Context) : Dialog(mContext, R.style
         // The clickable span stops before 》, while the color span includes it, so the closing
         // bracket is colored but not tappable.
         spannabContent.setSpan(object : ClickableSpan() {
-            override fun onClick(p0: View?) {
+            override fun onClick(p0: View) {
                     mHandler.post {
                         mContext.startActivity(ProtocolActivity.getCallIntnt(mContext, true))
                     }
             }
 
-            override fun updateDrawState(ds: TextPaint?) {
+            override fun updateDrawState(ds: TextPaint) {
                 //去掉下划线
                 ds?.isUnderlineText = false
             }
@@ -119,13 +119,13 @@ class ProtocolAndPrivicyDialog(val mContext: Context) : Dialog(mContext, R.style
         spannabContent.setSpan(ForegroundColorSpan(Color.parseColor("#1CB4EE")), firstIndex1, firstIndex2 + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         spannabContent.setSpan(object : ClickableSpan() {
-            override fun onClick(p0: View?) {
+            override fun onClick(p0: View) {
                 mHandler.post {
                     mContext.startActivity(ProtocolActivity.getCallIntnt(mContext, false))
                 }
             }
 
-            override fun updateDrawState(ds: TextPaint?) {
+            override fun updateDrawState(ds: TextPaint) {
                 //去掉下划线
                 ds?.isUnderlineText = false
             }

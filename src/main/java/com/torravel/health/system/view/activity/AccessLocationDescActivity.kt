@@ -27,12 +27,12 @@ class AccessLocationDescActivity : BaseActivity() {
     override fun getResId(): Int = R.layout.activity_access_location_desc
 
     override fun initData() {
-        backRl = findViewById(R.id.back_rl)
+        backRl = findViewById(R.id.back_rl)!!
         backRl.setOnClickListener {
             finish()
         }
 
-        locationDescTv = findViewById(R.id.location_desc_tv)
+        locationDescTv = findViewById(R.id.location_desc_tv)!!
         var allStr: String = getString(R.string.reason_for_address_permission)
 
         // make the URL inside the description clickable
@@ -45,8 +45,8 @@ class AccessLocationDescActivity : BaseActivity() {
         locationDescTv.movementMethod = LinkMovementMethod.getInstance()
         locationDescTv.text = ssb
 
-        agreeBtn = findViewById(R.id.agreeBtn)
-        agreeBtn.background = GradientDrawableUtils.getDrawable(getThemeColor())
+        agreeBtn = findViewById(R.id.agreeBtn)!!
+        agreeBtn.background = GradientDrawableUtils.getDrawable(themeColor)
         agreeBtn.onClick {
             // The package: URI opens this app's own details page in system settings, where the
             // user can grant location permission.

@@ -108,7 +108,7 @@ class KeepSetActivity : KotlinActivity() {
 
                 switchBtn = SwitchButton(context).apply {
 
-                    setThemeColor(getThemeColor())
+                    setThemeColor(themeColor)
                     isChecked = SpHelper.getInstance().getBoolean("key_keep_set", false)
                     // Turning the switch on starts the consent flow, and turning it off revokes
                     // the token.
@@ -196,12 +196,12 @@ class KeepSetActivity : KotlinActivity() {
         var status = 3
 
         // The first task is the top of the stack, so a match there returns 1 before the scan.
-        if (appProcesses[0].topActivity.packageName.equals(pageName)) {
+        if (appProcesses[0].topActivity!!.packageName.equals(pageName)) {
             return 1
         }
 
         for (i in appProcesses) {
-            if (i.topActivity.packageName.equals(pageName)) {
+            if (i.topActivity!!.packageName.equals(pageName)) {
                 isAppRunning = true
                 status = 2
                 break

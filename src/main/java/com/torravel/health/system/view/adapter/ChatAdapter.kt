@@ -24,7 +24,7 @@ import com.torravel.health.base.SimpleSubscriber
 import com.torravel.health.base.contract.ItemSelectListener
 import com.torravel.health.chat.store.ChatStore
 import com.torravel.health.chat.util.ImHelper
-import com.torravel.health.domain.util.date.DateUtils
+import com.torravel.health.domain.other.date.DateUtils
 import com.torravel.health.domain.ble.BleLogger
 import com.torravel.health.domain.format.text.StringUtils
 import com.torravel.health.main.view.activity.PhotoViewActivity
@@ -292,9 +292,9 @@ class ChatAdapter(private val activity: Activity,
     abstract inner class MessageHolder(itemView:View):RecyclerView.ViewHolder(itemView){
 
         var currentMessage:EMMessage? = null
-        val headIv:ImageView = itemView.findViewById(R.id.headIv) as ImageView
-        private val timeText:TextView = itemView.findViewById(R.id.timeTv) as TextView
-        val nameText:TextView = itemView.findViewById(R.id.nameTv) as TextView
+        val headIv:ImageView = itemView.findViewById<View>(R.id.headIv) as ImageView
+        private val timeText:TextView = itemView.findViewById<View>(R.id.timeTv) as TextView
+        val nameText:TextView = itemView.findViewById<View>(R.id.nameTv) as TextView
 
         fun bind(message: EMMessage,position: Int){
             // The comparison is by identity. bindBody and the time label run only when a different
@@ -455,7 +455,7 @@ class ChatAdapter(private val activity: Activity,
     }
 
     inner class ReceivedTextHolder(itemView:View) : AvatarMessageHolder(itemView){
-        private val contentText = itemView.findViewById(R.id.contentTv) as TextView
+        private val contentText = itemView.findViewById<View>(R.id.contentTv) as TextView
 
         init {
             // In a group chat, bindContent later replaces this avatar with the default one and
@@ -476,7 +476,7 @@ class ChatAdapter(private val activity: Activity,
     }
 
     inner class SendTextHolder(itemView: View):StatusMessageHolder(itemView){
-        private val contentText = itemView.findViewById(R.id.contentTv) as TextView
+        private val contentText = itemView.findViewById<View>(R.id.contentTv) as TextView
 
         init {
             // mode is read once, when the holder is created. Holders made before a later change to
@@ -502,9 +502,9 @@ class ChatAdapter(private val activity: Activity,
         lateinit var retryIv: ImageView
         lateinit var chatProgressBar: CircleProgressBar
         init {
-            retryIv = itemView.findViewById(R.id.retryIv) as ImageView
+            retryIv = itemView.findViewById<View>(R.id.retryIv) as ImageView
             retryIv.setOnClickListener(this)
-            chatProgressBar = itemView.findViewById(R.id.chatProgressBar) as CircleProgressBar
+            chatProgressBar = itemView.findViewById<View>(R.id.chatProgressBar) as CircleProgressBar
             chatProgressBar.setColorSchemeColors(mode)
         }
 
@@ -580,7 +580,7 @@ class ChatAdapter(private val activity: Activity,
 
     inner class ReceivedImageHolder(itemView:View):AvatarMessageHolder(itemView){
 
-        val contentIv = itemView.findViewById(R.id.contentIv) as ImageView
+        val contentIv = itemView.findViewById<View>(R.id.contentIv) as ImageView
 
         init {
             contentIv.apply {
@@ -629,7 +629,7 @@ class ChatAdapter(private val activity: Activity,
 
     inner class SendImageHolder(itemView:View):StatusMessageHolder(itemView){
 
-        val contentIv = itemView.findViewById(R.id.contentIv) as ImageView
+        val contentIv = itemView.findViewById<View>(R.id.contentIv) as ImageView
 
         init {
             contentIv.apply {
@@ -667,9 +667,9 @@ class ChatAdapter(private val activity: Activity,
     }
 
     inner class ReceivedVoiceHolder(itemView:View):AvatarMessageHolder(itemView){
-        private val contentIv = itemView.findViewById(R.id.contentIv) as ImageView
-        private val lengthText = itemView.findViewById(R.id.lengthTv) as TextView
-        private val statusIv = itemView.findViewById(R.id.statusIv) as ImageView
+        private val contentIv = itemView.findViewById<View>(R.id.contentIv) as ImageView
+        private val lengthText = itemView.findViewById<View>(R.id.lengthTv) as TextView
+        private val statusIv = itemView.findViewById<View>(R.id.statusIv) as ImageView
 
         private val voicePlayer: VoiceMessageClickListener
         init {
@@ -706,8 +706,8 @@ class ChatAdapter(private val activity: Activity,
     }
 
     inner class SendVoiceHolder(itemView:View):StatusMessageHolder(itemView){
-        private val contentIv = itemView.findViewById(R.id.contentIv) as ImageView
-        private val lengthText = itemView.findViewById(R.id.lengthTv) as TextView
+        private val contentIv = itemView.findViewById<View>(R.id.contentIv) as ImageView
+        private val lengthText = itemView.findViewById<View>(R.id.lengthTv) as TextView
 
         private val voicePlayer: VoiceMessageClickListener
         init {

@@ -105,7 +105,7 @@ class ChatListAdapter(private val activity:Activity,private val conversation: EM
         }
     }
 
-    val handler = object : Handler() {
+    val handler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             when(msg.what) {
                 HANDLER_MESSAGE_REFRESH -> {
@@ -328,8 +328,8 @@ class ChatListAdapter(private val activity:Activity,private val conversation: EM
 
     abstract inner class MessageViewHolder(itemView: View):RecyclerView.ViewHolder(itemView){
         var message: EMMessage? = null
-        var avatarIv = itemView.findViewById(R.id.headIv) as ImageView
-        var timeTv = itemView.findViewById(R.id.timeTv) as TextView
+        var avatarIv = itemView.findViewById<View>(R.id.headIv) as ImageView
+        var timeTv = itemView.findViewById<View>(R.id.timeTv) as TextView
         var nameTv: TextView? = itemView.findViewById(R.id.nameTv) as TextView?
 
         fun initData(message:EMMessage,position: Int){
@@ -377,7 +377,7 @@ class ChatListAdapter(private val activity:Activity,private val conversation: EM
                         }
                         MenuPopupWindow.Builder()
                                 .context(itemView.context)
-                                .menus(*ss)
+                                .menus(ss)
                                 .onItemClickListener(object :OnItemClickListener<String>{
                                     override fun onItemClick(position: Int, data: String?) {
                                         // The chosen label is matched against the literal menu
@@ -393,7 +393,7 @@ class ChatListAdapter(private val activity:Activity,private val conversation: EM
                                             "复制" -> {
                                                 //复制
                                                 var clipboard = itemView.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                                                clipboard.primaryClip = ClipData.newPlainText("data",(it.body as EMTextMessageBody).message)
+                                                clipboard.setPrimaryClip(ClipData.newPlainText("data",(it.body as EMTextMessageBody).message))
                                                 ToastMaker.show(itemView.context,"已复制到剪切板")
                                             }
                                         }
@@ -482,10 +482,10 @@ class ChatListAdapter(private val activity:Activity,private val conversation: EM
         lateinit var chatProgressBar:CircleProgressBar
 
         init {
-            retryIv = itemView.findViewById(R.id.retryIv) as ImageView
+            retryIv = itemView.findViewById<View>(R.id.retryIv) as ImageView
             retryIv.setOnClickListener(this)
 
-            chatProgressBar = itemView.findViewById(R.id.chatProgressBar) as CircleProgressBar
+            chatProgressBar = itemView.findViewById<View>(R.id.chatProgressBar) as CircleProgressBar
             // themeColor is read only when a holder is created, so changing it later does not
             // recolor existing rows.
             chatProgressBar.setColorSchemeColors(themeColor)
@@ -566,8 +566,8 @@ class ChatListAdapter(private val activity:Activity,private val conversation: EM
         var contentTv:TextView
 
         init {
-            contentTv = itemView.findViewById(R.id.contentTv) as TextView
-            (itemView.findViewById(R.id.contentBg) as FrameLayout).setBackgroundColor(themeColor)
+            contentTv = itemView.findViewById<View>(R.id.contentTv) as TextView
+            (itemView.findViewById<View>(R.id.contentBg) as FrameLayout).setBackgroundColor(themeColor)
             masterUser.setAvatarInImageView(avatarIv)
             initMenuWindow(contentTv)
         }
@@ -582,7 +582,7 @@ class ChatListAdapter(private val activity:Activity,private val conversation: EM
         var contentTv:TextView
 
         init {
-            contentTv = itemView.findViewById(R.id.contentTv) as TextView
+            contentTv = itemView.findViewById<View>(R.id.contentTv) as TextView
             toUser.setAvatar(avatarIv)
             initMenuWindow(contentTv)
         }
@@ -600,7 +600,7 @@ class ChatListAdapter(private val activity:Activity,private val conversation: EM
     inner class ImageSendViewHolder(itemView:View):MessageSendViewHolder(itemView){
         var contentIv:ImageView
         init {
-            contentIv = itemView.findViewById(R.id.contentIv) as ImageView
+            contentIv = itemView.findViewById<View>(R.id.contentIv) as ImageView
             contentIv.isLongClickable = true
             contentIv.setOnClickListener(object :View.OnClickListener{
                 override fun onClick(v: View?) {
@@ -619,7 +619,7 @@ class ChatListAdapter(private val activity:Activity,private val conversation: EM
                     activity.startActivity(viewActivityAlterAnimator)
                 }
             })
-            (itemView.findViewById(R.id.contentBg) as FrameLayout).setBackgroundColor(themeColor)
+            (itemView.findViewById<View>(R.id.contentBg) as FrameLayout).setBackgroundColor(themeColor)
             masterUser.setAvatarInImageView(avatarIv)
             initMenuWindow(contentIv)
         }
@@ -640,7 +640,7 @@ class ChatListAdapter(private val activity:Activity,private val conversation: EM
         var contentIv:ImageView
 
         init {
-            contentIv = itemView.findViewById(R.id.contentIv) as ImageView
+            contentIv = itemView.findViewById<View>(R.id.contentIv) as ImageView
             contentIv.setOnClickListener(object :View.OnClickListener{
                 override fun onClick(v: View?) {
                     val body = message!!.body as EMImageMessageBody
@@ -683,9 +683,9 @@ class ChatListAdapter(private val activity:Activity,private val conversation: EM
         var voicePlayClickListener:VoicePlayClickListener
 
         init {
-            contentIv = itemView.findViewById(R.id.contentIv) as ImageView
-            progressTv = itemView.findViewById(R.id.lengthTv) as TextView
-            (itemView.findViewById(R.id.contentBg) as FrameLayout).setBackgroundColor(themeColor)
+            contentIv = itemView.findViewById<View>(R.id.contentIv) as ImageView
+            progressTv = itemView.findViewById<View>(R.id.lengthTv) as TextView
+            (itemView.findViewById<View>(R.id.contentBg) as FrameLayout).setBackgroundColor(themeColor)
             voicePlayClickListener = VoicePlayClickListener(contentIv, null, voiceMsgObject)
             contentIv.setOnClickListener(voicePlayClickListener)
 
@@ -710,9 +710,9 @@ class ChatListAdapter(private val activity:Activity,private val conversation: EM
         var voicePlayClickListener: VoicePlayClickListener
 
         init {
-            contentIv = itemView.findViewById(R.id.contentIv) as ImageView
-            lengthTv = itemView.findViewById(R.id.lengthTv) as TextView
-            statusIv = itemView.findViewById(R.id.statusIv) as ImageView
+            contentIv = itemView.findViewById<View>(R.id.contentIv) as ImageView
+            lengthTv = itemView.findViewById<View>(R.id.lengthTv) as TextView
+            statusIv = itemView.findViewById<View>(R.id.statusIv) as ImageView
             contentIv.setBackgroundColor(themeColor)
             voicePlayClickListener = VoicePlayClickListener(contentIv, statusIv, voiceMsgObject)
             contentIv.setOnClickListener(voicePlayClickListener)

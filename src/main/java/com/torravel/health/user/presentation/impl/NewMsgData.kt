@@ -27,7 +27,7 @@ data class NewMsgData(
     source.readLong()
     )
 
-    override fun writeToParcel(dest: Parcel?, flags: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         // A null dest writes nothing, because every write is guarded with ?.
         with(dest) {
             this?.writeInt(newFlag)

@@ -1,6 +1,6 @@
 package com.torravel.health.user.presentation.impl
 
-import com.torravel.health.domain.core.util.DateUtils
+import com.torravel.health.domain.other.date.DateUtils
 import com.torravel.health.domain.system.Notice
 
 class NoticeConverter {

@@ -1,8 +1,8 @@
 package com.torravel.health.user.presentation.impl
 
-import com.d.a.a
-import com.d.a.j
-import com.d.a.k
+import com.shizhefei.mvc.IAsyncDataSource
+import com.shizhefei.mvc.RequestHandle
+import com.shizhefei.mvc.ResponseSender
 import com.torravel.health.base.ApiResult
 import com.torravel.health.base.BasePresenter
 import com.torravel.health.base.SimpleSubscriber
@@ -12,7 +12,7 @@ import com.torravel.health.user.view.notice.NoticeManager
 import com.google.gson.JsonObject
 import rx.Subscription
 
-class NoticeListPresenter(view: NoticeListView) : BasePresenter<NoticeListView>(view), a<NoticeListResult> {
+class NoticeListPresenter(view: NoticeListView) : BasePresenter<NoticeListView>(view), IAsyncDataSource<NoticeListResult> {
 
     private val noticeService = PrefsManager.getInstanceOrNull()
     private var type = "club_topics"
@@ -31,15 +31,15 @@ class NoticeListPresenter(view: NoticeListView) : BasePresenter<NoticeListView>(
         })
     }
 
-    override fun c(): Boolean {
+    override fun hasMore(): Boolean {
         return hasMore
     }
 
-    override fun a(responseSender: k<NoticeListResult>): j {
+    override fun loadMore(responseSender: ResponseSender<NoticeListResult>): RequestHandle {
         return RxSubscriptionHandle(subscribeLoadMore(responseSender))
     }
 
-    fun subscribeLoadMore(responseSender: k<NoticeListResult>): Subscription {
+    fun subscribeLoadMore(responseSender: ResponseSender<NoticeListResult>): Subscription {
         return NoticeManager.instance.listNotices(type, lastId)
                 .subscribe(LoadMoreSubscriber(responseSender))
     }
@@ -48,11 +48,11 @@ class NoticeListPresenter(view: NoticeListView) : BasePresenter<NoticeListView>(
         this.hasMore = hasMore
     }
 
-    override fun b(responseSender: k<NoticeListResult>): j {
+    override fun refresh(responseSender: ResponseSender<NoticeListResult>): RequestHandle {
         return RxSubscriptionHandle(subscribeRefresh(responseSender))
     }
 
-    fun subscribeRefresh(responseSender: k<NoticeListResult>): Subscription {
+    fun subscribeRefresh(responseSender: ResponseSender<NoticeListResult>): Subscription {
         // Refresh resets lastId to 0 so the listing starts from the beginning; load-more reuses
         // the lastId stored from the previous page.
         lastId = 0L
@@ -85,7 +85,7 @@ class NoticeListPresenter(view: NoticeListView) : BasePresenter<NoticeListView>(
     }
 
 
-    inner class RefreshSubscriber(private val sender: k<NoticeListResult>)
+    inner class RefreshSubscriber(private val sender: ResponseSender<NoticeListResult>)
         : SimpleSubscriber<NoticeListResult>(view.getContext()) {
 
         /**
@@ -99,28 +99,28 @@ class NoticeListPresenter(view: NoticeListView) : BasePresenter<NoticeListView>(
             // hasMore turns false once a page comes back empty; any non-empty page allows another
             // load.
             setHasMore(!result.noticeList.isEmpty())
-            sender.a(result)
+            sender.sendData(result)
         }
 
         /**
          * Failures are wrapped in RuntimeException and passed to the sender instead of the result.
          */
         override fun onError(throwable: Throwable?) {
-            sender.a(RuntimeException(throwable))
+            sender.sendError(RuntimeException(throwable))
         }
     }
 
-    inner class LoadMoreSubscriber(private val sender: k<NoticeListResult>) : SimpleSubscriber<NoticeListResult>() {
+    inner class LoadMoreSubscriber(private val sender: ResponseSender<NoticeListResult>) : SimpleSubscriber<NoticeListResult>() {
 
         override fun onNext(result: NoticeListResult) {
             setLastId(result.lastId)
             setHasMore(!result.noticeList.isEmpty())
-            sender.a(result)
+            sender.sendData(result)
         }
 
         override fun onError(throwable: Throwable?) {
             super.onError(throwable)
-            sender.a(RuntimeException(throwable))
+            sender.sendError(RuntimeException(throwable))
         }
     }
 

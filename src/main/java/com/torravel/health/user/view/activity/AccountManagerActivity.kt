@@ -79,10 +79,10 @@ class AccountManagerActivity: KotlinActivityWithPresenter<AccountManagerPresente
     override fun initView() {
         // The current user is loaded before building the views, because the phone row and both
         // WriteInfomationActivity links read masterUser.
-        getCurUser()
+        CurUser.initMasterUser()
         // masterUser is captured once. The edit and log-off clicks pass the head picture path from
         // build time, not from click time.
-        val masterUser = CurUser.getMasterUser()
+        val masterUser = CurUser.masterUser
         verticalLayout {
             backgroundColor = Color.parseColor("#F4F4F4")
             titleBar {
@@ -109,7 +109,7 @@ class AccountManagerActivity: KotlinActivityWithPresenter<AccountManagerPresente
                     onClick {
                         startActivity<WriteInfomationActivity>(
                                 WriteInfomationActivity.KEY_ACTION to WriteInfomationActivity.CUR_ACTION_COMPLETE,
-                                WriteInfomationActivity.KEY_HEADIMG to masterUser?.headPicPath)
+                                WriteInfomationActivity.KEY_HEADIMG to masterUser?.avatar)
                     }
 
                 }.lparams(matchParent, dip(50))
@@ -168,8 +168,8 @@ class AccountManagerActivity: KotlinActivityWithPresenter<AccountManagerPresente
                     onClick {
                         // The user is reloaded on each click because the phone number may have
                         // changed since the view was built.
-                        getCurUser()
-                        val user = CurUser.getMasterUser()
+                        CurUser.initMasterUser()
+                        val user = CurUser.masterUser
                         if (isEmpty(user?.phone)){
                             // Both branches open the same screen with request code 500, and
                             // onActivityResult matches on that code.
@@ -394,7 +394,7 @@ class AccountManagerActivity: KotlinActivityWithPresenter<AccountManagerPresente
                     onClick {
                         startActivity<WriteInfomationActivity>(
                                 WriteInfomationActivity.KEY_ACTION to WriteInfomationActivity.CUR_ACTION_LOG_OFF,
-                                WriteInfomationActivity.KEY_HEADIMG to masterUser?.headPicPath)
+                                WriteInfomationActivity.KEY_HEADIMG to masterUser?.avatar)
                     }
 
                 }.lparams(matchParent, dip(50))

@@ -44,7 +44,7 @@ class ChoseGoalActivity : KotlinActivityWithPresenter<ChoseGoalPresenter, ChoseG
      * when the activity is constructed.
      */
     private val mAdapter: ChoseGoalAdapter by lazy {
-        ChoseGoalAdapter(this, presenter, arrayListOf(), getThemeColor())
+        ChoseGoalAdapter(this, presenter, arrayListOf(), themeColor)
     }
 
     companion object {
@@ -111,10 +111,10 @@ class ChoseGoalActivity : KotlinActivityWithPresenter<ChoseGoalPresenter, ChoseG
         // Lets another screen close this one by sending "broadcast_complete_chose". It is
         // unregistered in onDestroy.
         LocalBroadcastManager.getInstance(this).registerReceiver(mCloseReceiver, IntentFilter("broadcast_complete_chose"))
-        setMTitleBar(findViewById(R.id.titleBar) as TitleBar)
-        titleTv = findViewById(R.id.chose_title_tv) as TextView
-        desTv = findViewById(R.id.chose_des_tv) as TextView
-        rv = findViewById(R.id.chose_shape_rv) as RecyclerView
+        setMTitleBar(findViewById<View>(R.id.titleBar) as TitleBar)
+        titleTv = findViewById<View>(R.id.chose_title_tv) as TextView
+        desTv = findViewById<View>(R.id.chose_des_tv) as TextView
+        rv = findViewById<View>(R.id.chose_shape_rv) as RecyclerView
         firstDot = findViewById(R.id.chose_dot_first)
         secondDot = findViewById(R.id.chose_dot_second)
 

@@ -54,8 +54,8 @@ class ChoseShapeActivity : KotlinActivityWithPresenter<ChoseShapePresenter, Chos
         // the pair stays balanced.
         LocalBroadcastManager.getInstance(this).registerReceiver(mCloseReceiver, filter)
 
-        mTitleBar = findViewById(R.id.titleBar) as TitleBar
-        rv = findViewById(R.id.chose_shape_rv) as RecyclerView
+        mTitleBar = findViewById<View>(R.id.titleBar) as TitleBar
+        rv = findViewById<View>(R.id.chose_shape_rv) as RecyclerView
         firstDot = findViewById(R.id.chose_dot_first)
         secondDot = findViewById(R.id.chose_dot_second)
         titleBar?.backBtn?.visibility = View.VISIBLE

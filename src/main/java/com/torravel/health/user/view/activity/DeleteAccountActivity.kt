@@ -22,9 +22,16 @@ import com.torravel.health.main.util.StatusBarUtils
 import com.torravel.health.other.widget.dialog.DeleteAccountDialog
 import com.torravel.health.user.view.adapter.DeleteReasonAdapter
 import com.torravel.health.user.view.adapter.DeleteReasonBean
-import kotlinx.android.synthetic.main.delete_account_activity.*
+import android.support.v7.widget.RecyclerView
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
 
 class DeleteAccountActivity : BaseActivity() {
+    private val recyclerView by lazy { findViewById<RecyclerView>(R.id.recyclerView) }
+    private val logoutBtn by lazy { findViewById<Button>(R.id.logoutBtn) }
+    private val bottomLl by lazy { findViewById<LinearLayout>(R.id.bottomLl) }
+    private val tipTv by lazy { findViewById<TextView>(R.id.tipTv) }
     private var adapter: DeleteReasonAdapter? = null
     // The adapter and the dialog get this same list instance, so the receiver reads the checked
     // flags on the objects they show.
@@ -95,12 +102,12 @@ class DeleteAccountActivity : BaseActivity() {
         val start = tips.indexOf("《");
         val end = tips.indexOf("》");
         ssb.setSpan(object : ClickableSpan() {
-            override fun onClick(widget: View?) {
+            override fun onClick(widget: View) {
                 startActivity(ProtocolActivity.getCallIntnt(context, true))
 
             }
 
-            override fun updateDrawState(ds: TextPaint?) {
+            override fun updateDrawState(ds: TextPaint) {
                 // The link is marked only by the theme color from the ForegroundColorSpan, not an
                 // underline.
                 ds?.isUnderlineText = false

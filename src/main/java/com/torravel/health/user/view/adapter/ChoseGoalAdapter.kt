@@ -97,13 +97,13 @@ class ChoseGoalAdapter(val ctx: Context,val mPresent: ChoseGoalPresenter, val da
 
     inner  class ChoseShapeViewHolder(view: View):RecyclerView.ViewHolder(view){
         val ll by lazy {
-            view.findViewById(R.id.item_chose_goal_ll) as LinearLayout
+            view.findViewById<View>(R.id.item_chose_goal_ll) as LinearLayout
         }
         val name by lazy {
-            view.findViewById(R.id.item_chose_goal_name) as TextView
+            view.findViewById<View>(R.id.item_chose_goal_name) as TextView
         }
         val des by lazy {
-            view.findViewById(R.id.item_chose_goal_des) as TextView
+            view.findViewById<View>(R.id.item_chose_goal_des) as TextView
         }
     }
 

@@ -103,8 +103,8 @@ class ChoseShapeAdapter(val ctx: Context, val mPresenter: ChoseShapePresenter, v
 
 
     inner class ChoseShapeViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val tv by lazy { view.findViewById(R.id.item_chose_shape_tv) as TextView }
-        val des by lazy { view.findViewById(R.id.item_chose_shape_des) as TextView }
+        val tv by lazy { view.findViewById<View>(R.id.item_chose_shape_tv) as TextView }
+        val des by lazy { view.findViewById<View>(R.id.item_chose_shape_des) as TextView }
 
     }
 }

@@ -91,13 +91,13 @@ class ConversationAdapter(var mContext: Context) : RecyclerView.Adapter<Conversa
 
         var subscription: Subscription? = null
 
-        val avatarIv: CircleImageView by lazy { itemView.findViewById(R.id.avatarIv) as CircleImageView }
+        val avatarIv: CircleImageView by lazy { itemView.findViewById<View>(R.id.avatarIv) as CircleImageView }
 
-        val timeTv: TextView by lazy { itemView.findViewById(R.id.timeTv) as TextView }
+        val timeTv: TextView by lazy { itemView.findViewById<View>(R.id.timeTv) as TextView }
 
-        val nameTv: TextView by lazy { itemView.findViewById(R.id.nameTv) as TextView }
+        val nameTv: TextView by lazy { itemView.findViewById<View>(R.id.nameTv) as TextView }
 
-        val lastMessageTv: TextView by lazy { itemView.findViewById(R.id.lastMessageTv) as TextView }
+        val lastMessageTv: TextView by lazy { itemView.findViewById<View>(R.id.lastMessageTv) as TextView }
 
         var badgeView:BadgeView
 

@@ -8,7 +8,7 @@ import butterknife.Bind
 import com.torravel.health.R
 import com.torravel.health.airhealth.view.activity.CaptureActivity
 import com.torravel.health.base.view.activity.BaseActivity
-import com.torravel.health.base.view.fragment.BaseFragment
+import com.torravel.health.base.fragment.BaseFragment
 import com.torravel.health.domain.other.log.LogUtils
 import com.torravel.health.measure.model.AndroidPermissionCenter
 import com.torravel.health.other.widget.titlebar.TitleBar

@@ -19,7 +19,7 @@ import com.torravel.health.R
 import com.torravel.health.airhealth.model.ListPermissionModel
 import com.torravel.health.base.DefaultSubscriber
 import com.torravel.health.base.view.behavior.OnItemClickListener
-import com.torravel.health.base.view.fragment.BaseFragment
+import com.torravel.health.base.fragment.BaseFragment
 import com.torravel.health.domain.other.string.StringUtils
 import com.torravel.health.extension.bindView
 import com.torravel.health.other.share.ShareHelper
@@ -75,7 +75,7 @@ class FriendUserFragment: BaseFragment(),IAddRemoteView {
     override fun initData() {
         // The view is attached before the presenter becomes the data source, so callbacks such as
         // noUser reach this fragment.
-        addRemotePresenter.view=this
+        addRemotePresenter.setView(this)
         memberListAdapter=MemberListAdapter()
         shareStrings=arrayOf("我在用可以测脂肪的轻牛app","http://www.vendor.example/mobile/apps/app_dravanex_bar_code","你也下载试试吧！")
         userListRlv.layoutManager = LinearLayoutManager(ctx)

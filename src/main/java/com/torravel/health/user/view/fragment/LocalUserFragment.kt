@@ -20,7 +20,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.torravel.health.R
 import com.torravel.health.base.DefaultSubscriber
-import com.torravel.health.base.view.fragment.BaseFragment
+import com.torravel.health.base.fragment.BaseFragment
 import com.torravel.health.domain.other.date.DateUtils
 import com.torravel.health.domain.other.drawable.GradientDrawableUtils
 import com.torravel.health.domain.other.log.LogUtils

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.torravel.health.base.adapter.BaseCellItem
 import com.torravel.health.di.CommonUtils
-import com.torravel.health.di.circleImageView
+import com.torravel.health.extension.circleImageView
 import com.torravel.health.measure.service.SynMeasuredDataService
 import com.torravel.health.measure.view.activity.BabyMeasureActivity
 import com.torravel.health.measure.view.activity.FamilyMeasureActivity

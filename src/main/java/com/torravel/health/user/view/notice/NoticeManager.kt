@@ -5,7 +5,7 @@ import com.torravel.health.airhealth.circle.CircleModel
 import com.torravel.health.airhealth.circle.TopicModel
 import com.torravel.health.base.ApiClient
 import com.torravel.health.base.ApiResult
-import com.torravel.health.domain.session.DatabaseManager
+import com.torravel.health.domain.base.dao.DbHelper
 import com.torravel.health.domain.system.Notice
 import com.torravel.health.domain.system.dao.NoticeDao
 import com.torravel.health.user.presentation.impl.NewMsgData
@@ -114,7 +114,7 @@ object NoticeManager : ApiClient<NoticeManager.NoticeApi>() {
 
     private object NoticeDaoProvider : () -> NoticeDao {
         override fun invoke(): NoticeDao {
-            return DatabaseManager.getInstance().noticeDao
+            return DbHelper.daoSession.noticeDao
         }
     }
 

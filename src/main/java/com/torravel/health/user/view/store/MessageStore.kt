@@ -27,7 +27,7 @@ object MessageStore : QNApi<MessageStore.UserStoreApi>() {
     /**
      * Built from the inherited retrofit each time getCreateService's lambda is called.
      */
-    private val createService: () -> UserStoreApi = {
+    override val createService: () -> UserStoreApi = {
         retrofit.create(UserStoreApi::class.java)
     }
 
@@ -35,7 +35,7 @@ object MessageStore : QNApi<MessageStore.UserStoreApi>() {
      * Lazy, so the DAO session is only fetched on first database use.
      */
     val noticeDao: NoticeDao by lazy {
-        DbHelper.getDaoSession().getNoticeDao()
+        DbHelper.daoSession.getNoticeDao()
     }
 
 
@@ -89,14 +89,14 @@ object MessageStore : QNApi<MessageStore.UserStoreApi>() {
     const val SP_LAST_MESSAGE_ID = "sp_last_message_id"
 
     fun checkUserAddCircle(messageId: Long, requestType: Int, requestFlag: Int, userId: Long): Observable<ApiResult.Status> {
-        return getService().checkeUserAddCircle(messageId, requestType, requestFlag, userId).prepareForStatus()
+        return service.checkeUserAddCircle(messageId, requestType, requestFlag, userId).prepareForStatus()
     }
 
     fun userRequestCheck(msgId: Long, requestFlag: Int, upgradeFamilyFlag: Boolean, userDetailResult: UserDetailResult): Observable<ApiResult.Status> {
         // Arguments are positional against UserStoreApi.userRequestCheck: showMdTopic goes to
         // my_topic, my_notice is always 0 and autoPublishMd goes to my_attention. operate_type is
         // "upgrade_family_request" only when upgradeFamilyFlag is true, otherwise an empty string.
-        return getService().userRequestCheck(msgId, requestFlag, userDetailResult.userId, userDetailResult.userPermission.lookInfoFlag,
+        return service.userRequestCheck(msgId, requestFlag, userDetailResult.userId, userDetailResult.userPermission.lookInfoFlag,
                 userDetailResult.userPermission.lookMeasureData, userDetailResult.userPermission.showMdTopic, 0, userDetailResult.userPermission.autoPublishMd, if (upgradeFamilyFlag) {
             "upgrade_family_request"
         } else {
@@ -108,7 +108,7 @@ object MessageStore : QNApi<MessageStore.UserStoreApi>() {
         // Arguments are positional against UserStoreApi.userCheckAddCircle: my_topic, my_notice
         // and my_attention are always 0, autoPublishMd goes to topic_measuring and showMdTopic to
         // measurement_show_flag.
-        return getService().userCheckAddCircle(msgId,
+        return service.userCheckAddCircle(msgId,
                 requestFlag, userId, roleType, userPermission.lookInfoFlag,
                 userPermission.lookMeasureData, 0, 0, 0, userPermission.autoPublishMd,
                 userPermission.showMdTopic).prepareForStatus()
@@ -116,40 +116,40 @@ object MessageStore : QNApi<MessageStore.UserStoreApi>() {
 
     //MODIFY:查看帖子的详情
     fun lookNoticeDetailForTopic(messageId: Long): Observable<TopicModel> {
-        return getService().lookNoticeDetailForTopic(messageId).prepare()
+        return service.lookNoticeDetailForTopic(messageId).prepare()
     }
 
     //MODIFY:查看用户的详情
     fun lookNoticeDetailForUser(messageId: Long): Observable<UserDetailResult> {
-        return getService().lookNoticeDetailForUser(messageId).prepare()
+        return service.lookNoticeDetailForUser(messageId).prepare()
     }
 
     //MODIFY:查看圈子的详情
     fun lookNoticeDetailForCircle(messageId: Long): Observable<CircleModel> {
-        return getService().lookNoticeDetailForCircle(messageId).prepare()
+        return service.lookNoticeDetailForCircle(messageId).prepare()
     }
 
     //MODIFY:删除消息
     fun deleteMsg(ids: String): Observable<ApiResult.Status> {
-        return getService().deleteMsg(ids).prepareForStatus()
+        return service.deleteMsg(ids).prepareForStatus()
     }
 
     //MODIFY:查看消息列表
     fun getMessageList(hostName: String, lastId: Long): Observable<NoticeListResult> {
         // Zero means no last message yet, so null is passed and Retrofit leaves last_id out of the
         // query, asking for the first page.
-        return getService().getMessageList(hostName, if (lastId == 0L) null else lastId).prepare()
+        return service.getMessageList(hostName, if (lastId == 0L) null else lastId).prepare()
     }
 
     //MODIFY:轮询消息
     fun checkNewMessage(lastId: Long): Observable<NewMsgData> {
         // lastId is sent as is here, even when it is 0.
-        return getService().checkNewMessage(lastId).prepare()
+        return service.checkNewMessage(lastId).prepare()
     }
 
     //MODIFY:消息设为已读
     fun setAllMsgRead(ids: String?): Observable<JsonObject> {
-        return getService().setAllMsgRead(ids).prepare()
+        return service.setAllMsgRead(ids).prepare()
     }
 
     //公告存入本地数据库
@@ -164,7 +164,6 @@ object MessageStore : QNApi<MessageStore.UserStoreApi>() {
     }
 
 
-    override fun getCreateService(): () -> UserStoreApi = createService
 
 
     interface UserStoreApi {

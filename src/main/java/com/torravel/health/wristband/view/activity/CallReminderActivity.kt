@@ -101,7 +101,7 @@ class CallReminderActivity : KotlinActivity() {
                     // This view is created outside the Anko DSL, so lparams only sets its layout
                     // params. It must still be added with addView.
                     switchBtn = SwitchButton(context).apply {
-                        isChecked = callStatus
+                        setChecked(callStatus)
                         setThemeColor(themeColor)
                     }.lparams {
                         centerVertically()

@@ -34,9 +34,9 @@ import com.torravel.health.measure.model.PermissionUtils;
 import com.torravel.health.other.util.DensityUtil;
 import com.torravel.health.other.image.ImageLoader;
 import com.torravel.health.other.toast.ToastUtil;
-import com.torravel.health.wristband.ble.IdoWristBleService;
+import com.torravel.health.wristband.util.CurrentWristUtil;
 import com.torravel.health.wristband.util.CameraHelper;
-import com.torravel.health.wristband.util.IntentUtilsKt;
+import com.torravel.health.wristband.util.WristUtilsKt;
 import com.dravanex.health.R;
 
 import kotlin.Unit;
@@ -111,8 +111,8 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         intentFilter.addAction("cmd_wristband_error");
         LocalBroadcastManager.getInstance(this).registerReceiver(takePhotoReceiver, intentFilter);
         // An empty MAC means no band, so nothing is sent.
-        if (!IdoWristBleService.getCurrentDeviceMac().isEmpty())
-            IntentUtilsKt.sendBleData(this, "cmd_camera_model", 0);
+        if (!CurrentWristUtil.INSTANCE.getCurrentWristMac().isEmpty())
+            WristUtilsKt.setWristState(this, 2008, true);
         surfaceHolder = mSurfaceView.getHolder();
         // Ignored on newer platforms, but old ones need push buffers for a camera preview.
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
@@ -531,8 +531,8 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
     protected void onDestroy() {
         super.onDestroy();
         // Takes the band out of camera mode when one is known.
-        if (!IdoWristBleService.getCurrentDeviceMac().isEmpty())
-            IntentUtilsKt.sendBleData(this, "cmd_camera_model", 1);
+        if (!CurrentWristUtil.INSTANCE.getCurrentWristMac().isEmpty())
+            WristUtilsKt.setWristState(this, 2008, false);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(takePhotoReceiver);
 
     }

@@ -81,7 +81,7 @@ class HeartRateTestActivity : KotlinActivityWithPresenter<HeartRateTestPresenter
                 }
             }
             textView {
-                font5(this)
+                font5()
                 textResource = R.string.heartRateTestDescription
             }.lparams{
                 verticalMargin = dip(5)
@@ -97,7 +97,7 @@ class HeartRateTestActivity : KotlinActivityWithPresenter<HeartRateTestPresenter
                             textView {
                                 id = viewId()
                                 textResource = data
-                                font2(this)
+                                font2()
                             }.lparams{
                                 centerVertically()
                                 marginStart = dip(20)
@@ -115,7 +115,7 @@ class HeartRateTestActivity : KotlinActivityWithPresenter<HeartRateTestPresenter
                         textView{
                             id = viewId()
                             textResource = desArrayRes[index]
-                            font5(this)
+                            font5()
                         }.lparams{
                             below(txt.id)
                             marginStart = dip(20)
@@ -123,7 +123,7 @@ class HeartRateTestActivity : KotlinActivityWithPresenter<HeartRateTestPresenter
                         }
                         // There are only two rows, so a divider goes only between them.
                         if(index == 0){
-                            divider(dip(1), leftMargin = dip(20))
+                            divider(dip(1), padding = dip(20))
                         }
                         onClick {
                             resetShow(index)
@@ -156,7 +156,7 @@ class HeartRateTestActivity : KotlinActivityWithPresenter<HeartRateTestPresenter
 
     override fun initData() {
         presenter.initData()
-        mCMDStateReceiver.setOnCMDStateListener(object : WristCMDStateReceiver.OnCMDStateListener {
+        mCMDStateReceiver.onCMDStateListener = (object : WristCMDStateReceiver.OnCMDStateListener {
             // Any success broadcast on this action is taken as confirmation, whatever its type.
             // The chosen index is stored, then the timeout is cancelled so its failure toast
             // cannot appear after the screen has finished.

@@ -79,7 +79,7 @@ class NewAlarmClockActivity : KotlinActivityWithPresenter<NewAlarmClockPresenter
                     list.add(schedule[0].toInt())
                     wristAlarm.setWeekFlag(AlarmUtils.getWeekFlag(list))
                     LogUtils.log("deleteAlarmClock", wristAlarm.toString())
-                    setWristState(this, 2005, wristAlarm)
+                    setWristState(2005, wristAlarm)
                 }
     }
 
@@ -114,7 +114,7 @@ class NewAlarmClockActivity : KotlinActivityWithPresenter<NewAlarmClockPresenter
         }
     }
 
-    override fun getPresenter() = NewAlarmClockPresenter(this)
+    override val presenter = NewAlarmClockPresenter(this)
 
     /**
      * Runs on mHandler when no success arrives within TIME_OUT_MILLIS.
@@ -130,7 +130,7 @@ class NewAlarmClockActivity : KotlinActivityWithPresenter<NewAlarmClockPresenter
     override fun initData() {
         progressDialog.setCancelable(false)
         progressDialog.setMessage("设置中...")
-        alarmAdapter = NewAlarmAdapter(getThemeColor(), getPresenter(), swipeOnItemListener)
+        alarmAdapter = NewAlarmAdapter(themeColor, presenter, swipeOnItemListener)
         recyclerView.adapter = alarmAdapter as RecyclerView.Adapter<out RecyclerView.ViewHolder>?
         alarmNum = SpHelper.getInstance().getWristbandInt("key_alarm_clock_num", 10)
         val alarmDatas = arrayListOf<Any>()
@@ -180,7 +180,7 @@ class NewAlarmClockActivity : KotlinActivityWithPresenter<NewAlarmClockPresenter
         alarmDatas.add(1.0f)
         alarmAdapter.reset(alarmDatas)
 
-        mCMDStateReceiver.setOnCMDStateListener(object : WristCMDStateReceiver.OnCMDStateListener {
+        mCMDStateReceiver.onCMDStateListener = (object : WristCMDStateReceiver.OnCMDStateListener {
             override fun onCMDSuccess(action: Int, intent: Intent?) {
 
                 when (action) {
@@ -236,7 +236,7 @@ class NewAlarmClockActivity : KotlinActivityWithPresenter<NewAlarmClockPresenter
             titleBar {
                 captionText = getString(R.string.wristbandSetSmartAlarmReminders)
                 rightIvResId = R.drawable.wrist_band_save
-                rightIvColor = getThemeColor()
+                rightIvColor = this@NewAlarmClockActivity.themeColor
                 // Sends one 2005 command per alarm, carrying its current enabled state.
                 rightClickAction = {
                     showDialog()
@@ -254,7 +254,7 @@ class NewAlarmClockActivity : KotlinActivityWithPresenter<NewAlarmClockPresenter
                         list.add(schedule[0].toInt())
                         wristAlarm.setWeekFlag(AlarmUtils.getWeekFlag(list))
                         LogUtils.log("switchAlarmClock", wristAlarm.toString())
-                        setWristState(this@NewAlarmClockActivity, 2005, wristAlarm)
+                        this@NewAlarmClockActivity.setWristState(2005, wristAlarm)
                     }
                 }
             }

@@ -73,7 +73,7 @@ class NewDeviceUpdateActivity : KotlinActivity() {
                 MessageDialog.Builder()
                         .setMessage("升级失败，请重启蓝牙重试！")
                         .setButtonTexts(arrayOf("确定"))
-                        .setContext(getCtx())
+                        .setContext(ctx)
                         .setDialogButtonClickListener(object : com.torravel.health.other.widget.dialog.BaseDialog.DialogButtonClickListener {
                             override fun onClick(index: Int) {
                                 finish()
@@ -192,7 +192,7 @@ class NewDeviceUpdateActivity : KotlinActivity() {
                     LogUtils.log(javaClass.simpleName, "forceUpdate--deviceUpdate")
                     deviceUpdate()
                 } else if (done) {
-                    setWristState(this@NewDeviceUpdateActivity, 1012)
+                    this@NewDeviceUpdateActivity.setWristState(1012)
                     progressBarTv.text = "验证固件"
                     progressTv.text = "..."
                     progressBar.progress = 100
@@ -294,7 +294,7 @@ class NewDeviceUpdateActivity : KotlinActivity() {
                                         putString("sp_wrist_band_version_new", version)
                                         commit()
                                     }
-                                    WristBandInfoRepositoryImpl.fetchBandInfo(CurUser.getMasterUser()!!.serverId).run {
+                                    WristBandInfoRepositoryImpl.fetchBandInfo(CurUser.masterUser!!.serverId).run {
                                         this?.firmwareVersion = version.toInt()
                                         WristBandInfoRepositoryImpl.updateWristBandInfo(this)
                                     }
@@ -354,13 +354,13 @@ class NewDeviceUpdateActivity : KotlinActivity() {
      */
     fun deviceUpdate() {
         val filters = mutableListOf<ScanFilter>()
-        val macMac = CurrentWristUtil.currentWristMac.length > 0
+        val macMac = CurrentWristUtil.getCurrentWristMac().length > 0
         if (macMac) {
-            ScanFilter.Builder().setDeviceAddress(CurrentWristUtil.currentWristMac).build().let {
+            ScanFilter.Builder().setDeviceAddress(CurrentWristUtil.getCurrentWristMac()).build().let {
                 filters.add(it)
             }
             //同时匹配升级模式下的mac地址
-            ScanFilter.Builder().setDeviceAddress(getOTAMac(CurrentWristUtil.currentWristMac)).build().let {
+            ScanFilter.Builder().setDeviceAddress(getOTAMac(CurrentWristUtil.getCurrentWristMac())).build().let {
                 filters.add(it)
             }
 
@@ -376,7 +376,7 @@ class NewDeviceUpdateActivity : KotlinActivity() {
 
     fun startOTA() {
         if (mac.length == 0) {
-            mac = getOTAMac(CurrentWristUtil.currentWristMac)
+            mac = getOTAMac(CurrentWristUtil.getCurrentWristMac())
         }
         val dfuServiceController = Intent(this@NewDeviceUpdateActivity, NewOTAService::class.java).apply {
             putExtra("no.nordicsemi.android.dfu.extra.EXTRA_DEVICE_ADDRESS", mac)
@@ -422,7 +422,7 @@ class NewDeviceUpdateActivity : KotlinActivity() {
                     LogUtils.saveBleLog("IdoWristBleService", "onScanResult ${scanResult.device.address} ${scanResult.device.name} ${scanResult.scanRecord}")
                     FileUtils.appendStringWithTime("IdoWristBleServiceonScanResult ${scanResult.device.address} ${scanResult.device.name} ${scanResult.scanRecord}")
                     val filters = mutableListOf<ScanFilter>()
-                    val currentWristUtilMac = CurrentWristUtil.currentWristMac
+                    val currentWristUtilMac = CurrentWristUtil.getCurrentWristMac()
                     if (currentWristUtilMac.length > 0) {
                         ScanFilter.Builder().setDeviceAddress(currentWristUtilMac).build().let {
                             filters.add(it)

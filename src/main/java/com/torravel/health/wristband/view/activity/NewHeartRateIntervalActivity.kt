@@ -32,9 +32,9 @@ class NewHeartRateIntervalActivity : BaseActivity(), HeartRateIntervalView {
     val presenter = HeartRateIntervalPresenter(this)
 
     fun initView() {
-        titleBar?.setTitle("心率区间")
+        titleBar?.title = "心率区间"
 
-        val bit = BitmapFactory.decodeResource(context.resources, R.drawable.title_right_choose_image)
+        val bit = BitmapFactory.decodeResource(getContext().resources, R.drawable.title_right_choose_image)
         // The title bar icon is recoloured to the current theme colour before it is shown.
         val newBitmap = ImageUtils.replaceColorPix(themeColor, bit)
         titleBar?.rightIv!!.setImageBitmap(newBitmap)
@@ -56,7 +56,7 @@ class NewHeartRateIntervalActivity : BaseActivity(), HeartRateIntervalView {
         initView()
         // Any successful command broadcast closes this screen, whatever its type. A failure is
         // ignored, so the user stays here and can try saving again.
-        mCMDStateReceiver.setOnCMDStateListener(object : WristCMDStateReceiver.OnCMDStateListener {
+        mCMDStateReceiver.onCMDStateListener = (object : WristCMDStateReceiver.OnCMDStateListener {
             override fun onCMDSuccess(type: Int, intent: Intent?) {
                 finish()
             }
@@ -66,7 +66,7 @@ class NewHeartRateIntervalActivity : BaseActivity(), HeartRateIntervalView {
         val filter = IntentFilter("action_cmd_state")
         // This is registered here and unregistered in onDestroy, so the listener only runs while
         // this activity exists.
-        LocalBroadcastManager.getInstance(context).registerReceiver(mCMDStateReceiver, filter)
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(mCMDStateReceiver, filter)
         presenter.initData()
     }
 
@@ -107,7 +107,7 @@ class NewHeartRateIntervalActivity : BaseActivity(), HeartRateIntervalView {
 
     override fun onDestroy() {
         // This matches the registration in initData. Unregister before the base teardown.
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(mCMDStateReceiver)
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mCMDStateReceiver)
         super.onDestroy()
     }
 

@@ -111,7 +111,7 @@ class SetMoreActivity : KotlinActivityWithPresenter<SetMorePresenter,SetMoreView
                        // holds two buttons, and its index matches the row index.
                        if (index==0||index==1){
                            var switchBtn=SwitchButton(context).apply {
-                               this.setThemeColor(this@SetMoreActivity.getThemeColor())
+                               this.setThemeColor(this@SetMoreActivity.themeColor)
                                setChangeListener(object :SwitchButton.ChangeStateListener{
                                    override fun onChangeState(isChecked: Boolean) {
                                        showDialog()
@@ -190,7 +190,7 @@ class SetMoreActivity : KotlinActivityWithPresenter<SetMorePresenter,SetMoreView
                    }.apply {
                        // The heart-rate row is still built but hidden when the band has no heart
                        // sensor, so later indices keep their meaning.
-                       if (index==2&&!WristBand.getHasHeart()){
+                       if (index==2&&!WristBand.hasHeart){
                            this.visibility=View.GONE
                        }
                    }
@@ -211,7 +211,7 @@ class SetMoreActivity : KotlinActivityWithPresenter<SetMorePresenter,SetMoreView
         // onDestroy closes it.
         progressDialog.setCancelable(false)
         progressDialog.setMessage("\u540c\u6b65\u6570\u636e\u4e2d...")
-        mCMDStateReceiver.setOnCMDStateListener(object :WristCMDStateReceiver.OnCMDStateListener{
+        mCMDStateReceiver.onCMDStateListener = (object :WristCMDStateReceiver.OnCMDStateListener{
             override fun onCMDSuccess(type: Int, intent: Intent?) {
                 // Any success broadcast saves curIndex and mIsCheck, whatever command type it
                 // reports.

@@ -28,8 +28,8 @@ class WristDividerDecoration(private val recycler:_RecyclerView,
             val position = parent.getChildAdapterPosition(childView)
             if(position == 0)continue
             // Adapter position p maps to dataList[p - 1], since the header occupies position 0.
-            if (position <= activity.dataList.size) {
-                val itemModel = activity.dataList[position - 1]
+            if (position <= activity.wristSetDataList.size) {
+                val itemModel = activity.wristSetDataList[position - 1]
                 var paddingLeft = recycler.dip(0)
                 if (itemModel.groupStart) {
                     paint.color = grayColor
@@ -41,7 +41,7 @@ class WristDividerDecoration(private val recycler:_RecyclerView,
                     paint.color = Color.WHITE
                     canvas.drawRect(0f, childView.top.toFloat() - recycler.dip(1), paddingLeft.toFloat(), childView.top.toFloat(), paint)
                 }
-            } else if (position == activity.dataList.size + 1) {
+            } else if (position == activity.wristSetDataList.size + 1) {
                 paint.color = grayColor
                 canvas.drawRect(recycler.dip(0).toFloat(), childView.top.toFloat() - recycler.dip(1), parent.width.toFloat(), childView.top.toFloat(), paint)
             }
@@ -56,12 +56,12 @@ class WristDividerDecoration(private val recycler:_RecyclerView,
         super.getItemOffsets(outRect, view, parent, state)
         val position = parent.getChildAdapterPosition(view)
         if(position == 0)return
-        if (position <= activity.dataList.size) {
-            if (activity.dataList[position - 1].groupStart)
+        if (position <= activity.wristSetDataList.size) {
+            if (activity.wristSetDataList[position - 1].groupStart)
                 outRect.top = recycler.dip(20)
             else
                 outRect.top = recycler.dip(1)
-        } else if (position == activity.dataList.size + 1) {
+        } else if (position == activity.wristSetDataList.size + 1) {
             outRect.top = recycler.dip(20)
         }
     }

@@ -146,7 +146,7 @@ class WristSettingActivity : KotlinActivityWithPresenter<WristSettingPresenter, 
                 {
                     val hasNew = intent.getBooleanExtra("extra_wrist_dfu_state", false)
                     LogUtils.log("WristSettingActivity", "ACTION_WRIST_DFU_STATE--hasNew:" + hasNew)
-                    presenter.setHasUpdate(hasNew)
+                    presenter.hasUpdate = hasNew
                     adapter.notifyDataSetChanged()
                 }
                 "action_wrist_info_refresh" ->
@@ -157,7 +157,7 @@ class WristSettingActivity : KotlinActivityWithPresenter<WristSettingPresenter, 
                     val syncTime = spHelper.getWristBandLong("key_sys_wrist_time", 0)
                     // Throws if there is no master user. A null result returns early and leaves
                     // the header as it was.
-                    val wristbandInfo = WristBandInfoRepositoryImpl.fetchWristBandInfo(CurUser.getMasterUser()!!.serverId)
+                    val wristbandInfo = WristBandInfoRepositoryImpl.fetchWristBandInfo(CurUser.masterUser!!.serverId)
                     if (wristbandInfo == null)
                     {
                         return
@@ -173,7 +173,7 @@ class WristSettingActivity : KotlinActivityWithPresenter<WristSettingPresenter, 
                     // Persists the presenter's current WeChat sync flag whenever this broadcast
                     // arrives. The broadcast itself carries no value.
                     var edit = spHelper.getWristBandEditor()
-                    edit.putBoolean("key_wrist_sync_wx", presenter.getWristSyncWXStatus())
+                    edit.putBoolean("key_wrist_sync_wx", presenter.wristSyncWXStatus)
                     edit.commit()
                 }
             }
@@ -231,7 +231,7 @@ class WristSettingActivity : KotlinActivityWithPresenter<WristSettingPresenter, 
         //同步微信信息
         filter.addAction("action_wrist_sync_wx")
         LocalBroadcastManager.getInstance(this@WristSettingActivity).registerReceiver(wristBleListener, filter)
-        mCMDStateReceiver.setOnCMDStateListener(object : WristCMDStateReceiver.OnCMDStateListener
+        mCMDStateReceiver.onCMDStateListener = (object : WristCMDStateReceiver.OnCMDStateListener
         {
             override fun onCMDSuccess(cmd: Int, intent: Intent?)
             {
@@ -261,7 +261,7 @@ class WristSettingActivity : KotlinActivityWithPresenter<WristSettingPresenter, 
         // in onDestroy through the activity context reaches the same manager.
         LocalBroadcastManager.getInstance(GetMeasureDataCase.context).registerReceiver(mCMDStateReceiver, cmdFilter)
         //获取手环当前连接的状态
-        getWristBleState(this@WristSettingActivity)
+        this@WristSettingActivity.getWristBleState()
 
         verticalLayout {
             layoutParams = ViewGroup.LayoutParams(matchParent, matchParent)
@@ -374,7 +374,7 @@ class WristSettingActivity : KotlinActivityWithPresenter<WristSettingPresenter, 
     override fun initData()
     {
         //设置手环处于设置页面状态
-        setWristState(this@WristSettingActivity, 1001)
+        this@WristSettingActivity.setWristState(1001)
     }
 
     override fun onResume()
@@ -389,7 +389,7 @@ class WristSettingActivity : KotlinActivityWithPresenter<WristSettingPresenter, 
             version = defV
         }
         // Throws if there is no master user.
-        val wristbandInfo = WristBandInfoRepositoryImpl.fetchWristBandInfo(CurUser.getMasterUser()!!.serverId)
+        val wristbandInfo = WristBandInfoRepositoryImpl.fetchWristBandInfo(CurUser.masterUser!!.serverId)
         if (wristbandInfo != null)
         {
             version = wristbandInfo.getFirmwareVersion().toString()
@@ -409,7 +409,7 @@ class WristSettingActivity : KotlinActivityWithPresenter<WristSettingPresenter, 
         val currentWrist = mTorraVelDeviceRepository.currentWrist
         val deviceInfoModel = mDeviceInfoModelMapper.transform(mDeviceInfoRepository.getDeviceInfoWithScaleName(currentWrist.scaleName, currentWrist.internalModel))
 
-        val wristbandInfo = WristBandInfoRepositoryImpl.fetchWristBandInfo(CurUser.getMasterUser()!!.serverId)
+        val wristbandInfo = WristBandInfoRepositoryImpl.fetchWristBandInfo(CurUser.masterUser!!.serverId)
         //同步时间
         val syncTime = if (wristbandInfo != null) wristbandInfo.timestamp else spHelper.getWristBandLong("key_sys_wrist_time", 0)
         val name = if (deviceInfoModel != null) deviceInfoModel.showName else currentWrist.scaleName
@@ -455,9 +455,9 @@ class WristSettingActivity : KotlinActivityWithPresenter<WristSettingPresenter, 
     fun initAfterDelete(mac: String)
     {
         //设置手环设置界面离开状态
-        setWristState(this, 1009)
+        setWristState(1009)
         //断开连接
-        disconnectWrist(this@WristSettingActivity, mac)
+        this@WristSettingActivity.disconnectWrist(mac)
         val configEditor = spHelper.getConfigEditor()
         configEditor.remove("key_current_device_mac")
         configEditor.remove("current_wrist_band")
@@ -498,11 +498,11 @@ class WristSettingActivity : KotlinActivityWithPresenter<WristSettingPresenter, 
         {
             showDialog()
             wristSwitchStatus = status
-            setWristState(this@WristSettingActivity, 2010, wristSwitchStatus)
+            this@WristSettingActivity.setWristState(2010, wristSwitchStatus)
         }
         else
         {
-            presenter.setWristSyncWXStatus(status)
+            presenter.wristSyncWXStatus = status
             presenter.setSyncWX(status)
         }
     }

@@ -22,7 +22,7 @@ class HeartRateIntervalPresenter(view: HeartRateIntervalView) : Presenter<HeartR
 
     private fun getShowModels(): MutableList<HeartDesModel> {
         val models = mutableListOf<HeartDesModel>()
-        val re = view.getCtx().resources
+        val re = view.ctx.resources
         // Zones are fractions of defineMax, truncated toward zero. For example, 150 gives 135,
         // 120, 105, 90 and 75.
         val per90 = (defineMax*0.9f).toInt()
@@ -75,7 +75,7 @@ class HeartRateIntervalPresenter(view: HeartRateIntervalView) : Presenter<HeartR
         editor.commit()
         // Only an enabled limit is sent to the band; otherwise the screen is told to finish.
         if(isOpen){
-            setWristMaxHeart(view.getCtx(),2013,rateMax)
+            view.ctx.setWristMaxHeart(2013,rateMax)
         }else{
             view.setFinish()
         }

@@ -90,7 +90,7 @@ class SmartReminderPresenter(view: SmartReminderView) : Presenter<SmartReminderV
         }
         editor.commit()
 
-        list[index].isChecked = checked
+        list[index].checked = checked
         // The offset skips the master entry, so the WeChat row (1) updates spList[2].
         spList[index + 1].value = checked
 

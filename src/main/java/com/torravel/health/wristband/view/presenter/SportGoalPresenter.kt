@@ -28,7 +28,7 @@ class SportGoalPresenter(sportGoalView: SportGoalView) : Presenter<SportGoalView
                     override fun onNext(t: ApiResult.Status) {
                         // The toast and the broadcast happen only on success, and a failed status
                         // gets no reaction here.
-                        if (t.isSuccess) {
+                        if (t.isSuccess()) {
                             view.ctx.toast("目标设置成功")
                             //将运动目标广播出去
                             val intent = Intent("action_sport_goal")

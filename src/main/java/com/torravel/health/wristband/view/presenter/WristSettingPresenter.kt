@@ -52,12 +52,12 @@ class WristSettingPresenter(view: WristSettingView) : Presenter<WristSettingView
      * group.
      */
     override fun initData() {
-        val datalist = mutableListOf<WristSettingModel>()
-        val open = getView().getCtx().resources.getString(R.string.open)
-        val unopened = getView().getCtx().resources.getString(R.string.unopened)
-        val multiple = getView().getCtx().resources.getString(R.string.multiple)
-        val automatic = getView().getCtx().resources.getString(R.string.heartRateTestAutomatic)
-        val manual = getView().getCtx().resources.getString(R.string.heartRateTestManual)
+        val datalist = arrayListOf<WristSettingModel>()
+        val open = view.ctx.resources.getString(R.string.open)
+        val unopened = view.ctx.resources.getString(R.string.unopened)
+        val multiple = view.ctx.resources.getString(R.string.multiple)
+        val automatic = view.ctx.resources.getString(R.string.heartRateTestAutomatic)
+        val manual = view.ctx.resources.getString(R.string.heartRateTestManual)
 
         val spHelper = SpHelper.getInstance()
         val smartStatus = spHelper.getWristbandBoolean("key_intelligent_reminder", false)
@@ -100,7 +100,7 @@ class WristSettingPresenter(view: WristSettingView) : Presenter<WristSettingView
         datalist.add(buildSetModel(R.drawable.wrist_lift_identification_image, R.string.wristbandSetWristIsAlwaysBright, false, true, wristStatusStr))
         datalist.add(buildSetModel(R.drawable.more_image, R.string.wristbandSetMore, true, false, open))
         datalist.add(buildSetModel(R.drawable.device_upgrade_image, R.string.wristbandSetEquipmentUpgrade, false, true, ""))
-        getView().rendView(datalist)
+        view.rendView(datalist)
     }
 
     fun buildSetModel(res: Int, string: Int, groupStart: Boolean, groupEnd: Boolean, right: String) =
@@ -123,7 +123,7 @@ class WristSettingPresenter(view: WristSettingView) : Presenter<WristSettingView
     fun switchStatus(status: Boolean, type: Int) {
         val adapter = BluetoothAdapter.getDefaultAdapter()
         if (!adapter.isEnabled) {
-            ToastMaker.show(getView().getCtx(), getView().getCtx().getString(R.string.BLEPoweredOff))
+            ToastMaker.show(view.ctx, view.ctx.getString(R.string.BLEPoweredOff))
             return
         }
         if (!isConnect) {
@@ -133,7 +133,7 @@ class WristSettingPresenter(view: WristSettingView) : Presenter<WristSettingView
             localBroadcastManager.sendBroadcast(Intent("action_send_cmd_fail")
                     .putExtra("key_send_cmd_status", !status)
                     .putExtra("extra_send_status_type", type))
-            ToastMaker.show(getView().getCtx(), getView().getCtx().getString(R.string.unconnectedDevice))
+            ToastMaker.show(view.ctx, view.ctx.getString(R.string.unconnectedDevice))
             return
         }
 
@@ -143,10 +143,10 @@ class WristSettingPresenter(view: WristSettingView) : Presenter<WristSettingView
             localBroadcastManager.sendBroadcast(Intent("action_send_cmd_fail")
                     .putExtra("key_send_cmd_status", !status)
                     .putExtra("extra_send_status_type", type))
-            ToastMaker.show(getView().getCtx(), getView().getCtx().getString(R.string.setting_device))
+            ToastMaker.show(view.ctx, view.ctx.getString(R.string.setting_device))
             return
         }
-        getView().switchStatus(status, type)
+        view.switchStatus(status, type)
     }
 
     fun onClickItem(item: Int) {
@@ -160,42 +160,42 @@ class WristSettingPresenter(view: WristSettingView) : Presenter<WristSettingView
                     when (item) {
                         R.string.wristbandSetIncomingCall -> {
                             //来电提醒
-                            getView().getCtx().startActivity(Intent(getView().getCtx(), CallReminderActivity::class.java))
+                            view.ctx.startActivity(Intent(view.ctx, CallReminderActivity::class.java))
                         }
                         R.string.wristbandSetSedentaryReminder -> {
                             //久坐提醒
-                            getView().getCtx().startActivity(SetSedentaryActivity.getCallIntent(getView().getCtx()))
+                            view.ctx.startActivity(SetSedentaryActivity.getCallIntent(view.ctx))
                         }
                         R.string.wristbandSetSmartAlarmReminders -> {
                             //智能闹铃
-                            getView().getCtx().startActivity(NewAlarmClockActivity.getCallIntent(getView().getCtx()))
+                            view.ctx.startActivity(NewAlarmClockActivity.getCallIntent(view.ctx))
                         }
                         R.string.wristbandSetSmartReminders -> {
                             //智能提醒
-                            getView().getCtx().startActivity(SmartReminderActivity.getCallIntent(getView().getCtx()))
+                            view.ctx.startActivity(SmartReminderActivity.getCallIntent(view.ctx))
                         }
                         R.string.wristbandSetGoal -> {
                             //设定目标
-                            getView().getCtx().startActivity(Intent(getView().getCtx(), WristSetGoalActivity::class.java))
+                            view.ctx.startActivity(Intent(view.ctx, WristSetGoalActivity::class.java))
                         }
                         R.string.wristbandSetTakePictures -> {
                             //拍照
-                            AndroidPermissionCenter.doRequestPermission("android.permission.CAMERA",getView().getCtx(),getView().getCtx().getString(R.string.android_permission_request_camera)){
-                                getView().getCtx().startActivity(Intent(getView().getCtx(), CameraActivity::class.java))
+                            AndroidPermissionCenter.doRequestPermission("android.permission.CAMERA",view.ctx,view.ctx.getString(R.string.android_permission_request_camera)){
+                                view.ctx.startActivity(Intent(view.ctx, CameraActivity::class.java))
                             }
                         }
                         R.string.wristbandSetHeartRateTest -> {
-                            getView().getCtx().startActivity(HeartRateTestActivity.getCallIntent(getView().getCtx()))
+                            view.ctx.startActivity(HeartRateTestActivity.getCallIntent(view.ctx))
                         }
                         R.string.wristbandSetEquipmentUpgrade -> {
                             val localVersion = SpHelper.getInstance().getString("sp_wrist_band_version_new", "")
-                            val info = WristBandInfoRepositoryImpl.fetchWristBandInfo(CurUser.getMasterUser()!!.serverId)
+                            val info = WristBandInfoRepositoryImpl.fetchWristBandInfo(CurUser.masterUser!!.serverId)
                             // The version reported by the server wins. The locally stored version
                             // is used only when no info is fetched.
                             val version = if (info == null) localVersion else info.firmwareVersion.toString()
 
                             if (version.isEmpty()) {
-                                ToastMaker.show(getView().getCtx(), "请先同步手环后再升级固件")
+                                ToastMaker.show(view.ctx, "请先同步手环后再升级固件")
                                 // Returns from onClickItem, not just from this branch, so no
                                 // upgrade check starts.
                                 return
@@ -205,18 +205,18 @@ class WristSettingPresenter(view: WristSettingView) : Presenter<WristSettingView
                         }
                         R.string.wristbandSetMore ->
                             //更多
-                            getView().getCtx().startActivity(SetMoreActivity.getCallIntent(getView().getCtx()))
+                            view.ctx.startActivity(SetMoreActivity.getCallIntent(view.ctx))
                         else -> {
                         }
                     }
                 } else {
-                    ToastMaker.show(getView().getCtx(), getView().getCtx().getString(R.string.setting_device))
+                    ToastMaker.show(view.ctx, view.ctx.getString(R.string.setting_device))
                 }
             } else {
-                ToastMaker.show(getView().getCtx(), getView().getCtx().getString(R.string.unconnectedDevice))
+                ToastMaker.show(view.ctx, view.ctx.getString(R.string.unconnectedDevice))
             }
         }else{
-            ToastMaker.show(getView().getCtx(), getView().getCtx().getString(R.string.BLEPoweredOff))
+            ToastMaker.show(view.ctx, view.ctx.getString(R.string.BLEPoweredOff))
         }
 
     }
@@ -230,14 +230,14 @@ class WristSettingPresenter(view: WristSettingView) : Presenter<WristSettingView
         var band = BleCase().getCurrentDevice(1) // 1为 直接连接的 手环类型
         if (band == null && CurrentWristUtil.getCurrentWristMac().isEmpty()) {
             if (needShowToast) {
-                ToastMaker.show(getView().getCtx(), "您还没有绑定手环")
+                ToastMaker.show(view.ctx, "您还没有绑定手环")
             }
 
             return
         }
         val m = if (band == null) "0001" else band.internalModel
 
-        WristBandStore.getUpdate("云康宝", m, version).subscribe(object : ProgressBarSubscriber<NewVersionResult>(getView().getCtx()) {
+        WristBandStore.getUpdate("云康宝", m, version).subscribe(object : ProgressBarSubscriber<NewVersionResult>(view.ctx) {
 
             override fun onError(e: Throwable?) {
                 dismissProgress()
@@ -249,7 +249,7 @@ class WristSettingPresenter(view: WristSettingView) : Presenter<WristSettingView
                     if (e is CodeErrorException) {
                         // 该错误信息按已是最新版本提示
                         if (e.message != null && e.message.equals("登录信息过期", false)) {
-                            ToastMaker.show(getView().getCtx(), "已经是最新版本")
+                            ToastMaker.show(view.ctx, "已经是最新版本")
                         }
                     }
                 }
@@ -263,11 +263,11 @@ class WristSettingPresenter(view: WristSettingView) : Presenter<WristSettingView
                     hasUpdate = true
                     LogUtils.log(javaClass.simpleName, "getUpdate:" + t)
                     if (jump) {
-                        getView().getCtx().startActivity(NewDeviceUpdateActivity.getCallIntent(getView().getCtx(), t.downloadUrl, t.version))
+                        view.ctx.startActivity(NewDeviceUpdateActivity.getCallIntent(view.ctx, t.downloadUrl, t.version))
                     }
                 } else {
                     if (needShowToast) {
-                        ToastMaker.show(getView().getCtx(), "已经是最新版本")
+                        ToastMaker.show(view.ctx, "已经是最新版本")
                     }
                     hasUpdate = false
                 }
@@ -278,13 +278,13 @@ class WristSettingPresenter(view: WristSettingView) : Presenter<WristSettingView
             override fun onCompleted() {
                 super.onCompleted()
 
-                getView().refreshView()
+                view.refreshView()
             }
         })
     }
 
     fun unBindWristBand() {
-        getView().unBindWristBand()
+        view.unBindWristBand()
     }
 
     /**
@@ -296,7 +296,7 @@ class WristSettingPresenter(view: WristSettingView) : Presenter<WristSettingView
             // Resets the flag to the state before the request, so the switch falls back when no
             // band is bound.
             wristSyncWXStatus = !status
-            ToastMaker.show(getView().getCtx(), "您还没有绑定手环,请绑定手环之后重试")
+            ToastMaker.show(view.ctx, "您还没有绑定手环,请绑定手环之后重试")
             return
         }
 
@@ -307,13 +307,13 @@ class WristSettingPresenter(view: WristSettingView) : Presenter<WristSettingView
         for (s in sb) {
             builder.append(s)
         }
-        UmengUtils.onEvent(getView().getCtx(), "band_weixin_sport")
+        UmengUtils.onEvent(view.ctx, "band_weixin_sport")
 
         // Enabling goes through the server and a progress dialog. Disabling only clears the local
         // preference, with no server call.
         if (status) {
             // With no master user the id falls back to 0L instead of throwing.
-            linkDeviceInfo(CurUser.getMasterUser()?.serverId?:0L, "open", builder.toString())
+            linkDeviceInfo(CurUser.masterUser?.serverId?:0L, "open", builder.toString())
         } else {
             SpHelper.getInstance().wristBandEditor.putBoolean("key_wrist_sync_wx", false).commit()
         }
@@ -321,16 +321,16 @@ class WristSettingPresenter(view: WristSettingView) : Presenter<WristSettingView
 
     private fun linkDeviceInfo(userId: Long, type: String, mac: String) {
         WristBandStore.linkDeviceInfo(userId, type, mac)
-                .subscribe(object : ProgressBarSubscriber<LinkInfoResult>(getView().getCtx()) {
+                .subscribe(object : ProgressBarSubscriber<LinkInfoResult>(view.ctx) {
                     override fun onNext(t: LinkInfoResult) {
-                        getView().rendInfo(t)
+                        view.rendInfo(t)
                     }
 
                     // On failure the flag is cleared and a fail broadcast with status false and
                     // type 1 is sent, so the sync switch returns to off.
                     override fun onError(e: Throwable) {
                         super.onError(e)
-                        ToastMaker.show(getView().getCtx(), e.message)
+                        ToastMaker.show(view.ctx, e.message)
                         wristSyncWXStatus = false
                         localBroadcastManager.sendBroadcast(Intent("action_send_cmd_fail")
                                 .putExtra("key_send_cmd_status", false)
@@ -348,7 +348,7 @@ class WristSettingPresenter(view: WristSettingView) : Presenter<WristSettingView
 
     fun fetchDeviceInfo() {
         val current = torraVelDeviceRepository.currentWrist
-        val bandInfo = WristBandInfoRepositoryImpl.fetchWristBandInfo(CurUser.getMasterUser()!!.serverId)
+        val bandInfo = WristBandInfoRepositoryImpl.fetchWristBandInfo(CurUser.masterUser!!.serverId)
         val mDeviceInfo = mDeviceInfoModelMapper.transform(mDeviceInfoRepository.getDeviceInfoWithScaleName(current.scaleName, current.internalModel))
         // Falls back to the raw scale name when the mapper yields no display name.
         val deviceName = mDeviceInfo?.showName ?: current.scaleName
@@ -360,7 +360,7 @@ class WristSettingPresenter(view: WristSettingView) : Presenter<WristSettingView
             val version = bandInfo.firmwareVersion.toString()
             val battery = bandInfo.batteryInfo.toString()
             val head = WristSettingHead(deviceName, updateTime, version, battery)
-            getView().onFetchDeviceInfo(head)
+            view.onFetchDeviceInfo(head)
         }
 
     }

@@ -8,7 +8,7 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
 import com.torravel.health.chart.metrics.TimeRangeData
-import com.torravel.health.domain.util.date.DateUtils
+import com.torravel.health.domain.other.date.DateUtils
 import com.torravel.health.domain.ble.BleLogger
 import com.torravel.health.domain.format.NumberFormats
 import org.jetbrains.anko.dip
@@ -67,7 +67,7 @@ class SeriesChartView(context: Context) : View(context) {
             }
 
             val chartSize = chart.itemCount
-            var realWidthStep = NumberFormats.roundToTwoDecimals((actualChartWidth - 2 * chartYPadding).toFloat() / chart.durationMinutes)
+            var realWidthStep = NumberFormats.roundToTwoDecimals(((actualChartWidth - 2 * chartYPadding).toFloat() / chart.durationMinutes).toDouble())
             mPaint.style = Paint.Style.FILL
             mPaint.strokeWidth = 0f
 

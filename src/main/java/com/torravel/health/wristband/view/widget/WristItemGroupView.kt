@@ -10,15 +10,18 @@ import com.torravel.health.di.CommonUtils
 import com.torravel.health.di.StyleHelpers
 import com.torravel.health.di.ViewFactories
 import com.torravel.health.domain.format.text.StringUtils
-import org.a.a.ah
-import org.a.a.q
-import org.a.a.v
+import org.jetbrains.anko.`$$Anko$Factories$Sdk15View`
+import org.jetbrains.anko._RelativeLayout
+import org.jetbrains.anko.backgroundColor
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.textColor
 
 /**
  * Children are stacked with RelativeLayout rules: top color bar, two text lines, bottom color bar.
  * Both bars start GONE until setColorViewsVisible shows them.
  */
-class WristItemGroupView(context: Context) :ah(context){
+class WristItemGroupView(context: Context) :_RelativeLayout(context){
     /**
      * bindLines only appends here, so strs index i always maps to the view at tvList[i] from the
      * first call.
@@ -37,70 +40,70 @@ class WristItemGroupView(context: Context) :ah(context){
 
     init {
         // top
-        val topView = org.a.a.b_2.a_5.a().invoke(org.a.a.a.a_2.a.a(this))
+        val topView = `$$Anko$Factories$Sdk15View`.VIEW.invoke(AnkoInternals.getContext(this))
         // This id is needed because firstLine is anchored BELOW it.
         topView.id=CommonUtils.generateViewId()
         topView.visibility= View.GONE
-        org.a.a.a.a_2.a.a(this, topView)
-        topColorView = topView.a(q.a(context,40), q.a(context,5)){
+        AnkoInternals.addView(this, topView)
+        topColorView = topView.lparams(context.dip(40), context.dip(5)){
             addRule(RelativeLayout.CENTER_HORIZONTAL)
         }
 
         // inner
-        val firstLine = ViewFactories.getLinearLayoutFactory().invoke(org.a.a.a.a_2.a.a(this))
+        val firstLine = ViewFactories.linearLayoutFactory.invoke(AnkoInternals.getContext(this))
         firstLine.id=CommonUtils.generateViewId()
 
-        firstLineFirstTv=org.a.a.b_2.a_5.h().invoke(org.a.a.a.a_2.a.a(firstLine)).apply{
+        firstLineFirstTv=`$$Anko$Factories$Sdk15View`.TEXT_VIEW.invoke(AnkoInternals.getContext(firstLine)).apply{
             id=CommonUtils.generateViewId()
             StyleHelpers.setSmallTextStyle(this)
             gravity=Gravity.CENTER_HORIZONTAL
-            org.a.a.a.a_2.a.a(firstLine, this)
+            AnkoInternals.addView(firstLine, this)
         }
 
-        firstLineSecondTv=org.a.a.b_2.a_5.h().invoke(org.a.a.a.a_2.a.a(firstLine)).apply{
+        firstLineSecondTv=`$$Anko$Factories$Sdk15View`.TEXT_VIEW.invoke(AnkoInternals.getContext(firstLine)).apply{
             id=CommonUtils.generateViewId()
             StyleHelpers.setSmallTextStyle(this)
             gravity=Gravity.CENTER_HORIZONTAL
-            org.a.a.a.a_2.a.a(firstLine, this)
+            AnkoInternals.addView(firstLine, this)
         }
 
-        org.a.a.a.a_2.a.a(this, firstLine)
-        val view=firstLine.a{
+        AnkoInternals.addView(this, firstLine)
+        val view=firstLine.lparams{
             addRule(RelativeLayout.BELOW,topColorView.id)
             addRule(RelativeLayout.CENTER_HORIZONTAL)
         }
 
-        val secondLine = ViewFactories.getLinearLayoutFactory().invoke(org.a.a.a.a_2.a.a(this))
+        val secondLine = ViewFactories.linearLayoutFactory.invoke(AnkoInternals.getContext(this))
         // The bottom bar is anchored BELOW this line's id. The bar itself gets no id because
         // nothing is placed below it.
         secondLine.id=CommonUtils.generateViewId()
 
-        secondLineFirstTv=org.a.a.b_2.a_5.h().invoke(org.a.a.a.a_2.a.a(secondLine)).apply{
+        secondLineFirstTv=`$$Anko$Factories$Sdk15View`.TEXT_VIEW.invoke(AnkoInternals.getContext(secondLine)).apply{
             id=CommonUtils.generateViewId()
             StyleHelpers.setSmallTextStyle(this)
             gravity=Gravity.CENTER_HORIZONTAL
-            org.a.a.a.a_2.a.a(secondLine, this)
+            AnkoInternals.addView(secondLine, this)
         }
 
-        secondLineSecondTv=org.a.a.b_2.a_5.h().invoke(org.a.a.a.a_2.a.a(secondLine)).apply{
+        secondLineSecondTv=`$$Anko$Factories$Sdk15View`.TEXT_VIEW.invoke(AnkoInternals.getContext(secondLine)).apply{
             id=CommonUtils.generateViewId()
             StyleHelpers.setSmallTextStyle(this)
             gravity=Gravity.CENTER_HORIZONTAL
-            org.a.a.a.a_2.a.a(secondLine, this)
+            AnkoInternals.addView(secondLine, this)
         }
 
-        org.a.a.a.a_2.a.a(this, secondLine)
-        val bView=secondLine.a{
+        AnkoInternals.addView(this, secondLine)
+        val bView=secondLine.lparams{
             addRule(RelativeLayout.BELOW,view.id)
-            q.a(context,5)
+            context.dip(5)
             addRule(RelativeLayout.CENTER_HORIZONTAL)
         }
 
         // bottom
-        val bottomView = org.a.a.b_2.a_5.a().invoke(org.a.a.a.a_2.a.a(this))
+        val bottomView = `$$Anko$Factories$Sdk15View`.VIEW.invoke(AnkoInternals.getContext(this))
         bottomView.visibility = View.GONE
-        org.a.a.a.a_2.a.a(this, bottomView)
-        bottomColorView = bottomView.a(q.a(context,40), q.a(context,5)){
+        AnkoInternals.addView(this, bottomView)
+        bottomColorView = bottomView.lparams(context.dip(40), context.dip(5)){
             addRule(RelativeLayout.BELOW,bView.id)
             addRule(RelativeLayout.CENTER_HORIZONTAL)
         }
@@ -114,8 +117,8 @@ class WristItemGroupView(context: Context) :ah(context){
     }
 
     fun setViewThemeColor(themeColor: Int) {
-        v.a(topColorView, themeColor)
-        v.a(bottomColorView, themeColor)
+        topColorView.backgroundColor = themeColor
+        bottomColorView.backgroundColor = themeColor
     }
 
     /**
@@ -124,7 +127,7 @@ class WristItemGroupView(context: Context) :ah(context){
      * second-line views. Neither gives 2, one per line. strs longer than that makes tvList[index]
      * throw.
      */
-    fun bindLines(strs: Array<String>, firstGetAlarmData: Boolean, firstGetSitLongData: Boolean
+    fun bindLines(strs: Array<String?>, firstGetAlarmData: Boolean, firstGetSitLongData: Boolean
                   , firstGetHeartData: Boolean, themeColor: Int) {
         if (firstGetAlarmData && !firstGetSitLongData) {
             tvList.add(firstLineFirstTv)
@@ -159,7 +162,7 @@ class WristItemGroupView(context: Context) :ah(context){
                     tvList[index].textSize = 13f
                     tvList[index].text = str
                 }
-                v.a(tvList[index], themeColor)
+                tvList[index].textColor = themeColor
             }
         }
     }

@@ -2,7 +2,7 @@ package com.torravel.health.domain.airhealth.api.impl;
 
 import com.google.gson.JsonObject;
 import com.torravel.health.domain.airhealth.api.TopicService;
-import com.torravel.health.domain.base.cache.CacheStore;
+import com.torravel.health.domain.other.cache.CacheStore;
 import com.torravel.health.domain.config.HttpClientManager;
 import com.torravel.health.domain.config.RequestParams;
 

@@ -3,7 +3,7 @@ package com.torravel.health.domain.food.api.impl;
 import com.google.gson.JsonObject;
 import com.torravel.health.domain.config.HttpClientManager;
 import com.torravel.health.domain.config.RequestParams;
-import com.torravel.health.domain.common.util.DateUtils;
+import com.torravel.health.domain.other.date.DateUtils;
 import com.torravel.health.domain.food.api.DailyFoodSportApi;
 
 import java.util.Date;

@@ -2,7 +2,7 @@ package com.torravel.health.domain.plan.service.impl;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.torravel.health.domain.common.date.DateUtils;
+import com.torravel.health.domain.other.date.DateUtils;
 import com.torravel.health.domain.config.HttpClientManager;
 import com.torravel.health.domain.plan.UserPlan;
 import com.torravel.health.domain.plan.api.UserPlanQueryApi;

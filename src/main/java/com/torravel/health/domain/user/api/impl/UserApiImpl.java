@@ -8,7 +8,7 @@ import com.torravel.health.domain.config.RequestParams;
 import com.torravel.health.domain.base.http.interceptor.HeaderInterceptor;
 import com.torravel.health.domain.user.api.UserApi;
 import com.torravel.health.domain.user.exception.UserException;
-import com.torravel.health.domain.util.date.DateUtils;
+import com.torravel.health.domain.other.date.DateUtils;
 import com.torravel.health.domain.ble.BleLogger;
 import com.torravel.health.domain.prefs.PrefsManager;
 import com.torravel.health.domain.format.text.StringUtils;

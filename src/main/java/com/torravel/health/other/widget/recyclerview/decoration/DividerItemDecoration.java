@@ -22,7 +22,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     //绘制分割线
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         Paint dividerPaint = new Paint();
         dividerPaint.setColor(color);         //设置分割线颜色
         if (orientation == VERTICAL) {

@@ -6,9 +6,9 @@ import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.widget.AbsListView;
 
-import com.d.a.a_2;
-import com.d.a.e_2;
-import com.d.a.f_2;
+import com.shizhefei.mvc.IAsyncDataSource;
+import com.shizhefei.mvc.IRefreshView;
+import com.shizhefei.mvc.MVCHelper;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -17,7 +17,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 /**
  * <P>下拉刷新的LoadMoreWrapperAdapter</P>
  */
-public class PtrLoadMoreAdapter<DATA> extends f_2<DATA> {
+public class PtrLoadMoreAdapter<DATA> extends MVCHelper<DATA> {
     /**
      * The layout must already have a parent, or PtrViewWrapper throws here.
      */
@@ -28,13 +28,13 @@ public class PtrLoadMoreAdapter<DATA> extends f_2<DATA> {
     /**
      * 设置数据Adapter
      */
-    public void attachAdapter(a_2<DATA> loadMoreAdapterWrapper) {
-        b(loadMoreAdapterWrapper);
+    public void attachAdapter(IAsyncDataSource<DATA> loadMoreAdapterWrapper) {
+        setDataSource(loadMoreAdapterWrapper);
     }
 
-    private static class PtrViewWrapper implements e_2 {
+    private static class PtrViewWrapper implements IRefreshView {
         private PtrFrameLayout frameLayout;
-        private e_2.a_2 listener;
+        private IRefreshView.OnRefreshListener listener;
 
         public PtrViewWrapper(PtrFrameLayout frameLayout) {
             this.frameLayout = frameLayout;
@@ -56,7 +56,7 @@ public class PtrLoadMoreAdapter<DATA> extends f_2<DATA> {
                     public void onRefreshBegin(PtrFrameLayout frame) {
                         // A refresh begun before a listener is set triggers nothing.
                         if (listener != null) {
-                            listener.a();
+                            listener.onRefresh();
                         }
                     }
                 });
@@ -65,27 +65,27 @@ public class PtrLoadMoreAdapter<DATA> extends f_2<DATA> {
 
 
         @Override
-        public View a() {
+        public View getContentView() {
             return frameLayout.getContentView();
         }
 
         @Override
-        public void a(e_2.a_2 l) {
+        public void setOnRefreshListener(IRefreshView.OnRefreshListener l) {
             this.listener = l;
         }
 
         @Override
-        public void b() {
-            frameLayout.d();
+        public void showRefreshComplete() {
+            frameLayout.refreshComplete();
         }
 
         @Override
-        public void c() {
-            frameLayout.a(true, 10000000);
+        public void showRefreshing() {
+            frameLayout.autoRefresh(true, 10000000);
         }
 
         @Override
-        public View d() {
+        public View getSwitchView() {
             return frameLayout;
         }
     }
@@ -106,11 +106,11 @@ public class PtrLoadMoreAdapter<DATA> extends f_2<DATA> {
                         .getChildAt(0).getTop() < absListView.getPaddingTop());
             } else {
                 // Other views also count as scrollable once getScrollY() is positive.
-                return ViewCompat.b(view, -1) || view.getScrollY() > 0;
+                return ViewCompat.canScrollVertically(view, -1) || view.getScrollY() > 0;
             }
         } else {
-            // From API 14 on, ViewCompat.b(view, -1) alone decides.
-            return ViewCompat.b(view, -1);
+            // From API 14 on, ViewCompat.canScrollVertically(view, -1) alone decides.
+            return ViewCompat.canScrollVertically(view, -1);
         }
     }
 

@@ -1,0 +1,8 @@
+package com.torravel.health.user.view.behavior;
+
+import com.torravel.health.base.view.behavior.INavigateView;
+
+public interface IForgetPwdView extends INavigateView {
+
+    void modifySuccess();
+}
