@@ -120,6 +120,8 @@ public final class Backend {
     public static Backend standard() {
         Backend backend = new Backend();
         AppRoutes.register(backend);
+        UserRoutes.register(backend);
+        UserRoutes.usePrivateKey(ServerKey.privateKey());
         return backend;
     }
 

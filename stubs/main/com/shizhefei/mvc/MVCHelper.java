@@ -52,6 +52,10 @@ public class MVCHelper<DATA> {
         this.dataSource = dataSource;
     }
 
+    public void setAsyncDataSource(IAsyncDataSource<DATA> dataSource) {
+        setDataSource(dataSource);
+    }
+
     public IAsyncDataSource<DATA> getDataSource() {
         return dataSource;
     }

@@ -25,7 +25,7 @@ import org.jetbrains.anko.*
 /**
  * 记录列表数据适配器
  */
-class MeasureRecordAdapter(private val viewType: Int, private val selectListener: (UnknowData, Int) -> Unit) : BaseListAdapter<Any, Any>(listOf(), {
+class MeasureRecordAdapter(viewType: Int, private val selectListener: (UnknowData, Int) -> Unit) : BaseListAdapter<Any, Any>(listOf(), {
     // Any item that is neither a Date nor an UnknowData falls to the distribute type, whose view
     // binds a String, so other items must be Strings; unmatched type codes also fall back to that
     // view.
@@ -105,13 +105,13 @@ class MeasureRecordAdapter(private val viewType: Int, private val selectListener
             timeTv.text = data.date.stringWithFormat(context.resources.getString(R.string.date_format_second))
             // Both branches are set so the icon shown for an earlier item does not carry over to
             // an unselected one.
-            chooseIv.visibility = if (data.selected) View.VISIBLE else View.GONE
+            chooseIv.visibility = if (data.isSelect == true) View.VISIBLE else View.GONE
         }
 
         override fun onItemClick(data: UnknowData, position: Int) {
             //修改数据
-            data.selected = !data.selected
-            chooseIv.visibility = if (data.selected) View.VISIBLE else View.GONE
+            data.isSelect = data.isSelect != true
+            chooseIv.visibility = if (data.isSelect == true) View.VISIBLE else View.GONE
             selectListener.invoke(data, position)
         }
     }

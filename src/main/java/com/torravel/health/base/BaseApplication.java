@@ -22,6 +22,7 @@ import com.torravel.health.chat.model.ChatHelper;
 import com.torravel.health.domain.base.dao.DbHelper;
 import com.torravel.health.domain.base.http.Api;
 import com.torravel.health.domain.base.http.ApiConnection;
+import com.torravel.health.domain.config.ApiConfig;
 import com.torravel.health.domain.config.HttpClientManager;
 import com.torravel.health.domain.other.cache.ACache;
 import com.torravel.health.domain.other.cache.CacheStore;
@@ -94,7 +95,9 @@ public class BaseApplication extends Application implements Application.Activity
         ApiConnection.init(this, ACache.get(this));
         Api.init(this, spHelper);
         HttpClientManager.init(this, CacheStore.getInstance(this));
+        ApiConfig.loadAppVersion(this, PrefsManager.getInstance(this));
         QNApi.Companion.setOkHttpClient(ApiConnection.getInstance().getOkHttpClient());
+        ApiClient.Companion.setOkHttpClient(HttpClientManager.getInstance().getClient());
         DbHelper.INSTANCE.init(this);
         DatabaseManager.INSTANCE.setDaoSession(DbHelper.INSTANCE.getDaoSession());
         initImageLoader();
@@ -213,6 +216,7 @@ public class BaseApplication extends Application implements Application.Activity
         editor.remove("sp_key_login_success");
         editor.commit();
         Api.configSessionKey(null);
+        ApiConfig.setSessionKey(null);
         CurUser.INSTANCE.logout();
         DbHelper.INSTANCE.clearLogoutData();
     }

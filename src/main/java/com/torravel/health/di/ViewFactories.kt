@@ -24,7 +24,7 @@ private val titleBarFactory: (Context) -> TitleBar = { TitleBar(it) }
 
 //下拉刷新
 val ptrFrameFactory: (Context) -> PtrClassicFrameLayout = {
-    val ptr = PtrClassicFrameLayout(it)
+    val ptr = com.torravel.health.extension.AnkoPtrClassicFrameLayout(it)
     ptr.apply {
         // Close animations take 200 ms for the content and 1000 ms for the header; the header
         // stays visible while refreshing.

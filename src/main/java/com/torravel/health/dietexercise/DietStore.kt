@@ -49,13 +49,13 @@ object DietStore : QNApi<DietStore.DietApi>() {
     /**
      * Only the foodAry of the reply is passed on, as a list of lists.
      */
-    fun getManageFoodList(curDate: String): Observable<List<List<FoodData>>> {
+    fun getManageFoodList(curDate: String): Observable<MutableList<MutableList<FoodData>>> {
         return service.getManageFoodList(curDate).prepare().map { it.foodAry }
 
 
     }
 
-    fun getManageSportList(curDate: String): Observable<List<List<SportData>>> {
+    fun getManageSportList(curDate: String): Observable<MutableList<MutableList<SportData>>> {
         return service.getManageSportList(curDate).prepare().map { it.sportAry }
     }
 
@@ -115,7 +115,7 @@ object DietStore : QNApi<DietStore.DietApi>() {
         fun addRecordDietFoodList(
                 @Field("food_sport_record_id") perDayRecordId: Int,
                 @Field("food_params") foodParams: String
-        ): Observable<ApiResult<Any>>
+        ): Observable<ApiResult<*>>
 
         @FormUrlEncoded
         @PUT(KEY_RECORD_SPORT)

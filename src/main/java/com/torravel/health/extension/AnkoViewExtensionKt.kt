@@ -43,7 +43,7 @@ import org.jetbrains.anko.internals.AnkoInternals
  * and a resistance of 1.7.
  */
 val `$$Anko$Factories$PtrClassicFrameLayout` = { ctx: Context ->
-    val ptrClassicFrameLayout = PtrClassicFrameLayout(ctx)
+    val ptrClassicFrameLayout = AnkoPtrClassicFrameLayout(ctx)
     ptrClassicFrameLayout.setDurationToClose(200)
     ptrClassicFrameLayout.setDurationToCloseHeader(1000)
     ptrClassicFrameLayout.setKeepHeaderWhenRefresh(true)

@@ -102,6 +102,7 @@ fun LinearLayout.setDividers(dividerSize: Int, dividerColor: Int = 0xffe6e6e6.to
 
 fun String.getToDate(): Date? = DateUtils.stringToDate(this)
 
+@JvmName("getToDateOf")
 fun getToDate(text: String): Date? = DateUtils.stringToDate(text)
 
 inline fun ViewManager.switchButton(init: SwitchButton.() -> Unit): SwitchButton =
@@ -134,4 +135,22 @@ private class Finder<T, V : View>(private val find: (T) -> View?) : ReadOnlyProp
         value = v
         return v
     }
+}
+
+/**
+ * A PtrClassicFrameLayout built in code: after its children are added, prepareContentView does
+ * what inflation would (onFinishInflate picks the header and the content view).
+ */
+open class AnkoPtrClassicFrameLayout(context: Context) : `in`.srain.cube.views.ptr.PtrClassicFrameLayout(context) {
+    fun prepareContentView() {
+        onFinishInflate()
+    }
+}
+
+/**
+ * For a pull-to-refresh layout built in code (an AnkoPtrClassicFrameLayout): picks its header and
+ * content once the children are added. An inflated layout has done this already.
+ */
+fun `in`.srain.cube.views.ptr.PtrFrameLayout.prepareContentView() {
+    (this as? AnkoPtrClassicFrameLayout)?.prepareContentView()
 }

@@ -35,9 +35,17 @@ public class Legend extends ComponentBase {
         mYOffset = 3f;
     }
 
+    private LegendPosition legacyPosition = LegendPosition.BELOW_CHART_LEFT;
+
+    @Deprecated
+    public LegendPosition getPosition() {
+        return legacyPosition;
+    }
+
     /** The old single-value position, split into alignment, orientation and inside. */
     @Deprecated
     public void setPosition(LegendPosition pos) {
+        legacyPosition = pos;
         switch (pos) {
             case LEFT_OF_CHART:
             case LEFT_OF_CHART_INSIDE:

@@ -34,7 +34,7 @@ open class AmazingAdapter<Section : Any, Row : Any>(
     }
 
     /** A divider below an item: its thickness, its start and end insets and its colour. */
-    class Divider(val size: Int, val marginStart: Int = 0, val marginEnd: Int = 0, val color: Int = 0xffe6e6e6.toInt())
+    class Divider(val size: Int, val marginStart: Int = 0, val marginEnd: Int = 0, val color: Int = 0xffe6e6e6.toInt(), val bgColor: Int = 0)
 
     /** The section, or the row, shown at an adapter position. */
     fun itemAt(position: Int): Any {
@@ -46,7 +46,7 @@ open class AmazingAdapter<Section : Any, Row : Any>(
      * Draws below each item the Divider that dividerFactory picks from (item, position, view,
      * parent).
      */
-    inner class LinearDivider(val dividerFactory: (Any, Int, View, RecyclerView) -> Divider) : RecyclerView.ItemDecoration() {
+    inner class LinearDivider(val dividerFactory: (Any, Int, View, RecyclerView) -> Divider?) : RecyclerView.ItemDecoration() {
         private val paint = android.graphics.Paint()
 
         private fun dividerOf(view: View, parent: RecyclerView): Divider? {
@@ -64,8 +64,13 @@ open class AmazingAdapter<Section : Any, Row : Any>(
                 val child = parent.getChildAt(i)
                 val d = dividerOf(child, parent) ?: continue
                 if (d.size <= 0) continue
-                paint.color = d.color
                 val top = child.bottom.toFloat()
+                if (d.bgColor != 0) {
+                    // bgColor fills the insets beside the line
+                    paint.color = d.bgColor
+                    c.drawRect(parent.paddingLeft.toFloat(), top, (parent.width - parent.paddingRight).toFloat(), top + d.size, paint)
+                }
+                paint.color = d.color
                 c.drawRect((parent.paddingLeft + d.marginStart).toFloat(), top,
                         (parent.width - parent.paddingRight - d.marginEnd).toFloat(), top + d.size, paint)
             }
@@ -116,9 +121,36 @@ open class AmazingAdapter<Section : Any, Row : Any>(
         notifyDataSetChanged()
     }
 
+    /** Replaces all sections (expand states back to their defaults) and redraws. */
+    fun reset(datas: List<Section>) {
+        sections.clear()
+        sections.addAll(datas)
+        initState()
+        notifyDataSetChanged()
+    }
+
+    fun removeSectionWithIndex(index: Int) {
+        if (index < 0 || index >= sections.size) return
+        sections.removeAt(index)
+        initState()
+        notifyDataSetChanged()
+    }
+
+    fun removeSection(section: Section) {
+        removeSectionWithIndex(sections.indexOf(section))
+    }
+
     /** Redraws the section at sectionIndex (its rows may have changed). */
     fun updateSection(sectionIndex: Int) {
         clearCache()
+        notifyDataSetChanged()
+    }
+
+    /** Keeps the first index sections, puts list after them, resets the states and redraws. */
+    fun resetSection(index: Int, list: List<Section>) {
+        while (sections.size > index) sections.removeAt(sections.size - 1)
+        sections.addAll(list)
+        initState()
         notifyDataSetChanged()
     }
 

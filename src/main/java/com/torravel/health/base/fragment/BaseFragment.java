@@ -17,6 +17,7 @@ import com.torravel.health.base.view.activity.BaseActivity;
 import com.torravel.health.base.contract.NavigableView;
 import com.torravel.health.system.api.PersonalizationApi;
 import com.torravel.health.system.model.SoundRecord;
+import com.torravel.health.user.model.CurUser;
 import com.torravel.health.user.model.UserManager;
 
 /**
@@ -30,11 +31,16 @@ public abstract class BaseFragment extends Fragment implements NavigableView {
     PersonalizationApi dataLoader = new PersonalizationApi();
     protected SoundRecord currentItem;
     protected int tabIndex;
+    /** The app's theme colour when the view was built. */
+    protected int themeColor;
+    protected CurUser curUser;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), container, false);
         userProfile = UserManager.INSTANCE;
+        curUser = CurUser.INSTANCE;
+        themeColor = ((BaseApplication) getActivity().getApplication()).getThemeColor();
         //初始化一下，bind view
         ButterKnife.bind(this, view);
         // Keep the tab index and record this view was built with, so onShow can tell whether
@@ -50,13 +56,28 @@ public abstract class BaseFragment extends Fragment implements NavigableView {
         super.onViewCreated(view, savedInstanceState);
 
         initView();
+        initData();
+        initThemeColor();
         // The first load runs only after views are bound and initialised; later, onShow refreshes
         // only when something changed.
         onRefresh();
 
     }
 
-    protected abstract void initView();
+    protected void initView() {
+    }
+
+    /** Fills the view; called after initView. */
+    protected void initData() {
+    }
+
+    /** Applies the theme colour; called after initData. */
+    protected void initThemeColor() {
+    }
+
+    public Context getCtx() {
+        return getActivity();
+    }
 
     /**
      * 获取当前Fragment所在的BaseActivity
@@ -128,7 +149,14 @@ public abstract class BaseFragment extends Fragment implements NavigableView {
         MobclickAgent.onPageEnd(tag);
     }
 
-    protected abstract int getLayoutId();
+    /** The fragment's layout (getResId in the newer fragments). */
+    protected int getLayoutId() {
+        return getResId();
+    }
+
+    protected int getResId() {
+        return 0;
+    }
 
     @Override
     public void onAttach(Activity activity) {

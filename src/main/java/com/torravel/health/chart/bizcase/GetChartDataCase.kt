@@ -23,11 +23,11 @@ object GetChartDataCase : BizCase() {
     fun getChartData():Observable<List<ChartDataModel>> {
         // Throws if no user is logged in, since the current user is unwrapped with !!.
         return prepareThread(
-                ChartRepository.getChartData(CurUser.getCurUser()!!.serverId).map { chartDataModelMapper.transform(it) })
+                ChartRepository.getChartData(CurUser.curUser!!.serverId).map { chartDataModelMapper.transform(it) })
 
     }
     fun resetChartData():Observable<List<ChartDataModel>>{
-        return prepareThread(ChartRepository.resetChartData(CurUser.getCurUser()!!.serverId).map { chartDataModelMapper.transform(it)  })
+        return prepareThread(ChartRepository.resetChartData(CurUser.curUser!!.serverId).map { chartDataModelMapper.transform(it)  })
     }
     fun updateChartData(md: MeasuredDataModel) {
         var observable = Observable.create<Any> { subscriber ->

@@ -167,7 +167,7 @@ class BraceSleepPresenter(view: BraceSleepView) : Presenter<BraceSleepView>(view
     /**从网络获取update UI*/
     private fun getSleepDataFromNet(serverId: Long, date: Date, list: ArrayList<WristDataModel>) {
         WristChatStore.getWristPeyDayDetail("sleep", DateUtils.dateToString(date))
-            .subscribe(object : ProgressBarSubscriber<WristPeyDayDetailResult>(view.getCtx()) {
+            .subscribe(object : ProgressBarSubscriber<WristPeyDayDetailResult>(view.ctx) {
                 override fun onNext(t: WristPeyDayDetailResult) {
                     val it = NetToLocalMapper.transformSleep(t, serverId, date)
                     // The fetched day is saved before the list is rebuilt, because the week

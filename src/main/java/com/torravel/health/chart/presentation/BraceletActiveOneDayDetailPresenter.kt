@@ -38,7 +38,7 @@ class BraceletActiveOneDayDetailPresenter(view: BraceletActiveOneDayDetailView) 
                 val wristData = NetToLocalMapper.transformSport(it, memberId, DateUtils.stringToDate(timeString))
                 WristStore.insertOrUpdate(wristData, WristDataModelMapper.TYPE_SPORT_RECORD_ONLY, WristDataModelMapper.FLAG_SAVE)
             }
-            .subscribe(object : ProgressBarSubscriber<WristPeyDayDetailResult>(view.getCtx()) {
+            .subscribe(object : ProgressBarSubscriber<WristPeyDayDetailResult>(view.ctx) {
                 override fun onNext(it: WristPeyDayDetailResult) {
                     val wristData = WristStore.getWristData(memberId, DateUtils.getZeroTimeStamp(DateUtils.stringToDate(timeString)))
                     // If the stored record is missing, base data is skipped, but the chart is

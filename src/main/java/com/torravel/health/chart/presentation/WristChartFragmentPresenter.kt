@@ -70,13 +70,13 @@ class WristChartFragmentPresenter(view: WristChartFragmentView) : Presenter<Wris
         val intentFilter = IntentFilter()
         intentFilter.addAction("action_themecolor")
         intentFilter.addAction("action_syn_wrist_data_success")
-        getLocalBroadcastManager().registerReceiver(broadcastReceiver, intentFilter)
+        localBroadcastManager.registerReceiver(broadcastReceiver, intentFilter)
 
     }
 
     public override fun onDestroy() {
         super.onDestroy()
-        getLocalBroadcastManager().unregisterReceiver(broadcastReceiver)
+        localBroadcastManager.unregisterReceiver(broadcastReceiver)
     }
 
     fun getSweepDataFromDataBase() {
@@ -144,7 +144,7 @@ class WristChartFragmentPresenter(view: WristChartFragmentView) : Presenter<Wris
         curDate = date
         // curDate must be set first because curTimeStamp is derived from it. This throws if there
         // is no master user.
-        wristDataModel = WristStore.getWristData(CurUser.getMasterUser()!!.serverId, curTimeStamp)
+        wristDataModel = WristStore.getWristData(CurUser.masterUser!!.serverId, curTimeStamp)
     }
 
     fun getActionDataFromBase() {

@@ -112,7 +112,7 @@ object ClubCircleStore : QNApi<ClubCircleStore.ClubCircleApi>() {
         val observable=service.myCircleList(CurUser.masterUser?.serverId?:0)
                 .map {it.data.circleList}
                 .doOnNext {CircleDb.saveJoinedCircleList(it)}
-        return prepareThread(observable)
+        return observable.prepareThread()
     }
 
     fun savePurview(clubCircle:CircleModel, models:List<PurViewModel>):Observable<*>{
@@ -120,11 +120,11 @@ object ClubCircleStore : QNApi<ClubCircleStore.ClubCircleApi>() {
             // Institution circles send only the first two entries, at indexes 0 and 1, so models
             // needs at least 2 items. The null topic_measuring and measurement_show_flag fields
             // are left out of the form body.
-            return service.savePurView("club", clubCircle.serverId, models[0].value, models[1].value, null, null).prepare()
+            return service.savePurView("club", clubCircle.serverId, models[0].value, models[1].value, null, null).prepareForStatus()
         }else{
             // Other circles read indexes 0, 1, 3 and 4, so models needs at least 5 items or this
             // throws; the entry at index 2 is never sent.
-            return service.savePurView("club", clubCircle.serverId, models[0].value, models[1].value, models[3].value, models[4].value).prepare()
+            return service.savePurView("club", clubCircle.serverId, models[0].value, models[1].value, models[3].value, models[4].value).prepareForStatus()
         }
     }
 

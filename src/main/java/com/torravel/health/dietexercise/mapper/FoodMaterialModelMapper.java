@@ -15,7 +15,7 @@ public class FoodMaterialModelMapper extends BaseModelMapper<FoodMaterialModel, 
     public FoodMaterialModel transform(FoodMaterial entity) {
         FoodMaterialModel foodMaterialModel = new FoodMaterialModel();
         foodMaterialModel.id = entity.getId();
-        foodMaterialModel.foodId = entity.getFoodId();
+        foodMaterialModel.foodId = entity.getOrdinal();
         foodMaterialModel.name = entity.getName();
         foodMaterialModel.value = entity.getValue();
         foodMaterialModel.unit = entity.getUnit();
@@ -29,7 +29,7 @@ public class FoodMaterialModelMapper extends BaseModelMapper<FoodMaterialModel, 
     public FoodMaterial modelToMaterial(FoodMaterialModel model, long foodId) {
         FoodMaterial foodMaterial = new FoodMaterial();
         foodMaterial.setId(model.id);
-        foodMaterial.setFoodId(foodId);
+        foodMaterial.setOrdinal(foodId);
         foodMaterial.setName(model.name);
         foodMaterial.setUnit(model.unit);
         foodMaterial.setValue(model.value);

@@ -13,6 +13,8 @@ public class UnknowData implements Serializable {
     private Long dataId;
     private Float weight;
     private Date date;
+    /** Whether the row is ticked in the list (not stored; null until first tapped). */
+    private transient Boolean isSelect;
 
     public UnknowData() {
     }
@@ -58,5 +60,13 @@ public class UnknowData implements Serializable {
 
     public void setDate(Date date) {
         this.date = date;
+    }
+
+    public Boolean getIsSelect() {
+        return isSelect;
+    }
+
+    public void setIsSelect(Boolean isSelect) {
+        this.isSelect = isSelect;
     }
 }

@@ -2,7 +2,7 @@ package com.torravel.health.domain.mooddiary;
 
 import com.google.gson.annotations.SerializedName;
 import com.torravel.health.domain.mooddiary.dao.MoodDiaryDao;
-import com.torravel.health.domain.session.DaoSession;
+import com.torravel.health.domain.base.dao.DaoSession;
 
 import de.greenrobot.dao.DaoException;
 

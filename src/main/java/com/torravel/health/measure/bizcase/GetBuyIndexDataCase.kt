@@ -13,6 +13,7 @@ import com.torravel.health.measure.mapper.IndexDataModelMapper
 import com.torravel.health.measure.model.AccountNoteDataModel
 import com.torravel.health.measure.model.BuyIndexDataModel
 import com.torravel.health.measure.model.IndexDataModel
+import com.torravel.health.base.prepareThread
 import rx.Observable
 
 /**

@@ -142,7 +142,7 @@ object GetMeasureDataCase : BizCase() {
      */
     fun getLastMeasuredDataFromLocal(): MeasuredDataModel? {
         // Requires a logged-in current user; otherwise the !! throws.
-        val curUser = curUser.getCurUser()!!
+        val curUser = curUser.curUser!!
         return measureDataMapper.transform(measureDataRepository.getLastMeasuredData(curUser.serverId))
     }
 
@@ -152,7 +152,7 @@ object GetMeasureDataCase : BizCase() {
      */
 
     fun getMeasureOtherDataModel(): Observable< MeasureMainDataModel> {
-        val curUser = curUser.getCurUser()!!
+        val curUser = curUser.curUser!!
         // The transformer runs on each JsonObject the repository emits, producing one
         // MeasureMainDataModel per object.
         return prepareThread(measureOtherDataRepository.getMeasureOtherData(curUser.serverId).map(transformerOtherData))

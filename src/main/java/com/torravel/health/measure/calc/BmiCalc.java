@@ -11,9 +11,10 @@ public class BmiCalc {
      * @param height in cm; 0 or less gives 0
      */
     public static float getBmi(float weight, float height) {
-        if (height <= 0) {
+        if (height <= 0 || weight <= 0) {
             return 0;
         }
-        return BmiReport.calcBmi(weight, height);
+        float meters = height / 100f;
+        return Math.round(weight / (meters * meters) * 10) / 10f;
     }
 }

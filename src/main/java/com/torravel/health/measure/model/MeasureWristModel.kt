@@ -26,19 +26,19 @@ class MeasureWristModel {
      */
     val deepSweepStrs: Array<String>
         get() {
-            val min = DateUtils.minTransformToStr2(deepSweepMin)
+            val min = DateUtils.minTransformHourMin(deepSweepMin)
             return arrayOf(min[0], min[1], "深睡")
         }
 
     val lightSweepStrs: Array<String>
         get() {
-            val min = DateUtils.minTransformToStr2(lightSweepMin)
+            val min = DateUtils.minTransformHourMin(lightSweepMin)
             return arrayOf(min[0], min[1], "浅睡")
         }
 
     val soberSweepStrs: Array<String>
         get() {
-            val min = DateUtils.minTransformToStr2(soberSweepMin)
+            val min = DateUtils.minTransformHourMin(soberSweepMin)
             return arrayOf(min[0], min[1], "清醒")
         }
 

@@ -206,7 +206,7 @@ object PermissionUtils {
 
     @JvmStatic
     fun openHelpPage(context: Context) {
-        context.startActivity(WebActivity.createIntent(context, "帮助", "https://support.example/ble_not_work/"))
+        context.startActivity(WebActivity.getCallIntent(context, "帮助", "https://support.example/ble_not_work/"))
     }
 
     @JvmStatic

@@ -202,7 +202,7 @@ class WristSynDataPresenter(view: WristSynDataView) : Presenter<WristSynDataPres
     }
 
     fun getCurrentDate(){
-        val curUser = CurUser.getCurUser()
+        val curUser = CurUser.curUser
         // A missing current user falls back to server id 0.
         val data = WristStore.getLatestWristData(curUser?.serverId?:0L)
         if (data != null){
@@ -243,7 +243,7 @@ class WristSynDataPresenter(view: WristSynDataView) : Presenter<WristSynDataPres
         LocalBroadcastManager.getInstance(view.ctx).registerReceiver(wristBleReceiver, intentFilter)
 
         // Unlike getCurrentDate, this shows locally stored data only and never asks the server.
-        val curUser = CurUser.getCurUser()
+        val curUser = CurUser.curUser
         val data = WristStore.getLatestWristData(curUser?.serverId?:0L)
         if (data != null){
             var wristSportData = WristDataModelToWristSportDataMapper().modelToEntity(data)

@@ -182,7 +182,7 @@ class BleWaveView : View {
         b = Color.blue(waveColor)
 
         paint.isAntiAlias = true
-        paint.textSize = UIUtils.spToPx(15f)
+        paint.textSize = UIUtils.spToPx(15f).toFloat()
     }
 
     var maxX: Int = 0
@@ -224,7 +224,7 @@ class BleWaveView : View {
         paint.style = Paint.Style.STROKE
         // The stroke is one dip wider than the ring spacing, so neighbouring rings overlap and no
         // gap shows between them.
-        paint.strokeWidth = ANNULAR_WIDTH + context.dip(1)
+        paint.strokeWidth = (ANNULAR_WIDTH + context.dip(1)).toFloat()
         for (circle in circles) {
             UIUtils.drawAnnular(canvas, paint, myWidth / 2f, myHeight, circle.color, circle.radius, 0f, 360f)
         }

@@ -75,7 +75,7 @@ class FlowLayout(context: Context) : ViewGroup(context) {
 
     private val rows = ArrayList<Row>()
     private val lineSpacing = DensityUtil.dpToPx(8f)
-    private val itemSpacing = DensityUtil.dpToPx(15f)
+    private val itemSpacing = DensityUtil.dpToPx(15f).toFloat()
     private var currentRow: Row? = null
     private var availableWidth = 0
 

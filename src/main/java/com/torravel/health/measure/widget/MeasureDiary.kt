@@ -45,7 +45,7 @@ class MeasureDiary : RelativeLayout {
             // Opens the diary editor with the photo just taken or picked
             override fun onFinish() {
                 // Qualified so the view's context is used rather than any member of the adapter.
-                this@MeasureDiary.context.startActivity(AddMoodDiaryActivity.getCallIntent(this@MeasureDiary.context, targetFilename))
+                this@MeasureDiary.context.startActivity(AddMoodDiaryActivity.getCallIntent(this@MeasureDiary.context, targetFile.absolutePath))
             }
         }
         lookPastTv.onClick {
@@ -79,7 +79,7 @@ class MeasureDiary : RelativeLayout {
      * The host activity forwards its results here so the photo handler can finish a selection. It
      * throws if setPhotoHandler was never called.
      */
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         photoHandler!!.onActivityResult(requestCode, resultCode, data)
     }
 

@@ -93,9 +93,9 @@ class MeasureDietClass : RelativeLayout {
         sportDietIv.setImageResource(R.drawable.measure_diet)
         lightColor = resources.getColor(R.color.diet_button_bg)
         deepColor = resources.getColor(R.color.diet_button_text_color)
-        startRecordBtn.setSolidColorTextColor(lightColor, deepColor, 0)
-        lookRecordBtn.setStrokeColorTextColor(deepColor, deepColor, 0)
-        continueRecordBtn.setSolidColorTextColor(lightColor, deepColor, 0)
+        startRecordBtn.setSolidColorTextColor(lightColor, deepColor, 0f)
+        lookRecordBtn.setStrokeColorTextColor(deepColor, deepColor, 0f)
+        continueRecordBtn.setSolidColorTextColor(lightColor, deepColor, 0f)
         setShowData()
     }
 

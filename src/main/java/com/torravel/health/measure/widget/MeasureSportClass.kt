@@ -94,9 +94,9 @@ class MeasureSportClass(context: Context, attrs: AttributeSet) : RelativeLayout(
         lightColor = resources.getColor(R.color.sport_button_bg)
         deepColor = resources.getColor(R.color.sport_text_progress_color)
 
-        startRecordBtn.setSolidColorTextColor(lightColor, deepColor, 0)
-        lookRecordBtn.setStrokeColorTextColor(deepColor, deepColor, 0)
-        continueRecordBtn.setSolidColorTextColor(lightColor, deepColor, 0)
+        startRecordBtn.setSolidColorTextColor(lightColor, deepColor, 0f)
+        lookRecordBtn.setStrokeColorTextColor(deepColor, deepColor, 0f)
+        continueRecordBtn.setSolidColorTextColor(lightColor, deepColor, 0f)
         setShowData()
     }
 

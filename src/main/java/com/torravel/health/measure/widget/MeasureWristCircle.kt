@@ -43,11 +43,11 @@ class MeasureWristCircle(context: Context) :View(context) {
     override fun onDraw(canvas: Canvas) {
         //背景圆
         mPaint.color = 0x77ffffff
-        val radius = UIUtils.dpToPx(80f)
+        val radius = UIUtils.dpToPx(80f).toFloat()
         val cx = (width/2).toFloat()
-        val cy = UIUtils.dpToPx(85f)
+        val cy = UIUtils.dpToPx(85f).toFloat()
         // The title is drawn 40dp above the centre and the goal text 40dp below it.
-        val textPadding = UIUtils.dpToPx(40f)
+        val textPadding = UIUtils.dpToPx(40f).toFloat()
         val  oval = RectF(cx - radius, cy - radius, cx + radius, cy + radius)
         // Starting at -90 degrees puts the arc at twelve o'clock, and it sweeps clockwise.
         canvas.drawArc(oval, -90f, 360f, false ,mPaint)
@@ -56,17 +56,17 @@ class MeasureWristCircle(context: Context) :View(context) {
         textPaint.isAntiAlias = true
         textPaint.color = 0xffffffff.toInt()
         textPaint.textAlign = Paint.Align.CENTER
-        textPaint.textSize = UIUtils.spToPx(16f)
+        textPaint.textSize = UIUtils.spToPx(16f).toFloat()
         val stepString = "运动计步"
         val goalString = "目标${goalStep}步"
         canvas.drawText(stepString, cx, cy - textPadding, textPaint)
         //画目标步数
-        textPaint.textSize = UIUtils.spToPx(15f)
+        textPaint.textSize = UIUtils.spToPx(15f).toFloat()
         canvas.drawText(goalString, cx, cy + textPadding, textPaint)
         //画当前步数
         textPaint.color = 0xffffffff.toInt()
         textPaint.textAlign = Paint.Align.CENTER
-        textPaint.textSize = UIUtils.spToPx(38f)
+        textPaint.textSize = UIUtils.spToPx(38f).toFloat()
         val metrics = textPaint.fontMetrics
         // The baseline sits below the centre by the font's bottom extent.
         val baseline = cy + metrics.bottom

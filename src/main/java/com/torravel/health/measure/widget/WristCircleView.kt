@@ -52,11 +52,11 @@ class WristCircleView(context: Context) : View(context) {
         // draw.
         arcPaint.color = 0x77ffffff
         //圆半径
-        val radius = DensityUtil.dpToPx(80f)
+        val radius = DensityUtil.dpToPx(80f).toFloat()
         // 圆心x
         val jcx = (width/2).toFloat()
         // 圆心y
-        val jcy = DensityUtil.dpToPx(85f)
+        val jcy = DensityUtil.dpToPx(85f).toFloat()
 
 
         // 定义的圆弧的形状和大小的界限

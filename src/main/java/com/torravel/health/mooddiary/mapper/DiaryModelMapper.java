@@ -23,10 +23,10 @@ public class DiaryModelMapper extends BaseModelMapper<DiaryModel, MoodDiary> {
     @Override
     public DiaryModel transform(MoodDiary moodDiary) {
         DiaryModel diaryModel = new DiaryModel();
-        diaryModel.serverId = moodDiary.getServerId();
+        diaryModel.serverId = moodDiary.getDiaryId();
         diaryModel.content = moodDiary.getContent();
-        diaryModel.date = moodDiary.getDate();
-        diaryModel.measuredDataId = moodDiary.getMeasuredDataId();
+        diaryModel.date = moodDiary.getLocalCreatedAt();
+        diaryModel.measuredDataId = moodDiary.getMeasurementId();
         diaryModel.userId = moodDiary.getUserId();
         diaryModel.weatherType = moodDiary.getWeatherType();
         diaryModel.moodType = moodDiary.getMoodType();
@@ -46,13 +46,13 @@ public class DiaryModelMapper extends BaseModelMapper<DiaryModel, MoodDiary> {
 
     public MoodDiary transformToEntity(DiaryModel diaryModel) {
         MoodDiary entity = new MoodDiary();
-        entity.setServerId(diaryModel.serverId);
+        entity.setDiaryId(diaryModel.serverId);
         entity.setContent(diaryModel.content);
         entity.setWeatherType(diaryModel.weatherType);
         entity.setMoodType(diaryModel.moodType);
-        entity.setDate(diaryModel.date);
+        entity.setLocalCreatedAt(diaryModel.date);
         entity.setUserId(diaryModel.userId);
-        entity.setMeasuredDataId(diaryModel.measuredDataId);
+        entity.setMeasurementId(diaryModel.measuredDataId);
 
         // The entity always gets a list, empty when the model has no images.
         List<DiaryImage> diaryImages = new ArrayList<>();

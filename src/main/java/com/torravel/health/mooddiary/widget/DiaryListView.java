@@ -137,7 +137,7 @@ public class DiaryListView extends View {
 
         float availableWidth = this.getWidth() - xO - DensityUtil.dpToPx(15);
         for (int i = 0; i < diary.content.length(); ) {
-            int[] block = com.rockerhieu.emojicon.c_2.a(getContext(),
+            int[] block = com.rockerhieu.emojicon.EmojiconHandler.getResourceAndSkip(getContext(),
                     diary.content, i,diary.content.length());
             if (block[0] != 0) {
                 Drawable drawable = this.getResources().getDrawable(block[0]);

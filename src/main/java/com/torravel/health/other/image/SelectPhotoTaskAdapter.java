@@ -38,6 +38,11 @@ public abstract class SelectPhotoTaskAdapter {
         this.targetFile = new File(PhotoHandler.generateTempImagePath(context));
     }
 
+    /** The path of targetFile. */
+    public String getTargetFilename() {
+        return targetFile == null ? null : targetFile.getPath();
+    }
+
     public void setMaxCount(int maxCount) {
         this.maxCount = maxCount;
     }

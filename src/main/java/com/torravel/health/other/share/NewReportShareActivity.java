@@ -22,7 +22,6 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.JsonObject;
 import com.torravel.health.R;
 import com.torravel.health.base.view.activity.BaseActivity;
@@ -241,7 +240,7 @@ public class NewReportShareActivity extends BaseActivity implements ReportShareM
         LinearLayout headLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.layout_report_data_head, linearLayout, false);
 
         //头像和昵称
-        Glide.with(this).load(reportDataBean.getUserMap().getAvatar()).apply(new RequestOptions().error(R.drawable.chat_head_admin)).into((CircleImageView) headLayout.findViewById(R.id.compare_share_iv_weight_title));
+        Glide.with(this).load(reportDataBean.getUserMap().getAvatar()).error(R.drawable.chat_head_admin).into((CircleImageView) headLayout.findViewById(R.id.compare_share_iv_weight_title));
 
 
         TextView nickName = (TextView) headLayout.findViewById(R.id.tv_share_head_nickname);
@@ -308,7 +307,7 @@ public class NewReportShareActivity extends BaseActivity implements ReportShareM
         LinearLayout headLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.layout_compare_share_head, linearLayout, false);
 
         //头像和昵称
-        Glide.with(this).load(compareSharedDataBean.getUser().getAvatar()).apply(new RequestOptions().error(R.drawable.chat_head_admin)).into((CircleImageView) headLayout.findViewById(R.id.compare_share_iv_weight_title));
+        Glide.with(this).load(compareSharedDataBean.getUser().getAvatar()).error(R.drawable.chat_head_admin).into((CircleImageView) headLayout.findViewById(R.id.compare_share_iv_weight_title));
 
         TextView nickName = (TextView) headLayout.findViewById(R.id.tv_share_head_nickname);
         nickName.setText(compareSharedDataBean.getUser().getUsername());

@@ -13,7 +13,8 @@ import com.torravel.health.measure.model.PermissionUtils;
 import com.torravel.health.other.image.PhotoHandler;
 import com.torravel.health.other.toast.ToastUtil;
 
-import d.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -56,13 +57,13 @@ public class ShareImageUtil {
   //保存图片到相册
   public static void saveBitmapWithPermission(final Context context, final Bitmap bitmap) {
     // The image is written only when the callback reports true; otherwise nothing is saved.
-    PermissionUtils.requestPermissionOnce(Manifest.permission.WRITE_EXTERNAL_STORAGE, context, "您未授予Vitalo存储权限,无法保存图片,请在权限管理中开启存储权限", new d.d.a.b_2<Boolean, l>() {
+    PermissionUtils.requestPermissionOnce(Manifest.permission.WRITE_EXTERNAL_STORAGE, context, "您未授予Vitalo存储权限,无法保存图片,请在权限管理中开启存储权限", new Function1<Boolean, Unit>() {
       @Override
-      public l a(Boolean isSuccess) {
+      public Unit invoke(Boolean isSuccess) {
         if (isSuccess) {
           saveBitmapToGallery(context, bitmap);
         }
-        return l.a;
+        return Unit.INSTANCE;
       }
     });
   }

@@ -49,6 +49,15 @@ public class UIUtils {
         return (int) (sp * fontScale + 0.5f);
     }
 
+    public static int dip2px(float dp) {
+        return dpToPx(dp);
+    }
+
+    /** sp to px (the name the older screens use). */
+    public static int sp2dp(float sp) {
+        return spToPx(sp);
+    }
+
     public static float pxToDp(float px) {
         return px / scale;
     }

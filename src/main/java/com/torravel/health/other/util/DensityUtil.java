@@ -30,6 +30,10 @@ public class DensityUtil {
         return UIUtils.dpToPx(dp);
     }
 
+    public static int dp2px(float dp) {
+        return UIUtils.dpToPx(dp);
+    }
+
     public static int spToPx(int sp) {
         return UIUtils.spToPx(sp);
     }

@@ -24,7 +24,7 @@ class GetHistoryPlanDataCase  :BizCase() {
         // The repository returns raw JSON, which is first turned into records by the repository
         // and then into view models by the mapper.
         val observable = historyPlanRepository
-                .getHistoryPlanData(curUser.getMasterUser()!!.serverId)
+                .getHistoryPlanData(curUser.masterUser!!.serverId)
                 .map {
                     jsonObj ->
                     modelMapper.tranformList(historyPlanRepository.transformTotalDataListJson(jsonObj))
@@ -36,7 +36,7 @@ class GetHistoryPlanDataCase  :BizCase() {
      */
     fun getStepPlanData(): Observable<List<TwentyOnePlanTotalDataModel>> {
         val observable = historyPlanRepository
-                .getDetailStepData(curUser.getMasterUser()!!.serverId)
+                .getDetailStepData(curUser.masterUser!!.serverId)
                 .map {
                     jsonObj ->
                     modelMapper.tranformList(historyPlanRepository.transformStepDataListJson(jsonObj))

@@ -16,4 +16,7 @@ public class PlanPoint {
      * Not set by the constructor, so it is null until a caller assigns it.
      */
     public PlanDayRecord chartEntry;
+
+    /** The plan day this point stands for, on the history chart. */
+    public TwentyOnePlanPerDayDataModel data;
 }

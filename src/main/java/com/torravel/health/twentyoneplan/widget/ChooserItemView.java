@@ -53,7 +53,7 @@ public class ChooserItemView extends View {
 
     public void setColors(int textColor, int ringColor) {
         this.textColor = textColor;
-        ringView.setColors(textColor, ringColor);
+        ringView.setColor(textColor, ringColor);
     }
 
     public ChooserItemView bind(MeasuredDataModel data, int position) {

@@ -2,6 +2,7 @@ package com.torravel.health.user.bizcase
 
 import com.google.gson.JsonObject
 import com.torravel.health.airhealth.model.ListPermissionModel
+import com.torravel.health.base.prepareThread
 import com.torravel.health.domain.base.bizcase.BizCase
 import com.torravel.health.domain.base.http.AjaxParams
 import com.torravel.health.domain.other.string.encrypt.RSAUtils
@@ -182,7 +183,7 @@ object UserInfoCase : BizCase() {
    * @return
    */
   fun getPermission(requestFlag: Int): Observable<List<ListPermissionModel>> = userRepository.getPermission(requestFlag)
-      .map {
+      .map<List<ListPermissionModel>> {
         val list = arrayListOf<ListPermissionModel>()
         var info = it.get("purview_list").asJsonArray
         // This is the last index, not the count. An empty purview_list gives 0..-1, which runs no

@@ -1,6 +1,6 @@
 package com.torravel.health.user.model;
 
-import com.torravel.health.airhealth.circle.CircleModel;
+import com.torravel.health.airhealth.model.CircleModel;
 
 import java.util.List;
 

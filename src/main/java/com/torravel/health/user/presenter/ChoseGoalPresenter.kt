@@ -66,8 +66,8 @@ class ChoseGoalPresenter(view: ChoseGoalView):Presenter<ChoseGoalView>(view){
         if (selectGoalCode != 0) {
             for (b in rvData) {
                 if (b.item != null) {
-                    if (b.item.code == selectGoalCode) {
-                        b.selected = true
+                    if (b.item!!.code == selectGoalCode) {
+                        b.isSelected = true
                     }
                 }
             }

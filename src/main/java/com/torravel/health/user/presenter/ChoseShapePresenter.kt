@@ -39,8 +39,8 @@ class ChoseShapePresenter(view:ChoseShapeView):Presenter<ChoseShapeView>(view){
         if (selectCode != 0) {
             for (b in rvData) {
                 if (b.item != null) {
-                    if (b.item.code == selectCode) {
-                        b.selected = true
+                    if (b.item!!.code == selectCode) {
+                        b.isSelected = true
                     }
                 }
             }

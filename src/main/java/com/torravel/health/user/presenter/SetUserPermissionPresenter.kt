@@ -42,7 +42,7 @@ class SetUserPermissionPresenter(view: SetUserPermissionView) : Presenter<SetUse
                         ToastMaker.show(view.ctx, "修改成功")
 
                         //使聊天信息缓存过期
-                        ApiConnection.getInstance().aCache.remove("key_cache_chat_info_" + chatId)
+                        ApiConnection.getInstance().getaCache().remove("key_cache_chat_info_" + chatId)
                     }
                 })
 
@@ -58,7 +58,7 @@ class SetUserPermissionPresenter(view: SetUserPermissionView) : Presenter<SetUse
                         // The broadcast is sent before the status check, so it fires even when
                         // isSuccess is false; only the toast depends on success.
                         rendBroadcast(view.ctx)
-                        if (t.isSuccess) {
+                        if (t.isSuccess()) {
                             ToastMaker.show(view.ctx, "修改成功")
                         }
                     }

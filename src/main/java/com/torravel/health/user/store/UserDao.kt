@@ -288,7 +288,7 @@ object UserDao{
     //保存用户分组
     fun saveUserGroup(t: ContactResult){
         t.groups.forEach {
-            val entity = it.entity
+            val entity = it.getEntity()
             // Insert or update keyed on ServerId, so saving the same result twice does not
             // duplicate groups.
             val query = userGroupDao.queryBuilder().where(UserGroupDao.Properties.ServerId.eq(entity.serverId)).build().forCurrentThread()

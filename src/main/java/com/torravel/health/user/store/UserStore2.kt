@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.torravel.health.base.ApiClient
 import com.torravel.health.base.ApiResult
 import com.torravel.health.base.applySchedulers
-import com.torravel.health.domain.session.DatabaseManager
+import com.torravel.health.domain.base.dao.DbHelper
 import com.torravel.health.domain.user.UserProfile
 import com.torravel.health.domain.user.dao.UserDao
 import com.torravel.health.user.mapper.UserMapper
@@ -25,11 +25,11 @@ object UserStore2 : ApiClient<UserStore2.UserApi>() {
     /**
      * Each call builds a fresh UserApi from getRetrofit2().
      */
-    private val apiProvider: () -> UserApi = { getRetrofit2().create(UserApi::class.java) }
+    private val apiProvider: () -> UserApi = { retrofit.create(UserApi::class.java) }
     /**
      * The database is only touched on first use of userDao, not when the object is initialised.
      */
-    val userDao: UserDao by lazy { DatabaseManager.getInstance().userDao }
+    val userDao: UserDao by lazy { DbHelper.daoSession.userDao }
     private val mapper = UserMapper()
 
     interface UserApi {
@@ -176,12 +176,31 @@ object UserStore2 : ApiClient<UserStore2.UserApi>() {
             if (user != null) {
                 // The cached result is emitted synchronously on the subscribing thread, unlike the
                 // network path, which goes through applySchedulers.
-                return Observable.just(mapper.transform(user))
+                return Observable.just(mapper.toUser(user))
             }
         }
 
         // This maps it.data directly instead of going through extractData like the other fetches.
-        return service.fetchUserDetail(userId, code, null, 1).map { it.data.toUserModel() }.applySchedulers()
+        return service.fetchUserDetail(userId, code, null, 1).map { it.data.toUserModel() }.map { model ->
+            User().apply {
+                this.userId = model.serverId
+                login = model.phone
+                accountName = model.accountName
+                nickName = model.alias
+                height = model.height
+                gender = model.gender
+                birthday = model.birthday
+                profileType = model.userType
+                sign = model.sign
+                avatarUrl = model.avatar
+                waistline = model.waistline
+                hip = model.hip
+                weight = model.weight
+                referenceWeight = model.dressWeight
+                correctionEnabled = model.dressWeightEnable
+                groupId = model.groupId
+            }
+        }.applySchedulers()
     }
 
     /**

@@ -37,14 +37,14 @@ import org.jetbrains.anko.sameLeft
 import org.jetbrains.anko.textView
 
 class UnKnownMeasureAdapter(val themeColor: Int, val selectListener: ((data: UnknowData, index: Int) -> Unit))
-    : AmazingAdapter<Any, Any>(emptyList(), converterGetter = {
+    : AmazingAdapter<Any, Any>(emptyList(), holderConverterFactory = {
     // 1: month header, 2: measurement row, anything else: section title
     when (it) {
         1 -> TimeConverter()
         2 -> ChildConverter(themeColor, selectListener)
         else -> DivideConverter()
     }
-}, typeGetter = { data, index ->
+}, sectionViewTypeFactory = { data, index ->
     when (data) {
         is Date -> 1
         is UnknowData -> 2
@@ -128,7 +128,7 @@ class UnKnownMeasureAdapter(val themeColor: Int, val selectListener: ((data: Unk
                 // Generated ids let the time label be placed below and left-aligned with this
                 // view. Without an id those RelativeLayout rules have no anchor.
                 id = viewId()
-                font(font = 15f,color = Color.BLACK)
+                font(15f, Color.BLACK)
 
             }.lparams{
                 marginStart = dip(15)

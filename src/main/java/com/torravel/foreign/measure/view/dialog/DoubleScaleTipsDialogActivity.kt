@@ -55,7 +55,7 @@ class DoubleScaleTipsDialogActivity : NotNeedLoginActivity() {
         }
 
         settingBtn = findViewById(R.id.settingBtn)
-        settingBtn.style(getThemeColor(), Color.WHITE, 16f, getThemeColor())
+        settingBtn.style(themeColor, Color.WHITE, 16f, themeColor)
         settingBtn.setOnClickListener{
             this.navigateAndFinish(NativeWifiScaleActivity.getCallIntent(context as Context, torraVelDeviceModel))
             saveField(mac)
@@ -77,7 +77,7 @@ class DoubleScaleTipsDialogActivity : NotNeedLoginActivity() {
         // Only a checked box is stored; unchecked writes nothing, so a value saved earlier stays.
         if(isCheckNoMoreWarn) {
             // The !! throws if there is no master user.
-            val userId = CurUser.getMasterUser()!!.serverId
+            val userId = CurUser.masterUser!!.serverId
             // Key is prefix, user serverId and mac with no separator, e.g. serverId 42 and mac
             // AA:BB:CC:DD:EE:FF give "key_double_scale_desc42AA:BB:CC:DD:EE:FF"; commit() writes
             // synchronously.

@@ -19,7 +19,7 @@ class CreateNewCirclePresenter(view: CreateNewCircleView) : Presenter<CreateNewC
                 override fun onNext(t: CircleModel) {
                     // Receivers must listen for "action_circle_create" and read the new circle
                     // from "key_circle". The broadcast goes out before createSus() is called.
-                    LocalBroadcastManager.getInstance(view.getCtx()).sendBroadcast(Intent("action_circle_create").putExtra("key_circle", t))
+                    LocalBroadcastManager.getInstance(view.ctx).sendBroadcast(Intent("action_circle_create").putExtra("key_circle", t))
                     view.createSus()
                 }
             })

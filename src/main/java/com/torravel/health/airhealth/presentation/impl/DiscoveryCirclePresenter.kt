@@ -52,7 +52,7 @@ class DiscoveryCirclePresenter(view: DiscoveryCircleView) : Presenter<DiscoveryC
         return hasMore
     }
 
-    inner class RefreshSubscriber(var responseSender: ResponseSender<DiscoveryCircleResult>) : DefaultSubscriber<DiscoveryCircleResult>(view.getCtx()) {
+    inner class RefreshSubscriber(var responseSender: ResponseSender<DiscoveryCircleResult>) : DefaultSubscriber<DiscoveryCircleResult>(view.ctx) {
         override fun onError(e: Throwable) {
             responseSender.sendError(RuntimeException(e))
         }

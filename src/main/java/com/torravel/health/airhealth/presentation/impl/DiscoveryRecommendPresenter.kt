@@ -54,7 +54,7 @@ class DiscoveryRecommendPresenter(view: DiscoveryRecommendView) : Presenter<Disc
         return hasMore
     }
 
-    inner class RefreshSubscriber(var responseSender: ResponseSender<DiscoveryRecommendResult>) : DefaultSubscriber<DiscoveryRecommendResult>(view.getCtx()) {
+    inner class RefreshSubscriber(var responseSender: ResponseSender<DiscoveryRecommendResult>) : DefaultSubscriber<DiscoveryRecommendResult>(view.ctx) {
         override fun onError(e: Throwable) {
             super.onError(e)
             responseSender.sendError(RuntimeException(e))

@@ -79,7 +79,7 @@ class CircleHomeActivity:KotlinActivityWithPresenter<CircleHomePresenter, Circle
         // screen instead of stacking a second copy.
         container.removeAllViews()
         this.circle = circle
-        container {
+        container.apply {
             // Any nonzero manageFlag counts as a manager.
             val p = TopicPloy.createClubTopmicPloy(circle, isManager = circle.manageFlag != 0)
             val fragment  = TopicListFragment().apply { topicPloy = p }
@@ -108,7 +108,7 @@ class CircleHomeActivity:KotlinActivityWithPresenter<CircleHomePresenter, Circle
                         }
                     })
 
-            tabHost.setOnTabClickListener {
+            tabHost.onTabClickListener = {
                 vp.setCurrentItem(it, true)
             }
 

@@ -101,11 +101,11 @@ class CreateNewCircleActivity : KotlinActivityWithPresenter<CreateNewCirclePrese
             val title = titleBar {
                 id = viewId()
 
-                captionText = "新建圈子"
+                setCaptionText("新建圈子")
             }
 
             scrollView {
-                verticalScrollBarEnabled = false
+                isVerticalScrollBarEnabled = false
                 relativeLayout {
                     bgIv = imageView {
                         id = viewId()
@@ -279,7 +279,7 @@ class CreateNewCircleActivity : KotlinActivityWithPresenter<CreateNewCirclePrese
                             // unless the user changes it.
                             addView(SwitchButton(context).apply {
 
-                                isChecked = true
+                                setChecked(true)
                                 setThemeColor(this@CreateNewCircleActivity.themeColor)
                                 supportType = ADD_FREEDOM
                                 // textViews are still empty here, so this call does nothing; the

@@ -101,7 +101,7 @@ class HandleCircleRequestActivity : KotlinActivityWithPresenter<HandleCircleRequ
             backgroundColor = 0xfff2f2f2.toInt()
 
             val title = titleBar {
-                captionText = "圈子请求"
+                setCaptionText("圈子请求")
             }
 
             val infoRly = verticalLayout {

@@ -108,7 +108,7 @@ class HandleUserAddCircleRequestActivity : KotlinActivityWithPresenter<HandleUse
             backgroundColor = 0xFFF2F2F2.toInt()
 
             val titleView = titleBar {
-                captionText = "圈子请求"
+                setCaptionText("圈子请求")
             }
 
             relativeLayout {
@@ -346,10 +346,10 @@ class HandleUserAddCircleRequestActivity : KotlinActivityWithPresenter<HandleUse
         }
 
         var permission = result.userPermission
-        userInfoSB.isChecked = permission.isLookInfo()
-        lookMeasureDataSB.isChecked = permission.isLookMeasureData()
-        autoPublishMeasureDataSB.isChecked = permission.isAutoPublishMd()
-        showMeasureDataSB.isChecked = permission.isShowMdTopic()
+        userInfoSB.setChecked(permission.isLookInfo())
+        lookMeasureDataSB.setChecked(permission.isLookMeasureData())
+        autoPublishMeasureDataSB.setChecked(permission.isAutoPublishMd())
+        showMeasureDataSB.setChecked(permission.isShowMdTopic())
     }
 
     /**

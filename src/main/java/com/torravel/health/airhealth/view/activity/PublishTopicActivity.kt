@@ -75,8 +75,8 @@ class PublishTopicActivity : BaseActivity(), PublishTopicView, EmojiconsFragment
   internal var presenter = PublishTopicPresenterImpl()
   var canChangeCircle = true
 
-  override val resId: Int
-    get() = R.layout.air_topic_published_activity
+  override fun getResId(): Int
+    = R.layout.air_topic_published_activity
 
   companion object {
     fun getCallIntent(context: Context): Intent {
@@ -154,7 +154,7 @@ class PublishTopicActivity : BaseActivity(), PublishTopicView, EmojiconsFragment
     dataId = intent.getLongExtra("key_share_history_plan_id", dataId)
     presenter.initData()
     if (dataId != 0L&&publishTopicType == 5) {
-      UmengUtils.onEvent(context, "share_report_topic")
+      UmengUtils.onEvent(getContext(), "share_report_topic")
       presenter.getMeasuredData(dataId)
     }
   }
@@ -239,7 +239,7 @@ class PublishTopicActivity : BaseActivity(), PublishTopicView, EmojiconsFragment
           if (!url.startsWith("http")) {
             // Relative paths are resolved against the Qiniu base URL; absolute http(s) URLs are
             // kept as they are.
-            url = ImageUploader.getQiniuBaseImageUrl() + url
+            url = ImageUploader.qiniuBaseImageUrl + url
           }
           imgList.add(url)
         }
@@ -268,7 +268,7 @@ class PublishTopicActivity : BaseActivity(), PublishTopicView, EmojiconsFragment
 
     if (selectedCircle == null) {
       if (showToast) {
-        ToastMaker.show(context, R.string.please_choose_inner_circle_first)
+        ToastMaker.show(getContext(), R.string.please_choose_inner_circle_first)
       }
       return
     }
@@ -338,7 +338,7 @@ class PublishTopicActivity : BaseActivity(), PublishTopicView, EmojiconsFragment
       val showList = lastChoseCircle.map { circle ->
         circle.name
       }
-      val pwOptions = OptionsPickerBuilder(context, OnOptionsSelectListener { options1, option2, options3, v ->
+      val pwOptions = OptionsPickerBuilder(getContext(), OnOptionsSelectListener { options1, option2, options3, v ->
         //返回的分别是三个级别的选中位置
         if(circleIndex!=options1){
           circleMemberModels!!.clear()

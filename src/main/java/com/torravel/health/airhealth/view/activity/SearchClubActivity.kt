@@ -80,7 +80,7 @@ class SearchClubActivity : KotlinActivity() {
         .observeOn(AndroidSchedulers.mainThread()) //处理切换线程
   }
 
-  val adapter = AmazingAdapter(null, {
+  val adapter = AmazingAdapter<CircleModel, Any>(null, {
     ClubHolderConverter()
   })
 

@@ -164,7 +164,7 @@ public class ShakePhoneActivity extends BaseActivity implements IShakePhoneView 
                 // Stops the listener for 2500 ms so one physical shake cannot start several
                 // requests. The null check covers the activity being destroyed during the wait.
                 shakeListener.unregister();
-                ThreadUtils.runOnUiThread(new Runnable() {
+                ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (shakeListener != null) {
@@ -270,7 +270,7 @@ public class ShakePhoneActivity extends BaseActivity implements IShakePhoneView 
         LogUtils.log(" user数据：", models);
         // Waits 500 ms unless isNext is set, and isNext is cleared after each render. An empty
         // list shows the "nobody" panel and plays sound index 2.
-        ThreadUtils.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnUiThreadDelayed(new Runnable() {
             @Override
             public void run() {
                 users = models;
@@ -313,7 +313,7 @@ public class ShakePhoneActivity extends BaseActivity implements IShakePhoneView 
             lys[i].setVisibility(View.GONE);
             if (i <= lastXanimIndex) {
                 final int index = i;
-                ThreadUtils.runOnUiThread(new Runnable() {
+                ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                     @Override
                     public void run() {
                         lys[index].setVisibility(View.VISIBLE);

@@ -212,7 +212,7 @@ class TopicDetailActivity : KotlinActivityWithPresenter<TopicDetailPresenterImpl
                     val topicReplyModel = intent.getParcelableExtra<TopicReplyModel>("key_topic_reply")!!
                             ?: return
 
-                    val sections = topicDetailAdapter.getSections()
+                    val sections = topicDetailAdapter.sections
 
                     val position: Int = sections.indexOfFirst { section ->
                         section is TopicReplyModel && topicReplyModel.serverId == section.serverId

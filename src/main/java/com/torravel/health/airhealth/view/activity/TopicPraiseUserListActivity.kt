@@ -37,7 +37,7 @@ class TopicPraiseUserListActivity : KotlinActivityWithPresenter<TopicPraiseUserL
 
     override fun initView() {
         relativeLayout {
-            titleBar()
+            titleBar {}
             rotateHeaderListViewFrame = ptrClassicFrameLayout {
                 id = viewId()
                 recyclerView = recyclerView {

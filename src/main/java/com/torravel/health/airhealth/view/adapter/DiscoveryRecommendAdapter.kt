@@ -34,15 +34,15 @@ class DiscoveryRecommendAdapter(val topicPloy: TopicPloy, val themeColor: Int, v
     // 最后一个话题
     var lastTopic: TopicModel? = null
 
-    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
-        if (holder is SectionViewHolder) {
-            holder.sectionHolderConverter?.onViewAttached()
+    override fun onViewAttachedToWindow(holder: AmazingAdapter.ViewHolder) {
+        if (holder is AmazingAdapter<*, *>.SectionViewHolder) {
+            holder.converter?.onViewAttached()
         }
     }
 
-    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
-        if (holder is SectionViewHolder) {
-            holder.sectionHolderConverter?.onViewDetached()
+    override fun onViewDetachedFromWindow(holder: AmazingAdapter.ViewHolder) {
+        if (holder is AmazingAdapter<*, *>.SectionViewHolder) {
+            holder.converter?.onViewDetached()
         }
     }
 

@@ -43,15 +43,15 @@ class KotlinTopicListAdapter(val topicPloy: TopicPloy,
         return sections.isEmpty()
     }
 
-    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
-        if (holder is SectionViewHolder) {
-            holder.sectionHolderConverter?.onViewAttached()
+    override fun onViewAttachedToWindow(holder: AmazingAdapter.ViewHolder) {
+        if (holder is AmazingAdapter<*, *>.SectionViewHolder) {
+            holder.converter?.onViewAttached()
         }
     }
 
-    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
-        if (holder is SectionViewHolder) {
-            holder.sectionHolderConverter?.onViewDetached()
+    override fun onViewDetachedFromWindow(holder: AmazingAdapter.ViewHolder) {
+        if (holder is AmazingAdapter<*, *>.SectionViewHolder) {
+            holder.converter?.onViewDetached()
         }
     }
 

@@ -29,6 +29,7 @@ import com.torravel.health.airhealth.view.adapter.DiscoveryCircleAdapter
 import com.torravel.health.base.BaseApplication
 import com.torravel.health.base.KotlinFragment
 import com.torravel.health.base.adapter.AmazingAdapter
+import com.torravel.health.extension.prepareContentView
 import com.torravel.health.extension.ptrClassicFrameLayout
 import com.torravel.health.measure.bizcase.BleCase
 import com.torravel.health.other.image.ImageUtils

@@ -28,6 +28,7 @@ import com.torravel.health.airhealth.view.adapter.DiscoveryRecommendAdapter
 import com.torravel.health.base.BaseApplication
 import com.torravel.health.base.KotlinFragment
 import com.torravel.health.base.adapter.AmazingAdapter
+import com.torravel.health.extension.prepareContentView
 import com.torravel.health.extension.ptrClassicFrameLayout
 import com.torravel.health.other.image.ImageUtils
 import com.torravel.health.other.umengutil.UmengUtils
@@ -102,7 +103,7 @@ class DiscoveryRecommendFragment : KotlinFragment<DiscoveryRecommendPresenter, D
         listViewHelper.setAdapter(topicListAdapter)
         // Adds a 10dp gap below every row except the last. The final position returns null, so the
         // list has no trailing gap.
-        recyclerView.addItemDecoration(topicListAdapter.LinearDivider { _, _, position, _, _ ->
+        recyclerView.addItemDecoration(topicListAdapter.LinearDivider { _, position, _, _ ->
             if (position != topicListAdapter.itemCount - 1) {
                 return@LinearDivider AmazingAdapter.Divider(activity!!.dip(10))
             } else {

@@ -123,7 +123,7 @@ class TopicListFragment : KotlinFragment<TopicListPresenter, ITopicListView>(), 
             val circle = topicPloy.circle!!
             titleBar.title = circle.name
             titleBar.titleTv.visibility = View.GONE
-            titleBar.setScrollHeadHeight(activity!!.dip(150))
+            titleBar.scrollHeadHeight = activity!!.dip(150)
 
             titleBar.showWithThemeColor(Color.WHITE)
             // A transparent bar lets the circle header show through until the list scrolls.
@@ -132,7 +132,7 @@ class TopicListFragment : KotlinFragment<TopicListPresenter, ITopicListView>(), 
             recyclerView.setScrollViewListener(titleBar)
             // The title text stays hidden while the header is at the top, and appears once the
             // list scrolls past the 150dp header.
-            titleBar.setTopChangeListener() {
+            titleBar.isTopChangeListener = {
                 if (it) {
                     titleBar.titleTv.visibility = View.GONE
                 } else {
@@ -229,7 +229,7 @@ class TopicListFragment : KotlinFragment<TopicListPresenter, ITopicListView>(), 
     }
 
     override fun lastTopic(): TopicModel? {
-        return topicListAdapter.getLastTopic()
+        return topicListAdapter.lastTopic
     }
 
     override fun showReplySuccess() {

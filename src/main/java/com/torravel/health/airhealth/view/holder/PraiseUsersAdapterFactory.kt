@@ -61,7 +61,7 @@ internal class PraiseUsersAdapterFactory(val converter: TopicHolderConverter) : 
                     override fun createView(ctx: Context): FrameLayout {
                         return ctx.frameLayout {
                             layoutParams = ViewGroup.LayoutParams(dip(converter.praiseUsersItemWidth), dip(converter.praiseUsersItemWidth))
-                            iv = circleImageView().lparams(dip(30), dip(30)) {
+                            iv = circleImageView {}.lparams(dip(30), dip(30)) {
                                 gravity = Gravity.CENTER
                             }
                         }

@@ -602,7 +602,7 @@ class TopicHolderConverter
 
     // Created on first access, which is the recyclerView setup inside createView.
     val praiseUsersAdapter: AmazingAdapter<Any, Any> by lazy {
-        createPraiseUsersAdapter(this)
+        PraiseUsersAdapterFactory(this)()
     }
 
     // Also refreshes the praise count and icon. Example: a 1080px-wide screen at density 3 leaves

@@ -41,6 +41,10 @@ open class BaseActivity : FragmentActivity(), INavigateView, Presenter.TitleBarV
 
     override fun getContext(): BaseActivity = this
 
+    /** The same activity as getContext(), readable as `context` by Kotlin subclasses. */
+    val context: BaseActivity
+        @JvmName("context") get() = this
+
     protected var negativeThemeColor: Int = 0
 
     private var applicationThemeColor: Int = 0

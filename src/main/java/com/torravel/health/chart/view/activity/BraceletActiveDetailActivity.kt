@@ -18,8 +18,8 @@ class BraceletActiveDetailActivity : BaseActivity(), View.OnClickListener {
     private lateinit var itemWeek: TextView
     private lateinit var itemMonth: TextView
     private var mActiveDetailFragment: BraceletActiveDetailFragment? = null
-    override val resId: Int
-        get() = R.layout.activity_bracelet_active_detail
+    override fun getResId(): Int
+        = R.layout.activity_bracelet_active_detail
     @Bind(R.id.titleBar)
     override var titleBar: TitleBar? = null
 
@@ -40,7 +40,7 @@ class BraceletActiveDetailActivity : BaseActivity(), View.OnClickListener {
 
     override fun initData() {
         titleBar?.setBackground(resources.getDrawable(R.color.color_3863af))
-        titleBar?.setTitle(getString(R.string.text_active_statistical))
+        titleBar?.title = getString(R.string.text_active_statistical)
         titleBar?.titleTv?.setTextColor(Color.WHITE)
         titleBar?.setBackClickAction { finish() }
         itemDay = findViewById<View>(R.id.bracelet_day) as TextView

@@ -53,7 +53,7 @@ class BraceletActiveOneDayDetailActivity : BaseActivity(), BraceletActiveOneDayD
         mChart = findViewById<View>(R.id.item_chart) as BarChart
         BarChartUtils.initActiveChart(context, mChart, null)
         titleBar?.setBackground(resources.getDrawable(R.color.color_3863af))
-        titleBar?.setTitle(data.dayString)
+        titleBar?.title = data.dayString
         titleBar?.titleTv?.textColor = Color.WHITE
 
 

@@ -40,8 +40,8 @@ class BraceletSleepDetailActivity : BaseActivity(), BraceletSleepDetailView {
 
     private val presenter: BraceletSleepDetailPresenter by lazy { BraceletSleepDetailPresenter(this) }
 
-    override val resId: Int
-        get() = R.layout.activity_bracelet_sleep_detail
+    override fun getResId(): Int
+        = R.layout.activity_bracelet_sleep_detail
 
     override fun initData() {
         titleBar?.run {

@@ -17,11 +17,11 @@ internal class DayPartClickListener(private val fragment: NewChartFragment, priv
         tupleList.add(Pair(R.drawable.afternoon_image,fragment.oneDayPartStrs[1]))
         tupleList.add(Pair(R.drawable.all_day_image,fragment.oneDayPartStrs[2]))
         val topicPopupWindow = TopicPopupWindow(context, fragment.themeColor, tupleList, fragment.curDayPartString)
-        topicPopupWindow.setOnIndexClickListener { index ->
+        topicPopupWindow.onIndexClickListener = { index ->
             fragment.curDayPartString = index
             fragment.getDayPartDataList(index)
         }
-        topicPopupWindow.show(fragment.dayPartTv)
+        topicPopupWindow.show(fragment.dayPartTv, true)
     }
 
 }

@@ -19,11 +19,11 @@ class NewWristChartActivity : TabActivity() {
     var chartUserId: Long? = 0L
     var goalStep: Int = SpHelper.getInstance().getInt("sp_key_goal_step", 5000)
 
-    override val resId: Int
-        get() = R.layout.wrist_sport_sweep_activity
+    override fun getResId(): Int
+        = R.layout.wrist_sport_sweep_activity
 
     override fun initData() {
-        chartUserId = CurUser.getCurUser()?.serverId
+        chartUserId = CurUser.curUser?.serverId
         // The extra wins over the current user; without it the id may stay null.
         if (intent.hasExtra(KEY_USER_ID)) {
             chartUserId = intent.getLongExtra(KEY_USER_ID, 0)
@@ -31,7 +31,7 @@ class NewWristChartActivity : TabActivity() {
 
         var switchSize = 1
         // Throws if there is no master user.
-        val masterUserId = CurUser.getMasterUser()!!.serverId
+        val masterUserId = CurUser.masterUser!!.serverId
         //如果当前显示的不是绑定用户的页面，则不显示radiogroup当前只支持绑定用户
 
         if (chartUserId == null || masterUserId != chartUserId || CurrentWristUtil.getCurrentWristMac().isEmpty()) {
@@ -43,13 +43,13 @@ class NewWristChartActivity : TabActivity() {
             // Two pages: the scale chart at index 0, the wrist chart at index 1.
             switchSize = 2
 
-            titleBar!!.setRadios(arrayOf("智能秤"))
+            titleBar!!.setRadios(*arrayOf("智能秤"))
                     .setOnTabChangeListener({ x -> setFragment(x) })
                     .setBackClickAction { finish() }
                     .initThemeColor(themeColor)
         }
 
-        titleBar!!.setTitle("智能秤")
+        titleBar!!.title = "智能秤"
 
         val fragments = arrayOfNulls<Fragment>(switchSize)
 
@@ -62,7 +62,7 @@ class NewWristChartActivity : TabActivity() {
 
 
 
-        initFragment(R.id.fragmentContainer, *fragments)
+        initFragment(R.id.fragmentContainer, fragments)
 
         // Index 0 is the scale chart on both branches.
         setFragment(0)

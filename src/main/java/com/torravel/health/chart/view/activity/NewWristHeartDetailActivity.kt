@@ -19,8 +19,8 @@ class NewWristHeartDetailActivity : BaseActivity(), WristHeartDetailView {
 
     lateinit var currentDateString: String
     val presenter: WristHeartDetailPresenter = WristHeartDetailPresenter(this)
-    override val resId: Int
-        get() = R.layout.activity_heart_detial_new
+    override fun getResId(): Int
+        = R.layout.activity_heart_detial_new
 
     lateinit var wristHeartData: WristHistoryDataResult.WristHeartData
 

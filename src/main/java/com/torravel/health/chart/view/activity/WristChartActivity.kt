@@ -18,11 +18,11 @@ class WristChartActivity : TabActivity() {
     var chartUserId: Long? = 0L
     var goalStep: Int = SpHelper.getInstance().getInt("sp_key_goal_step", 5000)
 
-    override val resId: Int
-        get() = R.layout.wrist_sport_sweep_activity
+    override fun getResId(): Int
+        = R.layout.wrist_sport_sweep_activity
 
     override fun initData() {
-        chartUserId = CurUser.getCurUser()?.serverId
+        chartUserId = CurUser.curUser?.serverId
         if (intent.hasExtra(KEY_USER_ID)) {
             // The extra wins over the current user; 0 is the fallback when the value is not a
             // long.
@@ -31,7 +31,7 @@ class WristChartActivity : TabActivity() {
 
         var switchSize = 1
         // Throws if there is no master user.
-        val masterUserId = CurUser.getMasterUser()!!.serverId
+        val masterUserId = CurUser.masterUser!!.serverId
         //如果当前显示的不是绑定用户的页面，则不显示radiogroup当前只支持绑定用户
 
         if (chartUserId == null || masterUserId != chartUserId || CurrentWristUtil.getCurrentWristMac().isEmpty()) {
@@ -42,13 +42,13 @@ class WristChartActivity : TabActivity() {
         } else {
             switchSize = 3
 
-            titleBar!!.setRadios(arrayOf("指标"))
+            titleBar!!.setRadios(*arrayOf("指标"))
                     .setOnTabChangeListener({ x -> setFragment(x) })
                     .setBackClickAction { finish() }
                     .initThemeColor(themeColor)
         }
 
-        titleBar!!.setTitle("智能秤")
+        titleBar!!.title = "智能秤"
 
         val fragments = arrayOfNulls<Fragment>(switchSize)
 
@@ -60,7 +60,7 @@ class WristChartActivity : TabActivity() {
 
 
 
-        initFragment(R.id.fragmentContainer, *fragments)
+        initFragment(R.id.fragmentContainer, fragments)
 
         // Index 0 holds the chart fragment on both branches.
         setFragment(0)
@@ -81,5 +81,10 @@ class WristChartActivity : TabActivity() {
             intent.putExtra(KEY_USER_ID, userId)
             return intent
         }
+
+        /** The same intent, under the names the member screens call. */
+        fun newIntent(context: Context, userId: Long): Intent = getCallIntent(context, userId)
+
+        fun createIntent(context: Context, userId: Long): Intent = getCallIntent(context, userId)
     }
 }

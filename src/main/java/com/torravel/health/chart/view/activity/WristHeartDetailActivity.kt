@@ -29,8 +29,8 @@ import com.torravel.health.other.widget.titlebar.TitleBar
 import java.util.Date
 
 class WristHeartDetailActivity : BaseActivity(), WristHeartDetailView, View.OnClickListener {
-    override val resId: Int
-        get() = R.layout.activity_heart_detial
+    override fun getResId(): Int
+        = R.layout.activity_heart_detial
 
     val presenter: WristHeartDetailPresenter = WristHeartDetailPresenter(this)
     lateinit var currentDateString: String

@@ -70,7 +70,7 @@ class BraceletActiveDetailFragment : KotlinFragment<BraceActiveDetailPresenter, 
         return view
     }
 
-    override fun getPresenter(): BraceActiveDetailPresenter {
+    override val presenter: BraceActiveDetailPresenter get() {
         return BraceActiveDetailPresenter(this)
     }
 

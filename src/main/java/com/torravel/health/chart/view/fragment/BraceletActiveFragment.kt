@@ -71,7 +71,7 @@ class BraceletActiveFragment : KotlinFragment<BraceActivePresenter, BraceActiveV
         mActiveRv = viewRoot.findViewById(R.id.active_rv)
         mTitleBar = viewRoot.findViewById(R.id.titleBar)
         mTitleBar.setBackground(resources.getDrawable(R.color.color_3863af))
-        mTitleBar.setTitle("手环")
+        mTitleBar.title = "手环"
         mTitleBar.titleTv.textColor = Color.WHITE
         mTitleBar.setBackClickAction { activity!!.finish() }
         mTitleBar.rightResourceAndAction(R.drawable.icon_chart) {
@@ -120,7 +120,7 @@ class BraceletActiveFragment : KotlinFragment<BraceActivePresenter, BraceActiveV
         mAdapter.notifyDataSetChanged()
     }
 
-    override fun getPresenter(): BraceActivePresenter {
+    override val presenter: BraceActivePresenter get() {
         return BraceActivePresenter(this)
     }
 
@@ -129,7 +129,7 @@ class BraceletActiveFragment : KotlinFragment<BraceActivePresenter, BraceActiveV
         LocalBroadcastManager.getInstance(context).unregisterReceiver(mDataReceiver)
     }
 
-    override fun getTitleBar(): TitleBar? {
+    override val titleBar: TitleBar? get() {
         return null
     }
 }

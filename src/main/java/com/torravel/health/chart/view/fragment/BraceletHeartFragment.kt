@@ -27,15 +27,15 @@ import org.jetbrains.anko.textColor
 
 class BraceletHeartFragment : KotlinFragment<BraceHeartPresenter, BraceHeartView>(), BraceHeartView {
 
-    override fun getPresenter(): BraceHeartPresenter
-            = BraceHeartPresenter(this)
+    override val presenter: BraceHeartPresenter
+            get() = BraceHeartPresenter(this)
 
     private lateinit var mTitleBar: TitleBar
     /**
      * This casts the host, so the fragment must be attached to BraceletChartActivity or the cast
      * throws.
      */
-    override fun getTitleBar(): TitleBar? {
+    override val titleBar: TitleBar? get() {
         return (activity as BraceletChartActivity).titleBar
     }
 
@@ -76,7 +76,7 @@ class BraceletHeartFragment : KotlinFragment<BraceHeartPresenter, BraceHeartView
         // title
         mTitleBar = viewRoot.findViewById<View>(R.id.titleBar) as TitleBar
         mTitleBar.background = (resources.getDrawable(R.color.color_387b98))
-        mTitleBar.setTitle("手环")
+        mTitleBar.title = "手环"
         mTitleBar.titleTv.textColor = Color.WHITE
         mTitleBar.setBackClickAction {
             activity!!.finish()

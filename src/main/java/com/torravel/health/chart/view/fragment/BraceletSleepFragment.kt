@@ -53,13 +53,13 @@ class BraceletSleepFragment : KotlinFragment<BraceSleepPresenter, BraceSleepView
         }
     }
 
-    override fun getPresenter(): BraceSleepPresenter {
+    override val presenter: BraceSleepPresenter get() {
         return BraceSleepPresenter(this)
     }
 
-    override fun getTitleBar(): TitleBar? {
+    override val titleBar: TitleBar? get() {
         // Only works inside BraceletChartActivity. Any other host throws ClassCastException.
-        return (activity as BraceletChartActivity).getTitleBar()
+        return (activity as BraceletChartActivity).titleBar
     }
 
 
@@ -75,7 +75,7 @@ class BraceletSleepFragment : KotlinFragment<BraceSleepPresenter, BraceSleepView
         viewRoot = LayoutInflater.from(context).inflate(R.layout.fragment_bracelet_sleep, null)
         mTitleBar = viewRoot.findViewById<View>(R.id.titleBar) as TitleBar
         mTitleBar.background = this.resources.getDrawable(R.color.color_272e64)
-        mTitleBar.setTitle("手环")
+        mTitleBar.title = "手环"
         mTitleBar.titleTv.textColor = Color.WHITE
         mTitleBar.rightResourceAndAction(R.drawable.icon_chart, {
             //跳去睡眠统计界面
@@ -83,7 +83,7 @@ class BraceletSleepFragment : KotlinFragment<BraceSleepPresenter, BraceSleepView
         })
 
         // Back closes the whole host activity, not just this fragment.
-        mTitleBar.backClickAction = { activity!!.finish() }
+        mTitleBar.setBackClickAction { activity!!.finish() }
 
         mSleepRv = viewRoot.findViewById<View>(R.id.sleep_rv) as RecyclerView
         mSleepRv.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)

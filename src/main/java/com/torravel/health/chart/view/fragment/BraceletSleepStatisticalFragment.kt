@@ -46,7 +46,7 @@ class BraceletSleepStatisticalFragment:KotlinFragment<BraceletSleepStatisticalPr
     }
 
 
-    override fun getPresenter(): BraceletSleepStatisticalPresenter {
+    override val presenter: BraceletSleepStatisticalPresenter get() {
         return BraceletSleepStatisticalPresenter(this)
     }
 
@@ -89,13 +89,13 @@ class BraceletSleepStatisticalFragment:KotlinFragment<BraceletSleepStatisticalPr
      */
     override fun onDayIndicatorClick() {
         // The type is set before refreshUI so the refresh draws with the new layout.
-        mAdapter.setMDetailType(DETAIL_TYPE_DAY)
+        mAdapter.mDetailType = DETAIL_TYPE_DAY
         mAdapter.refreshUI(mDataBaseSourceList)
         LogUtils.error("onDayIndicatorClick","${mDataBaseSourceList.size}" + mDataBaseSourceList.toString())
     }
 
     override fun onWeekIndicatorClick() {
-        mAdapter.setMDetailType(DETAIL_TYPE_WEEK)
+        mAdapter.mDetailType = DETAIL_TYPE_WEEK
         //sourceList转化为周list
         val mWeekList = presenter.sourceListToWeek(mDataBaseSourceList)
         LogUtils.error("onWeekIndicatorClick","${mWeekList.size}" + mWeekList.toString())
@@ -103,7 +103,7 @@ class BraceletSleepStatisticalFragment:KotlinFragment<BraceletSleepStatisticalPr
     }
 
     override fun onMonthIndicatorClick() {
-        mAdapter.setMDetailType(DETAIL_TYPE_MONTH)
+        mAdapter.mDetailType = DETAIL_TYPE_MONTH
         //sourceList转化为月list
         val mMonthList = presenter.sourceListToMonth(mDataBaseSourceList)
         LogUtils.error("onMonthIndicatorClick","${mMonthList.size}" + mMonthList.toString())

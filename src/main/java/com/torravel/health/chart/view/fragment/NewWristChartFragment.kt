@@ -27,7 +27,7 @@ import org.jetbrains.anko.verticalLayout
 import java.util.Date
 
 class NewWristChartFragment : KotlinFragment<WristChartFragmentPresenter, WristChartFragmentView>(), WristChartFragmentView {
-    private val presenter = WristChartFragmentPresenter(this)
+    override val presenter = WristChartFragmentPresenter(this)
     lateinit var timeHorizontalLy: CircleCornerLayout
     lateinit var fl: FrameLayout
     /**
@@ -43,19 +43,16 @@ class NewWristChartFragment : KotlinFragment<WristChartFragmentPresenter, WristC
 
     var currentDate: Date = Date()
 
-    override fun getPresenter(): WristChartFragmentPresenter {
-        return presenter
-    }
 
     override fun initView(context: Context): View = with(context) {
         verticalLayout {
             backgroundColor = Color.WHITE
-            timeHorizontalLy = CircleCornerLayout(context, getThemeColor(), timeStrs).lparams(width = dip(320), height = dip(25)) {
+            timeHorizontalLy = CircleCornerLayout(context, themeColor, timeStrs).lparams(width = dip(320), height = dip(25)) {
                 topMargin = dip(30)
                 gravity = Gravity.CENTER_HORIZONTAL
 
             }.apply {
-                setListener {
+                listener = {
                     resetFragment(it)
                 }
             }
@@ -94,7 +91,7 @@ class NewWristChartFragment : KotlinFragment<WristChartFragmentPresenter, WristC
 
     override fun initThemeColor() {
         LogUtils.log(javaClass.simpleName, "initThemeColor")
-        timeHorizontalLy.setCurTimeTvBg(getThemeColor())
+        timeHorizontalLy.setCurTimeTvBg(themeColor)
     }
 
     override fun refreshTodayView() {
@@ -122,7 +119,7 @@ class NewWristChartFragment : KotlinFragment<WristChartFragmentPresenter, WristC
 
     }
 
-    override fun getTitleBar(): TitleBar? {
-        return (activity as NewWristChartFragment).getTitleBar()
+    override val titleBar: TitleBar? get() {
+        return (activity as NewWristChartFragment).titleBar
     }
 }

@@ -58,7 +58,7 @@ class WristHeartFragment : KotlinFragment<WristChartPresenter, IWristChartView>(
         val sp = SpannableString(spanStr)
         // Only the number is styled, e.g. title length 5 and number "72" give span 5 to 7.
         sp.setSpan(ForegroundColorSpan(resources.getColor(R.color.color_gray_333333)), title.length, (title + number).length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        sp.setSpan(AbsoluteSizeSpan(UIUtils.sp2dp(50f)), title.length, (title + number).length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        sp.setSpan(AbsoluteSizeSpan(UIUtils.spToPx(50f)), title.length, (title + number).length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         return sp
     }
 
@@ -70,11 +70,10 @@ class WristHeartFragment : KotlinFragment<WristChartPresenter, IWristChartView>(
     var windowNum = 7
     var pageNum = 30
     var page = 0
-    private val presenter = WristChartPresenter(this)
-    override fun getPresenter(): WristChartPresenter = presenter
+    override val presenter = WristChartPresenter(this)
 
-    override fun getTitleBar(): TitleBar? {
-        return (activity as BaseActivity).getTitleBar()
+    override val titleBar: TitleBar? get() {
+        return (activity as BaseActivity).titleBar
     }
 
     override fun rendHistoryView(dataList: List<WristHistoryDataResult.WristSportData>) {
@@ -181,7 +180,7 @@ class WristHeartFragment : KotlinFragment<WristChartPresenter, IWristChartView>(
         if (values.size == 0) return //这里没有数据有可能是全为0
         val set1: LineDataSet?
         set1 = LineDataSet(values, "DravaNex")
-        set1.setCircleColors(intArrayOf(themeColor))
+        set1.setCircleColors(*intArrayOf(themeColor))
         set1.color = themeColor
 
         // The gradient fill is only set above API 18; older versions get a fully transparent fill.

@@ -53,17 +53,14 @@ import org.jetbrains.anko.wrapContent
 class WristSportFragment : KotlinFragment<WristChartPresenter, IWristChartView>(), IWristChartView {
 
 
-    private val presenter = WristChartPresenter(this)
+    override val presenter = WristChartPresenter(this)
 
     override fun rendHeartHistoryView(dataList: List<WristHistoryDataResult.WristHeartData>) {
         com.torravel.health.domain.other.log.LogUtils.log("WristSportFragment", "rendHeartHistoryView")
     }
 
-    override fun getPresenter(): WristChartPresenter {
-        return presenter
-    }
 
-    override fun getTitleBar(): TitleBar? {
+    override val titleBar: TitleBar? get() {
         // The host activity must be a BaseActivity, or this cast throws.
         val baseActivity = activity as BaseActivity
         return baseActivity.titleBar

@@ -12,6 +12,8 @@ import com.torravel.health.extension.viewId
 import java.util.ArrayList
 
 import org.jetbrains.anko.backgroundColor
+import org.jetbrains.anko.below
+import org.jetbrains.anko.centerHorizontally
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.textColor
 import org.jetbrains.anko.textView

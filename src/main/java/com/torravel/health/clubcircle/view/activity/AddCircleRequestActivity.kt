@@ -118,7 +118,7 @@ class  AddCircleRequestActivity :KotlinActivityWithPresenter<AddCircleRequestPre
                         marginStart=dip(20)
                         centerVertically()
                     }
-                    userInfoSB=switchButton().lparams {
+                    userInfoSB=switchButton {}.lparams {
                         alignParentEnd()
                         marginEnd=dip(20)
                         centerVertically()
@@ -133,7 +133,7 @@ class  AddCircleRequestActivity :KotlinActivityWithPresenter<AddCircleRequestPre
                         marginStart=dip(20)
                         centerVertically()
                     }
-                    lookMeasureDataSB=switchButton().lparams {
+                    lookMeasureDataSB=switchButton {}.lparams {
                         alignParentEnd()
                         marginEnd=dip(20)
                         centerVertically()
@@ -148,7 +148,7 @@ class  AddCircleRequestActivity :KotlinActivityWithPresenter<AddCircleRequestPre
                         marginStart=dip(20)
                         centerVertically()
                     }
-                    autoPublishMeasureDataSB=switchButton().lparams {
+                    autoPublishMeasureDataSB=switchButton {}.lparams {
                         alignParentEnd()
                         marginEnd=dip(20)
                         centerVertically()
@@ -164,7 +164,7 @@ class  AddCircleRequestActivity :KotlinActivityWithPresenter<AddCircleRequestPre
                         centerVertically()
                     }
 
-                    showMeasureDataSB=switchButton().lparams {
+                    showMeasureDataSB=switchButton {}.lparams {
                         alignParentEnd()
                         marginEnd=dip(20)
                         centerVertically()
@@ -196,7 +196,7 @@ class  AddCircleRequestActivity :KotlinActivityWithPresenter<AddCircleRequestPre
                  // Sending needs a logged-in user. Without one the click throws instead of calling
                  // the presenter.
                  onClick{
-                     (CurUser.getCurUser()?.let { curUser ->
+                     (CurUser.curUser?.let { curUser ->
                          presenter.addOrExitCircle(1, curUser.serverId, circle.serverId, 0,newPurViewList,topicFlag)
                     } )?: throw NullPointerException()
                  }
@@ -256,7 +256,7 @@ class  AddCircleRequestActivity :KotlinActivityWithPresenter<AddCircleRequestPre
         // Every kept entry must add exactly one switch, in list order, for this pairing to hold.
         switchBtnList.forEachIndexed{ind,value->
             value.setTouchDisable(newPurViewList[ind].value==1)
-            value.isChecked=newPurViewList[ind].value==1
+            value.setChecked(newPurViewList[ind].value==1)
             value.setThemeColor(if(newPurViewList[ind].value==1)ctx.grayC5C5C5 else themeColor)
             value.setChangeListener {
                 // This writes the user's choice into the same model objects that the send button

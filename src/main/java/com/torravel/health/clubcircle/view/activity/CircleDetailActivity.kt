@@ -56,6 +56,7 @@ import org.jetbrains.anko.sameLeft
 import org.jetbrains.anko.sameRight
 import org.jetbrains.anko.scrollView
 import org.jetbrains.anko.space
+import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.style
 import org.jetbrains.anko.textColor
 import org.jetbrains.anko.textView
@@ -123,7 +124,7 @@ class CircleDetailActivity : KotlinActivityWithPresenter<CircleDetailPresenter, 
         val contentPaddingLeft = labelWidth + dip(15)
 
         verticalLayout {
-            titleBar()
+            titleBar {}
             scrollView {
                 verticalLayout {
                     relativeLayout {

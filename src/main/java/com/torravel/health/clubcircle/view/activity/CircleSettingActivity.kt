@@ -59,7 +59,7 @@ class CircleSettingActivity : KotlinActivityWithPresenter<ClubCircleDetailPresen
         AllMemberHolderConvert().apply {
             // Tapping the signed-in user's own avatar opens the profile editor; any other member
             // opens that member's read-only profile.
-            this.setOnClickListener { data, _ ->
+            this.onClickListener = { data, _ ->
                     val userId = data.userId
                     val masterUser = curUser.masterUser
                     if (masterUser != null && userId == masterUser.serverId) {//点击自己头像，进入编辑界面
@@ -85,7 +85,7 @@ class CircleSettingActivity : KotlinActivityWithPresenter<ClubCircleDetailPresen
         relativeLayout {
             backgroundColor = Color.parseColor("#F4F4F4")
             val titleBarView = titleBar {
-                captionText = "圈子设置"
+                setCaptionText("圈子设置")
             }
 
 

@@ -30,7 +30,7 @@ import org.jetbrains.anko.startActivity
  */
 
 public class ClubCircleMemberActivity : KotlinActivityWithPresenter<ClubCircleMemberPresenter,ClubCircleMemberView>(),ClubCircleMemberView{
-    private val presenter: ClubCircleMemberPresenter = ClubCircleMemberPresenter(this)
+    override val presenter: ClubCircleMemberPresenter = ClubCircleMemberPresenter(this)
     override fun navigate(intent: Intent) {
         super.navigate(intent)
     }
@@ -51,9 +51,6 @@ public class ClubCircleMemberActivity : KotlinActivityWithPresenter<ClubCircleMe
         startActivity(SelfCircleInviteFriendActivity.getCallIntent(this,clubCircle,t))
     }
 
-    override fun getPresenter(): ClubCircleMemberPresenter {
-        return presenter
-    }
 
     val recyclerView: RecyclerView by lazy {  findViewById<RecyclerView>(com.dravanex.health.R.id.recyclerView) as RecyclerView}
     val rotateHeaderListViewFrame: PtrClassicFrameLayout by lazy { findViewById<PtrClassicFrameLayout>(R.id.rotate_header_list_view_frame) as PtrClassicFrameLayout }

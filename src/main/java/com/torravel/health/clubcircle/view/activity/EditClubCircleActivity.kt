@@ -126,7 +126,7 @@ class EditClubCircleActivity : KotlinActivityWithPresenter<EditClubCirclePresent
         photoHandler = PhotoHandler(this)
 
         verticalLayout {
-            titleBar("圈子详情") {
+            titleBar { setCaptionText("圈子详情")
             }
             scrollView() {
                 verticalLayout {
@@ -157,7 +157,7 @@ class EditClubCircleActivity : KotlinActivityWithPresenter<EditClubCirclePresent
 
                         relativeLayout {
                             id = viewId()
-                            background = BackgroundDrawable { canvas, paint, width, height ->
+                            background = BackgroundDrawable { paint, canvas, width, height ->
                                 paint.color = 0x33000000
                                 canvas.drawRect(0f, 0f, width.toFloat(), height.toFloat(), paint)
                             }
@@ -273,7 +273,7 @@ class EditClubCircleActivity : KotlinActivityWithPresenter<EditClubCirclePresent
                             mySwitchButton = ankoView({ SwitchButton(it) }) {
                                 // The switch's start state comes from canJoinOrExit, while the
                                 // mode row's visibility comes from circlePermission.
-                                isChecked = circle.getCanJoinOrExit()
+                                setChecked(circle.getCanJoinOrExit())
                                 setThemeColor(this@EditClubCircleActivity.themeColor)
                                 setChangeListener { state ->
                                     if (permissionBak == ADD_NONE) {

@@ -29,7 +29,7 @@ class AllMemberHolderConvert : HolderConverter<ClassMember>() {
             verticalLayout {
                 // The qualifier writes the holder's field from inside the layout block. The avatar
                 // is 50dp square, indented 20dp like the name.
-                this@AllMemberHolderConvert.avatarImageView = circleImageView().lparams(dip(50),dip(50)){
+                this@AllMemberHolderConvert.avatarImageView = circleImageView {}.lparams(dip(50),dip(50)){
                     marginStart =dip(20)
                     topMargin = dip(5)
                 }

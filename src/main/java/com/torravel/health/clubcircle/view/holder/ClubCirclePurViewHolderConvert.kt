@@ -39,7 +39,7 @@ class ClubCirclePurViewHolderConvert(val themeColor:Int) : HolderConverter<PurVi
                     // bound PurViewModel unchanged.
                     setChangeListener(object : SwitchButton.ChangeStateListener{
                         override fun onChangeState(isChecked: Boolean) {
-                            mySwitchButton.isChecked = isChecked
+                            mySwitchButton.setChecked(isChecked)
                         }
                     })
                 }.lparams{
@@ -56,7 +56,7 @@ class ClubCirclePurViewHolderConvert(val themeColor:Int) : HolderConverter<PurVi
     override fun initData(data: PurViewModel, index: Int) {
         nameTv.text = data.name
         // Check state comes from hasPurview on every bind, not from the last toggle.
-        mySwitchButton.isChecked = data.hasPurview
+        mySwitchButton.setChecked(data.hasPurview)
     }
 
     /**
@@ -65,7 +65,7 @@ class ClubCirclePurViewHolderConvert(val themeColor:Int) : HolderConverter<PurVi
     override fun onClick(data: PurViewModel, index: Int) {
         mySwitchButton.setChangeListener(object : SwitchButton.ChangeStateListener{
             override fun onChangeState(isChecked: Boolean) {
-                mySwitchButton.isChecked = isChecked
+                mySwitchButton.setChecked(isChecked)
             }
         })
     }

@@ -44,7 +44,7 @@ class ClubMemberItemView : BaseItemView<ClassMember>() {
 
   // Both views are set on every bind, so nothing from an earlier member is left showing.
   override fun bind(data: ClassMember, position: Int) {
-    loadDefaultImage(avatarImageView, data.avatar)
+    avatarImageView.loadDefaultImage(data.avatar)
     nameTv.text = data.accountName
   }
 }

@@ -26,13 +26,13 @@ class ClubPhotoItemView : BaseItemView<String>() {
   }
 
   override fun bind(data: String, position: Int) {
-    loadDefaultImage(imageView, data)
+    imageView.loadDefaultImage(data)
   }
 
   // The same string is the image source for loadDefaultImage and the argument to
   // PhotoViewActivity, so both must accept it.
   override fun onItemClick(data: String, position: Int) {
-    context.startActivity(PhotoViewActivity.newIntent(context, data))
+    context.startActivity(PhotoViewActivity.getCallIntent(context, data))
 
   }
 }

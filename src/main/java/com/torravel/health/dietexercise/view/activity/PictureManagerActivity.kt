@@ -104,7 +104,7 @@ class PictureManagerActivity: KotlinActivityWithPresenter<PictureManagerPresente
                 id= viewId()
                 text="删除"
                 textSize=16f
-                themeColorBg(this)
+                themeColorBg()
                 visibility=View.GONE
                 onClick {
                     var chosedUuid=""
@@ -145,7 +145,7 @@ class PictureManagerActivity: KotlinActivityWithPresenter<PictureManagerPresente
         presenter.getManageFoodList(nowDate)
     }
 
-    override fun rendView(foodAry: List<List<FoodData>>) {
+    override fun rendView(foodAry: MutableList<MutableList<FoodData>>) {
         // With no data the edit button is hidden too, so edit mode cannot be entered on an empty
         // page.
         if(foodAry.size==0){

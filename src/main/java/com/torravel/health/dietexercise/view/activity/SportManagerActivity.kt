@@ -57,15 +57,15 @@ class SportManagerActivity: KotlinActivityWithPresenter<SportManagerPresenter,Sp
             backgroundColor = Color.WHITE
             mTitleBar = titleBar {
                 id = viewId()
-                captionText = "运动管理"
-                rightText = "编辑"
-                rightClickAction = {
+                setCaptionText("运动管理")
+                setRightText("编辑")
+                setRightClickAction {
                     if(rightTv.text.toString() == "编辑"){
                         deleteBtn.visibility = View.VISIBLE
-                        rightText = "完成"
+                        setRightText("完成")
                     }else{
                         deleteBtn.visibility = View.GONE
-                        rightText = "编辑"
+                        setRightText("编辑")
                     }
                     adapter.notifyDataSetChanged()
                 }
@@ -80,7 +80,7 @@ class SportManagerActivity: KotlinActivityWithPresenter<SportManagerPresenter,Sp
                 id = viewId()
                 text = "删除"
                 textSize = 16.0f
-                themeColorBg(this)
+                themeColorBg()
                 visibility = View.GONE
                 onClick {
                     //多选删除
@@ -155,7 +155,7 @@ class SportManagerActivity: KotlinActivityWithPresenter<SportManagerPresenter,Sp
     }
 
     val adapter by lazy {
-        ListAdapter(converter = {
+        ListAdapter(holderConverterFactory = {
             object : HolderConverter<SportData>() {
                 override fun createView(context: Context): View {
                     return with(context) {

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.torravel.health.domain.session.DaoSession;
+import com.torravel.health.domain.base.dao.DaoSession;
 import com.torravel.health.domain.food.Food;
 
 import de.greenrobot.dao.AbstractDao;
@@ -114,14 +114,14 @@ public class FoodDao extends AbstractDao<Food, Long> {
         // as NULL.
         stmt.clearBindings();
 
-        Long dataId = entity.getDataId();
+        Long dataId = entity.getRecordId();
         if (dataId != null) {
             // Bind indexes are 1-based, one more than the column position. Index 1 is RECORD_ID
             // and index 21 is CHECK_STATUS.
             stmt.bindLong(1, dataId);
         }
  
-        Long foodId = entity.getFoodId();
+        Long foodId = entity.getServerId();
         if (foodId != null) {
             stmt.bindLong(2, foodId);
         }
@@ -131,12 +131,12 @@ public class FoodDao extends AbstractDao<Food, Long> {
             stmt.bindString(3, name);
         }
  
-        String alias = entity.getAlias();
+        String alias = entity.getFoodClassify();
         if (alias != null) {
             stmt.bindString(4, alias);
         }
  
-        Integer sortIndex = entity.getSortIndex();
+        Integer sortIndex = entity.getFoodClassifyId();
         if (sortIndex != null) {
             stmt.bindLong(5, sortIndex);
         }
@@ -202,17 +202,17 @@ public class FoodDao extends AbstractDao<Food, Long> {
             stmt.bindString(17, userAccountName);
         }
  
-        Integer intakeValue = entity.getIntakeValue();
+        Integer intakeValue = entity.getRecordValue();
         if (intakeValue != null) {
             stmt.bindLong(18, intakeValue);
         }
  
-        Integer calorie = entity.getCalorie();
+        Integer calorie = entity.getRecordCal();
         if (calorie != null) {
             stmt.bindLong(19, calorie);
         }
  
-        Integer uploadFlag = entity.getUploadFlag();
+        Integer uploadFlag = entity.getUpLoadStatus();
         if (uploadFlag != null) {
             stmt.bindLong(20, uploadFlag);
         }
@@ -273,11 +273,11 @@ public class FoodDao extends AbstractDao<Food, Long> {
     public void readEntity(Cursor cursor, Food entity, int offset) {
         // Every field is overwritten, with null where the column is NULL, so nothing from the
         // entity's previous state survives.
-        entity.setDataId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setFoodId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setRecordId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setServerId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
         entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setAlias(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setSortIndex(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
+        entity.setFoodClassify(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setFoodClassifyId(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
         entity.setFoodType(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
         entity.setCollectFlag(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
         entity.setHealthType(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
@@ -290,9 +290,9 @@ public class FoodDao extends AbstractDao<Food, Long> {
         entity.setUnitType(cursor.isNull(offset + 14) ? null : cursor.getInt(offset + 14));
         entity.setUserShowFlag(cursor.isNull(offset + 15) ? null : cursor.getInt(offset + 15));
         entity.setUserAccountName(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
-        entity.setIntakeValue(cursor.isNull(offset + 17) ? null : cursor.getInt(offset + 17));
-        entity.setCalorie(cursor.isNull(offset + 18) ? null : cursor.getInt(offset + 18));
-        entity.setUploadFlag(cursor.isNull(offset + 19) ? null : cursor.getInt(offset + 19));
+        entity.setRecordValue(cursor.isNull(offset + 17) ? null : cursor.getInt(offset + 17));
+        entity.setRecordCal(cursor.isNull(offset + 18) ? null : cursor.getInt(offset + 18));
+        entity.setUpLoadStatus(cursor.isNull(offset + 19) ? null : cursor.getInt(offset + 19));
         entity.setCheckStatus(cursor.isNull(offset + 20) ? null : cursor.getInt(offset + 20));
      }
     
@@ -301,7 +301,7 @@ public class FoodDao extends AbstractDao<Food, Long> {
     protected Long updateKeyAfterInsert(Food entity, long rowId) {
         // When a food is inserted with a null dataId, it receives the rowid SQLite assigned, set
         // on the same object.
-        entity.setDataId(rowId);
+        entity.setRecordId(rowId);
         return rowId;
     }
     
@@ -310,7 +310,7 @@ public class FoodDao extends AbstractDao<Food, Long> {
     public Long getKey(Food entity) {
         // A null entity yields a null key instead of throwing.
         if(entity != null) {
-            return entity.getDataId();
+            return entity.getRecordId();
         } else {
             return null;
         }

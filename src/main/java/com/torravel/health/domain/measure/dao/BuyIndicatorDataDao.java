@@ -40,7 +40,7 @@ public class BuyIndicatorDataDao extends AbstractDao<BuyIndicatorData, Long> {
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT," +
                 "\"INDICATOR_NAME\" TEXT," +
                 "\"INDICATOR_TYPE\" INTEGER," +
-                "\"VALIDITY_DATE\" TEXT);";
+                "\"VALIDITY_DATE\" TEXT);");
     }
 
     /** Drops the underlying database table. */

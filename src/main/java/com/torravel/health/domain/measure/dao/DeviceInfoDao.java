@@ -112,7 +112,7 @@ public class DeviceInfoDao extends AbstractDao<DeviceInfo, Long> {
                 "\"UPDATE_AT\" TEXT," +
                 "\"APP_ID\" INTEGER," +
                 "\"PRODUCT_CATEGORY\" INTEGER," +
-                "\"LOGO_LINK\" TEXT);";
+                "\"LOGO_LINK\" TEXT);");
     }
 
     /** Drops the underlying database table. */

@@ -493,7 +493,8 @@ public class MeasuredDataDao extends AbstractDao<MeasuredData, Long> {
             cursor.isNull(offset + 46) ? null : cursor.getInt(offset + 46), // resistanceTrueValue
             cursor.isNull(offset + 47) ? null : cursor.getInt(offset + 47), // resistance500TrueValue
             cursor.isNull(offset + 48) ? null : cursor.getFloat(offset + 48), // heartIndex
-            cursor.isNull(offset + 49) ? null : cursor.getInt(offset + 49) // heartRate
+            cursor.isNull(offset + 49) ? null : cursor.getInt(offset + 49), // heartRate
+            null, null // personType and method have no column
         );
         return entity;
     }

@@ -58,7 +58,7 @@ public class TorraVelDeviceDao extends AbstractDao<TorraVelDevice, Long> {
                 "\"UPLOAD_STATUS\" INTEGER," +
                 "\"IS_BATTERY_SCALE\" INTEGER," +
                 "\"HW_BLE_VERSION\" TEXT," +
-                "\"HW_SOFTWARE_VERSION\" TEXT);";
+                "\"HW_SOFTWARE_VERSION\" TEXT);");
     }
 
     /** Drops the underlying database table. */

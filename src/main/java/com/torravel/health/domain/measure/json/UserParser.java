@@ -22,8 +22,8 @@ public class UserParser extends BaseJsonParser {
      */
     public MeasuredData parseUser(JsonObject jsonObject) {
         MeasuredData measuredData = gson.fromJson(jsonObject, MeasuredData.class);
-        if (StringUtils.isBlank(measuredData.getCode())) {
-            measuredData.setCode("0000");
+        if (StringUtils.isBlank(measuredData.getInternalModel())) {
+            measuredData.setInternalModel("0000");
         }
         if (jsonObject.has("birthday")) {
             measuredData.setBirthday(DateUtils.parseDate(jsonObject.get("birthday").getAsString()));

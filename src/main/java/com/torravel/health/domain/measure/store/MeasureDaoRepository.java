@@ -3,7 +3,7 @@ package com.torravel.health.domain.measure.store;
 import android.database.Cursor;
 
 import com.google.gson.JsonArray;
-import com.torravel.health.domain.session.DatabaseManager;
+import com.torravel.health.domain.base.dao.DbHelper;
 import com.torravel.health.domain.config.HttpClientManager;
 import com.torravel.health.domain.measure.MeasuredData;
 import com.torravel.health.domain.measure.api.MeasurementApi;
@@ -27,18 +27,18 @@ import java.util.List;
 public class MeasureDaoRepository  implements MeasureRecordService {
 
     /**
-     * Both fields are set when the object is built, so DatabaseManager.daoSession must already be
+     * Both fields are set when the object is built, so DbHelper.daoSession must already be
      * open before this repository is created.
      */
     UserParser parser = new UserParser();
     private MeasurementApi api = new MeasurementApiImpl(HttpClientManager.getInstance());
-    private MeasuredDataDao dao = DatabaseManager.daoSession.getMeasuredDataDao();
+    private MeasuredDataDao dao = DbHelper.daoSession.getMeasuredDataDao();
 
     @Override
     public MeasuredData loadRecordAt(long userId, Date date) {
         // The window runs from date itself, not from midnight, to exactly 86400000 ms (24 h)
         // later, with both ends included; only the newest row is returned, or null.
-        return dao.queryBuilder().where(MeasuredDataDao.Properties.userId.eq(userId), MeasuredDataDao.Properties.date.between(date.getTime(), date.getTime() + 86400000L)).orderDesc(MeasuredDataDao.Properties.date).limit(1).unique();
+        return dao.queryBuilder().where(MeasuredDataDao.Properties.UserId.eq(userId), MeasuredDataDao.Properties.Date.between(date.getTime(), date.getTime() + 86400000L)).orderDesc(MeasuredDataDao.Properties.Date).limit(1).unique();
     }
 
     /**
@@ -60,33 +60,33 @@ public class MeasureDaoRepository  implements MeasureRecordService {
         StringBuilder sb = new StringBuilder();
         int timezoneOffset = DateUtils.getTimezoneOffset();
         long timeOfDay = (date.getTime() + timezoneOffset * 3600000L) % (24L * 3600000L);
-        sb.append(" select ").append(MeasuredDataDao.Properties.weight.columnName).append(",")
-                .append(MeasuredDataDao.Properties.bmi.columnName).append(",")
-                .append(MeasuredDataDao.Properties.bodyfat.columnName).append(",")
-                .append(MeasuredDataDao.Properties.water.columnName).append(",")
-                .append(MeasuredDataDao.Properties.muscle.columnName).append(",")
-                .append(MeasuredDataDao.Properties.bmr.columnName).append(",")
-                .append(MeasuredDataDao.Properties.ffm.columnName).append(",")
-                .append(MeasuredDataDao.Properties.subfat.columnName).append(",")
-                .append(MeasuredDataDao.Properties.visfat.columnName).append(",")
-                .append(MeasuredDataDao.Properties.skeletalMuscle.columnName).append(",")
-                .append(MeasuredDataDao.Properties.bone.columnName).append(",")
-                .append(MeasuredDataDao.Properties.protein.columnName).append(",")
-                .append(MeasuredDataDao.Properties.bodyage.columnName).append(",")
-                .append(MeasuredDataDao.Properties.userId.columnName).append(",")
-                .append(MeasuredDataDao.Properties.serverId.columnName).append(",")
-                .append(MeasuredDataDao.Properties.scaleName.columnName).append(",")
-                .append(MeasuredDataDao.Properties.internalModel.columnName).append(",")
-                .append(" datetime(").append(MeasuredDataDao.Properties.date.columnName).append(" /1000 ," + "'unixepoch','localtime')");
+        sb.append(" select ").append(MeasuredDataDao.Properties.Weight.columnName).append(",")
+                .append(MeasuredDataDao.Properties.Bmi.columnName).append(",")
+                .append(MeasuredDataDao.Properties.Bodyfat.columnName).append(",")
+                .append(MeasuredDataDao.Properties.Water.columnName).append(",")
+                .append(MeasuredDataDao.Properties.Muscle.columnName).append(",")
+                .append(MeasuredDataDao.Properties.Bmr.columnName).append(",")
+                .append(MeasuredDataDao.Properties.Ffm.columnName).append(",")
+                .append(MeasuredDataDao.Properties.Subfat.columnName).append(",")
+                .append(MeasuredDataDao.Properties.Visfat.columnName).append(",")
+                .append(MeasuredDataDao.Properties.SkeletalMuscle.columnName).append(",")
+                .append(MeasuredDataDao.Properties.Bone.columnName).append(",")
+                .append(MeasuredDataDao.Properties.Protein.columnName).append(",")
+                .append(MeasuredDataDao.Properties.Bodyage.columnName).append(",")
+                .append(MeasuredDataDao.Properties.UserId.columnName).append(",")
+                .append(MeasuredDataDao.Properties.ServerId.columnName).append(",")
+                .append(MeasuredDataDao.Properties.ScaleName.columnName).append(",")
+                .append(MeasuredDataDao.Properties.InternalModel.columnName).append(",")
+                .append(" datetime(").append(MeasuredDataDao.Properties.Date.columnName).append(" /1000 ," + "'unixepoch','localtime')");
         sb.append(" from ").append("MEASURED_DATA")
-                .append(" where ").append(MeasuredDataDao.Properties.userId.columnName).append(" = ").append(userId);
+                .append(" where ").append(MeasuredDataDao.Properties.UserId.columnName).append(" = ").append(userId);
 
-        sb.append(" and ").append(MeasuredDataDao.Properties.bodyfat.columnName).append(" > 5");
-        sb.append(" and ").append(MeasuredDataDao.Properties.bodyfat.columnName).append(" < 75");
+        sb.append(" and ").append(MeasuredDataDao.Properties.Bodyfat.columnName).append(" > 5");
+        sb.append(" and ").append(MeasuredDataDao.Properties.Bodyfat.columnName).append(" < 75");
 
         // Both sides get the same offset added, so this comparison is the same as date <= cutoff;
         // the shift does not change which rows pass.
-        sb.append(" and ").append("( ").append(MeasuredDataDao.Properties.date.columnName).append(" + ").append(timezoneOffset).append(" * ")
+        sb.append(" and ").append("( ").append(MeasuredDataDao.Properties.Date.columnName).append(" + ").append(timezoneOffset).append(" * ")
                 .append(3600000L).append(" ) ");
         sb.append(" <= ").append("( ").append(d2.getTime()).append(" + ").append(timezoneOffset).append(" * ")
                 .append(3600000L).append(" ) ");              //据天转换时区
@@ -94,7 +94,7 @@ public class MeasureDaoRepository  implements MeasureRecordService {
         // This is the row's local time of day: (date + offset h) mod 24 h. With offset 8, a row at
         // 02:00 UTC becomes 36000000 ms, which is at or before 43200000 (12 h), so it counts as
         // morning. Exactly noon counts as morning.
-        sb.append(" and ").append("( ").append(MeasuredDataDao.Properties.date.columnName).append(" + ").append(timezoneOffset).append(" * ")
+        sb.append(" and ").append("( ").append(MeasuredDataDao.Properties.Date.columnName).append(" + ").append(timezoneOffset).append(" * ")
                 .append(3600000L).append(" ) ");
         sb.append(" % ").append("(");
         sb.append(3600000L).append("*24)");
@@ -107,13 +107,13 @@ public class MeasureDaoRepository  implements MeasureRecordService {
         sb.append(" * ").append(3600000L).append(" ) ");
 
         // Newest first, so the first row read is the latest match.
-        sb.append(" order by  ").append(MeasuredDataDao.Properties.date.columnName).append(" desc ");
+        sb.append(" order by  ").append(MeasuredDataDao.Properties.Date.columnName).append(" desc ");
         List<MeasuredData> list = new ArrayList<MeasuredData>();
 
         sql = sb.toString();
         // The cursor indexes below follow the select list order; adding or moving a column shifts
         // every index after it.
-        Cursor cursor = DatabaseManager.daoSession.getDatabase().rawQuery(sql, null);
+        Cursor cursor = DbHelper.daoSession.getDatabase().rawQuery(sql, null);
 
         while (cursor.moveToNext()) {
 
@@ -172,14 +172,14 @@ public class MeasureDaoRepository  implements MeasureRecordService {
         }
         // Rows with the incoming server ids are removed first, so the same records can be parsed
         // again without creating duplicates. Entities already held in the session stay attached.
-        dao.queryBuilder().where(MeasuredDataDao.Properties.serverId.in(serverIds)).buildDelete().executeDeleteWithoutDetachingEntities();
+        dao.queryBuilder().where(MeasuredDataDao.Properties.ServerId.in(serverIds)).buildDelete().executeDeleteWithoutDetachingEntities();
         dao.insertInTx(list);
         return list;
     }
 
     public MeasuredData findByServerId(long serverId) {
         // If several rows share a server id, whichever the query returns first is used.
-        List<MeasuredData> measuredDataList = dao.queryBuilder().where(MeasuredDataDao.Properties.serverId.eq(serverId)).build().list();
+        List<MeasuredData> measuredDataList = dao.queryBuilder().where(MeasuredDataDao.Properties.ServerId.eq(serverId)).build().list();
         if (measuredDataList != null && measuredDataList.size() > 0) {
             return measuredDataList.get(0);
         }
@@ -193,56 +193,56 @@ public class MeasureDaoRepository  implements MeasureRecordService {
         int timezoneOffset = DateUtils.getTimezoneOffset();
         String sql;
         StringBuilder sb = new StringBuilder();
-        sb.append(" select ").append(MeasuredDataDao.Properties.weight.columnName).append(",")
-                .append(MeasuredDataDao.Properties.bmi.columnName).append(",")
-                .append(MeasuredDataDao.Properties.bodyfat.columnName).append(",")
-                .append(MeasuredDataDao.Properties.water.columnName).append(",")
-                .append(MeasuredDataDao.Properties.muscle.columnName).append(",")
-                .append(MeasuredDataDao.Properties.bmr.columnName).append(",")
-                .append(MeasuredDataDao.Properties.ffm.columnName).append(",")
-                .append(MeasuredDataDao.Properties.subfat.columnName).append(",")
-                .append(MeasuredDataDao.Properties.visfat.columnName).append(",")
-                .append(MeasuredDataDao.Properties.skeletalMuscle.columnName).append(",")
-                .append(MeasuredDataDao.Properties.bone.columnName).append(",")
-                .append(MeasuredDataDao.Properties.protein.columnName).append(",")
-                .append(MeasuredDataDao.Properties.bodyage.columnName).append(",").append(MeasuredDataDao.Properties.userId.columnName).append(",")
-                .append(" datetime(").append(MeasuredDataDao.Properties.date.columnName).append(" /1000 ," + "'unixepoch','localtime')").append(",")
-                .append(MeasuredDataDao.Properties.heartRate.columnName).append(",")
-                .append(MeasuredDataDao.Properties.heartIndex.columnName);
+        sb.append(" select ").append(MeasuredDataDao.Properties.Weight.columnName).append(",")
+                .append(MeasuredDataDao.Properties.Bmi.columnName).append(",")
+                .append(MeasuredDataDao.Properties.Bodyfat.columnName).append(",")
+                .append(MeasuredDataDao.Properties.Water.columnName).append(",")
+                .append(MeasuredDataDao.Properties.Muscle.columnName).append(",")
+                .append(MeasuredDataDao.Properties.Bmr.columnName).append(",")
+                .append(MeasuredDataDao.Properties.Ffm.columnName).append(",")
+                .append(MeasuredDataDao.Properties.Subfat.columnName).append(",")
+                .append(MeasuredDataDao.Properties.Visfat.columnName).append(",")
+                .append(MeasuredDataDao.Properties.SkeletalMuscle.columnName).append(",")
+                .append(MeasuredDataDao.Properties.Bone.columnName).append(",")
+                .append(MeasuredDataDao.Properties.Protein.columnName).append(",")
+                .append(MeasuredDataDao.Properties.Bodyage.columnName).append(",").append(MeasuredDataDao.Properties.UserId.columnName).append(",")
+                .append(" datetime(").append(MeasuredDataDao.Properties.Date.columnName).append(" /1000 ," + "'unixepoch','localtime')").append(",")
+                .append(MeasuredDataDao.Properties.HeartRate.columnName).append(",")
+                .append(MeasuredDataDao.Properties.HeartIndex.columnName);
 
         //周、月时按天分组，取每组中 date 最大的一条
         if (activeType.equals("周")||activeType.equals("月")) {
             // For week and month views, SQLite's max() together with group by fills the plain
             // columns from the row that has the latest date in each day. This extra column is
             // never read.
-            sb.append(",").append(" max (").append(MeasuredDataDao.Properties.date.columnName).append(")");
+            sb.append(",").append(" max (").append(MeasuredDataDao.Properties.Date.columnName).append(")");
         }
         sb.append(" from ").append("MEASURED_DATA")
-                .append(" where ").append(MeasuredDataDao.Properties.userId.columnName).append(" = ").append(userId);
+                .append(" where ").append(MeasuredDataDao.Properties.UserId.columnName).append(" = ").append(userId);
 
 
         if (bodyCheck && !showinvalid) {
-            sb.append(" and ").append(MeasuredDataDao.Properties.bodyfat.columnName).append(" > 5");
-            sb.append(" and ").append(MeasuredDataDao.Properties.bodyfat.columnName).append(" < 75");
+            sb.append(" and ").append(MeasuredDataDao.Properties.Bodyfat.columnName).append(" > 5");
+            sb.append(" and ").append(MeasuredDataDao.Properties.Bodyfat.columnName).append(" < 75");
         }
 
         if (heartMode) {
             //给数据加入对心率和心脏指数的有效值范围检测
-            sb.append(" and ").append(MeasuredDataDao.Properties.heartRate.columnName).append(" > 0");
-            sb.append(" and ").append(MeasuredDataDao.Properties.heartRate.columnName).append(" < 200");
+            sb.append(" and ").append(MeasuredDataDao.Properties.HeartRate.columnName).append(" > 0");
+            sb.append(" and ").append(MeasuredDataDao.Properties.HeartRate.columnName).append(" < 200");
 
-            sb.append(" and ").append(MeasuredDataDao.Properties.heartIndex.columnName).append(" > 0");
-            sb.append(" and ").append(MeasuredDataDao.Properties.heartIndex.columnName).append(" < 6.0");
+            sb.append(" and ").append(MeasuredDataDao.Properties.HeartIndex.columnName).append(" > 0");
+            sb.append(" and ").append(MeasuredDataDao.Properties.HeartIndex.columnName).append(" < 6.0");
         }
 
         // The tags are matched with two spaces on each side; any other value applies no
         // time-of-day filter.
         if (timeTag.equals("  上午  ")){
-            sb.append(" and (").append(MeasuredDataDao.Properties.date.columnName).append("+(")
+            sb.append(" and (").append(MeasuredDataDao.Properties.Date.columnName).append("+(")
                     .append(timezoneOffset).append(" * 1000 * 60 * 60))");
             sb.append("%(1000*60*60*24) <= (1000*60*60*12)");
         }else if (timeTag.equals("  下午  ")) {
-            sb.append(" and (").append(MeasuredDataDao.Properties.date.columnName).append("+(")
+            sb.append(" and (").append(MeasuredDataDao.Properties.Date.columnName).append("+(")
                     .append(timezoneOffset).append(" * 1000 * 60 * 60))");
             sb.append("%(1000*60*60*24) > (1000*60*60*12)");
         }
@@ -250,15 +250,15 @@ public class MeasureDaoRepository  implements MeasureRecordService {
         if (activeType.equals("周") || activeType.equals("月")) {
             // Integer division gives a local day number. With offset 8, a row at 57600000 becomes
             // 86400000 / 86400000 = day 1.
-            sb.append(" group by ").append(" (").append(MeasuredDataDao.Properties.date.columnName)
+            sb.append(" group by ").append(" (").append(MeasuredDataDao.Properties.Date.columnName)
                     .append("+(").append(timezoneOffset).append(" * 1000 * 60 * 60))");
             sb.append(" / (1000*60*60*24)");
         }
-        sb.append(" order by  ").append(MeasuredDataDao.Properties.date.columnName).append(" asc ");
+        sb.append(" order by  ").append(MeasuredDataDao.Properties.Date.columnName).append(" asc ");
         List<MeasuredData> list = new ArrayList<MeasuredData>();
 
         sql = sb.toString();
-        Cursor cursor = DatabaseManager.daoSession.getDatabase().rawQuery(sql, null);
+        Cursor cursor = DbHelper.daoSession.getDatabase().rawQuery(sql, null);
 
         while (cursor.moveToNext()) {
             MeasuredData MeasuredData = new MeasuredData();
@@ -278,8 +278,8 @@ public class MeasureDaoRepository  implements MeasureRecordService {
                 MeasuredData.setUserId(cursor.getLong(13));
                 MeasuredData.setDate(DateUtils.parseDate(cursor.getString(14), "yyyy-MM-dd HH:mm:ss"));
                 // The heart columns come after the datetime column, so they are looked up by name.
-                MeasuredData.setHeartRate(cursor.getInt(cursor.getColumnIndex(MeasuredDataDao.Properties.heartRate.columnName)));
-                MeasuredData.setHeartIndex(cursor.getFloat(cursor.getColumnIndex(MeasuredDataDao.Properties.heartIndex.columnName)));
+                MeasuredData.setHeartRate(cursor.getInt(cursor.getColumnIndex(MeasuredDataDao.Properties.HeartRate.columnName)));
+                MeasuredData.setHeartIndex(cursor.getFloat(cursor.getColumnIndex(MeasuredDataDao.Properties.HeartIndex.columnName)));
                 list.add(MeasuredData);
         }  // while end
         cursor.close();
@@ -296,42 +296,42 @@ public class MeasureDaoRepository  implements MeasureRecordService {
         StringBuilder sb = new StringBuilder();
         int timezoneOffset = DateUtils.getTimezoneOffset();
         long dateNow = DateUtils.getNow().getTime();
-        sb.append(" select ").append(MeasuredDataDao.Properties.weight.columnName).append(",")
-                .append(MeasuredDataDao.Properties.serverId.columnName).append(",")
-                .append(MeasuredDataDao.Properties.resistance.columnName).append(",")
-                .append(MeasuredDataDao.Properties.resistance500.columnName).append(",")
-                .append(" datetime(").append(MeasuredDataDao.Properties.date.columnName).append(" /1000 ," + "'unixepoch','localtime')");
+        sb.append(" select ").append(MeasuredDataDao.Properties.Weight.columnName).append(",")
+                .append(MeasuredDataDao.Properties.ServerId.columnName).append(",")
+                .append(MeasuredDataDao.Properties.Resistance.columnName).append(",")
+                .append(MeasuredDataDao.Properties.Resistance500.columnName).append(",")
+                .append(" datetime(").append(MeasuredDataDao.Properties.Date.columnName).append(" /1000 ," + "'unixepoch','localtime')");
 
         sb.append(" from ").append("MEASURED_DATA")
-                .append(" where ").append(MeasuredDataDao.Properties.userId.columnName).append(" = ").append(userId);
+                .append(" where ").append(MeasuredDataDao.Properties.UserId.columnName).append(" = ").append(userId);
 
         if (!showInvalid  ) {
-            sb.append(" and ").append(MeasuredDataDao.Properties.bodyfat.columnName).append(" > 5");
-            sb.append(" and ").append(MeasuredDataDao.Properties.bodyfat.columnName).append(" < 75");
+            sb.append(" and ").append(MeasuredDataDao.Properties.Bodyfat.columnName).append(" > 5");
+            sb.append(" and ").append(MeasuredDataDao.Properties.Bodyfat.columnName).append(" < 75");
         }
 
         if (timeTag.equals("morning")){
-            sb.append(" and (").append(MeasuredDataDao.Properties.date.columnName).append("+(")
+            sb.append(" and (").append(MeasuredDataDao.Properties.Date.columnName).append("+(")
                     .append(timezoneOffset).append(" * 1000 * 60 * 60))");
             sb.append("%(1000*60*60*24) <= (1000*60*60*12)");
         }else if (timeTag.equals("afternoon")) {
-            sb.append(" and (").append(MeasuredDataDao.Properties.date.columnName).append("+(")
+            sb.append(" and (").append(MeasuredDataDao.Properties.Date.columnName).append("+(")
                     .append(timezoneOffset).append(" * 1000 * 60 * 60))");
             sb.append("%(1000*60*60*24) > (1000*60*60*12)");
         }
 
-        sb.append(" and (").append(MeasuredDataDao.Properties.date.columnName).append("+(")
+        sb.append(" and (").append(MeasuredDataDao.Properties.Date.columnName).append("+(")
                 .append(timezoneOffset).append(" * 1000 * 60 * 60))");
         // Here activeType is a number of days. With 7, only rows after now minus 604800000 ms are
         // kept.
         sb.append(" > (").append(dateNow).append(" - ")
                 .append(3600000L).append(" * 24 * ").append(activeType).append(")");
 
-        sb.append(" order by  ").append(MeasuredDataDao.Properties.date.columnName).append(" desc ");
+        sb.append(" order by  ").append(MeasuredDataDao.Properties.Date.columnName).append(" desc ");
         List<MeasuredData> list = new ArrayList<MeasuredData>();
 
         sql = sb.toString();
-        Cursor cursor = DatabaseManager.daoSession.getDatabase().rawQuery(sql, null);
+        Cursor cursor = DbHelper.daoSession.getDatabase().rawQuery(sql, null);
 
         while (cursor.moveToNext()) {
             MeasuredData MeasuredData = new MeasuredData();
@@ -352,13 +352,13 @@ public class MeasureDaoRepository  implements MeasureRecordService {
 
     @Override
     public MeasuredData loadRecord(long userId) {
-        return dao.queryBuilder().where(MeasuredDataDao.Properties.userId.eq(userId)).orderDesc(MeasuredDataDao.Properties.date).limit(1).unique();
+        return dao.queryBuilder().where(MeasuredDataDao.Properties.UserId.eq(userId)).orderDesc(MeasuredDataDao.Properties.Date).limit(1).unique();
     }
 
     public MeasuredData findLatestValid(long userId) {
         // between() includes both ends, so bodyfat 5 or 75 passes here, while the raw SQL filters
         // above use strict > 5 and < 75.
-        return dao.queryBuilder().where(MeasuredDataDao.Properties.userId.eq(userId), MeasuredDataDao.Properties.bodyfat.between(5, 75)).orderDesc(MeasuredDataDao.Properties.date).limit(1).unique();
+        return dao.queryBuilder().where(MeasuredDataDao.Properties.UserId.eq(userId), MeasuredDataDao.Properties.Bodyfat.between(5, 75)).orderDesc(MeasuredDataDao.Properties.Date).limit(1).unique();
     }
 
     public List<MeasuredData> queryMonth(long userId, Date targetDate) {
@@ -379,8 +379,8 @@ public class MeasureDaoRepository  implements MeasureRecordService {
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         Date end = calendar.getTime();
-        return dao.queryBuilder().where(MeasuredDataDao.Properties.userId.eq(userId),
-                MeasuredDataDao.Properties.date.ge(start),
-                MeasuredDataDao.Properties.date.lt(end)).orderAsc(MeasuredDataDao.Properties.date).list();
+        return dao.queryBuilder().where(MeasuredDataDao.Properties.UserId.eq(userId),
+                MeasuredDataDao.Properties.Date.ge(start),
+                MeasuredDataDao.Properties.Date.lt(end)).orderAsc(MeasuredDataDao.Properties.Date).list();
     }
 }

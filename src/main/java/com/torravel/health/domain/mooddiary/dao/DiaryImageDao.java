@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import com.torravel.health.domain.mooddiary.DiaryImage;
-import com.torravel.health.domain.session.DaoSession;
+import com.torravel.health.domain.base.dao.DaoSession;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
@@ -67,7 +67,7 @@ public class DiaryImageDao extends AbstractDao<DiaryImage, Long> {
         // it, a reused statement would keep the previous entity's values.
         stmt.clearBindings();
  
-        Long serverId = entity.getDiaryImageId();
+        Long serverId = entity.getServerId();
         // A null id leaves SERVER_ID unbound, so SQLite assigns a rowid, which
         // updateKeyAfterInsert then writes back.
         if (serverId != null) {
@@ -112,7 +112,7 @@ public class DiaryImageDao extends AbstractDao<DiaryImage, Long> {
     /** @inheritdoc */
     @Override
     public void readEntity(Cursor cursor, DiaryImage entity, int offset) {
-        entity.setDiaryImageId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setServerId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setDiaryId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
         entity.setEnlarge(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setThumb(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
@@ -123,7 +123,7 @@ public class DiaryImageDao extends AbstractDao<DiaryImage, Long> {
     protected Long updateKeyAfterInsert(DiaryImage entity, long rowId) {
         // SERVER_ID is an INTEGER PRIMARY KEY, so it aliases the SQLite rowid and this value
         // equals the stored key.
-        entity.setDiaryImageId(rowId);
+        entity.setServerId(rowId);
         return rowId;
     }
     
@@ -131,7 +131,7 @@ public class DiaryImageDao extends AbstractDao<DiaryImage, Long> {
     @Override
     public Long getKey(DiaryImage entity) {
         if(entity != null) {
-            return entity.getDiaryImageId();
+            return entity.getServerId();
         } else {
             return null;
         }

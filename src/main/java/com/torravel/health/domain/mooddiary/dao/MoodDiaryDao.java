@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import com.torravel.health.domain.mooddiary.MoodDiary;
-import com.torravel.health.domain.session.DaoSession;
+import com.torravel.health.domain.base.dao.DaoSession;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;

@@ -347,13 +347,9 @@ public class DateUtils {
         return getAge(birthday);
     }
 
-    /** Age in years with the fraction of the current year, e.g. 30.5. */
-    public static float getAgePreciseDay(Date birthday) {
-        if (birthday == null) return 0;
-        int years = getAge(birthday);
-        Date lastBirthday = getDifferYear(birthday, years);
-        int days = getDaysDiff(lastBirthday, new Date());
-        return years + days / 365f;
+    /** Age in whole years, counted to the day (the birthday itself completes a year). */
+    public static int getAgePreciseDay(Date birthday) {
+        return getAge(birthday);
     }
 
     // ---------------------------------------------------------------- spans and durations

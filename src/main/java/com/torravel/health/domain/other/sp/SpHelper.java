@@ -134,6 +134,11 @@ public class SpHelper {
         return getBoolean("sp_key_has_apply",false,true);
     }
 
+    /** Stores the current user's id as the user of the last measurement shown. */
+    public void setOldMeasureUserIdAndCurrentId(long userId) {
+        getConfigEditor().putLong("old_measure_user_id", userId).apply();
+    }
+
     /**
      * Every value other than kg, including unknown ones, is shown as jin.
      */

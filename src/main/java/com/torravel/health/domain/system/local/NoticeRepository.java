@@ -27,7 +27,7 @@ public class NoticeRepository {
         this.remoteApi = new NoticeApiImpl(HttpClientManager.getInstance());
         noticeDao = DatabaseManager.daoSession.getNoticeDao();
         parser = new NoticeParser();
-        sessionManager = PrefsManager.getInstance();
+        sessionManager = PrefsManager.getInstanceOrNull();
         // Built once and reused. It covers every notice whose status is not -1.
         visibleNotices = noticeDao
                 .queryBuilder()

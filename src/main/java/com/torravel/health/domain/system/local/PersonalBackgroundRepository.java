@@ -52,12 +52,12 @@ public class PersonalBackgroundRepository {
     public IndividualColorData findColorDataById(int id) {
         // Returns null when no row matches. limit(1) keeps unique() from throwing when several
         // rows match.
-        return dao.queryBuilder().where(IndividualColorDataDao.Properties.Color.eq(id)).limit(1).unique();
+        return dao.queryBuilder().where(IndividualColorDataDao.Properties.ColorInt.eq(id)).limit(1).unique();
     }
 
     public List<IndividualColorData> loadAllColorData() {
         // Descending order puts selected items (1) before unselected ones (0).
-        return dao.queryBuilder().orderDesc(IndividualColorDataDao.Properties.Selected).build().list();
+        return dao.queryBuilder().orderDesc(IndividualColorDataDao.Properties.IsExchangeOrNot).build().list();
     }
 
     public void updateColorData(IndividualColorData data) {

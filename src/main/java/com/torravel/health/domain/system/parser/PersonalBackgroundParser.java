@@ -17,12 +17,12 @@ public class PersonalBackgroundParser {
      */
     public IndividualColorData parseColorData(JsonObject obj) {
         IndividualColorData data = new IndividualColorData();
-        data.setDataId(obj.get("data_id").getAsInt());
-        data.setText(obj.get("txt").getAsString());
-        data.setFileUrl(obj.get("file_url").getAsString());
+        data.setServerId(obj.get("data_id").getAsInt());
+        data.setColorName(obj.get("txt").getAsString());
+        data.setColorBgUrl(obj.get("file_url").getAsString());
         data.setBeanCount(obj.get("bean_count").getAsInt());
         JsonObject colorObj = obj.get("color").getAsJsonObject();
-        data.setColor(Color.rgb(colorObj.get("r").getAsInt(), colorObj.get("g").getAsInt(), colorObj.get("b").getAsInt()));
+        data.setColorInt(Color.rgb(colorObj.get("r").getAsInt(), colorObj.get("g").getAsInt(), colorObj.get("b").getAsInt()));
         return data;
     }
 
@@ -41,14 +41,14 @@ public class PersonalBackgroundParser {
             if (dataIds != null && dataIds.length != 0){
                 for (int id : dataIds) {
                     // The Integer is unboxed here, so values are compared rather than references.
-                    if (item.getDataId() == id){
+                    if (item.getServerId() == id){
                         selected = true;
                         break;
                     }
                 }
             }
-            item.setSelected(selected ? 1 :0);
-            item.setFlag(0);
+            item.setIsExchangeOrNot(selected ? 1 :0);
+            item.setUseDefineOrDefault(0);
         }
         return colorDataList;
     }

@@ -142,6 +142,8 @@ public interface UserApi {
 
     Observable<JsonObject> setGoal(long userId, float goal, float targetDate);
 
+    Observable<JsonObject> setGoalDate(long userId, Date goalDate);
+
     /**
      * The same accept/decline shape is used for circle requests below, but there the third
      * argument is an Integer.

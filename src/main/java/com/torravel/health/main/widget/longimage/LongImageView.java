@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
-import android.support.v4.view.ak;
+import android.support.v4.view.ViewCompat;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -100,7 +100,7 @@ public class LongImageView extends ImageView {
                 Drawable drawable = getDrawable();
                 if(drawable != null) {
                     drawable.setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
-                    ak.d(this);
+                    ViewCompat.postInvalidateOnAnimation(this);
                 }
             } break;
 
@@ -109,7 +109,7 @@ public class LongImageView extends ImageView {
                 Drawable drawable = getDrawable();
                 if(drawable != null) {
                     drawable.clearColorFilter();
-                    ak.d(this);
+                    ViewCompat.postInvalidateOnAnimation(this);
                 }
             } break;
         }

@@ -59,8 +59,7 @@ class UnKnownMeasureDataActivity: KotlinActivityWithPresenter<UnKnownMeasurePres
     lateinit var bottomLy: ViewGroup
 
 
-    private val presenter = UnKnownMeasurePresenter(this)
-    override fun getPresenter() = presenter
+    override val presenter = UnKnownMeasurePresenter(this)
 
     companion object {
         const val KEY_UN_KNOWN_LIST = "key_un_known_list"
@@ -169,13 +168,13 @@ class UnKnownMeasureDataActivity: KotlinActivityWithPresenter<UnKnownMeasurePres
                 button {
                     setPaddingRelative(0, 0, 0, 0)
                     textResource = R.string.distribute
-                    style(themeColor, Color.WHITE, 16f, radius = dip(21f))
+                    style(themeColor, Color.WHITE, 16f, corner = dip(21f))
 
                     onClick {
                         if (selectDataList.size > 0){
                             // Selected items are assigned to the current user, who must exist at
                             // this point.
-                            presenter.distributeData(selectDataList,CurUser.getCurUser()!!.serverId)
+                            presenter.distributeData(selectDataList,CurUser.curUser!!.serverId)
                         }
                     }
                 }.lparams(width = dip(150f), height = dip(42f)) {
@@ -232,11 +231,11 @@ class UnKnownMeasureDataActivity: KotlinActivityWithPresenter<UnKnownMeasurePres
     // 点击选取设置导航栏状态
     internal fun setTitleChoose(cancelSelect: Boolean) {
         titleBar!!.rightText = getString(R.string.choose_all)
-        titleBar!!.leftText = getString(R.string.cancel)
+        titleBar!!.setLeftText(getString(R.string.cancel))
         titleBar!!.backBtn.visibility = View.GONE
-        titleBar!!.setBackBtnFlag(false)
+        titleBar!!.backBtnFlag = false
         titleBar!!.leftTv.visibility = View.VISIBLE
-        titleBar!!.setLeftTvFlag(true)
+        titleBar!!.leftTvFlag = true
         titleBar!!.showWithThemeColor(themeColor)
 
         val newSelectList = arrayListOf<Any>()
@@ -245,7 +244,7 @@ class UnKnownMeasureDataActivity: KotlinActivityWithPresenter<UnKnownMeasurePres
         if (!cancelSelect) {
             newSelectList.add(this.distributeTitle)
         }
-        newSelectList.addAll(dataAdapter.getSections())
+        newSelectList.addAll(dataAdapter.sections)
         dataAdapter.reset(newSelectList)
     }
 
@@ -258,12 +257,12 @@ class UnKnownMeasureDataActivity: KotlinActivityWithPresenter<UnKnownMeasurePres
             it.isSelect = false
         }
         titleBar!!.backBtn.visibility = View.VISIBLE
-        titleBar!!.setBackBtnFlag(true)
+        titleBar!!.backBtnFlag = true
         titleBar!!.leftTv.visibility = View.GONE
-        titleBar!!.setLeftTvFlag(false)
+        titleBar!!.leftTvFlag = false
 
         val newSelectList = arrayListOf<Any>()
-        newSelectList.addAll(dataAdapter.getSections())
+        newSelectList.addAll(dataAdapter.sections)
         // The header is removed by string equality with distributeTitle.
         newSelectList.remove(distributeTitle)
         dataAdapter.reset(newSelectList)
@@ -280,8 +279,8 @@ class UnKnownMeasureDataActivity: KotlinActivityWithPresenter<UnKnownMeasurePres
    private fun scrollTo(index: Int){
         // Only the last row triggers a scroll, so a newly selected bottom row is kept in view.
         // Other indices do nothing.
-        if (dataAdapter.getSections().size-1 == index){
-            layoutManager.scrollToPosition(dataAdapter.getSections().size-1)
+        if (dataAdapter.sections.size-1 == index){
+            layoutManager.scrollToPosition(dataAdapter.sections.size-1)
         }
    }
 
@@ -289,7 +288,7 @@ class UnKnownMeasureDataActivity: KotlinActivityWithPresenter<UnKnownMeasurePres
     override fun initData() {
         // distributeTitle is lateinit and is read by setTitleChoose and setAdapterData, so it has
         // to be assigned first.
-        distributeTitle = "${resources.getString(R.string.distribute_data_to)} ${CurUser.getCurUser()!!.showName}"
+        distributeTitle = "${resources.getString(R.string.distribute_data_to)} ${CurUser.curUser!!.showName}"
         unknownList.clear()
         // The list comes from MeasuredDataStore. It stays empty when the store returns null, and
         // setAdapterData then closes the screen.
@@ -314,7 +313,7 @@ class UnKnownMeasureDataActivity: KotlinActivityWithPresenter<UnKnownMeasurePres
         if (unknownList.size == 0){
             dataAdapter.reset(newSelectList)
             setBottomLyVisible()
-            SpHelper.getInstance().configEditor.putInt("key_wifi_scale_invalid_data_num" + CurUser.getCurUser()!!.serverId,0).apply()
+            SpHelper.getInstance().configEditor.putInt("key_wifi_scale_invalid_data_num" + CurUser.curUser!!.serverId,0).apply()
             finish()
             return
         }
@@ -344,7 +343,7 @@ class UnKnownMeasureDataActivity: KotlinActivityWithPresenter<UnKnownMeasurePres
     override fun distributeSuccess() {
         // The lists are updated before the sync starts, and the toast is shown last.
         resetView()
-        SynMeasuredDataService.startSyn(this, CurUser.getCurUser()!!.serverId)
+        SynMeasuredDataService.startSyn(this, CurUser.curUser!!.serverId)
         ToastMaker.centerShow(applicationContext, "分配成功")
     }
 

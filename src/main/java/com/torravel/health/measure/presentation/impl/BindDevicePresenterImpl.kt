@@ -735,7 +735,7 @@ class BindDevicePresenterImpl(private val bindDeviceView: IBindDeviceView) : Pre
      * isBaby must be non-null when reached.
      */
     fun jumpActivity(): Unit {
-        var curUser = CurUser.getCurUser()!!
+        var curUser = CurUser.curUser!!
         val intent: Intent
 
         if (curUser.isMaster) {

@@ -29,12 +29,12 @@ class MeasureFamilyPresenterImpl : AbstractMeasurePresenter<IMeasureView>(), Mea
 
     override fun getMeasureUser(): UserModel {
         // Falls back to the case's cached user; throws if both are null.
-        val curUser = CurUser.getCurUser() ?: getMeasureDataCase.curUser.curUser!!
+        val curUser = CurUser.curUser ?: getMeasureDataCase.curUser.curUser!!
         return curUser
     }
 
     override fun resume() {
-        val curUser = CurUser.getCurUser()
+        val curUser = CurUser.curUser
         // A sync starts on every resume; a null CurUser throws here.
         SynMeasuredDataService.startSyn(view.context, curUser!!.serverId)//启动一次同步
         getOtherData()

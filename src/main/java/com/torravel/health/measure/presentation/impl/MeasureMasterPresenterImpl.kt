@@ -92,7 +92,7 @@ public class MeasureMasterPresenterImpl : AbstractMeasurePresenter<IMeasureMaste
     }
 
     override fun resume() {
-        val user = CurUser.getCurUser()
+        val user = CurUser.curUser
         val context = view.context
         // A current user must exist, because the !! throws otherwise. Sync is started before the
         // main data is requested.
@@ -108,7 +108,7 @@ public class MeasureMasterPresenterImpl : AbstractMeasurePresenter<IMeasureMaste
      * is thrown, so callers must not assume a result.
      */
     override fun getMeasureUser(): UserModel {
-        var masterUser = CurUser.getMasterUser()
+        var masterUser = CurUser.masterUser
         if (masterUser == null) {
 
             if (getMeasureDataCase.curUser != null) {
@@ -116,13 +116,13 @@ public class MeasureMasterPresenterImpl : AbstractMeasurePresenter<IMeasureMaste
 
                 // The master user is read a second time here, and it is returned only if it is no
                 // longer null.
-                masterUser = CurUser.getMasterUser()
+                masterUser = CurUser.masterUser
 
                 if (masterUser != null) {
                     return masterUser
                 }
             } else {
-                val curUser = CurUser.getCurUser()
+                val curUser = CurUser.curUser
 
                 if (curUser != null) {
                     return curUser
@@ -274,7 +274,7 @@ public class MeasureMasterPresenterImpl : AbstractMeasurePresenter<IMeasureMaste
 
 
     override fun getSportGoal() {
-        wristBandStore.sportGoal.subscribe(object : DefaultSubscriber<SportGoalResult>() {
+        wristBandStore.getSportGoal().subscribe(object : DefaultSubscriber<SportGoalResult>() {
             override fun onNext(sportGoalResult: SportGoalResult) {
                 // The goal arrives as a string, and parseInt throws NumberFormatException if it is
                 // not a plain integer.

@@ -71,9 +71,9 @@ class NewMyDevicePresenter(view: MyDeviceView):Presenter<MyDeviceView>(view){
                         }
                         torraVelDeviceDao.insertInTx(devicesToInsert)
                         //dao中不存在当前设备，则赋值最后一个秤为当前设备
-                        val currentDeviceModel = torraVelDeviceDao.queryBuilder().where(TorraVelDeviceDao.Properties.Mac.eq(CircleCase.getSpHelper().getString("current_device", "", true))).limit(1).unique()
+                        val currentDeviceModel = torraVelDeviceDao.queryBuilder().where(TorraVelDeviceDao.Properties.Mac.eq(CircleCase.spHelper.getString("current_device", "", true))).limit(1).unique()
                         if (currentDeviceModel == null) {
-                            val spHelper = CircleCase.getSpHelper()
+                            val spHelper = CircleCase.spHelper
                             val editor = spHelper.persistentEditor
                             var i = 0
                             val size = newDevices.size
@@ -90,7 +90,7 @@ class NewMyDevicePresenter(view: MyDeviceView):Presenter<MyDeviceView>(view){
                         //选择性的存储当前手环
                         for (i in newDevices.indices) {
                             if (newDevices[i].deviceType != null && newDevices[i].deviceType == 1) {
-                                val spHelper = CircleCase.getSpHelper()
+                                val spHelper = CircleCase.spHelper
                                 val editor = spHelper.configEditor
                                 // A band with scaleType -1 is saved under current_wrist_band. Any
                                 // other band, including a null scaleType, is saved under

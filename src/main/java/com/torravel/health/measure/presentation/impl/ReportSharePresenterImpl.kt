@@ -20,8 +20,8 @@ class ReportSharePresenterImpl(view: ReportShareView) : Presenter<ReportShareVie
 
     fun fetchData(userId: Long, curDataId: Long, vsDataId: Long) {
         // Uses the logged-in user when there is one, otherwise loads the user by userId.
-        val curUser = if (CurUser.getCurUser() != null) {
-            CurUser.getCurUser()!!
+        val curUser = if (CurUser.curUser != null) {
+            CurUser.curUser!!
         } else {
             UserStore.getUserFromDb(userId)
         }

@@ -49,7 +49,7 @@ class AddDeviceActivity : KotlinActivity() {
 
     override fun initView() {
         verticalLayout {
-            mTitleBar = titleBar(caption = "选择添加设备")
+            mTitleBar = titleBar { setCaptionText("选择添加设备") }
             relativeLayout {
                 gravity = Gravity.CENTER_VERTICAL
                 background = bg

@@ -146,7 +146,7 @@ class BabyMeasureActivity : BaseActivity(),IBleView,IBabyMeasureView {
                         titles.add(Pair<Int,String>(R.drawable.measure_fragment_device_manager_image,"设备管理"))
                         titles.add(Pair<Int,String>(R.drawable.measure_fragment_hand_measure,"手动记录"))
                         val msgWindow = TopicPopupWindow(context, themeColor!!, titles, "")
-                        msgWindow.setOnIndexClickListener { item: String ->
+                        msgWindow.onIndexClickListener = { item: String ->
                                 if(item == "修改资料"){
                                     startActivity(EditUserActivity.getCallIntent(context))
                                 }else if(item == "手动记录"){
@@ -253,14 +253,14 @@ class BabyMeasureActivity : BaseActivity(),IBleView,IBabyMeasureView {
         initClothTv()
 
         // Each presenter needs its view set before initData runs.
-        presenter.setView(this)
+        presenter.view = this
         presenter.initData()
 
         blePresenter.setView(this)
         blePresenter.initData()
 
         //设置滑动栏高度
-        titleBar!!.setScrollHeadHeight(UIUtils.dpToPx(220f))
+        titleBar!!.scrollHeadHeight = UIUtils.dpToPx(220f)
         // titleBar must implement ScrollViewListener to fade over the 220dp header.
         scrollView.setScrollViewListener(titleBar as ScrollViewListener?)
 
@@ -301,7 +301,7 @@ class BabyMeasureActivity : BaseActivity(),IBleView,IBabyMeasureView {
 
     override fun showFirstWeight(weight: Float) {
         measureScoreView.setWeight(weight)
-        ToastMaker.showWithView(this, "请抱上宝宝站上称")
+        ToastMaker.showWithView(this as Context, "请抱上宝宝站上称")
         VoiceDataModel.playVoice(this, spHelper, 4)
     }
 
@@ -401,7 +401,7 @@ class BabyMeasureActivity : BaseActivity(),IBleView,IBabyMeasureView {
                 .setBackClickAction {
                     // Restores the master user as current before leaving; getMasterUser() must not
                     // be null.
-                    curUser.initCurUser(CurUser.getMasterUser()!!)
+                    curUser.initCurUser(CurUser.masterUser!!)
                     finish()
                 }
     }
@@ -581,7 +581,7 @@ class BabyMeasureActivity : BaseActivity(),IBleView,IBabyMeasureView {
     override fun onBackPressed() {
         super.onBackPressed()
         // Restores the master user as current when leaving this screen.
-        curUser.initCurUser(CurUser.getMasterUser()!!)
+        curUser.initCurUser(CurUser.masterUser!!)
         finish()
     }
 }

@@ -1,5 +1,6 @@
 package com.torravel.health.measure.view.activity
 
+import com.torravel.health.system.view.activity.AboutActivity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -355,7 +356,7 @@ class DeviceDetailActivity : KotlinActivityWithPresenter<DeviceDetailPresenter,D
                     style(Color.WHITE, themeColor, 16f, 0xFFB3B3B3.toInt(), dip(21f))
                     onClick {
                         alert("确定要删除此设备?") {
-                            yesButton { presenter.deleteDevice(model!!) }//点击确定执行删除请求
+                            yesButton { presenter.deleteBindDevice(index, model!!) }//点击确定执行删除请求
                             noButton {}//点击取消不做操作
                             isCancelable = true//允许按返回键取消对话框
                         }.show()
@@ -393,7 +394,7 @@ class DeviceDetailActivity : KotlinActivityWithPresenter<DeviceDetailPresenter,D
                                 // Non-BLE devices are bound locally with no server call, then the
                                 // binding main screen opens.
                                 BindDeviceDao.bindDevice(model!!)
-                                startActivity(BindDeviceMainActivity.getCallIntent(ctx, BindDeviceMainActivity.FRONT_TO_MAIN))
+                                startActivity(BindDeviceActivity.getCallIntent(ctx, true))
                                 finish()
                             }
 

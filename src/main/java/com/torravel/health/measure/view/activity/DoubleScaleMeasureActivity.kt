@@ -180,7 +180,7 @@ class DoubleScaleMeasureActivity : BaseActivity() {
     fun showCurWeightTv(curWeight: Float) {
 
         var valueWithUnitStr: String = MeasureUnit.converterWeightValueWithUnit(curWeight, context)
-        formatValueWithUnit(weight_tv, valueWithUnitStr, curWeightSize, Color.WHITE, 18)
+        weight_tv.formatValueWithUnit(valueWithUnitStr, curWeightSize, Color.WHITE, 18)
 
 
     }

@@ -1,5 +1,6 @@
 package com.torravel.health.measure.view.activity
 
+import com.torravel.health.domain.other.date.DateUtils
 import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
@@ -90,7 +91,7 @@ class FamilyMeasureActivity : KotlinActivity(), IFamilyMeasureView, IBleView, IB
     var isFriend = false
     val measureIndicatorAdapter: MeasureIndicatorAdapter by lazy {
         MeasureIndicatorAdapter().apply {
-            setThemeColor(getThemeColor())
+            setThemeColor(themeColor)
         }
     }
     lateinit var noMeasureDataTv: TextView
@@ -220,7 +221,7 @@ class FamilyMeasureActivity : KotlinActivity(), IFamilyMeasureView, IBleView, IB
     override fun onBackPressed() {
         super.onBackPressed()
         //退出家庭测量时，置为主用户
-        getCurUser().initCurUser(CurUser.getMasterUser()!!)
+        curUser.initCurUser(CurUser.masterUser!!)
     }
 
     override fun initView() {
@@ -248,7 +249,7 @@ class FamilyMeasureActivity : KotlinActivity(), IFamilyMeasureView, IBleView, IB
                             // diary below.
                             indicator = MeasureIndicator(context, null).apply {
                                 backgroundColor = Color.TRANSPARENT
-                                initThemeColor(getThemeColor())
+                                initThemeColor(themeColor)
                             }.lparams(matchParent) {
                                 topMargin = dip(30)
                             }
@@ -290,11 +291,11 @@ class FamilyMeasureActivity : KotlinActivity(), IFamilyMeasureView, IBleView, IB
                                 id = viewId()
                                 // The chart icon is recolored to the theme color with white pixels
                                 // kept, so it matches the current theme.
-                                imageBitmap = (ImageUtils.replaceColorPixExceptWhite(BitmapFactory.decodeResource(context.resources, R.drawable.measure_chart), getThemeColor()))
+                                imageBitmap = (ImageUtils.replaceColorPixExceptWhite(BitmapFactory.decodeResource(context.resources, R.drawable.measure_chart), themeColor))
                                 onClick {
                                     // The current user id is stored before opening the trend
                                     // screen.
-                                    SpHelper.getInstance().setOldMeasureUserIdAndCurrentId(getCurUser().curUser!!.userId)
+                                    SpHelper.getInstance().setOldMeasureUserIdAndCurrentId(curUser.curUser!!.serverId)
                                     startActivity(MeasureTrendActivity.getCallIntent(this@FamilyMeasureActivity))
                                     overridePendingTransition(R.anim.bottom_in, 0)
                                 }
@@ -351,7 +352,7 @@ class FamilyMeasureActivity : KotlinActivity(), IFamilyMeasureView, IBleView, IB
                             heartRateLay = linearLayout {
                                 heartRateImg = imageView {
                                     viewId()
-                                    setImageBitmap(ImageUtils.replaceColorPix(context, R.drawable.measure_heart_rate, getThemeColor()))
+                                    setImageBitmap(ImageUtils.replaceColorPix(context, R.drawable.measure_heart_rate, themeColor))
                                 }.lparams(wrapContent, wrapContent) {
                                     gravity = Gravity.CENTER_VERTICAL
                                     rightMargin = dip(10)
@@ -379,7 +380,7 @@ class FamilyMeasureActivity : KotlinActivity(), IFamilyMeasureView, IBleView, IB
                             heartIndexLay = linearLayout {
                                 heartIndexImg = imageView {
                                     viewId()
-                                    setImageBitmap(ImageUtils.replaceColorPix(context, R.drawable.measure_heart_index, getThemeColor()))
+                                    setImageBitmap(ImageUtils.replaceColorPix(context, R.drawable.measure_heart_index, themeColor))
                                 }.lparams(wrapContent, wrapContent) {
                                     gravity = Gravity.CENTER_VERTICAL
                                     rightMargin = dip(10)
@@ -492,7 +493,7 @@ class FamilyMeasureActivity : KotlinActivity(), IFamilyMeasureView, IBleView, IB
                         }
                         dressWeightTv = textView {
                             id = viewId()
-                            textColor = getThemeColor()
+                            textColor = themeColor
                             font5()
                         }.lparams {
                             rightOf(dressTv)
@@ -507,7 +508,7 @@ class FamilyMeasureActivity : KotlinActivity(), IFamilyMeasureView, IBleView, IB
                                 setChecked(CurUser.curUser!!.dressWeightEnable)
                             else
                                 setChecked(false)
-                            setThemeColor(getThemeColor())
+                            setThemeColor(themeColor)
                             // This works only because dressWeightTv is created above the switch.
                             // Calling it before that assignment would hit an uninitialized
                             // lateinit.
@@ -552,7 +553,7 @@ class FamilyMeasureActivity : KotlinActivity(), IFamilyMeasureView, IBleView, IB
                             alignParentRight()
                         }
                         onClick {
-                            startActivity(HistoryDataActivity.getCallIntent(this@FamilyMeasureActivity))
+                            startActivity(NewHistoryActivity.getCallIntent(this@FamilyMeasureActivity, if (reportData == null) DateUtils.currentDate() else DateUtils.dateToString(reportData!!.md.date), curUser.curUser!!.serverId))
                             overridePendingTransition(R.anim.bottom_in, 0)
                         }
 
@@ -587,7 +588,7 @@ class FamilyMeasureActivity : KotlinActivity(), IFamilyMeasureView, IBleView, IB
             titleBar {
                 // The title shows the current user's name, and its right button only closes the
                 // screen.
-                setCaptionText(getCurUser().curUser!!.showName)
+                setCaptionText(curUser.curUser!!.showName)
                         .setRightIvResId(R.drawable.measure_add_device)
                         .setRightClickAction(Runnable {
                             finish()
@@ -599,12 +600,12 @@ class FamilyMeasureActivity : KotlinActivity(), IFamilyMeasureView, IBleView, IB
 
     internal fun initDressWeight() {
         // Shows nothing when dress weight is disabled.
-        if (getCurUser().curUser!!.dressWeightEnable) {
+        if (curUser.curUser!!.dressWeightEnable) {
             if (spHelper.isKg) {
-                dressWeightTv.text = getCurUser().curUser!!.dressWeight.toString() + "公斤"
+                dressWeightTv.text = curUser.curUser!!.dressWeight.toString() + "公斤"
             } else  {
                 // The stored value is in kilograms and is doubled for 斤, so 1.5 becomes 3.
-                dressWeightTv.text = (getCurUser().curUser!!.dressWeight * 2).toString() + "斤"
+                dressWeightTv.text = (curUser.curUser!!.dressWeight * 2).toString() + "斤"
             }
         } else {
             dressWeightTv.text = ""
@@ -616,13 +617,13 @@ class FamilyMeasureActivity : KotlinActivity(), IFamilyMeasureView, IBleView, IB
         titleBar!!.showWithThemeColor(Color.WHITE)
         titleBar!!.setBackgroundColor(Color.TRANSPARENT)
         // The title bar follows scrolling over a 220 dp head height, starting transparent.
-        titleBar!!.setScrollHeadHeight(dip(220f))
+        titleBar!!.scrollHeadHeight = dip(220f)
 
         scrollView.setScrollViewListener(titleBar)
         titleBar!!.setBackgroundColor(Color.TRANSPARENT)
         // The view is assigned before initData, so callbacks made during initialization reach this
         // activity.
-        blePresenter.view = this
+        blePresenter.setView(this)
         blePresenter.initData()
         val bindDevicePresenter = BindDevicePresenterImpl(this)
         // This scan id is tied to this screen's bind presenter, which is then handed to the BLE
@@ -635,7 +636,7 @@ class FamilyMeasureActivity : KotlinActivity(), IFamilyMeasureView, IBleView, IB
 
 
         // The switch is synced with the current user again after the presenters start.
-        dressSwitchBtn.setChecked(getCurUser().curUser!!.dressWeightEnable)
+        dressSwitchBtn.setChecked(curUser.curUser!!.dressWeightEnable)
     }
 
     private fun setText(view: TextView, name: String, value: String, color: Int) {
@@ -652,7 +653,7 @@ class FamilyMeasureActivity : KotlinActivity(), IFamilyMeasureView, IBleView, IB
         super.onResume()
         // Run on every resume, so a theme color changed on another screen is applied when this one
         // returns.
-        setBackGroundView(getThemeColor())
+        setBackGroundView(themeColor)
         presenter.resume()
         blePresenter.resume()
     }
@@ -696,9 +697,9 @@ class FamilyMeasureActivity : KotlinActivity(), IFamilyMeasureView, IBleView, IB
     }
 
     override fun initCurUserData() {
-        if (getCurUser().curUser != null) {
+        if (curUser.curUser != null) {
             // Ignored when no current user is set.
-            titleBar!!.setCaptionText(getCurUser().curUser!!.showName)
+            titleBar!!.setCaptionText(curUser.curUser!!.showName)
             val dressWeightEnable = CurUser.curUser!!.dressWeightEnable
             dressSwitchBtn.setChecked(CurUser.curUser!!.dressWeightEnable)
         }

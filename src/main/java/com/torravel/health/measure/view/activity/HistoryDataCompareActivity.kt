@@ -46,7 +46,7 @@ class HistoryDataCompareActivity: KotlinActivity() {
         ListAdapter<MeasuredDataModel> {
             val historyView=HistoryMeasureDataHc(themeColor, true, 0L, false)
              // The callback receives the inner list that scrolled plus its dx and dy.
-             historyView.setRecycleSlideListener{
+             historyView.recycleSlideListener = {
                  rcViewAdapter: RecyclerView, dx:Int, dy:Int ->
                  //判断是左右滑动才滑动
                  if (dx!=0){
@@ -79,7 +79,7 @@ class HistoryDataCompareActivity: KotlinActivity() {
 
     override fun initView() {
         setContentView(R.layout.activity_history_data_compare)
-        setMTitleBar(findViewById(R.id.titleBar) as TitleBar)
+        mTitleBar = findViewById(R.id.titleBar) as TitleBar
         intent.getLongExtra(KEY_USER_ID,0)
         val showRemind=intent.getBooleanExtra(KEY_SHOW_REMIND,false)
         // The list comes from getCallIntent under KEY_DATA_LIST and is shown by initData.

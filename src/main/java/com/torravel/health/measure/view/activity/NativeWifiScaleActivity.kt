@@ -72,9 +72,7 @@ class NativeWifiScaleActivity : KotlinActivityWithPresenter<NativeWifiScalePrese
         }
     }
 
-    override fun getPresenter(): NativeWifiScalePresenter {
-        return NativeWifiScalePresenter(this)
-    }
+    override val presenter: NativeWifiScalePresenter by lazy { NativeWifiScalePresenter(this) }
 
     override fun initView() {
         setContentView(R.layout.activity_native_wifi_scale)

@@ -53,7 +53,7 @@ import org.jetbrains.anko.recyclerview.v7.recyclerView
 
 class NewHistoryActivity : KotlinActivityWithPresenter<NewHistoryPresenter, NewHistoryView>(), NewHistoryView {
 
-    private val presenter = NewHistoryPresenter(this)
+    override val presenter = NewHistoryPresenter(this)
 
 
     companion object {
@@ -85,14 +85,14 @@ class NewHistoryActivity : KotlinActivityWithPresenter<NewHistoryPresenter, NewH
     }
 
     internal val calendarViewHc by lazy {
-        HistoryCalendarHc(getThemeColor(), curMonth).apply {
+        HistoryCalendarHc(themeColor, curMonth).apply {
             // A day click only swaps the list section from data already loaded. A month change
             // below reloads from the presenter.
-            setItemListener {
+            itemListener = {
                 curMonth = it.date
                 resetDataListView()
             }
-            setPreOrNextListener {
+            preOrNextListener = {
                 curMonth = it
                 presenter.getMeasureDataList(userId, curMonth)
             }
@@ -122,7 +122,7 @@ class NewHistoryActivity : KotlinActivityWithPresenter<NewHistoryPresenter, NewH
                 {
                     // Every row holder shares this activity's selectDataList instance, so
                     // selections stay consistent across rows.
-                    val hc = HistoryMeasureDataHc(getThemeColor(), false, reportServerId, true)
+                    val hc = HistoryMeasureDataHc(themeColor, false, reportServerId, true)
                     hc.selectDataList = selectDataList
                     hc.fromReport = fromReport
                     hc.selectListener = { data, position ->
@@ -148,7 +148,7 @@ class NewHistoryActivity : KotlinActivityWithPresenter<NewHistoryPresenter, NewH
                     }
                     // Keeps the horizontal scrollers of all visible rows in step. Each row's
                     // itemView.tag holds its inner RecyclerView.
-                    hc.setRecycleSlideListener { recycleView, dx, dy ->//横向滚动条联动
+                    hc.recycleSlideListener = { recycleView, dx, dy ->//横向滚动条联动
 
                         if (dx != 0) {
                             var start = rcLayoutManager.findFirstVisibleItemPosition()
@@ -180,9 +180,6 @@ class NewHistoryActivity : KotlinActivityWithPresenter<NewHistoryPresenter, NewH
         )
     }
 
-    override fun getPresenter(): NewHistoryPresenter {
-        return presenter
-    }
 
     override fun initView() {
         if (intent.hasExtra(KEY_REPORT_MEASURE_DATA)) {
@@ -219,7 +216,7 @@ class NewHistoryActivity : KotlinActivityWithPresenter<NewHistoryPresenter, NewH
                 } else {
                     "详情"
                 }
-                backClickAction = { finish() }
+                setBackClickAction { finish() }
             }
             frameLayout {
                 id = viewId()
@@ -232,7 +229,7 @@ class NewHistoryActivity : KotlinActivityWithPresenter<NewHistoryPresenter, NewH
                 if (fromReport) {
                     button("自动选择") {
                         setPaddingRelative(0, 0, 0, 0)
-                        style(getThemeColor(), Color.WHITE, 16f, 0, dip(21f))
+                        style(themeColor, Color.WHITE, 16f, 0, dip(21f))
                         onClick {
 
                             // Looks for data within 7 days of the report time; when none is found,
@@ -291,7 +288,7 @@ class NewHistoryActivity : KotlinActivityWithPresenter<NewHistoryPresenter, NewH
                     }
                     button("删除") {
                         setPaddingRelative(0, 0, 0, 0)
-                        style(getThemeColor(), Color.WHITE, 16f, 0, dip(21f))
+                        style(themeColor, Color.WHITE, 16f, 0, dip(21f))
                         onClick {
                             MessageDialog.Builder()
                                     .setMessage("您确定要删除吗?")
@@ -439,7 +436,7 @@ class NewHistoryActivity : KotlinActivityWithPresenter<NewHistoryPresenter, NewH
         selectDataList.clear();
         setBottomLyVisible();
 
-        getPresenter().getMeasureDataList(userId, curMonth);
+        presenter.getMeasureDataList(userId, curMonth);
         var action = ACTION_DELETE_MASTER_DATA
 
         // isMaster is checked first, so it wins over isBaby.

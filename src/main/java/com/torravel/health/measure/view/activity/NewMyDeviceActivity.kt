@@ -105,7 +105,7 @@ class NewMyDeviceActivity() : KotlinActivityWithPresenter<NewMyDevicePresenter, 
                 setRightClickAction {
                     // Master users get the add-device flow. Everyone else gets the bind-device
                     // flow.
-                    if (curUser.isMaster) {
+                    if (curUser.isMaster()) {
                         startActivity(AddDeviceActivity.getCallIntent(context))
                     } else {
                         startActivity(BindDeviceActivity.getCallIntent(context))
@@ -146,7 +146,7 @@ class NewMyDeviceActivity() : KotlinActivityWithPresenter<NewMyDevicePresenter, 
      * share one instance.
      */
     val recycleViewAdapter by lazy {
-        ListAdapter<TorraVelDeviceModel>(converter = {
+        ListAdapter<TorraVelDeviceModel>(holderConverterFactory = {
             object : HolderConverter<TorraVelDeviceModel>() {
                 val gd = GradientDrawable().apply {
                     cornerRadius = dip(5).toFloat()

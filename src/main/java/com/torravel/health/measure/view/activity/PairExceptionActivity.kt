@@ -43,12 +43,12 @@ class PairExceptionActivity : BaseActivity() {
             }
         }
         tvOpenBleTv = findViewById(R.id.tv_open_ble) as TextView
-        tvOpenBleTv.setTextColor(getThemeColor())
+        tvOpenBleTv.setTextColor(themeColor)
         tvOpenBleTv.setOnClickListener { navigate(Intent(Settings.ACTION_BLUETOOTH_SETTINGS)) }
 
         bleIv = findViewById(R.id.ble_iv) as ImageView
         val bitmap = BitmapFactory.decodeResource(resources, R.drawable.icon_bluetooth_big)
-        bleIv.setImageBitmap(ImageUtils.replaceColorPixExceptWhite(bitmap, getThemeColor()))
+        bleIv.setImageBitmap(ImageUtils.replaceColorPixExceptWhite(bitmap, themeColor))
     }
 
     override fun initData() {

@@ -101,7 +101,7 @@ class PairNetScaleActivity : KotlinActivityWithPresenter<PairNetScalePresenter, 
                                 pairTimer.cancel()
                                 mProgress = 324
                                 okTimer.start()
-                                val masterUser: UserModel = CurUser.getMasterUser()!!
+                                val masterUser: UserModel = CurUser.masterUser!!
                                 val serverId = masterUser.serverId
                                 // One comma-separated mac list is kept per master user's serverId.
                                 // The new mac is appended without checking for an existing entry.
@@ -116,6 +116,7 @@ class PairNetScaleActivity : KotlinActivityWithPresenter<PairNetScalePresenter, 
                         }
                     }
                 }
+                Unit
             }
         }
     }
@@ -237,13 +238,11 @@ class PairNetScaleActivity : KotlinActivityWithPresenter<PairNetScalePresenter, 
                 })
                 .build();
     }
-    override fun getPresenter(): PairNetScalePresenter {
-        return PairNetScalePresenter(this)
-    }
+    override val presenter: PairNetScalePresenter by lazy { PairNetScalePresenter(this) }
 
     override fun initView() {
         setContentView(R.layout.activity_pair_net_scale)
-        setMTitleBar(findViewById(R.id.titleBar))
+        mTitleBar = findViewById(R.id.titleBar)
         //必须得在setMTitleBar之后进行设置
         titleBar?.let {
             val title = getString(R.string.connect)
@@ -272,7 +271,7 @@ class PairNetScaleActivity : KotlinActivityWithPresenter<PairNetScalePresenter, 
         checkNowTv = findViewById(R.id.check_now)
         progressBarThree.setBarColor(themeColor)
         progressText.textColor = themeColor
-        style(pairNetAgainBtn, themeColor, Color.WHITE, 16f, themeColor)
+        pairNetAgainBtn.style(themeColor, Color.WHITE, 16f, themeColor)
         // Tells local receivers of BROADCAST_TIP_FINISH to close before this screen finishes.
         pairNetAgainBtn.setOnClickListener {
             val intent = Intent(BROADCAST_TIP_FINISH)

@@ -100,7 +100,7 @@ class ReportNewActivity : BaseActivity(), IReportView {
 
     override fun initThemeColor() {
         titleBar!!.initThemeColor(themeColor)
-        reportAdapter.setThemeColor(themeColor)
+        reportAdapter.themeColor = themeColor
         deepReportAdapter.setThemeColor(themeColor)
     }
 
@@ -127,7 +127,7 @@ class ReportNewActivity : BaseActivity(), IReportView {
         var showMoreIndex = false
 
         if (hasDeepReport) {
-            titleBar!!.setRadios(arrayOf("体质评估", "深度评估")).setOnTabChangeListener(object : OnTabChangeListener {
+            titleBar!!.setRadios(*arrayOf("体质评估", "深度评估")).setOnTabChangeListener(object : OnTabChangeListener {
                 override fun onTabChange(tabIndex: Int) {
                     radioIndex = tabIndex
                     if (tabIndex == 0) {

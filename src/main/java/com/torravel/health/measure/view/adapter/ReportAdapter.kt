@@ -27,7 +27,7 @@ import org.jetbrains.anko.textView
 class ReportAdapter(var themeColor: Int,
                          canJumpHistoryCalendar: Boolean = false,
                          val extendSpareBoolean :SparseBooleanArray= SparseBooleanArray(),
-                         vsClickListener: ((ArrayList<MeasuredDataModel>) -> Unit)?) : AmazingAdapter(emptyList(), {
+                         vsClickListener: ((ArrayList<MeasuredDataModel>) -> Unit)?) : AmazingAdapter<Any, Any>(emptyList(), {
     /**
      * View type numbers here must match the mapping lambda at the end: TopHoldData 0,
      * MoreIndexData 1, HeadData 3, ReportItemData 4 or 5, Boolean 6, anything else 7. Change both

@@ -60,7 +60,7 @@ class ShareBottomHolderConverter(val themeColor: Int) : HolderConverter<String>(
             val titleTv = textView {
                 id = viewId()
                 text = "悦动智能设备"
-                font(size = 16f, color = Color.WHITE)
+                font(16f, Color.WHITE)
             }.lparams {
                 topMargin = dip(5)
                 rightOf(taobaoIv)
@@ -71,7 +71,7 @@ class ShareBottomHolderConverter(val themeColor: Int) : HolderConverter<String>(
             textView {
                 id = viewId()
                 text = "购买链接，扫描二维码进入购买页面"
-                font(size = 10f, color = Color.WHITE)
+                font(10f, Color.WHITE)
             }.lparams(wrapContent, wrapContent) {
                 // Sharing the title's left edge lines both texts up 15dp to the right of the QR
                 // code.

@@ -35,7 +35,7 @@ class ShareResultContentHolder(themeColorRes: Int) : HolderConverter<ReportItemD
         // otherwise. Multiplying before dividing keeps a 299px row at 199px instead of 198px.
         val layWidth = itemLay.width.toInt()
         // Standard items get a bar two thirds of the row width, others one third
-        val layoutParams = if (data.isStand()) RelativeLayout.LayoutParams(layWidth * 2 / 3, UIUtils.dip2px(3f)) else RelativeLayout.LayoutParams(layWidth * 1 / 3, UIUtils.dip2px(3f))
+        val layoutParams = if (data.isStand()) RelativeLayout.LayoutParams(layWidth * 2 / 3, UIUtils.dpToPx(3f)) else RelativeLayout.LayoutParams(layWidth * 1 / 3, UIUtils.dpToPx(3f))
         LogUtils.log(TAG, "layWidth:$layWidth;${layoutParams.width}")
 
         itemLength.layoutParams = layoutParams

@@ -24,6 +24,10 @@ public class OverturnAnimation extends Animation {
         setDuration(800);
     }
 
+    public OverturnAnimation(int centerX, int centerY, boolean clockwise) {
+        this((float) centerX, (float) centerY, clockwise);
+    }
+
     @Override
     public void initialize(int width, int height, int parentWidth, int parentHeight) {
         super.initialize(width, height, parentWidth, parentHeight);

@@ -7,7 +7,7 @@ import android.provider.Settings
 import android.view.Gravity
 import android.widget.FrameLayout
 import com.torravel.health.base.BaseApplication
-import com.torravel.health.di.nextViewId
+import com.torravel.health.extension.nextViewId
 import com.torravel.health.di.setBodyTextStyle
 import com.torravel.health.di.setSubTextStyle
 import com.torravel.health.measure.model.PermissionUtils
@@ -29,7 +29,7 @@ class BluetoothTipDialog(context: Context) : BaseCustomDialog(context), BaseDial
         // Button order matters: onButtonClick matches on the index into this array.
         setButtons(arrayOf("取消", "更多帮助"))
         // The dialog handles its own button clicks.
-        onButtonClickListener = this
+        listener = this
     }
 
     override fun initContent(parent: FrameLayout) {

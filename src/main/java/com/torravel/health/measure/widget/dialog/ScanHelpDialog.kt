@@ -39,7 +39,7 @@ class ScanHelpDialog(context: Context) : BaseCustomDialog(context), BaseDialog.D
 
             textView {
                 id = viewId()
-                font3(this)
+                font3()
                 text = "扫描不到设备?"
             }.lparams {
                 gravity = Gravity.CENTER_HORIZONTAL
@@ -47,7 +47,7 @@ class ScanHelpDialog(context: Context) : BaseCustomDialog(context), BaseDialog.D
 
             textView {
                 id = viewId()
-                font4(this)
+                font4()
                 text = "可能原因如下："
             }.lparams {
                 topMargin = dip(5)

@@ -244,12 +244,12 @@ class HistoryCalendarHc(val themeColor:Int,var curMonth:Date = DateUtils.getCurr
                 dayTv.textColor = Color.WHITE
             } else if(data.isToday) {//是今天
                 dayTv.textColor = themeColor
-                if(data.isChildSelected) {
+                if(data.isChildSelected()) {
                     compareImage.setImageBitmap(chooseBitmap)
                     compareImage.visibility = View.VISIBLE
                 }
             } else if(data.hasData) {
-                if(data.isChildSelected) {
+                if(data.isChildSelected()) {
                     compareImage.setImageBitmap(chooseBitmap)
                     compareImage.visibility = View.VISIBLE
                 } else {

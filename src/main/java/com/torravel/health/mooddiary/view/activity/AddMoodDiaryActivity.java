@@ -33,7 +33,7 @@ import com.torravel.health.mooddiary.model.DiaryModel;
 import com.torravel.health.mooddiary.presentation.DiaryPresenter;
 import com.torravel.health.mooddiary.presentation.impl.DiaryPresenterImpl;
 import com.torravel.health.mooddiary.view.behaivor.IDiaryView;
-import com.torravel.health.mooddiary.view.widget.DiaryBiz;
+import com.torravel.health.mooddiary.view.widget.DiaryIconIds;
 import com.torravel.health.mooddiary.view.widget.DiaryEditText;
 import com.torravel.health.mooddiary.view.widget.DiaryPictureView;
 import com.torravel.health.mooddiary.view.widget.OperationView;
@@ -210,7 +210,7 @@ public class AddMoodDiaryActivity extends BaseActivity implements IDiaryView,
         this.diaryView.initData(DiaryModel.moodResIds);
         this.diaryView.setOnMoodClickListener(this);
 
-        this.weatherView.initData(DiaryBiz.weatherResIds);
+        this.weatherView.initData(DiaryIconIds.weatherIcons);
         this.weatherView.setWeatherChooseListener(this);
 
         this.writeDiaryEd.setText(this.diary.content);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.torravel.health.mooddiary.model.DiaryDayItem;
+import com.torravel.health.mooddiary.model.DiaryList;
 import com.torravel.health.mooddiary.view.widget.DiaryBadgeView;
 import com.torravel.health.other.util.DensityUtil;
 
@@ -17,7 +17,7 @@ import java.util.List;
 public class DiaryWeekAdapter extends BaseAdapter {
     int itemStyle;
     private Context context;
-    private List<DiaryDayItem> diaries;
+    private List<DiaryList> diaries;
     private int columnWidth;
 
     public DiaryWeekAdapter(Context context) {
@@ -26,7 +26,7 @@ public class DiaryWeekAdapter extends BaseAdapter {
         columnWidth = DensityUtil.screenWidth / 7;
     }
 
-    public void setDiaries(List<DiaryDayItem> diaries){
+    public void setDiaries(List<DiaryList> diaries){
         this.diaries = diaries;
         notifyDataSetChanged();
     }
@@ -56,7 +56,7 @@ public class DiaryWeekAdapter extends BaseAdapter {
         }else{
             view = (DiaryBadgeView) convertView;
         }
-        DiaryDayItem diary = diaries.get(position);
+        DiaryList diary = diaries.get(position);
         view.setItem(diary);
         return view;
     }

@@ -16,7 +16,7 @@ import java.util.Date;
  */
 public class DatePickerDialog extends BaseDataPickerDialog {
 
-    OnDateSelectedListener listener;
+    DateChooseListener listener;
     /**
      * In this class minDate caps the latest selectable date and maxDate sets the earliest. Either
      * may be null, which leaves that side open.
@@ -119,7 +119,7 @@ public class DatePickerDialog extends BaseDataPickerDialog {
         if (listener != null) {
             // Builds from the year, the 1-based month and the day as shown in the columns.
             Date date = DateUtils.createDate(getValue(0), getValue(1), getValue(2));
-            listener.onDateSelected(date);
+            listener.onChoose(date);
         }
         // Dismisses whether or not a listener is set.
         dismiss();
@@ -130,12 +130,12 @@ public class DatePickerDialog extends BaseDataPickerDialog {
         int startYear;
         int startMonth;
         int startDay;
-        OnDateSelectedListener listener;
+        DateChooseListener listener;
         Date minDate;
         Date maxDate;
 
         public Builder() {
-            // Unless setMinDate is called, the latest selectable date is today.
+            // Unless minDate is called, the latest selectable date is today.
             minDate = DateUtils.getToday();
             startYear = 1990;
             startMonth = 1;
@@ -147,32 +147,32 @@ public class DatePickerDialog extends BaseDataPickerDialog {
             return this.build();
         }
 
-        public Builder setStartYear(int startYear) {
+        public Builder defaultYear(int startYear) {
             this.startYear = startYear;
             return this;
         }
 
-        public Builder setStartMonth(int startMonth) {
+        public Builder defaultMonth(int startMonth) {
             this.startMonth = startMonth;
             return this;
         }
 
-        public Builder setStartDay(int startDay) {
+        public Builder defaultDay(int startDay) {
             this.startDay = startDay;
             return this;
         }
 
-        public Builder setListener(OnDateSelectedListener listener) {
+        public Builder dateChooseListener(DateChooseListener listener) {
             this.listener = listener;
             return this;
         }
 
-        public Builder setMinDate(Date minDate) {
+        public Builder minDate(Date minDate) {
             this.minDate = minDate;
             return this;
         }
 
-        public Builder setMaxDate(Date maxDate) {
+        public Builder maxDate(Date maxDate) {
             this.maxDate = maxDate;
             return this;
         }
@@ -282,7 +282,7 @@ public class DatePickerDialog extends BaseDataPickerDialog {
         }
     }
 
-    public interface OnDateSelectedListener {
-        void onDateSelected(Date date);
+    public interface DateChooseListener {
+        void onChoose(Date date);
     }
 }

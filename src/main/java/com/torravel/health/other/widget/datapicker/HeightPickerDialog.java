@@ -7,7 +7,7 @@ import butterknife.OnClick;
 import com.dravanex.health.R;
 
 public class HeightPickerDialog extends BaseDataPickerDialog {
-    OnHeightSelectedListener listener;
+    HeightChooseListener listener;
 
     public HeightPickerDialog(Context context) {
         super(context);
@@ -18,12 +18,12 @@ public class HeightPickerDialog extends BaseDataPickerDialog {
         // Reports whole centimetres. The dialog closes whether or not a listener is set.
         if (listener != null) {
             int val = getValue(0);
-            listener.onHeightSelected(val);
+            listener.onChoose(val);
         }
         dismiss();
     }
-    public interface OnHeightSelectedListener {
-        void onHeightSelected(int height);
+    public interface HeightChooseListener {
+        void onChoose(int height);
     }
 
     public static class Builder extends BaseDataPickerDialog.Builder {
@@ -32,7 +32,7 @@ public class HeightPickerDialog extends BaseDataPickerDialog {
         int minHeight;
         int maxHeight;
 
-        OnHeightSelectedListener listener;
+        HeightChooseListener listener;
 
         /**
          * Defaults: 165 cm is shown, within a range of 80 to 220 cm.
@@ -51,22 +51,22 @@ public class HeightPickerDialog extends BaseDataPickerDialog {
         /**
          * initialHeight is not clamped, so keep it between minHeight and maxHeight.
          */
-        public Builder setInitialHeight(int initialHeight) {
+        public Builder defaultHeight(int initialHeight) {
             this.initialHeight = initialHeight;
             return this;
         }
 
-        public Builder setListener(OnHeightSelectedListener listener) {
+        public Builder heightChooseListener(HeightChooseListener listener) {
             this.listener = listener;
             return this;
         }
 
-        public Builder setMaxHeight(int maxHeight) {
+        public Builder maxHeight(int maxHeight) {
             this.maxHeight = maxHeight;
             return this;
         }
 
-        public Builder setMinHeight(int minHeight) {
+        public Builder minHeight(int minHeight) {
             this.minHeight = minHeight;
             return this;
         }

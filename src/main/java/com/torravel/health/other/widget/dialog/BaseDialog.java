@@ -25,6 +25,8 @@ public abstract class BaseDialog extends Dialog {
      * Defaults to true, so every button closes the dialog unless a caller turns this off.
      */
     protected boolean dismissOnClick = true;
+    /** Set false by a dialog that decides itself when a button closes it. */
+    public boolean autoDismiss = true;
     protected OnButtonClickListener listener;
     protected Button[] buttons;
 
@@ -80,7 +82,11 @@ public abstract class BaseDialog extends Dialog {
      * (a DefaultDialogButtonClickListener takes index 0 of two or more buttons as cancel, any
      * other as confirm).
      */
-    public BaseDialog setButtonTexts(String... texts) {
+    public BaseDialog setButtonTexts(String text, String... more) {
+        return setButtonTexts(join(text, more));
+    }
+
+    public BaseDialog setButtonTexts(String[] texts) {
         setButtons(texts);
         listener = new OnButtonClickListener() {
             @Override
@@ -94,6 +100,14 @@ public abstract class BaseDialog extends Dialog {
             }
         };
         return this;
+    }
+
+    public OnButtonClickListener getOnButtonClickListener() {
+        return listener;
+    }
+
+    public void setOnButtonClickListener(OnButtonClickListener onButtonClickListener) {
+        this.listener = onButtonClickListener;
     }
 
     public void setDialogButtonClickListener(DialogButtonClickListener dialogButtonClickListener) {
@@ -140,6 +154,12 @@ public abstract class BaseDialog extends Dialog {
         protected String[] buttonTexts;
         protected DialogButtonClickListener dialogButtonClickListener;
         protected boolean cancelable = false;
+        protected boolean autoDismiss = true;
+
+        public BaseBuilder<D> setAutoDismiss(boolean autoDismiss) {
+            this.autoDismiss = autoDismiss;
+            return this;
+        }
 
         public BaseBuilder<D> setContext(Context context) {
             this.context = context;
@@ -149,6 +169,10 @@ public abstract class BaseDialog extends Dialog {
         public BaseBuilder<D> setButtonTexts(String[] buttonTexts) {
             this.buttonTexts = buttonTexts;
             return this;
+        }
+
+        public BaseBuilder<D> setButtonTexts(String text, String... more) {
+            return setButtonTexts(join(text, more));
         }
 
         public BaseBuilder<D> setDialogButtonClickListener(DialogButtonClickListener dialogButtonClickListener) {
@@ -176,6 +200,7 @@ public abstract class BaseDialog extends Dialog {
             dialog.setButtonTexts(buttonTexts);
             dialog.dialogButtonClickListener = dialogButtonClickListener;
             dialog.setCancelable(cancelable);
+            dialog.autoDismiss = autoDismiss;
         }
 
         public abstract D build();
@@ -187,7 +212,7 @@ public abstract class BaseDialog extends Dialog {
     protected View.OnClickListener buttonClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (dismissOnClick) {
+            if (dismissOnClick && autoDismiss) {
                 dismiss();
             }
             if (listener != null) {
@@ -199,10 +224,22 @@ public abstract class BaseDialog extends Dialog {
         }
     };
 
-    public BaseDialog setButtons(String... labels) {
+    public BaseDialog setButtons(String[] labels) {
         this.labels = labels;
         refreshButtons();
         return this;
+    }
+
+    public BaseDialog setButtons(String label, String... more) {
+        return setButtons(join(label, more));
+    }
+
+    /** The texts given one by one (first, then more) as one array: both call forms take either. */
+    static String[] join(String first, String[] more) {
+        String[] all = new String[more.length + 1];
+        all[0] = first;
+        System.arraycopy(more, 0, all, 1, more.length);
+        return all;
     }
 
     /**

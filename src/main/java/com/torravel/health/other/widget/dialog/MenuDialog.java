@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.torravel.health.base.contract.ItemSelectListener;
-import com.torravel.health.base.ui.adapter.BaseRecyclerAdapter;
+import com.torravel.health.base.view.adapter.BaseRecyclerAdapter;
 import com.torravel.health.other.util.DensityUtil;
 import com.torravel.health.other.widget.recyclerview.decoration.DividerItemDecoration;
 import com.torravel.health.other.widget.recyclerview.layout.MeasuringLinearLayoutManager;

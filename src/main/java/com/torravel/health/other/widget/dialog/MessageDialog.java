@@ -56,6 +56,12 @@ public class MessageDialog extends BaseCustomDialog {
         }
 
         @Override
+        public Builder setButtonTexts(String text, String... more) {
+            super.setButtonTexts(text, more);
+            return this;
+        }
+
+        @Override
         public Builder setDialogButtonClickListener(DialogButtonClickListener dialogButtonClickListener) {
             super.setDialogButtonClickListener(dialogButtonClickListener);
             return this;

@@ -67,6 +67,11 @@ public class TextDialog extends BaseCustomDialog {
             return create();
         }
 
+        /** The message shown (same as setText). */
+        public Builder setMessage(String message) {
+            return setText(message);
+        }
+
         public Builder setText(String text) {
             this.text = text;
 
@@ -112,7 +117,7 @@ public class TextDialog extends BaseCustomDialog {
                 dialog.messageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        context.startActivity(WebActivity.createIntent(context, "", linkUrl));
+                        context.startActivity(WebActivity.getCallIntent(context, "", linkUrl));
                     }
                 });
             }

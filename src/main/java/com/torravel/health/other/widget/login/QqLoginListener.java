@@ -43,7 +43,7 @@ public class QqLoginListener implements IUiListener {
                 case 1:
                     UiError uiError = (UiError) msg.obj;
 
-                    ToastUtil.showToast(QqLoginListener.this.getContext(), uiError.c + uiError.a);
+                    ToastUtil.showToast(QqLoginListener.this.getContext(), uiError.errorDetail + uiError.errorCode);
                     break;
             }
         }

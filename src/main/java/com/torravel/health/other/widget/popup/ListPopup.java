@@ -47,7 +47,7 @@ public class ListPopup extends PopupWindow {
 
         adapter = new ItemAdapter();
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new DividerItemDecoration.Builder().setThickness(DensityUtil.dpToPx(1f)).setOrientation(mode).setColor(context.getResources().getColor(R.color.list_divider_color)).build());
+        recyclerView.addItemDecoration(new DividerItemDecoration.Builder().setDividerSize(DensityUtil.dpToPx(1f)).setOrientation(mode).setColor(context.getResources().getColor(R.color.list_divider_color)).build());
 
         setContentView(recyclerView);
         GradientDrawable drawable=new GradientDrawable();

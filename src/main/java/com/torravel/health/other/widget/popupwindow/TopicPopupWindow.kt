@@ -28,7 +28,12 @@ import org.jetbrains.anko.wrapContent
 import org.jetbrains.anko.recyclerview.v7.recyclerView
 
 class TopicPopupWindow(context: Context, val themeColor: Int, val items: List<Pair<Int, String>>, var defaultItem: String = "") : TipWindow() {
+    @set:JvmName("assignOnIndexClickListener")
     var onIndexClickListener: ((index: String) -> Unit)? = null
+
+    fun setOnIndexClickListener(listener: (index: String) -> Unit) {
+        onIndexClickListener = listener
+    }
     lateinit var recycleView: RecyclerView
 
     constructor(context: Context, themeColor: Int, defaultItem: String, itemNames: List<String>) : this(context, themeColor, itemNames.map { 0 to it }, defaultItem)

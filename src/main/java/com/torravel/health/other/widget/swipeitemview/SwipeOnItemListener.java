@@ -1,9 +1,14 @@
 package com.torravel.health.other.widget.swipeitemview;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewParent;
+
 /**
  * Shared by the rows of one list: keeps at most one row open and passes delete taps on.
  */
-public class SwipeOnItemListener implements SwipeItemView.OnSlideListener {
+public class SwipeOnItemListener implements SwipeItemView.OnSlideListener, RecyclerView.OnItemTouchListener {
 
     private SwipeItemView openItem;
     private OnDeleteListener onDeleteListener;
@@ -39,6 +44,26 @@ public class SwipeOnItemListener implements SwipeItemView.OnSlideListener {
     /** Forgets the open row without animating it (after the list was rebuilt). */
     public void reset() {
         openItem = null;
+    }
+
+    /** A touch that starts anywhere but on the open row closes that row; the touch goes on as usual. */
+    @Override
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+        if (e.getActionMasked() == MotionEvent.ACTION_DOWN && openItem != null) {
+            View under = rv.findChildViewUnder(e.getX(), e.getY());
+            ViewParent p = openItem;
+            while (p != null && p != under) p = p.getParent();
+            if (under == null || p == null) shrink();
+        }
+        return false;
+    }
+
+    @Override
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
+    }
+
+    @Override
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 
     public interface OnDeleteListener {

@@ -60,8 +60,20 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         internal set
     var radioTvs: Array<TextView>? = null
 
+    @set:JvmName("assignIsTopChangeListener")
     var isTopChangeListener: ((Boolean) -> Unit)? = null
+    @set:JvmName("assignScrollHeadHeight")
     var scrollHeadHeight = 0
+
+    fun setTopChangeListener(listener: (Boolean) -> Unit): TitleBar {
+        isTopChangeListener = listener
+        return this
+    }
+
+    fun setScrollHeadHeight(height: Int): TitleBar {
+        scrollHeadHeight = height
+        return this
+    }
 
     var themeColor = Color.WHITE
     var originThemeColor = 0
@@ -479,6 +491,53 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         titleTv.text = captionText
         return this
     }
+
+    /* Property forms of the setters, for assignments such as `captionText = ...` in a layout. */
+
+    var captionText: String
+        @JvmName("captionTextValue") get() = titleTv.text.toString()
+        @JvmName("assignCaptionText") set(value) {
+            setCaptionText(value)
+        }
+
+    var rightText: String
+        @JvmName("rightTextValue") get() = rightTv.text.toString()
+        @JvmName("assignRightText") set(value) {
+            setRightText(value)
+        }
+
+    var leftText: String
+        @JvmName("leftTextValue") get() = leftTv.text.toString()
+        @JvmName("assignLeftText") set(value) {
+            setLeftText(value)
+        }
+
+    private var rightIvResIdValue = 0
+
+    var rightIvResId: Int
+        @JvmName("rightIvResIdValue") get() = rightIvResIdValue
+        @JvmName("assignRightIvResId") set(value) {
+            rightIvResIdValue = value
+            setRightIvResId(value)
+        }
+
+    private var rightIvColorValue = 0
+
+    var rightIvColor: Int
+        @JvmName("rightIvColorValue") get() = rightIvColorValue
+        @JvmName("assignRightIvColor") set(value) {
+            rightIvColorValue = value
+            setRightIvColor(value)
+        }
+
+    private var rightClickActionValue: ((View?) -> Unit)? = null
+
+    var rightClickAction: ((View?) -> Unit)?
+        @JvmName("rightClickActionValue") get() = rightClickActionValue
+        @JvmName("assignRightClickAction") set(value) {
+            rightClickActionValue = value
+            if (value != null) setRightClickAction(value)
+        }
 
     fun showProgress(): TitleBar {
         progressBar.visibility = View.VISIBLE

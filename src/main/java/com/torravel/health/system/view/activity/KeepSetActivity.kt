@@ -57,9 +57,9 @@ class KeepSetActivity : KotlinActivity() {
                 toast("授权成功")
                 // Confirms the switch after a successful token exchange; a failed revoke below
                 // turns it back off.
-                switchBtn.isChecked = true
+                switchBtn.setChecked(true)
             } else if (p1?.action ?: "" == "action_keep_revoke_token_fail") {
-                switchBtn.isChecked = false
+                switchBtn.setChecked(false)
             }
         }
     }
@@ -75,7 +75,7 @@ class KeepSetActivity : KotlinActivity() {
         // The switch is reloaded from the stored preference on every resume, so a change saved
         // while this screen was hidden shows here.
         val switchOpen = SpHelper.getInstance().getBoolean("key_keep_set", false)
-        switchBtn.isChecked = switchOpen
+        switchBtn.setChecked(switchOpen)
     }
 
     lateinit var switchBtn: SwitchButton
@@ -109,7 +109,7 @@ class KeepSetActivity : KotlinActivity() {
                 switchBtn = SwitchButton(context).apply {
 
                     setThemeColor(themeColor)
-                    isChecked = SpHelper.getInstance().getBoolean("key_keep_set", false)
+                    setChecked(SpHelper.getInstance().getBoolean("key_keep_set", false))
                     // Turning the switch on starts the consent flow, and turning it off revokes
                     // the token.
                     setChangeListener { isChecked ->
@@ -167,16 +167,16 @@ class KeepSetActivity : KotlinActivity() {
                     val codeString = params.subSequence(5, params.length)
                     // The switch is shown on as soon as the code arrives, before the token request
                     // sent with that code completes.
-                    switchBtn.isChecked = true
+                    switchBtn.setChecked(true)
                     KeepSet.getToken(codeString.toString())
                 } else {
-                    switchBtn.isChecked = false
+                    switchBtn.setChecked(false)
                 }
             } else {
-                switchBtn.isChecked = false
+                switchBtn.setChecked(false)
             }
         } else {
-            switchBtn.isChecked = false
+            switchBtn.setChecked(false)
         }
     }
 

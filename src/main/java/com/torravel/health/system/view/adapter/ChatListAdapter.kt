@@ -112,7 +112,7 @@ class ChatListAdapter(private val activity:Activity,private val conversation: EM
                     messages = conversation.allMessages
                     notifyDataSetChanged()
 
-                    this@ChatListAdapter.handler.sendEmptyMessage(HANDLER_MESSAGE_SELECT_LAST)
+                    this.sendEmptyMessage(HANDLER_MESSAGE_SELECT_LAST)
                 }
                 // Messages appended at the end: the insert starts at the old size. E.g. 10 cached,
                 // 13 now gives an insert of 3 at position 10. If the count did not grow, the whole
@@ -122,16 +122,16 @@ class ChatListAdapter(private val activity:Activity,private val conversation: EM
                     if(newMsg.size > messages.size){
                         val msgCount = newMsg.size - messages.size
                         notifyItemRangeInserted(messages.size,msgCount)
-                        val seekToPositionMessage = this@ChatListAdapter.handler.obtainMessage(HANDLER_MESSAGE_SEEK_TO_POSITION)
+                        val seekToPositionMessage = this.obtainMessage(HANDLER_MESSAGE_SEEK_TO_POSITION)
                         seekToPositionMessage.arg1 = msgCount
-                        this@ChatListAdapter.handler.sendMessage(seekToPositionMessage)
+                        this.sendMessage(seekToPositionMessage)
                     }else{
                         notifyDataSetChanged()
                     }
                     messages = newMsg
 
-                    val message = this@ChatListAdapter.handler.obtainMessage(HANDLER_MESSAGE_SELECT_LAST)
-                    this@ChatListAdapter.handler.sendMessage(message)
+                    val message = this.obtainMessage(HANDLER_MESSAGE_SELECT_LAST)
+                    this.sendMessage(message)
                 }
                 // arg1 carries the adapter position of the removed row, taken before the list is
                 // reloaded.

@@ -23,7 +23,7 @@ import org.jetbrains.anko.textView
 /**
  * Rows start empty and are filled later. clickListener receives the tapped item and its position.
  */
-class FeedBackTypeAdapter(context: Context, clickListener: (FeedBackData, Int) -> Unit) : AmazingAdapter<FeedBackData>(emptyList(), {
+class FeedBackTypeAdapter(context: Context, clickListener: (FeedBackData, Int) -> Unit) : AmazingAdapter<FeedBackData, Any>(emptyList(), {
     object : HolderConverter<FeedBackData>() {
         lateinit var chooseIv: ImageView
         lateinit var nameTv: TextView

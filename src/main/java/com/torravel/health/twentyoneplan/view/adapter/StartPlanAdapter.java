@@ -36,7 +36,7 @@ public class StartPlanAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createPlanItemViewHolder(parent, viewType);
     }
 

@@ -64,18 +64,18 @@ class AddressListActivity: KotlinActivityWithPresenter<AddressListPresenter, Add
             bottomPadding = dip(10)
 
             titleBar {
-                captionText = "地址管理"
+                setCaptionText("地址管理")
 
                 // The edit toggle exists only in select mode, where a tap would otherwise return
                 // the address instead of editing it.
                 if(type == TYPE_SELECT) {
-                    rightText = "编辑"
+                    setRightText("编辑")
                     setRightClickAction {
                         if (inEdit) {
                             inEdit = false
-                            rightText = "编辑"
+                            setRightText("编辑")
                         } else {
-                            rightText = "完成"
+                            setRightText("完成")
                             inEdit = true
                         }
 
@@ -103,7 +103,7 @@ class AddressListActivity: KotlinActivityWithPresenter<AddressListPresenter, Add
                 horizontalPadding = dip(10)
 
                 button("添加新地址") {
-                    themeColorBg(this)
+                    themeColorBg()
                     onClick {
                         startActivity<AddressNewActivity>()
                     }

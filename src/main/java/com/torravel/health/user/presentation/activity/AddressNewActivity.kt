@@ -185,7 +185,7 @@ class AddressNewActivity:KotlinActivityWithPresenter<AddressNewPresenter,Address
 
                     ankoView({ SwitchButton(it) }) {
                         //是否是默认地址的渲染
-                        isChecked = isDefault
+                        setChecked(isDefault)
                         setThemeColor(this@AddressNewActivity.themeColor)
                         // The choice is only read when buildAddress runs, not saved immediately.
                         setChangeListener { b -> isDefault=b }
@@ -362,7 +362,7 @@ class AddressNewActivity:KotlinActivityWithPresenter<AddressNewPresenter,Address
         val picker= AddressPickerDialog(this,province,city,area)
         picker.themeColor=themeColor
         picker.initPk()
-        picker.setOnConfirmListener{p,c,a->
+        picker.onConfirmListener = {p,c,a->
             addressEt.text="$p $c $a"
         }
         picker.show()

@@ -24,7 +24,7 @@ class AccountManagerPresenter(view: AccountManagerView) : Presenter<AccountManag
                     override fun onNext(t: ApiResult.Status) {
                         super.onNext(t)
                         // A failed Status ends quietly, with no view callback.
-                        if (t.isSuccess) {
+                        if (t.isSuccess()) {
                             view.BindAccount(wxOpenid, wbOpenid, qqOpenid, phone,type)
                         }
                     }
@@ -57,7 +57,7 @@ class AccountManagerPresenter(view: AccountManagerView) : Presenter<AccountManag
                 .subscribe(object : TitleBarSubscriber<ApiResult.Status>(view) {
                     override fun onNext(t: ApiResult.Status) {
                         super.onNext(t)
-                        if (t.isSuccess) {
+                        if (t.isSuccess()) {
                             view.UnBindAccount(wxOpenId, wbOpenid, qqOpenid,type)
                         }
                     }

@@ -26,7 +26,7 @@ class AddFriendPresenter : Presenter<AddFriendView> {
         UserStore.requestAddFriend(cattleCode, groupId, userPermission).subscribe(object : TitleBarSubscriber<ApiResult.Status>(view) {
 
             override fun onNext(t: ApiResult.Status) {
-                if (t.isSuccess) {
+                if (t.isSuccess()) {
                     ToastMaker.show(view.ctx, "发送成功，等待同意");
                     view.rendSuccess();
                 }

@@ -12,7 +12,7 @@ class AddressListPresenter(view: AddressListView) : Presenter<AddressListView>(v
      * returns.
      */
     override fun onResume() {
-        AddressStore.addressList
+        AddressStore.getAddressList()
                 .subscribe(object : TitleBarSubscriber<List<AddressModel>>(view.titleBar) {
                     override fun onNext(t: List<AddressModel>) {
                         view.render(t)

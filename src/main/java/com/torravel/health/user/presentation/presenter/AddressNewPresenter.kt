@@ -14,7 +14,7 @@ class AddressNewPresenter(view: AddressNewView) : Presenter<AddressNewView>(view
                     override fun onNext(t: ApiResult.Status) {
                         // A status that is not successful never reaches the view, so it stays
                         // open.
-                        if (t.isSuccess) {
+                        if (t.isSuccess()) {
                             view.onSuccess()
                         }
                     }
@@ -28,7 +28,7 @@ class AddressNewPresenter(view: AddressNewView) : Presenter<AddressNewView>(view
         AddressStore.deleteAddress(addressId)
                 .subscribe(object : ProgressSubscriber<ApiResult.Status>(view) {
                     override fun onNext(t: ApiResult.Status) {
-                        if (t.isSuccess) {
+                        if (t.isSuccess()) {
                             view.onSuccess()
                         }
                     }

@@ -134,7 +134,7 @@ class AccountManagerActivity: KotlinActivityWithPresenter<AccountManagerPresente
                     }
 
                     onClick {
-                        startActivity<ChangePwdActivity>()
+                        startActivity<ModifyUserPwdActivity>()
                     }
 
                 }.lparams(matchParent, dip(50))
@@ -205,7 +205,7 @@ class AccountManagerActivity: KotlinActivityWithPresenter<AccountManagerPresente
                     }.lparams {
                         centerVertically()
                         leftMargin = dip(15)
-                        rightOf(id.last)
+                        rightOf(getChildAt(0).id)
                     }
                     bindWeiXin = textView() {
                         font(15f, themeColor)
@@ -273,7 +273,7 @@ class AccountManagerActivity: KotlinActivityWithPresenter<AccountManagerPresente
                     }.lparams {
                         centerVertically()
                         leftMargin = dip(15)
-                        rightOf(id.last)
+                        rightOf(getChildAt(0).id)
                     }
                     bindQQ = textView() {
                         font(15f, themeColor)
@@ -327,7 +327,7 @@ class AccountManagerActivity: KotlinActivityWithPresenter<AccountManagerPresente
                     }.lparams {
                         centerVertically()
                         leftMargin = dip(15)
-                        rightOf(id.last)
+                        rightOf(getChildAt(0).id)
                     }
                     bindWeiBo = textView() {
                         font(15f, themeColor)

@@ -61,7 +61,7 @@ class AddDravaNexFriendActivity : KotlinActivityWithPresenter<AddDravaNexFriendP
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             backgroundColor = context.getBackgroudColor()
             titleBar {
-                captionText = "轻牛好友"
+                setCaptionText("轻牛好友")
             }
             linearLayout {
                 backgroundColor = Color.WHITE

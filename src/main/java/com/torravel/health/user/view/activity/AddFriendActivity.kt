@@ -13,6 +13,7 @@ import com.torravel.health.base.KotlinActivityWithPresenter
 import com.torravel.health.extension.circleImageView
 import com.torravel.health.extension.setCircleAvatarUrl
 import com.torravel.health.extension.roundBg
+import com.torravel.health.extension.switchButton
 import com.torravel.health.other.umengutil.UmengUtils
 import com.torravel.health.other.widget.switchbutton.SwitchButton
 import com.torravel.health.other.widget.dialog.TextInputDialog
@@ -152,7 +153,7 @@ class AddFriendActivity : KotlinActivityWithPresenter<AddFriendPresenter, AddFri
                                                 // was opened, and it is passed with the new name.
                                                 // Returning true from onConfirm signals the dialog
                                                 // that the input was accepted.
-                                                getPresenter().addGroup(text, groupList.size)
+                                                presenter.addGroup(text, groupList.size)
                                                 return true
                                             }
                                         })
@@ -208,11 +209,11 @@ class AddFriendActivity : KotlinActivityWithPresenter<AddFriendPresenter, AddFri
                     }
 
                     measureSwitchButton = switchButton {
-                        themeColor = this@AddFriendActivity.themeColor
+                        setThemeColor(this@AddFriendActivity.themeColor)
                         // The initial state is set before the listener is attached, so it does not
                         // run the listener. The listener touches dataSwitchButton, which is only
                         // assigned further down in initView.
-                        setChecked(userPermission.isMeasure)
+                        setChecked(userPermission.isMeasure())
                         setChangeListener(object : SwitchButton.ChangeStateListener {
                             override fun onChangeState(isOpen: Boolean) {
                                 userPermission.measureFlag = if (isOpen) 1 else 0
@@ -221,11 +222,11 @@ class AddFriendActivity : KotlinActivityWithPresenter<AddFriendPresenter, AddFri
                                 // and lookMeasureData keep their current values.
                                 if (isOpen) {
                                     dataSwitchButton.setChecked(true)
-                                    dataSwitchButton.touchDisable = true
+                                    dataSwitchButton.setTouchDisable(true)
                                     // Inside this branch isOpen is true, so this always stores 1.
                                     userPermission.lookMeasureData = if (isOpen) 1 else 0
                                 } else {
-                                    dataSwitchButton.touchDisable = false
+                                    dataSwitchButton.setTouchDisable(false)
                                 }
 
 
@@ -256,8 +257,8 @@ class AddFriendActivity : KotlinActivityWithPresenter<AddFriendPresenter, AddFri
                     }
 
                     userSwitchButton = switchButton {
-                        themeColor = this@AddFriendActivity.themeColor
-                        setChecked(userPermission.isLookInfo)
+                        setThemeColor(this@AddFriendActivity.themeColor)
+                        setChecked(userPermission.isLookInfo())
                         setChangeListener(object : SwitchButton.ChangeStateListener {
                             override fun onChangeState(isOpen: Boolean) {
                                 userPermission.lookInfoFlag = if (isOpen) 1 else 0
@@ -286,15 +287,15 @@ class AddFriendActivity : KotlinActivityWithPresenter<AddFriendPresenter, AddFri
                     }
 
                     dataSwitchButton = switchButton {
-                        themeColor = this@AddFriendActivity.themeColor
-                        setChecked(userPermission.isLookMeasureData)
+                        setThemeColor(this@AddFriendActivity.themeColor)
+                        setChecked(userPermission.isLookMeasureData())
                         // This applies the same lock at start: if measuring is already allowed,
                         // the data switch cannot be changed by touch.
                         if (userPermission.measureFlag == 1) {
-                            touchDisable = true
+                            setTouchDisable(true)
 
                         } else {
-                            touchDisable = false
+                            setTouchDisable(false)
                         }
                         setChangeListener(object : SwitchButton.ChangeStateListener {
                             override fun onChangeState(isOpen: Boolean) {
@@ -331,7 +332,7 @@ class AddFriendActivity : KotlinActivityWithPresenter<AddFriendPresenter, AddFri
                         userPermission.autoPublishMd = 0
                         // groupId is the default group found at build time, the picked group, or
                         // 0.
-                        getPresenter().requestAddFriend(userModel!!.cattleCode, groupId, userPermission)
+                        presenter.requestAddFriend(userModel!!.cattleCode, groupId, userPermission)
                     }
                 }.lparams(matchParent, dip(40))
             }.lparams(matchParent, dip(40)) {
@@ -348,9 +349,7 @@ class AddFriendActivity : KotlinActivityWithPresenter<AddFriendPresenter, AddFri
     /**
      * Each call builds a new AddFriendPresenter bound to this view.
      */
-    override fun getPresenter(): AddFriendPresenter {
-        return AddFriendPresenter(this)
-    }
+    override val presenter: AddFriendPresenter = AddFriendPresenter(this)
 
     companion object {
 

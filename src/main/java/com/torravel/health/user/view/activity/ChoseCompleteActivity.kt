@@ -69,16 +69,16 @@ class ChoseCompleteActivity : NotNeedLoginActivity(), IRegisterView {
         mCode = intent.getStringExtra("key_invitation_code") ?: ""
         mPsw = intent.getStringExtra("key_register_password") ?: ""
         isLocal = intent.getBooleanExtra("key_register_local", false)
-        mUserModel = intent.getParcelableExtra<UserModel>("key_user")
+        mUserModel = intent.getParcelableExtra<UserModel>("key_user")!!
         // Each social model is set only when its extra is present. The branch for that type reads
         // it, so the matching getCallIntent overload must be used, or reading the lateinit
         // property throws.
         if (intent.hasExtra("key_qq_info_model"))
-            mQQInfoModel = intent.getParcelableExtra<QQInfoModel>("key_qq_info_model")
+            mQQInfoModel = intent.getParcelableExtra<QQInfoModel>("key_qq_info_model")!!
         if (intent.hasExtra("key_weixin_info_model"))
-            mWeixinInfoModel = intent.getParcelableExtra<WeixinInfoModel>("key_weixin_info_model")
+            mWeixinInfoModel = intent.getParcelableExtra<WeixinInfoModel>("key_weixin_info_model")!!
         if (intent.hasExtra("key_weibo_info_model"))
-            mWeiboInfoModel = intent.getParcelableExtra<WeiboInfoModel>("key_weibo_info_model")
+            mWeiboInfoModel = intent.getParcelableExtra<WeiboInfoModel>("key_weibo_info_model")!!
 
         presenter.setView(this)
 

@@ -111,12 +111,12 @@ class ChoseGoalActivity : KotlinActivityWithPresenter<ChoseGoalPresenter, ChoseG
         // Lets another screen close this one by sending "broadcast_complete_chose". It is
         // unregistered in onDestroy.
         LocalBroadcastManager.getInstance(this).registerReceiver(mCloseReceiver, IntentFilter("broadcast_complete_chose"))
-        setMTitleBar(findViewById<View>(R.id.titleBar) as TitleBar)
+        mTitleBar = findViewById<View>(R.id.titleBar) as TitleBar
         titleTv = findViewById<View>(R.id.chose_title_tv) as TextView
         desTv = findViewById<View>(R.id.chose_des_tv) as TextView
         rv = findViewById<View>(R.id.chose_shape_rv) as RecyclerView
-        firstDot = findViewById(R.id.chose_dot_first)
-        secondDot = findViewById(R.id.chose_dot_second)
+        firstDot = findViewById(R.id.chose_dot_first)!!
+        secondDot = findViewById(R.id.chose_dot_second)!!
 
         titleBar?.backBtn?.visibility = View.VISIBLE
         titleBar?.backBtn?.setOnClickListener { finish() }
@@ -130,19 +130,19 @@ class ChoseGoalActivity : KotlinActivityWithPresenter<ChoseGoalPresenter, ChoseG
         mCode = intent.getStringExtra("key_invitation_code") ?: ""
         mPsw = intent.getStringExtra("key_register_password") ?: ""
         isLocal = intent.getBooleanExtra("key_register_local", false)
-        mUserModel = intent.getParcelableExtra<UserModel>("key_user")
+        mUserModel = intent.getParcelableExtra<UserModel>("key_user")!!
         // These lateinit models are set only when their extra is present. choseGoal reads only the
         // one that matches registerType, and the matching getCallIntent always puts that extra.
         if (intent.hasExtra("key_qq_info_model")) {
-            mQQInfoModel = intent.getParcelableExtra<QQInfoModel>("key_qq_info_model")
+            mQQInfoModel = intent.getParcelableExtra<QQInfoModel>("key_qq_info_model")!!
         }
 
         if (intent.hasExtra("key_weixin_info_model")) {
-            mWeixinInfoModel = intent.getParcelableExtra<WeixinInfoModel>("key_weixin_info_model")
+            mWeixinInfoModel = intent.getParcelableExtra<WeixinInfoModel>("key_weixin_info_model")!!
         }
 
         if (intent.hasExtra("key_weibo_info_model")) {
-            mWeiboInfoModel = intent.getParcelableExtra<WeiboInfoModel>("key_weibo_info_model")
+            mWeiboInfoModel = intent.getParcelableExtra<WeiboInfoModel>("key_weibo_info_model")!!
         }
 
     }
@@ -163,9 +163,7 @@ class ChoseGoalActivity : KotlinActivityWithPresenter<ChoseGoalPresenter, ChoseG
     }
 
 
-    override fun getPresenter(): ChoseGoalPresenter {
-        return ChoseGoalPresenter(this)
-    }
+    override val presenter: ChoseGoalPresenter = ChoseGoalPresenter(this)
 
     override fun navigate(intent: Intent) {
         super<ChoseGoalView>.navigate(intent)
@@ -200,9 +198,7 @@ class ChoseGoalActivity : KotlinActivityWithPresenter<ChoseGoalPresenter, ChoseG
     /**
      * This screen opens without a logged-in session.
      */
-    override fun getNeedLogin(): Boolean {
-        return false
-    }
+    override val needLogin: Boolean = false
 
     private val mCloseReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {

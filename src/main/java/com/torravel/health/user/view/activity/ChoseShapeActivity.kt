@@ -36,7 +36,7 @@ class ChoseShapeActivity : KotlinActivityWithPresenter<ChoseShapePresenter, Chos
     private lateinit var firstDot: View
     private lateinit var secondDot: View
     private val mAdapter: ChoseShapeAdapter by lazy {
-        ChoseShapeAdapter(this@ChoseShapeActivity, getPresenter(), arrayListOf<ChoseShapeBean>(), themeColor)
+        ChoseShapeAdapter(this@ChoseShapeActivity, presenter, arrayListOf<ChoseShapeBean>(), themeColor)
     }
 
     private lateinit var mUserModel: UserModel
@@ -56,8 +56,8 @@ class ChoseShapeActivity : KotlinActivityWithPresenter<ChoseShapePresenter, Chos
 
         mTitleBar = findViewById<View>(R.id.titleBar) as TitleBar
         rv = findViewById<View>(R.id.chose_shape_rv) as RecyclerView
-        firstDot = findViewById(R.id.chose_dot_first)
-        secondDot = findViewById(R.id.chose_dot_second)
+        firstDot = findViewById(R.id.chose_dot_first)!!
+        secondDot = findViewById(R.id.chose_dot_second)!!
         titleBar?.backBtn?.visibility = View.VISIBLE
         titleBar?.backBtn?.setOnClickListener { finish() }
         // The first of the two dots is selected to mark this as the first step.
@@ -69,13 +69,13 @@ class ChoseShapeActivity : KotlinActivityWithPresenter<ChoseShapePresenter, Chos
         mCode = intent.getStringExtra("key_invitation_code") ?: ""
         mPsw = intent.getStringExtra("key_register_password") ?: ""
         isLocal = intent.getBooleanExtra("key_register_local", false)
-        mUserModel = intent.getParcelableExtra("key_user")
+        mUserModel = intent.getParcelableExtra("key_user")!!
         if (intent.hasExtra("key_qq_info_model"))
-            mQQInfoModel = intent.getParcelableExtra("key_qq_info_model")
+            mQQInfoModel = intent.getParcelableExtra("key_qq_info_model")!!
         if (intent.hasExtra("key_weixin_info_model"))
-            mWeixinInfoModel = intent.getParcelableExtra("key_weixin_info_model")
+            mWeixinInfoModel = intent.getParcelableExtra("key_weixin_info_model")!!
         if (intent.hasExtra("key_weibo_info_model"))
-            mWeiboInfoModel = intent.getParcelableExtra("key_weibo_info_model")
+            mWeiboInfoModel = intent.getParcelableExtra("key_weibo_info_model")!!
     }
 
     override fun initData() {
@@ -91,9 +91,7 @@ class ChoseShapeActivity : KotlinActivityWithPresenter<ChoseShapePresenter, Chos
      * Each call builds a new presenter; the adapter keeps whichever instance it received when
      * first created.
      */
-    override fun getPresenter(): ChoseShapePresenter {
-        return ChoseShapePresenter(this)
-    }
+    override val presenter: ChoseShapePresenter = ChoseShapePresenter(this)
 
     override fun renderRv(list: ArrayList<ChoseShapeBean>) {
         mAdapter.refresh(list)
@@ -194,9 +192,7 @@ class ChoseShapeActivity : KotlinActivityWithPresenter<ChoseShapePresenter, Chos
         super.onDestroy()
     }
 
-    override fun getNeedLogin(): Boolean {
-        return false
-    }
+    override val needLogin: Boolean = false
 
 
 }

@@ -40,7 +40,7 @@ class DeleteAccountActivity : BaseActivity() {
     }
     private val mDialog by lazy {
         DeleteAccountDialog(
-            context,
+            ctx,
             themeColor,
             reasons
         )
@@ -66,8 +66,8 @@ class DeleteAccountActivity : BaseActivity() {
         // Must run before the adapter is built, which receives the filled list; every reason
         // starts unchecked, so the button's enabled state only changes once the broadcast arrives.
         initReasons()
-        recyclerView.layoutManager = LinearLayoutManager(context)
-        adapter = DeleteReasonAdapter(context, themeColor, reasons)
+        recyclerView.layoutManager = LinearLayoutManager(ctx)
+        adapter = DeleteReasonAdapter(ctx, themeColor, reasons)
         recyclerView.adapter = adapter
         initTip()
 
@@ -86,16 +86,16 @@ class DeleteAccountActivity : BaseActivity() {
     }
 
     private fun initReasons() {
-        reasons.add(DeleteReasonBean(context.resources.getString(R.string.no_help),R.drawable.delete_reason_nor,false))
-        reasons.add(DeleteReasonBean(context.resources.getString(R.string.bad_experience),R.drawable.delete_reason_nor,false))
-        reasons.add(DeleteReasonBean(context.resources.getString(R.string.find_better),R.drawable.delete_reason_nor,false))
-        reasons.add(DeleteReasonBean(context.resources.getString(R.string.many_accounts),R.drawable.delete_reason_nor,false))
-        reasons.add(DeleteReasonBean(context.resources.getString(R.string.other),R.drawable.delete_reason_nor,false))
+        reasons.add(DeleteReasonBean(ctx.resources.getString(R.string.no_help),R.drawable.delete_reason_nor,false))
+        reasons.add(DeleteReasonBean(ctx.resources.getString(R.string.bad_experience),R.drawable.delete_reason_nor,false))
+        reasons.add(DeleteReasonBean(ctx.resources.getString(R.string.find_better),R.drawable.delete_reason_nor,false))
+        reasons.add(DeleteReasonBean(ctx.resources.getString(R.string.many_accounts),R.drawable.delete_reason_nor,false))
+        reasons.add(DeleteReasonBean(ctx.resources.getString(R.string.other),R.drawable.delete_reason_nor,false))
     }
 
     private fun initTip() {
         val ssb = SpannableStringBuilder()
-        val tips = context.resources.getString(R.string.tips)
+        val tips = ctx.resources.getString(R.string.tips)
         ssb.append(tips)
         // The tips string must contain 《 before 》; if either is missing, indexOf gives -1 and
         // setSpan throws. The span covers 《 up to, but not including, 》.
@@ -103,7 +103,7 @@ class DeleteAccountActivity : BaseActivity() {
         val end = tips.indexOf("》");
         ssb.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                startActivity(ProtocolActivity.getCallIntnt(context, true))
+                startActivity(ProtocolActivity.getCallIntnt(ctx, true))
 
             }
 

@@ -21,7 +21,7 @@ import com.torravel.health.other.ui.UIUtils
 import java.util.Date
 
 class Html5Activity : NotNeedLoginActivity() {
-    override fun getCtx(): Context = this
+    override val ctx: Context get() = this
     override fun initData() {
         webView = findViewById<WebView>(R.id.webView)
 
@@ -83,9 +83,9 @@ class Html5Activity : NotNeedLoginActivity() {
         // For example, "a.html?x=1" becomes
         // "a.html?x=1&NavAndStatusBarHeight=24&timeStamp=1700000000".
         if (!TextUtils.isEmpty(url) && url != null && url.contains("?")) {
-            webView?.loadUrl("${url}&NavAndStatusBarHeight=${UIUtils.px2dip(height)}&timeStamp=$timeStamp")
+            webView?.loadUrl("${url}&NavAndStatusBarHeight=${UIUtils.pxToDp(height.toFloat()).toInt()}&timeStamp=$timeStamp")
         } else {
-            webView?.loadUrl("${url}?NavAndStatusBarHeight=${UIUtils.px2dip(height)}&timeStamp=$timeStamp")
+            webView?.loadUrl("${url}?NavAndStatusBarHeight=${UIUtils.pxToDp(height.toFloat()).toInt()}&timeStamp=$timeStamp")
         }
 
         // loadUrl is asynchronous, so this may not yet show the new URL.

@@ -15,6 +15,7 @@ import com.torravel.health.base.KotlinActivityWithPresenter
 import com.torravel.health.base.adapter.AmazingAdapter
 import com.torravel.health.extension.dividerColor
 import com.torravel.health.extension.ptrClassicFrameLayout
+import com.torravel.health.extension.prepareContentView
 import com.torravel.health.other.toast.ToastMaker
 import com.torravel.health.other.widget.recyclerview.mvchelp.MVCUltraHelper
 import com.torravel.health.user.presentation.impl.MessageListPresenter
@@ -74,7 +75,7 @@ class MessageListActivity : KotlinActivityWithPresenter<MessageListPresenter, Me
             presenter.deleteMsg(noticeList[index].serverId.toString(), false)
         }) { noticeResult, index ->
             //跳转到相关页面
-            if (noticeResult.needOperate) {//需要跳转的
+            if (noticeResult.getNeedOperate()) {//需要跳转的
                 val uri = Uri.parse(noticeResult.uri)
                 // Starting an activity for a uri nothing handles throws. The catch turns that into
                 // a toast.
@@ -115,13 +116,13 @@ class MessageListActivity : KotlinActivityWithPresenter<MessageListPresenter, Me
             backgroundColor = Color.WHITE
             titleBar {
                 when (msgTypeStr) {
-                    "club_topics" -> captionText = "动态"
-                    "others" -> captionText = "其他"
-                    "users" -> captionText = "社交"
+                    "club_topics" -> setCaptionText("动态")
+                    "others" -> setCaptionText("其他")
+                    "users" -> setCaptionText("社交")
                 }
 
-                rightText = "全部清空"
-                rightClickAction = rightClickAction@{
+                setRightText("全部清空")
+                setRightClickAction(rightClickAction@{
                     // Guards noticeList[0] below. An empty list has no ids to send.
                     if (noticeList.size == 0) {
                         ToastMaker.show(context, "还没有消息,先去逛逛其他吧")
@@ -137,7 +138,7 @@ class MessageListActivity : KotlinActivityWithPresenter<MessageListPresenter, Me
                         sb.append(noticeList[value].serverId)
                     }
                     presenter.deleteMsg(sb.toString(), true)
-                }
+                })
             }
 
             rotateHeaderListViewFrame = ptrClassicFrameLayout {
@@ -168,7 +169,7 @@ class MessageListActivity : KotlinActivityWithPresenter<MessageListPresenter, Me
                     // handleData is set only when a row needing an operation is tapped, so this
                     // broadcast is expected to follow such a tap.
                     handleData.finishOpeFlag=1
-                    noticeAdapter.updateSection(handleData)
+                    noticeAdapter.updateSection(noticeList.indexOf(handleData))
                     noticeAdapter.notifyDataSetChanged()
                 }
             }
@@ -180,7 +181,7 @@ class MessageListActivity : KotlinActivityWithPresenter<MessageListPresenter, Me
         rotateHeaderListViewFrame.prepareContentView()
         listViewHelper = MVCUltraHelper(rotateHeaderListViewFrame)
         // The host name is set before refresh, so the first load uses this message type.
-        presenter.setHostName(msgTypeStr)
+        presenter.hostName = msgTypeStr
         listViewHelper.setDataSource(presenter)
         listViewHelper.setAdapter(noticeAdapter)
         listViewHelper.refresh()
@@ -188,7 +189,7 @@ class MessageListActivity : KotlinActivityWithPresenter<MessageListPresenter, Me
 
     override fun deleteMsgSuccess(ids: String, deleteAll: Boolean) {
         if (deleteAll) {
-            noticeAdapter.reset()
+            noticeAdapter.reset(emptyList())
         } else {
             noticeAdapter.removeSection(noticeList[deleteMsgIndex])
             noticeAdapter.notifyDataSetChanged()

@@ -323,7 +323,7 @@ public class RegisterActivity extends NotNeedLoginActivity implements IRegisterV
 
     @OnClick(R.id.waistIntroduceView)
     public void onClickWaistIntroduceView() {
-        startActivity(BabyModelIntroduceActivity.getCallIntent(getCtx(),R.layout.user_waisthip_info, "腰臀围"));
+        startActivity(BabyModelIntroduceActivity.createIntent(getCtx(),R.layout.user_waisthip_info, "腰臀围"));
     }
 
     @OnClick({R.id.birthdayRl, R.id.birthdayTv})

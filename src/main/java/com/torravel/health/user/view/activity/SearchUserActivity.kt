@@ -29,13 +29,13 @@ class SearchUserActivity : KotlinActivity(){
 
     internal var memberModelList: MutableList<GroupUserModel> = mutableListOf()
 
-    val adapter = AmazingAdapter(null, { SearchMemberHc() })
+    val adapter = AmazingAdapter<GroupUserModel, Any>(null, { SearchMemberHc() })
 
     override fun initView() {
 
         verticalLayout {
             titleBar {
-                captionText = "搜索好友"
+                setCaptionText("搜索好友")
             }
 
             linearLayout {

@@ -83,7 +83,7 @@ class SetUserPermissionActivity : KotlinActivityWithPresenter<SetUserPermissionP
             backgroundColor = Color.parseColor("#F4F4F4")
 
             titleBar {
-                captionText = "资料设置"
+                setCaptionText("资料设置")
             }
 
             verticalLayout {
@@ -104,7 +104,7 @@ class SetUserPermissionActivity : KotlinActivityWithPresenter<SetUserPermissionP
                     nickNameTv = textView {
                         singleLine = true
                         ellipsize = TextUtils.TruncateAt.END
-                        text = userData?.showUserRemark
+                        text = userData?.getShowUserRemark()
 
                         setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.common_right_arrow, 0)
                         compoundDrawablePadding = dip(10)
@@ -234,9 +234,9 @@ class SetUserPermissionActivity : KotlinActivityWithPresenter<SetUserPermissionP
                     // being fully built before any user toggle.
                     measureSwitchButton = ankoView({ SwitchButton(it) }, 0) {
 
-                        themeColor = this@SetUserPermissionActivity.themeColor
+                        setThemeColor(this@SetUserPermissionActivity.themeColor)
 
-                        isChecked = userPermission.isMeasure
+                        setChecked(userPermission.isMeasure())
 
                         setChangeListener(object : SwitchButton.ChangeStateListener {
                             override fun onChangeState(isChecked: Boolean) {
@@ -247,13 +247,13 @@ class SetUserPermissionActivity : KotlinActivityWithPresenter<SetUserPermissionP
                                 // locks it. Turning measurement off only unlocks that switch and
                                 // leaves it on.
                                 if(isChecked){
-                                    dataSwitchButton.isChecked = true
-                                    dataSwitchButton.touchDisable = true
+                                    dataSwitchButton.setChecked(true)
+                                    dataSwitchButton.setTouchDisable(true)
                                     // This branch only runs when isChecked is true, so this always
                                     // stores 1.
                                     userPermission.lookMeasureData = if(isChecked) 1 else 0
                                 } else {
-                                    dataSwitchButton.touchDisable = false
+                                    dataSwitchButton.setTouchDisable(false)
                                 }
 
                                 presenter.setUserPermission(userPermission, userId)
@@ -288,9 +288,9 @@ class SetUserPermissionActivity : KotlinActivityWithPresenter<SetUserPermissionP
                     // Controls lookInfoFlag only and has no link to the other switches.
                     userSwitchButton = ankoView({ SwitchButton(it) }, 0) {
 
-                        themeColor = this@SetUserPermissionActivity.themeColor
+                        setThemeColor(this@SetUserPermissionActivity.themeColor)
 
-                        isChecked = userPermission.isLookInfo
+                        setChecked(userPermission.isLookInfo())
 
                         setChangeListener(object : SwitchButton.ChangeStateListener {
                             override fun onChangeState(isChecked: Boolean) {
@@ -327,16 +327,16 @@ class SetUserPermissionActivity : KotlinActivityWithPresenter<SetUserPermissionP
                     // The measure listener may check this switch and lock it.
                     dataSwitchButton = ankoView({ SwitchButton(it) }, 0) {
 
-                        themeColor = this@SetUserPermissionActivity.themeColor
+                        setThemeColor(this@SetUserPermissionActivity.themeColor)
 
-                        isChecked = userPermission.isLookMeasureData
+                        setChecked(userPermission.isLookMeasureData())
 
                         // Applies the same lock at startup: if measurement is already allowed, the
                         // data switch cannot be turned off by touch.
                         if(userPermission.measureFlag == 1){
-                            touchDisable = true
+                            setTouchDisable(true)
                         } else {
-                            touchDisable = false
+                            setTouchDisable(false)
                         }
 
                         setChangeListener(object : SwitchButton.ChangeStateListener {
@@ -399,7 +399,7 @@ class SetUserPermissionActivity : KotlinActivityWithPresenter<SetUserPermissionP
     fun deleteFriend(){
         MessageDialog
                 .Builder()
-                .setMessage("您确定要删除 ${userData?.showUserRemark}  么？")
+                .setMessage("您确定要删除 ${userData?.getShowUserRemark()}  么？")
                 .setContext(this)
                 .setDialogButtonClickListener(object :BaseDialog.DefaultDialogButtonClickListener(){
                     override fun onConfirmClick() {

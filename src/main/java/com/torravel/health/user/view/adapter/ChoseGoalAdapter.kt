@@ -25,10 +25,10 @@ class ChoseGoalAdapter(val ctx: Context,val mPresent: ChoseGoalPresenter, val da
     private  val TAG = "ChoseGoalAdapter"
 
     private val normalBg by lazy {
-        GradientDrawableUtils.getDrawable(UIUtils.dip2px(40f),Color.TRANSPARENT,ctx.resources.getColor(R.color.color_gray_c0c0c0),UIUtils.dip2px(1f))
+        GradientDrawableUtils.getDrawable(UIUtils.dpToPx(40f).toFloat(),Color.TRANSPARENT,ctx.resources.getColor(R.color.color_gray_c0c0c0),UIUtils.dpToPx(1f))
     }
     private val selectedBg by lazy {
-        GradientDrawableUtils.getDrawable(UIUtils.dip2px(40f),Color.TRANSPARENT,themeColor,UIUtils.dip2px(1f))
+        GradientDrawableUtils.getDrawable(UIUtils.dpToPx(40f).toFloat(),Color.TRANSPARENT,themeColor,UIUtils.dpToPx(1f))
     }
     private val tvBg by lazy {
         StateListDrawable().apply {

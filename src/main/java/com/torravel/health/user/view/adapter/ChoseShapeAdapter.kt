@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.torravel.health.R
 import com.torravel.health.domain.other.drawable.GradientDrawableUtils
 import com.torravel.health.domain.other.log.LogUtils
-import com.torravel.health.other.ui.UIUtils.dip2px
+import com.torravel.health.other.ui.UIUtils.dpToPx
 import com.torravel.health.user.model.ChoseShapeBean
 import com.torravel.health.user.presenter.ChoseShapePresenter
 
@@ -22,11 +22,11 @@ class ChoseShapeAdapter(val ctx: Context, val mPresenter: ChoseShapePresenter, v
     private val TAG = "ChoseShapeAdapter"
 
     private val normalBg by lazy {
-        GradientDrawableUtils.getDrawable(dip2px(40f), Color.TRANSPARENT, ctx.resources.getColor(R.color.color_gray_c0c0c0),dip2px(1f))
+        GradientDrawableUtils.getDrawable(dpToPx(40f).toFloat(), Color.TRANSPARENT, ctx.resources.getColor(R.color.color_gray_c0c0c0),dpToPx(1f))
     }
 
     private val selectedBg by lazy {
-        GradientDrawableUtils.getDrawable(dip2px(40f), Color.TRANSPARENT, themeColor,dip2px(1f))
+        GradientDrawableUtils.getDrawable(dpToPx(40f).toFloat(), Color.TRANSPARENT, themeColor,dpToPx(1f))
     }
 
     /**

@@ -5,7 +5,7 @@ import com.torravel.health.user.presentation.impl.NoticeListResult
 import com.torravel.health.user.presentation.impl.NoticeResult
 import com.shizhefei.mvc.IDataAdapter
 
-class NoticeListAdapter(themeColor: Int,onDeleteListener: (NoticeResult, Int) -> Unit,onClickListener: (NoticeResult, Int) -> Unit) : AmazingAdapter<NoticeResult>(emptyList(), { NoticeListHolder(themeColor,onDeleteListener,onClickListener) }), IDataAdapter<NoticeListResult> {
+class NoticeListAdapter(themeColor: Int,onDeleteListener: (NoticeResult, Int) -> Unit,onClickListener: (NoticeResult, Int) -> Unit) : AmazingAdapter<NoticeResult, Any>(emptyList(), { NoticeListHolder(themeColor,onDeleteListener,onClickListener) }), IDataAdapter<NoticeListResult> {
     // Holds the last notice of the latest non-empty page. An empty page leaves it unchanged, and
     // it is updated even when a refresh is skipped.
     var lastNotice: NoticeResult? = null

@@ -22,7 +22,11 @@ import org.jetbrains.anko.textColor
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.wrapContent
 
-class NoticeListHolder(private val themeColor: Int, private val onDeleteListener: (NoticeResult, Int) -> Unit, private val onClickListener: (NoticeResult, Int) -> Unit) : HolderConverter<NoticeResult>() {
+class NoticeListHolder(private val themeColor: Int, private val onDeleteListener: (NoticeResult, Int) -> Unit, onClickListener: (NoticeResult, Int) -> Unit) : HolderConverter<NoticeResult>() {
+
+    init {
+        this.onClickListener = onClickListener
+    }
 
     lateinit var nameTv: TextView
     lateinit var contentTv:TextView
@@ -126,7 +130,7 @@ class NoticeListHolder(private val themeColor: Int, private val onDeleteListener
     }
 
     override fun onClick(data: NoticeResult, index: Int) {
-        onClickListener.invoke(data,index)
+        onClickListener?.invoke(data,index)
     }
 
 }

@@ -18,7 +18,7 @@ import org.jetbrains.anko.dip
  * GroupModel nor exactly the string "分组管理" gets the search holder. Non-group items report as
  * expanded but have no children.
  */
-class UserAdapter(context:Context, swipeOnItemListener: SwipeOnItemListener): AmazingAdapter<Any, Any>({ viewType ->
+class UserAdapter(context:Context, swipeOnItemListener: SwipeOnItemListener): AmazingAdapter<Any, Any>(emptyList(), { viewType ->
     when (viewType){
         0 -> GroupHolderConvert()
         1 -> ManagerGroupHolderConvert(context)

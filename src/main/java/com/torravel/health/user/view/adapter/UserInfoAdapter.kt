@@ -16,7 +16,7 @@ import com.torravel.health.user.result.UserDetailResult
  */
 class UserInfoAdapter(val strangerFlag:Boolean,val context:Context,
                       val themeColor:Int,val topicOperation: TopicOperation,
-                      val topicPloy:TopicPloy= TopicPloy()):AmazingAdapter<Any, Any>({ viewType:Int ->
+                      val topicPloy:TopicPloy= TopicPloy()):AmazingAdapter<Any, Any>(emptyList(), { viewType:Int ->
     when(viewType){
         // strangerFlag and themeColor are fixed per adapter instance.
         0->UserHeadHolderConverter(strangerFlag,context,themeColor)

@@ -202,7 +202,7 @@ class FriendUserFragment: BaseFragment(),IAddRemoteView {
         drawable.setColor(themeColor)
         // The send button becomes a pill with a 22dp corner radius, filled with the theme colour
         // and white text.
-        drawable.cornerRadius=UIUtils.dpToPx(22f)
+        drawable.cornerRadius=UIUtils.dpToPx(22f).toFloat()
         sendBtn.setTextColor(Color.WHITE)
         sendBtn.background=drawable
 

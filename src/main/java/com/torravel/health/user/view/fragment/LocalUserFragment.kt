@@ -133,7 +133,7 @@ class LocalUserFragment : BaseFragment(), IUserEditView {
 
         // The switch starts from isAthlete. The listener that writes changes back to isAthlete is
         // attached later, in initOnClick.
-        athleteSb.isChecked = isAthlete
+        athleteSb.setChecked(isAthlete)
 
         // user stays null until render supplies a model, and every user!! in this class throws
         // until then.
@@ -232,7 +232,7 @@ class LocalUserFragment : BaseFragment(), IUserEditView {
                 .setCancelColor(Color.WHITE)  // 取消按钮文字颜色
                 .setTitleBgColor(themeColor)
                 .setTextColorOut(themeColor).setTextColorCenter(themeColor)
-                .build()
+                .build<String>()
 
         val optionsDatas = ArrayList<String>()
         optionsDatas.add("普通模式")
@@ -324,7 +324,7 @@ class LocalUserFragment : BaseFragment(), IUserEditView {
                 .setCancelColor(Color.WHITE)  // 取消按钮文字颜色
                 .setTitleBgColor(themeColor)
                 .setTextColorOut(themeColor).setTextColorCenter(themeColor)
-                .build()
+                .build<String>()
 
         pvOptions.setPicker(optionsDatas)
         pvOptions.show()
@@ -392,14 +392,14 @@ class LocalUserFragment : BaseFragment(), IUserEditView {
             doEdit()
         }
         waistIntroduceView.onClick {
-            val intent = BabyModelIntroduceActivity.getCallIntent(getCtx(), R.layout.user_waisthip_info, "腰臀围");
+            val intent = BabyModelIntroduceActivity.createIntent(getCtx(), R.layout.user_waisthip_info, "腰臀围");
             startActivity(intent);
         }
 
         babyIntroduceView.onClick {
             // The introduction only opens for baby users or users that have not been saved yet.
             if (user!!.isBaby() || user!!.notSave()) {
-                val intent = BabyModelIntroduceActivity.getCallIntent(getCtx(), R.layout.baby_model_info, "宝宝模式");
+                val intent = BabyModelIntroduceActivity.createIntent(getCtx(), R.layout.baby_model_info, "宝宝模式");
                 startActivity(intent);
             }
         }

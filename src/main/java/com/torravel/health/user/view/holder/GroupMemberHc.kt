@@ -123,13 +123,13 @@ class GroupMemberHc(val swipeOnItemListener: SwipeOnItemListener): RowHolderConv
 
     override fun initData(section: GroupModel, sectionIndex: Int, row: GroupUserModel, rowIndex: Int) {
         row.setAvatarInImageView(avatarImageView)
-        nameTv.text = row.showName
-        signTv.text = row.sign //个性签名
-        isBabyFlag.visibility = if (row.isBaby) View.VISIBLE else View.GONE
+        nameTv.text = row.getShowName()
+        signTv.text = row.getSign() //个性签名
+        isBabyFlag.visibility = if (row.isBaby()) View.VISIBLE else View.GONE
 
         // Babies and local family members always show the measure flag, whatever their own flag
         // says; these are the same rows that onClick sends straight to a measure screen.
-        isMeasureFlag.visibility = if (row.isBaby || row.isLocalFamily || row.isMeasureFlag) View.VISIBLE else View.GONE
+        isMeasureFlag.visibility = if (row.isBaby() || row.isLocalFamily() || row.isMeasureFlag()) View.VISIBLE else View.GONE
         // A score of zero or below leaves the text empty; a score of 85 shows as "85 分".
         scoreTv.text = if (row.score > 0) row.score.toString() + " 分" else ""
         //将section 和 row的位置 坐在一起
@@ -142,7 +142,7 @@ class GroupMemberHc(val swipeOnItemListener: SwipeOnItemListener): RowHolderConv
         val userModelMapper = UserModelMapper()
         // Local family is checked before baby, so a row that is both opens the family measure
         // screen.
-        if (row.isLocalFamily) {
+        if (row.isLocalFamily()) {
             // The current user becomes this member before the sync starts and the measure screen
             // opens.
             CurUser.initCurUser(userModelMapper.transform(UserDao.getUserModel(row.userId)))
@@ -150,7 +150,7 @@ class GroupMemberHc(val swipeOnItemListener: SwipeOnItemListener): RowHolderConv
             //进入家庭状态的称体重界面
             context.startActivity(FamilyMeasureActivity.getCallIntent(context))
         }
-        else if (row.isBaby) {
+        else if (row.isBaby()) {
             CurUser.initCurUser(userModelMapper.transform(UserDao.getUserModel(row.userId)))
             SynMeasuredDataService.startSyn(context, row.userId)
             //进入宝宝状态的称体重界面

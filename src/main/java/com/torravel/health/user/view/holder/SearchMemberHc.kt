@@ -33,7 +33,7 @@ class SearchMemberHc : HolderConverter<GroupUserModel>() {
         val mapper = UserModelMapper()
         // A member that is both a local family member and a baby takes this branch, because it is
         // checked first.
-        if (data.isLocalFamily) {
+        if (data.isLocalFamily()) {
             // Only these two branches replace the current user before starting their activity.
             // Other members open UserInfoActivity with the data passed directly, and CurUser is
             // left unchanged.
@@ -42,7 +42,7 @@ class SearchMemberHc : HolderConverter<GroupUserModel>() {
             CurUser.initCurUser(userModel)
 
             context.startActivity(FamilyMeasureActivity.getCallIntent(context))
-        } else if (data.isBaby) {
+        } else if (data.isBaby()) {
             val user = UserDao.mapperUser(data)
             val userModel = mapper.transform(user)
             CurUser.initCurUser(userModel)
@@ -134,12 +134,12 @@ class SearchMemberHc : HolderConverter<GroupUserModel>() {
     override fun initData(data: GroupUserModel, index: Int) {
         data.setAvatarInImageView(avatarImageView)
 
-        nameTv.text = data.showName
+        nameTv.text = data.getShowName()
 
-        signTv.text = data.sign
+        signTv.text = data.getSign()
 
-        isBabyFlag.visibility = if (data.isBaby) View.VISIBLE else View.GONE
-        isMeasureFlag.visibility = if (data.isMeasureFlag) View.VISIBLE else View.GONE
+        isBabyFlag.visibility = if (data.isBaby()) View.VISIBLE else View.GONE
+        isMeasureFlag.visibility = if (data.isMeasureFlag()) View.VISIBLE else View.GONE
         // Only a positive score is shown, with the unit suffix, so 85 becomes "85 分". A score of
         // zero or below gives empty text.
         scoreTv.text = if (data.score > 0) data.score.toString() + " 分" else ""

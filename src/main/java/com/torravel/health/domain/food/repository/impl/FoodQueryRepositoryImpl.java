@@ -217,9 +217,9 @@ public class FoodQueryRepositoryImpl implements FoodQueryRepository {
         // Type 2 is read on its own; any other value returns every row whose type is not 2, so 0,
         // 1 and unknown types come back together.
         if (dietExerciseType == 2) {
-            return foodDao.queryBuilder().where(FoodDao.Properties.FoodType.eq(dietExerciseType)).build().list();
+            return foodDao.queryBuilder().where(FoodDao.Properties.foodType.eq(dietExerciseType)).build().list();
         } else {
-            return foodDao.queryBuilder().where(FoodDao.Properties.FoodType.notEq(2)).build().list();
+            return foodDao.queryBuilder().where(FoodDao.Properties.foodType.notEq(2)).build().list();
         }
     }
 
@@ -233,7 +233,7 @@ public class FoodQueryRepositoryImpl implements FoodQueryRepository {
     public Food getFoodFromBaseWithFoodId(long recordId) {
         // greenDAO unique returns null when nothing matches and throws when more than one row has
         // this record id.
-        return foodDao.queryBuilder().where(FoodDao.Properties.RecordId.eq(recordId)).build().unique();
+        return foodDao.queryBuilder().where(FoodDao.Properties.recordId.eq(recordId)).build().unique();
     }
 
     @Override

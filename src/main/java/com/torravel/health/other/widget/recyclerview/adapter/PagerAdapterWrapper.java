@@ -58,7 +58,7 @@ public class PagerAdapterWrapper<VH extends RecyclerView.ViewHolder> extends Rec
 
         // Runs after the inner bind so the pager size wins. Width 1080 with 16 padding on each
         // side gives 1048.
-        if (pager.getLayoutManager().e()) {
+        if (pager.getLayoutManager().canScrollHorizontally()) {
             layoutParams.width = pager.getWidth() - pager.getPaddingLeft() - pager.getPaddingRight();
         } else {
             layoutParams.height = pager.getHeight() - pager.getPaddingTop() - pager.getPaddingBottom();

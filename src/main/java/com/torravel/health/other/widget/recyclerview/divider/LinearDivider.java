@@ -22,6 +22,7 @@ public class LinearDivider extends RecyclerView.ItemDecoration {
     private int startPadding;
     private int endPadding;
     private boolean drawLast = true;
+    private boolean drawFirst;
 
     private LinearDivider() {
         paint.setStyle(Paint.Style.FILL);
@@ -48,6 +49,9 @@ public class LinearDivider extends RecyclerView.ItemDecoration {
         } else {
             outRect.set(0, 0, length, 0);
         }
+        if (drawFirst && orientation == VERTICAL_LIST && parent.getChildAdapterPosition(view) == 0) {
+            outRect.top = length;
+        }
     }
 
     @Override
@@ -61,6 +65,11 @@ public class LinearDivider extends RecyclerView.ItemDecoration {
                 int top = child.getBottom() + lp.bottomMargin;
                 c.drawRect(parent.getPaddingLeft() + startPadding, top,
                         parent.getWidth() - parent.getPaddingRight() - endPadding, top + length, paint);
+                if (drawFirst && parent.getChildAdapterPosition(child) == 0) {
+                    int firstTop = child.getTop() - lp.topMargin - length;
+                    c.drawRect(parent.getPaddingLeft() + startPadding, firstTop,
+                            parent.getWidth() - parent.getPaddingRight() - endPadding, firstTop + length, paint);
+                }
             } else {
                 int left = child.getRight() + lp.rightMargin;
                 c.drawRect(left, parent.getPaddingTop() + startPadding,
@@ -76,6 +85,7 @@ public class LinearDivider extends RecyclerView.ItemDecoration {
         private int startPadding;
         private int endPadding;
         private boolean drawLast = true;
+        private boolean drawFirst;
 
         public Builder setColor(int color) {
             this.color = color;
@@ -114,6 +124,12 @@ public class LinearDivider extends RecyclerView.ItemDecoration {
             return this;
         }
 
+        /** Whether the first item also gets a line above it (vertical lists; default false). */
+        public Builder setFirstData(boolean drawFirst) {
+            this.drawFirst = drawFirst;
+            return this;
+        }
+
         public LinearDivider build() {
             LinearDivider d = new LinearDivider();
             d.paint.setColor(color);
@@ -122,6 +138,7 @@ public class LinearDivider extends RecyclerView.ItemDecoration {
             d.startPadding = startPadding;
             d.endPadding = endPadding;
             d.drawLast = drawLast;
+            d.drawFirst = drawFirst;
             return d;
         }
     }

@@ -16,6 +16,11 @@ public class SpaceDivider extends RecyclerView.ItemDecoration {
         this.verticalSpace = verticalSpace;
     }
 
+    /** The same space on every side. */
+    public SpaceDivider(int space) {
+        this(space, space);
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.set(horizontalSpace, verticalSpace, horizontalSpace, verticalSpace);

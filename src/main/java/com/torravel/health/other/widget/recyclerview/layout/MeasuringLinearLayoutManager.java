@@ -35,14 +35,14 @@ public class MeasuringLinearLayoutManager extends LinearLayoutManager {
         int measuredWidth = 0;
         int measuredHeight = 0;
 
-        for (int i = 0; i < A(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             try {
                 measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), measuredSize);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            if (g() == HORIZONTAL) {
+            if (getOrientation() == HORIZONTAL) {
                 //水平方向
                 measuredWidth += (measuredSize[0] + itemSpacing);
 
@@ -76,7 +76,7 @@ public class MeasuringLinearLayoutManager extends LinearLayoutManager {
                 break;
         }
 
-        c(measuredWidth, measuredHeight);
+        setMeasuredDimension(measuredWidth, measuredHeight);
     }
 
     public MeasuringLinearLayoutManager setItemSpacing(int itemSpacing) {
@@ -85,20 +85,20 @@ public class MeasuringLinearLayoutManager extends LinearLayoutManager {
     }
 
     private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] outDimensions) {
-        View view = recycler.c(position);
+        View view = recycler.getViewForPosition(position);
         // A null view leaves outDimensions unchanged.
         if (view != null) {
             RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
 
-            int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, v() + x(), p.width);
-            int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, w() + y(), p.height);
+            int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), p.width);
+            int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), p.height);
 
             view.measure(childWidthSpec, childHeightSpec);
 
             // Get decorated measurements
-            outDimensions[0] = p.leftMargin + p.rightMargin + e(view);
+            outDimensions[0] = p.leftMargin + p.rightMargin + getDecoratedMeasuredWidth(view);
             // Margins are added to f(view), so the stored size includes them.
-            outDimensions[1] = p.bottomMargin + p.topMargin + f(view);
+            outDimensions[1] = p.bottomMargin + p.topMargin + getDecoratedMeasuredHeight(view);
         }
     }
 }

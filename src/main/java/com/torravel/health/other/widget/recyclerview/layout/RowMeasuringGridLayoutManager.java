@@ -12,12 +12,12 @@ public class RowMeasuringGridLayoutManager extends GridLayoutManager {
 
     @Override
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
-        final int itemCount = A();
+        final int itemCount = getItemCount();
 
         // Width is the spec's size, or 0 when the spec is UNSPECIFIED.
         int measuredWidth = View.getDefaultSize(0, widthSpec);
 
-        final int spanCount = b();
+        final int spanCount = getSpanCount();
         // Rows round up: 7 items in 3 spans gives 2 + 1 = 3. spanCount of 0 would divide by zero.
         final int rowCount = itemCount / spanCount + ((itemCount % spanCount == 0) ? 0 : 1);
         int measuredHeight = 0;
@@ -29,16 +29,16 @@ public class RowMeasuringGridLayoutManager extends GridLayoutManager {
             for (int col = 0; col < spanCount; col++) {
                 int posInRow = row * spanCount + col;
                 if (posInRow < itemCount) {
-                    View itemView = recycler.c(posInRow);
+                    View itemView = recycler.getViewForPosition(posInRow);
                     if (itemView != null) {
-                        a(itemView, widthSpec, heightSpec);
-                        int itemHeight = f(itemView);
+                        itemView.measure(widthSpec, heightSpec);
+                        int itemHeight = getDecoratedMeasuredHeight(itemView);
                         rowHeight = itemHeight > rowHeight ? itemHeight : rowHeight;
                     }
                 }
             }
             measuredHeight += rowHeight;
         }
-        c(measuredWidth, measuredHeight);
+        setMeasuredDimension(measuredWidth, measuredHeight);
     }
 }

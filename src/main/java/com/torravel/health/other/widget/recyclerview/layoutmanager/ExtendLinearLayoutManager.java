@@ -15,6 +15,10 @@ public class ExtendLinearLayoutManager extends LinearLayoutManager {
         setAutoMeasureEnabled(true);
     }
 
+    public ExtendLinearLayoutManager(Context context, int orientation) {
+        this(context, orientation, false);
+    }
+
     public ExtendLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
         setAutoMeasureEnabled(true);

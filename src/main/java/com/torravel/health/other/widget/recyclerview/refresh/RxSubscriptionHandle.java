@@ -1,28 +1,28 @@
 package com.torravel.health.other.widget.recyclerview.refresh;
 
-import com.d.a.j;
+import com.shizhefei.mvc.RequestHandle;
 
-import rx.i;
+import rx.Subscription;
 
-public class RxSubscriptionHandle implements j {
-    i subscription;
+public class RxSubscriptionHandle implements RequestHandle {
+    Subscription subscription;
 
 
-    public RxSubscriptionHandle(i subscription) {
+    public RxSubscriptionHandle(Subscription subscription) {
         this.subscription = subscription;
     }
 
     @Override
-    public void a() {
+    public void cancle() {
         // A null subscription does nothing. b_() runs only while b() is true.
-        if (subscription != null && subscription.b()) {
-            subscription.b_();
+        if (subscription != null && subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
         }
     }
 
     @Override
-    public boolean b() {
+    public boolean isRunning() {
         // A null subscription counts as true, the inverse of its b().
-        return subscription == null || !subscription.b();
+        return subscription == null || !subscription.isUnsubscribed();
     }
 }

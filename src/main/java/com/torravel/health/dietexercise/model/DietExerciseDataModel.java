@@ -1,0 +1,18 @@
+package com.torravel.health.dietexercise.model;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * 一天的饮食运动记录 as the input screen shows it; see DietExerciseData.
+ */
+public class DietExerciseDataModel {
+    public int perDayRecordId;
+    public int baseCalorie;
+    public int totalIntakeCalorie;
+    public int totalConsumeCalorie;
+    public float weight;
+    public Date curDate;
+    public Date firstDate;
+    public List<List<FoodModel>> totalCategoryModelList;
+}

@@ -1,0 +1,10 @@
+package com.torravel.health.other.widget.textview;
+
+/**
+ * Turns the "[name]" emoji tokens of a message into the emoji characters (TokenReplacer).
+ */
+public class SmileUtils {
+    public static String replaceEmoji(String text) {
+        return text == null ? "" : TokenReplacer.replaceTokens(text);
+    }
+}
