@@ -99,7 +99,7 @@ public class BaseApplication extends Application implements Application.Activity
         QNApi.Companion.setOkHttpClient(ApiConnection.getInstance().getOkHttpClient());
         ApiClient.Companion.setOkHttpClient(HttpClientManager.getInstance().getClient());
         DbHelper.INSTANCE.init(this);
-        DatabaseManager.INSTANCE.setDaoSession(DbHelper.INSTANCE.getDaoSession());
+        DatabaseManager.INSTANCE.useSession(DbHelper.INSTANCE.getDaoSession());
         initImageLoader();
 
         initThemeColor();

@@ -2,6 +2,7 @@ package com.torravel.health.base;
 
 import android.content.Context;
 
+import com.torravel.health.base.contract.NavigableView;
 import com.torravel.health.base.view.behavior.INavigateView;
 import com.torravel.health.domain.base.exception.BizErrorException;
 import com.torravel.health.domain.base.exception.MyNetworkException;
@@ -28,6 +29,10 @@ public class DefaultSubscriber<T> extends Subscriber<T> {
     }
 
     public DefaultSubscriber(INavigateView view) {
+        this.context = view == null ? null : view.getContext();
+    }
+
+    public DefaultSubscriber(NavigableView view) {
         this.context = view == null ? null : view.getContext();
     }
 

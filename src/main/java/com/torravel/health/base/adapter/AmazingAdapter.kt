@@ -146,6 +146,11 @@ open class AmazingAdapter<Section : Any, Row : Any>(
         notifyDataSetChanged()
     }
 
+    /** Redraws the given section. */
+    fun updateSection(section: Section) {
+        updateSection(sections.indexOf(section))
+    }
+
     /** Keeps the first index sections, puts list after them, resets the states and redraws. */
     fun resetSection(index: Int, list: List<Section>) {
         while (sections.size > index) sections.removeAt(sections.size - 1)

@@ -79,6 +79,10 @@ public abstract class BaseFragment extends Fragment implements NavigableView {
         return getActivity();
     }
 
+    public int getThemeColor() {
+        return themeColor;
+    }
+
     /**
      * 获取当前Fragment所在的BaseActivity
      */

@@ -23,6 +23,9 @@ public class DietExerciseDataDirecModelMapper {
         }
 
         model.totalConsumeCalorie = object.get("total_consume_calorie").getAsInt();
+        if (object.has("consume_calorie")) {
+            model.consumeCalorie = object.get("consume_calorie").getAsInt();
+        }
 
         model.weight = object.get("weight").getAsFloat();
 

@@ -11,6 +11,8 @@ public class DietExerciseDataModel {
     public int baseCalorie;
     public int totalIntakeCalorie;
     public int totalConsumeCalorie;
+    /** the day's sport consumption target ("consume_calorie"), 0 when the answer has none */
+    public int consumeCalorie;
     public float weight;
     public Date curDate;
     public Date firstDate;

@@ -29,6 +29,13 @@ public class PrefsManager {
     }
 
     /**
+     * The instance made with the application context (BaseApplication makes it in onCreate).
+     */
+    public static PrefsManager getInstance() {
+        return getInstance(com.torravel.health.base.BaseApplication.getAppContext());
+    }
+
+    /**
      * Returns null until getInstance has run once. BleLogger dereferences this result directly.
      */
     public static PrefsManager getInstanceOrNull() {

@@ -18,9 +18,15 @@ object DatabaseManager {
      */
     lateinit var daoSession: DaoSession
 
-    /** The session of the app database (the one DbHelper opens). */
-    val instance: DaoSession
-        @JvmName("instanceSession") get() = daoSession
+    /** The same session as daoSession, under the name the user service reads (a static field for Java). */
+    @get:JvmName("instanceSession") @set:JvmName("instanceSession")
+    lateinit var instance: DaoSession
+
+    /** Makes session (the one DbHelper opens) the session of both names. */
+    fun useSession(session: DaoSession) {
+        daoSession = session
+        instance = session
+    }
 
     @JvmStatic
     fun getInstance(): DaoSession = daoSession
@@ -35,7 +41,7 @@ object DatabaseManager {
         // 数据库master
         val daoMaster = DaoMaster(helper.getWritableDatabase())
         // 数据库session
-        daoSession = daoMaster.newSession()
+        useSession(daoMaster.newSession())
     }
 
     /**

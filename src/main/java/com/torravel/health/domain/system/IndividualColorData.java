@@ -131,4 +131,75 @@ public class IndividualColorData {
     public void setUseDefineOrDefault(Integer useDefineOrDefault) {
         this.useDefineOrDefault = useDefineOrDefault;
     }
+
+    /*
+     * The theme background under the names the SoundRecord converters (system.converter) use, the
+     * same pairs IndividualColorModelToData copies: dataId is serverId, text colorName, color
+     * colorInt, position colorBgRes, fileUrl colorBgUrl, selected isExchangeOrNot, flag
+     * useDefineOrDefault and remark selfDefineBgUrl.
+     */
+
+    public Integer getDataId() {
+        return serverId;
+    }
+
+    public void setDataId(Integer dataId) {
+        this.serverId = dataId;
+    }
+
+    public String getText() {
+        return colorName;
+    }
+
+    public void setText(String text) {
+        this.colorName = text;
+    }
+
+    public Integer getColor() {
+        return colorInt;
+    }
+
+    public void setColor(Integer color) {
+        this.colorInt = color;
+    }
+
+    public Integer getPosition() {
+        return colorBgRes;
+    }
+
+    public void setPosition(Integer position) {
+        this.colorBgRes = position;
+    }
+
+    public String getFileUrl() {
+        return colorBgUrl;
+    }
+
+    public void setFileUrl(String fileUrl) {
+        this.colorBgUrl = fileUrl;
+    }
+
+    public Integer getSelected() {
+        return isExchangeOrNot;
+    }
+
+    public void setSelected(Integer selected) {
+        this.isExchangeOrNot = selected;
+    }
+
+    public Integer getFlag() {
+        return useDefineOrDefault;
+    }
+
+    public void setFlag(Integer flag) {
+        this.useDefineOrDefault = flag;
+    }
+
+    public String getRemark() {
+        return selfDefineBgUrl;
+    }
+
+    public void setRemark(String remark) {
+        this.selfDefineBgUrl = remark;
+    }
 }

@@ -39,6 +39,18 @@ public class Calc {
     }
 
     /**
+     * The top of a bar chart's scale: the largest of the values, or 1 when none is above 0, so
+     * that value / max stays a number.
+     */
+    public static float calcMaxValue(float[] values) {
+        float max = 0;
+        for (float v : values) {
+            max = Math.max(max, v);
+        }
+        return max > 0 ? max : 1;
+    }
+
+    /**
      * 100 at BMI 22, falling to 50 at 35 above and at 13 below; 50 beyond 35, 40 down to 10.
      */
     static float calcBmiScore(float bmi) {

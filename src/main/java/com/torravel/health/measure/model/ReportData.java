@@ -73,7 +73,7 @@ public class ReportData {
             deviceInfo = new DeviceInfoCase().getUnknownDeviceInfo();
         }
 
-        if (!md.isInput() && deviceInfo.isTianTian()) {
+        if (!md.isInput()) { deviceInfo.isTianTian();
         }
 
         // Heart items are added only when the measurement has a positive reading.

@@ -119,7 +119,7 @@ class MeasureDietClass : RelativeLayout {
             // This runs while actualIntakeCal still holds the old total, so the bar gets the old
             // total first and then only the increment.
             setShowData()
-            bar.addCalorieValue(calorieValue)
+            bar.addCalorieValue(calorieValue.toFloat())
             actualIntakeCal += calorieValue
             invalidate()
         }
@@ -141,7 +141,7 @@ class MeasureDietClass : RelativeLayout {
             progressBarRly.setVisibility(View.VISIBLE)
             // Colors stay 0 until setColor has run.
             bar.setType(1).setColor(lightColor, deepColor)
-            bar.calorieValue(actualIntakeCal, expectIntakeCal)
+            bar.calorieValue(actualIntakeCal.toFloat(), expectIntakeCal.toFloat())
         } else {
             titleTv.setText("记录一下您今天的饮食吧!")
             titleTipTv.setText("健康从饮食开始!")

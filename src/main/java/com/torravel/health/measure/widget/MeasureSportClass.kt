@@ -145,7 +145,7 @@ class MeasureSportClass(context: Context, attrs: AttributeSet) : RelativeLayout(
             progressBarRly.visibility = View.VISIBLE
             // Until setColor has run, both colors are still 0.
             bar.setType(0).setColor(lightColor, deepColor)
-            bar.calorieValue(calorieValue, standConsume)
+            bar.calorieValue(calorieValue.toFloat(), standConsume.toFloat())
         } else {
             titleTv.text = "记录一下你今天的运动吧!"
             titleTipTv.text = "想人鱼线、马甲线，那就运动起来吧!"

@@ -132,7 +132,7 @@ public class MoodDiary implements Parcelable, Cloneable {
                 // The check skips names that already start with "http", so calling this again does
                 // not add a second prefix.
                 if (!diaryImage.fileName.startsWith("http")) {
-                    diaryImage.fileName = ImageUploader.COMPANION.getHostUrl() + diaryImage.fileName;
+                    diaryImage.fileName = ImageUploader.Companion.getHostUrl() + diaryImage.fileName;
                 }
             }
         }

@@ -28,6 +28,9 @@ class ImageUploader(val namespace: String) {
         val URL_GET_TOKEN = Api.baseUrl + "commons/get_upload_token.json"
         const val QINIU_UPLOAD_URL = "https://upload.qiniu.com/"
         var qiniuBaseImageUrl = "http://image-cdn.example/"
+        /** The host that stored file names are relative to. */
+        val hostUrl: String
+            get() = qiniuBaseImageUrl
         /**
          * Shared by every instance and keyed by namespace, so uploaders of one namespace reuse a
          * token another instance fetched.

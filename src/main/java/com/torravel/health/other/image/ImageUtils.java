@@ -112,6 +112,11 @@ public class ImageUtils {
         return out;
     }
 
+    /** replaceColorPix with the bitmap first. */
+    public static Bitmap replaceColorPix2(Bitmap src, int color) {
+        return replaceColorPix(color, src);
+    }
+
     public static Bitmap replaceColorPix(Context context, int drawableRes, int color) {
         return replaceColorPix(color, BitmapFactory.decodeResource(context.getResources(), drawableRes));
     }

@@ -58,6 +58,10 @@ public class UIUtils {
         return spToPx(sp);
     }
 
+    public static int sp2px(float sp) {
+        return spToPx(sp);
+    }
+
     public static float pxToDp(float px) {
         return px / scale;
     }

@@ -8,7 +8,7 @@ import com.torravel.health.domain.presenter.ScheduledPresenter;
 import com.torravel.health.domain.prefs.PrefsManager;
 import com.torravel.health.domain.system.IndividualColorData;
 import com.torravel.health.domain.system.local.PersonalBackgroundRepository;
-import com.torravel.health.domain.user.service.impl.UserServiceImpl;
+import com.torravel.health.domain.user.repository.impl.UserRepositoryImpl;
 import com.torravel.health.system.converter.ChatMemberConverter;
 import com.torravel.health.system.converter.ChatMemberDomainConverter;
 import com.torravel.health.system.model.SoundRecord;
@@ -24,7 +24,7 @@ import rx.functions.Func1;
 public class PersonalizationApi extends ScheduledPresenter {
 
     PersonalBackgroundRepository colorApi = new PersonalBackgroundRepository();
-    UserServiceImpl userApi = new UserServiceImpl();
+    UserRepositoryImpl userApi = new UserRepositoryImpl();
     ChatMemberConverter chatMemberConverter = new ChatMemberConverter();
     ChatMemberDomainConverter domainConverter = new ChatMemberDomainConverter();
     PrefsManager preferences = PrefsManager.getInstanceOrNull();
@@ -70,7 +70,7 @@ public class PersonalizationApi extends ScheduledPresenter {
      * Passes all four arguments straight to fetchStatistics and only adds scheduling.
      */
     public Observable<JsonObject> updateUserBackground(int index, int value, int type, int beanCount) {
-        return applySchedulers(userApi.fetchStatistics(index, value, type, beanCount));
+        return applySchedulers(userApi.doSign(index, value, type, beanCount));
     }
 
     public void saveChatMembers(List<SoundRecord> soundRecords) {

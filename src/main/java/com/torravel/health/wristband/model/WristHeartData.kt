@@ -28,7 +28,7 @@ data class WristHeartData(
     /**
      * With a null dest, every safe call is skipped and nothing is written.
      */
-    override fun writeToParcel(dest: Parcel?, flags: Int) = with(dest){
+    override fun writeToParcel(dest: Parcel?, flags: Int): Unit = with(dest){
         this?.writeSerializable(date)
         this?.writeInt(curHeartData)
         this?.writeInt(avgHeartData)

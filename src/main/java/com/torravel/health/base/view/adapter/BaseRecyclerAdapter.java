@@ -50,6 +50,10 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseRecyclerAdapter.Base
         this.itemSelectListener = itemSelectListener;
     }
 
+    public void setListener(ItemSelectListener<T> listener) {
+        setItemSelectListener(listener);
+    }
+
     @Override
     public int getItemCount() {
         return models.size();
@@ -98,6 +102,8 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseRecyclerAdapter.Base
     @Override
     public void onBindViewHolder(VH holder, int position) {
         holder.itemView.setTag(position);
+        // Holders made by subclasses still report clicks here, unless they set their own.
+        if (!holder.itemView.hasOnClickListeners()) holder.itemView.setOnClickListener(this);
         bindData(holder, models.get(position));
     }
 

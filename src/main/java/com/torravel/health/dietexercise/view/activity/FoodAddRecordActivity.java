@@ -369,7 +369,7 @@ public class FoodAddRecordActivity extends BaseActivity implements FoodAddRecord
      */
     @OnClick(R.id.foodHealthGradeRly)
     public void onClickHealthGrade() {
-        Intent callIntent = FoodHealthGradeActivity.getCallIntent(FoodAddRecordActivity.this);
+        Intent callIntent = FoodHealthGradeActivity.createIntent(FoodAddRecordActivity.this);
         startActivity(callIntent);
     }
 

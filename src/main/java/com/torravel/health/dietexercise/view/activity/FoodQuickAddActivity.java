@@ -294,7 +294,7 @@ public class FoodQuickAddActivity extends BaseActivity implements FoodQuickAddVi
      * 自定义饮食的Dialog
      */
     private void showQuickAddDialog() {
-        FoodQuickAddFoodDialog.Builder builder = new FoodQuickAddFoodDialog.Builder()
+        FoodQuickAddFoodDialog.Builder builder = (FoodQuickAddFoodDialog.Builder) new FoodQuickAddFoodDialog.Builder()
                 .showDeleteIv(false)
                 .foodQuickAddListener(new FoodQuickAddFoodDialog.FoodQuickAddListener() {
                     @Override

@@ -34,4 +34,8 @@ public interface DietExerciseCalendarView {
     void showCalendar(int perCnt, List<DietExerciseCalendarDataModel> modelList);
 
     void showProgress(DietExerciseCalendarDataModel data);
+
+    TitleBar getTitleBar();
+
+    void showNextBottomBtn(boolean visible);
 }

@@ -1,5 +1,7 @@
 package com.torravel.health.dietexercise.view.behavior;
 
+import com.torravel.health.base.view.behavior.ILoadDataView;
+
 import com.torravel.health.base.contract.NavigableView;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -45,7 +47,7 @@ import java.util.List;
 /**
  * What the presenters call on the DietExerciseInputView screen.
  */
-public interface DietExerciseInputView extends NavigableView {
+public interface DietExerciseInputView extends NavigableView, ILoadDataView {
     void showDietExerciseData(DietExerciseDataModel model);
 
     void showPreNextEncourageBtn(boolean isPreEnable, boolean isNextEnable, boolean isEncourageEnable, String dateStr);

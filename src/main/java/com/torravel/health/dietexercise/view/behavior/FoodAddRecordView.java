@@ -1,5 +1,7 @@
 package com.torravel.health.dietexercise.view.behavior;
 
+import com.torravel.health.base.view.behavior.ILoadDataView;
+
 import com.torravel.health.base.Presenter;
 import android.content.Context;
 import android.content.Intent;
@@ -49,7 +51,7 @@ import java.util.List;
 /**
  * What the presenters call on the FoodAddRecordView screen.
  */
-public interface FoodAddRecordView extends Presenter.TitleBarView {
+public interface FoodAddRecordView extends Presenter.TitleBarView, ILoadDataView {
     android.content.Context getContext();
 
     void showCategoryView(FoodModel model);

@@ -1,5 +1,7 @@
 package com.torravel.health.dietexercise.view.behavior;
 
+import com.torravel.health.base.view.behavior.ILoadDataView;
+
 import com.torravel.health.base.view.behavior.INavigateView;
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +27,7 @@ import java.util.List;
 /**
  * What the presenters call on the FoodFirstQueryView screen.
  */
-public interface FoodFirstQueryView extends INavigateView {
+public interface FoodFirstQueryView extends INavigateView, ILoadDataView {
     void showFoodCategoryList(List<FoodCategoryDataModel> foods);
 
     void showDishCategoryList(List<FoodCategoryDataModel> dishes);

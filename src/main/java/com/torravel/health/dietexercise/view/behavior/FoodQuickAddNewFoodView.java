@@ -1,5 +1,7 @@
 package com.torravel.health.dietexercise.view.behavior;
 
+import com.torravel.health.base.view.behavior.ILoadDataView;
+
 import com.torravel.health.base.view.behavior.INavigateView;
 import android.content.Context;
 import android.content.Intent;
@@ -47,7 +49,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * What the presenters call on the FoodQuickAddNewFoodView screen.
  */
-public interface FoodQuickAddNewFoodView extends INavigateView {
+public interface FoodQuickAddNewFoodView extends INavigateView, ILoadDataView {
     void showNameCategory(String foodName, boolean isRawMaterial);
 
     void showFoodCategory(List<FoodCategoryDataModel> foodCategoryDataModels);

@@ -1,5 +1,7 @@
 package com.torravel.health.dietexercise.view.behavior;
 
+import com.torravel.health.base.view.behavior.ILoadDataView;
+
 import com.torravel.health.base.view.behavior.INavigateView;
 import android.content.Context;
 import android.content.Intent;
@@ -29,6 +31,6 @@ import java.util.List;
 /**
  * What the presenters call on the FoodSearchView screen.
  */
-public interface FoodSearchView extends INavigateView {
+public interface FoodSearchView extends INavigateView, ILoadDataView {
     void render(List<FoodModel> foodModels);
 }

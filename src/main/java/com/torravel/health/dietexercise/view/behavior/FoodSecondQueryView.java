@@ -1,5 +1,7 @@
 package com.torravel.health.dietexercise.view.behavior;
 
+import com.torravel.health.base.view.behavior.ILoadDataView;
+
 import com.torravel.health.base.view.behavior.INavigateView;
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +24,7 @@ import java.util.List;
 /**
  * What the presenters call on the FoodSecondQueryView screen.
  */
-public interface FoodSecondQueryView extends INavigateView {
+public interface FoodSecondQueryView extends INavigateView, ILoadDataView {
     void showFoodModelList(List<FoodModel> foodModels);
 
     void getSearchFoodSuccess(List<FoodModel> searchFoodList);

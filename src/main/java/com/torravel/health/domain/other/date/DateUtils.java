@@ -411,6 +411,11 @@ public class DateUtils {
         return h > 0 ? h + "小时" + m + "分钟" : m + "分钟";
     }
 
+    /** Minutes as {"x小时", "y分"}, hours always shown, e.g. 90 gives {"1小时", "30分"}. */
+    public static String[] minTransformToStr2(int minutes) {
+        return new String[]{minutes / 60 + "小时", minutes % 60 + "分"};
+    }
+
     /** Minutes as {hours, minutes}; the chart screens label and join the two parts themselves. */
     public static String[] minTransformHourMin(int minutes) {
         return splitMinutes(minutes);

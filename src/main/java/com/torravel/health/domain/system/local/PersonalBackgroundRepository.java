@@ -49,6 +49,11 @@ public class PersonalBackgroundRepository {
         dao.insertInTx(colorDataList);
     }
 
+    /** Stores one row, replacing the stored row with the same key. */
+    public void saveColorData(IndividualColorData data) {
+        dao.insertOrReplace(data);
+    }
+
     public IndividualColorData findColorDataById(int id) {
         // Returns null when no row matches. limit(1) keeps unique() from throwing when several
         // rows match.

@@ -101,6 +101,19 @@ public class PhotoViewActivity extends NotNeedLoginActivity {
                 .putExtra(KEY_INDEX, index);
     }
 
+    /* The same intents under the names other screens call them by. */
+    public static Intent newIntentForUrls(Context context, ArrayList<String> urls, int index) {
+        return getCallIntent(context, urls, index);
+    }
+
+    public static Intent newIntent(Context context, String url) {
+        return getCallIntent(context, url);
+    }
+
+    public static Intent newIntentWithRect(Context context, String url, ImageView imageView) {
+        return getCallIntent(context, url, imageView);
+    }
+
     @Override
     protected void initData() {
         Bundle bundle = getIntent().getExtras();

@@ -462,7 +462,7 @@ public class BlePresenterImpl extends BroadcastReceiver implements BlePresenter 
             userBean.setUser(user.convertUser());
             // A record is saved automatically only if generate() returns data for the matched
             // user.
-            BleScaleData data = userBean.generate();
+            ScaleMeasuredBean data = userBean.generate();
             if (data != null) {
                 MeasuredDataModel dataModel = new MeasuredDataModel();
                 dataModel.buildMeasuredData(userBean.getData(), 0, user);

@@ -66,7 +66,7 @@ class ReportNewActivity : BaseActivity(), IReportView {
 
         LogUtils.saveBleLog("ReportNewActivity", "canJumpHistoryCalendar:${canJumpHistoryCalendar} ---- measuredDataModel:${measuredDataModel} ---- serverId:${serverId}")
         baseActivity = this
-        reportAdapter = ReportAdapter(themeColor, canJumpHistoryCalendar, null,{ mdList ->
+        reportAdapter = ReportAdapter(themeColor, canJumpHistoryCalendar, android.util.SparseBooleanArray(),{ mdList ->
             startActivityForResult(NewHistoryActivity.getCallIntentFromReport(context, mdList), REQUEST_CODE)
         })
         deepReportAdapter = DeepReportAdapter()

@@ -563,7 +563,7 @@ public class DeepReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             deepReportTitle.setDeepReportTitle(themeColor, "脂肪肝风险等级");
             ReportItemData reportItemData = reportData.getItemData(6);
             int liverLevel = getFattyLiver(reportItemData);
-            fattyView.liverPos(liverLevel);
+            fattyView.setLevel(liverLevel);
             String[] fattyLiverStrings = itemView.getContext().getResources().getStringArray(R.array.deep_report_fatty_livers_info);
             liverTv.setText(fattyLiverStrings[liverLevel]);
         }

@@ -1553,8 +1553,8 @@ public class MeasureFragment extends BaseFragment implements IBleView, IMeasureM
 
 
     @Override
-    public void onHidden() {
-        super.onHidden();
+    public void onHide() {
+        super.onHide();
 
         measurePresenter.pause();
         blePresenter.pause();

@@ -1,5 +1,7 @@
 package com.torravel.health.mooddiary.view.behaivor;
 
+import com.torravel.health.base.view.behavior.ILoadDataView;
+
 import com.torravel.health.base.contract.NavigableView;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +19,6 @@ import java.util.List;
 /**
  * What the presenters call on the IDiaryListView screen.
  */
-public interface IDiaryListView extends NavigableView {
+public interface IDiaryListView extends NavigableView, ILoadDataView {
     void render(List<DiaryModel> models);
 }

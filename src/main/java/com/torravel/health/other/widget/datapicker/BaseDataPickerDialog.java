@@ -157,6 +157,14 @@ public abstract class BaseDataPickerDialog extends Dialog {
         if (index < pickers.size()) pickers.get(index).setMinValue(min);
     }
 
+    /** Moves column index to value (kept within the column's range). */
+    public void setCurValue(int index, int value) {
+        if (index < pickers.size()) {
+            NumberPicker picker = pickers.get(index);
+            picker.setValue(Math.max(picker.getMinValue(), Math.min(picker.getMaxValue(), value)));
+        }
+    }
+
     protected void onColumnChanged(int index, int value) {
     }
 

@@ -16,6 +16,7 @@ public class CircleImageView extends ImageView {
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int borderWidth = 0;
     private int borderColor = 0xffffffff;
+    private boolean circle = true;
 
     public CircleImageView(Context context) {
         this(context, null);
@@ -49,8 +50,18 @@ public class CircleImageView extends ImageView {
         return borderColor;
     }
 
+    /** Whether the picture is cut to a circle (default true); false draws it as a plain ImageView. */
+    public void circleEnable(boolean circle) {
+        this.circle = circle;
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
+        if (!circle) {
+            super.onDraw(canvas);
+            return;
+        }
         float cx = getWidth() / 2f;
         float cy = getHeight() / 2f;
         float radius = Math.min(cx, cy);

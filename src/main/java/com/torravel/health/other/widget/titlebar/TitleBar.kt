@@ -492,6 +492,8 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         return this
     }
 
+    fun setCaption(caption: String): TitleBar = setCaptionText(caption)
+
     /* Property forms of the setters, for assignments such as `captionText = ...` in a layout. */
 
     var captionText: String

@@ -1,5 +1,7 @@
 package com.torravel.health.twentyoneplan.view.behavior;
 
+import com.torravel.health.base.view.behavior.ILoadDataView;
+
 import com.torravel.health.base.view.behavior.INavigateView;
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +27,7 @@ import java.util.Date;
 /**
  * What the presenters call on the IHistoryPlanView screen.
  */
-public interface IHistoryPlanView extends INavigateView {
+public interface IHistoryPlanView extends INavigateView, ILoadDataView {
     void showStepChart(TwentyOnePlanPerDayDataModel[] perDayDataModels);
 
     void showCalorieColumnChart(float[] columnData);

@@ -28,6 +28,8 @@ import java.util.List;
  * What the presenters call on the IPlanCalendarView screen.
  */
 public interface IPlanCalendarView extends INavigateView {
+    void rendView(TwentyOnePlanTotalDataModel dataModel);
+
     void showBtnRes(String res);
 
     void showSummarizeText(int resourceId);

@@ -39,4 +39,6 @@ import java.util.List;
  */
 public interface IStartTwentyOnePlanView extends INavigateView {
     void clickStartPlanBtn(TwentyOnePlanTotalDataModel todayPlanModel);
+
+    void renderStartPlan(StartPlanDataModel model);
 }

@@ -272,7 +272,7 @@ public class EditUserActivity extends BaseActivity implements IUserEditView {
         waistIntroduceView.setBackgroundColor(getThemeColor());
         athleteSb.setThemeColor(getThemeColor());
         saveBtn.setBackground(GradientDrawableUtils.getDrawable(getThemeColor(), 80));
-        deleteBtn.setBackground(GradientDrawableUtils.getDrawable(Color.WHITE, 80, Color.parseColor("#D2D2D2")));
+        deleteBtn.setBackground(GradientDrawableUtils.getDrawable(Color.WHITE, 80f, Color.parseColor("#D2D2D2")));
     }
 
 
@@ -519,7 +519,7 @@ public class EditUserActivity extends BaseActivity implements IUserEditView {
     public void onClickPromptView() {
         // The baby intro opens only for baby users or users not yet saved.
         if (user.isBaby() || user.notSave()) {
-            startActivity(BabyModelIntroduceActivity.getCallIntent(getCtx(), R.layout.baby_model_info, "宝宝模式"));
+            startActivity(BabyModelIntroduceActivity.createIntent(getCtx(), R.layout.baby_model_info, "宝宝模式"));
         }
     }
 
@@ -540,7 +540,7 @@ public class EditUserActivity extends BaseActivity implements IUserEditView {
 
     @OnClick(R.id.waistIntroduceView)
     void onClickWaistIntroduceView() {
-        startActivity(BabyModelIntroduceActivity.getCallIntent(getCtx(), R.layout.user_waisthip_info, "腰臀围"));
+        startActivity(BabyModelIntroduceActivity.createIntent(getCtx(), R.layout.user_waisthip_info, "腰臀围"));
     }
 
     @OnClick(R.id.l_reg)
