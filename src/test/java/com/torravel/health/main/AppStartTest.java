@@ -14,6 +14,7 @@ import com.torravel.health.base.BaseApplication;
 import com.torravel.health.domain.other.sp.SpHelper;
 import com.torravel.health.main.view.activity.GuideActivity;
 import com.torravel.health.main.view.activity.LauncherActivity;
+import com.torravel.health.main.view.activity.MainActivity;
 import com.torravel.health.user.view.activity.LoginActivity;
 import com.torravel.health.user.view.activity.UserRegisterActivity;
 
@@ -47,9 +48,15 @@ public class AppStartTest {
     public void freshInstallGoesThroughGuideAndConsentToSignInOrRegistration() throws Exception {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // A fresh install counts as an upgrade: the launcher opens the main screen, which, with no
+        // signed-in user, sends the logout broadcast that brings up the guide.
         Intent next = shadowOf(launcher).getNextStartedActivity();
-        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(launcher.isFinishing());
+        Robolectric.buildActivity(MainActivity.class, next).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        next = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
 
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
         Dialog consent = ShadowDialog.getLatestDialog();
@@ -67,8 +74,8 @@ public class AppStartTest {
         // The backend stand-in has registration open; the guide learns it in the background.
         for (int i = 0; i < 50 && SpHelper.getInstance().getInt("register_status", 0) == 0; i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
         }
+        shadowOf(Looper.getMainLooper()).idle();
         guide.findViewById(R.id.registerBtn).performClick();
         assertEquals(UserRegisterActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
     }

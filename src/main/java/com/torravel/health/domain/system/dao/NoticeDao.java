@@ -38,11 +38,6 @@ public class NoticeDao extends AbstractDao<Notice, Long> {
         public final static Property ImageUrl = new Property(12, String.class, "imageUrl", false, "IMAGE_URL");
         public final static Property CreatedDate = new Property(13, java.util.Date.class, "createdDate", false, "CREATED_DATE");
         public final static Property AccountName = new Property(14, String.class, "accountName", false, "ACCOUNT_NAME");
-        /** The same columns under the names the message screens use (see Notice). */
-        public final static Property ServerId = MessageId;
-        public final static Property ViewFlag = Status;
-        public final static Property OperateFlag = DeleteFlag;
-        public final static Property HostName = Title;
     }
 
     public NoticeDao(DaoConfig config) {

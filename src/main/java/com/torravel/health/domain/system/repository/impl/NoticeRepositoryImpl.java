@@ -34,25 +34,25 @@ public class NoticeRepositoryImpl implements NoticeRepository {
      * Built once and rebound with forCurrentThread before each use, since a greenDAO query belongs
      * to the thread that built it. It hides rows with ViewFlag -1, which deleteOperateNotice sets.
      */
-    Query<Notice> getNoticeListQuery = noticeDao.queryBuilder().where(NoticeDao.Properties.ViewFlag.notEq(-1)).build();
+    Query<Notice> getNoticeListQuery = noticeDao.queryBuilder().where(NoticeDao.Properties.Status.notEq(-1)).build();
     /**
      * Removes the locally stored notices that need an operation, so each server fetch replaces
      * them rather than adding duplicates.
      */
-    DeleteQuery<Notice> deleteUndoNoticeQuery = noticeDao.queryBuilder().where(NoticeDao.Properties.OperateFlag.eq(1)).buildDelete();
+    DeleteQuery<Notice> deleteUndoNoticeQuery = noticeDao.queryBuilder().where(NoticeDao.Properties.DeleteFlag.eq(1)).buildDelete();
 
     @Override
     public void updateList(List<Notice> constraint) {
         // Only unread rows (ViewFlag 0) are dropped before inserting, so read and hidden rows
         // survive. Cached entities stay attached.
-        noticeDao.queryBuilder().where(NoticeDao.Properties.ViewFlag.eq(0)).buildDelete()
+        noticeDao.queryBuilder().where(NoticeDao.Properties.Status.eq(0)).buildDelete()
                 .executeDeleteWithoutDetachingEntities();
         putMsgList(constraint);
     }
 
     @Override
     public List<Notice> getAllNotReadNotice() {
-        return noticeDao.queryBuilder().where(NoticeDao.Properties.ViewFlag.eq(0)).build().forCurrentThread().list();
+        return noticeDao.queryBuilder().where(NoticeDao.Properties.Status.eq(0)).build().forCurrentThread().list();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class NoticeRepositoryImpl implements NoticeRepository {
     public void updateNotice(Long serverId) {
        // unique() returns null when no visible row has this server id, and the next line then
        // throws. Two matches make it throw.
-       Notice notice= noticeDao.queryBuilder().where(NoticeDao.Properties.ViewFlag.notEq(-1), NoticeDao.Properties.ServerId.eq(serverId))
+       Notice notice= noticeDao.queryBuilder().where(NoticeDao.Properties.Status.notEq(-1), NoticeDao.Properties.MessageId.eq(serverId))
                 .build().unique();
         notice.setViewFlag(1);
         notice.setFinOpeFlag(1);
@@ -72,7 +72,7 @@ public class NoticeRepositoryImpl implements NoticeRepository {
 
     @Override
     public List<Notice> getMsgTypeMsgList(String hostName) {
-        WhereCondition hostNameCondition = NoticeDao.Properties.HostName.eq(hostName);
+        WhereCondition hostNameCondition = NoticeDao.Properties.Title.eq(hostName);
         return noticeDao.queryBuilder().where(hostNameCondition).build().forCurrentThread().list();
     }
 
@@ -133,7 +133,7 @@ public class NoticeRepositoryImpl implements NoticeRepository {
             @Override
             public void call(JsonObject jsonObject) {
                 //操作成功后，删除local数据
-                noticeDao.queryBuilder().where(NoticeDao.Properties.ServerId.eq(notice_id)).buildDelete().executeDeleteWithoutDetachingEntities();
+                noticeDao.queryBuilder().where(NoticeDao.Properties.MessageId.eq(notice_id)).buildDelete().executeDeleteWithoutDetachingEntities();
             }
         });
     }
@@ -164,7 +164,7 @@ public class NoticeRepositoryImpl implements NoticeRepository {
         return Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
-                List<Notice> noticeslist = noticeDao.queryBuilder().where(NoticeDao.Properties.ServerId.in(notice_ids)).list();
+                List<Notice> noticeslist = noticeDao.queryBuilder().where(NoticeDao.Properties.MessageId.in(notice_ids)).list();
                 for (Notice notice : noticeslist
                         ) {
                     notice.setViewFlag(-1);
