@@ -53,7 +53,7 @@ abstract class QNApi<S> {
     /**
      * 检查返回结果并只返回状态信息
      */
-    fun Observable<ApiResult<*>>.prepareForStatus(): Observable<ApiResult.Status> {
+    fun Observable<out ApiResult<*>>.prepareForStatus(): Observable<ApiResult.Status> {
         // doOnNext sits after prepareThread, so these checks, the broadcast and the thrown errors
         // all run on the main thread.
         return this.prepareThread()

@@ -30,9 +30,8 @@ object CurUser {
 
     private val userModelMapper = UserModelMapper()
 
-    private val userDao: UserDao by lazy {
-        DbHelper.daoSession.userDao
-    }
+    // Read from the session each time: DbHelper.init may open a new session (a new Application).
+    private val userDao: UserDao get() = DbHelper.daoSession.userDao
 
     fun initMasterUserAsCurUser() {
         initMasterUserAsCurUser(false)

@@ -33,11 +33,11 @@ object AddressStore :QNApi<AddressStore.AddressService>(){
                         @Field("street")street:String,
                         @Field("qq")qq:String?,
                         @Field("zip_code")zipCode:String?,
-                        @Field("is_default")isDefault:Int):Observable<ApiResult<*>>
+                        @Field("is_default")isDefault:Int):Observable<ApiResult<Any>>
 
         @FormUrlEncoded
         @POST("/api/v5/address/delete_address.json")
-        fun deleteAddress(@Field("address_id")addressId: Long):Observable<ApiResult<*>>
+        fun deleteAddress(@Field("address_id")addressId: Long):Observable<ApiResult<Any>>
     }
 
     fun getAddressList():Observable<List<AddressModel>>{

@@ -693,7 +693,7 @@ public class BlePresenterImpl extends BroadcastReceiver implements BlePresenter 
             e.printStackTrace();
         }
         bleView.getBleContext().unregisterReceiver(this);
-        LogUtils.bleLogger.uploadLog();
+        if (LogUtils.bleLogger != null) LogUtils.bleLogger.uploadLog();
         if (bindDevicePresenter != null) {
             bindDevicePresenter.onDestroy();
         }

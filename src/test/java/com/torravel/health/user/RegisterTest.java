@@ -1,0 +1,109 @@
+package com.torravel.health.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.torravel.health.R;
+import com.torravel.health.domain.other.sp.SpHelper;
+import com.torravel.health.main.view.activity.MainActivity;
+import com.torravel.health.user.view.activity.ChoseCompleteActivity;
+import com.torravel.health.user.view.activity.ChoseGoalActivity;
+import com.torravel.health.user.view.activity.ChoseShapeActivity;
+import com.torravel.health.user.view.activity.RegisterActivity;
+import com.torravel.health.user.view.activity.UserRegisterActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.backend.Backend;
+import stubs.backend.UserRoutes;
+
+/** Job 2: phone registration through the real screens, with the SMS code the stand-ins hand out. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest {
+
+    private static final String PHONE = "13912345678";
+    private Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = SignInTest.startBackendOnManifestPort();
+        SpHelper.getInstance().getConfigEditor().remove("session_key").commit();
+    }
+
+    @After
+    public void stopBackend() {
+        if (backend != null) backend.stop();
+    }
+
+    /** Clicks, then lets the main looper run (ButterKnife's debouncing listener needs it before the next click). */
+    private static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen after " + from.getClass().getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void clickFirstRow(Activity screen, int rowViewId) {
+        RecyclerView rv = screen.findViewById(R.id.chose_shape_rv);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        click(rv.getChildAt(0).findViewById(rowViewId));
+    }
+
+    @Test
+    public void newPhoneRegistersWithSmsCodeThroughShapeAndGoalAndEndsSignedIn() throws Exception {
+        UserRegisterActivity phoneStep = Robolectric.buildActivity(UserRegisterActivity.class).setup().get();
+        ((EditText) phoneStep.findViewById(R.id.phoneEt)).setText(PHONE);
+        click(phoneStep.findViewById(R.id.codeBtn));
+        SignInTest.waitFor(() -> UserRoutes.lastCode(PHONE) != null);
+        String code = UserRoutes.lastCode(PHONE);
+        assertNotNull(code);
+        ((EditText) phoneStep.findViewById(R.id.verificationCodeEt)).setText(code);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) phoneStep.findViewById(R.id.passWordEt)).setText("abc123456");
+        click(phoneStep.findViewById(R.id.agree));
+        click(phoneStep.findViewById(R.id.nextBtn));
+
+        RegisterActivity profile = next(phoneStep, RegisterActivity.class);
+        ((EditText) profile.findViewById(R.id.userNameEt)).setText("runner");
+        click(profile.findViewById(R.id.l_man));
+        click(profile.findViewById(R.id.birthdayTv));
+        Dialog birthday = ShadowDialog.getLatestDialog();
+        click(birthday.findViewById(R.id.confirmBtn));
+        Dialog height = ShadowDialog.getLatestDialog();
+        click(height.findViewById(R.id.confirmBtn));
+        click(profile.findViewById(R.id.bt_register));
+
+        ChoseShapeActivity shape = next(profile, ChoseShapeActivity.class);
+        clickFirstRow(shape, R.id.item_chose_shape_tv);
+        ChoseGoalActivity goal = next(shape, ChoseGoalActivity.class);
+        clickFirstRow(goal, R.id.item_chose_goal_name);
+        ChoseCompleteActivity complete = next(goal, ChoseCompleteActivity.class);
+        click(complete.findViewById(R.id.chose_complete_register));
+
+        SignInTest.waitFor(() -> shadowOf(complete).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(complete).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(SpHelper.getInstance().hasLogin());
+    }
+}
