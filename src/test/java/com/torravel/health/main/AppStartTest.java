@@ -41,6 +41,8 @@ public class AppStartTest {
 
     @After
     public void stopBackend() {
+        // Lets ButterKnife's click debouncer re-arm before the next test.
+        shadowOf(Looper.getMainLooper()).idle();
         backend.stop();
     }
 

@@ -85,10 +85,12 @@ public class MainShellTest {
         // Receivers sit in a process-wide LocalBroadcastManager: destroying the screens drops them.
         for (ActivityController<?> c : started) c.pause().stop().destroy();
         // The app keeps its preferences in a process-wide holder, so the next test class would see
-        // this session and home page: sign out the app's way and drop the setting.
+        // this session and start: sign out the app's way, then leave the preferences of a fresh install.
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent("action_user_logout"));
         shadowOf(Looper.getMainLooper()).idle();
-        SpHelper.getInstance().getPersistentEditor().remove("app_home_page").commit();
+        SpHelper.getInstance().getPersistentEditor().clear().commit();
+        SpHelper.getInstance().getConfigEditor().clear().commit();
+        SpHelper.getInstance().getWristBandSp().edit().clear().commit();
         backend.stop();
     }
 

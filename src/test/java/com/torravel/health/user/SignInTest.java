@@ -46,17 +46,9 @@ public class SignInTest {
         if (backend != null) backend.stop();
     }
 
-    /** Starts the stand-in on the manifest's port, waiting (bounded) while another test run still holds it. */
+    /** Starts the stand-in on the manifest's port. */
     static Backend startBackendOnManifestPort() throws Exception {
-        int port = Backend.portFromManifest("src/main/AndroidManifest.xml");
-        for (int i = 0; ; i++) {
-            try {
-                return Backend.standard().start(port);
-            } catch (java.net.BindException busy) {
-                if (i >= 600) throw busy;
-                Thread.sleep(200);
-            }
-        }
+        return Backend.standard().start(Backend.portFromManifest("src/main/AndroidManifest.xml"));
     }
 
     static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
