@@ -88,6 +88,34 @@ public final class Backend {
     }
 
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    /** Paths outside /api/v5/ answered without the envelope (an upload host's answer). */
+    private final Map<String, RawRoute> rawRoutes = new ConcurrentHashMap<>();
+    private int port;
+
+    /** A handler outside the envelope: gets the content type and raw body, answers a status and JSON. */
+    public interface RawRoute {
+        RawAnswer handle(String contentType, byte[] body);
+    }
+
+    public static final class RawAnswer {
+        final int code;
+        final String json;
+
+        public RawAnswer(int code, String json) {
+            this.code = code;
+            this.json = json;
+        }
+    }
+
+    public Backend rawRoute(String path, RawRoute route) {
+        rawRoutes.put(path, route);
+        return this;
+    }
+
+    /** The port the backend listens on (0 before start). */
+    public int port() {
+        return port;
+    }
     /** Named collections of records by id; the routes files keep their data here. */
     private final Map<String, Map<String, JsonObject>> data = new ConcurrentHashMap<>();
     /** Session key to user id. */
@@ -99,6 +127,11 @@ public final class Backend {
     public Backend route(String path, Route route) {
         routes.put(path, route);
         return this;
+    }
+
+    /** The handler of a path, for a routes file that adds another method to a path of another area. */
+    public Route routeFor(String path) {
+        return routes.get(path);
     }
 
     public Map<String, JsonObject> collection(String name) {
@@ -121,12 +154,21 @@ public final class Backend {
         Backend backend = new Backend();
         AppRoutes.register(backend);
         UserRoutes.register(backend);
+        ReportRoutes.register(backend);
+        MeasureRoutes.register(backend);
+        DiscoveryRoutes.register(backend);
+        MainRoutes.register(backend);
+        MessageRoutes.register(backend);
+        WristRoutes.register(backend);
+        ChartRoutes.register(backend);
+        DietRoutes.register(backend);
         UserRoutes.usePrivateKey(ServerKey.privateKey());
         return backend;
     }
 
     public Backend start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        this.port = port;
         server.createContext("/", this::serve);
         server.start();
         return this;
@@ -146,6 +188,12 @@ public final class Backend {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        RawRoute raw = rawRoutes.get(path);
+        if (raw != null) {
+            RawAnswer answer = raw.handle(exchange.getRequestHeaders().getFirst("Content-Type"), readAll(exchange.getRequestBody()));
+            send(exchange, answer.code, answer.json.getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         if (!path.startsWith(PREFIX)) {
             send(exchange, 404, "not found".getBytes(StandardCharsets.UTF_8));
             return;
@@ -168,6 +216,11 @@ public final class Backend {
         } else {
             try {
                 Object result = route.handle(request);
+                if (result instanceof byte[]) {
+                    // A file download: the bytes as they are, without the envelope.
+                    send(exchange, 200, (byte[]) result);
+                    return;
+                }
                 status.addProperty("code", OK);
                 status.addProperty("message", "success");
                 envelope.add("data", result instanceof JsonElement ? (JsonElement) result : gson.toJsonTree(result));

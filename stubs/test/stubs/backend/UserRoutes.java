@@ -165,6 +165,27 @@ public final class UserRoutes {
         b.route("users/coercive_bind.json", r -> {
             JsonObject user = r.user();
             JsonObject result = new JsonObject();
+            if (!nonEmpty(r.param("wx_openid")) && nonEmpty(r.param("phone"))) {
+                // Binding a phone (BindPhoneActivity): the phone's SMS code was proved first.
+                String phone = r.param("phone");
+                JsonObject code = codes().get(phone);
+                if (code == null || !code.get("verified").getAsBoolean()) {
+                    throw new Backend.ApiError(WRONG_CODE, "手机号未通过验证码验证");
+                }
+                JsonObject other = account(phone);
+                if (other != null && id(other) != id(user) && !"1".equals(r.param("coercive_flag"))) {
+                    result.addProperty("coercive_flag", 0);
+                    result.addProperty("msg", "该手机号已绑定账号" + str(other, "account_name") + "，是否解除并绑定到当前账号？");
+                    return result;
+                }
+                codes().remove(phone);
+                if (other != null && id(other) != id(user)) other.remove("phone");
+                user.addProperty("phone", phone);
+                touch(user);
+                result.addProperty("coercive_flag", 1);
+                result.addProperty("msg", "绑定成功");
+                return result;
+            }
             JsonObject other = byField("wx_openid", r.required("wx_openid"));
             if (other != null && id(other) != id(user) && !"1".equals(r.param("coercive_flag"))) {
                 result.addProperty("coercive_flag", 0);
@@ -274,6 +295,15 @@ public final class UserRoutes {
             JsonArray names = new JsonArray();
             names.add(family);
             names.add(friends);
+            // Index 3 is the circle list (GetUserListCase drops its first, default, entry); the
+            // circles are the discovery area's (DiscoveryRoutes) and none are listed here yet.
+            // Index 2 is not read.
+            JsonArray unread = new JsonArray();
+            unread.add(header(""));
+            names.add(unread);
+            JsonArray circles = new JsonArray();
+            circles.add(header("默认圈"));
+            names.add(circles);
             JsonObject result = new JsonObject();
             result.add("group_names", names);
             return result;
@@ -424,7 +454,10 @@ public final class UserRoutes {
                 relation = defaultPermissions(request == null ? 2 : integer(request, "group_flag"));
                 relation.addProperty("user_group_id", defaultGroup(id(viewer)));
             }
-            return userDetail(viewer, from, relation);
+            JsonObject detail = userDetail(viewer, from, relation);
+            // A circle's join request names its circle (DiscoveryRoutes puts club_name on the notice).
+            if (n.has("club_name")) detail.add("club_name", n.get("club_name"));
+            return detail;
         });
         b.route("message_notices/multiple_delete.json", r -> {
             JsonObject viewer = r.user();

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 
 import java.io.File;
 
@@ -33,7 +34,7 @@ public class VoiceRecorder {
             recorder.prepare();
             recorder.start();
             recording = true;
-            startTime = System.currentTimeMillis();
+            startTime = SystemClock.elapsedRealtime();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -80,7 +81,7 @@ public class VoiceRecorder {
         }
         release();
         if (file == null || !file.exists() || file.length() == 0) return 401;
-        return (int) ((System.currentTimeMillis() - startTime) / 1000);
+        return (int) ((SystemClock.elapsedRealtime() - startTime) / 1000);
     }
 
     public String getVoiceFilePath() {

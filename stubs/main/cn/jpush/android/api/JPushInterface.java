@@ -2,10 +2,12 @@
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
 
 /**
- * Push stand-in: remembers whether it was started and whether an activity is in front; no
- * messages are ever pushed.
+ * Push stand-in: remembers whether it was started and whether an activity is in front. Nothing
+ * comes from a server; {@link #deliver} hands a custom message to the app's receiver as the SDK
+ * does, once the SDK was started.
  */
 public class JPushInterface {
     private static boolean initialized;
@@ -32,5 +34,20 @@ public class JPushInterface {
 
     public static boolean isResumed() {
         return resumed;
+    }
+
+    /**
+     * Delivers a custom message (text and its JSON extras) to the app's receiver of
+     * MESSAGE_RECEIVED, as the SDK does. Returns false, delivering nothing, before init.
+     */
+    public static boolean deliver(Context context, String message, String extraJson) {
+        if (!initialized) return false;
+        Intent intent = new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED")
+                .setPackage(context.getPackageName())
+                .addCategory(context.getPackageName())
+                .putExtra("cn.jpush.android.MESSAGE", message)
+                .putExtra("cn.jpush.android.EXTRA", extraJson);
+        context.sendBroadcast(intent);
+        return true;
     }
 }

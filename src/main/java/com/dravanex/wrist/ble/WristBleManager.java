@@ -152,11 +152,12 @@ public class WristBleManager extends BleManager<WristBleManager.ScaleBleManagerC
         }
         QNLogUtils.logAndWrite(TAG, "发送的手环命令：" + QNLogUtils.byte2hex(data));
         // Any uuid other than the two write characteristic strings is treated as OTA. Matching is
-        // by exact string, and uuid must not be null.
+        // by exact string, and uuid must not be null. The command builders mark "no particular
+        // uuid" with "", which goes to the normal write characteristic.
         int cmdType = WristCmdConst.CmdType_OTA;
         if (uuid.equals(WristInfoConst.UUID_CHARACTERISTIC_HEALTH_WRITE)) {
             cmdType = WristCmdConst.CmdType_HEALTH;
-        } else if (uuid.equals(WristInfoConst.UUID_CHARACTERISTIC_NORMAL_WRITE)) {
+        } else if (uuid.equals(WristInfoConst.UUID_CHARACTERISTIC_NORMAL_WRITE) || uuid.isEmpty()) {
             cmdType = WristCmdConst.CmdType_NORMAL;
         }
         WristCmdModel cmd = new WristCmdModel();

@@ -3,7 +3,7 @@ package com.torravel.health.base
 import android.content.Intent
 import android.support.v4.content.LocalBroadcastManager
 import com.google.gson.Gson
-import com.torravel.health.domain.config.ApiConfig
+import com.torravel.health.domain.base.http.Api
 import com.torravel.health.domain.config.HttpClientManager
 import com.torravel.health.domain.core.exception.BusinessException
 import com.torravel.health.domain.core.exception.ResponseCodeException
@@ -38,7 +38,7 @@ abstract class ApiClient<S> {
     open val retrofit: Retrofit by lazy {
         Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl(ApiConfig.BASE_URL)
+                .baseUrl(Api.baseUrl)
                 .addConverterFactory(GsonConverterFactory.create(Gson()))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build()
@@ -48,7 +48,7 @@ abstract class ApiClient<S> {
      * Because prepareThread() comes first, the status check and any logout broadcast run on the
      * main thread.
      */
-    fun Observable<ApiResult<*>>.extractStatus(): Observable<ApiResult.Body> {
+    fun Observable<out ApiResult<*>>.extractStatus(): Observable<ApiResult.Body> {
         return this
                 .prepareThread()
                 .doOnNext { result ->

@@ -18,6 +18,9 @@ import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.bugly.Bugly;
+
+import cn.jpush.android.api.JPushInterface;
 import com.torravel.health.chat.model.ChatHelper;
 import com.torravel.health.domain.base.dao.DbHelper;
 import com.torravel.health.domain.base.http.Api;
@@ -26,6 +29,7 @@ import com.torravel.health.domain.config.ApiConfig;
 import com.torravel.health.domain.config.HttpClientManager;
 import com.torravel.health.domain.other.cache.ACache;
 import com.torravel.health.domain.other.cache.CacheStore;
+import com.torravel.health.domain.other.log.FileBleLogger;
 import com.torravel.health.domain.other.log.LogUtils;
 import com.torravel.health.domain.other.sp.SpHelper;
 import com.torravel.health.domain.session.DatabaseManager;
@@ -53,6 +57,7 @@ public class BaseApplication extends Application implements Application.Activity
 
     private static final String WEIXIN_APP_ID = "YOUR_WEIXIN_APP_ID";
     private static final String WEIBO_APP_KEY = "YOUR_WEIBO_APP_KEY";
+    private static final String BUGLY_APP_ID = "YOUR_BUGLY_APP_ID";
 
     private static BaseApplication instance;
 
@@ -92,6 +97,7 @@ public class BaseApplication extends Application implements Application.Activity
         SpHelper spHelper = SpHelper.initInstance(this);
         PrefsManager.getInstance(this);
         LogUtils.init(this);
+        LogUtils.setBleDebug(new FileBleLogger(this));
         ApiConnection.init(this, ACache.get(this));
         Api.init(this, spHelper);
         HttpClientManager.init(this, CacheStore.getInstance(this));
@@ -132,6 +138,8 @@ public class BaseApplication extends Application implements Application.Activity
     public static void initSDK() {
         if (hasInitSDK || instance == null) return;
         hasInitSDK = true;
+        Bugly.init(instance, BUGLY_APP_ID, false);
+        JPushInterface.init(instance);
         ChatHelper.INSTANCE.init(instance);
         if (CurUser.getMasterUser() != null) {
             com.torravel.health.other.utils.ThirdSdkUtils.INSTANCE.mobclickAgentOnProfileSignIn(CurUser.INSTANCE.getMasterAccount());

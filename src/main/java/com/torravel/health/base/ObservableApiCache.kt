@@ -7,7 +7,7 @@ import com.torravel.health.domain.other.cache.ACache
 import java.lang.reflect.Type
 import rx.Observable
 import rx.schedulers.Schedulers
-import rx.subjects.PublishSubject
+import rx.subjects.ReplaySubject
 
 /**
  * Emits the cached value for key first, then live results pushed through subscriber.
@@ -36,7 +36,7 @@ class ObservableApiCache<T : Any>(
 
     var oldJson: String = ""
 
-    private val mPublishSubject: PublishSubject<T> = PublishSubject.create<T>()
+    private val mPublishSubject: ReplaySubject<T> = ReplaySubject.create<T>()
 
     val observable: Observable<T>
         get() {
@@ -63,8 +63,8 @@ class ObservableApiCache<T : Any>(
                 if (useCache && currentData != null) {
                     it.onNext(currentData)
                 }
-                // Completing here lets concatWith switch to the subject. Items pushed to the
-                // subject before this point are not replayed.
+                // Completing here lets concatWith switch to the subject, which replays what the
+                // request pushed before this point.
                 it.onCompleted()
             }.concatWith(mPublishSubject)
                     .subscribeOn(Schedulers.io())

@@ -92,11 +92,11 @@ object DietStore : QNApi<DietStore.DietApi>() {
     interface DietApi {
         @FormUrlEncoded
         @PUT(KEY_DELETE_MULTIPLE_FOOD)
-        fun deleteMultipleFood(@Field("ids") deleteIds: String): Observable<ApiResult<*>>
+        fun deleteMultipleFood(@Field("ids") deleteIds: String): Observable<ApiResult<Any>>
 
         @FormUrlEncoded
         @PUT(KEY_DELETE_MULTIPLE_SPORT)
-        fun deleteMultipleSport(@Field("ids") deleteIds: String): Observable<ApiResult<*>>
+        fun deleteMultipleSport(@Field("ids") deleteIds: String): Observable<ApiResult<Any>>
 
         @FormUrlEncoded
         @PUT(KEY_GET_PERDAY_RECORD_ID)
@@ -115,7 +115,7 @@ object DietStore : QNApi<DietStore.DietApi>() {
         fun addRecordDietFoodList(
                 @Field("food_sport_record_id") perDayRecordId: Int,
                 @Field("food_params") foodParams: String
-        ): Observable<ApiResult<*>>
+        ): Observable<ApiResult<Any>>
 
         @FormUrlEncoded
         @PUT(KEY_RECORD_SPORT)
@@ -128,7 +128,7 @@ object DietStore : QNApi<DietStore.DietApi>() {
                               @Field("data_id") recordId: Long,
                               @Field("calorie") calorie: Int,
                               @Field("name") name: String? = null,
-                              @Field("duration_value") duration: String? = null): Observable<ApiResult<*>>
+                              @Field("duration_value") duration: String? = null): Observable<ApiResult<Any>>
     }
 
 }

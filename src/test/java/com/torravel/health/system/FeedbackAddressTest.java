@@ -46,8 +46,8 @@ import stubs.backend.UserRoutes;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackAddressTest {
 
-    static final String PHONE = "13800138000";
-    static final String PASSWORD = "secret123";
+    public static final String PHONE = "13800138000";
+    public static final String PASSWORD = "secret123";
 
     private Backend backend;
 
@@ -63,7 +63,7 @@ public class FeedbackAddressTest {
     }
 
     /** Registers a user in the backend stand-in and signs in through LoginCase, as the login screen does. */
-    static void signIn(Backend backend) throws Exception {
+    public static void signIn(Backend backend) throws Exception {
         // A user kept in memory by an earlier test in this JVM signs out first.
         CurUser.INSTANCE.logout();
         // ButterKnife takes one tap per frame and re-arms on the next frame; a test that ended before
@@ -82,10 +82,10 @@ public class FeedbackAddressTest {
         if (done[0] instanceof Throwable) throw new AssertionError("sign-in failed", (Throwable) done[0]);
     }
 
-    interface Cond { boolean ok(); }
+    public interface Cond { boolean ok(); }
 
     /** Idles the main looper until the condition holds (background requests finish), bounded. */
-    static void until(Cond c) throws InterruptedException {
+    public static void until(Cond c) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (c.ok()) return;
@@ -95,13 +95,13 @@ public class FeedbackAddressTest {
     }
 
     /** Lays a list out on a phone-sized screen and returns the texts of its rows. */
-    static List<String> shown(View v) {
+    public static List<String> shown(View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 1080, 1920);
         return texts(v);
     }
 
-    static View withText(View v, String text) {
+    public static View withText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -112,7 +112,7 @@ public class FeedbackAddressTest {
         return null;
     }
 
-    static <T extends View> List<T> ofType(View v, Class<T> type, List<T> out) {
+    public static <T extends View> List<T> ofType(View v, Class<T> type, List<T> out) {
         if (type.isInstance(v)) out.add(type.cast(v));
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) ofType(((ViewGroup) v).getChildAt(i), type, out);
@@ -121,13 +121,13 @@ public class FeedbackAddressTest {
     }
 
     /** Turns a wheel as a finger would: its value changes and its listener hears of it. */
-    static void turn(NumberPicker picker, int value) {
+    public static void turn(NumberPicker picker, int value) {
         int old = picker.getValue();
         picker.setValue(value);
         shadowOf(picker).getOnValueChangeListener().onValueChange(picker, old, value);
     }
 
-    static List<String> texts(View v) {
+    public static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
         collect(v, out);
         return out;

@@ -1,10 +1,16 @@
 package com.torravel.health.system;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
@@ -12,7 +18,25 @@ import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.torravel.health.R;
+import com.torravel.health.domain.other.sp.SpHelper;
+import com.torravel.health.main.view.activity.UpgradeActivity;
+import com.torravel.health.system.model.IndividualColorModel;
+import com.torravel.health.system.view.activity.AboutActivity;
+import com.torravel.health.system.view.activity.BabyVoiceSetActivity;
+import com.torravel.health.system.view.activity.DeviceLockActivity;
+import com.torravel.health.system.view.activity.DevicePassWordActivity;
+import com.torravel.health.system.view.activity.DevicePassWordSetActivity;
+import com.torravel.health.system.view.activity.IndividualThemeActivity;
+import com.torravel.health.system.view.activity.KeepSetActivity;
+import com.torravel.health.system.view.activity.NormalVoiceSetActivity;
+import com.torravel.health.system.view.activity.SynchronousQQActivity;
+import com.torravel.health.system.view.activity.UserGuideActivity;
+import com.torravel.health.system.view.activity.VoiceSetActivity;
+import com.torravel.health.system.widget.PlaySoundService;
+import com.torravel.health.user.model.CurUser;
+import com.torravel.health.user.model.QQInfoModel;
 import com.torravel.health.domain.other.date.DateUtils;
 import com.torravel.health.other.widget.alarmreceiver.AlarmReceiver;
 import com.torravel.health.other.widget.switchbutton.SwitchButton;
@@ -24,11 +48,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,5 +128,206 @@ public class SettingsTest {
         WeighRemindActivity again = Robolectric.buildActivity(WeighRemindActivity.class).setup().get();
         assertEquals("07:45", ((TextView) again.findViewById(R.id.showTimeTv2)).getText().toString());
         assertTrue(((SwitchButton) again.findViewById(R.id.switchButton2)).isCheckStatus());
+    }
+
+    /** A finger's tap: down and up at once (the switch takes a touch under 100 ms as a tap). */
+    private static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
+    }
+
+    private static Intent nextStarted(android.app.Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    @Test
+    public void voicePackIsChosenPlayedAndKept() throws Exception {
+        VoiceSetActivity menu = Robolectric.buildActivity(VoiceSetActivity.class).setup().get();
+        menu.findViewById(R.id.l_normal_voice).performClick();
+        idle();
+        Intent toNormal = nextStarted(menu);
+        assertEquals(NormalVoiceSetActivity.class.getName(), toNormal.getComponent().getClassName());
+
+        ActivityController<NormalVoiceSetActivity> normal = Robolectric.buildActivity(NormalVoiceSetActivity.class, toNormal).setup();
+        assertEquals("百感交集", ((TextView) normal.get().findViewById(R.id.add_voice_choice)).getText().toString());
+        normal.get().findViewById(R.id.weight_add_type).performClick();
+        idle();
+        Intent toPacks = nextStarted(normal.get());
+        assertEquals(BabyVoiceSetActivity.class.getName(), toPacks.getComponent().getClassName());
+        normal.pause().stop();
+
+        BabyVoiceSetActivity packs = Robolectric.buildActivity(BabyVoiceSetActivity.class, toPacks).setup().get();
+        RecyclerView rv = packs.findViewById(R.id.voiceBabyRv);
+        FeedbackAddressTest.shown(rv);
+        View row = FeedbackAddressTest.withText(rv, "喜笑颜开");
+        while (row.getParent() != rv) row = (View) row.getParent();
+        row.performClick();
+        idle();
+        // The chosen pack plays at once, from res/raw, through PlaySoundService.
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(PlaySoundService.class.getName(), play.getComponent().getClassName());
+        assertEquals(R.raw.xi_xiao_yan_kai, play.getIntExtra("voice_res_id", 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + packs.getPackageName() + "/" + R.raw.xi_xiao_yan_kai),
+                new ShadowMediaPlayer.MediaInfo(1500, 0));
+        org.robolectric.android.controller.ServiceController<PlaySoundService> sound =
+                Robolectric.buildService(PlaySoundService.class, play).create().startCommand(0, 1);
+        java.lang.reflect.Field player = PlaySoundService.class.getDeclaredField("mp");
+        player.setAccessible(true);
+        assertTrue(((android.media.MediaPlayer) player.get(sound.get())).isPlaying());
+        sound.destroy();
+
+        // Back on the normal screen the weight-gain voice is the chosen one; the others kept theirs.
+        normal.restart().resume();
+        idle();
+        assertEquals("喜笑颜开", ((TextView) normal.get().findViewById(R.id.add_voice_choice)).getText().toString());
+        assertEquals("百感交集", ((TextView) normal.get().findViewById(R.id.reduce_voice_choice)).getText().toString());
+    }
+
+    private static void typePin(View screen, String pin) {
+        int[] keys = {R.id.key_0, R.id.key_1, R.id.key_2, R.id.key_3, R.id.key_4, R.id.key_5, R.id.key_6, R.id.key_7, R.id.key_8, R.id.key_9};
+        for (char c : pin.toCharArray()) screen.findViewById(keys[c - '0']).performClick();
+        // The dots clear 300 ms after the fourth digit, and keys count again from then.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    @Test
+    public void devicePinIsSetAndLocks() {
+        ActivityController<DevicePassWordActivity> settings = Robolectric.buildActivity(DevicePassWordActivity.class).setup();
+        SwitchButton lockSwitch = settings.get().findViewById(R.id.switchButton);
+        assertFalse(lockSwitch.isCheckStatus());
+        tap(lockSwitch);
+        Intent toSet = nextStarted(settings.get());
+        assertEquals(DevicePassWordSetActivity.class.getName(), toSet.getComponent().getClassName());
+        settings.pause().stop();
+
+        DevicePassWordSetActivity set = Robolectric.buildActivity(DevicePassWordSetActivity.class, toSet).setup().get();
+        View setView = set.getWindow().getDecorView();
+        typePin(setView, "1234");
+        assertEquals("请再次输入", ((TextView) set.findViewById(R.id.topTextView)).getText().toString());
+        // A second entry that differs starts over.
+        typePin(setView, "1243");
+        assertEquals("密码不一致，请重新输入", ((TextView) set.findViewById(R.id.bottomTextView)).getText().toString());
+        assertFalse(set.isFinishing());
+        typePin(setView, "1234");
+        typePin(setView, "1234");
+        assertTrue(set.isFinishing());
+
+        settings.restart().resume();
+        assertTrue(lockSwitch.isCheckStatus());
+
+        // Home pressed while locked: the next screen shown brings up the lock screen.
+        settings.pause().stop();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        idle();
+        settings.restart().resume();
+        Intent toLock = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DeviceLockActivity.class.getName(), toLock.getComponent().getClassName());
+
+        // The lock screen lets only the PIN through.
+        DeviceLockActivity lock = Robolectric.buildActivity(DeviceLockActivity.class, toLock).setup().get();
+        View lockView = lock.getWindow().getDecorView();
+        typePin(lockView, "4321");
+        assertEquals("您输入的密码有误，请重新输入！", ShadowToast.getTextOfLatestToast());
+        assertFalse(lock.isFinishing());
+        lock.onBackPressed();
+        assertFalse(lock.isFinishing());
+        typePin(lockView, "1234");
+        assertTrue(lock.isFinishing());
+
+        // Turning the switch off drops the PIN.
+        tap(lockSwitch);
+        assertFalse(SpHelper.getInstance().getBoolean("lock_flag", false));
+        settings.pause().stop().destroy();
+        assertFalse(Robolectric.buildActivity(DevicePassWordActivity.class).setup().get().<SwitchButton>findViewById(R.id.switchButton).isCheckStatus());
+    }
+
+    @Test
+    public void aboutChecksTheVersionAndGuideAnswers() throws Exception {
+        UserGuideActivity guide = Robolectric.buildActivity(UserGuideActivity.class).setup().get();
+        List<String> rows = FeedbackAddressTest.shown(guide.findViewById(R.id.userGuideRv));
+        assertTrue(rows.toString(), rows.contains("1、设备屏幕为何不亮？"));
+
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals("轻牛 1.0.0", ((TextView) about.findViewById(R.id.versionTv)).getText().toString());
+        about.findViewById(R.id.newVersionLy).performClick();
+        FeedbackAddressTest.until(() -> "当前已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("当前已经是最新版本", ShadowToast.getTextOfLatestToast());
+
+        JsonObject release = new JsonObject();
+        release.addProperty("revision", "1.1.0");
+        release.addProperty("message", "Faster sync");
+        release.addProperty("download_url", "http://127.0.0.1/health-1.1.0.apk");
+        release.addProperty("message_flag", 0);
+        release.addProperty("show_flag", 1);
+        backend.collection("app_releases").put("1", release);
+        about.findViewById(R.id.newVersionLy).performClick();
+        final Intent[] upgrade = new Intent[1];
+        FeedbackAddressTest.until(() -> (upgrade[0] = nextStarted(about)) != null);
+        assertEquals(UpgradeActivity.class.getName(), upgrade[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void qqAutoSyncAndKeepKeepTheirSwitches() throws Exception {
+        CurUser.INSTANCE.initMasterUserAsCurUser();
+        Intent intent = SynchronousQQActivity.getCallIntent(RuntimeEnvironment.getApplication(), CurUser.INSTANCE.getMasterUser(), new QQInfoModel());
+        ActivityController<SynchronousQQActivity> qq = Robolectric.buildActivity(SynchronousQQActivity.class, intent).setup();
+        SwitchButton auto = qq.get().findViewById(R.id.autoSyncSwitchBtn);
+        assertFalse(auto.isCheckStatus());
+        tap(auto);
+        FeedbackAddressTest.until(() -> SpHelper.getInstance().getInt("auto_sync_qq_flag", 0) == 1);
+        assertEquals("开启了qq健康数据自动同步", ShadowToast.getTextOfLatestToast());
+        long userId = CurUser.INSTANCE.getMasterUser().serverId;
+        assertEquals(1, backend.collection("users").get(String.valueOf(userId)).get("auto_sync_qq_flag").getAsInt());
+        qq.pause().stop().destroy();
+        SynchronousQQActivity again = Robolectric.buildActivity(SynchronousQQActivity.class, intent).setup().get();
+        SwitchButton autoAgain = again.findViewById(R.id.autoSyncSwitchBtn);
+        assertTrue(autoAgain.isCheckStatus());
+        tap(autoAgain);
+        FeedbackAddressTest.until(() -> SpHelper.getInstance().getInt("auto_sync_qq_flag", 1) == 0);
+        assertEquals("关闭了qq健康数据自动同步", ShadowToast.getTextOfLatestToast());
+
+        // Keep: the switch shows the kept state; turning it on asks Keep's consent page.
+        SpHelper.getInstance().getConfigEditor().putBoolean("key_keep_set", true).commit();
+        ActivityController<KeepSetActivity> keep = Robolectric.buildActivity(KeepSetActivity.class).setup();
+        SwitchButton keepSwitch = FeedbackAddressTest.ofType(keep.get().getWindow().getDecorView(), SwitchButton.class, new ArrayList<>()).get(0);
+        assertTrue(keepSwitch.isCheckStatus());
+        keepSwitch.setChecked(false);
+        tap(keepSwitch);
+        Intent consent = nextStarted(keep.get());
+        assertEquals(Intent.ACTION_VIEW, consent.getAction());
+        assertTrue(consent.getDataString(), consent.getDataString().startsWith("https://open.gotokeep.com/v1/oauth2/authorize?"));
+        keep.pause().stop().destroy();
+        // SpHelper outlives this test's application: leave Keep off for the tests after this one.
+        SpHelper.getInstance().getConfigEditor().putBoolean("key_keep_set", false).commit();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void themeColourIsChosenAndKept() throws Exception {
+        ActivityController<IndividualThemeActivity> first = Robolectric.buildActivity(IndividualThemeActivity.class).setup();
+        final RecyclerView pager = first.get().findViewById(R.id.contentRyVp);
+        FeedbackAddressTest.until(() -> pager.getAdapter().getItemCount() >= 6);
+        assertTrue(pager.getAdapter().getItemCount() >= 6);
+        int before = SpHelper.getInstance().getInt("theme_color", 0);
+        // A swipe to the next page settles there and picks its colour.
+        pager.smoothScrollToPosition(1);
+        FeedbackAddressTest.until(() -> SpHelper.getInstance().getInt("theme_color", 0) != before);
+        int chosen = SpHelper.getInstance().getInt("theme_color", 0);
+        assertNotEquals(before, chosen);
+        first.pause().stop().destroy();
+
+        // Opened again, the pager starts on the kept colour.
+        IndividualThemeActivity second = Robolectric.buildActivity(IndividualThemeActivity.class).setup().get();
+        java.lang.reflect.Field models = IndividualThemeActivity.class.getDeclaredField("themeColorModels");
+        models.setAccessible(true);
+        FeedbackAddressTest.until(() -> {
+            try { return models.get(second) != null; } catch (IllegalAccessException e) { throw new AssertionError(e); }
+        });
+        assertEquals(chosen, second.getThemeColor());
+        assertEquals(chosen, ((List<IndividualColorModel>) models.get(second)).get(0).colorInt);
+        // SpHelper outlives this test's application: the tests after this one keep the default colour.
+        SpHelper.getInstance().getConfigEditor().remove("theme_color").commit();
     }
 }

@@ -96,7 +96,7 @@ interface TopicService {
     @FormUrlEncoded
     fun doTopicPraise(@Field("topic_id") topicId: Long,
                       @Field("request_flag") requestFlag: Int
-    ): Observable<ApiResult<*>>
+    ): Observable<ApiResult<Any>>
 
     /**
      * 举报话题
@@ -105,7 +105,7 @@ interface TopicService {
     @POST("topics/report.json")
     @FormUrlEncoded
     fun doReport(@Field("topic_id") topicId: Long
-    ): Observable<ApiResult<*>>
+    ): Observable<ApiResult<Any>>
 
     /**
      * 话题收藏
@@ -116,7 +116,7 @@ interface TopicService {
     @FormUrlEncoded
     fun doTopicCollect(@Field("topic_id") topicId: Long,
                        @Field("request_flag") requestFlag: Int
-    ): Observable<ApiResult<*>>
+    ): Observable<ApiResult<Any>>
 
     /**
      * 回复
@@ -148,7 +148,7 @@ interface TopicService {
     @FormUrlEncoded
     fun doDeleteReply(@Field("topic_id") topicId: Long,
                       @Field("re_id") replyId: Long
-    ): Observable<ApiResult<*>>
+    ): Observable<ApiResult<Any>>
 
     /**
      * 删除话题
@@ -157,7 +157,7 @@ interface TopicService {
     @POST("healths/topic_del.json")
     @FormUrlEncoded
     fun doDeleteTopic(@Field("topic_id") topicId: Long
-    ): Observable<ApiResult<*>>
+    ): Observable<ApiResult<Any>>
 
     /**
      * 话题管理
@@ -174,7 +174,7 @@ interface TopicService {
                     @Field("hot_flag") hotFlag: Int?,
                     @Field("essence_flag") essenceFlag: Int?,
                     @Field("recommend_flag") recommendFlag: Int?
-    ): Observable<ApiResult<*>>
+    ): Observable<ApiResult<Any>>
 
     /**
      * Publishes a topic. Only the account name is always sent; each nullable field is dropped from

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 
-import com.umeng.analytics.MobclickAgent;
+import com.torravel.health.other.utils.ThirdSdkUtils;
 import com.torravel.health.base.BaseApplication;
 import com.torravel.health.base.view.activity.BaseActivity;
 import com.torravel.health.base.contract.NavigableView;
@@ -95,7 +95,7 @@ public abstract class BaseFragment extends Fragment implements NavigableView {
      * 界面显示的时候回调、一般在这里统计开始
      */
     public void onShow() {
-        MobclickAgent.onPageStart(tag);
+        ThirdSdkUtils.INSTANCE.mobclickAgentOnPageStart(tag);
         SoundRecord newRecord = dataLoader.getChatMember(getAppTabIndex());
 
         //当前index改变的情况下或者声音记录改变的情况下刷新
@@ -150,7 +150,7 @@ public abstract class BaseFragment extends Fragment implements NavigableView {
      * 界面隐藏的时候回调
      */
     public void onHide() {
-        MobclickAgent.onPageEnd(tag);
+        ThirdSdkUtils.INSTANCE.mobclickAgentOnPageEnd(tag);
     }
 
     /** The fragment's layout (getResId in the newer fragments). */

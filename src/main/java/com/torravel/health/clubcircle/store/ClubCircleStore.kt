@@ -148,13 +148,13 @@ object ClubCircleStore : QNApi<ClubCircleStore.ClubCircleApi>() {
         @POST(URL_CLUB_JOIN_OR_EXIT)
         fun addCircleOrExitRequest(@Field("request_flag")flag:Int, @Field("user_id")userId:Long,
                                    @Field("club_id")clubId:Long, @Field("role_type")diaryId:Int, @Field("my_info")infoFlag:Int?, @Field("my_measuring")measureFlag:Int?, @Field("measurement_show_flag")measureShowFlag:Int?, @Field("topic_measuring")topicMeasureFlag:Int?,
-                                   @Field("my_topic")topicFlag:Int?):Observable<ApiResult<*>>
+                                   @Field("my_topic")topicFlag:Int?):Observable<ApiResult<Any>>
 
 
         @FormUrlEncoded
         @POST(URL_PURVIEW_CHANGE)
         fun savePurView(@Field("request_flag")flag:String, @Field("club_id")clubId:Long, @Field("my_info")infoFlag:Int, @Field("my_measuring")measureId:Int, @Field("topic_measuring")attentionId:Int?,
-                         @Field("measurement_show_flag")showId:Int?):Observable<ApiResult<*>>
+                         @Field("measurement_show_flag")showId:Int?):Observable<ApiResult<Any>>
 
 
         @FormUrlEncoded
@@ -165,19 +165,19 @@ object ClubCircleStore : QNApi<ClubCircleStore.ClubCircleApi>() {
                         @Field("topic_measuring")asyncTopicId:Int,
                         @Field("measurement_show_flag")showId:Int,
                         @Field("diary_show_flag")diaryId:Int
-        ):Observable<ApiResult<*>>
+        ):Observable<ApiResult<Any>>
 
         @FormUrlEncoded
         @POST(URL_USER_CLUB_EDIT)
         fun saveEditCircle(@Field("avatar")avatar: String?, @Field("club_id")clubId: Long, @Field("club_purview")circlePermission: Int, @Field("club_name")clubName: String, @Field("description")description: String?, @Field("back_images")backImages: String?,
-                           @Field("img_list")imgLists: String?,@Field("contact")contact: String?, @Field("address")address: String?, @Field("tel")tel: String?):Observable<ApiResult<*>>
+                           @Field("img_list")imgLists: String?,@Field("contact")contact: String?, @Field("address")address: String?, @Field("tel")tel: String?):Observable<ApiResult<Any>>
 
         /**
          * The dismiss call maps to club deletion on the server.
          */
         @FormUrlEncoded
         @POST(URL_USER_CLUB_DEL)
-        fun userDismissClass(@Field("club_id")clubId: Long):Observable<ApiResult<*>>
+        fun userDismissClass(@Field("club_id")clubId: Long):Observable<ApiResult<Any>>
 
         @GET(URL_GET_REQUEST_FROM_CIRCLE)
         fun getAddCircleCondition(@Query("club_id")clubId:Long):Observable<ApiResult<CircleConditionResult>>

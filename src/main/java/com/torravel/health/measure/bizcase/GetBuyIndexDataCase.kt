@@ -17,13 +17,15 @@ import com.torravel.health.base.prepareThread
 import rx.Observable
 
 /**
- * Shared singleton whose repositories and mappers are internal vars, each created once and
- * reassignable within the module.
+ * Shared singleton whose mappers are internal vars, each created once and reassignable within
+ * the module.
  */
 object GetBuyIndexDataCase : BizCase() {
-    internal var deviceInfoRepository = DeviceInfoRepositoryImpl()
+    // The repositories read DbHelper.daoSession when built: made on each use, since DbHelper.init may open a new
+    // session (a new Application).
+    internal val deviceInfoRepository get() = DeviceInfoRepositoryImpl()
     internal var buyIndexRepository = BuyIndexRepositoryImpl()
-    internal var buyIndicatorRepository = BuyIndicatorRepositoryImpl()
+    internal val buyIndicatorRepository get() = BuyIndicatorRepositoryImpl()
 
     internal var buyIndexDataModelMapper = BuyIndexDataModelMapper()
 

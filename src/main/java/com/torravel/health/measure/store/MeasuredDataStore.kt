@@ -46,25 +46,23 @@ object MeasuredDataStore : QNApi<MeasuredDataStore.MeasuredDataService>() {
 
     val modelMapper: MeasuredDataModelMapper = MeasuredDataModelMapper()
 
-    val measuredDataDao: MeasuredDataDao by lazy { DbHelper.daoSession.measuredDataDao }
+    // Read from the session each time: DbHelper.init may open a new session (a new Application).
+    val measuredDataDao: MeasuredDataDao get() = DbHelper.daoSession.measuredDataDao
 
     /**
-     * Offline rows here are those with serverId 0. The query is built once on first use and reused
-     * for each call.
+     * Offline rows here are those with serverId 0.
      */
-    private val offlineDataQuery by lazy {
+    private val offlineDataQuery get() =
         measuredDataDao.queryBuilder()
                 .where(MeasuredDataDao.Properties.ServerId.eq(0))
                 .build()
-    }
     /**
      * Counts rows whose serverId is null.
      */
-    private val offlineDataCountQuery by lazy {
+    private val offlineDataCountQuery get() =
         measuredDataDao.queryBuilder()
                 .where(MeasuredDataDao.Properties.ServerId.isNull())
                 .buildCount()
-    }
 
     /**
      * Responses parse dates as "yyyy-MM-dd HH:mm:ss"; the upload JSON built below uses a day-only
@@ -189,7 +187,7 @@ object MeasuredDataStore : QNApi<MeasuredDataStore.MeasuredDataService>() {
     }
 
 
-    fun deleteMeasuredData(list: List<MeasuredDataModel>): Observable<ApiResult<*>> {
+    fun deleteMeasuredData(list: List<MeasuredDataModel>): Observable<ApiResult<Any>> {
 
         return service
                 .deleteMeasuredDataList(list
@@ -450,7 +448,7 @@ object MeasuredDataStore : QNApi<MeasuredDataStore.MeasuredDataService>() {
 
         @PUT("measurements/delete_histories.json")
         @FormUrlEncoded
-        fun deleteMeasuredDataList(@Field("ids") ids: String): Observable<ApiResult<*>>
+        fun deleteMeasuredDataList(@Field("ids") ids: String): Observable<ApiResult<Any>>
 
         //服务器上传数据(QQ登录)
         @FormUrlEncoded
@@ -465,11 +463,11 @@ object MeasuredDataStore : QNApi<MeasuredDataStore.MeasuredDataService>() {
 
         @FormUrlEncoded
         @POST("measurements/assign_invalid_data.json")
-        fun distributeData(@Field("ids") ids: String, @Field("assign_user_id") userId: Long): Observable<ApiResult<*>>
+        fun distributeData(@Field("ids") ids: String, @Field("assign_user_id") userId: Long): Observable<ApiResult<Any>>
 
         @FormUrlEncoded
         @POST("measurements/delete_invalid_data.json")
-        fun deleteUnknownData(@Field("ids") ids: String): Observable<ApiResult<*>>
+        fun deleteUnknownData(@Field("ids") ids: String): Observable<ApiResult<Any>>
 
         @FormUrlEncoded
         @PUT("measurements/single.json")

@@ -1,6 +1,7 @@
 package com.torravel.health.other.analytics
 
 import android.content.Context
+import com.torravel.health.base.BaseApplication
 import com.umeng.analytics.MobclickAgent
 import com.torravel.health.user.model.UserManager
 
@@ -17,7 +18,9 @@ class EventLogger {
          */
         @JvmStatic
         fun log(context: Context?, eventId: String, vararg args: Pair<String, String>) {
-            // With a null context nothing is logged at all, not even the user id.
+            // With a null context nothing is logged at all, not even the user id. Before consent the
+            // analytics SDK is not started, so nothing is recorded either.
+            if (!BaseApplication.hasInitSDK) return
             context?.apply {
                 //把参数打包到一个Map里边，再整体交给统计接口
                 val map = HashMap<String, String>()

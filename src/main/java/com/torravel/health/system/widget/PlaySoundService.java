@@ -63,6 +63,8 @@ public class PlaySoundService extends Service {
                     player.start();
                 }
             });
+            // create() has already prepared the player, so the listener above is never called.
+            mp.start();
         } catch (Exception e){
             e.printStackTrace();
         }

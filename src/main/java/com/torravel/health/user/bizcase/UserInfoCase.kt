@@ -6,6 +6,7 @@ import com.torravel.health.base.prepareThread
 import com.torravel.health.domain.base.bizcase.BizCase
 import com.torravel.health.domain.base.http.AjaxParams
 import com.torravel.health.domain.other.string.encrypt.RSAUtils
+import com.torravel.health.domain.base.dao.DbHelper
 import com.torravel.health.domain.user.repository.UserRepository
 import com.torravel.health.domain.user.repository.impl.UserRepositoryImpl
 import com.torravel.health.user.mapper.BeanTaskMapper
@@ -25,7 +26,18 @@ import java.util.Date
 object UserInfoCase : BizCase() {
   internal val userModelMapper = UserModelMapper()
   internal val beanTaskMapper = BeanTaskMapper()
-  internal val userRepository: UserRepository = UserRepositoryImpl()
+  // UserRepositoryImpl reads DbHelper.daoSession when built: made again when DbHelper.init opened a new session
+  // (a new Application).
+  private var userRepositorySession: Any? = null
+  private var userRepositoryOfSession: UserRepository? = null
+  internal val userRepository: UserRepository
+    get() {
+      if (userRepositorySession !== DbHelper.daoSession) {
+        userRepositoryOfSession = UserRepositoryImpl()
+        userRepositorySession = DbHelper.daoSession
+      }
+      return userRepositoryOfSession!!
+    }
 
   /**
    * 注册用户

@@ -261,19 +261,19 @@ object UserStore : QNApi<UserStore.UserStoreApi>() {
 
         @FormUrlEncoded
         @POST(KEY_UPDATE_GROUP)
-        fun updateGroup(@Field("name") name: String, @Field("id") id: Long): Observable<ApiResult<*>>
+        fun updateGroup(@Field("name") name: String, @Field("id") id: Long): Observable<ApiResult<Any>>
 
         @FormUrlEncoded
         @POST(KEY_UPDATE_GROUP_ORDER)
-        fun updateView(@Field("groups_order") json: String): Observable<ApiResult<*>>
+        fun updateView(@Field("groups_order") json: String): Observable<ApiResult<Any>>
 
         @FormUrlEncoded
         @POST(KEY_DELETE_GROUP)
-        fun deleteGroup(@Field("id") id: Long): Observable<ApiResult<*>>
+        fun deleteGroup(@Field("id") id: Long): Observable<ApiResult<Any>>
 
         @FormUrlEncoded
         @POST(KEY_CHANGE_GROUP)
-        fun changeGroup(@Field("user_group_id") groupId: Long, @Field("user_id") userId: Long): Observable<ApiResult<*>>
+        fun changeGroup(@Field("user_group_id") groupId: Long, @Field("user_id") userId: Long): Observable<ApiResult<Any>>
 
         @FormUrlEncoded
         @POST(KEY_PURVIEW_CHANGE)
@@ -282,7 +282,7 @@ object UserStore : QNApi<UserStore.UserStoreApi>() {
                           @Field("my_attention") attentionFlag: Int,
                           @Field("my_measuring") measureDataFlag: Int,
                           @Field("request_flag") requestFlag: String,
-                          @Field("follow_user_id") followUserId: Long): Observable<ApiResult<*>>
+                          @Field("follow_user_id") followUserId: Long): Observable<ApiResult<Any>>
 
         @FormUrlEncoded
         @POST(KEY_USER_RELATION_REQUEST)
@@ -292,7 +292,7 @@ object UserStore : QNApi<UserStore.UserStoreApi>() {
                              @Field("my_measuring") measureDataFlag: Int,
                              @Field("group_flag") groupFlag: Int,
                              @Field("code") cattleCode: String,
-                             @Field("user_group_id") groupId: Long): Observable<ApiResult<*>>
+                             @Field("user_group_id") groupId: Long): Observable<ApiResult<Any>>
 
         @FormUrlEncoded
         @POST(KEY_FORCE_ACCOUNT_BIND)
@@ -302,16 +302,16 @@ object UserStore : QNApi<UserStore.UserStoreApi>() {
         @FormUrlEncoded
         @POST(KEY_USER_ACCOUNT_BIND)
         fun BindAccount(@Field("wx_openid") wxOpenid: String?, @Field("wb_openid") wbOpenid: String?,
-                        @Field("qq_openid") qqOpenid: String?, @Field("phone") phone: String?): Observable<ApiResult<*>>
+                        @Field("qq_openid") qqOpenid: String?, @Field("phone") phone: String?): Observable<ApiResult<Any>>
 
         @FormUrlEncoded
         @POST(KEY_USER_ACCOUNT_UNBIND)
         fun unBindAccount(@Field("wx_openid") wxOpenid: String?, @Field("wb_openid") wbOpenid: String?,
-                          @Field("qq_openid") qqOpenid: String?): Observable<ApiResult<*>>
+                          @Field("qq_openid") qqOpenid: String?): Observable<ApiResult<Any>>
 
         @FormUrlEncoded
         @POST(KEY_USER_RELATION_CANCEL)
-        fun deleteUser(@Field("follow_user_id") followUserId: Long): Observable<ApiResult<*>>
+        fun deleteUser(@Field("follow_user_id") followUserId: Long): Observable<ApiResult<Any>>
 
     }
 }

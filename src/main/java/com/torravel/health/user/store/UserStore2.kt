@@ -41,20 +41,20 @@ object UserStore2 : ApiClient<UserStore2.UserApi>() {
         @FormUrlEncoded
         @POST("users/update_group_name.json")
         fun updateGroupName(@Field("name") name: String,
-                            @Field("id") id: Long): Observable<ApiResult<*>>
+                            @Field("id") id: Long): Observable<ApiResult<Any>>
 
         @FormUrlEncoded
         @POST("users/update_group_order.json")
-        fun updateGroupOrder(@Field("groups_order") groups_order: String): Observable<ApiResult<*>>
+        fun updateGroupOrder(@Field("groups_order") groups_order: String): Observable<ApiResult<Any>>
 
         @FormUrlEncoded
         @POST("users/delete_group.json")
-        fun deleteGroup(@Field("id") id: Long): Observable<ApiResult<*>>
+        fun deleteGroup(@Field("id") id: Long): Observable<ApiResult<Any>>
 
         @FormUrlEncoded
         @POST("users/change_group.json")
         fun changeGroup(@Field("user_group_id") user_group_id: Long,
-                        @Field("user_id") user_id: Long): Observable<ApiResult<*>>
+                        @Field("user_id") user_id: Long): Observable<ApiResult<Any>>
 
         @FormUrlEncoded
         @POST("healths/purview_change.json")
@@ -63,7 +63,7 @@ object UserStore2 : ApiClient<UserStore2.UserApi>() {
                           @Field("my_attention") my_attention: Int,
                           @Field("my_measuring") my_measuring: Int,
                           @Field("request_flag") request_flag: String,
-                          @Field("follow_user_id") follow_user_id: Long): Observable<ApiResult<*>>
+                          @Field("follow_user_id") follow_user_id: Long): Observable<ApiResult<Any>>
 
 
         @GET("users/contacts.json")
@@ -84,18 +84,18 @@ object UserStore2 : ApiClient<UserStore2.UserApi>() {
         fun bindAccount(@Field("wx_openid") wx_openid: String?,
                         @Field("wb_openid") wb_openid: String?,
                         @Field("qq_openid") qq_openid: String?,
-                        @Field("phone") phone: String?): Observable<ApiResult<*>>
+                        @Field("phone") phone: String?): Observable<ApiResult<Any>>
 
         @FormUrlEncoded
         @POST("users/account_unbind.json")
         fun unbindAccount(@Field("wx_openid") wx_openid: String?,
                           @Field("wb_openid") wb_openid: String?,
-                          @Field("qq_openid") qq_openid: String?): Observable<ApiResult<*>>
+                          @Field("qq_openid") qq_openid: String?): Observable<ApiResult<Any>>
 
 
         @FormUrlEncoded
         @POST("healths/user_relation_cancel.json")
-        fun cancelRelation(@Field("follow_user_id") follow_user_id: Long): Observable<ApiResult<*>>
+        fun cancelRelation(@Field("follow_user_id") follow_user_id: Long): Observable<ApiResult<Any>>
 
         @FormUrlEncoded
         @POST("healths/user_relation_request.json")
@@ -105,7 +105,7 @@ object UserStore2 : ApiClient<UserStore2.UserApi>() {
                             @Field("my_measuring") my_measuring: Int,
                             @Field("group_flag") group_flag: Int,
                             @Field("request_account_name") request_account_name: String,
-                            @Field("user_group_id") user_group_id: Long): Observable<ApiResult<*>>
+                            @Field("user_group_id") user_group_id: Long): Observable<ApiResult<Any>>
 
 
     }

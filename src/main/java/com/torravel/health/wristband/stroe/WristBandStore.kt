@@ -227,11 +227,11 @@ object WristBandStore : QNApi<WristBandStore.WristBandApi>() {
 
         @POST(KEY_DEVICE_SAVE_CONFIG)
         @FormUrlEncoded
-        fun setSportGoal(@Field("json") json: String): Observable<ApiResult<*>>
+        fun setSportGoal(@Field("json") json: String): Observable<ApiResult<Any>>
 
         @POST(KEY_SAVE_CURRENT_DATA)
         @FormUrlEncoded
-        fun currentData(@Field("json") json: String): Observable<ApiResult<*>>
+        fun currentData(@Field("json") json: String): Observable<ApiResult<Any>>
 
     }
 }

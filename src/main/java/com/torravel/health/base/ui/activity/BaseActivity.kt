@@ -18,7 +18,7 @@ import com.torravel.health.other.widget.titlebar.TitleBar
 import com.torravel.health.system.view.receiver.DeviceLocker
 import com.torravel.health.user.model.UserManager
 import com.dravanex.health.R
-import com.umeng.analytics.MobclickAgent
+import com.torravel.health.other.utils.ThirdSdkUtils
 import org.jetbrains.anko.onClick
 
 /**
@@ -151,7 +151,7 @@ public open class BaseActivity : FragmentActivity(), NavigableView, BasePresente
 
     override fun onResume() {
         super.onResume()
-        MobclickAgent.onResume(this)
+        ThirdSdkUtils.mobclickAgentOnResume(this)
         if (isLoginRequired) {
             // The lock screen is launched only for activities that require login.
             // LoginCheckActivity subclasses never trigger it.
@@ -169,7 +169,7 @@ public open class BaseActivity : FragmentActivity(), NavigableView, BasePresente
 
     override fun onPause() {
         super.onPause()
-        MobclickAgent.onPause(this)
+        ThirdSdkUtils.mobclickAgentOnPause(this)
         JPushInterface.onPause(this)
     }
 

@@ -115,8 +115,8 @@ class WristSleepFragment : KotlinFragment<WristChartPresenter, IWristChartView>(
     }
 
     override fun rendSweepHistoryView(dataList: List<WristHistoryDataResult.WristSweepData>) {
-        // Pages come newest first; older nights go in front of the ones already shown.
-        this.dataList.addAll(0, dataList.reversed())
+        // Each page comes oldest first (getSweepHistoryListData); older pages go in front of the nights already shown.
+        this.dataList.addAll(0, dataList)
         if (this.dataList.isEmpty()) {
             mChart.setNoDataText("还没有数据")
             mChart.invalidate()

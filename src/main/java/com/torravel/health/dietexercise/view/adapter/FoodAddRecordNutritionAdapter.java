@@ -87,8 +87,8 @@ public class FoodAddRecordNutritionAdapter extends RecyclerView.Adapter<Recycler
     @Override
     public int getItemCount() {
         // The extra slot is the "more" row, while an empty list shows no rows at all. For example,
-        // seven models collapsed give 5 + 1 = 6 rows.
-        return operateModels.size()==0?0:operateModels.size()+1;
+        // seven models collapsed give 5 + 1 = 6 rows. A sport record never gets a list.
+        return operateModels==null||operateModels.size()==0?0:operateModels.size()+1;
     }
 
     @Override

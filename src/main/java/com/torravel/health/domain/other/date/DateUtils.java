@@ -392,8 +392,9 @@ public class DateUtils {
     }
 
     /** Minutes as [hours, minutes]. */
+    /** Minutes as {hours, two-digit minutes}: 65 gives {"1", "05"}. */
     public static String[] splitMinutes(int minutes) {
-        return new String[]{String.valueOf(minutes / 60), String.valueOf(minutes % 60)};
+        return new String[]{String.valueOf(minutes / 60), String.format(java.util.Locale.US, "%02d", minutes % 60)};
     }
 
     public static String[] splitTime(int minutes) {

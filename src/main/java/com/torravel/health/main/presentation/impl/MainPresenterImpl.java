@@ -82,6 +82,8 @@ public class MainPresenterImpl extends BroadcastReceiver implements MainPresente
         intentFilter.addAction("notice_update");
         intentFilter.addAction("action_admin_message_update");
         intentFilter.addAction("action_user_message_update");
+        // The chat part tells of a changed unread count under its own action.
+        intentFilter.addAction(ChatHelper.ACTION_CHAT_UNREAD_UPDATE);
         intentFilter.addAction("action_new_version");
         intentFilter.addAction("action_new_message_broadcast");
         intentFilter.addAction("action_migration_data_update");
@@ -448,7 +450,7 @@ public class MainPresenterImpl extends BroadcastReceiver implements MainPresente
             mainView.showCircleRedDot(noticeFlag < 0 ? false : true);
         } else if (intent.getAction().equals("action_admin_message_update")) {
             initSystemTabReddot();
-        } else if (intent.getAction().equals("action_user_message_update")) {
+        } else if (intent.getAction().equals("action_user_message_update") || intent.getAction().equals(ChatHelper.ACTION_CHAT_UNREAD_UPDATE)) {
             mainView.showMineRedDot(ChatHelper.INSTANCE.getUnreadCount() > 0 ? true : false);
         } else if (intent.getAction().equals("action_new_version")) {
             initSystemTabReddot();

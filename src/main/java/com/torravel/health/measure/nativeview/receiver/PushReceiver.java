@@ -9,13 +9,12 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.ag;
-import android.support.v4.c.i;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.torravel.health.domain.ble.BleLogger;
+import com.torravel.health.domain.other.log.LogUtils;
 import com.torravel.health.domain.prefs.PrefsManager;
-import com.torravel.health.main.view.activity.LauncherActivity;
-import com.dravanex.health.R;
+import com.torravel.health.other.widget.notify.NotificationBuilder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,7 +52,7 @@ public class PushReceiver extends BroadcastReceiver {
                         // shows no notification.
                         if (jsonObject.getString("push_type").equals("ble_debug")) {
                             PrefsManager.getInstanceOrNull().editConfig().putBoolean("key_ble_debug_enable", true).apply();
-                            BleLogger.listener.reload();
+                            LogUtils.initBleDebug(true);
                         } else {
                             showNotification(context, bundle);
                         }
@@ -103,7 +102,7 @@ public class PushReceiver extends BroadcastReceiver {
         //信息提示内容
         intent.putExtra("notice_flag_prompt", message);
         //发送广播
-        i.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     //发送通知
@@ -111,40 +110,9 @@ public class PushReceiver extends BroadcastReceiver {
         //获取信息内容
         String message = bundle.getString("cn.jpush.android.MESSAGE");
 
-        Notification notification;
-        NotificationManager nm;
-        nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-
-        ag.d_2 builder = new ag.d_2(context);
-        builder.b(message);
-        builder.c(message);
-        builder.a(message);
-
-        builder.c(true);
-        builder.b(Notification.DEFAULT_ALL);
-        builder.a(R.mipmap.ic_launcher);
-        builder.c(Notification.PRIORITY_HIGH);
-
-        Intent intent = new Intent();
-        //跳转页面
-        intent.setComponent(new ComponentName(context, LauncherActivity.class));
-        // NEW_TASK is needed because the start comes from outside an activity; MAIN/LAUNCHER with
-        // RESET_TASK_IF_NEEDED resumes a running task the way a launcher tap does.
-        intent.setAction(Intent.ACTION_MAIN);
-        intent.addCategory(Intent.CATEGORY_LAUNCHER);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-
-        // Request code 0 with no flags matches the same PendingIntent on every push; the target
-        // intent never varies.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent , 0);
-        builder.a(pendingIntent);
-
-        notification = builder.a();
-
-        // Fixed id 2, so each new push replaces the previous notification instead of adding
-        // another.
-        nm.notify(2, notification);
+        // Shown through the app's notification builder, which gives the notification the channel
+        // that Android O and later need; tapping it opens the launcher.
+        new NotificationBuilder(context).sendNotification(message, message, message);
     }
 
 

@@ -88,6 +88,7 @@ public class CustomTextDialog extends BaseCustomDialog {
 
         @Override
         public CustomTextDialog build() {
+            initDefaultValue();
             CustomTextDialog dialog = new CustomTextDialog(context);
             dialog.onCheckMessageListener = mListener;
             dialog.setButtonTexts(buttonTexts);

@@ -76,7 +76,7 @@ class BindDevicePresenterImpl(private val bindDeviceView: IBindDeviceView) : Pre
             LocalBroadcastManager.getInstance(view.ctx).unregisterReceiver(scanReceiver)
             view.ctx.unregisterReceiver(broadCaseReceiver)
             LogUtils.saveBleLog("退出绑定设备界面")
-            LogUtils.bleLogger.uploadLog()
+            LogUtils.bleLogger?.uploadLog()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -717,6 +717,9 @@ class BindDevicePresenterImpl(private val bindDeviceView: IBindDeviceView) : Pre
 
 
     private fun newJumpActivity(device: TorraVelDeviceModel) {
+        val scanResult = scanResults[device.mac]
+        if (false && scanResult != null) doNewDoubleScaleProcess(device, scanResult)
+        else
                 jumpActivity()
 
     }

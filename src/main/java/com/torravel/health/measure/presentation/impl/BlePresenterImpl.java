@@ -901,8 +901,9 @@ public class BlePresenterImpl extends BroadcastReceiver implements BlePresenter 
         // 单开功能还是双开功能的广播扫描服务
         int scaleCategory = ScaleBleUtils.checkScaleType(scanResult);
         // Categories 120 and 121 are handled by the broadcast service, and every other result by
-        // the connection-based service as category 100. pause and checkCurrentDevice stop both,
-        // because either may be running.
+        // the connection-based service: as 130 for a dual-mode (Wi-Fi) scale, whose decoder also
+        // sends the Wi-Fi settings, otherwise as category 100. pause and checkCurrentDevice stop
+        // both, because either may be running.
         if (scaleCategory == 120) {
             bleScale.setScaleCategory(120);
             ScaleBroadcastService.start(bleView.getBleContext(), bleScale, bleUser, PermissionToolKt.isRunOnAndroid12AndHigher(bleView.getBleContext()));
@@ -910,7 +911,7 @@ public class BlePresenterImpl extends BroadcastReceiver implements BlePresenter 
             bleScale.setScaleCategory(121);
             ScaleBroadcastService.start(bleView.getBleContext(), bleScale, bleUser, PermissionToolKt.isRunOnAndroid12AndHigher(bleView.getBleContext()));
         } else {
-            bleScale.setScaleCategory(100);
+            bleScale.setScaleCategory(scaleCategory == 130 ? 130 : 100);
             ScaleBleService.start(bleView.getBleContext(), bleScale, bleUser);
         }
         // The unit sent to the scale is 4 when the app shows 斤 and 1 otherwise.

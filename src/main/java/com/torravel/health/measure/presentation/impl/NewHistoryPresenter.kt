@@ -34,7 +34,7 @@ class NewHistoryPresenter(view: NewHistoryView) : Presenter<NewHistoryView>(view
     fun deleteSelectDataList(list: List<MeasuredDataModel>) {
         // The delete broadcast and deleteListSuccess fire only from onCompleted, so neither
         // happens when the deletion fails.
-        MeasuredDataStore.deleteMeasuredData(list).subscribe(object : ProgressSubscriber<ApiResult<*>>(view) {
+        MeasuredDataStore.deleteMeasuredData(list).subscribe(object : ProgressSubscriber<ApiResult<Any>>(view) {
             override fun onCompleted() {
                 super.onCompleted()
                 LocalBroadcastManager.getInstance(view.ctx).sendBroadcast(Intent("action_ble_measured_data_delete"))

@@ -65,7 +65,7 @@ class AddDeviceActivity : KotlinActivity() {
                     bottomMargin = dip(25)
                 }.font(17f, Color.WHITE)
 
-                onClick { startActivity(BindDeviceActivity.getCallIntent(context)) }
+                onClick { checkBleDetail(true) }
             }.lparams(width = matchParent, height = dip(120)) {
                 topMargin = dip(15)
                 horizontalMargin = dip(10)
@@ -87,9 +87,7 @@ class AddDeviceActivity : KotlinActivity() {
                     bottomMargin = dip(25)
                 }.font(17f, Color.WHITE)
 
-                onClick {
-                    startActivity(Intent(ctx,NativeWifiSacleActivity::class.java))
-                }
+                onClick { checkBleDetail(false) }
             }.lparams(width = matchParent, height = dip(120)) {
                 topMargin = dip(10)
                 horizontalMargin = dip(10)

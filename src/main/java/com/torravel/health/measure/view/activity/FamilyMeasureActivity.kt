@@ -215,6 +215,7 @@ class FamilyMeasureActivity : KotlinActivity(), IFamilyMeasureView, IBleView, IB
     override fun onDestroy() {
         // The BLE presenter is torn down before the activity's own destruction runs.
         blePresenter.destroy()
+        presenter.destroy()
         super.onDestroy()
     }
 

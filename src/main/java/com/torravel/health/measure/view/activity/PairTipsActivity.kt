@@ -94,6 +94,7 @@ class PairTipsActivity : KotlinActivity(), IBleView {
             // scan_id lives on the companion, so it is shared by every presenter instance. It is
             // set before initData starts scanning.
             BlePresenterImpl.scan_id = "PairTipsActivity_scan"
+            setView(this@PairTipsActivity)
         }
         blePresenter.initData()
         anim.start()

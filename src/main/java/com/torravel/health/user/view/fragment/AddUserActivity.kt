@@ -51,9 +51,9 @@ class AddUserActivity: BaseActivity() {
                     })
         }
 
-        titleBar!!.setRadios(arrayOf("本地","好友")).setBackClickAction {
+        titleBar!!.setRadios(*arrayOf("本地","好友")).setBackClickAction {
             finish()
-        }.setOnTabChangeListener_2 { i ->
+        }.setOnTabChangeListener { i ->
             setFragment(i)
             // Resource id 0 clears the right icon on the first tab. The second tab gets the scan
             // icon wired to scanRun.

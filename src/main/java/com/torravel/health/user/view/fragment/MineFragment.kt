@@ -14,8 +14,9 @@ import com.torravel.health.user.model.CurUser
 import com.torravel.health.user.view.activity.MessageListActivity
 
 /**
- * The "mine" tab: the signed-in user (tap to open the user's own screen) and the user-area
- * screens reached from here: messages (social, topics, others), the theme and the settings.
+ * The "mine" tab: the signed-in user (tap to open the user's own screen, with the health beans) and
+ * the user-area screens reached from here: messages (social, topics, others), family members and
+ * friends, the theme and the settings.
  * The message row shows a dot while there are unread chat messages.
  */
 class MineFragment : BaseFragment() {
@@ -35,6 +36,9 @@ class MineFragment : BaseFragment() {
         }
         root.findViewById<View>(R.id.mineOthersMsgTv).setOnClickListener {
             startActivity(MessageListActivity.getCallIntent(root.context, "others"))
+        }
+        root.findViewById<View>(R.id.mineFamilyTv).setOnClickListener {
+            startActivity(Intent(root.context, AddUserActivity::class.java))
         }
         root.findViewById<View>(R.id.mineThemeTv).setOnClickListener {
             startActivity(IndividualThemeActivity.getCallIntent(root.context))

@@ -179,7 +179,7 @@ object MessageStore : QNApi<MessageStore.UserStoreApi>() {
                 @Field("request_flag") requestFlag: Int,
                 @Field("user_id") userId: Long,
                 @Field("member_category_id") memberCategory: Int? = 0
-        ): Observable<ApiResult<*>>
+        ): Observable<ApiResult<Any>>
 
         @POST(URL_REQUEST_CHECK)
         @FormUrlEncoded
@@ -196,7 +196,7 @@ object MessageStore : QNApi<MessageStore.UserStoreApi>() {
                 @Field("measure_flag") measureFlag: Int,
                 @Field("remark") remark: String,
                 @Field("user_group_id") groupId: Long
-        ): Observable<ApiResult<*>>
+        ): Observable<ApiResult<Any>>
 
         @POST(URL_USER_CHECK_ADD_CIRCLE)
         @FormUrlEncoded
@@ -212,7 +212,7 @@ object MessageStore : QNApi<MessageStore.UserStoreApi>() {
                 @Field("my_attention") myAttentionFlag: Int,
                 @Field("topic_measuring") topicMeasureIng: Int,
                 @Field("measurement_show_flag") measurementShowFlag: Int
-        ): Observable<ApiResult<*>>
+        ): Observable<ApiResult<Any>>
 
         /**
          * The same detail endpoint is declared three times with different result types, so the
@@ -229,7 +229,7 @@ object MessageStore : QNApi<MessageStore.UserStoreApi>() {
 
         @PUT(URL_DELETE_MESSAGE)
         @FormUrlEncoded
-        fun deleteMsg(@Field("ids") ids: String): Observable<ApiResult<*>>
+        fun deleteMsg(@Field("ids") ids: String): Observable<ApiResult<Any>>
 
         /**
          * type is sent as host_name.

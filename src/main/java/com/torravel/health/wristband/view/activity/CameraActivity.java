@@ -27,6 +27,8 @@ import android.widget.RelativeLayout;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.torravel.foreign.wrist.photo.TakePhoneListenerManager;
+import com.torravel.foreign.wrist.photo.TakePhotoListener;
 import com.torravel.health.base.ui.activity.BaseActivity;
 import com.torravel.health.domain.ble.BleLogger;
 import com.torravel.health.main.view.activity.PhotoViewActivity;
@@ -110,6 +112,14 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         intentFilter.addAction("cmd_take_photo");
         intentFilter.addAction("cmd_wristband_error");
         LocalBroadcastManager.getInstance(this).registerReceiver(takePhotoReceiver, intentFilter);
+        // The band's take-photo packet reaches TakePhoneListenerManager; while this screen is open
+        // it is the shutter trigger.
+        TakePhoneListenerManager.INSTANCE.setMListener(new TakePhotoListener() {
+            @Override
+            public void onTakePhoto() {
+                LocalBroadcastManager.getInstance(CameraActivity.this).sendBroadcast(new Intent("cmd_take_photo"));
+            }
+        });
         // An empty MAC means no band, so nothing is sent.
         if (!CurrentWristUtil.INSTANCE.getCurrentWristMac().isEmpty())
             WristUtilsKt.setWristState(this, 2008, true);
@@ -534,6 +544,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         if (!CurrentWristUtil.INSTANCE.getCurrentWristMac().isEmpty())
             WristUtilsKt.setWristState(this, 2008, false);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(takePhotoReceiver);
+        TakePhoneListenerManager.INSTANCE.setMListener(null);
 
     }
 

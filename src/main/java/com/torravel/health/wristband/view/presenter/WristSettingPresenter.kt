@@ -98,6 +98,8 @@ class WristSettingPresenter(view: WristSettingView) : Presenter<WristSettingView
 
         val wristStatusStr = if (wristStatus) open else unopened
         datalist.add(buildSetModel(R.drawable.wrist_lift_identification_image, R.string.wristbandSetWristIsAlwaysBright, false, true, wristStatusStr))
+        //同步微信运动
+        datalist.add(buildSetModel(R.drawable.wrist_band_weixin_sport, R.string.wristbandSetSyncWX, true, true, ""))
         datalist.add(buildSetModel(R.drawable.more_image, R.string.wristbandSetMore, true, false, open))
         datalist.add(buildSetModel(R.drawable.device_upgrade_image, R.string.wristbandSetEquipmentUpgrade, false, true, ""))
         view.rendView(datalist)

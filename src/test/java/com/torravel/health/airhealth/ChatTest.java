@@ -1,0 +1,96 @@
+package com.torravel.health.airhealth;
+
+import static com.torravel.health.airhealth.AirSupport.joined;
+import static com.torravel.health.airhealth.AirSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.torravel.health.R;
+import com.torravel.health.base.BaseApplication;
+import com.torravel.health.domain.other.sp.SpHelper;
+import com.torravel.health.system.view.activity.ChatActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.backend.Backend;
+
+/** A chat message from the chat stand-in arrives in ChatActivity, and the reply typed there is sent. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+    private Backend backend;
+    private ActivityController<ChatActivity> controller;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.standard().start(Backend.portFromManifest("src/main/AndroidManifest.xml"));
+    }
+
+    @After
+    public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
+        EMClient.getInstance().logout(true);
+        AirSupport.signOut();
+        // The SDKs start once per process after consent; the next test class starts from a fresh install.
+        BaseApplication.hasInitSDK = false;
+        backend.stop();
+    }
+
+    @Test
+    public void incomingMessageShowsAndReplyIsSent() throws Exception {
+        JsonObject lin = AirSupport.signIn(backend, "13800138032", "Lin");
+        String linChatId = lin.get("username_im").getAsString();
+        // The user agreed to the terms, so the app started its SDKs, chat among them; sign-in logs in to chat.
+        SpHelper.getInstance().getConfigEditor().putBoolean("is_agree", true).commit();
+        BaseApplication.initSDK();
+        AirSupport.signIn(backend, "13800138031", "Mei");
+        assertTrue(until(() -> EMClient.getInstance().isConnected()));
+
+        controller = Robolectric.buildActivity(ChatActivity.class, ChatActivity.getCallIntent(RuntimeEnvironment.getApplication(), linChatId)).setup();
+        ChatActivity chat = controller.get();
+        View screen = chat.getWindow().getDecorView();
+        // The title comes from users/get_users_info.json.
+        assertTrue(joined(screen), until(() -> joined(screen).contains("Lin")));
+
+        EMMessage incoming = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        incoming.setFrom(linChatId);
+        incoming.addBody(new EMTextMessageBody("Lunch at noon?"));
+        EMClient.getInstance().chatManager().deliverMessage(incoming);
+        RecyclerView list = chat.findViewById(R.id.chatListRecyclerView);
+        assertTrue(joined(list), until(() -> lastRow(list).contains("Lunch at noon?")));
+
+        ((EditText) chat.findViewById(R.id.inputEd)).setText("Sure, see you there");
+        chat.findViewById(R.id.sendBtn).performClick();
+        // The newest row, scrolled to as the screen does.
+        assertTrue(joined(list), until(() -> lastRow(list).contains("Sure, see you there")));
+        EMConversation conversation = EMClient.getInstance().chatManager().getConversation(linChatId);
+        EMMessage reply = conversation.getLastMessage();
+        assertEquals(linChatId, reply.getTo());
+        assertEquals("Sure, see you there", ((EMTextMessageBody) reply.getBody()).getMessage());
+        assertEquals(EMMessage.Status.SUCCESS, reply.status());
+    }
+
+    /** The texts of the list's last row, once the list is scrolled to it. */
+    private static String lastRow(RecyclerView list) {
+        joined(list);
+        list.scrollToPosition(list.getAdapter() == null ? 0 : list.getAdapter().getItemCount() - 1);
+        joined(list);
+        return list.getChildCount() == 0 ? "" : joined(list.getChildAt(list.getChildCount() - 1));
+    }
+}

@@ -1,0 +1,112 @@
+package com.torravel.health.airhealth;
+
+import static com.torravel.health.airhealth.AirSupport.id;
+import static com.torravel.health.airhealth.AirSupport.idle;
+import static com.torravel.health.airhealth.AirSupport.joined;
+import static com.torravel.health.airhealth.AirSupport.until;
+import static com.torravel.health.airhealth.AirSupport.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.torravel.health.R;
+import com.torravel.health.airhealth.model.AdPhotoModel;
+import com.torravel.health.airhealth.view.fragment.DiscoveryFragment;
+import com.torravel.health.main.view.activity.LauncherActivity;
+import com.torravel.health.main.view.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.backend.Backend;
+import stubs.backend.DiscoveryRoutes;
+
+/** A signed-in user opens the Discovery tab and sees the topics, banner and circles the backend holds. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoveryFeedTest {
+
+    private Backend backend;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.standard().start(Backend.portFromManifest("src/main/AndroidManifest.xml"));
+    }
+
+    @After
+    public void stop() {
+        for (ActivityController<?> c : started) c.pause().stop().destroy();
+        AirSupport.signOut();
+        backend.stop();
+    }
+
+    @Test
+    public void discoveryShowsTopicsBannerAndCircles() throws Exception {
+        JsonObject me = AirSupport.signIn(backend, "13800138001", "Mei");
+        JsonObject other = AirSupport.signIn(backend, "13800138002", "Lin");
+        JsonObject runners = DiscoveryRoutes.addCircle(backend, id(other), "Morning Runners", 1);
+        DiscoveryRoutes.addTopic(backend, id(other), runners.get("club_id").getAsLong(), "Ran 10 km before breakfast");
+        JsonObject walkers = DiscoveryRoutes.addCircle(backend, id(me), "Evening Walkers", 1);
+        DiscoveryRoutes.addTopic(backend, id(me), walkers.get("club_id").getAsLong(), "Walked by the river tonight");
+        DiscoveryRoutes.addBanner(backend, "Health week", "http://127.0.0.1/banner.png", "web", "http://127.0.0.1/week", "");
+        AirSupport.signIn(backend, "13800138001", "Mei");
+
+        LauncherActivity launcher = keep(Robolectric.buildActivity(LauncherActivity.class)).setup().get();
+        idle();
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        MainActivity main = keep(Robolectric.buildActivity(MainActivity.class, next)).setup().get();
+        idle();
+        main.findViewById(R.id.airHealthLy).performClick();
+        idle();
+        DiscoveryFragment discovery = null;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DiscoveryFragment) discovery = (DiscoveryFragment) f;
+        }
+        View root = discovery.getView();
+
+        // The recommend tab: every topic, newest first.
+        View recommend = discovery.getRecommendFragment().getView();
+        until(() -> joined(recommend).contains("Ran 10 km before breakfast"));
+        String feed = joined(recommend);
+        assertTrue(feed, feed.contains("Walked by the river tonight") && feed.contains("Ran 10 km before breakfast"));
+        assertTrue(feed, feed.indexOf("Walked by the river tonight") < feed.indexOf("Ran 10 km before breakfast"));
+        assertTrue(feed, feed.contains("Lin") && feed.contains("Morning Runners"));
+        // The banner the server holds heads the feed.
+        List<?> banners = (List<?>) discovery.getRecommendFragment().topicListAdapter.getSections().get(0);
+        assertEquals(1, banners.size());
+        assertEquals("Health week", ((AdPhotoModel) banners.get(0)).title);
+
+        // The friends tab: the user's own topics (Lin is no friend of hers).
+        withText(root, "好友").performClick();
+        idle();
+        View friends = discovery.getFriendFragment().getView();
+        assertTrue(joined(friends), until(() -> joined(friends).contains("Walked by the river tonight")));
+        assertTrue(joined(friends), !joined(friends).contains("Ran 10 km before breakfast"));
+
+        // The circle tab: the circles the user joined and their topics.
+        withText(root, "圈子").performClick();
+        idle();
+        View circles = discovery.getDiscoveryCircleFragment().getView();
+        until(() -> joined(circles).contains("Evening Walkers"));
+        String circleTab = joined(circles);
+        assertTrue(circleTab, circleTab.contains("Evening Walkers") && circleTab.contains("Walked by the river tonight"));
+        assertTrue(circleTab, !circleTab.contains("Morning Runners"));
+    }
+
+    private <T extends ActivityController<?>> T keep(T controller) {
+        started.add(controller);
+        return controller;
+    }
+}

@@ -1,0 +1,121 @@
+package com.torravel.health.airhealth;
+
+import static com.torravel.health.airhealth.AirSupport.idle;
+import static com.torravel.health.airhealth.AirSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.torravel.health.R;
+import com.torravel.health.airhealth.view.activity.ApplyJoinActivity;
+import com.torravel.health.airhealth.view.activity.WebActivity;
+import com.torravel.health.airhealth.view.activity.WebTransparentActivity;
+import com.torravel.health.domain.other.sp.SpHelper;
+import com.torravel.health.other.widget.titlebar.TitleBar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.backend.Backend;
+
+/** A partner application is sent and its progress shows; web links open in the app's web screens with their share dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class PartnerAndWebTest {
+
+    private Backend backend;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.standard().start(Backend.portFromManifest("src/main/AndroidManifest.xml"));
+        AirSupport.signIn(backend, "13800138041", "Mei");
+    }
+
+    @After
+    public void stop() {
+        for (ActivityController<?> c : started) c.pause().stop().destroy();
+        AirSupport.signOut();
+        backend.stop();
+    }
+
+    @Test
+    public void partnerApplicationIsSentAndItsProgressShows() throws Exception {
+        ApplyJoinActivity apply = start(new Intent(RuntimeEnvironment.getApplication(), ApplyJoinActivity.class));
+        View form = apply.getWindow().getDecorView();
+        ((EditText) form.findViewById(R.id.joinName)).setText("Riverside Clinic");
+        ((EditText) form.findViewById(R.id.contactName)).setText("Dr. Wang");
+        ((EditText) form.findViewById(R.id.phone)).setText("139 1234 5678");
+        ((EditText) form.findViewById(R.id.describe)).setText("Weight coaching for our patients");
+        form.findViewById(R.id.sendBtn).performClick();
+        assertTrue(until(() -> form.findViewById(R.id.applyProgress).getVisibility() == View.VISIBLE));
+        JsonObject sent = backend.list("affiliates").get(0);
+        assertEquals("Riverside Clinic", sent.get("club_name").getAsString());
+        assertEquals("13912345678", sent.get("tel").getAsString());
+        assertFalse(((EditText) form.findViewById(R.id.joinName)).isEnabled());
+        assertEquals(1, SpHelper.getInstance().getInt("circle_apply_code", 0));
+        apply.finish();
+
+        // Opened again, the circle tab shows the application's progress from the backend.
+        ApplyJoinActivity again = start(new Intent(RuntimeEnvironment.getApplication(), ApplyJoinActivity.class));
+        View progress = again.getWindow().getDecorView();
+        assertTrue(AirSupport.joined(progress), until(() -> AirSupport.joined(progress).contains("Riverside Clinic")));
+    }
+
+    @Test
+    public void webLinksOpenInTheWebScreensWithTheirShareDialog() throws Exception {
+        // A web link from anywhere (ACTION_VIEW) reaches WebActivity, which loads it.
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://127.0.0.1/health-week"));
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertNotNull(target);
+        assertEquals(WebActivity.class.getName(), target.activityInfo.name);
+        link.setClassName(RuntimeEnvironment.getApplication(), target.activityInfo.name);
+        WebActivity web = start(link);
+        WebView view = web.findViewById(R.id.webView);
+        assertEquals("https://127.0.0.1/health-week", shadowOf(view).getLastLoadedUrl());
+
+        // A banner's page comes with share texts: the title bar's share icon opens the share dialog.
+        WebActivity banner = start(WebActivity.getCallIntent(RuntimeEnvironment.getApplication(), "Health week",
+                "https://127.0.0.1/week", "健康知识", "https://127.0.0.1/week", "健康传承爱", "https://127.0.0.1/b.png"));
+        assertEquals("https://127.0.0.1/week", shadowOf((WebView) banner.findViewById(R.id.webView)).getLastLoadedUrl());
+        ((TitleBar) banner.findViewById(R.id.titleBar)).getRightIv().performClick();
+        idle();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertNotNull(share);
+        assertTrue(share.isShowing());
+
+        WebTransparentActivity page = start(WebTransparentActivity.getCallIntent(RuntimeEnvironment.getApplication(),
+                "Coach", "https://127.0.0.1/coach", new String[]{"Coach", "https://127.0.0.1/coach"}));
+        assertEquals("https://127.0.0.1/coach", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T start(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        idle();
+        return controller.get();
+    }
+}

@@ -1,0 +1,80 @@
+package com.torravel.health.chart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.torravel.health.R;
+import com.torravel.health.chart.view.activity.NewWristChartActivity;
+import com.torravel.health.chart.view.activity.WristSportDetailActivity;
+import com.torravel.health.system.FeedbackAddressTest;
+import com.torravel.health.user.model.CurUser;
+import com.torravel.health.wristband.BandRig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The band charts on the day that the app synced from the stand-in band and uploaded. */
+@RunWith(RobolectricTestRunner.class)
+public class BandChartsTest extends BandRig {
+
+    private static BarEntry lastBar(NewWristChartActivity screen) {
+        List<BarChart> charts = FeedbackAddressTest.ofType(screen.getWindow().getDecorView(), BarChart.class, new ArrayList<>());
+        if (charts.isEmpty() || charts.get(0).getData() == null) return null;
+        IBarDataSet set = charts.get(0).getData().getDataSetByIndex(0);
+        return set.getEntryForIndex(set.getEntryCount() - 1);
+    }
+
+    @Test
+    public void sportSleepAndHeartChartsShowTheSyncedDay() throws Exception {
+        final int[] uploaded = new int[1];
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override public void onReceive(Context c, Intent i) { uploaded[0]++; }
+        }, new IntentFilter("action_syn_wrist_data_success"));
+        int starts = runStartedServices();
+        pump(() -> uploaded[0] >= starts && !backend.list("wristbands").isEmpty(), 4000);
+
+        long userId = CurUser.INSTANCE.getMasterUser().serverId;
+        NewWristChartActivity screen = keep(Robolectric.buildActivity(NewWristChartActivity.class,
+                NewWristChartActivity.Companion.getCallIntent(app, userId))).setup().get();
+        // The band tab, as the title bar's tab listener opens it.
+        screen.setFragment(1);
+        pump(() -> lastBar(screen) != null, 3000);
+        assertEquals(daySteps, lastBar(screen).getY(), 0f);
+
+        // Choosing the day's bar opens its detail, with the step segments that were uploaded.
+        BarChart sport = FeedbackAddressTest.ofType(screen.getWindow().getDecorView(), BarChart.class, new ArrayList<>()).get(0);
+        sport.highlightValue(lastBar(screen).getX(), 0);
+        WristSportDetailActivity detail = open(screen, WristSportDetailActivity.class);
+        pump(() -> FeedbackAddressTest.shown(detail.getWindow().getDecorView()).stream().anyMatch(t -> t.matches("\\d{2}:\\d{2}-\\d{2}:\\d{2}")), 3000);
+        assertTrue(FeedbackAddressTest.shown(detail.getWindow().getDecorView()).toString(),
+                FeedbackAddressTest.shown(detail.getWindow().getDecorView()).stream().anyMatch(t -> t.matches("\\d{2}:\\d{2}-\\d{2}:\\d{2}")));
+
+        View sleepTab = FeedbackAddressTest.withText(screen.getWindow().getDecorView(), screen.getString(R.string.sleep));
+        sleepTab.performClick();
+        pump(() -> lastBar(screen) != null && lastBar(screen).getYVals() != null, 3000);
+        // The night's deep, light and awake minutes, stacked.
+        assertEquals(95f, lastBar(screen).getYVals()[0], 0f);
+        assertEquals(310f, lastBar(screen).getYVals()[1], 0f);
+
+        // The heart tab: the day's resting heart rate.
+        FeedbackAddressTest.withText(screen.getWindow().getDecorView(), screen.getString(R.string.heartRate)).performClick();
+        pump(() -> FeedbackAddressTest.texts(screen.getWindow().getDecorView()).contains("日静息心率\n61次/分"), 3000);
+        assertTrue(FeedbackAddressTest.texts(screen.getWindow().getDecorView()).toString(),
+                FeedbackAddressTest.texts(screen.getWindow().getDecorView()).contains("日静息心率\n61次/分"));
+    }
+}

@@ -1,0 +1,121 @@
+package com.torravel.health.chart;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.torravel.health.chart.model.IndexConstant;
+import com.torravel.health.chart.view.activity.NewWristChartActivity;
+import com.torravel.health.chart.view.custom.ChartValueFormatter;
+import com.torravel.health.chart.view.custom.WristHeartValueFormatter;
+import com.torravel.health.chart.view.formatter.QuarterAxisFormatter;
+import com.torravel.health.chart.view.formatter.TimeAxisFormatter;
+import com.torravel.health.domain.measure.MeasuredData;
+import com.torravel.health.domain.measure.repository.impl.MeasureDataRepositoryImpl;
+import com.torravel.health.system.FeedbackAddressTest;
+import com.torravel.health.user.model.CurUser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import stubs.backend.Backend;
+
+/** The scale trend chart on the measurements that the app saved. */
+@RunWith(RobolectricTestRunner.class)
+public class ChartsTest {
+
+    private static final long DAY = 24L * 60 * 60 * 1000;
+
+    private Backend backend;
+
+    @Before
+    public void signIn() throws Exception {
+        backend = Backend.standard().start(Backend.portFromManifest("src/main/AndroidManifest.xml"));
+        FeedbackAddressTest.signIn(backend);
+        // As MainActivity does on start.
+        CurUser.INSTANCE.initMasterUserAsCurUser();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static float[] values(LineChart chart) {
+        List<Entry> entries = new ArrayList<>();
+        for (int i = 0; i < chart.getData().getDataSetByIndex(0).getEntryCount(); i++) {
+            entries.add(chart.getData().getDataSetByIndex(0).getEntryForIndex(i));
+        }
+        float[] out = new float[entries.size()];
+        for (int i = 0; i < out.length; i++) out[i] = entries.get(i).getY();
+        return out;
+    }
+
+    private static LineChart chartOf(Activity screen) {
+        return FeedbackAddressTest.ofType(screen.getWindow().getDecorView(), LineChart.class, new ArrayList<>()).get(0);
+    }
+
+    @Test
+    public void trendShowsEachMeasurementInOrderAndSwitchesIndicator() throws Exception {
+        long userId = CurUser.INSTANCE.getCurUser().serverId;
+        float[][] measured = {{72.5f, 24.1f}, {71.8f, 23.6f}, {71.2f, 23.0f}};
+        MeasureDataRepositoryImpl repository = new MeasureDataRepositoryImpl();
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < measured.length; i++) {
+            MeasuredData data = new MeasuredData();
+            data.setServerId(i + 1L);
+            data.setUserId(userId);
+            data.setScaleName("QN-Scale");
+            data.setInternalModel("0000");
+            data.setWeight(measured[i][0]);
+            data.setBodyfat(measured[i][1]);
+            data.setBmi(measured[i][0] / (1.75f * 1.75f));
+            data.setDate(new Date(now - (measured.length - 1 - i) * DAY));
+            repository.putData(data);
+        }
+
+        Activity screen = Robolectric.buildActivity(NewWristChartActivity.class,
+                NewWristChartActivity.Companion.getCallIntent(RuntimeEnvironment.getApplication(), userId)).setup().get();
+        FeedbackAddressTest.until(() -> chartOf(screen).getData() != null);
+        assertArrayEquals(new float[]{72.5f, 71.8f, 71.2f}, values(chartOf(screen)), 0.001f);
+
+        View bodyFat = FeedbackAddressTest.withText(screen.getWindow().getDecorView(), "体脂率");
+        ((View) bodyFat.getParent()).performClick();
+        FeedbackAddressTest.until(() -> values(chartOf(screen))[0] < 50f);
+        assertArrayEquals(new float[]{24.1f, 23.6f, 23.0f}, values(chartOf(screen)), 0.001f);
+
+        // A member with no measurement gets the chart's own no-data state.
+        Activity empty = Robolectric.buildActivity(NewWristChartActivity.class,
+                NewWristChartActivity.Companion.getCallIntent(RuntimeEnvironment.getApplication(), userId + 1)).setup().get();
+        FeedbackAddressTest.until(() -> true);
+        assertNull(chartOf(empty).getData());
+    }
+
+    @Test
+    public void axisAndValueFormattersFollowTheirRules() {
+        // Minutes of the day as h:mm, the minutes always two digits.
+        assertEquals("1:05", new WristHeartValueFormatter().getFormattedValue(65f, null));
+        assertEquals("8:30", new TimeAxisFormatter().getFormattedValue(510f, null));
+        assertEquals("0:00", new TimeAxisFormatter().getFormattedValue(0f, null));
+        // Quarter-hour slots are labelled by their hour.
+        assertEquals("1", new QuarterAxisFormatter().getFormattedValue(7f, null));
+        // BMR is shown as a whole number, truncated.
+        ChartValueFormatter values = new ChartValueFormatter();
+        values.setCurIndexType(IndexConstant.Companion.getTYPE_BMR());
+        assertEquals("1520", values.getFormattedValue(1520.9f, null, 0, null));
+    }
+}

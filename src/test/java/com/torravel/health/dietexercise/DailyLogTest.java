@@ -1,0 +1,153 @@
+package com.torravel.health.dietexercise;
+
+import static com.torravel.health.dietexercise.DietSupport.next;
+import static com.torravel.health.dietexercise.DietSupport.shown;
+import static com.torravel.health.dietexercise.DietSupport.tap;
+import static com.torravel.health.dietexercise.DietSupport.until;
+import static com.torravel.health.dietexercise.DietSupport.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.torravel.health.R;
+import com.torravel.health.dietexercise.bizcase.GetFoodQueryDataCase;
+import com.torravel.health.dietexercise.mapper.FoodJsonToModeDirectMapper;
+import com.torravel.health.dietexercise.model.FoodModel;
+import com.torravel.health.dietexercise.view.activity.DietExerciseTabActivity;
+import com.torravel.health.dietexercise.view.activity.FoodAddRecordActivity;
+import com.torravel.health.dietexercise.view.activity.FoodFirstQueryActivity;
+import com.torravel.health.dietexercise.view.activity.SportFirstQueryActivity;
+import com.torravel.health.dietexercise.view.fragment.DietExerciseCalendarFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Subscriber;
+import stubs.backend.Backend;
+
+/** Job 1: the day's intake and burn after 150 g of apple for lunch and a 30-minute run, and the month calendar. */
+@RunWith(RobolectricTestRunner.class)
+public class DailyLogTest {
+
+    private Backend backend;
+
+    @Before
+    public void signIn() throws Exception {
+        backend = DietSupport.signedIn();
+        // The weight the scale's users/save_base_weight.json keeps; the day's log answers it for the burn.
+        DietSupport.user.addProperty("base_weight", 60);
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    private static JsonObject item(Backend backend, String collection, String name) {
+        for (JsonObject o : backend.list(collection)) {
+            if (!name.equals(o.get("name").getAsString())) continue;
+            // As the library lists it to this user.
+            JsonObject listed = o.deepCopy();
+            listed.addProperty("collect_flag", 0);
+            return listed;
+        }
+        throw new AssertionError(name);
+    }
+
+    @Test
+    public void lunchAndRunShowInTheDayAndTheCalendar() throws Exception {
+        DietExerciseTabActivity tab = DietSupport.start(DietExerciseTabActivity.class, null);
+        TextView intake = tab.findViewById(R.id.intakeTv);
+        TextView consume = tab.findViewById(R.id.consumeTv);
+        TextView base = tab.findViewById(R.id.baseTv);
+        until(() -> "1500".contentEquals(base.getText()));
+        assertEquals("0", intake.getText().toString());
+        // Lunch opens the food library, aerobic sport the sport library.
+        RecyclerView categories = tab.findViewById(R.id.categoryList);
+        tall(categories);
+        // Rows are drawn, not texts: row 3 is lunch (after the intake header), row 8 aerobic sport.
+        tap(categories.findViewHolderForAdapterPosition(3).itemView);
+        tap(tab.findViewById(R.id.checkFoodBankBtn));
+        next(tab, FoodFirstQueryActivity.class);
+        tall(categories);
+        tap(categories.findViewHolderForAdapterPosition(8).itemView);
+        tap(tab.findViewById(R.id.checkFoodBankBtn));
+        next(tab, SportFirstQueryActivity.class);
+
+        // 150 g of apple for lunch, saved as the record screen saves it.
+        JsonArray apple = new JsonArray();
+        apple.add(item(backend, "foods", "apple"));
+        FoodModel food = new FoodJsonToModeDirectMapper().transformFoodList(apple).get(0);
+        food.category = 2;
+        food.recordVal = 150;
+        food.recordCal = food.calcFoodIntakeKcal(150);
+        final Object[] done = new Object[1];
+        long day = com.torravel.health.domain.other.sp.SpHelper.getInstance().getLong(
+                com.torravel.health.dietexercise.constant.DietExerciseConstant.KEY_PER_DAY_RECORD_ID
+                        + com.torravel.health.domain.other.date.DateUtils.currentDate(), 0L);
+        new GetFoodQueryDataCase().saveFoodOrSport(food, day).subscribe(new Subscriber<JsonObject>() {
+            @Override public void onCompleted() { done[0] = true; }
+            @Override public void onError(Throwable e) { done[0] = e; }
+            @Override public void onNext(JsonObject o) { }
+        });
+        until(() -> done[0] != null);
+        assertEquals(Boolean.TRUE, done[0]);
+
+        // A 30-minute run through the record screen's duration picker.
+        FoodModel run = new FoodJsonToModeDirectMapper().transformSportJson(item(backend, "sports", "跑步"));
+        run.category = 6;
+        FoodAddRecordActivity record = DietSupport.start(FoodAddRecordActivity.class,
+                FoodAddRecordActivity.getCallIntent(tab, run, 60f, 0));
+        tap(record.findViewById(R.id.valueFly));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(picker.getWindow().getDecorView(), wheels);
+        wheels.get(0).setValue(0);
+        wheels.get(1).setValue(30);
+        tap(picker.findViewById(R.id.confirmBtn));
+        tap(withText(record.getWindow().getDecorView(), "保存"));
+        until(record::isFinishing);
+
+        DietExerciseTabActivity again = DietSupport.start(DietExerciseTabActivity.class, null);
+        TextView intake2 = again.findViewById(R.id.intakeTv);
+        TextView consume2 = again.findViewById(R.id.consumeTv);
+        until(() -> "78".contentEquals(intake2.getText()));
+        assertEquals("78", intake2.getText().toString());
+        assertEquals("300", consume2.getText().toString());
+
+        // The calendar: today has records, so its calorie ring shows instead of the no-data text.
+        tap(again.getTitleBar().getRightIv());
+        DietExerciseCalendarFragment calendar = (DietExerciseCalendarFragment) again.getTabFragments()[1];
+        until(() -> calendar.getView() != null && calendar.getView().findViewById(R.id.nodataText).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, calendar.getView().findViewById(R.id.caloryShow).getVisibility());
+        assertEquals(View.GONE, calendar.getView().findViewById(R.id.nodataText).getVisibility());
+    }
+
+    /** Lays the category list out tall enough for all ten rows. */
+    private static void tall(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+    }
+
+    private static void collect(View v, List<NumberPicker> out) {
+        if (v instanceof NumberPicker) out.add((NumberPicker) v);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), out);
+        }
+    }
+}

@@ -1,0 +1,359 @@
+package com.torravel.health.measure;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.torravel.health.R;
+import com.torravel.health.domain.measure.MeasuredData;
+import com.torravel.health.main.view.activity.MainActivity;
+import com.torravel.health.measure.store.MeasuredDataStore;
+import com.torravel.health.measure.view.fragment.MeasureFragment;
+import com.torravel.health.measure.view.activity.AddDeviceActivity;
+import com.torravel.health.measure.nativeview.activity.UnKnownMeasureDataActivity;
+import com.torravel.health.measure.view.activity.BabyMeasureActivity;
+import com.torravel.health.measure.view.activity.FamilyMeasureActivity;
+import com.dravanex.scale.measure.ble.ScaleBleService;
+import com.torravel.health.user.view.fragment.AddUserActivity;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.torravel.health.measure.bizcase.BleCase;
+import com.torravel.health.measure.model.TorraVelDeviceModel;
+import com.torravel.health.measure.view.activity.NativeWifiScaleActivity;
+import com.torravel.health.measure.view.activity.PairNetScaleActivity;
+import com.torravel.health.measure.view.activity.PairTipsActivity;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import com.torravel.health.measure.view.activity.BindDeviceActivity;
+import com.torravel.health.measure.view.activity.PairExceptionActivity;
+import com.torravel.health.measure.widget.BleWaveView;
+import com.torravel.health.domain.other.sp.SpHelper;
+import com.torravel.health.user.model.CurUser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import stubs.backend.Backend;
+import stubs.backend.MeasureRoutes;
+import stubs.device.StandInScale;
+
+/** Measuring on the Measure tab with the stand-in scale. */
+@RunWith(RobolectricTestRunner.class)
+public class MeasureTest {
+
+    private MeasureSupport app;
+
+    @Before
+    public void signIn() throws Exception {
+        app = new MeasureSupport();
+    }
+
+    @After
+    public void tearDown() {
+        app.close();
+    }
+
+    @Test
+    public void measureTabBindsTheScaleAndShowsLiveThenStableWeight() throws Exception {
+        MeasureRoutes.addModel(app.backend, StandInScale.NAME, "0102", "Body Fat Scale S1");
+        StandInScale scale = new StandInScale("C4:7A:11:22:33:44").powerOn();
+        MainActivity main = app.startMain();
+        MeasureFragment tab = (MeasureFragment) app.shown(main);
+
+        // With no scale bound yet, the first one the tab hears is bound to the account.
+        app.until(() -> { scale.advertise(); return !app.backend.list("devices").isEmpty(); }, 100);
+        JsonObject device = app.backend.list("devices").get(0);
+        assertEquals(scale.mac, device.get("mac").getAsString());
+        assertEquals("QN-Scale", device.get("scale_name").getAsString());
+        assertEquals("0102", device.get("internal_model").getAsString());
+
+        // Seen again, the bound scale is connected and the measurement started.
+        app.until(() -> { scale.advertise(); return scale.ready(); }, 100);
+        assertTrue("the app never started a measurement: " + scale.written.size() + " writes", scale.ready());
+
+        scale.stepOn(72.5, 500);
+        app.idle();
+        assertEquals(72.5f, app.liveWeight(tab), 0.01f);
+        assertEquals("no record before the weight is stable", 0f, tab.getCurrentWeight(), 0f);
+
+        app.until(() -> tab.getCurrentWeight() > 0, 50);
+        assertEquals(72.5f, tab.getCurrentWeight(), 0.01f);
+        // The indicators computed from the weight and the impedance are on the tab.
+        String fat = MeasureSupport.dial(tab, "fatCircle");
+        String water = MeasureSupport.dial(tab, "waterCircle");
+        assertTrue(MeasureSupport.dial(tab, "weightCircle"), MeasureSupport.dial(tab, "weightCircle").startsWith("72.5"));
+        assertTrue(fat + " " + water, fat.endsWith("%") && water.endsWith("%"));
+        RecyclerView rows = tab.getView().findViewById(R.id.bodyRv);
+        assertTrue(MeasureSupport.shown(rows).contains("体年龄"));
+
+        long userId = CurUser.INSTANCE.getCurUser().serverId;
+        app.until(() -> app.measurementsOf(userId).size() == 1, 100);
+        List<JsonObject> uploaded = app.measurementsOf(userId);
+        assertEquals(1, uploaded.size());
+        assertEquals(72.5, uploaded.get(0).get("weight").getAsDouble(), 0.01);
+        double bodyfat = uploaded.get(0).get("bodyfat").getAsDouble();
+        assertTrue(bodyfat > 5 && bodyfat < 40);
+        assertEquals(fat, String.format(java.util.Locale.US, "%.1f%%", bodyfat));
+        List<MeasuredData> local = MeasuredDataStore.INSTANCE.getAllMeasuredDataWithUserId(userId);
+        assertEquals(1, local.size());
+        assertEquals(72.5f, local.get(0).getWeight(), 0.01f);
+
+        // Another weighing, another record.
+        scale.stepOn(71.8, 510);
+        app.until(() -> Math.abs(tab.getCurrentWeight() - 71.8f) < 0.01f, 60);
+        assertEquals(71.8f, tab.getCurrentWeight(), 0.01f);
+        app.until(() -> app.measurementsOf(userId).size() == 2, 100);
+        assertEquals(2, app.measurementsOf(userId).size());
+        assertNotNull(main);
+    }
+
+    @Test
+    public void addDeviceBindsTheTappedScaleOrTellsBluetoothIsOff() throws Exception {
+        MeasureRoutes.addModel(app.backend, StandInScale.NAME, "0102", "Body Fat Scale S1");
+        StandInScale scale = new StandInScale("C4:7A:11:22:33:66").powerOn();
+
+        // Bluetooth off: the Bluetooth tile leads to the screen that tells how to turn it on.
+        StandInScale.bluetooth(false);
+        AddDeviceActivity add = app.keep(Robolectric.buildActivity(AddDeviceActivity.class)).setup().get();
+        ((View) MeasureSupport.withText(add.getWindow().getDecorView(), "蓝牙设备").getParent()).performClick();
+        app.idle();
+        assertEquals(PairExceptionActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+
+        StandInScale.bluetooth(true);
+        app.until(() -> true, 1);
+        ((View) MeasureSupport.withText(add.getWindow().getDecorView(), "蓝牙设备").getParent()).performClick();
+        app.idle();
+        Intent next = shadowOf(add).getNextStartedActivity();
+        assertEquals(BindDeviceActivity.class.getName(), next.getComponent().getClassName());
+        BindDeviceActivity bind = app.keep(Robolectric.buildActivity(BindDeviceActivity.class, next)).setup().get();
+
+        // The scale shows up on the search screen; tapping it binds it to the account.
+        BleWaveView wave = bind.bleWaveView;
+        app.until(() -> { scale.advertise(); return MeasureSupport.waveDevices(wave) > 0; }, 60);
+        MeasureSupport.tapFirstDevice(wave);
+        app.until(() -> !app.backend.list("devices").isEmpty() && bind.isFinishing(), 60);
+        JsonObject device = app.backend.list("devices").get(0);
+        assertEquals(scale.mac, device.get("mac").getAsString());
+        assertEquals("0102", device.get("internal_model").getAsString());
+        assertEquals(scale.mac, SpHelper.getInstance().getString("current_device", "", true));
+        // The master user goes on to the Measure tab.
+        assertEquals(MainActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(bind.isFinishing());
+    }
+
+    @Test
+    public void familyMemberAndBabyMeasurementsGoToThatMember() throws Exception {
+        MeasureRoutes.addModel(app.backend, StandInScale.NAME, "0102", "Body Fat Scale S1");
+        StandInScale scale = new StandInScale("C4:7A:11:22:33:77").powerOn();
+        app.startMain();
+        app.until(() -> { scale.advertise(); return !app.backend.list("devices").isEmpty(); }, 100);
+        app.pauseAll();
+        long master = CurUser.INSTANCE.getCurUser().serverId;
+
+        // A grown-up member added from the member list: the form, the body shape, the goal, then "done".
+        AddUserActivity addAdult = app.keep(Robolectric.buildActivity(AddUserActivity.class)).setup().get();
+        app.idle();
+        View adultForm = addAdult.getWindow().getDecorView();
+        ((EditText) adultForm.findViewById(R.id.nameEt)).setText("Grandpa");
+        adultForm.findViewById(R.id.l_age).performClick();
+        app.confirmPicker(1958);
+        adultForm.findViewById(R.id.l_height).performClick();
+        app.confirmPicker(172);
+        adultForm.findViewById(R.id.l_man).performClick();
+        adultForm.findViewById(R.id.saveBtn).performClick();
+        app.idle();
+        app.pauseAll();
+        Class<?>[] steps = {com.torravel.health.user.view.activity.ChoseShapeActivity.class, com.torravel.health.user.view.activity.ChoseGoalActivity.class};
+        for (Class<?> step : steps) {
+            Intent stepIntent = app.nextStarted(step);
+            assertNotNull(step.getSimpleName() + " did not open", stepIntent);
+            android.app.Activity screen = app.keep(Robolectric.buildActivity((Class<? extends android.app.Activity>) step, stepIntent)).setup().get();
+            app.idle();
+            app.tapFirstRow(screen.getWindow().getDecorView());
+            app.idle();
+            app.pauseAll();
+        }
+        Intent complete = app.nextStarted(com.torravel.health.user.view.activity.ChoseCompleteActivity.class);
+        assertNotNull(complete);
+        android.app.Activity done = app.keep(Robolectric.buildActivity(com.torravel.health.user.view.activity.ChoseCompleteActivity.class, complete)).setup().get();
+        done.findViewById(R.id.chose_complete_register).performClick();
+        Intent[] family = new Intent[1];
+        app.until(() -> (family[0] = app.nextStarted(FamilyMeasureActivity.class)) != null, 60);
+        assertNotNull("the member's measure screen did not open", family[0]);
+        long adultId = CurUser.INSTANCE.getCurUser().serverId;
+        assertTrue(adultId != master);
+        app.pauseAll();
+        app.keep(Robolectric.buildActivity(FamilyMeasureActivity.class, family[0])).setup();
+        app.until(() -> { scale.advertise(); return scale.ready(); }, 100);
+        scale.stepOn(70.3, 520);
+        app.until(() -> app.measurementsOf(adultId).size() == 1, 100);
+        assertEquals(70.3, app.measurementsOf(adultId).get(0).get("weight").getAsDouble(), 0.01);
+        app.pauseAll();
+        ScaleBleService.stop(RuntimeEnvironment.getApplication());
+
+        // The member list's "add": a local member in baby mode, with a birthday, a height and a gender.
+        CurUser.INSTANCE.initCurUser(CurUser.INSTANCE.getMasterUser());
+        AddUserActivity add = app.keep(Robolectric.buildActivity(AddUserActivity.class)).setup().get();
+        app.idle();
+        View form = add.getWindow().getDecorView();
+        ((EditText) form.findViewById(R.id.nameEt)).setText("Little Bean");
+        form.findViewById(R.id.l_model).performClick();
+        app.pick(1);
+        form.findViewById(R.id.l_age).performClick();
+        app.confirmPicker();
+        form.findViewById(R.id.l_height).performClick();
+        app.confirmPicker(62);
+        form.findViewById(R.id.l_man).performClick();
+        app.idle();
+        form.findViewById(R.id.saveBtn).performClick();
+        app.until(add::isFinishing, 60);
+        JsonObject baby = null;
+        for (JsonObject u : app.backend.list("users")) if ("Little Bean".equals(u.has("account_name") ? u.get("account_name").getAsString() : "")) baby = u;
+        assertNotNull("the baby was not saved: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + CurUser.INSTANCE.getCurUser(), baby);
+        long babyId = baby.get("id").getAsLong();
+        assertEquals(babyId, CurUser.INSTANCE.getCurUser().serverId);
+        Intent next;
+        List<String> opened = new java.util.ArrayList<>();
+        while ((next = shadowOf(add).getNextStartedActivity()) != null && !next.getComponent().getClassName().equals(BabyMeasureActivity.class.getName())) {
+            opened.add(next.getComponent().getClassName());
+        }
+        assertNotNull("the baby's measure screen did not open: " + opened, next);
+
+        // On the baby screen: the adult alone, then the adult holding the baby.
+        BabyMeasureActivity measure = app.keep(Robolectric.buildActivity(BabyMeasureActivity.class, next)).setup().get();
+        app.until(() -> { scale.advertise(); return scale.ready(); }, 100);
+        scale.stepOn(65.0, 480);
+        app.until(() -> false, 30);
+        scale.stepOn(68.4, 470);
+        app.until(() -> app.measurementsOf(babyId).size() == 1, 100);
+        List<JsonObject> records = app.measurementsOf(babyId);
+        assertEquals(1, records.size());
+        assertEquals(3.4, records.get(0).get("weight").getAsDouble(), 0.01);
+        assertEquals("nothing goes to the adult who held the baby", 0, app.measurementsOf(master).size());
+        assertEquals(1, app.measurementsOf(adultId).size());
+        assertNotNull(measure);
+    }
+
+    /** Binds a dual-mode scale on the Measure tab, then sets it up on a network the phone is on; returns the scale. */
+    private StandInScale wifiSetup(String mac, String phoneSsid, String typedPassword) throws Exception {
+        MeasureRoutes.addModel(app.backend, StandInScale.NAME, "0102", "Wi-Fi Scale W1");
+        StandInScale scale = new StandInScale(mac);
+        scale.dualMode = true;
+        scale.powerOn();
+        app.startMain();
+        app.until(() -> { scale.advertise(); return new BleCase().getCurrentDevice(0) != null; }, 100);
+        app.pauseAll();
+        app.wifi(phoneSsid);
+
+        TorraVelDeviceModel bound = new BleCase().getCurrentDevice(0);
+        NativeWifiScaleActivity setup = app.keep(Robolectric.buildActivity(NativeWifiScaleActivity.class,
+                NativeWifiScaleActivity.Companion.getCallIntent(RuntimeEnvironment.getApplication(), bound))).setup().get();
+        Button ok = setup.findViewById(R.id.wifi_btn);
+        app.until(() -> ok.getVisibility() == View.VISIBLE, 50);
+        TextView network = setup.findViewById(R.id.native_wifi_name);
+        if (phoneSsid.isEmpty()) assertEquals(setup.getString(R.string.wifi_name), String.valueOf(network.getHint()));
+        else assertEquals(phoneSsid, network.getText().toString());
+        ((EditText) setup.findViewById(R.id.native_wifi_password)).setText(typedPassword);
+        ok.performClick();
+        app.idle();
+        Intent tips = app.nextStarted(PairTipsActivity.class);
+        assertNotNull(tips);
+        app.pauseAll();
+
+        // "Light up the scale": once the scale is connected the app goes on to send the settings.
+        PairTipsActivity waiting = app.keep(Robolectric.buildActivity(PairTipsActivity.class, tips)).setup().get();
+        app.until(() -> { scale.advertise(); return scale.connected(); }, 60);
+        Intent pair = null;
+        for (int i = 0; i < 60 && pair == null; i++) {
+            app.until(() -> true, 1);
+            Intent next = shadowOf(waiting).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(PairNetScaleActivity.class.getName())) pair = next;
+        }
+        assertNotNull("the settings screen did not open", pair);
+        app.keep(Robolectric.buildActivity(PairNetScaleActivity.class, pair)).setup();
+        return scale;
+    }
+
+    @Test
+    public void wifiSetupSendsThePhonesNetworkAndTheTypedPassword() throws Exception {
+        StandInScale scale = wifiSetup("C4:7A:11:22:33:88", "Home-2G", "s3cret-pass");
+        PairNetScaleActivity pairing = (PairNetScaleActivity) app.started.get(app.started.size() - 1).get();
+        TextView status = pairing.findViewById(R.id.wifiStatusTv);
+        app.until(() -> "Home-2G".equals(scale.wifiSsid()) && status.getText().length() > 0 && pairing.findViewById(R.id.wifi_pair_fail_iv).getVisibility() != View.VISIBLE
+                && scale.wifiPassword().equals("s3cret-pass"), 80);
+        assertEquals("Home-2G", scale.wifiSsid());
+        assertEquals("s3cret-pass", scale.wifiPassword());
+        assertTrue(((TextView) pairing.findViewById(R.id.curwifiName)).getText().toString().endsWith("Home-2G"));
+        // The scale joined: the app shows the end of the setup and goes back to the Measure tab.
+        app.until(pairing::isFinishing, 50);
+        assertTrue(pairing.isFinishing());
+    }
+
+    @Test
+    public void wifiSetupWithoutANetworkNameEndsWithTheAppsMessage() throws Exception {
+        StandInScale scale = wifiSetup("C4:7A:11:22:33:99", "", "s3cret-pass");
+        PairNetScaleActivity pairing = (PairNetScaleActivity) app.started.get(app.started.size() - 1).get();
+        TextView status = pairing.findViewById(R.id.wifiStatusTv);
+        String failed = pairing.getString(R.string.wifi_device_pair_fail);
+        app.until(() -> failed.contentEquals(status.getText()), 80);
+        assertEquals("", scale.wifiSsid());
+        assertEquals(failed, status.getText().toString());
+        assertEquals(pairing.getString(R.string.wifi_current), ((TextView) pairing.findViewById(R.id.curwifiName)).getText().toString());
+        assertEquals(View.VISIBLE, pairing.findViewById(R.id.wifi_pair_fail_iv).getVisibility());
+    }
+
+    @Test
+    public void unclaimedWifiMeasurementsAreAssignedAndDeleted() throws Exception {
+        long master = Long.parseLong(app.backend.sessions.values().iterator().next());
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.add(java.util.Calendar.HOUR, -3);
+        JsonObject mine = MeasureRoutes.addUnclaimed(app.backend, master, 66.2f, c.getTime());
+        c.add(java.util.Calendar.HOUR, -1);
+        JsonObject stranger = MeasureRoutes.addUnclaimed(app.backend, master, 81.4f, c.getTime());
+        MainActivity main = app.startMain();
+        app.until(() -> MeasuredDataStore.INSTANCE.getAllUnknowMeasureData() != null && MeasuredDataStore.INSTANCE.getAllUnknowMeasureData().size() == 2, 100);
+
+        MeasureSupport.rearm();
+        main.findViewById(R.id.checkBtn).performClick();
+        Intent next = app.nextStarted(UnKnownMeasureDataActivity.class);
+        assertNotNull("the unclaimed list did not open", next);
+        app.pauseAll();
+        UnKnownMeasureDataActivity list = app.keep(Robolectric.buildActivity(UnKnownMeasureDataActivity.class, next)).setup().get();
+        View screen = list.getWindow().getDecorView();
+
+        // One weighing is the user's: tapped and assigned to them.
+        app.row(screen, "66.2").performClick();
+        app.idle();
+        MeasureSupport.withText(screen, list.getString(R.string.distribute)).performClick();
+        app.until(() -> app.measurementsOf(master).size() == 1, 60);
+        assertEquals(66.2, app.measurementsOf(master).get(0).get("weight").getAsDouble(), 0.01);
+        assertEquals(mine.get("data_id").getAsLong(), app.measurementsOf(master).get(0).get("data_id").getAsLong());
+
+        // The other is someone else's: tapped and deleted.
+        app.until(() -> app.row(screen, "81.4") != null && app.row(screen, "66.2") == null, 60);
+        app.row(screen, "81.4").performClick();
+        app.idle();
+        MeasureSupport.withText(screen, list.getString(R.string.MyDeviceViewController_delete)).performClick();
+        app.idle();
+        MeasureSupport.withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getString(R.string.sure)).performClick();
+        app.until(() -> app.backend.list("invalid_measurements").isEmpty(), 60);
+        assertTrue(app.backend.list("invalid_measurements").isEmpty());
+        assertEquals("the deleted one went to nobody", 1, app.backend.list("measurements").size());
+        assertNotNull(stranger);
+    }
+}

@@ -1,0 +1,128 @@
+package com.torravel.health.measure.report;
+
+import static com.torravel.health.measure.report.ReportFixture.daysAgo;
+import static com.torravel.health.measure.report.ReportFixture.reading;
+import static com.torravel.health.measure.report.ReportFixture.shown;
+import static com.torravel.health.measure.report.ReportFixture.until;
+import static com.torravel.health.measure.report.ReportFixture.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.torravel.health.domain.other.date.DateUtils;
+import com.torravel.health.measure.model.MeasuredDataModel;
+import com.torravel.health.measure.store.MeasuredDataStore;
+import com.torravel.health.measure.view.activity.HistoryDataCompareActivity;
+import com.torravel.health.measure.view.activity.NewHistoryActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import stubs.backend.Backend;
+
+/** The history of a day lists both measurements; comparing them shows both sets of values; deleting one removes it. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTest {
+
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = ReportFixture.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ReportFixture.stop(backend);
+    }
+
+    @Test
+    public void historyListsComparesAndDeletes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Date morning = daysAgo(1, 8);
+        ReportFixture.scaleModel(backend, "QN-Scale", "0001", "CS20X", 1);
+        ReportFixture.bindScale("C4:00:00:00:00:02", "QN-Scale", "0001");
+        ReportFixture.save(backend,
+                reading(morning, 70.0f, 23.5f, "QN-Scale", "0001", "C4:00:00:00:00:02"),
+                reading(daysAgo(1, 19), 68.5f, 22.0f, "QN-Scale", "0001", "C4:00:00:00:00:02"));
+        long userId = ReportFixture.user().serverId;
+
+        NewHistoryActivity history = Robolectric.buildActivity(NewHistoryActivity.class,
+                NewHistoryActivity.Companion.getCallIntent(app, DateUtils.dateToString(morning), userId)).setup().get();
+        until(() -> rows(history).size() == 2);
+        List<View> rows = rows(history);
+        assertEquals(shown(history.getContentRc()).toString(), 2, rows.size());
+
+        // Both rows are ticked, then "对比" opens the compare screen (same day) with both measurements.
+        for (View row : rows) {
+            tick(row).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, history.getSelectDataList().size());
+        withText(history.getWindow().getDecorView(), "对比").performClick();
+        Intent compare = shadowOf(history).getNextStartedActivity();
+        assertEquals(HistoryDataCompareActivity.class.getName(), compare.getComponent().getClassName());
+        HistoryDataCompareActivity compareScreen = Robolectric.buildActivity(HistoryDataCompareActivity.class, compare).setup().get();
+        until(() -> shown(compareScreen.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("68.5")));
+        List<String> texts = shown(compareScreen.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("70.0") || t.startsWith("70kg") || t.startsWith("70.00")));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("22.0")));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("23.5")));
+
+        // One row ticked off, then "删除" and its confirmation delete the other here and in the stand-in.
+        tick(rows(history).get(0)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, history.getSelectDataList().size());
+        long deleted = history.getSelectDataList().get(0).serverId;
+        withText(history.getWindow().getDecorView(), "删除").performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull(confirm);
+        withText(confirm.getWindow().getDecorView(), "确定").performClick();
+        until(() -> backend.list("measurements").size() == 1 && rows(history).size() == 1);
+        assertEquals(1, backend.list("measurements").size());
+        assertTrue(backend.collection("measurements").get(String.valueOf(deleted)) == null);
+        assertEquals(1, rows(history).size());
+        assertEquals(1, MeasuredDataStore.INSTANCE.getAllMeasuredDataWithUserId(userId).size());
+    }
+
+    /** The measurement rows under the calendar: each shows "测量时间 HH:mm". */
+    private static List<View> rows(NewHistoryActivity history) {
+        shown(history.getContentRc());
+        List<View> out = new ArrayList<>();
+        ViewGroup list = history.getContentRc();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i);
+            List<String> t = ReportFixture.texts(v);
+            if (t.stream().anyMatch(s -> s.startsWith("测量时间"))) out.add(v);
+        }
+        return out;
+    }
+
+    /** The tick box beside a row's date. */
+    private static View tick(View row) {
+        View date = null;
+        for (String s : ReportFixture.texts(row)) {
+            if (s.startsWith("测量时间")) date = withText(row, s);
+        }
+        ViewGroup frame = (ViewGroup) date.getParent();
+        return frame.getChildAt(1);
+    }
+}

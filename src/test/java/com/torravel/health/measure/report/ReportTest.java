@@ -1,0 +1,108 @@
+package com.torravel.health.measure.report;
+
+import static com.torravel.health.measure.report.ReportFixture.daysAgo;
+import static com.torravel.health.measure.report.ReportFixture.reading;
+import static com.torravel.health.measure.report.ReportFixture.shown;
+import static com.torravel.health.measure.report.ReportFixture.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.torravel.health.R;
+import com.torravel.health.measure.calc.BodyfatCalc;
+import com.torravel.health.measure.model.DeviceInfoModel;
+import com.torravel.health.measure.model.MeasuredDataModel;
+import com.torravel.health.measure.model.ReportItemData;
+import com.torravel.health.measure.view.activity.BodyShapeActivity;
+import com.torravel.health.measure.view.activity.ReportNewActivity;
+import com.torravel.health.other.share.NewReportShareActivity;
+import com.torravel.health.other.share.ShareConst;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import stubs.backend.Backend;
+
+/** The report of a saved measurement: its indicators with their levels, and the body-shape page. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportTest {
+
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = ReportFixture.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ReportFixture.stop(backend);
+    }
+
+    @Test
+    public void reportShowsTheMeasurementsIndicatorsWithLevels() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ReportFixture.scaleModel(backend, "QN-Scale", "0001", "CS20X", 1);
+        ReportFixture.bindScale("C4:00:00:00:00:01", "QN-Scale", "0001");
+        List<MeasuredDataModel> saved = ReportFixture.save(backend,
+                reading(daysAgo(1, 8), 70f, 23.5f, "QN-Scale", "0001", "C4:00:00:00:00:01"));
+        MeasuredDataModel md = saved.get(0);
+        assertTrue("saved with a server id", md.serverId > 0);
+
+        // Opened by server id, as the diary, topic and plan screens do.
+        ReportNewActivity report = Robolectric.buildActivity(ReportNewActivity.class,
+                ReportNewActivity.Companion.getCallIntentWithServerId(app, md.serverId, false)).setup().get();
+        until(() -> report.getReportAdapter().getSections().size() > 0);
+        List<String> texts = shown(report.getNormalRecyclerView());
+        // The man's body fat of 23.5% lies in the 21..26 band: "偏高".
+        int at = texts.indexOf("体脂率");
+        assertTrue(texts.toString(), at >= 0);
+        assertTrue(texts.toString(), texts.contains("偏高"));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("23.5")));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("70.0")));
+
+        // The scale model shows body shape: its row opens the body-shape page.
+        android.view.View bodyRow = report.getNormalRecyclerView().findViewById(R.id.bodyRly);
+        assertNotNull(bodyRow);
+        bodyRow.performClick();
+        Intent shape = shadowOf(report).getNextStartedActivity();
+        assertEquals(BodyShapeActivity.class.getName(), shape.getComponent().getClassName());
+        BodyShapeActivity shapePage = Robolectric.buildActivity(BodyShapeActivity.class, shape).setup().get();
+        assertTrue(shown(shapePage.getWindow().getDecorView()).contains("体型说明"));
+
+        // Sharing the measured data (the share dialog's data item) lays the indicators out as a picture.
+        NewReportShareActivity share = Robolectric.buildActivity(NewReportShareActivity.class,
+                NewReportShareActivity.getCallIntent(app, md.serverId, ShareConst.SHARE_TYPE_DATA)).setup().get();
+        until(() -> shown(share.getWindow().getDecorView()).contains("体脂率"));
+        List<String> shared = shown(share.getWindow().getDecorView());
+        assertTrue(shared.toString(), shared.contains("体脂率") && shared.stream().anyMatch(t -> t.startsWith("23.5")));
+    }
+
+    /** BodyfatCalc's bands for a man: below 11 low, up to 21 standard, up to 26 high, above very high. */
+    @Test
+    public void bodyfatLevelsFollowTheMansBands() throws Exception {
+        BodyfatCalc calc = new BodyfatCalc();
+        DeviceInfoModel device = DeviceInfoModel.defaultModel("QN-Scale", "0001");
+        float[] values = {9f, 18f, 23.5f, 30f};
+        String[] expected = {"偏低", "标准", "偏高", "严重偏高"};
+        for (int i = 0; i < values.length; i++) {
+            MeasuredDataModel md = reading(daysAgo(1, 8), 70f, values[i], "QN-Scale", "0001", "C4:00:00:00:00:01");
+            ReportItemData item = calc.calcReportItemData(md, device);
+            item.levelNames = calc.getLevelNames();
+            assertEquals("bodyfat " + values[i], expected[i], item.levelName());
+        }
+    }
+}

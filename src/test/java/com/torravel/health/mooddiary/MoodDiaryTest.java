@@ -1,0 +1,115 @@
+package com.torravel.health.mooddiary;
+
+import static com.torravel.health.dietexercise.DietSupport.latestDialogView;
+import static com.torravel.health.dietexercise.DietSupport.next;
+import static com.torravel.health.dietexercise.DietSupport.shown;
+import static com.torravel.health.dietexercise.DietSupport.tap;
+import static com.torravel.health.dietexercise.DietSupport.until;
+import static com.torravel.health.dietexercise.DietSupport.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.torravel.health.R;
+import com.torravel.health.dietexercise.DietSupport;
+import com.torravel.health.mooddiary.model.DiaryModel;
+import com.torravel.health.mooddiary.view.activity.AddMoodDiaryActivity;
+import com.torravel.health.mooddiary.view.activity.MoodDiaryActivity;
+import com.torravel.health.other.image.ImageUploader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import stubs.backend.Backend;
+import stubs.backend.DiscoveryRoutes;
+
+/** Job 6: a diary with text and a photo is saved, shown on the time axis and in the calendar, and deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class MoodDiaryTest {
+
+    private Backend backend;
+    private String uploadHost;
+
+    @Before
+    public void signIn() throws Exception {
+        backend = DietSupport.signedIn();
+        uploadHost = ImageUploader.QINIU_UPLOAD_URL;
+        ImageUploader.QINIU_UPLOAD_URL = "http://127.0.0.1:" + backend.port() + DiscoveryRoutes.UPLOAD_PATH;
+    }
+
+    @After
+    public void stop() {
+        ImageUploader.QINIU_UPLOAD_URL = uploadHost;
+        backend.stop();
+    }
+
+    private static int count(View list) {
+        if (list instanceof RecyclerView) return ((RecyclerView) list).getAdapter() == null ? 0 : ((RecyclerView) list).getAdapter().getItemCount();
+        android.widget.Adapter a = ((android.widget.AdapterView<?>) list).getAdapter();
+        return a == null ? 0 : a.getCount();
+    }
+
+    @Test
+    public void diaryWithPhotoIsSavedShownAndDeleted() throws Exception {
+        File photo = File.createTempFile("mood", ".png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
+        String text = "Ran by the river, felt great.";
+
+        AddMoodDiaryActivity add = Robolectric.buildActivity(AddMoodDiaryActivity.class,
+                AddMoodDiaryActivity.getCallIntent(RuntimeEnvironment.getApplication(), photo.getPath())).setup().get();
+        // The screen adds the photo 500 ms after it opens, then uploads it.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        until(() -> shown(add).size() >= 0 && backend.list("uploads").size() == 1);
+        assertEquals(1, backend.list("uploads").size());
+        ((EditText) add.findViewById(R.id.writeDiaryEd)).setText(text);
+        for (int i = 0; i < 40 && backend.list("diaries").isEmpty(); i++) {
+            // Saving waits for the upload to finish ("图片还没上传完"): try again until it goes through.
+            tap(withText(add.getWindow().getDecorView(), "保存"));
+            until(() -> !backend.list("diaries").isEmpty());
+        }
+        assertEquals(1, backend.list("diaries").size());
+        assertEquals(text, backend.list("diaries").get(0).get("content").getAsString());
+        assertEquals(1, backend.list("diary_images").size());
+
+        MoodDiaryActivity diaries = Robolectric.buildActivity(MoodDiaryActivity.class).setup().get();
+        View root = diaries.getWindow().getDecorView();
+        shown(root);
+        // The time axis draws its days; its adapter holds them, one list of diaries per day.
+        android.widget.ListView axis = DietSupport.ofType(diaries.getTabFragments()[0].getView(), android.widget.ListView.class);
+        until(() -> axis.getAdapter() != null && axis.getAdapter().getCount() == 1);
+        java.util.List<?> today = (java.util.List<?>) axis.getAdapter().getItem(0);
+        DiaryModel saved = (DiaryModel) today.get(0);
+        assertEquals(text, saved.content);
+        assertEquals(1, saved.images.size());
+        // The calendar tab lists today's diary under the month.
+        tap(withText(root, "日历"));
+        View list = diaries.getTabFragments()[1].getView().findViewById(R.id.diaryCalendarList);
+        until(() -> count(list) == 1);
+        assertEquals(1, count(list));
+
+        // A tap on the day's diary on the time axis opens it; its operation bar deletes it.
+        tap(withText(root, "时间轴"));
+        ((com.torravel.health.mooddiary.view.adapter.DiaryTimeAxisAdapter) axis.getAdapter()).onDiaryClick(saved);
+        Intent open = next(diaries, AddMoodDiaryActivity.class);
+        AddMoodDiaryActivity opened = Robolectric.buildActivity(AddMoodDiaryActivity.class, open).setup().get();
+        tap(opened.findViewById(R.id.measuredDataIv));
+        tap(withText(latestDialogView(), "确定"));
+        until(() -> backend.list("diaries").isEmpty());
+        assertTrue(backend.list("diaries").isEmpty());
+        assertTrue(backend.list("diary_images").isEmpty());
+    }
+}

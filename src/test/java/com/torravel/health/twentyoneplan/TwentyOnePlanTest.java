@@ -1,0 +1,143 @@
+package com.torravel.health.twentyoneplan;
+
+import static com.torravel.health.dietexercise.DietSupport.next;
+import static com.torravel.health.dietexercise.DietSupport.row;
+import static com.torravel.health.dietexercise.DietSupport.shown;
+import static com.torravel.health.dietexercise.DietSupport.tap;
+import static com.torravel.health.dietexercise.DietSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.torravel.health.R;
+import com.torravel.health.dietexercise.DietSupport;
+import com.torravel.health.twentyoneplan.bizcase.GetStartPlanDataCase;
+import com.torravel.health.twentyoneplan.model.StartPlanDataModel;
+import com.torravel.health.twentyoneplan.view.activity.PlanWheelActivity;
+import com.torravel.health.twentyoneplan.view.activity.StartPlanActivity;
+import com.torravel.health.twentyoneplan.view.activity.StartPlanChooseDataActivity;
+import com.torravel.health.twentyoneplan.view.activity.TwentyOnePlanCalendarActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import rx.Subscriber;
+import stubs.backend.Backend;
+
+/** Job 5: a 21-day plan is started from a measurement; its calendar and today's wheel show. */
+@RunWith(RobolectricTestRunner.class)
+public class TwentyOnePlanTest {
+
+    private Backend backend;
+
+    @Before
+    public void signIn() throws Exception {
+        backend = DietSupport.signedIn();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    @Test
+    public void planStartsFromAMeasurementAndShowsCalendarAndWheel() throws Exception {
+        // Today's measurement as measurements/synchronize.json keeps it after the app uploads it.
+        JsonObject m = new JsonObject();
+        for (String k : new String[]{"subfat", "visfat", "water", "bmr", "bodyage", "muscle", "bmi", "bone", "score", "scale_type",
+                "gender", "height", "category_type", "waistline", "hip", "resistance", "second_resistance", "protein", "fat_free_weight",
+                "sinew", "body_shape", "bodyfat_flag", "bodyage_flag", "bmi_flag", "subfat_flag", "visfat_flag", "water_flag", "bmr_flag",
+                "muscle_flag", "bone_flag", "sinew_flag", "protein_flag", "body_shape_flag", "fat_free_weight_flag", "depth_report_flag",
+                "fatty_liver_risk_flag", "resistance_true_value", "second_resistance_true_value", "cardiac_index", "heart_rate",
+                "person_type", "algorithm_type"}) m.addProperty(k, 1);
+        m.addProperty("height", 170);
+        m.addProperty("birthday", "1990-01-01");
+        m.addProperty("mac", "C4:7C:8D:00:00:01");
+        m.addProperty("data_id", 4242L);
+        m.addProperty("user_id", DietSupport.user.get("id").getAsLong());
+        m.addProperty("weight", 60f);
+        m.addProperty("bodyfat", 22.5f);
+        m.addProperty("scale_name", "QN-Scale");
+        m.addProperty("internal_model", "0001");
+        m.addProperty("local_updated_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
+        backend.collection("measurements").put("4242", m);
+
+        // What the Measure tab's plan card does: no plan yet, so plan setup with the choices.
+        final StartPlanDataModel[] data = new StartPlanDataModel[1];
+        new GetStartPlanDataCase().getStartPlanData().subscribe(new Subscriber<StartPlanDataModel>() {
+            @Override public void onCompleted() { }
+            @Override public void onError(Throwable e) { throw new AssertionError(e); }
+            @Override public void onNext(StartPlanDataModel d) { data[0] = d; }
+        });
+        until(() -> data[0] != null);
+        assertNotNull(data[0]);
+        Intent setup = StartPlanActivity.getCallIntent(RuntimeEnvironment.getApplication(), data[0].projectModelList,
+                data[0].professionModelList, data[0].measuredDataModelList);
+        StartPlanActivity start = Robolectric.buildActivity(StartPlanActivity.class, setup).setup().get();
+        tap(start.findViewById(R.id.edplan));
+        tap(row(start.findViewById(R.id.planRv), "轻松减脂  减脂"));
+        tap(start.findViewById(R.id.edprofession));
+        tap(row(start.findViewById(R.id.professionRv), "轻体力劳动"));
+        tap(start.findViewById(R.id.edmeasurement));
+        Intent choose = next(start, StartPlanChooseDataActivity.class);
+        StartPlanChooseDataActivity chooser = Robolectric.buildActivity(StartPlanChooseDataActivity.class, choose).setup().get();
+        RecyclerView rows = chooser.findViewById(R.id.dataRv);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 5000);
+        assertEquals("header and one measurement", 2, rows.getChildCount());
+        // The row is drawn; a press away from its report column picks it.
+        rows.getChildAt(1).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        tap(chooser.findViewById(R.id.sureBtn));
+        assertTrue(chooser.isFinishing());
+        shadowOf(start).receiveResult(choose, Activity.RESULT_CANCELED, shadowOf(chooser).getResultIntent());
+        tap(start.findViewById(R.id.start_plan));
+        Intent calendarIntent = next(start, TwentyOnePlanCalendarActivity.class);
+        assertEquals(1, backend.list("user_plans").size());
+        assertEquals(4242L, backend.list("user_plans").get(0).get("measurement_id").getAsLong());
+
+        // Across activities the system parcels the extras; the calendar relies on that (an empty day list).
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        calendarIntent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        calendarIntent = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        calendarIntent.setExtrasClassLoader(getClass().getClassLoader());
+        TwentyOnePlanCalendarActivity calendar = Robolectric.buildActivity(TwentyOnePlanCalendarActivity.class, calendarIntent).setup().get();
+        RecyclerView grid = calendar.findViewById(R.id.calendarGridView);
+        until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 5000);
+        // Day one of the plan is today: tapping its cell opens today's wheel.
+        Intent wheel = null;
+        for (int i = 0; i < grid.getAdapter().getItemCount() && wheel == null; i++) {
+            RecyclerView.ViewHolder cell = grid.findViewHolderForAdapterPosition(i);
+            if (cell == null) continue;
+            tap(cell.itemView);
+            for (int k = 0; k < 40 && (wheel = shadowOf(calendar).getNextStartedActivity()) == null; k++) {
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                Thread.sleep(25);
+            }
+        }
+        assertNotNull(wheel);
+        assertEquals(PlanWheelActivity.class.getName(), wheel.getComponent().getClassName());
+        PlanWheelActivity today = Robolectric.buildActivity(PlanWheelActivity.class, wheel).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(shown(today).toString(), !today.isFinishing() && shown(today).size() > 1);
+    }
+}

@@ -1,0 +1,130 @@
+package com.torravel.health.user;
+
+import static com.torravel.health.user.UserScreens.click;
+import static com.torravel.health.user.UserScreens.laidOut;
+import static com.torravel.health.user.UserScreens.next;
+import static com.torravel.health.user.UserScreens.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.torravel.health.R;
+import com.torravel.health.measure.view.activity.FamilyMeasureActivity;
+import com.torravel.health.user.bizcase.GetUserListCase;
+import com.torravel.health.user.model.UserListModel;
+import com.torravel.health.user.model.UserModel;
+import com.torravel.health.user.view.activity.AddFriendActivity;
+import com.torravel.health.user.view.activity.ChoseCompleteActivity;
+import com.torravel.health.user.view.activity.ChoseGoalActivity;
+import com.torravel.health.user.view.activity.ChoseShapeActivity;
+import com.torravel.health.user.view.activity.UserInfoActivity;
+import com.torravel.health.user.view.fragment.AddUserActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.backend.Backend;
+import stubs.backend.UserRoutes;
+
+/** Job 7: a family member is added on the local tab, through the shape and goal steps, and listed. */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyTest {
+
+    private Backend backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = UserScreens.startBackend();
+        UserScreens.signedIn(backend);
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    private static void clickFirstRow(Activity screen, int rowViewId) {
+        RecyclerView rv = laidOut((RecyclerView) screen.findViewById(R.id.chose_shape_rv));
+        click(rv.getChildAt(0).findViewById(rowViewId));
+    }
+
+    @Test
+    public void familyMemberIsAddedThroughShapeAndGoalAndListed() throws Exception {
+        AddUserActivity add = Robolectric.buildActivity(AddUserActivity.class).setup().get();
+        View local = add.getWindow().getDecorView();
+        ((EditText) local.findViewById(R.id.nameEt)).setText("Grandpa Wang");
+        click(local.findViewById(R.id.l_man));
+        click(local.findViewById(R.id.l_age));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn));
+        click(local.findViewById(R.id.l_height));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn));
+        click(local.findViewById(R.id.saveBtn));
+
+        ChoseShapeActivity shape = next(add, ChoseShapeActivity.class);
+        clickFirstRow(shape, R.id.item_chose_shape_tv);
+        ChoseGoalActivity goal = next(shape, ChoseGoalActivity.class);
+        clickFirstRow(goal, R.id.item_chose_goal_name);
+        ChoseCompleteActivity complete = next(goal, ChoseCompleteActivity.class);
+        click(complete.findViewById(R.id.chose_complete_register));
+        until(() -> shadowOf(complete).peekNextStartedActivity() != null);
+        assertEquals(FamilyMeasureActivity.class.getName(), shadowOf(complete).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, backend.list("users").size());
+
+        // The family list, as the main screen downloads and reads it.
+        new GetUserListCase().downloadUserListAndSendBroadcast();
+        final List<String> family = new ArrayList<>();
+        until(() -> {
+            final UserListModel[] listed = new UserListModel[1];
+            new GetUserListCase().getUserList().subscribe(m -> listed[0] = m);
+            UserScreens.until(() -> listed[0] != null);
+            family.clear();
+            if (listed[0] != null) {
+                for (UserModel m : listed[0].familys) family.add(m.getShowName());
+            }
+            return family.contains("Grandpa Wang");
+        });
+        assertTrue(family.toString(), family.contains("Grandpa Wang"));
+    }
+
+    /** The friend tab finds an account by name and sends it a friend request (UserStore's status-only calls). */
+    @Test
+    public void accountFoundOnTheFriendTabIsAskedToBeAFriend() throws Exception {
+        JsonObject profile = new JsonObject();
+        profile.addProperty("account_name", "Neighbour Zhao");
+        JsonObject neighbour = UserRoutes.addUser(backend, "13900139000", "other1234", profile);
+        AddUserActivity add = Robolectric.buildActivity(AddUserActivity.class).setup().get();
+        View decor = add.getWindow().getDecorView();
+        click(UserScreens.withText(decor, "好友"));
+        ((EditText) decor.findViewById(R.id.usernameEt)).setText("Neighbour");
+        click(decor.findViewById(R.id.sendBtn));
+        RecyclerView found = (RecyclerView) decor.findViewById(R.id.userListRlv);
+        until(() -> laidOut(found).getChildCount() > 0);
+        click(found.getChildAt(0));
+
+        UserInfoActivity info = next(add, UserInfoActivity.class);
+        View infoView = info.getWindow().getDecorView();
+        until(() -> UserScreens.withText(laidOut(infoView), "加为好友") != null);
+        click(UserScreens.withText(infoView, "加为好友"));
+        AddFriendActivity ask = next(info, AddFriendActivity.class);
+        click(UserScreens.withText(ask.getWindow().getDecorView(), "发送"));
+        until(() -> backend.collection("user_requests").size() == 1);
+        JsonObject request = backend.list("user_requests").get(0);
+        assertEquals(neighbour.get("id").getAsLong(), request.get("to_id").getAsLong());
+        assertEquals(2, request.get("group_flag").getAsInt());
+    }
+}

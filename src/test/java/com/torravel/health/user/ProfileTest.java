@@ -1,0 +1,118 @@
+package com.torravel.health.user;
+
+import static com.torravel.health.user.UserScreens.click;
+import static com.torravel.health.user.UserScreens.next;
+import static com.torravel.health.user.UserScreens.text;
+import static com.torravel.health.user.UserScreens.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.EditText;
+
+import com.imagepicker.bean.ImageItem;
+import com.torravel.health.other.image.ImageUploader;
+import com.torravel.health.other.image.NewPhotoHandler;
+
+import com.google.gson.JsonObject;
+import com.torravel.health.R;
+import com.torravel.health.user.view.activity.EditUserActivity;
+import com.torravel.health.user.view.activity.PersonalCenterActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import stubs.backend.Backend;
+import stubs.backend.DiscoveryRoutes;
+
+/** Job 5: a profile edit from the personal centre is saved and shown again after signing in anew. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    private Backend backend;
+    private JsonObject user;
+
+    @Before
+    public void start() throws Exception {
+        backend = UserScreens.startBackend();
+        user = UserScreens.signedIn(backend);
+        // Qiniu's upload host is the stand-in's.
+        ImageUploader.QINIU_UPLOAD_URL = "http://127.0.0.1:" + backend.port() + DiscoveryRoutes.UPLOAD_PATH;
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    @Test
+    public void profileEditIsSavedAndShownAgain() throws Exception {
+        PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        assertEquals("runner", text(center, R.id.userNameTv));
+        click(center.findViewById(R.id.editUserTv));
+        EditUserActivity edit = next(center, EditUserActivity.class);
+        assertEquals("runner", text(edit, R.id.nameEt));
+        ((EditText) edit.findViewById(R.id.nameEt)).setText("Runner Li");
+        ((EditText) edit.findViewById(R.id.signEt)).setText("Morning runs by the river");
+        pickAvatar(edit);
+        java.lang.reflect.Field field = EditUserActivity.class.getDeclaredField("imageUploader");
+        field.setAccessible(true);
+        ImageUploader uploader = (ImageUploader) field.get(edit);
+        until(() -> backend.collection("uploads").size() == 1 && !uploader.isUploading());
+        click(edit.findViewById(R.id.saveBtn));
+        until(edit::isFinishing);
+        assertTrue(edit.isFinishing());
+        assertEquals("Runner Li", user.get("account_name").getAsString());
+        String avatar = backend.list("uploads").get(0).get("key").getAsString();
+        assertEquals(avatar, user.get("avatar").getAsString());
+
+        // Signing in again loads the profile from the stand-in.
+        assertNull(UserScreens.login(UserScreens.PHONE, UserScreens.PASSWORD));
+        PersonalCenterActivity again = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        assertEquals("Runner Li", text(again, R.id.userNameTv));
+        EditUserActivity reopened = Robolectric.buildActivity(EditUserActivity.class,
+                EditUserActivity.getCallIntent(RuntimeEnvironment.getApplication())).setup().get();
+        assertEquals("Runner Li", text(reopened, R.id.nameEt));
+        assertEquals("Morning runs by the river", text(reopened, R.id.signEt));
+        assertEquals(avatar, com.torravel.health.user.model.CurUser.INSTANCE.getCurUser().avatar);
+    }
+
+    /** Taps the avatar, picks "from the album" and hands back a picture as the image picker does. */
+    private static void pickAvatar(EditUserActivity edit) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
+        click(edit.findViewById(R.id.user_head));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        click(UserScreens.withText(sheet, edit.getString(R.string.from_local_phone)));
+        ShadowActivity.IntentForResult picker = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(NewPhotoHandler.REQUEST_CODE_IMAGE, picker.requestCode);
+        File photo = new File(edit.getCacheDir(), "portrait.png");
+        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageItem item = new ImageItem();
+        item.path = photo.getAbsolutePath();
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(item);
+        UserScreens.deliverResult(edit, picker.requestCode, 1004, new Intent().putExtra("extra_result_items", items));
+    }
+}

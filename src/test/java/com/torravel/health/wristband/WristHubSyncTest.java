@@ -1,0 +1,114 @@
+package com.torravel.health.wristband;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.torravel.health.wristband.util.CurrentWristUtil;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.google.gson.JsonObject;
+import com.torravel.health.R;
+import com.torravel.health.domain.other.date.DateUtils;
+import com.torravel.health.domain.wrist.WristData;
+import com.torravel.health.user.model.CurUser;
+import com.torravel.health.wristband.util.WristUtilsKt;
+import com.torravel.health.wristband.view.activity.WristSettingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Date;
+import java.util.List;
+
+/** The settings hub and the day's sync with the stand-in band. */
+@RunWith(RobolectricTestRunner.class)
+public class WristHubSyncTest extends BandRig {
+
+    @Test
+    public void hubShowsBandBatteryAndFirmware() throws Exception {
+        main.findViewById(R.id.measure_fragment_new_wristSetIv).performClick();
+        idle();
+        WristSettingActivity hub = open(main, WristSettingActivity.class);
+        List<String> shown = texts(hub.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains(hub.getString(R.string.firmwareVersion) + ": 12"));
+        assertTrue(shown.toString(), shown.contains(hub.getString(R.string.batteryRemaining) + ": 86%"));
+
+        // Unbinding, confirmed in the dialog: the device leaves the account and the band is let go.
+        View unbind = withText(hub.getWindow().getDecorView(), hub.getString(R.string.wristbandCancelBind));
+        while (!unbind.hasOnClickListeners()) unbind = (View) unbind.getParent();
+        unbind.performClick();
+        idle();
+        ViewGroup buttons = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_bar);
+        buttons.getChildAt(buttons.getChildCount() - 1).performClick();
+        pump(hub::isFinishing, 2000);
+        assertTrue(hub.isFinishing());
+        assertEquals("", CurrentWristUtil.INSTANCE.getCurrentWristMac());
+        for (JsonObject d : backend.list("devices")) assertNotEquals(MAC, d.get("mac").getAsString());
+        assertFalse(band.isConnected());
+    }
+
+    @Test
+    public void syncOfTheDayLandsInWristDataAndBackend() throws Exception {
+        long userId = CurUser.INSTANCE.getMasterUser().serverId;
+        long today = DateUtils.getZeroTimeStamp(new Date());
+        // The sync the main screen ran on connecting: the band's 8,000 steps, then uploaded.
+        pump(() -> stepsIn(userId, today) == 8000, 2000);
+        assertEquals(heard(), 8000, stepsIn(userId, today));
+        final int[] done = new int[1];
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override public void onReceive(Context c, Intent i) { done[0]++; }
+        }, new IntentFilter("action_syn_wrist_data_success"));
+        int starts = runStartedServices();
+        pump(() -> done[0] >= starts, 4000);
+        assertNotNull(backend.list("wristbands").toString(), uploaded(8000));
+
+        // A later sync, as the measure screen asks for, of the day the band has recorded since.
+        final int[] ends = new int[1];
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override public void onReceive(Context c, Intent i) { ends[0]++; }
+        }, new IntentFilter("broadcast_sync_data_end"));
+        band.recordDay(3500, 80, 300, 64);
+        WristUtilsKt.setWristState(main, 1006);
+        pump(() -> ends[0] > 0, 3000);
+        assertEquals(1, ends[0]);
+        pump(() -> stepsIn(userId, today) == 3500, 2000);
+        WristData day = WristStore.INSTANCE.loadWristDataByTimestamp(userId, today);
+        assertEquals(3500, (int) day.getWalk_step());
+        assertEquals(80, (int) day.getDeep_sleep_time());
+        assertEquals(300, (int) day.getLight_sleep_time());
+        assertEquals(64, (int) day.getRest_heart_rate());
+
+        done[0] = 0;
+        int again = runStartedServices();
+        pump(() -> done[0] >= again && uploaded(3500) != null, 4000);
+        JsonObject up = uploaded(3500);
+        assertNotNull(backend.list("wristbands").toString(), up);
+        assertEquals(80, up.get("deep_sleep_time").getAsInt());
+        assertEquals(1, backend.list("wristbands").size());
+    }
+
+    private static int stepsIn(long userId, long day) {
+        WristData d = WristStore.INSTANCE.loadWristDataByTimestamp(userId, day);
+        return d == null ? -1 : d.getWalk_step();
+    }
+
+    private JsonObject uploaded(int steps) {
+        for (JsonObject d : backend.list("wristbands")) {
+            if (d.has("step_number") && d.get("step_number").getAsInt() == steps) return d;
+        }
+        return null;
+    }
+}

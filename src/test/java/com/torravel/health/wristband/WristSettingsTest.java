@@ -1,0 +1,309 @@
+package com.torravel.health.wristband;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.torravel.health.R;
+import com.torravel.health.domain.other.sp.SpHelper;
+import com.torravel.health.other.widget.switchbutton.SwitchButton;
+import com.torravel.health.other.widget.titlebar.TitleBar;
+import com.torravel.health.system.widget.PlaySoundService;
+import com.torravel.health.wristband.view.activity.CallReminderActivity;
+import com.torravel.health.wristband.view.activity.CameraActivity;
+import com.torravel.health.wristband.view.activity.HeartRateTestActivity;
+import com.torravel.health.wristband.view.activity.NewHeartRateIntervalActivity;
+import com.torravel.health.wristband.view.activity.SetMoreActivity;
+import com.torravel.health.wristband.view.activity.WristSetGoalActivity;
+import com.torravel.health.wristband.view.activity.WristSettingActivity;
+import com.torravel.foreign.wristband.activity.SetSedentaryActivity;
+import com.torravel.foreign.wristband.activity.SmartReminderActivity;
+import com.torravel.health.wristband.service.InterceptService;
+import com.torravel.health.wristband.view.activity.NewAlarmClockActivity;
+import com.torravel.health.wristband.view.activity.SetAlarmClockActivity;
+import android.support.v7.widget.RecyclerView;
+
+import android.app.Notification;
+import android.service.notification.StatusBarNotification;
+import org.robolectric.Robolectric;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The band's settings screens, each sending its command to the stand-in band and keeping the setting. */
+@RunWith(RobolectricTestRunner.class)
+public class WristSettingsTest extends BandRig {
+
+    private WristSettingActivity hub() {
+        main.findViewById(R.id.measure_fragment_new_wristSetIv).performClick();
+        idle();
+        WristSettingActivity hub = open(main, WristSettingActivity.class);
+        texts(hub.getWindow().getDecorView());
+        return hub;
+    }
+
+    /** Clicks the hub row with this title and opens the screen it starts. */
+    private <A extends Activity> A row(WristSettingActivity hub, int title, Class<A> type) {
+        clickText(hub, hub.getString(title));
+        return open(hub, type);
+    }
+
+    private static void clickText(Activity a, String text) {
+        View v = withText(a.getWindow().getDecorView(), text);
+        assertNotNull(text, v);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        idle();
+    }
+
+    /** The title bar's save (right) icon. */
+    private static void save(Activity a) throws InterruptedException {
+        View right = ((TitleBar) a.findViewById(R.id.titleBar)).getRightIv();
+        if (!right.hasOnClickListeners()) right = a.findViewById(R.id.rightImage);
+        right.performClick();
+        pump(() -> false, 300);
+    }
+
+    private static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+        idle();
+    }
+
+    private static List<SwitchButton> switches(View v, List<SwitchButton> into) {
+        if (v instanceof SwitchButton) into.add((SwitchButton) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) switches(((ViewGroup) v).getChildAt(i), into);
+        }
+        return into;
+    }
+
+    private static SwitchButton firstSwitch(Activity a) {
+        List<SwitchButton> all = switches(a.getWindow().getDecorView(), new ArrayList<>());
+        assertFalse(all.isEmpty());
+        return all.get(0);
+    }
+
+    private static SpHelper sp() {
+        return SpHelper.getInstance();
+    }
+
+    @Test
+    public void remindersReachTheBandAndAreKept() throws Exception {
+        // Incoming call: switched on and saved, then a ringing phone goes to the band as 05 01.
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        CallReminderActivity call = row(hub(), R.string.wristbandSetIncomingCall, CallReminderActivity.class);
+        tap(firstSwitch(call));
+        save(call);
+        assertTrue(sp().getWristbandBoolean("key_call_phone_status", false));
+        app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE")
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "13912345678"));
+        pump(() -> band.lastWrite(0x05, 0x01) != null, 500);
+        byte[] ring = band.lastWrite(0x05, 0x01);
+        assertNotNull(ring);
+        assertTrue(new String(ring, StandardCharsets.ISO_8859_1).contains("13912345678"));
+
+        // Sedentary reminder: switched on and saved; kept once the band has answered.
+        SetSedentaryActivity sedentary = row(hub(), R.string.wristbandSetSedentaryReminder, SetSedentaryActivity.class);
+        tap(firstSwitch(sedentary));
+        save(sedentary);
+        pump(sedentary::isFinishing, 1000);
+        assertNotNull(band.lastWrite(0x03, 0x20));
+        assertTrue(sedentary.isFinishing());
+        assertTrue(sp().getWristbandBoolean("key_wrist_set_sedentary_status", false));
+
+        // App notifications: the master and WeChat switches on; a WeChat message reaches the band as 05 03.
+        SmartReminderActivity smart = row(hub(), R.string.wristbandSetSmartReminders, SmartReminderActivity.class);
+        tap(firstSwitch(smart));
+        texts(smart.getWindow().getDecorView());
+        tap(switches(smart.getWindow().getDecorView(), new ArrayList<>()).get(2));
+        assertTrue(sp().getWristbandBoolean("key_intelligent_reminder", false));
+        assertTrue(sp().getWristbandBoolean("key_intelligent_reminder_wechat", false));
+        // An SMS: with the SMS switch on too, the newest message reaches the band as 05 03 type 1.
+        tap(switches(smart.getWindow().getDecorView(), new ArrayList<>()).get(1));
+        assertTrue(sp().getWristbandBoolean("key_intelligent_reminder_sms", false));
+        SmsInbox.arrive("10086", "balance low");
+        app.getContentResolver().notifyChange(android.net.Uri.parse("content://sms/inbox"), null);
+        pump(() -> firstFrame(0x05, 0x03) != null, 500);
+        byte[] sms = firstFrame(0x05, 0x03);
+        assertNotNull(heard(), sms);
+        assertEquals(1, sms[4]);
+        assertTrue(new String(sms, StandardCharsets.UTF_8).contains("balance"));
+        band.written.clear();
+        InterceptService listener = Robolectric.buildService(InterceptService.class).create().get();
+        Notification message = new Notification.Builder(app, "msg").setContentTitle("Lin").setContentText("lunch at one?")
+                .setWhen(System.currentTimeMillis()).build();
+        listener.onNotificationPosted(new StatusBarNotification("com.tencent.mm", "com.tencent.mm", 1, null, 0, 0, message,
+                android.os.Process.myUserHandle(), null, System.currentTimeMillis()));
+        pump(() -> band.lastWrite(0x05, 0x03) != null, 500);
+        byte[] msg = firstFrame(0x05, 0x03);
+        assertNotNull(heard(), msg);
+        assertEquals(3, msg[4]);
+        assertTrue(new String(msg, StandardCharsets.UTF_8).contains("lunch"));
+
+        // Alarms: saving sends each alarm (2005) and keeps them once the band has answered.
+        NewAlarmClockActivity alarms = row(hub(), R.string.wristbandSetSmartAlarmReminders, NewAlarmClockActivity.class);
+        // The first alarm edited: a weekday picked and saved switches it on.
+        texts(alarms.getWindow().getDecorView());
+        RecyclerView list = recycler(alarms.getWindow().getDecorView());
+        clickable(list.getChildAt(1)).performClick();
+        idle();
+        SetAlarmClockActivity edit = open(alarms, SetAlarmClockActivity.class);
+        edit.findViewById(R.id.tog_btn_wednesday).performClick();
+        idle();
+        edit.findViewById(R.id.saveBtn).performClick();
+        idle();
+        if (!edit.isFinishing()) {
+            edit.findViewById(R.id.tog_btn_wednesday).performClick();
+            idle();
+            edit.findViewById(R.id.saveBtn).performClick();
+            idle();
+        }
+        assertTrue(edit.isFinishing());
+        shadowOf(alarms).callOnActivityResult(200, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        int before = count(0x03, 0x02);
+        save(alarms);
+        pump(alarms::isFinishing, 1000);
+        assertTrue(count(0x03, 0x02) > before);
+        assertTrue(alarms.isFinishing());
+        assertTrue(sp().getWristbandBoolean("key_wrist_alarm_open", false));
+    }
+
+    private static RecyclerView recycler(View v) {
+        if (v instanceof RecyclerView) return (RecyclerView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = recycler(((ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    private static View clickable(View v) {
+        if (v.hasOnClickListeners()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View c = clickable(((ViewGroup) v).getChildAt(i));
+                if (c != null) return c;
+            }
+        }
+        return null;
+    }
+
+    /** The last frame with this header that opens a message (part 1). */
+    private byte[] firstFrame(int b0, int b1) {
+        byte[] found = null;
+        for (byte[] w : band.written) {
+            if (w.length > 4 && (w[0] & 0xff) == b0 && (w[1] & 0xff) == b1 && w[3] == 1) found = w;
+        }
+        return found;
+    }
+
+    private int count(int b0, int b1) {
+        int n = 0;
+        for (byte[] w : band.written) if (w.length > 1 && (w[0] & 0xff) == b0 && (w[1] & 0xff) == b1) n++;
+        return n;
+    }
+
+    @Test
+    public void goalAndHeartRateSettingsReachTheBandAndAreKept() throws Exception {
+        WristSettingActivity hub = hub();
+        WristSetGoalActivity goal = row(hub, R.string.wristbandSetGoal, WristSetGoalActivity.class);
+        save(goal);
+        assertNotNull(band.lastWrite(0x03, 0x03));
+        int steps = sp().getWristbandInt("key_sport_goal", -1);
+        assertTrue(steps > 0);
+
+        HeartRateTestActivity heart = row(hub(), R.string.wristbandSetHeartRateTest, HeartRateTestActivity.class);
+        clickText(heart, heart.getString(R.string.heartRateTestManual));
+        save(heart);
+        pump(heart::isFinishing, 1000);
+        assertArrayEquals(new byte[]{0x03, 0x25, (byte) 0xAA}, band.lastWrite(0x03, 0x25));
+        assertEquals(1, sp().getWristbandInt("key_heart_rate_detection", 0));
+
+        NewHeartRateIntervalActivity interval = keep(org.robolectric.Robolectric.buildActivity(NewHeartRateIntervalActivity.class,
+                NewHeartRateIntervalActivity.Companion.getCallIntent(hub))).setup().get();
+        save(interval);
+        pump(interval::isFinishing, 1000);
+        int max = sp().getWristbandInt("key_define_heart_rate_interval_value", -1);
+        byte[] sent = band.lastWrite(0x03, 0x24);
+        assertNotNull(sent);
+        assertEquals((byte) (0.85 * max), sent[4]);
+        assertTrue(interval.isFinishing());
+    }
+
+    @Test
+    public void moreSettingsReachTheBandAndTheBandFindsThePhone() throws Exception {
+        SetMoreActivity more = row(hub(), R.string.wristbandSetMore, SetMoreActivity.class);
+        List<SwitchButton> both = switches(more.getWindow().getDecorView(), new ArrayList<>());
+        tap(both.get(1));
+        pump(() -> band.lastWrite(0x03, 0x26) != null, 500);
+        assertArrayEquals(new byte[]{0x03, 0x26, (byte) 0xAA}, band.lastWrite(0x03, 0x26));
+        assertTrue(sp().getWristbandBoolean("key_set_find_phone", false));
+        tap(both.get(0));
+        pump(() -> band.lastWrite(0x03, 0x21) != null, 500);
+        assertTrue(sp().getWristbandBoolean("key_set_anti_lost_reminder", false));
+
+        // The band's find-phone key plays the find-phone sound.
+        band.pressFindPhone();
+        pump(() -> false, 200);
+        Intent sound = shadowOf(app).getNextStartedService();
+        while (sound != null && !PlaySoundService.class.getName().equals(sound.getComponent().getClassName())) {
+            sound = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull(sound);
+        assertEquals(PlaySoundService.getCallIntent(app, R.raw.findphone).getExtras().toString(), sound.getExtras().toString());
+
+        // Restart, confirmed in the dialog, goes to the band as F0 01.
+        clickText(more, more.getString(R.string.wristbandSetRebootTheDevice));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull(confirm);
+        View restart = withText(confirm.getWindow().getDecorView(), more.getString(R.string.restart));
+        assertNotNull(restart);
+        while (!restart.hasOnClickListeners()) restart = (View) restart.getParent();
+        restart.performClick();
+        pump(() -> band.lastWrite(0xF0, 0x01) != null, 500);
+        assertNotNull(band.lastWrite(0xF0, 0x01));
+    }
+
+    @Test
+    @Config(shadows = ShutterCamera.class)
+    public void bandTakePhotoKeyTakesThePicture() throws Exception {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, front);
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        ShutterCamera.pictures = 0;
+        CameraActivity camera = row(hub(), R.string.wristbandSetTakePictures, CameraActivity.class);
+        pump(() -> band.lastWrite(0x06, 0x02) != null, 500);
+        assertArrayEquals(new byte[]{0x06, 0x02, 0x00}, band.lastWrite(0x06, 0x02));
+        band.pressTakePhoto();
+        pump(() -> ShutterCamera.pictures > 0, 500);
+        assertEquals(1, ShutterCamera.pictures);
+        assertFalse(camera.isFinishing());
+    }
+}
