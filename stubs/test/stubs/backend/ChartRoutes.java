@@ -16,6 +16,10 @@ import java.util.List;
 
 final class ChartRoutes {
 
+    private static final String[] NUMBERS = {"step_number", "calorie", "distance", "sleep_time", "deep_sleep_time",
+            "light_sleep_time", "sober_time", "sport_sleep_time", "current_heart_rate", "average_heart_rate", "rest_heart_rate"};
+    private static final String[] TEXTS = {"heart_record", "created_at"};
+
     private ChartRoutes() {
     }
 
@@ -71,7 +75,13 @@ final class ChartRoutes {
             days = days.subList(from, Math.min(days.size(), from + perPage));
         }
         JsonArray records = new JsonArray();
-        for (JsonObject d : days) records.add(d.deepCopy());
+        for (JsonObject d : days) {
+            // Every column of the day, as the server's table has them: a kind the band didn't record is 0 or "".
+            JsonObject record = d.deepCopy();
+            for (String f : NUMBERS) if (!record.has(f)) record.addProperty(f, 0);
+            for (String f : TEXTS) if (!record.has(f)) record.addProperty(f, "");
+            records.add(record);
+        }
         JsonObject out = new JsonObject();
         out.add("record_ary", records);
         return out;

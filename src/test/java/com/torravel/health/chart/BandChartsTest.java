@@ -18,6 +18,8 @@ import com.torravel.health.chart.view.activity.NewWristChartActivity;
 import com.torravel.health.chart.view.activity.WristSportDetailActivity;
 import com.torravel.health.system.FeedbackAddressTest;
 import com.torravel.health.user.model.CurUser;
+import com.torravel.health.wristband.model.WristSportData;
+import com.torravel.health.wristband.stroe.WristBandStore;
 import com.torravel.health.wristband.BandRig;
 
 import org.junit.Test;
@@ -28,15 +30,20 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The band charts on the day that the app synced from the stand-in band and uploaded. */
+/** The band charts on the days that the app synced from the stand-in band and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class BandChartsTest extends BandRig {
 
     private static BarEntry lastBar(NewWristChartActivity screen) {
+        return bar(screen, 0);
+    }
+
+    /** The bar so many days before the last one. */
+    private static BarEntry bar(NewWristChartActivity screen, int daysBefore) {
         List<BarChart> charts = FeedbackAddressTest.ofType(screen.getWindow().getDecorView(), BarChart.class, new ArrayList<>());
         if (charts.isEmpty() || charts.get(0).getData() == null) return null;
         IBarDataSet set = charts.get(0).getData().getDataSetByIndex(0);
-        return set.getEntryForIndex(set.getEntryCount() - 1);
+        return set.getEntryForIndex(set.getEntryCount() - 1 - daysBefore);
     }
 
     @Test
@@ -48,6 +55,15 @@ public class BandChartsTest extends BandRig {
         int starts = runStartedServices();
         pump(() -> uploaded[0] >= starts && !backend.list("wristbands").isEmpty(), 4000);
 
+        // The day before, as an earlier sync uploaded it through the same store.
+        java.util.Date yesterday = new java.util.Date(System.currentTimeMillis() - 24L * 60 * 60 * 1000);
+        final Object[] earlier = new Object[1];
+        WristBandStore.INSTANCE.uploadData(java.util.Collections.singletonList(new WristSportData(
+                yesterday, 3500, 2450f, 140, 0, 0, 1, new ArrayList<>(), null, null))).subscribe(
+                status -> earlier[0] = status, error -> earlier[0] = error);
+        pump(() -> earlier[0] != null, 3000);
+        assertEquals(2, backend.list("wristbands").size());
+
         long userId = CurUser.INSTANCE.getMasterUser().serverId;
         NewWristChartActivity screen = keep(Robolectric.buildActivity(NewWristChartActivity.class,
                 NewWristChartActivity.Companion.getCallIntent(app, userId))).setup().get();
@@ -55,6 +71,7 @@ public class BandChartsTest extends BandRig {
         screen.setFragment(1);
         pump(() -> lastBar(screen) != null, 3000);
         assertEquals(daySteps, lastBar(screen).getY(), 0f);
+        assertEquals(3500f, bar(screen, 1).getY(), 0f);
 
         // Choosing the day's bar opens its detail, with the step segments that were uploaded.
         BarChart sport = FeedbackAddressTest.ofType(screen.getWindow().getDecorView(), BarChart.class, new ArrayList<>()).get(0);

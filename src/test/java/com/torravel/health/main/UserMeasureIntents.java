@@ -36,6 +36,7 @@ import com.torravel.health.user.view.activity.ChoseCompleteActivity;
 import com.torravel.health.user.view.activity.ChoseGoalActivity;
 import com.torravel.health.user.view.activity.ChoseShapeActivity;
 import com.torravel.health.user.view.activity.FromUserRegisterActivity;
+import com.torravel.health.user.view.activity.LoginActivity;
 import com.torravel.health.user.view.activity.SetUserPermissionActivity;
 import com.torravel.health.user.view.activity.ShareAppActivity;
 import com.torravel.health.user.view.activity.TaskDetailActivity;
@@ -72,9 +73,12 @@ final class UserMeasureIntents {
     }
 
     private static Intent build(String name, Context app) throws Exception {
+        // As the screens' base does: the signed-in master user, loaded on first need.
+        CurUser.INSTANCE.initMasterUserAsCurUser();
         UserModel me = CurUser.getMasterUser();
-        System.err.println("DIAG " + name + " master=" + (me != null) + " cur=" + (CurUser.INSTANCE.getCurUser() != null));
         // user: the callers hand on the models they hold.
+        // The guide's way in (a plain sign-in screen); its after-upgrade form signs the user out first.
+        if (name.equals(LoginActivity.class.getName())) return LoginActivity.getCallIntent(app, com.torravel.health.R.mipmap.launcher_one);
         if (name.equals(AddFriendActivity.class.getName())) return AddFriendActivity.Companion.getCallIntent(app, other());
         if (name.equals(BabyModelIntroduceActivity.class.getName())) {
             return BabyModelIntroduceActivity.createIntent(app, com.torravel.health.R.layout.baby_model_info, "宝宝模式");

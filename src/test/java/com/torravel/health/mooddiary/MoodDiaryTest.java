@@ -106,7 +106,7 @@ public class MoodDiaryTest {
         ((com.torravel.health.mooddiary.view.adapter.DiaryTimeAxisAdapter) axis.getAdapter()).onDiaryClick(saved);
         Intent open = next(diaries, AddMoodDiaryActivity.class);
         AddMoodDiaryActivity opened = Robolectric.buildActivity(AddMoodDiaryActivity.class, open).setup().get();
-        tap(opened.findViewById(R.id.measuredDataIv));
+        tap(opened.findViewById(R.id.l_report));
         tap(withText(latestDialogView(), "确定"));
         until(() -> backend.list("diaries").isEmpty());
         assertTrue(backend.list("diaries").isEmpty());

@@ -718,7 +718,7 @@ class BindDevicePresenterImpl(private val bindDeviceView: IBindDeviceView) : Pre
 
     private fun newJumpActivity(device: TorraVelDeviceModel) {
         val scanResult = scanResults[device.mac]
-        if (false && scanResult != null) doNewDoubleScaleProcess(device, scanResult)
+        if (device.deviceInfo?.isDoubleScale == true && scanResult != null) doNewDoubleScaleProcess(device, scanResult)
         else
                 jumpActivity()
 
