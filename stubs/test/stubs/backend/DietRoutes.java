@@ -755,16 +755,16 @@ public final class DietRoutes {
             JsonObject h = hits.get(i);
             JsonObject o = new JsonObject();
             for (String k : new String[]{"id", "name", "calorie", "upload_flag", "check_status"}) o.add(k, h.get(k));
-            if (h.has("food_id")) {
-                o.add("food_id", h.get("food_id"));
-                o.add("food_type", h.get("food_type"));
-            }
+            if (h.has("food_id")) o.add("food_id", h.get("food_id"));
+            // The app's parser takes a missing food_type for a sport (2).
+            if (!sport) o.addProperty("food_type", h.has("food_type") ? h.get("food_type").getAsInt() : 0);
             out.add(o);
         }
         return out;
     }
 
     private JsonObject addHistory(JsonObject user, String params, boolean sport) {
+        JsonArray ids = new JsonArray();
         for (JsonElement e : JsonParser.parseString(params).getAsJsonArray()) {
             JsonObject o = e.getAsJsonObject();
             JsonObject h = o.has("id") ? backend.collection("diet_history").get(o.get("id").getAsString()) : null;
@@ -781,8 +781,11 @@ public final class DietRoutes {
             }
             h.addProperty("name", o.get("name").getAsString());
             h.addProperty("calorie", o.get("calorie").getAsInt());
+            ids.add(h.get("id").getAsLong());
         }
-        return new JsonObject();
+        JsonObject out = new JsonObject();
+        out.add("data_id_ary", ids);
+        return out;
     }
 
     /** A user's own food, dish or sport sent for review: kept as a history entry marked uploaded. */
@@ -805,6 +808,7 @@ public final class DietRoutes {
         h.addProperty("upload_flag", 1);
         h.addProperty("check_status", 0);
         h.addProperty("upload_type", type);
+        if (type < 2) h.addProperty("food_type", type);
         JsonObject fields = new JsonObject();
         for (java.util.Map.Entry<String, String> e : r.params.entrySet()) {
             if (!e.getKey().equals("terminal_user_session_key")) fields.addProperty(e.getKey(), e.getValue());

@@ -40,9 +40,8 @@ import java.util.regex.Pattern;
 /**
  * Every activity of the manifest starts on a signed-in user, without a crash, by the intent the app
  * uses: its own intent builder where one takes only plain values (filled with simple ones), else a
- * plain intent. The main area's screens that the app starts only with data get their real intents.
- * All crashes are listed (target/activity-crashes.txt); the test fails on those of the main screen's
- * own parts (main, base, other).
+ * plain intent. Screens that the app starts only with data get their real intents (the *Intents files).
+ * All crashes are listed (target/activity-crashes.txt); the test fails on any but the gif screen's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AllActivitiesTest {
@@ -70,7 +69,7 @@ public class AllActivitiesTest {
         String manifest = new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")), StandardCharsets.UTF_8);
         Matcher m = Pattern.compile("<activity\\s[^>]*android:name=\"([^\"]+)\"").matcher(manifest);
         List<String> crashes = new ArrayList<>();
-        List<String> own = new ArrayList<>();
+        List<String> failing = new ArrayList<>();
         int count = 0;
         while (m.find()) {
             String name = m.group(1).startsWith(".") ? PACKAGE + m.group(1) : m.group(1);
@@ -80,13 +79,15 @@ public class AllActivitiesTest {
             if (crash == null) continue;
             String via = intent.getExtras() == null ? "plain intent" : "intent with " + new ArrayList<>(intent.getExtras().keySet());
             crashes.add(name + " (" + via + ")\n    " + crash);
-            if (name.matches(PACKAGE.replace(".", "\\.") + "\\.(main|base|other)\\..*")) own.add(name);
+            // The shake game's gif screen decodes through android-gif-drawable's native library, which
+            // ships for Android devices only and can't load on the host's JVM.
+            if (!name.endsWith(".PlayGifImageActivity")) failing.add(name);
         }
         String report = crashes.size() + " of " + count + " activities crash:\n" + String.join("\n", crashes) + "\n";
         Files.createDirectories(Paths.get("target"));
         Files.write(Paths.get("target/activity-crashes.txt"), report.getBytes(StandardCharsets.UTF_8));
         System.out.println(report);
-        assertTrue("crashing main/base/other screens: " + own, own.isEmpty());
+        assertTrue("crashing screens: " + failing, failing.isEmpty());
     }
 
     /** The intent the app starts the screen with: see the class comment. */

@@ -38,6 +38,7 @@ final class MainSupport {
     static MainSupport signedIn() throws Exception {
         int port = Backend.portFromManifest("src/main/AndroidManifest.xml");
         MainSupport s = new MainSupport(Backend.standard().start(port), port);
+        AirDietIntents.backend = s.backend;
         FeedbackAddressTest.signIn(s.backend);
         return s;
     }

@@ -15,10 +15,14 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.google.gson.JsonObject;
 import com.torravel.health.R;
 import com.torravel.health.dietexercise.DietSupport;
+import com.torravel.health.measure.model.DeviceInfoModel;
+import com.torravel.health.measure.model.MeasuredDataModel;
+import com.torravel.health.measure.service.SynMeasuredDataService;
+import com.torravel.health.measure.store.MeasuredDataStore;
 import com.torravel.health.twentyoneplan.bizcase.GetStartPlanDataCase;
+import com.torravel.health.user.model.CurUser;
 import com.torravel.health.twentyoneplan.model.StartPlanDataModel;
 import com.torravel.health.twentyoneplan.view.activity.PlanWheelActivity;
 import com.torravel.health.twentyoneplan.view.activity.StartPlanActivity;
@@ -33,9 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 import rx.Subscriber;
 import stubs.backend.Backend;
@@ -58,25 +60,20 @@ public class TwentyOnePlanTest {
 
     @Test
     public void planStartsFromAMeasurementAndShowsCalendarAndWheel() throws Exception {
-        // Today's measurement as measurements/synchronize.json keeps it after the app uploads it.
-        JsonObject m = new JsonObject();
-        for (String k : new String[]{"subfat", "visfat", "water", "bmr", "bodyage", "muscle", "bmi", "bone", "score", "scale_type",
-                "gender", "height", "category_type", "waistline", "hip", "resistance", "second_resistance", "protein", "fat_free_weight",
-                "sinew", "body_shape", "bodyfat_flag", "bodyage_flag", "bmi_flag", "subfat_flag", "visfat_flag", "water_flag", "bmr_flag",
-                "muscle_flag", "bone_flag", "sinew_flag", "protein_flag", "body_shape_flag", "fat_free_weight_flag", "depth_report_flag",
-                "fatty_liver_risk_flag", "resistance_true_value", "second_resistance_true_value", "cardiac_index", "heart_rate",
-                "person_type", "algorithm_type"}) m.addProperty(k, 1);
-        m.addProperty("height", 170);
-        m.addProperty("birthday", "1990-01-01");
-        m.addProperty("mac", "C4:7C:8D:00:00:01");
-        m.addProperty("data_id", 4242L);
-        m.addProperty("user_id", DietSupport.user.get("id").getAsLong());
-        m.addProperty("weight", 60f);
-        m.addProperty("bodyfat", 22.5f);
-        m.addProperty("scale_name", "QN-Scale");
-        m.addProperty("internal_model", "0001");
-        m.addProperty("local_updated_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
-        backend.collection("measurements").put("4242", m);
+        // Today's measurement, saved as the measure screen does: the local table, then the sync service uploads it.
+        MeasuredDataModel md = new MeasuredDataModel(60f, 22.5f, 18f, 8, 55.5f, 1600f, 30, 45.2f, 20.3f, 2.8f, 18.5f, 46.5f, 48.0f);
+        md.setUserData(CurUser.INSTANCE.getCurUser());
+        md.setDeviceData(DeviceInfoModel.defaultModel("QN-Scale", "0001"));
+        md.mac = "C4:7C:8D:00:00:01";
+        md.date = new Date();
+        md.resistance = 500;
+        md.resistanceTrueValue = 500;
+        MeasuredDataStore.INSTANCE.uploadMeasuredData(RuntimeEnvironment.getApplication(), md);
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        Robolectric.buildService(SynMeasuredDataService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        until(() -> backend.list("measurements").size() == 1);
+        assertEquals(1, backend.list("measurements").size());
+        long measurementId = backend.list("measurements").get(0).get("data_id").getAsLong();
 
         // What the Measure tab's plan card does: no plan yet, so plan setup with the choices.
         final StartPlanDataModel[] data = new StartPlanDataModel[1];
@@ -109,7 +106,7 @@ public class TwentyOnePlanTest {
         tap(start.findViewById(R.id.start_plan));
         Intent calendarIntent = next(start, TwentyOnePlanCalendarActivity.class);
         assertEquals(1, backend.list("user_plans").size());
-        assertEquals(4242L, backend.list("user_plans").get(0).get("measurement_id").getAsLong());
+        assertEquals(measurementId, backend.list("user_plans").get(0).get("measurement_id").getAsLong());
 
         // Across activities the system parcels the extras; the calendar relies on that (an empty day list).
         android.os.Parcel parcel = android.os.Parcel.obtain();

@@ -17,6 +17,7 @@ import com.torravel.health.base.QNEvent
 import com.torravel.health.clubcircle.apiresult.SportData
 import com.torravel.health.clubcircle.view.present.UpdateRecordPresenter
 import com.torravel.health.clubcircle.view.present.UpdateRecordView
+import com.torravel.health.dietexercise.constant.FoodQueryConstant
 import com.torravel.health.dietexercise.model.FoodModel
 import com.torravel.health.dietexercise.presentation.impl.DietExercisePresenterImpl
 import com.torravel.health.extension.circleImageView
@@ -233,7 +234,7 @@ class UpdateRecordActivity : KotlinActivityWithPresenter<UpdateRecordPresenter,U
                             }else{
                                 // The id comes from foodModel.recordId, not from the recordId read
                                 // from the intent.
-                                val data=SportData(foodModel.recordId,foodModel.recordCal,sportName = foodModel.name,category = foodModel.category)
+                                val data=SportData(foodModel.recordId,foodModel.recordCal,sportCode = FoodQueryConstant.categoryNamesEn[foodModel.category],sportName = foodModel.name,category = foodModel.category)
                                 presenter.updateRecordSport(data)
                             }
                         }

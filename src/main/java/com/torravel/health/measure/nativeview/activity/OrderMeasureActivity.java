@@ -140,6 +140,8 @@ public class OrderMeasureActivity extends BaseActivity implements OrderMeasureVi
      */
     @Override
     public void OrderMeasureSuccess() {
+        // An answer that comes after the screen closed starts no countdown on its unbound views.
+        if (isDestroyed()) return;
         // Each success restarts the countdown from 120 seconds.
         time = 120;
         if (mTimer == null) {
@@ -226,5 +228,7 @@ public class OrderMeasureActivity extends BaseActivity implements OrderMeasureVi
             mTimerTask.cancel();
             mTimerTask = null;
         }
+        // Ticks already queued would reach the unbound views.
+        mHandler.removeMessages(KEY_TIME);
     }
 }

@@ -189,15 +189,6 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         id = R.id.titleBar
     }
 
-    /**
-     * Unless its parent fixes its height, the bar is title_bar_height high: its bottom-aligned
-     * children (bottom line, tab bar) would otherwise stretch a wrap-content bar to the parent.
-     */
-    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val fixed = View.MeasureSpec.getMode(heightMeasureSpec) == View.MeasureSpec.EXACTLY
-        super.onMeasure(widthMeasureSpec, if (fixed) heightMeasureSpec else View.MeasureSpec.makeMeasureSpec(TITLE_BAR_HEIGHT, View.MeasureSpec.EXACTLY))
-    }
-
     //lparams未指定初始化时使用的空配置
     private val defaultInit: Any.() -> Unit = {}
 

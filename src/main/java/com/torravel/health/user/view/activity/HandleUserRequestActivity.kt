@@ -41,6 +41,7 @@ import org.jetbrains.anko.dip
 import org.jetbrains.anko.frameLayout
 import org.jetbrains.anko.imageResource
 import org.jetbrains.anko.imageView
+import org.jetbrains.anko.invoke
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.onClick
 import org.jetbrains.anko.relativeLayout
@@ -176,9 +177,8 @@ class HandleUserRequestActivity : KotlinActivityWithPresenter<HandleRequestPrese
 
 
                 onClick {
-                    // IS_OTHER true opens the profile as another user's, keyed by the userId read
-                    // in initData.
-                    startActivity<UserInfoActivity>(UserInfoActivity.USER_ID to userId, UserInfoActivity.IS_OTHER to true)
+                    // Opens the requester's profile, keyed by the userId read in initData.
+                    CallUserClick(this, this@HandleUserRequestActivity)(it)
                 }
             }) {}.lparams(matchParent, dip(80)) {
                 below(titleBar)
@@ -209,11 +209,8 @@ class HandleUserRequestActivity : KotlinActivityWithPresenter<HandleRequestPrese
 
 
                     onClick {
-                        // Request code 105 marks this launch when the edited note name comes back.
-                        // result.user and its id must be non-null, or the !! throws.
-                        startActivityForResult<EditFriendNoteNameActivity>(105,
-                                EditFriendNoteNameActivity.KEY_NOTE_NAME to nickNameTv.text,
-                                EditFriendNoteNameActivity.KEY_USER_ID to result.user!!.id!!)
+                        // The remark is edited in place (TextInputDialog) and sent with the answer.
+                        RemarkEditClick(this@HandleUserRequestActivity)(it)
                     }
                 }) {}.lparams(matchParent, dip(40))
 
@@ -235,9 +232,8 @@ class HandleUserRequestActivity : KotlinActivityWithPresenter<HandleRequestPrese
                     }
 
                     onClick {
-                        // Request code 106 marks the group-selection result. KEY_ONLY_SELECT_MODE
-                        // true opens that screen only for picking a group.
-                        startActivityForResult<SelectGroupActivity>(106, SelectGroupActivity.KEY_ONLY_SELECT_MODE to true)
+                        // The group is picked in place (options picker) and sent with the answer.
+                        GroupPickerClick(this, this@HandleUserRequestActivity)(it)
                     }
                 }) {}.lparams(matchParent, dip(40))
             }) {}.lparams(matchParent, dip(80)) {
@@ -277,8 +273,8 @@ class HandleUserRequestActivity : KotlinActivityWithPresenter<HandleRequestPrese
                                 if (on) {
                                     //传输共享数据数据 并且不能点击
                                     userPermission.lookMeasureData = 1
-                                    lookMeasureDataSB.isChecked = true
-                                    lookMeasureDataSB.isTouchDisable = true
+                                    lookMeasureDataSB.setChecked(true)
+                                    lookMeasureDataSB.setTouchDisable(true)
                                 }
                             }
                         })
@@ -342,13 +338,13 @@ class HandleUserRequestActivity : KotlinActivityWithPresenter<HandleRequestPrese
                 button {
                     setPaddingRelative(0, 0, 0, 0)
                     text = "拒绝"
-                    style(textColor = Color.WHITE, backgroundColor = themeColor,textSize = 16f, borderColor = 0xffb3b3b3.toInt(),cornerRadius = dip(21f))
+                    style(textColor = Color.WHITE, fillColor = themeColor,textSize = 16f, strokeColor = 0xffb3b3b3.toInt(),corner = dip(21f))
                     onClick {
                         // result and userPermission are lateinit and are set only in rendUserInfo.
                         // A tap before the user info has loaded throws. The edited permissions are
                         // copied into result so the presenter sends them with the answer.
                         result.userPermission = userPermission
-                        presenter.acceptOrRefuseUserRequest(msgId, REQUEST_REFUSE, result = result)
+                        presenter.acceptOrRefuseUserRequest(msgId, REQUEST_REFUSE, userDetailResult = result)
                     }
                 }.lparams(width = dip(150f), height = dip(42f)) {
                     // Both buttons share one FrameLayout. Gravity START and END pin refuse to the
@@ -361,12 +357,12 @@ class HandleUserRequestActivity : KotlinActivityWithPresenter<HandleRequestPrese
                     setPaddingRelative(0, 0, 0, 0)
                     text = "接受"
 
-                    style(textColor = themeColor, backgroundColor = Color.WHITE,textSize = 16f, cornerRadius = dip(21f))
+                    style(textColor = themeColor, fillColor = Color.WHITE,textSize = 16f, corner = dip(21f))
                     onClick {
                         // Same precondition as the refuse button: rendUserInfo must have run
                         // first. Only the flag passed differs.
                         result.userPermission = userPermission
-                        presenter.acceptOrRefuseUserRequest(msgId, REQUEST_AGREE, result = result)
+                        presenter.acceptOrRefuseUserRequest(msgId, REQUEST_AGREE, userDetailResult = result)
                     }
                 }.lparams(width = dip(150f), height = dip(42f)) {
                     gravity = Gravity.CENTER_VERTICAL or Gravity.END
@@ -416,7 +412,7 @@ class HandleUserRequestActivity : KotlinActivityWithPresenter<HandleRequestPrese
         // The list holds the measure, profile and measure-data switches in that order. Touch is
         // enabled and the theme colour applied only once the data has loaded.
         for (switchButton in switchBtnList) {
-            switchButton.isTouchDisable = false
+            switchButton.setTouchDisable(false)
             switchButton.setThemeColor(themeColor)
         }
 
@@ -429,10 +425,10 @@ class HandleUserRequestActivity : KotlinActivityWithPresenter<HandleRequestPrese
                 if (on) {
                     //传输共享数据数据 并且不能点击
                     userPermission.lookMeasureData = 1
-                    lookMeasureDataSB.isChecked = true
-                    lookMeasureDataSB.isTouchDisable = true
+                    lookMeasureDataSB.setChecked(true)
+                    lookMeasureDataSB.setTouchDisable(true)
                 } else {
-                    lookMeasureDataSB.isTouchDisable = false
+                    lookMeasureDataSB.setTouchDisable(false)
                 }
             }
         })
