@@ -14,10 +14,15 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.torravel.health.R;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
 import com.torravel.health.chart.view.activity.NewWristChartActivity;
+import com.torravel.health.chart.view.activity.NewWristHeartDetailActivity;
+import com.torravel.health.domain.other.date.DateUtils;
 import com.torravel.health.chart.view.activity.WristSportDetailActivity;
 import com.torravel.health.system.FeedbackAddressTest;
 import com.torravel.health.user.model.CurUser;
+import com.torravel.health.wristband.model.WristHeartData;
 import com.torravel.health.wristband.model.WristSportData;
 import com.torravel.health.wristband.stroe.WristBandStore;
 import com.torravel.health.wristband.BandRig;
@@ -59,7 +64,8 @@ public class BandChartsTest extends BandRig {
         java.util.Date yesterday = new java.util.Date(System.currentTimeMillis() - 24L * 60 * 60 * 1000);
         final Object[] earlier = new Object[1];
         WristBandStore.INSTANCE.uploadData(java.util.Collections.singletonList(new WristSportData(
-                yesterday, 3500, 2450f, 140, 0, 0, 1, new ArrayList<>(), null, null))).subscribe(
+                yesterday, 3500, 2450f, 140, 0, 0, 1, new ArrayList<>(), null,
+                new WristHeartData(yesterday, 75, 72, 60, new ArrayList<>())))).subscribe(
                 status -> earlier[0] = status, error -> earlier[0] = error);
         pump(() -> earlier[0] != null, 3000);
         assertEquals(2, backend.list("wristbands").size());
@@ -88,10 +94,21 @@ public class BandChartsTest extends BandRig {
         assertEquals(95f, lastBar(screen).getYVals()[0], 0f);
         assertEquals(310f, lastBar(screen).getYVals()[1], 0f);
 
-        // The heart tab: the day's resting heart rate.
+        // The heart tab (the app draws heart charts for users of 10 and over; this one is an adult): the
+        // day's resting heart rate, and the days' average rates.
+        CurUser.INSTANCE.getCurUser().birthday = new java.util.GregorianCalendar(1990, 4, 1).getTime();
         FeedbackAddressTest.withText(screen.getWindow().getDecorView(), screen.getString(R.string.heartRate)).performClick();
         pump(() -> FeedbackAddressTest.texts(screen.getWindow().getDecorView()).contains("日静息心率\n61次/分"), 3000);
         assertTrue(FeedbackAddressTest.texts(screen.getWindow().getDecorView()).toString(),
                 FeedbackAddressTest.texts(screen.getWindow().getDecorView()).contains("日静息心率\n61次/分"));
+        List<LineChart> lines = FeedbackAddressTest.ofType(screen.getWindow().getDecorView(), LineChart.class, new ArrayList<>());
+        LineChart heart = lines.get(lines.size() - 1);
+        pump(() -> heart.getData() != null, 3000);
+        Entry day = heart.getData().getDataSetByIndex(0).getEntryForIndex(0);
+        assertEquals(72f, day.getY(), 0f);
+        // Choosing that day opens its heart detail.
+        heart.highlightValue(day.getX(), 0);
+        NewWristHeartDetailActivity heartDetail = open(screen, NewWristHeartDetailActivity.class);
+        assertEquals(DateUtils.dateToString(yesterday), heartDetail.currentDateString);
     }
 }
