@@ -216,13 +216,6 @@ public abstract class BandRig {
 
     /** The visible view showing exactly this text, or null. */
     protected static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return com.torravel.health.system.FeedbackAddressTest.withText(v, text);
     }
 }
