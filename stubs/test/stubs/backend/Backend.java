@@ -171,6 +171,7 @@ public final class Backend {
         this.port = port;
         server.createContext("/", this::serve);
         server.start();
+        KeepStandIn.install();
         return this;
     }
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's own backend, discovery area: topics (feed, lists, detail, publish, likes,
  * collects, replies, deletes, reports, admin flags), circles (create, edit, search, join/exit
- * requests and their handling, members), the banners of the discovery feed, the upload token and
+ * requests and their handling, members, the ranking of race.json, invitations, the shake game), the
+ * banners of the discovery feed, the upload token and
  * the image upload (the stand-in for the Qiniu upload host the app's ImageUploader posts to).
  * Everything the app sends is kept in the backend's collections and answered from there.
  */
@@ -27,6 +28,8 @@ public final class DiscoveryRoutes {
     private static final int NOT_FOUND = 40400;
     private static final int FORBIDDEN = 40300;
     private static final int PAGE = 20;
+    /** How long a shake waits for others' shakes to match (shake_start.json). */
+    private static final long SHAKE_WINDOW_MS = 60_000;
 
     private final Backend backend;
     private static long lastTick;
@@ -61,6 +64,25 @@ public final class DiscoveryRoutes {
         DiscoveryRoutes routes = new DiscoveryRoutes(backend);
         JsonObject t = routes.newTopic(userId, clubId, content, new JsonArray());
         return t;
+    }
+
+    /** A user who joined a circle from another phone (for tests and the start). */
+    public static void addMember(Backend backend, long clubId, long userId) {
+        JsonObject m = new JsonObject();
+        m.addProperty("club_id", clubId);
+        m.addProperty("user_id", userId);
+        m.addProperty("status", 4);
+        m.addProperty("manage_flag", 0);
+        backend.collection("circle_members").put(backend.newId(), m);
+    }
+
+    /** A member shakes the phone in a circle's shake game, now (for tests and the start; shake_start.json keeps the app's). */
+    public static void addShake(Backend backend, long userId, long clubId) {
+        JsonObject s = new JsonObject();
+        s.addProperty("club_id", clubId);
+        s.addProperty("user_id", userId);
+        s.addProperty("time", System.currentTimeMillis());
+        backend.collection("shakes").put(backend.newId(), s);
     }
 
     JsonObject newCircle(long ownerId, String name, String description, String avatar, String backImages, int purview) {
@@ -238,8 +260,12 @@ public final class DiscoveryRoutes {
         });
         b.route("topics/topic_manage.json", r -> {
             JsonObject viewer = r.user();
-            if (integer(viewer, "role_type") != 3) throw new Backend.ApiError(FORBIDDEN, "没有权限");
             JsonObject t = topic(r.required("topic_id"));
+            // The app offers these to operators (role 3) and to the managers of the topic's circle.
+            JsonObject managed = circleOf(t);
+            if (integer(viewer, "role_type") != 3 && (managed == null || manageFlag(managed, id(viewer)) != 1)) {
+                throw new Backend.ApiError(FORBIDDEN, "没有权限");
+            }
             if (r.param("top_flag") != null) t.addProperty("top", num(r.param("top_flag")));
             if (r.param("hot_flag") != null) t.addProperty("hot", num(r.param("hot_flag")));
             if (r.param("essence_flag") != null) t.addProperty("essence", num(r.param("essence_flag")));
@@ -288,7 +314,10 @@ public final class DiscoveryRoutes {
             JsonObject c = circle(r.required("club_id"));
             if (manageFlag(c, id(viewer)) != 1) throw new Backend.ApiError(FORBIDDEN, "没有权限");
             for (String key : new String[]{"avatar", "club_name", "description", "back_images", "contact", "address", "tel"}) {
-                if (r.param(key) != null) c.addProperty(key, r.param(key));
+                // An empty avatar or background means no new upload: the old one stays; "del" drops the background.
+                if (r.param(key) != null && !(r.param(key).isEmpty() && (key.equals("avatar") || key.equals("back_images")))) {
+                    c.addProperty(key, "del".equals(r.param(key)) && key.equals("back_images") ? "" : r.param(key));
+                }
             }
             if (r.param("club_purview") != null) c.addProperty("club_purview", num(r.param("club_purview")));
             if (r.param("img_list") != null) {
@@ -381,6 +410,18 @@ public final class DiscoveryRoutes {
             }
             return new JsonObject();
         });
+        // ---- a member's own permissions in a circle: purview_change with request_flag "club" ----
+        Backend.Route friendPurview = b.routeFor("healths/purview_change.json");
+        b.route("healths/purview_change.json", r -> {
+            if (!"club".equals(r.param("request_flag"))) return friendPurview.handle(r);
+            JsonObject viewer = r.user();
+            JsonObject m = membership(circle(r.required("club_id")), id(viewer));
+            if (m == null || integer(m, "status") != 4) throw new Backend.ApiError(NOT_FOUND, "您不在该圈子中");
+            for (String key : new String[]{"my_info", "my_measuring", "topic_measuring", "measurement_show_flag"}) {
+                if (r.param(key) != null) m.addProperty(key, num(r.param(key)));
+            }
+            return new JsonObject();
+        });
         b.route("healths/club_check.json", r -> {
             JsonObject viewer = r.user();
             JsonObject n = backend.collection("notices").get(r.required("id"));
@@ -391,6 +432,135 @@ public final class DiscoveryRoutes {
             if (m == null || integer(m, "status") != 2) throw new Backend.ApiError(40900, "该申请已处理");
             if ("1".equals(r.required("request_flag"))) m.addProperty("status", 4);
             else backend.collection("circle_members").values().remove(m);
+            n.addProperty("finish_operate_flag", 1);
+            return new JsonObject();
+        });
+        // ---- a circle's ranking, its members and inviting friends into it ----
+        b.route("healths/race.json", r -> {
+            JsonObject viewer = r.user();
+            JsonObject c = circle(r.required("club_id"));
+            String flag = r.required("request_flag");
+            // Members with something to rank (score: of the asked gender), highest first; equal values share a place.
+            List<JsonObject> ranked = new ArrayList<>();
+            for (JsonObject m : members(c, 4)) {
+                JsonObject o = userInfo(lng(m, "user_id"));
+                if ("score".equals(flag) && integer(o, "gender") != num(r.required("gender"))) continue;
+                float value = raceValue(flag, c, lng(m, "user_id"));
+                if (value <= 0) continue;
+                o.addProperty("value", value);
+                ranked.add(o);
+            }
+            ranked.sort(Comparator.comparingDouble((JsonObject o) -> -o.get("value").getAsFloat()));
+            JsonObject my = new JsonObject();
+            my.addProperty("ranking", 0);
+            my.addProperty("value", 0);
+            JsonArray top = new JsonArray();
+            for (int i = 0; i < ranked.size(); i++) {
+                JsonObject o = ranked.get(i);
+                boolean tie = i > 0 && ranked.get(i - 1).get("value").getAsFloat() == o.get("value").getAsFloat();
+                o.addProperty("ranking", tie ? integer(ranked.get(i - 1), "ranking") : i + 1);
+                o.addProperty("i_flag", lng(o, "user_id") == id(viewer) ? 1 : 0);
+                if (lng(o, "user_id") == id(viewer)) {
+                    my.add("ranking", o.get("ranking"));
+                    my.add("value", o.get("value"));
+                }
+                top.add(o);
+            }
+            JsonObject result = new JsonObject();
+            result.add("my", my);
+            result.add("top_list", top);
+            return result;
+        });
+        b.route("healths/user_club_member.json", r -> {
+            r.user();
+            JsonObject c = circle(r.required("club_id"));
+            JsonArray list = new JsonArray();
+            for (JsonObject m : members(c, 4)) {
+                JsonObject o = userInfo(lng(m, "user_id"));
+                JsonObject u = backend.collection("users").get(String.valueOf(lng(m, "user_id")));
+                o.addProperty("manage_flag", integer(m, "manage_flag"));
+                o.addProperty("sign", str(u, "sign"));
+                o.addProperty("username_im", str(u, "username_im"));
+                list.add(o);
+            }
+            JsonObject result = new JsonObject();
+            result.add("club_user_list", list);
+            return result;
+        });
+        b.route("healths/user_club_member_del.json", r -> {
+            JsonObject viewer = r.user();
+            JsonObject c = circle(r.required("club_id"));
+            if (manageFlag(c, id(viewer)) != 1) throw new Backend.ApiError(FORBIDDEN, "没有权限");
+            JsonObject m = membership(c, num(r.required("view_id")));
+            if (m == null || integer(m, "status") != 4) throw new Backend.ApiError(NOT_FOUND, "该成员不在圈子中");
+            if (lng(c, "owner_id") == lng(m, "user_id")) throw new Backend.ApiError(FORBIDDEN, "不能删除圈主");
+            backend.collection("circle_members").values().remove(m);
+            return new JsonObject();
+        });
+        b.route("healths/user_invite_list.json", r -> {
+            JsonObject viewer = r.user();
+            JsonObject c = circle(r.required("club_id"));
+            // The inviter's family and friends who have accounts, one group each; members are marked joined.
+            JsonArray groups = new JsonArray();
+            for (String[] kind : new String[][]{{"1", "家人"}, {"2", "好友"}}) {
+                JsonArray group = new JsonArray();
+                JsonObject head = new JsonObject();
+                group.add(head);
+                for (JsonObject relation : backend.list("relations")) {
+                    JsonObject u = backend.collection("users").get(str(relation, "user_id"));
+                    if (lng(relation, "owner_id") != id(viewer) || !kind[0].equals(str(relation, "group_flag")) || u == null || !u.has("password")) continue;
+                    JsonObject o = userInfo(id(u));
+                    o.addProperty("join_flag", memberStatus(c, id(u)) == 4 ? 1 : 0);
+                    group.add(o);
+                }
+                head.addProperty("num", group.size() - 1);
+                head.addProperty("group_name", kind[1]);
+                groups.add(group);
+            }
+            JsonObject result = new JsonObject();
+            result.add("group_names", groups);
+            return result;
+        });
+        b.route("healths/user_invite_save.json", r -> {
+            JsonObject viewer = r.user();
+            JsonObject c = circle(r.required("club_id"));
+            if (manageFlag(c, id(viewer)) != 1 && (memberStatus(c, id(viewer)) != 4 || integer(c, "club_purview") != 1)) {
+                throw new Backend.ApiError(FORBIDDEN, "没有权限");
+            }
+            JsonArray invited = ids(r.param("user_list"));
+            if (invited.size() == 0) throw new Backend.ApiError(40001, "请选择需要邀请的好友");
+            // Each friend gets a notice (users/club_invite) that opens HandleCircleRequestActivity; its detail is the circle.
+            for (JsonElement e : invited) {
+                JsonObject u = backend.collection("users").get(e.getAsString());
+                if (u == null || memberStatus(c, id(u)) == 4) continue;
+                JsonObject n = UserRoutes.notice(backend, id(u), id(viewer), "users", "club_invite",
+                        str(viewer, "account_name") + " 邀请你加入 " + str(c, "club_name"), lng(c, "club_id"), 1);
+                n.add("detail", circleView(u, c));
+            }
+            return new JsonObject();
+        });
+        b.route("healths/user_check.json", r -> {
+            JsonObject viewer = r.user();
+            JsonObject n = backend.collection("notices").get(r.required("id"));
+            if (n == null || lng(n, "user_id") != id(viewer) || !"club_invite".equals(str(n, "path_name"))) {
+                throw new Backend.ApiError(NOT_FOUND, "该消息不存在");
+            }
+            if (integer(n, "finish_operate_flag") == 1) throw new Backend.ApiError(40900, "该邀请已处理");
+            JsonObject c = circle(String.valueOf(lng(n, "relation_id")));
+            if ("1".equals(r.required("request_flag"))) {
+                JsonObject m = membership(c, id(viewer));
+                if (m == null) {
+                    m = new JsonObject();
+                    m.addProperty("club_id", lng(c, "club_id"));
+                    m.addProperty("user_id", id(viewer));
+                    m.addProperty("manage_flag", 0);
+                    backend.collection("circle_members").put(backend.newId(), m);
+                }
+                m.addProperty("status", 4);
+                for (String key : new String[]{"my_info", "my_measuring", "measurement_show_flag", "topic_measuring", "my_topic"}) {
+                    m.addProperty(key, num(r.param(key)));
+                }
+            }
             n.addProperty("finish_operate_flag", 1);
             return new JsonObject();
         });
@@ -410,6 +580,58 @@ public final class DiscoveryRoutes {
             JsonObject result = new JsonObject();
             result.add("class_info_ary", list);
             return result;
+        });
+        // ---- the shake game of a circle (ShakePhoneActivity): shakes in "shakes", kicks in "shake_kicks" ----
+        b.route("healths/shake_home.json", r -> {
+            r.user();
+            JsonObject c = circle(r.required("club_id"));
+            long userId = num(r.required("user_id"));
+            int kicked = 0;
+            int kick = 0;
+            for (JsonObject k : backend.list("shake_kicks")) {
+                if (lng(k, "club_id") != lng(c, "club_id")) continue;
+                if (lng(k, "follow_user_id") == userId) kicked++;
+                if (lng(k, "user_id") == userId) kick++;
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("kicked_count", kicked);
+            result.addProperty("kick_count", kick);
+            return result;
+        });
+        b.route("healths/shake_start.json", r -> {
+            JsonObject viewer = r.user();
+            JsonObject c = circle(r.required("club_id"));
+            if (memberStatus(c, id(viewer)) != 4) throw new Backend.ApiError(FORBIDDEN, "您不在该圈子中");
+            // The other members who shook in this circle within the window, latest first, at most three.
+            List<JsonObject> shakes = backend.list("shakes");
+            List<Long> found = new ArrayList<>();
+            for (int i = shakes.size() - 1; i >= 0 && found.size() < 3; i--) {
+                JsonObject s = shakes.get(i);
+                long userId = lng(s, "user_id");
+                if (lng(s, "club_id") != lng(c, "club_id") || System.currentTimeMillis() - lng(s, "time") > SHAKE_WINDOW_MS) continue;
+                if (userId != id(viewer) && !found.contains(userId) && memberStatus(c, userId) == 4) found.add(userId);
+            }
+            addShake(backend, id(viewer), lng(c, "club_id"));
+            JsonArray list = new JsonArray();
+            for (long userId : found) list.add(userInfo(userId));
+            JsonObject result = new JsonObject();
+            result.add("user_list", list);
+            return result;
+        });
+        b.route("healths/shake_touch.json", r -> {
+            JsonObject viewer = r.user();
+            JsonObject c = circle(r.required("club_id"));
+            long target = num(r.required("follow_user_id"));
+            if (memberStatus(c, id(viewer)) != 4 || memberStatus(c, target) != 4 || target == id(viewer)) {
+                throw new Backend.ApiError(FORBIDDEN, "只能踢圈子里的其他成员");
+            }
+            JsonObject k = new JsonObject();
+            k.addProperty("club_id", lng(c, "club_id"));
+            k.addProperty("user_id", id(viewer));
+            k.addProperty("follow_user_id", target);
+            k.addProperty("created_at", now());
+            backend.collection("shake_kicks").put(backend.newId(), k);
+            return new JsonObject();
         });
         // ---- partner applications (circle organisations and health experts) ----
         b.route("healths/affiliate_save.json", r -> {
@@ -472,13 +694,15 @@ public final class DiscoveryRoutes {
                 p.addProperty("flag", item[0]);
                 p.addProperty("name", item[1]);
                 p.addProperty("value", integer(mine, item[0]));
-                p.addProperty("select_flag", integer(mine, item[0]));
+                // 1 would make the permission one the circle requires; these circles require none.
+                p.addProperty("select_flag", 0);
                 purview.add(p);
             }
             JsonObject result = new JsonObject();
             result.add("club_user_list", list);
             result.add("purview", purview);
-            result.addProperty("current_class_flag", memberStatus(c, id(viewer)) == 4 ? 1 : 0);
+            // 1 marks a training class the user was placed in, which can't be left; no circle here is one.
+            result.addProperty("current_class_flag", 0);
             return result;
         });
         b.route("healths/user_remind_list.json", r -> {
@@ -494,7 +718,7 @@ public final class DiscoveryRoutes {
             group.add(head);
             for (JsonObject m : others) {
                 JsonObject o = userInfo(lng(m, "user_id"));
-                o.addProperty("join_flag", 1);
+                o.addProperty("join_flag", 0);
                 group.add(o);
             }
             JsonArray groups = new JsonArray();
@@ -518,15 +742,18 @@ public final class DiscoveryRoutes {
     /** topics/list.json: a topic class (friend, mine, collect, bbs, a circle's) with filters, paged by update time. */
     private Object topicList(Backend.Request r) {
         JsonObject viewer = r.user();
-        String topicClass = r.required("topic_class");
+        // The recommend feed's lists (a tag's topics) send an empty class: all topics.
+        String topicClass = r.param("topic_class") == null ? "" : r.param("topic_class");
         long clubId = num(r.param("club_id"));
         long viewId = num(r.param("view_id"));
         String keyword = r.param("keyword");
+        String tag = r.param("club_tag");
         List<JsonObject> topics = topics(t -> {
             if (!visible(viewer, t)) return false;
             if (clubId != 0 && lng(t, "club_id") != clubId) return false;
             if (viewId != 0 && lng(t, "user_id") != viewId) return false;
             if (keyword != null && !keyword.isEmpty() && !str(t, "content").contains(keyword)) return false;
+            if (tag != null && !tag.isEmpty() && !str(t, "content").contains("#" + tag + "#")) return false;
             switch (topicClass) {
                 case "friend": return lng(t, "user_id") == id(viewer) || related(id(viewer), lng(t, "user_id"));
                 case "mine": return lng(t, "user_id") == id(viewer);
@@ -575,6 +802,31 @@ public final class DiscoveryRoutes {
         JsonObject answer = new JsonObject();
         answer.addProperty("key", key);
         return new Backend.RawAnswer(200, answer.toString());
+    }
+
+    /**
+     * What healths/race.json ranks a member by: score, the latest measurement's score; measurement, the days in a row
+     * up to today with a measurement; kicked, the times others kicked the member in this circle (shake_touch).
+     */
+    private float raceValue(String flag, JsonObject circle, long userId) {
+        if ("kicked".equals(flag)) {
+            int kicked = 0;
+            for (JsonObject k : backend.list("shake_kicks")) {
+                if (lng(k, "club_id") == lng(circle, "club_id") && lng(k, "follow_user_id") == userId) kicked++;
+            }
+            return kicked;
+        }
+        JsonObject latest = null;
+        java.util.Set<String> days = new java.util.HashSet<>();
+        for (JsonObject m : backend.list("measurements")) {
+            if (lng(m, "user_id") != userId || str(m, "local_updated_at").length() < 10) continue;
+            days.add(str(m, "local_updated_at").substring(0, 10));
+            if (latest == null || str(m, "local_updated_at").compareTo(str(latest, "local_updated_at")) > 0) latest = m;
+        }
+        if ("score".equals(flag)) return latest == null || !latest.has("score") ? 0 : latest.get("score").getAsFloat();
+        int streak = 0;
+        for (java.time.LocalDate d = java.time.LocalDate.now(); days.contains(d.toString()); d = d.minusDays(1)) streak++;
+        return streak;
     }
 
     // ---- views ----

@@ -80,6 +80,13 @@ public final class UserRoutes {
         return user;
     }
 
+    /** Makes two accounts friends both ways, in their default groups with friends' permissions (for tests). */
+    public static void befriend(Backend backend, long a, long b) {
+        UserRoutes routes = new UserRoutes(backend);
+        setPermissions(routes.newRelation(a, b, 2, routes.defaultGroup(a)), null);
+        setPermissions(routes.newRelation(b, a, 2, routes.defaultGroup(b)), null);
+    }
+
     /** Sends a notice to a user (other routes files may use it); returns its record. */
     static JsonObject notice(Backend backend, long toId, long fromId, String hostName, String pathName,
                              String content, long relationId, int operateFlag) {
@@ -1158,6 +1165,10 @@ public final class UserRoutes {
     private void seedBeanTasks() {
         if (!backend.collection("bean_tasks").isEmpty()) return;
         addTask(SIGN_TASK, "每日签到", 0, "每天签到领取随机轻豆", "0", "0", 1);
+        addTask(2, "每日测量", 5, "每天完成一次测量", "0", "1", 1);
+        addTask(3, "完善资料", 10, "填写生日和身高", "0", "2", 0);
+        addTask(4, "邀请好友", 20, "好友注册时填写你的邀请码", "0", "3", 2);
+        addTask(5, "发布话题", 5, "在发现里发布一个话题", "0", "4", 0);
         addTask(BACKGROUND_TASK, "兑换个性背景", 0, "使用轻豆兑换个性背景", "1", "4", 0);
     }
 
@@ -1238,14 +1249,14 @@ public final class UserRoutes {
         return beanCounts(user);
     }
 
-    /** Level = 1 + earned / 100; grade_bean_count is the total that reaches the next level. */
+    /** Level = 1 + earned / 100; bean_count is the total that reaches the next level, grade_bean_count the earned part of it. */
     private JsonObject beanCounts(JsonObject user) {
         int earned = beanTotal(id(user), 0);
         int level = 1 + earned / 100;
         JsonObject o = new JsonObject();
         o.addProperty("grade_level", level);
-        o.addProperty("grade_bean_count", level * 100);
-        o.addProperty("bean_count", earned);
+        o.addProperty("grade_bean_count", earned);
+        o.addProperty("bean_count", level * 100);
         o.addProperty("my_bean_count", earned - beanTotal(id(user), 1));
         return o;
     }

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.support.v4.content.LocalBroadcastManager
 import com.google.gson.JsonObject
+import com.torravel.health.base.BaseApplication
 import com.torravel.health.domain.other.sp.SpHelper
 import com.torravel.health.system.bizcase.SystemCase
 import rx.Observable
@@ -26,14 +27,15 @@ object KeepSet {
 
     private const val AUTHORIZE_URL = "https://open.gotokeep.com/v1/oauth2/authorize"
 
-    private lateinit var appContext: Context
+    // The application: the code may come back to a new process (the app killed while Keep's page showed).
+    private val appContext: Context
+        get() = BaseApplication.getAppContext()
 
     val spHelper: SpHelper
         get() = SpHelper.getInstance()
 
     /** Opens Keep's consent page; it comes back to KeepSetActivity.onNewIntent with "code=…". */
     fun obtainConsent(context: Context) {
-        appContext = context.applicationContext
         val uri = Uri.parse(AUTHORIZE_URL).buildUpon()
                 .appendQueryParameter("client_id", metaData(context, "KEEP_CLIENT_ID"))
                 .appendQueryParameter("response_type", "code")
@@ -69,7 +71,6 @@ object KeepSet {
 
     /** Revokes the stored token and turns the upload off; a failed revoke keeps it on. */
     fun revokeToken(context: Context) {
-        appContext = context.applicationContext
         val token = spHelper.getString(KEY_KEEP_TOKEN, "")
         @Suppress("UNCHECKED_CAST")
         val request = SystemCase().revokeToken(token) as Observable<JsonObject>

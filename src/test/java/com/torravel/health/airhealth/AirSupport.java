@@ -2,6 +2,7 @@ package com.torravel.health.airhealth;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
@@ -20,7 +21,9 @@ import java.util.List;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import rx.Subscriber;
 import stubs.backend.Backend;
@@ -86,6 +89,27 @@ final class AirSupport {
         }
         idle();
         return c.ok();
+    }
+
+    /** The next started activity's intent for that screen (others skipped), waiting for one started from a callback. */
+    static Intent next(Class<? extends Activity> type) throws InterruptedException {
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (next != null && !type.getName().equals(next.getComponent().getClassName()));
+        if (next == null) throw new AssertionError("no " + type.getSimpleName() + " started");
+        return next;
+    }
+
+    /** Starts the intent's screen up to resumed; the test's end destroys those in started. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T start(List<ActivityController<?>> started, Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        idle();
+        return controller.get();
     }
 
     /** Lays a view out on a phone-sized screen and returns its visible texts. */

@@ -39,7 +39,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -155,22 +154,11 @@ public class CirclesTest {
         assertEquals("dravanex://club/detail?code=" + circle.get("club_code").getAsString(), text);
     }
 
-    private Intent next(Class<? extends Activity> type) {
-        idle();
-        Intent next;
-        do {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (next != null && !type.getName().equals(next.getComponent().getClassName()));
-        assertNotNull("no " + type.getSimpleName() + " started", next);
-        return next;
+    private Intent next(Class<? extends Activity> type) throws InterruptedException {
+        return AirSupport.next(type);
     }
 
-    @SuppressWarnings("unchecked")
     private <T extends Activity> T start(Intent intent) throws Exception {
-        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        started.add(controller);
-        idle();
-        return controller.get();
+        return AirSupport.start(started, intent);
     }
 }

@@ -11,20 +11,32 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.torravel.health.R;
 import com.torravel.health.airhealth.model.TopicModel;
+import com.torravel.health.airhealth.other.TagSpan;
+import com.torravel.health.airhealth.view.activity.CircleHomeActivity;
 import com.torravel.health.airhealth.view.activity.PublishTopicActivity;
+import com.torravel.health.airhealth.view.activity.RemindMemberActivity;
+import com.torravel.health.airhealth.view.activity.SearchTopicActivity;
 import com.torravel.health.airhealth.view.activity.TopicDetailActivity;
+import com.torravel.health.airhealth.view.activity.TopicListActivity;
+import com.torravel.health.airhealth.view.activity.TopicPraiseUserListActivity;
 import com.torravel.health.airhealth.view.fragment.DiscoveryFragment;
+import com.torravel.health.airhealth.view.fragment.TopicListFragment;
 import com.torravel.health.main.view.activity.LauncherActivity;
 import com.torravel.health.main.view.activity.MainActivity;
 import com.torravel.health.other.image.ImageUploader;
+import com.torravel.health.user.view.activity.PersonalCenterActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,8 +59,13 @@ import javax.imageio.ImageIO;
 
 import stubs.backend.Backend;
 import stubs.backend.DiscoveryRoutes;
+import stubs.backend.UserRoutes;
 
-/** Topics: one is published with a photo and shows in the feed and its detail; likes and replies show; an empty one is refused. */
+/**
+ * Topics: one is published with a photo and a reminder and shows in the feed and its detail; likes and replies show;
+ * the detail's menu collects, reports, manages and deletes; likers, a tag's topics, a circle's home (managed and
+ * searched); an empty one is refused.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TopicsTest {
 
@@ -84,8 +102,20 @@ public class TopicsTest {
         assertTrue("upload", until(() -> publish.multiUploadImageAdapter.isAllOk()));
         assertEquals(1, publish.multiUploadImageAdapter.getImagesValue().size());
         assertEquals(1, backend.list("uploads").size());
+        // @-reminder: the chooser lists the circle's other members (healths/user_remind_list.json); Lin is ticked.
+        long lin = member("13800138012", "Lin");
+        publish.findViewById(R.id.choosePushUserTv).performClick();
+        assertTrue(until(() -> shadowOf(publish).peekNextStartedActivityForResult() != null));
+        ShadowActivity.IntentForResult pick = shadowOf(publish).getNextStartedActivityForResult();
+        RemindMemberActivity remind = keep(Robolectric.buildActivity(RemindMemberActivity.class, pick.intent)).setup().get();
+        View members = remind.findViewById(R.id.exUserLv);
+        assertTrue(joined(members), joined(members).contains("Evening Walkers|Lin"));
+        tap(withText(members, "Lin"));
+        withText(remind.getWindow().getDecorView(), "确定").performClick();
+        shadowOf(publish).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(remind).getResultIntent());
         withText(publish.getWindow().getDecorView(), "发布").performClick();
         assertTrue("published", until(publish::isFinishing));
+        assertEquals("[" + lin + "]", backend.list("topics").get(0).get("reminded").toString());
 
         DiscoveryFragment discovery = openDiscovery();
         View feed = discovery.getRecommendFragment().getView();
@@ -140,6 +170,105 @@ public class TopicsTest {
     }
 
     @Test
+    public void detailMenuCollectsReportsManagesAndDeletes() throws Exception {
+        JsonObject lin = AirSupport.signIn(backend, "13800138012", "Lin");
+        JsonObject topic = DiscoveryRoutes.addTopic(backend, id(lin), backend.list("circles").get(0).get("club_id").getAsLong(), "Lost a glove by the bridge");
+        AirSupport.signIn(backend, "13800138011", "Mei");
+        TopicDetailActivity detail = openDetail(openDiscovery().getRecommendFragment().getView(), "Lost a glove by the bridge");
+        // Neither author nor operator: the menu offers collect and report only.
+        assertEquals("收藏|举报", joined(menu(detail)));
+        tap(withText(menu(detail), "收藏"));
+        assertTrue("collected", until(() -> topic.getAsJsonArray("collects").size() == 1));
+        assertEquals("取消收藏|举报", joined(menu(detail)));
+        tap(withText(menu(detail), "举报"));
+        assertTrue(until(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, backend.list("topic_reports").size());
+
+        // The collected topic is under 我的收藏 in the personal centre.
+        PersonalCenterActivity center = keep(Robolectric.buildActivity(PersonalCenterActivity.class)).setup().get();
+        center.findViewById(R.id.myCollectFl).performClick();
+        TopicListActivity collected = keep(Robolectric.buildActivity(TopicListActivity.class, shadowOf(center).getNextStartedActivity())).setup().get();
+        View list = collected.getWindow().getDecorView();
+        assertTrue(joined(list), until(() -> joined(list).contains("我的收藏") && joined(list).contains("Lost a glove by the bridge")));
+
+        // An operator (role 3) may also top, mark essence and hot, and delete.
+        JsonObject profile = new JsonObject();
+        profile.addProperty("account_name", "Ada");
+        profile.addProperty("role_type", 3);
+        UserRoutes.addUser(backend, "13800138013", AirSupport.PASSWORD, profile);
+        AirSupport.signIn(backend, "13800138013", "Ada");
+        TopicDetailActivity admin = openDetail(openDiscovery().getRecommendFragment().getView(), "Lost a glove by the bridge");
+        assertEquals("置顶|设置精华|帮上热点|删除|收藏|举报", joined(menu(admin)));
+        for (String action : new String[]{"置顶", "设置精华", "帮上热点"}) {
+            tap(withText(menu(admin), action));
+            assertTrue(action, until(() -> (action + " 成功").equals(ShadowToast.getTextOfLatestToast())));
+        }
+        assertEquals(1, topic.get("top").getAsInt() & topic.get("essence").getAsInt() & topic.get("hot").getAsInt());
+        assertEquals("取消置顶|取消精华|取消热点|删除|收藏|举报", joined(menu(admin)));
+        tap(withText(menu(admin), "删除"));
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        assertTrue("deleted", until(admin::isFinishing));
+        assertTrue(backend.list("topics").isEmpty());
+    }
+
+    @Test
+    public void likersTagListAndCircleHome() throws Exception {
+        JsonObject lin = AirSupport.signIn(backend, "13800138012", "Lin");
+        long club = backend.list("circles").get(0).get("club_id").getAsLong();
+        DiscoveryRoutes.addTopic(backend, id(lin), club, "Lost a glove by the bridge");
+        // Lin likes her own tagged topic on her phone.
+        DiscoveryRoutes.addTopic(backend, id(lin), club, "#晨跑# Who runs at six?").getAsJsonArray("likes").add(id(lin));
+        AirSupport.signIn(backend, "13800138011", "Mei");
+        DiscoveryFragment discovery = openDiscovery();
+        View feed = discovery.getRecommendFragment().getView();
+        assertTrue(until(() -> joined(feed).contains("#晨跑# Who runs at six?")));
+
+        // The tag in the text opens the tag's topics.
+        TextView text = (TextView) withText(feed, "#晨跑# Who runs at six?");
+        ((Spanned) text.getText()).getSpans(0, text.length(), TagSpan.class)[0].onClick(text);
+        TopicListActivity tagged = keep(Robolectric.buildActivity(TopicListActivity.class, next(TopicListActivity.class))).setup().get();
+        View tagList = tagged.getWindow().getDecorView();
+        assertTrue(joined(tagList), until(() -> joined(tagList).contains("晨跑|") && joined(tagList).contains("Who runs at six?")));
+        assertFalse(joined(tagList).contains("Lost a glove"));
+
+        // The liker bar's last cell opens the likers (topics/like_list.json).
+        TopicDetailActivity detail = openDetail(feed, "#晨跑# Who runs at six?");
+        View detailList = detail.findViewById(R.id.detailLv);
+        assertTrue(until(() -> joined(detailList).contains("Who runs at six?")));
+        for (RecyclerView bar : AirSupport.ofType(detailList, RecyclerView.class, new ArrayList<>())) {
+            if (bar != detailList && bar.getChildCount() > 0) bar.getChildAt(bar.getChildCount() - 1).performClick();
+        }
+        TopicPraiseUserListActivity likers = keep(Robolectric.buildActivity(TopicPraiseUserListActivity.class, next(TopicPraiseUserListActivity.class))).setup().get();
+        View likerList = likers.getWindow().getDecorView();
+        assertTrue(joined(likerList), until(() -> joined(likerList).contains("1人点赞") && joined(likerList).contains("Lin")));
+
+        // A circle's home page: its manager may top its topics, and it searches them (topics/list.json with a keyword).
+        withText(discovery.getView(), "圈子").performClick();
+        idle();
+        View circles = discovery.getDiscoveryCircleFragment().getView();
+        assertTrue(until(() -> joined(circles).contains("Evening Walkers")));
+        tap(withText(circles, "Evening Walkers"));
+        CircleHomeActivity home = keep(Robolectric.buildActivity(CircleHomeActivity.class, next(CircleHomeActivity.class))).setup().get();
+        TopicListFragment topics = null;
+        for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TopicListFragment) topics = (TopicListFragment) f;
+        }
+        TopicDetailActivity managed = openDetail(topics.getView(), "Lost a glove by the bridge");
+        tap(withText(menu(managed), "置顶"));
+        assertTrue(until(() -> "置顶 成功".equals(ShadowToast.getTextOfLatestToast())));
+        topics.getTitleBar().getSecondRightIv().performClick();
+        // Searched before its first layout: once laid out, the pull header's scroll animation never ends on the host's paused clock.
+        ActivityController<SearchTopicActivity> searching = keep(Robolectric.buildActivity(SearchTopicActivity.class, next(SearchTopicActivity.class))).create().start().postCreate(null).resume();
+        SearchTopicActivity search = searching.get();
+        ((EditText) search.findViewById(R.id.searchEd)).setText("glove");
+        search.findViewById(R.id.searchBtn).performClick();
+        searching.visible();
+        View found = search.findViewById(R.id.productRv);
+        assertTrue(joined(found), until(() -> joined(found).contains("Lost a glove by the bridge")));
+        assertFalse(joined(found).contains("Who runs at six?"));
+    }
+
+    @Test
     public void emptyTopicGetsTheAppsMessage() throws Exception {
         PublishTopicActivity publish = publishScreen(PublishTopicActivity.Companion.getCallIntent(RuntimeEnvironment.getApplication()));
         withText(publish.getWindow().getDecorView(), "发布").performClick();
@@ -177,7 +306,8 @@ public class TopicsTest {
     }
 
     /** Taps a topic in a list and builds the detail screen it starts. */
-    private TopicDetailActivity openDetail(View list, String content) {
+    private TopicDetailActivity openDetail(View list, String content) throws Exception {
+        until(() -> joined(list).contains(content));
         String texts = joined(list);
         View row = withText(list, content);
         assertNotNull(texts, row);
@@ -185,12 +315,46 @@ public class TopicsTest {
         View header = ((android.view.ViewGroup) row.getParent()).getChildAt(0);
         header.performClick();
         idle();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (next != null && !TopicDetailActivity.class.getName().equals(next.getComponent().getClassName())) {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertNotNull(next);
-        return keep(Robolectric.buildActivity(TopicDetailActivity.class, next)).setup().get();
+        return keep(Robolectric.buildActivity(TopicDetailActivity.class, next(TopicDetailActivity.class))).setup().get();
+    }
+
+    /** Opens the detail's 更多 menu and returns its content. */
+    private View menu(TopicDetailActivity detail) throws Exception {
+        View list = detail.findViewById(R.id.detailLv);
+        assertTrue(until(() -> joined(list).contains("更多")));
+        tap(withText(list, "更多"));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(until(() -> !joined(menu).isEmpty()));
+        return menu;
+    }
+
+    /** Taps the nearest view that listens for taps, from the given one up. */
+    private static void tap(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        idle();
+    }
+
+    /** The next started activity of the given class. */
+    private static Intent next(Class<?> screen) {
+        Intent next;
+        do next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null && !screen.getName().equals(next.getComponent().getClassName()));
+        assertNotNull(screen.getName(), next);
+        return next;
+    }
+
+    /** A user who joined the test's circle on another phone. */
+    private long member(String phone, String name) {
+        JsonObject profile = new JsonObject();
+        profile.addProperty("account_name", name);
+        long user = id(UserRoutes.addUser(backend, phone, AirSupport.PASSWORD, profile));
+        JsonObject m = new JsonObject();
+        m.add("club_id", backend.list("circles").get(0).get("club_id"));
+        m.addProperty("user_id", user);
+        m.addProperty("status", 4);
+        backend.collection("circle_members").put(backend.newId(), m);
+        return user;
     }
 
     private <T extends ActivityController<?>> T keep(T controller) {

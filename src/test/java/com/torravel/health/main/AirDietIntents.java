@@ -18,6 +18,7 @@ import com.torravel.health.airhealth.view.activity.FriendAttentionCircleActivity
 import com.torravel.health.airhealth.view.activity.PlayGifImageActivity;
 import com.torravel.health.airhealth.view.activity.ProductExperienceAreaActivity;
 import com.torravel.health.airhealth.view.activity.ProductExperienceAreaSearchActivity;
+import com.torravel.health.airhealth.view.activity.PublishTopicActivity;
 import com.torravel.health.airhealth.view.activity.RemindMemberActivity;
 import com.torravel.health.airhealth.view.activity.SearchMemberActivity;
 import com.torravel.health.airhealth.view.activity.SearchTopicActivity;
@@ -37,6 +38,8 @@ import com.torravel.health.dietexercise.view.activity.FoodAddRecordActivity;
 import com.torravel.health.dietexercise.view.activity.FoodQuickAddNewFoodActivity;
 import com.torravel.health.dietexercise.view.activity.SportUploadActivity;
 import com.torravel.health.domain.food.constant.FoodConstant;
+import com.torravel.health.mooddiary.view.activity.AddMoodDiaryActivity;
+import com.torravel.health.other.image.PhotoHandler;
 import com.torravel.health.twentyoneplan.model.TwentyOnePlanTotalDataModel;
 import com.torravel.health.twentyoneplan.view.activity.TwentyOnePlanCalendarActivity;
 import com.torravel.health.user.model.CurUser;
@@ -69,6 +72,9 @@ final class AirDietIntents {
         // A circle the user runs (as CircleDetailActivity/TopicListFragment hand on) and one of another user.
         CircleModel own = circle(DiscoveryRoutes.addCircle(backend, myId, "Morning run", 1), 1, 4);
         if (is(name, ChooseTopicTagActivity.class)) return ChooseTopicTagActivity.getCallIntent(app, own.getServerId());
+        // The picture they are handed lies in the cache folder (CircleCardActivity's card, MeasureDiary's photo), not in the working dir.
+        if (is(name, PublishTopicActivity.class)) return PublishTopicActivity.Companion.getCallIntent(app, 0, PhotoHandler.generateTempImagePath(app), "Morning run");
+        if (is(name, AddMoodDiaryActivity.class)) return AddMoodDiaryActivity.getCallIntent(app, PhotoHandler.generateTempImagePath(app));
         if (is(name, AddInstitutionCircleActivity.class)) return AddInstitutionCircleActivity.getCallIntent(app, own);
         if (is(name, PlayGifImageActivity.class)) {
             // ShakePhonePresenterImpl: code 0 and the kick animation picked by the two genders.

@@ -41,7 +41,7 @@ import java.util.regex.Pattern;
  * Every activity of the manifest starts on a signed-in user, without a crash, by the intent the app
  * uses: its own intent builder where one takes only plain values (filled with simple ones), else a
  * plain intent. Screens that the app starts only with data get their real intents (the *Intents files).
- * All crashes are listed (target/activity-crashes.txt); the test fails on any but the gif screen's.
+ * All crashes are listed (target/activity-crashes.txt); the test fails on any.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AllActivitiesTest {
@@ -79,9 +79,7 @@ public class AllActivitiesTest {
             if (crash == null) continue;
             String via = intent.getExtras() == null ? "plain intent" : "intent with " + new ArrayList<>(intent.getExtras().keySet());
             crashes.add(name + " (" + via + ")\n    " + crash);
-            // The shake game's gif screen decodes through android-gif-drawable's native library, which
-            // ships for Android devices only and can't load on the host's JVM.
-            if (!name.endsWith(".PlayGifImageActivity")) failing.add(name);
+            failing.add(name);
         }
         String report = crashes.size() + " of " + count + " activities crash:\n" + String.join("\n", crashes) + "\n";
         Files.createDirectories(Paths.get("target"));

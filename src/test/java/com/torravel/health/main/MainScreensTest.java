@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.torravel.health.R;
 import com.torravel.health.airhealth.view.activity.PublishTopicActivity;
 import com.torravel.health.base.BaseApplication;
@@ -27,9 +28,11 @@ import com.torravel.health.main.view.activity.PhotoViewActivity;
 import com.torravel.health.measure.view.activity.AddDeviceActivity;
 import com.torravel.health.measure.view.activity.BindDeviceActivity;
 import com.torravel.health.other.analytics.EventLogger;
+import com.torravel.health.other.image.ImageUploader;
 import com.torravel.health.other.share.ShareHelper;
 import com.torravel.health.other.umengutil.UmengUtils;
 import com.torravel.health.other.utils.ThirdSdkUtils;
+import com.torravel.health.system.FeedbackAddressTest;
 import com.umeng.analytics.MobclickAgent;
 
 import org.junit.After;
@@ -38,15 +41,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import cn.jpush.android.api.JPushInterface;
+import stubs.backend.DiscoveryRoutes;
 
 /** The main area's other screens: overlays and photos, sharing, analytics after consent, device choice, paused registration. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,7 +114,7 @@ public class MainScreensTest {
         Activity host = s.start(DeviceChoiceActivity.class, DeviceChoiceActivity.Companion.getCallIntent(app));
         File picture = new File(app.getExternalCacheDir(), "report.jpg");
         picture.getParentFile().mkdirs();
-        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", picture);
         ShareHelper.pictureShareToAll(host, picture.getPath(), 3, 42L);
         Intent chooser = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -116,6 +123,21 @@ public class MainScreensTest {
         List<String> targets = new ArrayList<>();
         for (ResolveInfo r : app.getPackageManager().queryIntentActivities(send, 0)) targets.add(r.activityInfo.name);
         assertTrue(targets.toString(), targets.contains(PublishTopicActivity.class.getName()));
+        // Chosen, the circle screen gets the intent: the picture goes up, the user picks a circle, writes and publishes.
+        DiscoveryRoutes.addCircle(s.backend, s.backend.list("users").get(0).get("id").getAsLong(), "Morning run", 1);
+        ImageUploader.QINIU_UPLOAD_URL = "http://127.0.0.1:" + s.port + DiscoveryRoutes.UPLOAD_PATH;
+        PublishTopicActivity publish = s.start(PublishTopicActivity.class, new Intent(send).setClassName(app, PublishTopicActivity.class.getName()));
+        assertTrue(MainSupport.until(() -> publish.getCircleList() != null && publish.multiUploadImageAdapter.getImagesValue().size() == 1));
+        publish.findViewById(R.id.topicLocationTv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FeedbackAddressTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        ((TextView) publish.findViewById(R.id.publishContentEd)).setText("My report");
+        FeedbackAddressTest.withText(publish.getWindow().getDecorView(), "发布").performClick();
+        assertTrue(MainSupport.until(publish::isFinishing));
+        JsonObject topic = s.backend.list("topics").get(0);
+        assertEquals(3, topic.get("topic_type").getAsInt());
+        assertEquals(42, topic.get("measurement_id").getAsLong());
+        assertTrue(topic.toString(), topic.getAsJsonArray("img_list").toString().contains(s.backend.list("uploads").get(0).get("key").getAsString()));
 
         new ShareHelper(host).webViewShareToAll(1, new String[]{"报告", "http://127.0.0.1/r", "我的报告"});
         assertEquals("您还没有安装微信客户端哦!", ShadowToast.getTextOfLatestToast());

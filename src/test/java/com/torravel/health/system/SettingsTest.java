@@ -8,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+import android.text.Spanned;
+import android.text.style.URLSpan;
+import android.webkit.WebView;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -24,6 +29,7 @@ import com.torravel.health.domain.other.sp.SpHelper;
 import com.torravel.health.main.view.activity.UpgradeActivity;
 import com.torravel.health.system.model.IndividualColorModel;
 import com.torravel.health.system.view.activity.AboutActivity;
+import com.torravel.health.system.view.activity.AccessLocationDescActivity;
 import com.torravel.health.system.view.activity.BabyVoiceSetActivity;
 import com.torravel.health.system.view.activity.DeviceLockActivity;
 import com.torravel.health.system.view.activity.DevicePassWordActivity;
@@ -36,6 +42,7 @@ import com.torravel.health.system.view.activity.UserGuideActivity;
 import com.torravel.health.system.view.activity.VoiceSetActivity;
 import com.torravel.health.system.widget.PlaySoundService;
 import com.torravel.health.user.model.CurUser;
+import com.torravel.health.user.view.activity.Html5Activity;
 import com.torravel.health.user.model.QQInfoModel;
 import com.torravel.health.domain.other.date.DateUtils;
 import com.torravel.health.other.widget.alarmreceiver.AlarmReceiver;
@@ -298,9 +305,36 @@ public class SettingsTest {
         Intent consent = nextStarted(keep.get());
         assertEquals(Intent.ACTION_VIEW, consent.getAction());
         assertTrue(consent.getDataString(), consent.getDataString().startsWith("https://open.gotokeep.com/v1/oauth2/authorize?"));
+        // The page returns a code to the redirect URI, which lands on this screen. Keep's stand-in refuses
+        // the code: the token exchange fails and Keep is kept off.
+        Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse(consent.getData().getQueryParameter("redirect_uri") + "?code=abc"));
+        assertEquals(KeepSetActivity.class.getName(), keep.get().getPackageManager().resolveActivity(back, 0).activityInfo.name);
+        keep.pause().stop().newIntent(back);
+        FeedbackAddressTest.until(() -> !SpHelper.getInstance().getBoolean("key_keep_set", true));
+        keep.restart().resume();
+        assertFalse(keepSwitch.isCheckStatus());
+        assertEquals("", SpHelper.getInstance().getString("key_keep_token", null));
         keep.pause().stop().destroy();
-        // SpHelper outlives this test's application: leave Keep off for the tests after this one.
-        SpHelper.getInstance().getConfigEditor().putBoolean("key_keep_set", false).commit();
+    }
+
+    @Test
+    public void webPagesOpenAsTheAppStartsThem() {
+        // A banner's page loads with the status bar height and the time added to its query.
+        Html5Activity page = Robolectric.buildActivity(Html5Activity.class,
+                Html5Activity.Companion.getCallIntent(RuntimeEnvironment.getApplication(), "http://127.0.0.1/h5/plan.html?id=7")).setup().get();
+        String loaded = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.matches("http://127\\.0\\.0\\.1/h5/plan\\.html\\?id=7&NavAndStatusBarHeight=\\d+&timeStamp=\\d+"));
+
+        // Location refused on the add-device screen: this one tells why, links the BLE page and opens the app's settings.
+        AccessLocationDescActivity desc = Robolectric.buildActivity(AccessLocationDescActivity.class,
+                AccessLocationDescActivity.Companion.getCallIntent(RuntimeEnvironment.getApplication())).setup().get();
+        TextView why = desc.findViewById(R.id.location_desc_tv);
+        assertEquals("https://source.android.com/devices/bluetooth/ble", ((Spanned) why.getText()).getSpans(0, why.length(), URLSpan.class)[0].getURL());
+        desc.findViewById(R.id.agreeBtn).performClick();
+        Intent settings = nextStarted(desc);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + desc.getPackageName(), settings.getDataString());
+        assertTrue(desc.isFinishing());
     }
 
     @Test

@@ -6,14 +6,22 @@ import static com.torravel.health.user.UserScreens.next;
 import static com.torravel.health.user.UserScreens.text;
 import static com.torravel.health.user.UserScreens.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.torravel.health.R;
+import com.torravel.health.user.view.activity.BeanExplainActivity;
 import com.torravel.health.user.view.activity.BeanRecordActivity;
 import com.torravel.health.user.view.activity.BeanTaskActivity;
+import com.torravel.health.user.view.activity.ContactListActivity;
+import com.torravel.health.user.view.activity.MoreTaskActivity;
 import com.torravel.health.user.view.activity.PersonalCenterActivity;
+import com.torravel.health.user.view.activity.ShareAppActivity;
+import com.torravel.health.user.view.activity.TaskDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.Backend;
 
@@ -63,5 +72,35 @@ public class BeansTest {
         RecyclerView rows = (RecyclerView) earnings.findViewById(R.id.recordRv);
         until(() -> laidOut(rows).getChildCount() == 1);
         assertEquals(1, rows.getChildCount());
+    }
+
+    /** The task screen's rows open their detail and the invite screen; "more" lists the rest; the explanation shows the grade. */
+    @Test
+    public void taskScreenOpensTaskDetailInviteMoreTasksAndExplanation() throws Exception {
+        PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        until(() -> "打卡".equals(text(center, R.id.mySignTv)));
+        click(center.findViewById(R.id.taskFl));
+        BeanTaskActivity tasks = next(center, BeanTaskActivity.class);
+        ViewGroup daily = (ViewGroup) tasks.findViewById(R.id.beanTaskDay);
+        until(() -> daily.getChildCount() == 2);
+        click(daily.getChildAt(1));
+        TaskDetailActivity detail = next(tasks, TaskDetailActivity.class);
+        assertEquals("每日测量 奖励5个轻豆", text(detail, R.id.beanNameTv) + " " + text(detail, R.id.beanTv));
+        click(((ViewGroup) tasks.findViewById(R.id.beanTask)).getChildAt(1));
+        ShareAppActivity invite = next(tasks, ShareAppActivity.class);
+        String code = backend.list("users").get(0).get("invitation_code").getAsString();
+        until(() -> code.equals(text(invite, R.id.inviteCodeTv)));
+        assertEquals(code, text(invite, R.id.inviteCodeTv));
+        click(invite.findViewById(R.id.shareBtn));
+        RecyclerView targets = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycleView);
+        assertEquals("短信", ((TextView) laidOut(targets).getChildAt(3)).getText().toString());
+        click(targets.getChildAt(3));
+        assertTrue(next(invite, ContactListActivity.class).getIntent().getStringExtra(ContactListActivity.KEY_SMS).contains("邀请码" + code));
+
+        click(tasks.findViewById(R.id.moreBeanTv));
+        RecyclerView more = (RecyclerView) next(tasks, MoreTaskActivity.class).findViewById(R.id.moreRecyclerView);
+        assertEquals(1, laidOut(more).getChildCount());
+        click(tasks.findViewById(R.id.beanExplainTv));
+        assertEquals("0/100", text(next(tasks, BeanExplainActivity.class), R.id.beanTv));
     }
 }

@@ -6,6 +6,7 @@ import static com.torravel.health.user.UserScreens.next;
 import static com.torravel.health.user.UserScreens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.torravel.health.R;
+import com.torravel.health.main.view.activity.MainActivity;
 import com.torravel.health.measure.view.activity.FamilyMeasureActivity;
 import com.torravel.health.user.bizcase.GetUserListCase;
 import com.torravel.health.user.model.UserListModel;
@@ -24,6 +26,7 @@ import com.torravel.health.user.view.activity.AddFriendActivity;
 import com.torravel.health.user.view.activity.ChoseCompleteActivity;
 import com.torravel.health.user.view.activity.ChoseGoalActivity;
 import com.torravel.health.user.view.activity.ChoseShapeActivity;
+import com.torravel.health.user.view.activity.FromUserRegisterActivity;
 import com.torravel.health.user.view.activity.UserInfoActivity;
 import com.torravel.health.user.view.fragment.AddUserActivity;
 
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,17 +67,17 @@ public class FamilyTest {
         click(rv.getChildAt(0).findViewById(rowViewId));
     }
 
-    @Test
-    public void familyMemberIsAddedThroughShapeAndGoalAndListed() throws Exception {
+    /** Fills in a member on the local tab, taps the given button and goes through the shape and goal steps. */
+    private static ChoseCompleteActivity member(String name, int button) {
         AddUserActivity add = Robolectric.buildActivity(AddUserActivity.class).setup().get();
         View local = add.getWindow().getDecorView();
-        ((EditText) local.findViewById(R.id.nameEt)).setText("Grandpa Wang");
+        ((EditText) local.findViewById(R.id.nameEt)).setText(name);
         click(local.findViewById(R.id.l_man));
         click(local.findViewById(R.id.l_age));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn));
         click(local.findViewById(R.id.l_height));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn));
-        click(local.findViewById(R.id.saveBtn));
+        click(local.findViewById(button));
 
         ChoseShapeActivity shape = next(add, ChoseShapeActivity.class);
         clickFirstRow(shape, R.id.item_chose_shape_tv);
@@ -81,6 +85,12 @@ public class FamilyTest {
         clickFirstRow(goal, R.id.item_chose_goal_name);
         ChoseCompleteActivity complete = next(goal, ChoseCompleteActivity.class);
         click(complete.findViewById(R.id.chose_complete_register));
+        return complete;
+    }
+
+    @Test
+    public void familyMemberIsAddedThroughShapeAndGoalAndListed() throws Exception {
+        ChoseCompleteActivity complete = member("Grandpa Wang", R.id.saveBtn);
         until(() -> shadowOf(complete).peekNextStartedActivity() != null);
         assertEquals(FamilyMeasureActivity.class.getName(), shadowOf(complete).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, backend.list("users").size());
@@ -126,5 +136,29 @@ public class FamilyTest {
         JsonObject request = backend.list("user_requests").get(0);
         assertEquals(neighbour.get("id").getAsLong(), request.get("to_id").getAsLong());
         assertEquals(2, request.get("group_flag").getAsInt());
+    }
+
+    /** "Register" on the local tab gives the member an account of its own, with an SMS-checked phone and a password. */
+    @Test
+    public void familyMemberGetsAnAccountOfItsOwn() throws Exception {
+        String phone = "13700137000";
+        FromUserRegisterActivity account = next(member("Grandma Li", R.id.l_reg), FromUserRegisterActivity.class);
+        assertEquals("Grandma Li", UserScreens.text(account, R.id.register_usernameEd));
+        ((EditText) account.findViewById(R.id.telephoneNumberEd)).setText(phone);
+        click(account.findViewById(R.id.codeBtn));
+        until(() -> UserRoutes.lastCode(phone) != null);
+        ((EditText) account.findViewById(R.id.smsCodeEd)).setText(UserRoutes.lastCode(phone));
+        ((EditText) account.findViewById(R.id.registerPwdEd)).setText("grandma123");
+        until(() -> !account.findViewById(R.id.smsCodeEd).isEnabled());
+        // A name is needed whether or not a password is given.
+        ((EditText) account.findViewById(R.id.register_usernameEd)).setText("");
+        click(account.findViewById(R.id.registerBtn));
+        assertEquals(account.getString(R.string.register_username_null), ShadowToast.getTextOfLatestToast());
+        ((EditText) account.findViewById(R.id.register_usernameEd)).setText("Grandma Li");
+        click(account.findViewById(R.id.registerBtn));
+        until(() -> shadowOf(account).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, backend.list("users").size());
+        assertNull(UserScreens.login(phone, "grandma123"));
     }
 }

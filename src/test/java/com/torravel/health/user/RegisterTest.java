@@ -11,14 +11,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.torravel.health.R;
 import com.torravel.health.domain.other.sp.SpHelper;
 import com.torravel.health.main.view.activity.MainActivity;
+import com.torravel.health.user.view.activity.BabyModelIntroduceActivity;
 import com.torravel.health.user.view.activity.ChoseCompleteActivity;
 import com.torravel.health.user.view.activity.ChoseGoalActivity;
 import com.torravel.health.user.view.activity.ChoseShapeActivity;
+import com.torravel.health.user.view.activity.ProtocolActivity;
 import com.torravel.health.user.view.activity.RegisterActivity;
 import com.torravel.health.user.view.activity.UserRegisterActivity;
 
@@ -83,10 +86,17 @@ public class RegisterTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) phoneStep.findViewById(R.id.passWordEt)).setText("abc123456");
         click(phoneStep.findViewById(R.id.agree));
+        // On the way: the agreement and the privacy policy, then (below) the waist-hip explanation.
+        click(phoneStep.findViewById(R.id.tv_user_protocol));
+        assertEquals(ProtocolActivity.PROTOCOL_URL, shadowOf((WebView) next(phoneStep, ProtocolActivity.class).findViewById(R.id.webView)).getLastLoadedUrl());
+        click(phoneStep.findViewById(R.id.tv_privacy_policy));
+        assertEquals(ProtocolActivity.PRIVICY_URL, shadowOf((WebView) next(phoneStep, ProtocolActivity.class).findViewById(R.id.webView)).getLastLoadedUrl());
         click(phoneStep.findViewById(R.id.nextBtn));
 
         RegisterActivity profile = next(phoneStep, RegisterActivity.class);
         ((EditText) profile.findViewById(R.id.userNameEt)).setText("runner");
+        click(profile.findViewById(R.id.waistIntroduceView));
+        assertNotNull(UserScreens.withText(next(profile, BabyModelIntroduceActivity.class).getWindow().getDecorView(), "腰臀围"));
         click(profile.findViewById(R.id.l_man));
         click(profile.findViewById(R.id.birthdayTv));
         Dialog birthday = ShadowDialog.getLatestDialog();

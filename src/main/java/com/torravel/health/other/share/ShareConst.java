@@ -37,7 +37,7 @@ public class ShareConst {
     public final static int[] imagesInCircle = {R.drawable.sharecircleiv,
             R.drawable.share_weibo, R.drawable.share_friend_circle,
             R.drawable.share_weixin_friend, R.drawable.share_qq_friend};
-    public final static int[] imagesInPhone = {R.drawable.share_friend_circle,
+    public final static int[] imagesInPhone = {R.drawable.share_weibo, R.drawable.share_friend_circle,
             R.drawable.share_weixin_friend, R.drawable.share_qq_friend,R.drawable.sms_friend};
 
     /**

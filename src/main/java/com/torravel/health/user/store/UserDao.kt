@@ -14,8 +14,9 @@ import com.torravel.health.user.result.ContactResult
 import com.torravel.health.user.result.UserPermission
 
 object UserDao{
-    internal var userDao = DbHelper.daoSession.userDao
-    internal var userGroupDao = DbHelper.daoSession.userGroupDao
+    // Read from DbHelper's session each time: DbHelper.init opens a new one with a new Application.
+    internal val userDao get() = DbHelper.daoSession.userDao
+    internal val userGroupDao get() = DbHelper.daoSession.userGroupDao
 
 
     fun getUsersByGroup(groupId:Long): List<GroupUserModel> {

@@ -144,7 +144,7 @@ class PublishTopicActivity : BaseActivity(), PublishTopicView, EmojiconsFragment
     val uriTemp = intent.getParcelableExtra<Uri>("android.intent.extra.STREAM")
     if (uriTemp != null) {
       val imagepath = FileUtils.getRealPath(this, uriTemp)
-      if (!imagepath.isBlank()) {
+      if (!imagepath.isNullOrBlank()) {
         multiUploadImageAdapter.addImage(listOf(imagepath))
       }
     }

@@ -45,7 +45,7 @@ class TopicListActivity : KotlinActivity() {
         val root = LinearLayout(this)
         root.orientation = LinearLayout.VERTICAL
         mTitleBar = TitleBar(this).apply { id = R.id.titleBar }
-        root.addView(mTitleBar, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        root.addView(mTitleBar, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, resources.getDimensionPixelSize(R.dimen.title_bar_height)))
         val container = FrameLayout(this).apply { id = R.id.fragmentContainer }
         root.addView(container, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         setContentView(root)

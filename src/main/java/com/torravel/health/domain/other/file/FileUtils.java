@@ -62,22 +62,34 @@ public class FileUtils {
         }
     }
 
-    /** The file path behind a file:// or content:// uri, or null. */
+    /**
+     * The file path behind a file:// or content:// uri, or null. A content uri with no file path
+     * (a FileProvider's) is copied into the cache folder and that copy's path returned.
+     */
     public static String getRealPath(Context context, Uri uri) {
         if (uri == null) return null;
         if ("file".equals(uri.getScheme())) return uri.getPath();
         Cursor cursor = null;
         try {
             cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-            if (cursor != null && cursor.moveToFirst()) {
-                return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+            if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(MediaStore.Images.Media.DATA) >= 0) {
+                return cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
             }
         } catch (RuntimeException e) {
             return null;
         } finally {
             if (cursor != null) cursor.close();
         }
-        return null;
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            File copy = File.createTempFile("shared_", "_" + uri.getLastPathSegment(), new File(getDiskCacheDir(context)));
+            try (OutputStream out = new FileOutputStream(copy)) {
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            }
+            return copy.getPath();
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
     }
 
     /** Appends the text, stamped with the time, to app_log.txt in the cache folder. */

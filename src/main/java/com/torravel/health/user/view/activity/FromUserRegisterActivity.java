@@ -143,10 +143,8 @@ public class FromUserRegisterActivity extends BaseActivity implements ISmsCodeVi
             msg = getResources().getString(R.string.register_telephone_errors);
         } else if (!smsCodePresenter.checkResult()) {
             msg = getResources().getString(R.string.register_code_errors);
-        } else if (!StringUtils.isEmpty(pwd)) {
-            if (!StringUtils.checkPassWord(pwd)) {
-                msg = getResources().getString(R.string.register_pwd_error);
-            }
+        } else if (!StringUtils.isEmpty(pwd) && !StringUtils.checkPassWord(pwd)) {
+            msg = getResources().getString(R.string.register_pwd_error);
         } else if (StringUtils.isEmpty(name)) {
             msg = getResources().getString(R.string.register_username_null);
         }

@@ -1,0 +1,208 @@
+package com.torravel.health.airhealth;
+
+import static com.torravel.health.airhealth.AirSupport.id;
+import static com.torravel.health.airhealth.AirSupport.joined;
+import static com.torravel.health.airhealth.AirSupport.next;
+import static com.torravel.health.airhealth.AirSupport.ofType;
+import static com.torravel.health.airhealth.AirSupport.until;
+import static com.torravel.health.airhealth.AirSupport.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.torravel.health.R;
+import com.torravel.health.airhealth.model.CircleModel;
+import com.torravel.health.airhealth.view.activity.CircleHomeActivity;
+import com.torravel.health.airhealth.view.activity.ProductExperienceAreaActivity;
+import com.torravel.health.airhealth.view.activity.ProductExperienceAreaSearchActivity;
+import com.torravel.health.airhealth.view.fragment.TopicListFragment;
+import com.torravel.health.clubcircle.store.ClubCircleStore;
+import com.torravel.health.clubcircle.view.activity.CircleDetailActivity;
+import com.torravel.health.clubcircle.view.activity.CircleSettingActivity;
+import com.torravel.health.clubcircle.view.activity.ClubCircleMemberActivity;
+import com.torravel.health.clubcircle.view.activity.EditClubCircleActivity;
+import com.torravel.health.clubcircle.view.activity.SearchClubCircleMemberActivity;
+import com.torravel.health.other.widget.switchbutton.SwitchButton;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.backend.Backend;
+import stubs.backend.DiscoveryRoutes;
+
+/** A circle's owner edits it and runs it from its home page (topics, play, settings, members); a member leaves it; a product area and its search. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleManageTest {
+
+    private Backend backend;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.standard().start(Backend.portFromManifest("src/main/AndroidManifest.xml"));
+    }
+
+    @After
+    public void stop() {
+        for (ActivityController<?> c : started) c.pause().stop().destroy();
+        AirSupport.signOut();
+        backend.stop();
+    }
+
+    @Test
+    public void ownerEditsCircleAndRunsItFromItsHome() throws Exception {
+        JsonObject lin = AirSupport.signIn(backend, "13800138022", "Lin");
+        JsonObject mei = AirSupport.signIn(backend, "13800138021", "Mei");
+        JsonObject circle = DiscoveryRoutes.addCircle(backend, id(mei), "Lakeside Yoga", 2);
+        long clubId = circle.get("club_id").getAsLong();
+        circle.addProperty("avatar", "http://127.0.0.1/yoga.png");
+        join(clubId, id(lin));
+        DiscoveryRoutes.addTopic(backend, id(lin), clubId, "Sun salutation at six");
+
+        // The owner's edit icon on the circle's detail.
+        CircleDetailActivity detail = detail(clubId);
+        detail.getMTitleBar().getRightIv().performClick();
+        EditClubCircleActivity edit = start(next(EditClubCircleActivity.class));
+        edit.circleDec.setText("Stretch by the lake");
+        withText(edit.getWindow().getDecorView(), "完成").performClick();
+        assertTrue(until(edit::isFinishing));
+        assertEquals("Stretch by the lake", circle.get("description").getAsString());
+        assertEquals("http://127.0.0.1/yoga.png", circle.get("avatar").getAsString());
+
+        // Back on the detail, reloaded; its home: the topic tab, the play tab.
+        started.get(0).pause().resume();
+        assertTrue(until(() -> joined(detail.getWindow().getDecorView()).contains("Stretch by the lake")));
+        withText(detail.getWindow().getDecorView(), "主页").performClick();
+        CircleHomeActivity home = start(next(CircleHomeActivity.class));
+        View screen = home.getWindow().getDecorView();
+        assertTrue(joined(screen), until(() -> joined(screen).contains("Stretch by the lake|动态 1|粉丝 2")
+                && joined(screen).contains("Lin|刚刚|Sun salutation at six")));
+        ((View) withText(screen, "玩玩").getParent()).performClick();
+        assertTrue(joined(screen), until(() -> joined(screen).contains("Circle ranking|Shake")));
+
+        // Settings: members, own permissions.
+        CircleSettingActivity settings = settings(home);
+        View page = settings.getWindow().getDecorView();
+        assertTrue(joined(page), until(() -> joined(page).contains("个人资料")));
+        assertTrue(joined(page), joined(page).contains("全部成员(2)") && joined(page).contains("解散圈子"));
+        SwitchButton info = ofType(page, SwitchButton.class, new ArrayList<>()).get(0);
+        info.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        info.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        JsonObject own = backend.list("circle_members").stream().filter(m -> m.get("user_id").getAsLong() == id(mei)).findFirst().get();
+        assertTrue(until(() -> own.has("my_info") && own.get("my_info").getAsInt() == 1));
+
+        ((View) withText(page, "全部成员(2)").getParent()).performClick();
+        ClubCircleMemberActivity members = start(next(ClubCircleMemberActivity.class));
+        View memberList = members.findViewById(com.dravanex.health.R.id.recyclerView);
+        assertTrue(joined(memberList), until(() -> joined(memberList).contains("Mei") && joined(memberList).contains("Lin")));
+        members.findViewById(R.id.searchBtn).performClick();
+        SearchClubCircleMemberActivity search = start(next(SearchClubCircleMemberActivity.class));
+        search.searchView.searchEd.setText("Li");
+        search.searchView.findViewById(R.id.searchBtn).performClick();
+        View found = search.getWindow().getDecorView();
+        assertTrue(joined(found), until(() -> joined(found).contains("Lin")));
+        assertFalse(joined(found).contains("Mei"));
+
+        // The owner dissolves it.
+        withText(page, "解散圈子").performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        assertTrue(until(settings::isFinishing));
+        assertTrue(backend.list("circles").isEmpty());
+        assertTrue(backend.list("circle_members").isEmpty());
+    }
+
+    @Test
+    public void memberLeavesFromSettings() throws Exception {
+        JsonObject mei = AirSupport.signIn(backend, "13800138021", "Mei");
+        JsonObject lin = AirSupport.signIn(backend, "13800138022", "Lin");
+        long clubId = DiscoveryRoutes.addCircle(backend, id(mei), "Lakeside Yoga", 1).get("club_id").getAsLong();
+        join(clubId, id(lin));
+        withText(detail(clubId).getWindow().getDecorView(), "主页").performClick();
+        CircleHomeActivity home = start(next(CircleHomeActivity.class));
+        CircleSettingActivity settings = settings(home);
+        View page = settings.getWindow().getDecorView();
+        assertTrue(joined(page), until(() -> withText(page, "退出圈子") != null));
+        withText(page, "退出圈子").performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        assertTrue(until(settings::isFinishing));
+        assertTrue(home.isFinishing());
+        for (JsonObject m : backend.list("circle_members")) assertEquals(id(mei), m.get("user_id").getAsLong());
+    }
+
+    @Test
+    public void productAreaListsItsTopicsAndSearchesThem() throws Exception {
+        JsonObject lin = AirSupport.signIn(backend, "13800138022", "Lin");
+        JsonObject area = DiscoveryRoutes.addCircle(backend, id(lin), "Scale Users", 1);
+        area.addProperty("club_type", 2);
+        long areaId = area.get("club_id").getAsLong();
+        DiscoveryRoutes.addTopic(backend, id(lin), areaId, "How to weigh yourself");
+        DiscoveryRoutes.addTopic(backend, id(lin), areaId, "Battery swap tips");
+        DiscoveryRoutes.addTopic(backend, id(lin), 0, "Battery of my phone");
+        List<CircleModel> got = new ArrayList<>();
+        ClubCircleStore.INSTANCE.getCircleDetail(areaId, null).subscribe(got::add);
+        assertTrue(until(() -> !got.isEmpty()));
+
+        ProductExperienceAreaActivity product = start(ProductExperienceAreaActivity.Companion.getCallIntent(RuntimeEnvironment.getApplication(), got.get(0)));
+        View list = product.findViewById(R.id.productRv);
+        assertTrue(joined(list), until(() -> joined(list).contains("Battery swap tips") && joined(list).contains("How to weigh yourself")));
+        product.findViewById(R.id.searchTopicBtn).performClick();
+        // Searched before its first layout, as in TopicsTest: laid out, the pull header's scroll never ends on the paused clock.
+        ActivityController<ProductExperienceAreaSearchActivity> searching = Robolectric.buildActivity(ProductExperienceAreaSearchActivity.class,
+                next(ProductExperienceAreaSearchActivity.class)).create().start().postCreate(null).resume();
+        started.add(searching);
+        ProductExperienceAreaSearchActivity search = searching.get();
+        ((EditText) search.findViewById(R.id.searchEd)).setText("Battery");
+        search.findViewById(R.id.searchBtn).performClick();
+        searching.visible();
+        View found = search.findViewById(R.id.productRv);
+        assertTrue(joined(found), until(() -> joined(found).contains("Battery swap tips")));
+        assertFalse(joined(found), joined(found).contains("weigh") || joined(found).contains("phone"));
+    }
+
+    /** The settings, from the title bar of the home's topic list. */
+    private CircleSettingActivity settings(CircleHomeActivity home) throws Exception {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TopicListFragment) ((TopicListFragment) f).getTitleBar().getRightIv().performClick();
+        }
+        return start(next(CircleSettingActivity.class));
+    }
+
+    /** The circle's detail, opened by id, once it offers its home page. */
+    private CircleDetailActivity detail(long clubId) throws Exception {
+        CircleDetailActivity detail = start(new Intent(RuntimeEnvironment.getApplication(), CircleDetailActivity.class)
+                .putExtra("key_circle_id", clubId));
+        assertTrue(until(() -> withText(detail.getWindow().getDecorView(), "主页") != null));
+        return detail;
+    }
+
+    /** A member who joined on another phone. */
+    private void join(long clubId, long userId) {
+        JsonObject m = new JsonObject();
+        m.addProperty("club_id", clubId);
+        m.addProperty("user_id", userId);
+        m.addProperty("status", 4);
+        backend.collection("circle_members").put(backend.newId(), m);
+    }
+
+    private <T extends Activity> T start(Intent intent) throws Exception {
+        return AirSupport.start(started, intent);
+    }
+}
