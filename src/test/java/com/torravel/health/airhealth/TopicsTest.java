@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.torravel.health.R;
 import com.torravel.health.airhealth.model.TopicModel;
 import com.torravel.health.airhealth.other.TagSpan;
+import com.torravel.health.airhealth.view.activity.CircleCardActivity;
 import com.torravel.health.airhealth.view.activity.CircleHomeActivity;
 import com.torravel.health.airhealth.view.activity.PublishTopicActivity;
 import com.torravel.health.airhealth.view.activity.RemindMemberActivity;
@@ -35,7 +36,12 @@ import com.torravel.health.airhealth.view.fragment.DiscoveryFragment;
 import com.torravel.health.airhealth.view.fragment.TopicListFragment;
 import com.torravel.health.main.view.activity.LauncherActivity;
 import com.torravel.health.main.view.activity.MainActivity;
+import com.torravel.health.measure.model.DeviceInfoModel;
+import com.torravel.health.measure.model.MeasuredDataModel;
+import com.torravel.health.measure.store.MeasuredDataStore;
 import com.torravel.health.other.image.ImageUploader;
+import com.torravel.health.user.model.CurUser;
+import com.torravel.health.user.model.UserModel;
 import com.torravel.health.user.view.activity.PersonalCenterActivity;
 
 import org.junit.After;
@@ -53,6 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -62,9 +69,9 @@ import stubs.backend.DiscoveryRoutes;
 import stubs.backend.UserRoutes;
 
 /**
- * Topics: one is published with a photo and a reminder and shows in the feed and its detail; likes and replies show;
+ * Topics: one is published with a photo, a reminder and an emoji and shows in the feed and its detail; likes and replies show;
  * the detail's menu collects, reports, manages and deletes; likers, a tag's topics, a circle's home (managed and
- * searched); an empty one is refused.
+ * searched); a report's card is shared as a report topic; an empty one is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicsTest {
@@ -113,9 +120,19 @@ public class TopicsTest {
         tap(withText(members, "Lin"));
         withText(remind.getWindow().getDecorView(), "确定").performClick();
         shadowOf(publish).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(remind).getResultIntent());
+        // Emoji panel: the smiley button opens it; the picked emoji goes in at the cursor and is sent as typed.
+        EditText input = publish.findViewById(R.id.publishContentEd);
+        input.setSelection(input.length());
+        publish.findViewById(R.id.emojiIv).performClick();
+        View panel = publish.findViewById(R.id.emojiFragmentContainer);
+        assertTrue("emoji panel", until(panel::isShown));
+        String content = "Sunset over the river\uD83D\uDE00";
+        withText(panel, "\uD83D\uDE00").performClick();
+        assertEquals(content, input.getText().toString());
         withText(publish.getWindow().getDecorView(), "发布").performClick();
         assertTrue("published", until(publish::isFinishing));
         assertEquals("[" + lin + "]", backend.list("topics").get(0).get("reminded").toString());
+        assertEquals(content, backend.list("topics").get(0).get("content").getAsString());
 
         DiscoveryFragment discovery = openDiscovery();
         View feed = discovery.getRecommendFragment().getView();
@@ -123,10 +140,41 @@ public class TopicsTest {
         // The app sends the upload's key; the backend answers with the image under the token's host.
         String uploaded = "http://127.0.0.1:" + backend.port() + "/files/" + publish.multiUploadImageAdapter.getImagesValue().get(0);
 
-        TopicDetailActivity detail = openDetail(feed, "Sunset over the river");
+        TopicDetailActivity detail = openDetail(feed, content);
         View list = detail.findViewById(R.id.detailLv);
-        assertTrue(until(() -> joined(list).contains("Sunset over the river")));
+        assertTrue(until(() -> joined(list).contains(content)));
         assertEquals(uploaded, detail.topicModel.getImageList().get(0));
+    }
+
+    @Test
+    public void reportCardSharedAsTopic() throws Exception {
+        // Mei's reading, on the phone with its server id, shared from its report's QR card.
+        CurUser.INSTANCE.initMasterUserAsCurUser();
+        UserModel user = CurUser.getMasterUser();
+        MeasuredDataModel reading = new MeasuredDataModel(60f, 20f, 16f, 8, 55.5f, 1600f, 30, 45.2f, 20.3f, 2.8f, 18.5f, 48f, 45f);
+        reading.setUserData(user);
+        reading.setDeviceData(DeviceInfoModel.defaultModel("QN-Scale", "0001"));
+        reading.date = java.sql.Timestamp.valueOf("2026-12-01 08:30:00");
+        reading.score = 85;
+        reading.serverId = 4242;
+        MeasuredDataStore.INSTANCE.uploadMeasuredData(RuntimeEnvironment.getApplication(), user.serverId, Collections.singletonList(reading), false);
+        assertTrue(until(() -> !MeasuredDataStore.INSTANCE.getAllMeasuredDataWithUserId(user.serverId).isEmpty()));
+        CircleCardActivity card = keep(Robolectric.buildActivity(CircleCardActivity.class, CircleCardActivity.getCallIntent(RuntimeEnvironment.getApplication(), reading, user))).setup().get();
+        idle();
+        card.findViewById(R.id.shareCircleBtn).performClick();
+        PublishTopicActivity publish = publishScreen(next(PublishTopicActivity.class));
+        // The card's picture is attached and the reading shows as the topic's link.
+        assertTrue(until(() -> publish.getLinkArea().isShown() && publish.multiUploadImageAdapter.isAllOk()));
+        assertEquals("Mei 在2026-12-01 08:30:00的评分为 85.0", publish.getLinkTv().getText().toString());
+        withText(publish.getWindow().getDecorView(), "发布").performClick();
+        assertTrue("published", until(publish::isFinishing));
+        JsonObject topic = backend.list("topics").get(0);
+        assertEquals(5, topic.get("topic_type").getAsInt());
+        assertEquals(4242, topic.get("measurement_id").getAsLong());
+        assertEquals(1, topic.getAsJsonArray("img_list").size());
+        // From the backend it comes without link info and is not type 1, so the feed shows it as a plain topic.
+        View feed = openDiscovery().getRecommendFragment().getView();
+        assertTrue(joined(feed), until(() -> joined(feed).contains(card.getString(R.string.publish_scan_report_text))));
     }
 
     @Test
