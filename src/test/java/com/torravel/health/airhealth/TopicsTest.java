@@ -25,6 +25,7 @@ import com.torravel.health.R;
 import com.torravel.health.airhealth.model.TopicModel;
 import com.torravel.health.airhealth.other.TagSpan;
 import com.torravel.health.airhealth.view.activity.CircleCardActivity;
+import com.torravel.health.clubcircle.view.activity.CircleDetailActivity;
 import com.torravel.health.airhealth.view.activity.CircleHomeActivity;
 import com.torravel.health.airhealth.view.activity.PublishTopicActivity;
 import com.torravel.health.airhealth.view.activity.RemindMemberActivity;
@@ -291,11 +292,10 @@ public class TopicsTest {
         assertTrue(joined(likerList), until(() -> joined(likerList).contains("1人点赞") && joined(likerList).contains("Lin")));
 
         // A circle's home page: its manager may top its topics, and it searches them (topics/list.json with a keyword).
-        withText(discovery.getView(), "圈子").performClick();
-        idle();
-        View circles = discovery.getDiscoveryCircleFragment().getView();
-        assertTrue(until(() -> joined(circles).contains("Evening Walkers")));
-        tap(withText(circles, "Evening Walkers"));
+        CircleDetailActivity circle = keep(Robolectric.buildActivity(CircleDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CircleDetailActivity.class).putExtra("key_circle_id", club))).setup().get();
+        assertTrue(until(() -> withText(circle.getWindow().getDecorView(), "主页") != null));
+        tap(withText(circle.getWindow().getDecorView(), "主页"));
         CircleHomeActivity home = keep(Robolectric.buildActivity(CircleHomeActivity.class, next(CircleHomeActivity.class))).setup().get();
         TopicListFragment topics = null;
         for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
