@@ -31,11 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.Backend;
 import stubs.backend.UserRoutes;
 
-/** Job 4: the account screen binds a new phone (with its SMS code) and deletes the account. */
+/** Job 4: the account screen binds a new phone (with its SMS code), reports missing social apps, and deletes the account. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
 
@@ -58,6 +59,11 @@ public class AccountsTest {
     public void phoneIsBoundWithItsCodeAndTheAccountIsDeleted() throws Exception {
         AccountManagerActivity accounts = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
         View decor = accounts.getWindow().getDecorView();
+        // Binding QQ, WeChat or Weibo needs its app, which is not installed here.
+        for (String[] row : new String[][]{{"微信", "您还没有安装微信客户端"}, {"QQ", "您还没有安装QQ客户端哦!"}, {"微博", "您还没安装新浪微博或版本过低"}}) {
+            click((View) withText(decor, row[0]).getParent());
+            assertEquals(row[1], ShadowToast.getTextOfLatestToast());
+        }
         click((View) withText(decor, "手机号码").getParent());
         ShadowActivity.IntentForResult asked = shadowOf(accounts).getNextStartedActivityForResult();
         assertEquals(BindPhoneActivity.class.getName(), asked.intent.getComponent().getClassName());

@@ -1,5 +1,6 @@
 package com.torravel.health.user;
 
+import static com.torravel.health.user.UserScreens.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -86,6 +87,22 @@ public class SignInTest {
         LoginActivity login = typeAndSignIn("wrong-pass1");
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
+        assertFalse(SpHelper.getInstance().hasLogin());
+    }
+
+    /** Jobs 1 and 4: with no WeChat, QQ or Weibo app the social buttons say so and sign nobody in. */
+    @Test
+    public void socialButtonsReportTheMissingAppAndSignNobodyIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login.findViewById(R.id.agree));
+        click(login.findViewById(R.id.weixin_login));
+        assertEquals("您还没有安装微信客户端", ShadowToast.getTextOfLatestToast());
+        click(login.findViewById(R.id.qq_login));
+        assertEquals("您还没有安装QQ客户端哦!", ShadowToast.getTextOfLatestToast());
+        click(login.findViewById(R.id.weibo_login));
+        assertEquals("您还没安装新浪微博或版本过低", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
         assertFalse(SpHelper.getInstance().hasLogin());
