@@ -32,8 +32,6 @@ import com.torravel.health.clubcircle.view.activity.EditClubCircleActivity;
 import com.torravel.health.clubcircle.view.activity.SearchClubCircleMemberActivity;
 import com.torravel.health.other.widget.switchbutton.SwitchButton;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,27 +43,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.backend.Backend;
 import stubs.backend.DiscoveryRoutes;
 
 /** A circle's owner edits it and runs it from its home page (topics, play, settings, members); a member leaves it; a product area and its search. */
 @RunWith(RobolectricTestRunner.class)
-public class CircleManageTest {
-
-    private Backend backend;
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.standard().start(Backend.portFromManifest("src/main/AndroidManifest.xml"));
-    }
-
-    @After
-    public void stop() {
-        for (ActivityController<?> c : started) c.pause().stop().destroy();
-        AirSupport.signOut();
-        backend.stop();
-    }
+public class CircleManageTest extends AirScreens {
 
     @Test
     public void ownerEditsCircleAndRunsItFromItsHome() throws Exception {

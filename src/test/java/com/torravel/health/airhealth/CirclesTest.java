@@ -35,39 +35,18 @@ import com.torravel.health.clubcircle.view.activity.AddCircleRequestActivity;
 import com.torravel.health.clubcircle.view.activity.CircleDetailActivity;
 import com.torravel.health.user.view.activity.MessageListActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
-import stubs.backend.Backend;
 import stubs.backend.DiscoveryRoutes;
 
 /** Circles: one is created, found by search and asked to join by a second user; its owner accepts; its QR card shows. */
 @RunWith(RobolectricTestRunner.class)
-public class CirclesTest {
-
-    private Backend backend;
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.standard().start(Backend.portFromManifest("src/main/AndroidManifest.xml"));
-    }
-
-    @After
-    public void stop() {
-        for (ActivityController<?> c : started) c.pause().stop().destroy();
-        AirSupport.signOut();
-        backend.stop();
-    }
+public class CirclesTest extends AirScreens {
 
     @Test
     public void circleCreatedFoundJoinedAndRequestHandled() throws Exception {

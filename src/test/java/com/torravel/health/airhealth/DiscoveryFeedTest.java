@@ -19,38 +19,19 @@ import com.torravel.health.airhealth.view.fragment.DiscoveryFragment;
 import com.torravel.health.main.view.activity.LauncherActivity;
 import com.torravel.health.main.view.activity.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import stubs.backend.Backend;
 import stubs.backend.DiscoveryRoutes;
 
 /** A signed-in user opens the Discovery tab and sees the topics, banner and circles the backend holds. */
 @RunWith(RobolectricTestRunner.class)
-public class DiscoveryFeedTest {
-
-    private Backend backend;
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.standard().start(Backend.portFromManifest("src/main/AndroidManifest.xml"));
-    }
-
-    @After
-    public void stop() {
-        for (ActivityController<?> c : started) c.pause().stop().destroy();
-        AirSupport.signOut();
-        backend.stop();
-    }
+public class DiscoveryFeedTest extends AirScreens {
 
     @Test
     public void discoveryShowsTopicsBannerAndCircles() throws Exception {

@@ -25,7 +25,6 @@ import com.torravel.health.airhealth.view.activity.WebTransparentActivity;
 import com.torravel.health.domain.other.sp.SpHelper;
 import com.torravel.health.other.widget.titlebar.TitleBar;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,29 +34,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 
-import stubs.backend.Backend;
 
 /** A partner application is sent and its progress shows; web links open in the app's web screens with their share dialog. */
 @RunWith(RobolectricTestRunner.class)
-public class PartnerAndWebTest {
-
-    private Backend backend;
-    private final List<ActivityController<?>> started = new ArrayList<>();
+public class PartnerAndWebTest extends AirScreens {
 
     @Before
-    public void startBackend() throws Exception {
-        backend = Backend.standard().start(Backend.portFromManifest("src/main/AndroidManifest.xml"));
+    public void signIn() throws Exception {
         AirSupport.signIn(backend, "13800138041", "Mei");
-    }
-
-    @After
-    public void stop() {
-        for (ActivityController<?> c : started) c.pause().stop().destroy();
-        AirSupport.signOut();
-        backend.stop();
     }
 
     @Test

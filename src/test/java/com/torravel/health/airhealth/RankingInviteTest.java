@@ -30,40 +30,21 @@ import com.torravel.health.clubcircle.view.activity.CircleDetailActivity;
 import com.torravel.health.clubcircle.view.activity.ClubCircleMemberActivity;
 import com.torravel.health.user.view.activity.MessageListActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.backend.Backend;
 import stubs.backend.DiscoveryRoutes;
 import stubs.backend.UserRoutes;
 
 /** A circle's ranking (healths/race.json) and its owner inviting a friend, who accepts and is found among its members. */
 @RunWith(RobolectricTestRunner.class)
-public class RankingInviteTest {
-
-    private Backend backend;
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.standard().start(Backend.portFromManifest("src/main/AndroidManifest.xml"));
-    }
-
-    @After
-    public void stop() {
-        for (ActivityController<?> c : started) c.pause().stop().destroy();
-        AirSupport.signOut();
-        backend.stop();
-    }
+public class RankingInviteTest extends AirScreens {
 
     @Test
     public void circleRankingOrdersMembersByScoreAndByDaysMeasured() throws Exception {
