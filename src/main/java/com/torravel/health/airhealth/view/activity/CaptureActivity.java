@@ -58,7 +58,7 @@ public class CaptureActivity extends BaseActivity implements ICaptureView {
                 finish();
             }
         });
-        root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bar.getTITLE_BAR_HEIGHT()));
         setTitleBar(bar);
 
         resultTv = new TextView(this);
