@@ -16,10 +16,17 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.torravel.health.R;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
+import com.torravel.health.chart.view.activity.BraceletActiveOneDayDetailActivity;
+import com.torravel.health.chart.view.activity.BraceletChartActivity;
+import com.torravel.health.chart.view.activity.BraceletHeartDetailActivity;
+import com.torravel.health.chart.view.activity.BraceletSleepDetailActivity;
 import com.torravel.health.chart.view.activity.NewWristChartActivity;
 import com.torravel.health.chart.view.activity.NewWristHeartDetailActivity;
 import com.torravel.health.domain.other.date.DateUtils;
 import com.torravel.health.chart.view.activity.WristSportDetailActivity;
+import com.torravel.health.chart.model.WristDataModel;
+import com.torravel.foreign.wristband.mapper.WristDataModelMapper;
+import com.torravel.health.wristband.WristStore;
 import com.torravel.health.system.FeedbackAddressTest;
 import com.torravel.health.user.model.CurUser;
 import com.torravel.health.wristband.model.WristHeartData;
@@ -31,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,6 +84,11 @@ public class BandChartsTest extends BandRig {
         // The band tab, as the title bar's tab listener opens it.
         screen.setFragment(1);
         pump(() -> lastBar(screen) != null, 3000);
+        // The title bar keeps its own height and leaves the window to the chart below it.
+        texts(screen.getWindow().getDecorView());
+        View bar = screen.findViewById(R.id.titleBar);
+        BarChart chart = FeedbackAddressTest.ofType(screen.getWindow().getDecorView(), BarChart.class, new ArrayList<>()).get(0);
+        assertTrue(bar.getHeight() + " / " + chart.getHeight(), bar.getHeight() == screen.getResources().getDimensionPixelSize(R.dimen.title_bar_height) && chart.getHeight() > 0);
         assertEquals(daySteps, lastBar(screen).getY(), 0f);
         assertEquals(3500f, bar(screen, 1).getY(), 0f);
 
@@ -110,5 +123,46 @@ public class BandChartsTest extends BandRig {
         heart.highlightValue(day.getX(), 0);
         NewWristHeartDetailActivity heartDetail = open(screen, NewWristHeartDetailActivity.class);
         assertEquals(DateUtils.dateToString(yesterday), heartDetail.currentDateString);
+    }
+
+    /** The band chart's three tabs: each shows the synced days, and a day's row opens that day. */
+    @Test
+    public void braceletTabsOpenTheirDays() throws Exception {
+        final int[] uploaded = new int[1];
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override public void onReceive(Context c, Intent i) { uploaded[0]++; }
+        }, new IntentFilter("action_syn_wrist_data_success"));
+        int starts = runStartedServices();
+        pump(() -> uploaded[0] >= starts && !backend.list("wristbands").isEmpty(), 4000);
+        // The heart list shows days of more than two samples: the synced day's, as heart packets give them.
+        long userId = CurUser.INSTANCE.getMasterUser().serverId;
+        WristDataModel day = WristStore.INSTANCE.getWristDataList(userId).get(0);
+        day.setHeart_rate_record("480,72;495,75;510,80");
+        WristStore.INSTANCE.insertOrUpdate(day, WristDataModelMapper.Companion.getTYPE_HEART(), WristDataModelMapper.Companion.getFLAG_SAVE());
+        BraceletChartActivity chart = keep(Robolectric.buildActivity(BraceletChartActivity.class,
+                BraceletChartActivity.Companion.getCallIntent(app, userId))).setup().get();
+        openDay(chart, "bracelet_active", R.id.item_list, BraceletActiveOneDayDetailActivity.class);
+        chart.findViewById(R.id.bracelet_sleep).performClick();
+        openDay(chart, "bracelet_sleep", R.id.item_list, BraceletSleepDetailActivity.class);
+        chart.findViewById(R.id.bracelet_heart).performClick();
+        openDay(chart, "bracelet_heart", R.id.rootView, BraceletHeartDetailActivity.class);
+    }
+
+    /** Taps the tab's day rows, as laid out on the screen, until one opens its day's screen. */
+    private void openDay(BraceletChartActivity chart, String tab, int rowId, Class<? extends android.app.Activity> day) throws Exception {
+        idle();
+        View page = chart.getSupportFragmentManager().findFragmentByTag(tab).getView();
+        List<View> rows = new ArrayList<>();
+        pump(() -> {
+            texts(chart.getWindow().getDecorView());
+            rows.clear();
+            FeedbackAddressTest.ofType(page, View.class, new ArrayList<>()).stream().filter(v -> v.getId() == rowId && v.isShown()).forEach(rows::add);
+            return !rows.isEmpty();
+        }, 3000);
+        for (View row : rows) {
+            if (Shadows.shadowOf(chart).peekNextStartedActivity() != null) break;
+            row.performClick();
+        }
+        open(chart, day);
     }
 }

@@ -41,6 +41,7 @@ import com.torravel.health.domain.food.constant.FoodConstant;
 import com.torravel.health.mooddiary.view.activity.AddMoodDiaryActivity;
 import com.torravel.health.other.image.PhotoHandler;
 import com.torravel.health.twentyoneplan.model.TwentyOnePlanTotalDataModel;
+import com.torravel.health.twentyoneplan.view.activity.PlanPerDayDetailActivity;
 import com.torravel.health.twentyoneplan.view.activity.TwentyOnePlanCalendarActivity;
 import com.torravel.health.user.model.CurUser;
 import com.torravel.health.user.model.UserModel;
@@ -154,6 +155,8 @@ final class AirDietIntents {
             plan.perDayDataList = new ArrayList<>();
             return TwentyOnePlanCalendarActivity.getCallIntent(app, plan);
         }
+        // CalendarPlanPresenterImpl: a day of the plan, its weights never null.
+        if (is(name, PlanPerDayDetailActivity.class)) return PlanPerDayDetailActivity.getCallIntent(app, new ArrayList<>(), -1, new float[2]);
         return null;
     }
 
