@@ -74,7 +74,7 @@ public final class Backend {
         /** A parameter the call can't do without; its absence is the app's error 40001. */
         public String required(String name) {
             String value = params.get(name);
-            if (value == null || value.isEmpty()) throw new ApiError(40001, "missing parameter " + name);
+            if (value == null || value.isEmpty()) throw new ApiError(40001, "缺少参数 " + name);
             return value;
         }
 
@@ -82,7 +82,7 @@ public final class Backend {
         public JsonObject user() {
             String key = params.get("terminal_user_session_key");
             String userId = key == null ? null : sessions.get(key);
-            if (userId == null) throw new ApiError(SESSION_INVALID, "session invalid, please sign in again");
+            if (userId == null) throw new ApiError(SESSION_INVALID, "登录已失效，请重新登录");
             return collection("users").get(userId);
         }
     }
@@ -213,7 +213,7 @@ public final class Backend {
         envelope.add("status", status);
         if (route == null) {
             status.addProperty("code", 40400);
-            status.addProperty("message", "no such path: " + request.path);
+            status.addProperty("message", "没有该接口：" + request.path);
         } else {
             try {
                 Object result = route.handle(request);

@@ -43,7 +43,7 @@ public final class DietRoutes {
         f.addProperty("per_calorie", perCalorie);
         f.addProperty("per_intake", perIntake);
         f.addProperty("health_type", healthType);
-        f.addProperty("description", name + ", " + perCalorie + "kcal per " + perIntake + "g");
+        f.addProperty("description", name + "，每" + perIntake + "克含" + perCalorie + "kcal");
         f.addProperty("remote_image", "");
         f.addProperty("local_image", "");
         f.addProperty("user_show_flag", 1);
@@ -79,7 +79,7 @@ public final class DietRoutes {
         return s;
     }
 
-    /** A small database: single-food and dish categories, a few foods (with "apple") and sports. */
+    /** A small database: single-food and dish categories, a few foods (with "苹果") and sports. */
     static void seed(Backend backend) {
         String[][] categories = {{"food_categories", "谷薯类", "蔬果类", "肉蛋类"}, {"dish_categories", "家常菜", "汤羹"},
                 {"sport_categories", "有氧运动", "无氧运动"}};
@@ -94,8 +94,8 @@ public final class DietRoutes {
             }
         }
         addFood(backend, "米饭", 0, 1, 116, 100, 1);
-        addFood(backend, "apple", 0, 2, 52, 100, 1);
-        addFood(backend, "pineapple", 0, 2, 41, 100, 1);
+        addFood(backend, "苹果", 0, 2, 52, 100, 1);
+        addFood(backend, "菠萝", 0, 2, 41, 100, 1);
         addFood(backend, "香蕉", 0, 2, 91, 100, 1);
         addFood(backend, "鸡蛋", 0, 3, 144, 100, 2);
         addFood(backend, "西红柿炒蛋", 1, 1, 86, 100, 2);
@@ -141,7 +141,7 @@ public final class DietRoutes {
 
     private JsonObject measurement(JsonObject user, String id) {
         JsonObject m = backend.collection("measurements").get(id);
-        if (m == null || !mine(m, user)) throw new Backend.ApiError(40004, "no such measurement " + id);
+        if (m == null || !mine(m, user)) throw new Backend.ApiError(40004, "该测量记录不存在 " + id);
         return m;
     }
 
@@ -206,7 +206,7 @@ public final class DietRoutes {
     private JsonObject planOf(Backend.Request r) {
         JsonObject user = r.user();
         JsonObject plan = runningPlan(user);
-        if (plan == null) throw new Backend.ApiError(40004, "no running plan");
+        if (plan == null) throw new Backend.ApiError(40004, "没有进行中的计划");
         return plan;
     }
 
@@ -227,9 +227,9 @@ public final class DietRoutes {
         });
         backend.route(p + "user_plan_create.json", r -> {
             JsonObject user = r.user();
-            if (runningPlan(user) != null) throw new Backend.ApiError(40003, "a plan is already running");
-            if (!backend.collection("plan_projects").containsKey(r.required("plan_id"))) throw new Backend.ApiError(40004, "no such plan");
-            if (!backend.collection("plan_professions").containsKey(r.required("profession_id"))) throw new Backend.ApiError(40004, "no such profession");
+            if (runningPlan(user) != null) throw new Backend.ApiError(40003, "已有进行中的计划");
+            if (!backend.collection("plan_projects").containsKey(r.required("plan_id"))) throw new Backend.ApiError(40004, "该计划不存在");
+            if (!backend.collection("plan_professions").containsKey(r.required("profession_id"))) throw new Backend.ApiError(40004, "该职业不存在");
             measurement(user, r.required("measurement_id"));
             JsonObject plan = new JsonObject();
             String id = backend.newId();
@@ -329,7 +329,7 @@ public final class DietRoutes {
         backend.route(p + "details_step.json", r -> {
             JsonObject user = r.user();
             JsonObject plan = backend.collection("user_plans").get(r.required("user_id"));
-            if (plan == null || !mine(plan, user)) throw new Backend.ApiError(40004, "no such plan");
+            if (plan == null || !mine(plan, user)) throw new Backend.ApiError(40004, "该计划不存在");
             return planView(user, plan);
         });
     }
@@ -422,7 +422,7 @@ public final class DietRoutes {
         backend.route(p + "get_upload_check_status.json", r -> {
             JsonObject user = r.user();
             JsonObject h = backend.collection("diet_history").get(r.required("record_id"));
-            if (h == null || !mine(h, user)) throw new Backend.ApiError(40004, "no such record");
+            if (h == null || !mine(h, user)) throw new Backend.ApiError(40004, "该记录不存在");
             JsonObject out = new JsonObject();
             out.addProperty("check_status", h.get("check_status").getAsInt());
             out.addProperty("upload_flag", h.get("upload_flag").getAsInt());
@@ -481,7 +481,7 @@ public final class DietRoutes {
     }
 
     private JsonObject toggleCollect(JsonObject user, String collection, String id) {
-        if (!backend.collection(collection).containsKey(id)) throw new Backend.ApiError(40004, "no such item " + id);
+        if (!backend.collection(collection).containsKey(id)) throw new Backend.ApiError(40004, "该条目不存在 " + id);
         String key = collectKey(user, collection, id);
         JsonObject out = new JsonObject();
         if (backend.collection("diet_collects").remove(key) != null) {
@@ -533,7 +533,7 @@ public final class DietRoutes {
     private JsonObject dayOf(Backend.Request r, JsonObject user) {
         String id = r.param("food_sport_record_id");
         JsonObject d = id == null || "0".equals(id) ? day(user, format(today()), true) : backend.collection("diet_days").get(id);
-        if (d == null || !mine(d, user)) throw new Backend.ApiError(40004, "no such day record " + id);
+        if (d == null || !mine(d, user)) throw new Backend.ApiError(40004, "该日记录不存在 " + id);
         return d;
     }
 
@@ -642,7 +642,7 @@ public final class DietRoutes {
     private static String code(Backend.Request r, boolean sport) {
         String code = r.required("code");
         int i = List.of(CODES).indexOf(code);
-        if (i < 0 || (i > 5) != sport) throw new Backend.ApiError(40001, "wrong code " + code);
+        if (i < 0 || (i > 5) != sport) throw new Backend.ApiError(40001, "类别代码错误 " + code);
         return code;
     }
 
@@ -654,10 +654,10 @@ public final class DietRoutes {
         JsonObject user = r.user();
         JsonObject day = dayOf(r, user);
         String item = r.param(sport ? "sport_id" : "food_id");
-        if (item != null && !backend.collection(sport ? "sports" : "foods").containsKey(item)) throw new Backend.ApiError(40004, "no such item " + item);
+        if (item != null && !backend.collection(sport ? "sports" : "foods").containsKey(item)) throw new Backend.ApiError(40004, "该条目不存在 " + item);
         int value = number(r.param(sport ? "duration_value" : "intake_value"));
         if (sport && value == 0) value = number(r.param("intake_value"));
-        if (item != null && value <= 0) throw new Backend.ApiError(40001, "amount must be more than 0");
+        if (item != null && value <= 0) throw new Backend.ApiError(40001, "数量必须大于0");
         JsonObject rec = newRecord(user, day, sport, code(r, sport), r.required("name"), number(r.required("calorie")));
         if (item != null) rec.addProperty("item_id", item);
         rec.addProperty("intake_value", value);
@@ -669,7 +669,7 @@ public final class DietRoutes {
 
     private JsonObject record(JsonObject user, String id, boolean sport) {
         JsonObject rec = backend.collection("diet_records").get(id.trim());
-        if (rec == null || !mine(rec, user) || rec.get("sport").getAsBoolean() != sport) throw new Backend.ApiError(40004, "no such record " + id);
+        if (rec == null || !mine(rec, user) || rec.get("sport").getAsBoolean() != sport) throw new Backend.ApiError(40004, "该记录不存在 " + id);
         return rec;
     }
 
@@ -732,7 +732,7 @@ public final class DietRoutes {
         for (JsonElement e : JsonParser.parseString(r.required(sport ? "sport_params" : "food_params")).getAsJsonArray()) {
             JsonObject o = e.getAsJsonObject();
             String code = o.get("code").getAsString();
-            if (List.of(CODES).indexOf(code) < 0 || (List.of(CODES).indexOf(code) > 5) != sport) throw new Backend.ApiError(40001, "wrong code " + code);
+            if (List.of(CODES).indexOf(code) < 0 || (List.of(CODES).indexOf(code) > 5) != sport) throw new Backend.ApiError(40001, "类别代码错误 " + code);
             JsonObject rec = newRecord(user, day, sport, code, o.get("name").getAsString(), o.get("calorie").getAsInt());
             if (o.has("image_url") && !o.get("image_url").isJsonNull()) rec.addProperty("image_url", o.get("image_url").getAsString());
             if (o.has("duration_value")) rec.addProperty("intake_value", number(o.get("duration_value").getAsString()));
@@ -768,7 +768,7 @@ public final class DietRoutes {
         for (JsonElement e : JsonParser.parseString(params).getAsJsonArray()) {
             JsonObject o = e.getAsJsonObject();
             JsonObject h = o.has("id") ? backend.collection("diet_history").get(o.get("id").getAsString()) : null;
-            if (h != null && !mine(h, user)) throw new Backend.ApiError(40004, "no such history entry");
+            if (h != null && !mine(h, user)) throw new Backend.ApiError(40004, "该历史记录不存在");
             if (h == null) {
                 h = new JsonObject();
                 String id = backend.newId();
@@ -794,7 +794,7 @@ public final class DietRoutes {
         JsonObject h = null;
         String id = r.param(type == 2 ? "sport_history_id" : "food_history_id");
         if (id != null) h = backend.collection("diet_history").get(id);
-        if (h != null && !mine(h, user)) throw new Backend.ApiError(40004, "no such history entry");
+        if (h != null && !mine(h, user)) throw new Backend.ApiError(40004, "该历史记录不存在");
         if (h == null) {
             h = new JsonObject();
             id = backend.newId();
@@ -841,7 +841,7 @@ public final class DietRoutes {
             JsonObject d;
             if (update) {
                 d = backend.collection("diaries").get(sent.get("diary_id").getAsString());
-                if (d == null || !mine(d, user)) throw new Backend.ApiError(40004, "no such diary");
+                if (d == null || !mine(d, user)) throw new Backend.ApiError(40004, "该日记不存在");
             } else {
                 d = new JsonObject();
                 String id = backend.newId();
@@ -858,7 +858,7 @@ public final class DietRoutes {
                     JsonObject img = i.getAsJsonObject();
                     if (img.has("diary_image_id")) {
                         JsonObject gone = backend.collection("diary_images").get(img.get("diary_image_id").getAsString());
-                        if (gone == null || gone.get("diary_id").getAsLong() != d.get("diary_id").getAsLong()) throw new Backend.ApiError(40004, "no such image");
+                        if (gone == null || gone.get("diary_id").getAsLong() != d.get("diary_id").getAsLong()) throw new Backend.ApiError(40004, "该图片不存在");
                         backend.collection("diary_images").remove(img.get("diary_image_id").getAsString());
                         continue;
                     }
@@ -893,7 +893,7 @@ public final class DietRoutes {
         backend.route(p + "q_niu_delete.json", r -> {
             JsonObject user = r.user();
             JsonObject d = backend.collection("diaries").get(r.required("diary_id"));
-            if (d == null || !mine(d, user)) throw new Backend.ApiError(40004, "no such diary");
+            if (d == null || !mine(d, user)) throw new Backend.ApiError(40004, "该日记不存在");
             backend.collection("diaries").remove(r.required("diary_id"));
             backend.collection("diary_images").values().removeIf(i -> i.get("diary_id").getAsLong() == d.get("diary_id").getAsLong());
             return new JsonObject();
@@ -924,7 +924,7 @@ public final class DietRoutes {
         try {
             return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).parse(date.length() > 10 ? date.substring(0, 10) : date);
         } catch (java.text.ParseException e) {
-            throw new Backend.ApiError(40001, "bad date " + date);
+            throw new Backend.ApiError(40001, "日期错误 " + date);
         }
     }
 

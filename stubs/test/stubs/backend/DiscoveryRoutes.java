@@ -1034,7 +1034,7 @@ public final class DiscoveryRoutes {
         try {
             return (long) Double.parseDouble(s);
         } catch (NumberFormatException e) {
-            throw new Backend.ApiError(40001, "bad parameter " + s);
+            throw new Backend.ApiError(40001, "参数错误 " + s);
         }
     }
 

@@ -58,7 +58,7 @@ public final class MainRoutes {
         // A release's package: the bytes kept (base64) in "apk_files" under the name in the query.
         backend.route("apps/download.apk", r -> {
             JsonObject file = backend.collection("apk_files").get(r.required("name"));
-            if (file == null) throw new Backend.ApiError(40400, "no such file");
+            if (file == null) throw new Backend.ApiError(40400, "该文件不存在");
             return Base64.getDecoder().decode(file.get("data").getAsString());
         });
     }

@@ -87,7 +87,7 @@ public final class MeasureRoutes {
             JsonArray saved = new JsonArray();
             for (JsonElement e : sent.getAsJsonArray("measurements")) {
                 JsonObject m = e.getAsJsonObject().deepCopy();
-                if (!m.has("user_id") || m.get("user_id").getAsLong() == 0) throw new Backend.ApiError(40001, "measurement without user_id");
+                if (!m.has("user_id") || m.get("user_id").getAsLong() == 0) throw new Backend.ApiError(40001, "测量数据缺少 user_id");
                 long id = Long.parseLong(backend.newId());
                 m.addProperty("data_id", id);
                 m.addProperty("owner_id", owner);
@@ -153,7 +153,7 @@ public final class MeasureRoutes {
             for (JsonObject d : backend.list("devices")) {
                 if (d.has("owner_id") && d.get("owner_id").getAsLong() == owner && mac.equals(d.get("mac").getAsString())) return d.deepCopy();
             }
-            throw new Backend.ApiError(40004, "no such device " + mac);
+            throw new Backend.ApiError(40004, "该设备不存在 " + mac);
         });
         backend.route("users/save_base_weight.json", r -> {
             JsonObject user = r.user();
@@ -203,7 +203,7 @@ public final class MeasureRoutes {
         for (String s : ids.split(",")) {
             if (s.trim().isEmpty()) continue;
             JsonObject m = backend.collection("invalid_measurements").get(s.trim());
-            if (m == null || m.get("owner_id").getAsLong() != owner) throw new Backend.ApiError(40004, "no such measurement " + s);
+            if (m == null || m.get("owner_id").getAsLong() != owner) throw new Backend.ApiError(40004, "该测量记录不存在 " + s);
             out.add(m);
         }
         return out;

@@ -78,7 +78,7 @@ public final class ReportRoutes {
                 for (String s : ids.split(",")) {
                     if (s.trim().isEmpty()) continue;
                     JsonObject m = measurement(backend, Long.parseLong(s.trim()));
-                    if (m == null || !owned(m, owner)) throw new Backend.ApiError(40004, "no such measurement " + s);
+                    if (m == null || !owned(m, owner)) throw new Backend.ApiError(40004, "该测量记录不存在 " + s);
                     removeMeasurement(backend, m);
                     JsonObject d = new JsonObject();
                     d.addProperty("data_id", m.get("data_id").getAsLong());
@@ -91,7 +91,7 @@ public final class ReportRoutes {
         backend.route("measurements/single.json", r -> {
             r.user();
             JsonObject m = measurement(backend, Long.parseLong(r.required("measurement_id")));
-            if (m == null) throw new Backend.ApiError(40004, "no such measurement");
+            if (m == null) throw new Backend.ApiError(40004, "该测量记录不存在");
             JsonObject out = new JsonObject();
             out.add("measurements", m.deepCopy());
             return out;
@@ -117,7 +117,7 @@ public final class ReportRoutes {
                     found = true;
                 }
             }
-            if (!found) throw new Backend.ApiError(40004, "no such device " + mac);
+            if (!found) throw new Backend.ApiError(40004, "该设备不存在 " + mac);
             return new JsonObject();
         });
 
@@ -139,7 +139,7 @@ public final class ReportRoutes {
             }
             JsonObject out = new JsonObject();
             out.addProperty("exist_unpay_order_flag", unpaid ? 1 : 0);
-            out.addProperty("pay_notice", list.size() + " indicators for sale");
+            out.addProperty("pay_notice", "共有" + list.size() + "项指标可购买");
             out.addProperty("pay_description", "");
             JsonObject pay = new JsonObject();
             pay.addProperty("saving_range", 1);
@@ -167,7 +167,7 @@ public final class ReportRoutes {
                 JsonObject s = e.getAsJsonObject();
                 String code = s.get("parameter_code").getAsString();
                 JsonObject p = backend.collection("parameters").get(code);
-                if (p == null) throw new Backend.ApiError(40001, "no such parameter " + code);
+                if (p == null) throw new Backend.ApiError(40001, "该指标不存在 " + code);
                 int type = s.get("order_type").getAsInt();
                 float itemPrice = p.get(type == 0 ? "week_price" : type == 1 ? "month_price" : "own_price").getAsFloat();
                 JsonObject d = new JsonObject();
@@ -179,7 +179,7 @@ public final class ReportRoutes {
                 price += itemPrice;
                 names.add(p.get("parameter_name").getAsString());
             }
-            if (detail.size() == 0) throw new Backend.ApiError(40001, "empty order");
+            if (detail.size() == 0) throw new Backend.ApiError(40001, "订单为空");
             String code = "Q" + backend.newId();
             JsonObject order = new JsonObject();
             order.addProperty("user_id", owner);
@@ -227,7 +227,7 @@ public final class ReportRoutes {
         backend.route("parameters/cancel_order.json", r -> {
             long owner = id(r.user());
             JsonObject order = ownOrder(backend, owner, r.required("parameter_order_id"));
-            if (order.get("order_status").getAsInt() != 0) throw new Backend.ApiError(40003, "order already paid");
+            if (order.get("order_status").getAsInt() != 0) throw new Backend.ApiError(40003, "订单已支付");
             backend.collection("orders").remove(order.get("order_code").getAsString());
             return new JsonObject();
         });
@@ -304,7 +304,7 @@ public final class ReportRoutes {
 
     private static JsonObject ownOrder(Backend backend, long owner, String code) {
         JsonObject order = backend.collection("orders").get(code);
-        if (order == null || order.get("user_id").getAsLong() != owner) throw new Backend.ApiError(40004, "no such order " + code);
+        if (order == null || order.get("user_id").getAsLong() != owner) throw new Backend.ApiError(40004, "该订单不存在 " + code);
         return order;
     }
 

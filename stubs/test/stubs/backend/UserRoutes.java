@@ -121,7 +121,7 @@ public final class UserRoutes {
         b.route("users/sign_in.json", this::signIn);
         b.route("users/session_sign_in.json", r -> {
             JsonObject user = r.user();
-            if (user == null) throw new Backend.ApiError(Backend.SESSION_INVALID, "session invalid, please sign in again");
+            if (user == null) throw new Backend.ApiError(Backend.SESSION_INVALID, "登录已失效，请重新登录");
             return loginData(user, r.param("terminal_user_session_key"));
         });
         b.route("users/sign_up.json", r -> signUp(r, false));
@@ -678,7 +678,7 @@ public final class UserRoutes {
         }
         String phone = r.param("login");
         if (!third || nonEmpty(phone)) {
-            if (!nonEmpty(phone)) throw new Backend.ApiError(40001, "missing parameter login");
+            if (!nonEmpty(phone)) throw new Backend.ApiError(40001, "缺少参数 login");
             if (account(phone) != null) throw new Backend.ApiError(ALREADY_REGISTERED, "该手机号已注册");
             JsonObject code = codes().get(phone);
             if (code == null || !code.get("verified").getAsBoolean()) {
@@ -1319,10 +1319,10 @@ public final class UserRoutes {
     /** The type names of the feedback screen's rows (FeedBackPresent: 3, 2, 1, 0). */
     private static String feedbackType(String type) {
         switch (type == null ? "0" : type) {
-            case "3": return "Bluetooth";
-            case "2": return "Using the app";
-            case "1": return "Suggestion";
-            default: return "Other";
+            case "3": return "蓝牙";
+            case "2": return "使用问题";
+            case "1": return "建议";
+            default: return "其他";
         }
     }
 
@@ -1637,7 +1637,7 @@ public final class UserRoutes {
             if (whole) o.addProperty(key, (long) d);
             else o.addProperty(key, d);
         } catch (NumberFormatException e) {
-            throw new Backend.ApiError(40001, "bad parameter " + key);
+            throw new Backend.ApiError(40001, "参数错误 " + key);
         }
     }
 

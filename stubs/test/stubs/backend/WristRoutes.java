@@ -101,7 +101,7 @@ public final class WristRoutes {
             out.addProperty("model_version", newest == null ? "" : newest.get("model_version").getAsString());
             out.addProperty("download_url", newest == null ? ""
                     : "http://127.0.0.1:" + backend.port() + Backend.PREFIX + newest.get("path").getAsString());
-            out.addProperty("message", newest == null ? "" : "firmware " + newest.get("model_version").getAsString());
+            out.addProperty("message", newest == null ? "" : "固件 " + newest.get("model_version").getAsString());
             out.addProperty("updated_at", newest == null ? "" : newest.get("updated_at").getAsString());
             return out;
         });

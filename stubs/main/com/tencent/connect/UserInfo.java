@@ -18,9 +18,9 @@ public class UserInfo {
 
     public void getUserInfo(IUiListener listener) {
         if (token == null || !token.isSessionValid()) {
-            listener.onError(new UiError(-7, "session invalid", "The QQ session is missing or expired"));
+            listener.onError(new UiError(-7, "会话无效", "QQ会话不存在或已过期"));
             return;
         }
-        listener.onError(new UiError(-2, "service unavailable", "The QQ open service cannot be reached"));
+        listener.onError(new UiError(-2, "服务不可用", "无法连接QQ开放服务"));
     }
 }

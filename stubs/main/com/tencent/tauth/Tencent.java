@@ -62,6 +62,6 @@ public class Tencent {
     }
 
     static UiError notInstalled() {
-        return new UiError(ERROR_QQ_NOT_INSTALLED, "QQ is not installed", "QQ is not installed on this device");
+        return new UiError(ERROR_QQ_NOT_INSTALLED, "未安装QQ", "此设备未安装QQ");
     }
 }

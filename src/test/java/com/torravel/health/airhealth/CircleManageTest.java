@@ -78,7 +78,7 @@ public class CircleManageTest extends AirScreens {
         assertTrue(joined(screen), until(() -> joined(screen).contains("Stretch by the lake|动态 1|粉丝 2")
                 && joined(screen).contains("Lin|刚刚|Sun salutation at six")));
         ((View) withText(screen, "玩玩").getParent()).performClick();
-        assertTrue(joined(screen), until(() -> joined(screen).contains("Circle ranking|Shake")));
+        assertTrue(joined(screen), until(() -> joined(screen).contains("圈子排名|摇一摇")));
 
         // Settings: members, own permissions.
         CircleSettingActivity settings = settings(home);

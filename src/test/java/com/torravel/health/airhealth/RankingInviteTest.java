@@ -64,8 +64,8 @@ public class RankingInviteTest extends AirScreens {
         assertTrue(until(() -> withText(detail.getWindow().getDecorView(), "主页") != null));
         withText(detail.getWindow().getDecorView(), "主页").performClick();
         CircleHomeActivity home = AirSupport.start(started, next(CircleHomeActivity.class));
-        assertTrue(joined(home.getWindow().getDecorView()), until(() -> joined(home.getWindow().getDecorView()).contains("Circle ranking")));
-        View row = withText(home.getWindow().getDecorView(), "Circle ranking");
+        assertTrue(joined(home.getWindow().getDecorView()), until(() -> joined(home.getWindow().getDecorView()).contains("圈子排名")));
+        View row = withText(home.getWindow().getDecorView(), "圈子排名");
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.performClick();
         CircleCompareActivity compare = AirSupport.start(started, next(CircleCompareActivity.class));
@@ -73,7 +73,7 @@ public class RankingInviteTest extends AirScreens {
         TextView tip = compare.findViewById(R.id.rankingTipTv);
         assertTrue(joined(list), until(() -> joined(list).equals("Lin|91.5分|Mei|80.5分")));
         assertEquals("您当前在第2名!", tip.getText().toString());
-        withText(compare.getWindow().getDecorView(), "Measurements").performClick();
+        withText(compare.getWindow().getDecorView(), "测量天数").performClick();
         assertTrue(joined(list), until(() -> joined(list).equals("Mei|连续测量2天|Lin|连续测量1天")));
         assertEquals("您当前在第1名!", tip.getText().toString());
     }
@@ -121,7 +121,7 @@ public class RankingInviteTest extends AirScreens {
         SearchMemberActivity search = AirSupport.start(started, SearchMemberActivity.getCallIntent(RuntimeEnvironment.getApplication(), got.get(0), detail.getCircle()));
         ((EditText) search.findViewById(R.id.searchEd)).setText("lin");
         idle();
-        assertEquals("删除|Lin|No signature yet", joined(search.findViewById(R.id.memberSearchRv)));
+        assertEquals("删除|Lin|暂无个性签名", joined(search.findViewById(R.id.memberSearchRv)));
     }
 
     private void measured(long userId, float score, int daysAgo) {

@@ -91,7 +91,7 @@ public class DailyLogTest {
 
         // 150 g of apple for lunch, saved as the record screen saves it.
         JsonArray apple = new JsonArray();
-        apple.add(item(backend, "foods", "apple"));
+        apple.add(item(backend, "foods", "苹果"));
         FoodModel food = new FoodJsonToModeDirectMapper().transformFoodList(apple).get(0);
         food.category = 2;
         food.recordVal = 150;

@@ -61,14 +61,14 @@ public class FoodLookupRecordTest {
         until(() -> shown(categories).contains("蔬果类"));
         assertTrue(shown(categories).toString(), shown(categories).contains("蔬果类"));
 
-        ((EditText) first.findViewById(R.id.searchEd)).setText("apple");
+        ((EditText) first.findViewById(R.id.searchEd)).setText("苹果");
         tap(first.findViewById(R.id.searchBtn));
         Intent found = next(first, FoodSearchActivity.class);
         FoodSearchActivity search = DietSupport.start(FoodSearchActivity.class, found);
         RecyclerView hits = search.findViewById(R.id.foodSearchLv);
-        assertTrue(shown(hits).toString(), shown(hits).contains("apple"));
+        assertTrue(shown(hits).toString(), shown(hits).contains("苹果"));
 
-        tap(DietSupport.row(hits, "apple"));
+        tap(DietSupport.row(hits, "苹果"));
         Intent add = next(search, FoodAddRecordActivity.class);
         FoodAddRecordActivity record = DietSupport.start(FoodAddRecordActivity.class, add);
         // 150 on the keypad: apple is 52 kcal per 100 g.

@@ -153,9 +153,9 @@ public class FeedbackAddressTest {
 
         final FeedBackListActivity list = Robolectric.buildActivity(FeedBackListActivity.class).setup().get();
         final RecyclerView rv = list.findViewById(R.id.recycleView);
-        // The row reads "<type>：<content>"; the form was opened without a type, so "Other".
-        until(() -> shown(rv).contains("Other：" + content));
-        assertTrue(shown(rv).toString(), shown(rv).contains("Other：" + content));
+        // The row reads "<type>：<content>"; the form was opened without a type, so "其他".
+        until(() -> shown(rv).contains("其他：" + content));
+        assertTrue(shown(rv).toString(), shown(rv).contains("其他：" + content));
     }
 
     @Test

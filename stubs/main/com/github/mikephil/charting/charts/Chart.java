@@ -44,7 +44,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     protected float mExtraTop;
     protected float mExtraRight;
     protected float mExtraBottom;
-    private String noDataText = "No chart data available.";
+    private String noDataText = "暂无图表数据";
     private String noDataTextDescription;
     protected final Paint mInfoPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
