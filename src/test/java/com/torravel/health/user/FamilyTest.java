@@ -68,7 +68,7 @@ public class FamilyTest {
     }
 
     /** Fills in a member on the local tab, taps the given button and goes through the shape and goal steps. */
-    private static ChoseCompleteActivity member(String name, int button) {
+    static ChoseCompleteActivity member(String name, int button) {
         AddUserActivity add = Robolectric.buildActivity(AddUserActivity.class).setup().get();
         View local = add.getWindow().getDecorView();
         ((EditText) local.findViewById(R.id.nameEt)).setText(name);

@@ -3,6 +3,7 @@ package com.torravel.health.user;
 import static com.torravel.health.user.UserScreens.click;
 import static com.torravel.health.user.UserScreens.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +15,11 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.torravel.health.system.FeedbackAddressTest;
+import com.torravel.health.user.store.UserDao;
 import com.torravel.health.user.view.activity.HandleUserRequestActivity;
 import com.torravel.health.user.view.activity.MessageListActivity;
+import com.torravel.health.user.view.activity.SetUserPermissionActivity;
+import com.torravel.health.user.view.activity.UserInfoActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +39,7 @@ import java.util.ArrayList;
 import stubs.backend.Backend;
 import stubs.backend.UserRoutes;
 
-/** Job 7: another user's friend request opens from the message list on HandleUserRequestActivity and is accepted. */
+/** Job 7: another user's friend request opens from the message list on HandleUserRequestActivity and is accepted; the friend is then kept on the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendRequestTest {
 
@@ -110,5 +114,14 @@ public class FriendRequestTest {
         long mine = me.get("id").getAsLong(), theirs = neighbour.get("id").getAsLong();
         assertTrue("accepted: friends both ways", friends(backend, mine, theirs) && friends(backend, theirs, mine));
         assertTrue(backend.list("user_requests").isEmpty());
+
+        // The friend is kept on the phone: their profile offers the permission screen.
+        until(() -> UserDao.INSTANCE.isFriend(theirs));
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class,
+                UserInfoActivity.Companion.getCallIntent(RuntimeEnvironment.getApplication(), theirs)).setup().get();
+        until(() -> info.userInfoRecyclerView.getAdapter() != null);
+        assertFalse(info.getStrangerFlag());
+        click(info.getTitleBar().getRightIv());
+        assertEquals(SetUserPermissionActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
     }
 }

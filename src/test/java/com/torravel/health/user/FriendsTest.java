@@ -33,6 +33,7 @@ import com.torravel.health.user.model.CurUser;
 import com.torravel.health.user.store.UserDao;
 import com.torravel.health.user.store.UserStore;
 import com.torravel.health.user.view.activity.AddDravaNexFriendActivity;
+import com.torravel.health.user.view.activity.ChoseCompleteActivity;
 import com.torravel.health.user.view.activity.ContactListActivity;
 import com.torravel.health.user.view.activity.ManageGroupActivity;
 import com.torravel.health.user.view.activity.SearchUserActivity;
@@ -146,11 +147,16 @@ public class FriendsTest {
     }
 
     @Test
-    public void localSearchFindsAFriendByNameOrPhoneAndOpensThem() throws Exception {
+    public void localSearchFindsAFriendOrFamilyMemberByNameOrPhoneAndOpensThem() throws Exception {
         friendStored();
+        // A family member added on the local tab is stored without the contact list's category and flags.
+        ChoseCompleteActivity added = FamilyTest.member("Grandpa Wang", R.id.saveBtn);
+        until(() -> shadowOf(added).peekNextStartedActivity() != null);
         SearchUserActivity search = Robolectric.buildActivity(SearchUserActivity.class).setup().get();
         search.searchView.setQuery("nobody", false);
         assertEquals(View.VISIBLE, search.noDataView.getVisibility());
+        search.searchView.setQuery("grandpa", false);
+        assertEquals(1, search.recyclerView.getAdapter().getItemCount());
         search.searchView.setQuery("13900", false);
         assertEquals(View.VISIBLE, search.recyclerView.getVisibility());
         search.searchView.setQuery("zhao", false);

@@ -49,7 +49,7 @@ class ObservableUserDb{
     fun getDataFromDataBase():ArrayList<GroupModel>{
         return (UserDao.getAllGroupModel1() as ArrayList<GroupModel>).apply {
             forEach {
-                it.users=UserDao.getUsersByGroup(it.groupId)
+                it.users=UserDao.getUsersByGroup(it.groupId).toMutableList()
             }
         }
     }
@@ -59,7 +59,7 @@ class ObservableUserDb{
         // Saved before the no-change check so the sync time advances even when nothing changed.
         saveSpTime(t.lastTime)
 
-        if(t.isNotChange){
+        if(t.isNotChange()){
             return
         }
 

@@ -192,20 +192,22 @@ object UserDao{
                 user.chatId,
                 user.accountName,
                 user.alias,
-                user.categoryType,
+                // Rows kept by the user-list download and the family screens carry no category or
+                // permission flags (only the contact sync stores them): those read as 0.
+                user.categoryType ?: 0,
                 getGroupFlag(user.userType),
                 user.sign, user.gender,
                 user.waistline,
                 user.hip,
                 user.height,
                 DateUtils.dateToString(user.birthday),
-                user.lookMeasureDataFlag,
-                user.measureFlag,
-                user.infoFlag,
-                user.noticeFlag,
-                user.attentionFlag,
-                user.topicFlag,
-                UserPermission(user.measureFlag, user.infoFlag, user.attentionFlag, user.lookMeasureDataFlag, user.topicFlag),
+                user.lookMeasureDataFlag ?: 0,
+                user.measureFlag ?: 0,
+                user.infoFlag ?: 0,
+                user.noticeFlag ?: 0,
+                user.attentionFlag ?: 0,
+                user.topicFlag ?: 0,
+                UserPermission(user.measureFlag ?: 0, user.infoFlag ?: 0, user.attentionFlag ?: 0, user.lookMeasureDataFlag ?: 0, user.topicFlag ?: 0),
                 if (SpHelper.getInstance().isJin) 1 else 0,
                 user.goal,
                 if (user.goalDate != null) {
@@ -213,7 +215,7 @@ object UserDao{
                 } else {
                     ""
                 }, user.curGoalWeight,
-                user.score,
+                user.score ?: 0f,
                 user.personType ?: 0,
                 user.choseShape ?: 0,
                 user.choseGoal ?: 0
