@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +19,8 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.torravel.health.R;
+import com.torravel.health.airhealth.view.fragment.DiscoveryFragment;
+import com.torravel.health.airhealth.view.fragment.DiscoveryRecommendFragment;
 import com.torravel.health.base.BaseApplication;
 import com.torravel.health.chat.model.ChatHelper;
 import com.torravel.health.dietexercise.view.activity.DietExerciseTabActivity;
@@ -124,6 +128,23 @@ public class MainTabsTest {
         assertEquals(AddUserActivity.class.getName(), MainSupport.next(main));
         mine.findViewById(R.id.mineUserLy).performClick();
         assertEquals(PersonalCenterActivity.class.getName(), MainSupport.next(main));
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void themeChangesAfterDiscoveryWasShown() throws Exception {
+        MainActivity main = s.startMain();
+        main.findViewById(R.id.airHealthLy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DiscoveryRecommendFragment recommend = tab(main, DiscoveryFragment.class).getRecommendFragment();
+        Drawable before = recommend.publishTopicIv.getDrawable();
+
+        IndividualThemeActivity theme = s.start(IndividualThemeActivity.class, null);
+        RecyclerView pager = theme.findViewById(R.id.contentRyVp);
+        assertTrue(MainSupport.until(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() >= 2));
+        pager.smoothScrollToPosition(1);
+        // The theme change (a broadcast with no topic) recolours Discovery's publish button behind.
+        assertTrue(MainSupport.until(() -> recommend.publishTopicIv.getDrawable() != before));
         assertFalse(main.isFinishing());
     }
 

@@ -127,12 +127,12 @@ class DiscoveryRecommendFragment : KotlinFragment<DiscoveryRecommendPresenter, D
         override fun onReceive(context: Context, intent: Intent) {
             // Read for every action but only used on delete. For a theme change it is normally
             // absent and stays null.
-            val topic = intent.getParcelableExtra<TopicModel>("key_topic")!!
+            val topic = intent.getParcelableExtra<TopicModel>("key_topic")
             // Unknown actions are ignored. The theme change recolors the cached bitmap to the
             // application's current theme color.
             when (intent.action) {
                 "action_topic_delete"//话题删除广播
-                -> topicListAdapter.removeSection(topic)//删除对象
+                -> topicListAdapter.removeSection(topic!!)//删除对象
                 "theme_color_change"//主题色切换广播
                 -> publishTopicIv.setImageBitmap(ImageUtils.replaceColorPix((activity!!.application as BaseApplication).themeColor, publishBitmap))
                 else
