@@ -32,9 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import stubs.backend.Backend;
 
@@ -101,6 +104,70 @@ public class HistoryTest {
         assertTrue(backend.collection("measurements").get(String.valueOf(deleted)) == null);
         assertEquals(1, rows(history).size());
         assertEquals(1, MeasuredDataStore.INSTANCE.getAllMeasuredDataWithUserId(userId).size());
+    }
+
+    @Test
+    public void pickedDayAndMonthShowTheirMeasurements() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Calendar today = Calendar.getInstance();
+        int otherDay = today.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1;
+        Calendar thisMonth = (Calendar) today.clone();
+        thisMonth.set(Calendar.DAY_OF_MONTH, otherDay);
+        thisMonth.set(Calendar.HOUR_OF_DAY, 8);
+        thisMonth.set(Calendar.MINUTE, 0);
+        Calendar lastMonth = (Calendar) thisMonth.clone();
+        lastMonth.add(Calendar.MONTH, -1);
+        lastMonth.set(Calendar.HOUR_OF_DAY, 19);
+        ReportFixture.save(backend, reading(lastMonth.getTime(), 71.0f, 24.0f, "QN-Scale", "0001", "C4:00:00:00:00:02"),
+                reading(thisMonth.getTime(), 69.5f, 22.5f, "QN-Scale", "0001", "C4:00:00:00:00:02"));
+
+        // Opened as the service list opens it: today, where nothing was measured.
+        NewHistoryActivity history = Robolectric.buildActivity(NewHistoryActivity.class,
+                NewHistoryActivity.Companion.getCallIntent(app, DateUtils.currentDate(), ReportFixture.user().serverId)).setup().get();
+        until(() -> !texts(calendar(history)).isEmpty());
+        assertEquals(0, rows(history).size());
+        day(history, otherDay).performClick();
+        until(() -> rows(history).size() == 1);
+        assertEquals("测量时间 08:00", ReportFixture.texts(rows(history).get(0)).get(0));
+
+        // The previous month's arrow, then the same day there.
+        ViewGroup calendar = calendar(history);
+        for (int i = 0; i < calendar.getChildCount(); i++) {
+            if (calendar.getChildAt(i) instanceof android.widget.ImageView && calendar.getChildAt(i).hasOnClickListeners()) {
+                calendar.getChildAt(i).performClick();
+                break;
+            }
+        }
+        String month = new SimpleDateFormat("yyyy年MM月", Locale.CHINA).format(lastMonth.getTime());
+        until(() -> texts(calendar(history)).contains(month));
+        assertTrue(texts(calendar(history)).toString(), texts(calendar(history)).contains(month));
+        day(history, otherDay).performClick();
+        until(() -> rows(history).size() == 1 && ReportFixture.texts(rows(history).get(0)).contains("测量时间 19:00"));
+        assertEquals("测量时间 19:00", ReportFixture.texts(rows(history).get(0)).get(0));
+    }
+
+    /** The calendar above the list (the list's first row). */
+    private static ViewGroup calendar(NewHistoryActivity history) {
+        shown(history.getContentRc());
+        return (ViewGroup) history.getContentRc().getChildAt(0);
+    }
+
+    private static List<String> texts(ViewGroup calendar) {
+        return calendar == null ? new ArrayList<>() : ReportFixture.texts(calendar);
+    }
+
+    /** The cell of a day of the month the calendar shows. */
+    private static View day(NewHistoryActivity history, int day) {
+        ViewGroup cells = null;
+        ViewGroup calendar = calendar(history);
+        for (int i = 0; i < calendar.getChildCount(); i++) {
+            if (calendar.getChildAt(i) instanceof android.support.v7.widget.RecyclerView) cells = (ViewGroup) calendar.getChildAt(i);
+        }
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            View cell = cells.getChildAt(i);
+            if (cell.getVisibility() == View.VISIBLE && ReportFixture.texts(cell).contains(String.valueOf(day))) return cell;
+        }
+        throw new AssertionError("no day " + day);
     }
 
     /** The measurement rows under the calendar: each shows "测量时间 HH:mm". */

@@ -89,11 +89,11 @@ class NewHistoryActivity : KotlinActivityWithPresenter<NewHistoryPresenter, NewH
             // A day click only swaps the list section from data already loaded. A month change
             // below reloads from the presenter.
             itemListener = {
-                curMonth = it.date
+                this@NewHistoryActivity.curMonth = it.date
                 resetDataListView()
             }
             preOrNextListener = {
-                curMonth = it
+                this@NewHistoryActivity.curMonth = it
                 presenter.getMeasureDataList(userId, curMonth)
             }
         }
