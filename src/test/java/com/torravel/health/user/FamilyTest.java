@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 
 import com.google.gson.JsonObject;
 import com.torravel.health.R;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import stubs.backend.Backend;
@@ -109,6 +111,44 @@ public class FamilyTest {
             return family.contains("Grandpa Wang");
         });
         assertTrue(family.toString(), family.contains("Grandpa Wang"));
+    }
+
+    /** A baby is entered on the local tab: its birthday picker offers the last three years up to today, and last year's birthday is saved. */
+    @Test
+    public void babyBornLastYearIsSaved() throws Exception {
+        AddUserActivity add = Robolectric.buildActivity(AddUserActivity.class).setup().get();
+        View local = add.getWindow().getDecorView();
+        ((EditText) local.findViewById(R.id.nameEt)).setText("Baby Wang");
+        click(local.findViewById(R.id.l_model));
+        NumberPicker mode = wheels(ShadowDialog.getLatestDialog().getWindow().getDecorView()).get(0);
+        mode.setValue(1);
+        click(UserScreens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        click(local.findViewById(R.id.l_age));
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        NumberPicker year = wheels(picker.getWindow().getDecorView()).get(0);
+        int thisYear = Calendar.getInstance().get(Calendar.YEAR);
+        assertEquals(thisYear - 3, year.getMinValue());
+        assertEquals(thisYear, year.getMaxValue());
+        int old = year.getValue();
+        year.setValue(thisYear - 1);
+        shadowOf(year).getOnValueChangeListener().onValueChange(year, old, thisYear - 1);
+        click(picker.findViewById(R.id.confirmBtn));
+        click(local.findViewById(R.id.l_height));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn));
+        click(local.findViewById(R.id.l_man));
+        click(local.findViewById(R.id.saveBtn));
+        until(() -> backend.list("users").size() == 2);
+        JsonObject baby = backend.list("users").get(1);
+        assertTrue(baby.toString(), baby.get("birthday").getAsString().startsWith((thisYear - 1) + "-"));
+    }
+
+    private static List<NumberPicker> wheels(View v) {
+        List<NumberPicker> out = new ArrayList<>();
+        if (v instanceof NumberPicker) out.add((NumberPicker) v);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.addAll(wheels(((android.view.ViewGroup) v).getChildAt(i)));
+        }
+        return out;
     }
 
     /** The friend tab finds an account by name and sends it a friend request (UserStore's status-only calls). */

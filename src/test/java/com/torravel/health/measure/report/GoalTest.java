@@ -1,5 +1,7 @@
 package com.torravel.health.measure.report;
 
+import static com.torravel.health.measure.report.ReportFixture.daysAgo;
+import static com.torravel.health.measure.report.ReportFixture.reading;
 import static com.torravel.health.measure.report.ReportFixture.shown;
 import static com.torravel.health.measure.report.ReportFixture.until;
 import static org.junit.Assert.assertEquals;
@@ -9,10 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.NumberPicker;
 
 import com.torravel.health.R;
+import com.torravel.health.main.presentation.ServicePresenter;
+import com.torravel.health.main.view.activity.MainActivity;
 import com.torravel.health.measure.view.activity.SetGoalActivity;
 import com.torravel.health.user.model.CurUser;
 
@@ -26,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import stubs.backend.Backend;
@@ -69,5 +75,46 @@ public class GoalTest {
         SetGoalActivity again = Robolectric.buildActivity(SetGoalActivity.class, SetGoalActivity.getCallIntent(app, 70f)).setup().get();
         List<String> texts = shown(again.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("目标体重62")));
+    }
+
+    @Test
+    public void goalFromTheServiceTabShowsTheLatestWeight() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ReportFixture.save(backend, reading(daysAgo(2, 8), 72.0f, 24.0f, "QN-Scale", "0001", "C4:00:00:00:00:02"),
+                reading(daysAgo(1, 8), 70.4f, 23.0f, "QN-Scale", "0001", "C4:00:00:00:00:02"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.getCallIntent(app, 0)).setup().get();
+        main.findViewById(R.id.serviceLy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
+        ReportFixture.withText(main.getWindow().getDecorView(), ServicePresenter.TITLE_SETGOALS).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SetGoalActivity.class.getName(), next.getComponent().getClassName());
+        SetGoalActivity goal = Robolectric.buildActivity(SetGoalActivity.class, next).setup().get();
+        List<String> texts = shown(goal.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("当前体重70.4公斤"));
+    }
+
+    @Test
+    public void goalDateIsPickedWithinTheNextFiveYears() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SetGoalActivity goal = Robolectric.buildActivity(SetGoalActivity.class, SetGoalActivity.getCallIntent(app, 70f)).setup().get();
+        goal.findViewById(R.id.goalDate).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        NumberPicker year = DevicesTest.ofType(picker.getWindow().getDecorView(), NumberPicker.class, new ArrayList<>()).get(0);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        int thisYear = Calendar.getInstance().get(Calendar.YEAR);
+        assertEquals(tomorrow.get(Calendar.YEAR), year.getMinValue());
+        assertEquals(thisYear + 5, year.getMaxValue());
+        int old = year.getValue();
+        year.setValue(thisYear + 2);
+        shadowOf(year).getOnValueChangeListener().onValueChange(year, old, thisYear + 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        picker.findViewById(R.id.confirmBtn).performClick();
+        until(() -> CurUser.INSTANCE.getCurUser().goalDate != null);
+        Calendar chosen = Calendar.getInstance();
+        chosen.setTime(CurUser.INSTANCE.getCurUser().goalDate);
+        assertEquals(thisYear + 2, chosen.get(Calendar.YEAR));
     }
 }

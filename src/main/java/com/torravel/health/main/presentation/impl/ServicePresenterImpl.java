@@ -9,6 +9,8 @@ import com.torravel.health.dietexercise.view.activity.DietExerciseTabActivity;
 import com.torravel.health.main.model.ServiceData;
 import com.torravel.health.main.presentation.ServicePresenter;
 import com.torravel.health.main.view.behavior.IServiceView;
+import com.torravel.health.measure.model.MeasuredDataModel;
+import com.torravel.health.measure.store.MeasuredDataStore;
 import com.torravel.health.measure.view.activity.AddDeviceActivity;
 import com.torravel.health.measure.view.activity.MeasureTrendActivity;
 import com.torravel.health.measure.view.activity.NewHistoryActivity;
@@ -82,7 +84,9 @@ public class ServicePresenterImpl implements ServicePresenter {
                 serviceView.navigate(new Intent(context, SystemSetActivity.class));
                 break;
             case TITLE_SETGOALS:
-                serviceView.navigate(SetGoalActivity.getCallIntent(context, user == null ? 0 : user.weight));
+                // The current weight is the user's latest measurement (0 before the first one).
+                MeasuredDataModel last = user == null ? null : MeasuredDataStore.INSTANCE.lastMeasuredData(user.serverId);
+                serviceView.navigate(SetGoalActivity.getCallIntent(context, last == null ? 0 : last.weight));
                 break;
             case TITLE_CHART:
                 serviceView.navigate(MeasureTrendActivity.Companion.getCallIntent(context));

@@ -135,7 +135,7 @@ public class DatePickerDialog extends BaseDataPickerDialog {
         Date maxDate;
 
         public Builder() {
-            // Unless minDate is called, the latest selectable date is today.
+            // Unless maxDate is called, the latest selectable date is today.
             minDate = DateUtils.getToday();
             startYear = 1990;
             startMonth = 1;
@@ -167,13 +167,15 @@ public class DatePickerDialog extends BaseDataPickerDialog {
             return this;
         }
 
+        // The callers name the range's ends: minDate(d) is the earliest date (kept in the field
+        // maxDate, which raises the lower bounds) and maxDate(d) the latest (field minDate).
         public Builder minDate(Date minDate) {
-            this.minDate = minDate;
+            this.maxDate = minDate;
             return this;
         }
 
         public Builder maxDate(Date maxDate) {
-            this.maxDate = maxDate;
+            this.minDate = maxDate;
             return this;
         }
 
