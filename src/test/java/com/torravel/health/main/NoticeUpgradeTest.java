@@ -19,6 +19,7 @@ import com.torravel.health.R;
 import com.torravel.health.base.BaseApplication;
 import com.torravel.health.domain.other.log.FileBleLogger;
 import com.torravel.health.domain.other.log.LogUtils;
+import com.torravel.health.domain.other.sp.SpHelper;
 import com.torravel.health.main.view.activity.MainActivity;
 import com.torravel.health.main.view.activity.UpgradeActivity;
 import com.torravel.health.measure.nativeview.activity.RequestActivity;
@@ -83,10 +84,11 @@ public class NoticeUpgradeTest {
         assertEquals(1, shown.size());
         assertEquals("您有新的提醒", shadowOf(shown.get(0)).getContentText().toString());
 
-        // A ble_debug push switches BLE logging on; a later one in front uploads what was logged.
+        // A ble_debug push switches BLE logging on from the next start; a later one in front uploads what was logged.
         assertFalse(LogUtils.BLE_DEBUG);
         JPushInterface.deliver(app, "", "{\"push_type\":\"ble_debug\"}");
-        MainSupport.until(() -> LogUtils.BLE_DEBUG);
+        MainSupport.until(() -> SpHelper.getInstance().getBoolean(LogUtils.KEY_BLE_DEBUG_ENABLE, false));
+        LogUtils.init(app);
         assertTrue(LogUtils.BLE_DEBUG);
         LogUtils.saveBleLog("scan started");
         inBackground(false);
@@ -121,6 +123,24 @@ public class NoticeUpgradeTest {
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertArrayEquals(apk, Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void notNowKeepsTheSameUpdateFromBeingOfferedAgain() throws Exception {
+        MainRoutes.addRelease(s.backend, s.port, "99.0.0", "修复了若干问题", "PK".getBytes(StandardCharsets.UTF_8));
+        MainActivity main = s.startMain();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Intent[] upgrade = new Intent[1];
+        MainSupport.until(() -> (upgrade[0] = startedOf(main, UpgradeActivity.class.getName())) != null);
+        UpgradeActivity screen = s.start(UpgradeActivity.class, upgrade[0]);
+        assertEquals("暂不升级", ((android.widget.Button) screen.findViewById(R.id.cancelBtn)).getText().toString());
+        screen.findViewById(R.id.cancelBtn).performClick();
+        assertTrue(screen.isFinishing());
+
+        // The next start asks again and offers nothing.
+        MainActivity again = s.startMain();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertFalse(MainSupport.until(() -> startedOf(again, UpgradeActivity.class.getName()) != null));
     }
 
     private static Intent startedOf(MainActivity main, String name) {

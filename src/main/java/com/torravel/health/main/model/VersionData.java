@@ -45,7 +45,7 @@ public class VersionData implements Parcelable {
         if (isForce) {//如果是需要强制升级，则弹窗
             return true;
         }
-        boolean isNewVersion = spHelper.getBoolean(KEY_NEW_VERSION, false);
+        boolean isNewVersion = spHelper.getBoolean(KEY_NEW_VERSION, false, true);
         return !isNewVersion && needShow;
     }
 

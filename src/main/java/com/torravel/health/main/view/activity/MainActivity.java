@@ -482,7 +482,7 @@ public class MainActivity extends TabActivity implements IMainView {
                     // The "ble_debug" type turns on BLE debug logging and uploads the log. Every
                     // other type opens RequestActivity with the prompt, code and type.
                     if (mPushType != null && mPushType.equals("ble_debug")) {
-                        LogUtils.initBleDebug(true);
+                        SpHelper.getInstance().getConfigEditor().putBoolean("key_ble_debug_enable", true).commit();
                         LogUtils.bleLogger.uploadLog();
                     } else {
                         LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("action_send_known_measure"));

@@ -76,7 +76,7 @@ class BindDevicePresenterImpl(private val bindDeviceView: IBindDeviceView) : Pre
             LocalBroadcastManager.getInstance(view.ctx).unregisterReceiver(scanReceiver)
             view.ctx.unregisterReceiver(broadCaseReceiver)
             LogUtils.saveBleLog("退出绑定设备界面")
-            LogUtils.bleLogger?.uploadLog()
+            LogUtils.bleLogger.uploadLog()
         } catch (e: Exception) {
             e.printStackTrace()
         }

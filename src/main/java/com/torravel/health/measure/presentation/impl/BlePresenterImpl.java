@@ -396,7 +396,7 @@ public class BlePresenterImpl extends BroadcastReceiver implements BlePresenter 
                 break;
             case "action_send_known_measure":
                 LogUtils.log(TAG, "收到WiFi秤测量数据");
-                MeasuredDataStore.INSTANCE.synMeasuredData(curUser.serverId);
+                MeasuredDataStore.INSTANCE.synMeasuredData(curUser.serverId).subscribe(new DefaultSubscriber<>());
                 break;
             case "action_ble_software_version":
                 int bleVersion = intent.getIntExtra("key_ble_version", 0);
@@ -693,7 +693,7 @@ public class BlePresenterImpl extends BroadcastReceiver implements BlePresenter 
             e.printStackTrace();
         }
         bleView.getBleContext().unregisterReceiver(this);
-        if (LogUtils.bleLogger != null) LogUtils.bleLogger.uploadLog();
+        LogUtils.bleLogger.uploadLog();
         if (bindDevicePresenter != null) {
             bindDevicePresenter.onDestroy();
         }
