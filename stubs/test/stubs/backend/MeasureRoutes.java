@@ -6,6 +6,9 @@
  * delete_invalid_data.json). Measurements go to collection "measurements" and devices to "devices" with the
  * fields the app sent, plus data_id / owner_id (ReportRoutes reads them for history and my devices).
  * Unclaimed Wi-Fi measurements are in "invalid_measurements" (a Wi-Fi scale's own upload: addUnclaimed).
+ * A Wi-Fi scale that joined a network makes itself known (devices/scale_online.json, the scale's own call:
+ * its mac and catalogue model, kept in "wifi_scales"); devices/get_model.json identifies such a scale by its
+ * mac from the catalogue ("device_models"), as well as the account's bound scales.
  */
 package stubs.backend;
 
@@ -49,6 +52,23 @@ public final class MeasureRoutes {
             out.add(u);
         }
         return out;
+    }
+
+    /**
+     * What a Wi-Fi scale does when someone it recognises weighs on it: the server keeps the measurement as that
+     * user's, with the scale (mac, scale name, internal model) and the user's birthday, height and gender.
+     */
+    public static JsonObject addKnown(Backend backend, long ownerId, long userId, String mac, String scaleName, String internalModel, float weight, Date date) {
+        JsonObject m = addUnclaimed(backend, ownerId, weight, date);
+        backend.collection("invalid_measurements").remove(m.get("data_id").getAsString());
+        m.addProperty("user_id", userId);
+        m.addProperty("mac", mac);
+        m.addProperty("scale_name", scaleName);
+        m.addProperty("internal_model", internalModel);
+        JsonObject user = backend.collection("users").get(String.valueOf(userId));
+        for (String k : new String[]{"birthday", "height", "gender"}) m.add(k, user.get(k));
+        backend.collection("measurements").put(m.get("data_id").getAsString(), m);
+        return m;
     }
 
     /** Puts a scale model into the server's catalogue (the operator's part): enabled, body-fat indicators on. */
@@ -153,7 +173,23 @@ public final class MeasureRoutes {
             for (JsonObject d : backend.list("devices")) {
                 if (d.has("owner_id") && d.get("owner_id").getAsLong() == owner && mac.equals(d.get("mac").getAsString())) return d.deepCopy();
             }
-            throw new Backend.ApiError(40004, "no such device " + mac);
+            JsonObject online = backend.collection("wifi_scales").get(mac);
+            if (online == null) throw new Backend.ApiError(40004, "no such device " + mac);
+            JsonObject model = backend.collection("device_models").get(online.get("scale_name").getAsString() + "/" + online.get("internal_model").getAsString());
+            if (model == null) throw new Backend.ApiError(40004, "no such model " + online.get("internal_model").getAsString());
+            JsonObject out = model.deepCopy();
+            out.addProperty("mac", mac);
+            return out;
+        });
+        // A Wi-Fi scale's own call once it is on a network (no user session): its mac and catalogue model.
+        backend.route("devices/scale_online.json", r -> {
+            JsonObject scale = new JsonObject();
+            scale.addProperty("mac", r.required("mac"));
+            scale.addProperty("scale_name", r.required("scale_name"));
+            scale.addProperty("internal_model", r.required("internal_model"));
+            scale.addProperty("online_at", format(new Date()));
+            backend.collection("wifi_scales").put(scale.get("mac").getAsString(), scale);
+            return new JsonObject();
         });
         backend.route("users/save_base_weight.json", r -> {
             JsonObject user = r.user();

@@ -11,6 +11,10 @@
  * which checkScaleType reads as 130) also takes the Wi-Fi settings the way DoubleDecoderImpl sends them:
  * 0x60 (name chunk count) / 0x61, 0x62 name chunks / 0x63, 0x64 (secret chunk count) / 0x65, 0x66 secret
  * chunks / 0x67, then 0x68 with the result of joining that network (it can't join a network without a name).
+ * Set up through SmartLink instead (awaitSmartLink), it hears the name and password that the app's SmartLink
+ * stand-in (com.hiflying.smartlink.v7.MulticastSmartLinker) sends on the host's loopback and answers with its
+ * MAC. Once on a network it makes itself known to the app's server (the host that the manifest's URL_HOST
+ * names) with its MAC and catalogue model, as a Wi-Fi scale does (devices/scale_online.json).
  */
 package stubs.device;
 
@@ -29,16 +33,29 @@ import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
 import com.dravanex.scale.constant.BleConst;
+import com.hiflying.smartlink.v7.MulticastSmartLinker;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.MulticastSocket;
+import java.net.NetworkInterface;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -273,8 +290,77 @@ public final class StandInScale {
             if (secretReceived == secretChunks) {
                 // All settings in: the scale tries the network and tells how it went.
                 boolean joined = ssid.size() > 0;
+                if (joined) {
+                    String server = server();
+                    new Thread(() -> online(server), "StandInScale-online").start();
+                }
                 handler.postDelayed(() -> send(frame(0x68, joined ? 0x01 : 0x00)), 500);
             }
+        }
+    }
+
+    /**
+     * Waits (on a thread of its own, up to a minute) for the app's SmartLink run: hears the network name and
+     * password ("SSID\nPASSWORD"), joins that network when it has a name, makes itself known to the server, then
+     * answers the phone with its MAC ("MAC,IP", the MAC without separators).
+     */
+    public StandInScale awaitSmartLink() {
+        final String server = server();
+        Thread t = new Thread(() -> {
+            try (MulticastSocket socket = new MulticastSocket(MulticastSmartLinker.SEND_PORT)) {
+                socket.joinGroup(new InetSocketAddress(MulticastSmartLinker.GROUP, 0), NetworkInterface.getByInetAddress(InetAddress.getLoopbackAddress()));
+                socket.setSoTimeout(60_000);
+                DatagramPacket packet = new DatagramPacket(new byte[256], 256);
+                socket.receive(packet);
+                String[] settings = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8).split("\n", 2);
+                synchronized (this) {
+                    ssid.reset();
+                    password.reset();
+                    ssid.write(settings[0].getBytes(StandardCharsets.UTF_8));
+                    if (settings.length > 1) password.write(settings[1].getBytes(StandardCharsets.UTF_8));
+                    secretChunks = secretReceived = 1;
+                }
+                if (settings[0].isEmpty()) return;
+                online(server);
+                byte[] answer = (mac.replace(":", "") + ",127.0.0.1").getBytes(StandardCharsets.UTF_8);
+                socket.send(new DatagramPacket(answer, answer.length, InetAddress.getLoopbackAddress(), MulticastSmartLinker.REPLY_PORT));
+            } catch (IOException e) {
+                // no SmartLink run within the minute: the scale stops listening
+            }
+        }, "StandInScale-SmartLink");
+        t.setDaemon(true);
+        t.start();
+        return this;
+    }
+
+    /** The app's server, as the manifest's URL_HOST meta-data names it (host:port). */
+    private static String server() {
+        try {
+            Context app = RuntimeEnvironment.getApplication();
+            return app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("URL_HOST");
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** On a network: the scale tells the server its MAC and its catalogue model (scale name and internal model). */
+    private void online(String server) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://" + server + "/api/v5/devices/scale_online.json").openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            String form = "mac=" + URLEncoder.encode(mac, StandardCharsets.UTF_8) + "&scale_name=" + URLEncoder.encode(NAME, StandardCharsets.UTF_8)
+                    + "&internal_model=" + String.format("%02X%02X", model[0], model[1]);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                in.readAllBytes();
+            }
+            c.disconnect();
+        } catch (IOException e) {
+            // the server can't be reached: the scale stays unknown to it
         }
     }
 

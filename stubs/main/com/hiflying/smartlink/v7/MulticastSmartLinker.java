@@ -12,13 +12,17 @@ import com.hiflying.smartlink.SmartLinkedModule;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.net.SocketTimeoutException;
+import java.net.StandardSocketOptions;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Repeats the network name and password as UDP datagrams to a multicast group and listens on
- * {@link #REPLY_PORT} for a module's answer "MAC[,IP]". The first answer is reported through
- * onLinked and onCompleted; if none comes within {@link #TIMEOUT_MS}, onTimeOut.
+ * Repeats the network name and password ("SSID\nPASSWORD") as UDP datagrams to a multicast group
+ * and listens on {@link #REPLY_PORT} for a module's answer "MAC[,IP]". The first answer is reported
+ * through onLinked and onCompleted; if none comes within {@link #TIMEOUT_MS}, onTimeOut. The
+ * datagrams go out on the host's loopback: under Robolectric the phone is this host, and a module
+ * waiting to be configured (the stand-in scale) listens there.
  */
 public class MulticastSmartLinker implements ISmartLinker {
 
@@ -67,6 +71,7 @@ public class MulticastSmartLinker implements ISmartLinker {
         SmartLinkedModule found = null;
         try (DatagramSocket sender = new DatagramSocket(); DatagramSocket receiver = new DatagramSocket(REPLY_PORT)) {
             receiver.setSoTimeout(200);
+            sender.setOption(StandardSocketOptions.IP_MULTICAST_IF, NetworkInterface.getByInetAddress(InetAddress.getLoopbackAddress()));
             InetAddress group = InetAddress.getByName(GROUP);
             byte[] buf = new byte[256];
             while (linking && found == null && System.currentTimeMillis() < deadline) {

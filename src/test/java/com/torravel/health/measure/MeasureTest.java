@@ -31,6 +31,11 @@ import com.torravel.health.measure.model.TorraVelDeviceModel;
 import com.torravel.health.measure.view.activity.NativeWifiScaleActivity;
 import com.torravel.health.measure.view.activity.PairNetScaleActivity;
 import com.torravel.health.measure.view.activity.PairTipsActivity;
+import com.torravel.health.measure.nativeview.activity.MatchNetworkActivity;
+import com.torravel.health.measure.nativeview.activity.PairNetWifiActivity;
+import com.torravel.health.measure.nativeview.activity.RegisterWeightWifiActivity;
+import com.torravel.health.measure.nativeview.activity.RequestActivity;
+import com.torravel.health.base.BaseApplication;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import com.torravel.health.measure.view.activity.BindDeviceActivity;
@@ -46,7 +51,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Date;
 import java.util.List;
+
+import cn.jpush.android.api.JPushInterface;
 
 import stubs.backend.Backend;
 import stubs.backend.MeasureRoutes;
@@ -315,6 +323,50 @@ public class MeasureTest {
         assertEquals(failed, status.getText().toString());
         assertEquals(pairing.getString(R.string.wifi_current), ((TextView) pairing.findViewById(R.id.curwifiName)).getText().toString());
         assertEquals(View.VISIBLE, pairing.findViewById(R.id.wifi_pair_fail_iv).getVisibility());
+    }
+
+    @Test
+    public void wifiScaleSetUpThroughSmartLinkIsIdentified() throws Exception {
+        MeasureRoutes.addModel(app.backend, StandInScale.NAME, "0102", "Wi-Fi Scale W2");
+        // A Wi-Fi-only scale waits to be configured; the user starts the SmartLink setup on a network.
+        StandInScale scale = new StandInScale("C4:7A:11:22:33:77").awaitSmartLink();
+        Intent match = new Intent(RuntimeEnvironment.getApplication(), MatchNetworkActivity.class).putExtra("wifiName", "Home-2G").putExtra("password", "s3cret-pass");
+        MatchNetworkActivity ready = app.keep(Robolectric.buildActivity(MatchNetworkActivity.class, match)).setup().get();
+        ready.findViewById(R.id.match_network_btn).performClick();
+        Intent pair = app.nextStarted(PairNetWifiActivity.class);
+        assertNotNull(pair);
+        app.keep(Robolectric.buildActivity(PairNetWifiActivity.class, pair)).setup();
+        // The scale joins, answers and makes itself known; get_model identifies it and it is bound.
+        Intent[] next = new Intent[1];
+        app.until(() -> (next[0] = app.nextStarted(RegisterWeightWifiActivity.class)) != null, 100);
+        assertNotNull("the scale was not identified", next[0]);
+        assertEquals("Home-2G", scale.wifiSsid());
+        assertEquals("s3cret-pass", scale.wifiPassword());
+        assertEquals(scale.mac, app.backend.list("devices").get(0).get("mac").getAsString());
+        assertEquals("0102", app.backend.list("devices").get(0).get("internal_model").getAsString());
+    }
+
+    @Test
+    public void wifiMeasurementPushBringsTheMeasurementIn() throws Exception {
+        // Consent given: the push service runs.
+        BaseApplication.hasInitSDK = false;
+        BaseApplication.initSDK();
+        long master = Long.parseLong(app.backend.sessions.values().iterator().next());
+        app.startMain();
+        app.until(() -> false, 20);
+        // The Wi-Fi scale knew who weighed: the server keeps it as the user's and pushes a notice.
+        MeasureRoutes.addKnown(app.backend, master, master, "C4:7A:11:22:33:66", StandInScale.NAME, "0102", 64.3f, new Date());
+        assertTrue(JPushInterface.deliver(RuntimeEnvironment.getApplication(), "您有新的测量数据",
+                "{\"push_type\":\"wifi\",\"push_code\":\"" + master + "\"}"));
+        Intent[] request = new Intent[1];
+        app.until(() -> (request[0] = app.nextStarted(RequestActivity.class)) != null, 50);
+        assertNotNull(request[0]);
+        RequestActivity confirm = app.keep(Robolectric.buildActivity(RequestActivity.class, request[0])).setup().get();
+        confirm.findViewById(R.id.confirmBtn).performClick();
+        app.until(() -> MeasuredDataStore.INSTANCE.getAllMeasuredDataWithUserId(master).size() == 1, 60);
+        List<MeasuredData> mine = MeasuredDataStore.INSTANCE.getAllMeasuredDataWithUserId(master);
+        assertEquals(1, mine.size());
+        assertEquals(64.3, mine.get(0).getWeight(), 0.01);
     }
 
     @Test
