@@ -1,8 +1,8 @@
 /*
  * Stand-in for the QN-Band wristband (the band the app's com.dravanex.wrist stack drives), which can't
  * be had here. It is not a rebuild of the band: it advertises as the app expects (name "QN-Band",
- * service 0af0, manufacturer data with the model bytes) through the system BLE scanner the app's
- * qnble scanner uses, takes GATT connections through Robolectric's Bluetooth shadows, and answers each
+ * service 0af0, manufacturer data with the model bytes and its address) through the system BLE
+ * scanner the app's qnble scanner uses, takes GATT connections through Robolectric's Bluetooth shadows, and answers each
  * write on the notify characteristic paired with the written one, with frames in the protocol that the
  * app's IdoReceiveManager/WristDecodeHelper read: 02 01 version/firmware/battery, 09 01 the phone id it
  * was last bound to, the 08 sync summary and then step, sleep and heart packets computed from the day's
@@ -175,14 +175,18 @@ public final class StandInBand {
         return found;
     }
 
-    // Flags, the complete local name, the complete 16-bit service list and the manufacturer data.
+    // Flags, the complete local name, the complete 16-bit service list and the manufacturer data (company
+    // 0xffff): the model bytes, then the band's address, as the bind screen reads more than two bytes.
     private byte[] advertisement() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(2); out.write(0x01); out.write(0x06);
         byte[] name = NAME.getBytes(StandardCharsets.US_ASCII);
         out.write(name.length + 1); out.write(0x09); out.write(name, 0, name.length);
         out.write(3); out.write(0x03); out.write(0xf0); out.write(0x0a);
-        out.write(3 + model.length); out.write(0xff); out.write(0xff); out.write(0xff); out.write(model, 0, model.length);
+        byte[] address = new byte[6];
+        for (int i = 0; i < 6; i++) address[i] = (byte) Integer.parseInt(mac.substring(3 * i, 3 * i + 2), 16);
+        out.write(3 + model.length + address.length); out.write(0xff); out.write(0xff); out.write(0xff);
+        out.write(model, 0, model.length); out.write(address, 0, address.length);
         return out.toByteArray();
     }
 

@@ -25,6 +25,16 @@ import com.torravel.health.domain.wrist.WristData;
 import com.torravel.health.user.model.CurUser;
 import com.torravel.health.wristband.util.WristUtilsKt;
 import com.torravel.health.wristband.view.activity.WristSettingActivity;
+import com.torravel.health.main.presentation.ServicePresenter;
+import com.torravel.health.main.view.fragment.ServiceFragment;
+import com.torravel.health.measure.model.ble.ScanDevice;
+import com.torravel.health.measure.view.activity.AddDeviceActivity;
+import com.torravel.health.measure.view.activity.BindDeviceActivity;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import stubs.backend.MeasureRoutes;
+import stubs.device.StandInBand;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,12 +43,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Date;
 import java.util.List;
 
-/** The settings hub and the day's sync with the stand-in band. */
+/** The settings hub, binding the band from the Service tab, and the day's sync with the stand-in band. */
 @RunWith(RobolectricTestRunner.class)
 public class WristHubSyncTest extends BandRig {
 
     @Test
-    public void hubShowsBandBatteryAndFirmware() throws Exception {
+    public void hubShowsAndUnbindsTheBandAndTheServiceTabBindsItAgain() throws Exception {
         main.findViewById(R.id.measure_fragment_new_wristSetIv).performClick();
         idle();
         WristSettingActivity hub = open(main, WristSettingActivity.class);
@@ -58,6 +68,53 @@ public class WristHubSyncTest extends BandRig {
         assertEquals("", CurrentWristUtil.INSTANCE.getCurrentWristMac());
         for (JsonObject d : backend.list("devices")) assertNotEquals(MAC, d.get("mac").getAsString());
         assertFalse(band.isConnected());
+
+        // Bound again as a user binds it: Service tab, 智玩手环, 蓝牙设备, then the band tapped on the search
+        // screen (the server's catalogue names the band's model as a band).
+        MeasureRoutes.addModel(backend, StandInBand.NAME, "0001", "智玩手环").addProperty("device_type", 1);
+        main.findViewById(R.id.serviceLy).performClick();
+        idle();
+        View service = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof ServiceFragment) service = f.getView();
+        withText(service, ServicePresenter.WRIST_BAND).performClick();
+        AddDeviceActivity add = open(main, AddDeviceActivity.class);
+        ((View) withText(add.getWindow().getDecorView(), "蓝牙设备").getParent()).performClick();
+        BindDeviceActivity bind = open(add, BindDeviceActivity.class);
+        pump(() -> !devices(bind.bleWaveView).isEmpty(), 3000);
+        tapFirstDevice(bind.bleWaveView);
+        pump(bind::isFinishing, 3000);
+        JsonObject saved = null;
+        for (JsonObject d : backend.list("devices")) if (MAC.equals(d.get("mac").getAsString())) saved = d;
+        assertNotNull(backend.list("devices").toString(), saved);
+        assertEquals(1, saved.get("device_type").getAsInt());
+        assertEquals(MAC, CurrentWristUtil.INSTANCE.getCurrentWristMac());
+        // 智玩手环 now opens the band's settings, and the band is connected and synced again.
+        band.written.clear();
+        withText(service, ServicePresenter.WRIST_BAND).performClick();
+        open(main, WristSettingActivity.class);
+        pump(() -> band.lastWrite(0x08, 0x02) != null, 6000);
+        assertNotNull(heard(), band.lastWrite(0x08, 0x02));
+    }
+
+    private static List<?> devices(View wave) {
+        try {
+            java.lang.reflect.Field f = wave.getClass().getDeclaredField("devices");
+            f.setAccessible(true);
+            return (List<?>) f.get(wave);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps the first device where the search screen's wave view draws it. */
+    private static void tapFirstDevice(View wave) {
+        texts(wave.getRootView());
+        wave.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(wave.getWidth(), wave.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        android.graphics.RectF at = ((ScanDevice) devices(wave).get(0)).rect;
+        long t = SystemClock.uptimeMillis();
+        wave.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
+        wave.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
+        idle();
     }
 
     @Test

@@ -14,7 +14,6 @@ public class ScanDevice {
     public String scaleName;
     public String internalModel;
     public Integer scaleType;
-    public int deviceType;
     public DeviceInfoModel deviceInfo;
     public boolean hasBind;
     public String alias;
@@ -70,8 +69,11 @@ public class ScanDevice {
         return scaleType;
     }
 
+    /**
+     * The device type the server's device info gives (0 BLE scale, 1 wristband, 2 Wi-Fi scale).
+     */
     public int getDeviceType() {
-        return deviceType;
+        return deviceInfo == null ? 0 : deviceInfo.deviceType;
     }
 
     /**
