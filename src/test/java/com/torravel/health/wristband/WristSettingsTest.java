@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
@@ -19,6 +21,7 @@ import android.view.ViewGroup;
 
 import com.torravel.health.R;
 import com.torravel.health.domain.other.sp.SpHelper;
+import com.torravel.health.other.widget.ruleview.RulerView;
 import com.torravel.health.other.widget.switchbutton.SwitchButton;
 import com.torravel.health.other.widget.titlebar.TitleBar;
 import com.torravel.health.system.widget.PlaySoundService;
@@ -48,6 +51,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,9 +90,13 @@ public class WristSettingsTest extends BandRig {
     }
 
     private static void tap(View v) {
+        tapAt(v, 10);
+    }
+
+    private static void tapAt(View v, float x) {
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 10, 0));
         idle();
     }
 
@@ -114,13 +122,18 @@ public class WristSettingsTest extends BandRig {
     public void remindersReachTheBandAndAreKept() throws Exception {
         // Incoming call: switched on and saved, then a ringing phone goes to the band as 05 01.
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        // The delay slid to its end (30) is the one the ringing phone waits before telling the band.
         CallReminderActivity call = row(hub(), R.string.wristbandSetIncomingCall, CallReminderActivity.class);
         tap(firstSwitch(call));
+        texts(call.getWindow().getDecorView());
+        tapAt(call.seekBar, call.seekBar.getWidth());
         save(call);
         assertTrue(sp().getWristbandBoolean("key_call_phone_status", false));
         app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE")
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
                 .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "13912345678"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertNull(band.lastWrite(0x05, 0x01));
         pump(() -> band.lastWrite(0x05, 0x01) != null, 500);
         byte[] ring = band.lastWrite(0x05, 0x01);
         assertNotNull(ring);
@@ -232,11 +245,20 @@ public class WristSettingsTest extends BandRig {
     @Test
     public void goalAndHeartRateSettingsReachTheBandAndAreKept() throws Exception {
         WristSettingActivity hub = hub();
+        // The step ruler (in thousands) dragged to 9: the band gets 9000 steps (03 03, type, little-endian).
         WristSetGoalActivity goal = row(hub, R.string.wristbandSetGoal, WristSetGoalActivity.class);
+        RulerView ruler = goal.findViewById(R.id.sportGoalRv);
+        texts(goal.getWindow().getDecorView());
+        assertTrue(ruler.getHeight() > 0 && goal.findViewById(R.id.sleepGoalRv).getHeight() > 0);
+        float unit = 60 * goal.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 10, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 500 + (ruler.getValue() - 9) * unit, 10, 0));
         save(goal);
-        assertNotNull(band.lastWrite(0x03, 0x03));
-        int steps = sp().getWristbandInt("key_sport_goal", -1);
-        assertTrue(steps > 0);
+        byte[] frame = band.lastWrite(0x03, 0x03);
+        assertNotNull(heard(), frame);
+        assertEquals(9000, (frame[3] & 0xff) | (frame[4] & 0xff) << 8 | (frame[5] & 0xff) << 16 | (frame[6] & 0xff) << 24);
+        assertEquals(9000, sp().getWristbandInt("key_sport_goal", -1));
 
         HeartRateTestActivity heart = row(hub(), R.string.wristbandSetHeartRateTest, HeartRateTestActivity.class);
         clickText(heart, heart.getString(R.string.heartRateTestManual));

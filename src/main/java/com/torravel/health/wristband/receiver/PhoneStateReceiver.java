@@ -45,7 +45,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                 final boolean isOpen = Boolean.valueOf(SpHelper.getInstance().getWristbandBoolean("key_call_phone_status", false));
                 if (isOpen) {
                     //延迟一段时间才通知手环
-                    final int millis = SpHelper.getInstance().getInt("key_call_phone_space_item", 3);
+                    final int millis = SpHelper.getInstance().getWristbandInt("key_call_phone_space_item", 3);
                     WristCallPhone item = new WristCallPhone();
                     item.setUserPhone(phoneNumber);
                     final Message message = new Message();

@@ -9,8 +9,8 @@ import android.view.View;
 
 /**
  * A horizontal ruler from startValue to endValue (each unit split into smallPartitionCount
- * steps); dragging moves it under the centre mark. The shown and reported value is the ruler
- * value times multiple.
+ * steps); dragging moves it under the centre mark. The reported value is the ruler value; the
+ * shown value is the ruler value times multiple.
  */
 public class RulerView extends View {
 
@@ -86,8 +86,9 @@ public class RulerView extends View {
         invalidate();
     }
 
+    /** The ruler value (what callers multiply themselves, e.g. thousands of steps). */
     public float getValue() {
-        return value * multiple;
+        return value;
     }
 
     public void setValueChangeListener(OnValueChangeListener valueChangeListener) {
@@ -142,7 +143,7 @@ public class RulerView extends View {
         linePaint.setColor(themeColor);
         canvas.drawLine(cx, 0, cx, h * 0.5f, linePaint);
         textPaint.setColor(valueColor);
-        float shown = getValue();
+        float shown = value * multiple;
         String text = (shown == Math.round(shown) ? String.valueOf(Math.round(shown)) : String.format("%.1f", shown)) + unit;
         canvas.drawText(text, cx, h * 0.9f, textPaint);
     }
