@@ -73,8 +73,8 @@ public class BandChartsTest extends BandRig {
         long userId = CurUser.INSTANCE.getMasterUser().serverId;
         NewWristChartActivity screen = keep(Robolectric.buildActivity(NewWristChartActivity.class,
                 NewWristChartActivity.Companion.getCallIntent(app, userId))).setup().get();
-        // The band tab, as the title bar's tab listener opens it.
-        screen.setFragment(1);
+        // The title bar's band tab.
+        FeedbackAddressTest.withText(screen.findViewById(R.id.titleBar), "手环").performClick();
         pump(() -> lastBar(screen) != null, 3000);
         assertEquals(daySteps, lastBar(screen).getY(), 0f);
         assertEquals(3500f, bar(screen, 1).getY(), 0f);

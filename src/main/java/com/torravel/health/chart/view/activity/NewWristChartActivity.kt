@@ -43,7 +43,7 @@ class NewWristChartActivity : TabActivity() {
             // Two pages: the scale chart at index 0, the wrist chart at index 1.
             switchSize = 2
 
-            titleBar!!.setRadios(*arrayOf("智能秤"))
+            titleBar!!.setRadios(*arrayOf("智能秤", "手环"))
                     .setOnTabChangeListener({ x -> setFragment(x) })
                     .setBackClickAction { finish() }
                     .initThemeColor(themeColor)
