@@ -172,6 +172,7 @@ public final class Backend {
         server.createContext("/", this::serve);
         server.start();
         KeepStandIn.install();
+        ServiceStatusStandIn.install();
         return this;
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -17,11 +18,13 @@ import android.net.ConnectivityManager;
 
 import com.torravel.health.R;
 import com.torravel.health.base.BaseApplication;
+import com.torravel.health.domain.base.http.Api;
 import com.torravel.health.domain.other.log.FileBleLogger;
 import com.torravel.health.domain.other.log.LogUtils;
 import com.torravel.health.main.view.activity.MainActivity;
 import com.torravel.health.main.view.activity.UpgradeActivity;
 import com.torravel.health.measure.nativeview.activity.RequestActivity;
+import com.torravel.health.system.FeedbackAddressTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -38,6 +42,7 @@ import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 import stubs.backend.MainRoutes;
+import stubs.backend.ServiceStatusStandIn;
 
 /** Pushed notices and the self-update, on a signed-in user's main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +126,22 @@ public class NoticeUpgradeTest {
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertArrayEquals(apk, Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void closedServiceShowsItsNoticeOnTheMainScreen() throws Exception {
+        // The status monitor reports the app's service (the backend's host) closed.
+        ServiceStatusStandIn.set(Api.server_host, 1, "服务器维护中，请稍后再试");
+        s.startMain();
+        MainSupport.until(() -> noticeShown("服务器维护中，请稍后再试"));
+        assertTrue(noticeShown("服务器维护中，请稍后再试"));
+    }
+
+    private static boolean noticeShown(String notice) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && FeedbackAddressTest.withText(d.getWindow().getDecorView(), notice) != null) return true;
+        }
+        return false;
     }
 
     private static Intent startedOf(MainActivity main, String name) {
