@@ -885,7 +885,7 @@ public final class DiscoveryRoutes {
 
     JsonObject circleView(JsonObject viewer, JsonObject c) {
         JsonObject o = new JsonObject();
-        for (String key : new String[]{"club_name", "club_code", "avatar", "description", "back_images", "address", "tel", "contact", "web_url"}) {
+        for (String key : new String[]{"club_name", "club_code", "avatar", "description", "back_images", "address", "tel", "contact", "map", "web_url"}) {
             o.addProperty(key, str(c, key));
         }
         o.addProperty("club_id", lng(c, "club_id"));

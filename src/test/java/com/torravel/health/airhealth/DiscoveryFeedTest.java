@@ -11,11 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.torravel.health.R;
 import com.torravel.health.airhealth.model.AdPhotoModel;
 import com.torravel.health.airhealth.view.fragment.DiscoveryFragment;
+import com.torravel.health.airhealth.widget.viewpager.ConvenientBanner;
+import com.torravel.health.clubcircle.view.activity.CircleDetailActivity;
 import com.torravel.health.main.view.activity.LauncherActivity;
 import com.torravel.health.main.view.activity.MainActivity;
 
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import stubs.backend.DiscoveryRoutes;
@@ -41,7 +45,7 @@ public class DiscoveryFeedTest extends AirScreens {
         DiscoveryRoutes.addTopic(backend, id(other), runners.get("club_id").getAsLong(), "Ran 10 km before breakfast");
         JsonObject walkers = DiscoveryRoutes.addCircle(backend, id(me), "Evening Walkers", 1);
         DiscoveryRoutes.addTopic(backend, id(me), walkers.get("club_id").getAsLong(), "Walked by the river tonight");
-        DiscoveryRoutes.addBanner(backend, "Health week", "http://127.0.0.1/banner.png", "web", "http://127.0.0.1/week", "");
+        DiscoveryRoutes.addBanner(backend, "Health week", "http://127.0.0.1/banner.png", "club", "", runners.get("club_code").getAsString());
         AirSupport.signIn(backend, "13800138001", "Mei");
 
         LauncherActivity launcher = keep(Robolectric.buildActivity(LauncherActivity.class)).setup().get();
@@ -68,6 +72,10 @@ public class DiscoveryFeedTest extends AirScreens {
         List<?> banners = (List<?>) discovery.getRecommendFragment().topicListAdapter.getSections().get(0);
         assertEquals(1, banners.size());
         assertEquals("Health week", ((AdPhotoModel) banners.get(0)).title);
+        // Tapped, the banner opens the circle it links to (fetched by its code: she is no member).
+        ConvenientBanner<?> banner = AirSupport.ofType(recommend, ConvenientBanner.class, new ArrayList<>()).get(0);
+        AirSupport.ofType(banner, ImageView.class, new ArrayList<>()).get(0).performClick();
+        assertEquals(runners.get("club_id").getAsLong(), AirSupport.next(CircleDetailActivity.class).getLongExtra("key_circle_id", 0));
 
         // The friends tab: the user's own topics (Lin is no friend of hers).
         withText(root, "好友").performClick();
