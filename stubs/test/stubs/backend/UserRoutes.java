@@ -132,6 +132,14 @@ public final class UserRoutes {
             codes().get(r.required("login")).addProperty("verified", true);
             return new JsonObject();
         });
+        // The SMS-code service (the SMSSDK stand-in asks it): is this the code last sent to the phone?
+        b.rawRoute("/smssdk/verify", (type, body) -> {
+            Map<String, String> form = new java.util.HashMap<>();
+            Backend.parseForm(new String(body, StandardCharsets.UTF_8), form);
+            JsonObject kept = form.get("phone") == null ? null : codes().get(form.get("phone"));
+            boolean ok = kept != null && str(kept, "code").equals(form.get("code"));
+            return new Backend.RawAnswer(200, ok ? "{\"status\":200}" : "{\"status\":468,\"error\":\"验证码错误\"}");
+        });
         b.route("users/reset_password.json", r -> {
             String phone = r.required("login");
             JsonObject user = account(phone);
