@@ -112,6 +112,13 @@ public final class Backend {
         return this;
     }
 
+    /** Files answered as they are to a GET of their path (what an upload host keeps), by path. */
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+
+    public void putFile(String path, byte[] bytes) {
+        files.put(path, bytes);
+    }
+
     /** The port the backend listens on (0 before start). */
     public int port() {
         return port;
@@ -194,6 +201,15 @@ public final class Backend {
         if (raw != null) {
             RawAnswer answer = raw.handle(exchange.getRequestHeaders().getFirst("Content-Type"), readAll(exchange.getRequestBody()));
             send(exchange, answer.code, answer.json.getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        byte[] file = files.get(path);
+        if (file != null && "GET".equals(exchange.getRequestMethod())) {
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
             return;
         }
         if (!path.startsWith(PREFIX)) {

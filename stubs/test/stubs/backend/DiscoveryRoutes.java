@@ -3,7 +3,8 @@
  * collects, replies, deletes, reports, admin flags), circles (create, edit, search, join/exit
  * requests and their handling, members, the ranking of race.json, invitations, the shake game), the
  * banners of the discovery feed, the upload token and
- * the image upload (the stand-in for the Qiniu upload host the app's ImageUploader posts to).
+ * the image upload (the stand-in for the Qiniu upload host the app's ImageUploader posts to, which also serves the
+ * uploaded files at the token's host_url + key).
  * Everything the app sends is kept in the backend's collections and answered from there.
  */
 package stubs.backend;
@@ -135,7 +136,7 @@ public final class DiscoveryRoutes {
             String value = "up-" + r.required("upload_type") + "-" + backend.newId();
             backend.collection("upload_tokens").put(value, new JsonObject());
             token.addProperty("upload_token", value);
-            token.addProperty("host_url", "http://127.0.0.1:" + backend.port() + FILES_PATH);
+            token.addProperty("host_url", fileUrl(backend, ""));
             return token;
         });
         b.rawRoute(UPLOAD_PATH, this::upload);
@@ -771,6 +772,11 @@ public final class DiscoveryRoutes {
 
     // ---- the upload stand-in ----
 
+    /** Where the upload host serves a stored file: the token's host_url and the key (a full URL stays as it is). */
+    static String fileUrl(Backend backend, String key) {
+        return key.startsWith("http") ? key : "http://127.0.0.1:" + backend.port() + FILES_PATH + key;
+    }
+
     /** Takes a multipart upload (token, optional key, file) and answers {"key":...} as the upload host does. */
     private Backend.RawAnswer upload(String contentType, byte[] body) {
         String boundary = contentType == null ? null : contentType.replaceFirst(".*boundary=", "");
@@ -799,6 +805,7 @@ public final class DiscoveryRoutes {
         stored.addProperty("key", key);
         stored.addProperty("size", file.length);
         backend.collection("uploads").put(key, stored);
+        backend.putFile(FILES_PATH + key, file);
         JsonObject answer = new JsonObject();
         answer.addProperty("key", key);
         return new Backend.RawAnswer(200, answer.toString());
