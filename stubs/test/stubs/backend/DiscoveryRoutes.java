@@ -178,6 +178,7 @@ public final class DiscoveryRoutes {
                 }
             }
             JsonObject t = newTopic(id(viewer), clubId, content, images);
+            UserRoutes.credit(backend, id(viewer), UserRoutes.TOPIC_TASK);
             t.addProperty("topic_type", num(r.param("topic_type")));
             t.addProperty("measurement_id", num(r.param("associate_id")));
             t.add("reminded", ids(r.param("user_list")));

@@ -93,6 +93,10 @@ public final class MeasureRoutes {
                 m.addProperty("owner_id", owner);
                 backend.collection("measurements").put(String.valueOf(id), m);
                 saved.add(m.deepCopy());
+                // "每日测量": a measurement taken today earns the account its daily beans.
+                if (m.has("local_updated_at") && m.get("local_updated_at").getAsString().startsWith(format(new Date()).substring(0, 10))) {
+                    UserRoutes.credit(backend, owner, UserRoutes.MEASURE_TASK);
+                }
             }
             JsonObject list = new JsonObject();
             list.add("measurement", saved);

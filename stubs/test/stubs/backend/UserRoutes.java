@@ -44,6 +44,11 @@ public final class UserRoutes {
 
     /** The bean task the personal centre's check-in sends (doSign(0, 1, 0, rand)). */
     static final int SIGN_TASK = 1;
+    /** The tasks the server credits from what the user did: a measurement that day, a complete profile, an invite, a topic. */
+    static final int MEASURE_TASK = 2;
+    static final int PROFILE_TASK = 3;
+    static final int INVITE_TASK = 4;
+    static final int TOPIC_TASK = 5;
     /** The bean task a personal background is bought with (openColor(1, 13, id, beans)). */
     static final int BACKGROUND_TASK = 13;
 
@@ -497,7 +502,9 @@ public final class UserRoutes {
             JsonArray today = new JsonArray();
             String day = format(new Date(), "yyyy-MM-dd");
             for (JsonObject record : beanRecords(id(user), 0)) {
-                if (str(record, "created_at").startsWith(day)) {
+                // Done today, or a one-time task (unique_flag 0) done once.
+                JsonObject task = backend.collection("bean_tasks").get(str(record, "task_bean_id"));
+                if (str(record, "created_at").startsWith(day) || task != null && integer(task, "unique_flag") == 0) {
                     JsonObject o = new JsonObject();
                     o.addProperty("task_bean_id", integer(record, "task_bean_id"));
                     today.add(o);
@@ -703,7 +710,10 @@ public final class UserRoutes {
         if (nonEmpty(r.param("unionid"))) user.addProperty("unionid", r.param("unionid"));
         if (nonEmpty(r.param("invitee_code"))) {
             JsonObject inviter = byField("invitation_code", r.param("invitee_code"));
-            if (inviter != null) user.addProperty("invited_by", id(inviter));
+            if (inviter != null) {
+                user.addProperty("invited_by", id(inviter));
+                credit(id(inviter), INVITE_TASK);
+            }
         }
         return loginData(user, newSession(user));
     }
@@ -1173,10 +1183,10 @@ public final class UserRoutes {
     private void seedBeanTasks() {
         if (!backend.collection("bean_tasks").isEmpty()) return;
         addTask(SIGN_TASK, "每日签到", 0, "每天签到领取随机轻豆", "0", "0", 1);
-        addTask(2, "每日测量", 5, "每天完成一次测量", "0", "1", 1);
-        addTask(3, "完善资料", 10, "填写生日和身高", "0", "2", 0);
-        addTask(4, "邀请好友", 20, "好友注册时填写你的邀请码", "0", "3", 2);
-        addTask(5, "发布话题", 5, "在发现里发布一个话题", "0", "4", 0);
+        addTask(MEASURE_TASK, "每日测量", 5, "每天完成一次测量", "0", "1", 1);
+        addTask(PROFILE_TASK, "完善资料", 10, "填写生日和身高", "0", "2", 0);
+        addTask(INVITE_TASK, "邀请好友", 20, "好友注册时填写你的邀请码", "0", "3", 2);
+        addTask(TOPIC_TASK, "发布话题", 5, "在发现里发布一个话题", "0", "4", 0);
         addTask(BACKGROUND_TASK, "兑换个性背景", 0, "使用轻豆兑换个性背景", "1", "4", 0);
     }
 
@@ -1243,18 +1253,42 @@ public final class UserRoutes {
                 throw new Backend.ApiError(NOT_ENOUGH_BEANS, "轻豆不足");
             }
         }
+        addRecord(id(user), type, taskId, r.param("associate_id") == null ? 0 : Integer.parseInt(r.param("associate_id")), count);
+        return beanCounts(user);
+    }
+
+    private void addRecord(long userId, int type, int taskId, int associateId, int count) {
         JsonObject record = new JsonObject();
         long id = Long.parseLong(backend.newId());
         record.addProperty("id", id);
-        record.addProperty("user_id", id(user));
+        record.addProperty("user_id", userId);
         record.addProperty("bean_type", type);
         record.addProperty("task_bean_id", taskId);
-        record.addProperty("associate_id", r.param("associate_id") == null ? 0 : Integer.parseInt(r.param("associate_id")));
+        record.addProperty("associate_id", associateId);
         record.addProperty("bean_count", count);
         record.addProperty("created_at", now());
         record.addProperty("updated_at", format(new Date(tick()), "yyyy-MM-dd HH:mm:ss.SSS"));
         backend.collection("bean_records").put(String.valueOf(id), record);
-        return beanCounts(user);
+    }
+
+    /**
+     * Credits an earning task the server sees done (other routes files call it): a daily task
+     * (unique_flag 1) once a day, a one-time task (0) once, any other each time.
+     */
+    static void credit(Backend backend, long userId, int taskId) {
+        new UserRoutes(backend).credit(userId, taskId);
+    }
+
+    private void credit(long userId, int taskId) {
+        JsonObject task = backend.collection("bean_tasks").get(String.valueOf(taskId));
+        if (task == null) return;
+        String day = format(new Date(), "yyyy-MM-dd");
+        for (JsonObject record : backend.list("bean_records")) {
+            if (record.get("user_id").getAsLong() != userId || integer(record, "bean_type") != 0
+                    || integer(record, "task_bean_id") != taskId) continue;
+            if (integer(task, "unique_flag") == 0 || integer(task, "unique_flag") == 1 && str(record, "created_at").startsWith(day)) return;
+        }
+        addRecord(userId, 0, taskId, 0, integer(task, "bean_count"));
     }
 
     /** Level = 1 + earned / 100; bean_count is the total that reaches the next level, grade_bean_count the earned part of it. */
@@ -1391,11 +1425,17 @@ public final class UserRoutes {
     private static final String[] FLOAT_FIELDS = {"weight_goal", "current_goal_weight"};
     private static final String[] TEXT_FIELDS = {"account_name", "birthday", "avatar", "sign", "email"};
 
-    private static void setProfile(JsonObject user, Backend.Request r) {
+    private void setProfile(JsonObject user, Backend.Request r) {
         for (String key : INT_FIELDS) putNumber(user, key, r.param(key), true);
         for (String key : FLOAT_FIELDS) putNumber(user, key, r.param(key), false);
         for (String key : TEXT_FIELDS) {
-            if (r.param(key) != null) user.addProperty(key, r.param(key));
+            // An uploaded avatar comes as its upload key: kept as the address the upload host serves it at.
+            if (r.param(key) != null) user.addProperty(key, key.equals("avatar") && nonEmpty(r.param(key))
+                    ? DiscoveryRoutes.fileUrl(backend, r.param(key)) : r.param(key));
+        }
+        // "完善资料": an account's own profile with birthday and height earns its beans once.
+        if (!user.has("owner_id") && nonEmpty(str(user, "birthday")) && integer(user, "height") > 0) {
+            credit(id(user), PROFILE_TASK);
         }
     }
 

@@ -7,6 +7,7 @@ import static com.torravel.health.user.UserScreens.text;
 import static com.torravel.health.user.UserScreens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -14,10 +15,16 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.torravel.health.R;
+import com.torravel.health.measure.model.DeviceInfoModel;
+import com.torravel.health.measure.model.MeasuredDataModel;
+import com.torravel.health.measure.service.SynMeasuredDataService;
+import com.torravel.health.measure.store.MeasuredDataStore;
+import com.torravel.health.user.model.CurUser;
 import com.torravel.health.user.view.activity.BeanExplainActivity;
 import com.torravel.health.user.view.activity.BeanRecordActivity;
 import com.torravel.health.user.view.activity.BeanTaskActivity;
 import com.torravel.health.user.view.activity.ContactListActivity;
+import com.torravel.health.user.view.activity.EditUserActivity;
 import com.torravel.health.user.view.activity.MoreTaskActivity;
 import com.torravel.health.user.view.activity.PersonalCenterActivity;
 import com.torravel.health.user.view.activity.ShareAppActivity;
@@ -29,7 +36,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Date;
 
 import stubs.backend.Backend;
 
@@ -72,6 +82,42 @@ public class BeansTest {
         RecyclerView rows = (RecyclerView) earnings.findViewById(R.id.recordRv);
         until(() -> laidOut(rows).getChildCount() == 1);
         assertEquals(1, rows.getChildCount());
+    }
+
+    /** A measurement taken today and a saved complete profile earn "每日测量" and "完善资料", done on the task screen. */
+    @Test
+    public void measurementAndCompleteProfileEarnTheirTasks() throws Exception {
+        // Today's measurement, saved as the measure screen does: the local table, then the sync service uploads it.
+        MeasuredDataModel md = new MeasuredDataModel(60f, 22.5f, 18f, 8, 55.5f, 1600f, 30, 45.2f, 20.3f, 2.8f, 18.5f, 46.5f, 48.0f);
+        CurUser.INSTANCE.initMasterUserAsCurUser();
+        md.setUserData(CurUser.getMasterUser());
+        md.setDeviceData(DeviceInfoModel.defaultModel("QN-Scale", "0001"));
+        md.date = new Date();
+        MeasuredDataStore.INSTANCE.uploadMeasuredData(RuntimeEnvironment.getApplication(), md);
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        Robolectric.buildService(SynMeasuredDataService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        until(() -> backend.list("measurements").size() == 1);
+        // The profile (birthday and height given) saved from the personal centre.
+        PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        click(center.findViewById(R.id.editUserTv));
+        EditUserActivity edit = next(center, EditUserActivity.class);
+        click(edit.findViewById(R.id.saveBtn));
+        until(edit::isFinishing);
+
+        PersonalCenterActivity again = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        until(() -> "15".equals(text(again, R.id.myKitTv)));
+        assertEquals("15", text(again, R.id.myKitTv));
+        click(again.findViewById(R.id.taskFl));
+        BeanTaskActivity tasks = next(again, BeanTaskActivity.class);
+        ViewGroup daily = (ViewGroup) tasks.findViewById(R.id.beanTaskDay);
+        ViewGroup newcomer = (ViewGroup) tasks.findViewById(R.id.beanTaskNew);
+        until(() -> daily.getChildCount() == 2 && newcomer.getChildCount() == 2);
+        assertEquals("每日测量 已完成", rowText(daily.getChildAt(1), R.id.dayMeasureTv) + " " + rowText(daily.getChildAt(1), R.id.stateTv));
+        assertEquals("完善资料 已完成", rowText(newcomer.getChildAt(1), R.id.dayMeasureTv) + " " + rowText(newcomer.getChildAt(1), R.id.stateTv));
+    }
+
+    private static String rowText(android.view.View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** The task screen's rows open their detail and the invite screen; "more" lists the rest; the explanation shows the grade. */

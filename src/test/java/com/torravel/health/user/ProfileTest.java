@@ -11,8 +11,11 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.imagepicker.bean.ImageItem;
 import com.torravel.health.other.image.ImageUploader;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,6 +67,7 @@ public class ProfileTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void profileEditIsSavedAndShownAgain() throws Exception {
         PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
         assertEquals("runner", text(center, R.id.userNameTv));
@@ -80,7 +85,8 @@ public class ProfileTest {
         until(edit::isFinishing);
         assertTrue(edit.isFinishing());
         assertEquals("Runner Li", user.get("account_name").getAsString());
-        String avatar = backend.list("uploads").get(0).get("key").getAsString();
+        // The server keeps the avatar as the address the upload host serves the uploaded file at.
+        String avatar = "http://127.0.0.1:" + backend.port() + DiscoveryRoutes.FILES_PATH + backend.list("uploads").get(0).get("key").getAsString();
         assertEquals(avatar, user.get("avatar").getAsString());
 
         // Signing in again loads the profile from the stand-in.
@@ -92,6 +98,18 @@ public class ProfileTest {
         assertEquals("Runner Li", text(reopened, R.id.nameEt));
         assertEquals("Morning runs by the river", text(reopened, R.id.signEt));
         assertEquals(avatar, com.torravel.health.user.model.CurUser.INSTANCE.getCurUser().avatar);
+        // The personal centre's image loader fetches it from there: the picture picked shows.
+        ImageView head = again.findViewById(R.id.userHeadIv);
+        until(() -> picked(head));
+        assertTrue(picked(head));
+    }
+
+    /** The view shows the picked picture (solid 0xFF3366CC; JPEG may shift a channel a little). */
+    private static boolean picked(ImageView view) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) return false;
+        Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int c = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        return Math.abs(Color.red(c) - 0x33) < 8 && Math.abs(Color.green(c) - 0x66) < 8 && Math.abs(Color.blue(c) - 0xCC) < 8;
     }
 
     /** Taps the avatar, picks "from the album" and hands back a picture as the image picker does. */

@@ -1,6 +1,7 @@
 package com.torravel.health.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.torravel.health.R;
 import com.torravel.health.domain.other.sp.SpHelper;
@@ -76,14 +79,26 @@ public class RegisterTest {
 
     @Test
     public void newPhoneRegistersWithSmsCodeThroughShapeAndGoalAndEndsSignedIn() throws Exception {
+        // A friend's invitation code, given at sign-up, earns the friend "邀请好友"'s beans.
+        com.google.gson.JsonObject inviter = UserRoutes.addUser(backend, "13900000001", "friend123", null);
         UserRegisterActivity phoneStep = Robolectric.buildActivity(UserRegisterActivity.class).setup().get();
         ((EditText) phoneStep.findViewById(R.id.phoneEt)).setText(PHONE);
+        ((EditText) phoneStep.findViewById(R.id.invitationCodeEt)).setText(inviter.get("invitation_code").getAsString());
         click(phoneStep.findViewById(R.id.codeBtn));
         SignInTest.waitFor(() -> UserRoutes.lastCode(PHONE) != null);
         String code = UserRoutes.lastCode(PHONE);
         assertNotNull(code);
-        ((EditText) phoneStep.findViewById(R.id.verificationCodeEt)).setText(code);
-        shadowOf(Looper.getMainLooper()).idle();
+        // A wrong code is refused at this step (the SMS service asks the backend that made the code).
+        EditText codeEt = phoneStep.findViewById(R.id.verificationCodeEt);
+        ImageView codeStatus = phoneStep.findViewById(R.id.verificationCodeStatusIv);
+        codeEt.setText(code.equals("0000") ? "1111" : "0000");
+        SignInTest.waitFor(() -> codeStatus.getDrawable() != null && shadowOf(codeStatus.getDrawable()).getCreatedFromResId() == R.drawable.verification_code_error);
+        assertEquals(R.drawable.verification_code_error, shadowOf(codeStatus.getDrawable()).getCreatedFromResId());
+        assertTrue(codeStatus.getVisibility() == View.VISIBLE && codeEt.isEnabled());
+        assertNotEquals("验证成功", ((TextView) phoneStep.findViewById(R.id.codeBtn)).getText().toString());
+        codeEt.setText(code);
+        SignInTest.waitFor(() -> !codeEt.isEnabled());
+        assertEquals("验证成功", ((TextView) phoneStep.findViewById(R.id.codeBtn)).getText().toString());
         ((EditText) phoneStep.findViewById(R.id.passWordEt)).setText("abc123456");
         click(phoneStep.findViewById(R.id.agree));
         // On the way: the agreement and the privacy policy, then (below) the waist-hip explanation.
@@ -115,5 +130,12 @@ public class RegisterTest {
         SignInTest.waitFor(() -> shadowOf(complete).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(complete).getNextStartedActivity().getComponent().getClassName());
         assertTrue(SpHelper.getInstance().hasLogin());
+        // The server credits the inviter, and the new account its complete profile ("完善资料").
+        StringBuilder credited = new StringBuilder();
+        for (com.google.gson.JsonObject r : backend.list("bean_records")) {
+            credited.append(r.get("user_id").getAsLong() == inviter.get("id").getAsLong() ? "inviter:" : "new:")
+                    .append(r.get("task_bean_id").getAsInt()).append('=').append(r.get("bean_count").getAsInt()).append(' ');
+        }
+        assertEquals("new:3=10 inviter:4=20 ", credited.toString());
     }
 }
