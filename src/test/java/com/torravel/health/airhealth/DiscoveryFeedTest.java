@@ -72,10 +72,6 @@ public class DiscoveryFeedTest extends AirScreens {
         List<?> banners = (List<?>) discovery.getRecommendFragment().topicListAdapter.getSections().get(0);
         assertEquals(1, banners.size());
         assertEquals("Health week", ((AdPhotoModel) banners.get(0)).title);
-        // Tapped, the banner opens the circle it links to (fetched by its code: she is no member).
-        ConvenientBanner<?> banner = AirSupport.ofType(recommend, ConvenientBanner.class, new ArrayList<>()).get(0);
-        AirSupport.ofType(banner, ImageView.class, new ArrayList<>()).get(0).performClick();
-        assertEquals(runners.get("club_id").getAsLong(), AirSupport.next(CircleDetailActivity.class).getLongExtra("key_circle_id", 0));
 
         // The friends tab: the user's own topics (Lin is no friend of hers).
         withText(root, "好友").performClick();
@@ -92,6 +88,11 @@ public class DiscoveryFeedTest extends AirScreens {
         String circleTab = joined(circles);
         assertTrue(circleTab, circleTab.contains("Evening Walkers") && circleTab.contains("Walked by the river tonight"));
         assertTrue(circleTab, !circleTab.contains("Morning Runners"));
+
+        // Tapped, the recommend tab's banner opens the circle it links to (fetched by its code: she is no member).
+        ConvenientBanner<?> banner = AirSupport.ofType(recommend, ConvenientBanner.class, new ArrayList<>()).get(0);
+        AirSupport.ofType(banner, ImageView.class, new ArrayList<>()).get(0).performClick();
+        assertEquals(runners.get("club_id").getAsLong(), AirSupport.next(CircleDetailActivity.class).getLongExtra("key_circle_id", 0));
     }
 
     private <T extends ActivityController<?>> T keep(T controller) {
