@@ -2,6 +2,7 @@ package com.torravel.health.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.torravel.health.R;
+import com.torravel.health.airhealth.view.fragment.DiscoveryFragment;
 import com.torravel.health.base.BaseApplication;
 import com.torravel.health.chat.model.ChatHelper;
 import com.torravel.health.dietexercise.view.activity.DietExerciseTabActivity;
@@ -27,6 +29,7 @@ import com.torravel.health.measure.view.activity.AddDeviceActivity;
 import com.torravel.health.measure.view.activity.MeasureTrendActivity;
 import com.torravel.health.measure.view.activity.NewHistoryActivity;
 import com.torravel.health.measure.view.activity.SetGoalActivity;
+import com.torravel.health.measure.view.fragment.MeasureFragment;
 import com.torravel.health.mooddiary.view.activity.MoodDiaryActivity;
 import com.torravel.health.system.FeedbackAddressTest;
 import com.torravel.health.system.view.activity.FeedBackActivity;
@@ -48,7 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** The Service and Mine tabs of a signed-in user's main screen. */
+/** The tab bar, and the Service and Mine tabs of a signed-in user's main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 
@@ -62,6 +65,37 @@ public class MainTabsTest {
     @After
     public void close() {
         s.close();
+    }
+
+    @Test
+    public void eachTabOfTheBarShowsItsFragment() throws Exception {
+        MainActivity main = s.startMain();
+        View bar = main.findViewById(R.id.mainTabHost);
+        View content = main.findViewById(R.id.fragmentContainer);
+        // The bar sits at the bottom, below the content, which takes the rest of the screen.
+        assertTrue(bar.getHeight() > 0);
+        assertTrue(content.getBottom() <= bar.getTop() && content.getHeight() > bar.getHeight() * 4);
+        // The measure tab opens first, its weight dial in sight.
+        assertTrue(tab(main, MeasureFragment.class).getView().findViewById(R.id.viewPager).getHeight() > 0);
+
+        Map<String, Class<? extends Fragment>> tabs = new LinkedHashMap<>();
+        tabs.put("发现", DiscoveryFragment.class);
+        tabs.put("服务", ServiceFragment.class);
+        tabs.put("我的", MineFragment.class);
+        tabs.put("测量", MeasureFragment.class);
+        for (Map.Entry<String, Class<? extends Fragment>> e : tabs.entrySet()) {
+            TextView word = (TextView) FeedbackAddressTest.withText(bar, e.getKey());
+            ((View) word.getParent()).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            tab(main, e.getValue());
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                boolean isTab = tabs.values().stream().anyMatch(t -> t.isInstance(f));
+                if (isTab && f.isAdded() && !f.isHidden()) assertTrue(e.getKey(), e.getValue().isInstance(f));
+            }
+            // The chosen tab's word takes the theme colour, the others stay grey.
+            TextView other = (TextView) FeedbackAddressTest.withText(bar, e.getKey().equals("测量") ? "我的" : "测量");
+            assertNotEquals(e.getKey(), other.getCurrentTextColor(), word.getCurrentTextColor());
+        }
     }
 
     @Test
