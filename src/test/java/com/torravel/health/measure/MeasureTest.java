@@ -132,7 +132,11 @@ public class MeasureTest {
         AddDeviceActivity add = app.keep(Robolectric.buildActivity(AddDeviceActivity.class)).setup().get();
         ((View) MeasureSupport.withText(add.getWindow().getDecorView(), "蓝牙设备").getParent()).performClick();
         app.idle();
-        assertEquals(PairExceptionActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+        Intent off = shadowOf(add).getNextStartedActivity();
+        assertEquals(PairExceptionActivity.class.getName(), off.getComponent().getClassName());
+        PairExceptionActivity tell = app.keep(Robolectric.buildActivity(PairExceptionActivity.class, off)).setup().get();
+        MeasureSupport.withText(tell.getWindow().getDecorView(), "蓝牙未开启，点击打开蓝牙").performClick();
+        assertEquals(android.provider.Settings.ACTION_BLUETOOTH_SETTINGS, shadowOf(tell).getNextStartedActivity().getAction());
 
         StandInScale.bluetooth(true);
         app.until(() -> true, 1);

@@ -3,6 +3,7 @@ package com.torravel.health.system;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,9 @@ import com.torravel.health.other.widget.alarmreceiver.AlarmReceiver;
 import com.torravel.health.other.widget.switchbutton.SwitchButton;
 import com.torravel.health.system.view.activity.AppHomePageActivity;
 import com.torravel.health.system.view.activity.WeighRemindActivity;
+import com.torravel.health.system.view.fragment.SystemSetActivity;
+import com.torravel.health.measure.view.activity.NewMyDeviceActivity;
+import com.torravel.health.user.view.activity.AccountManagerActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,7 +70,9 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubs.backend.Backend;
 
@@ -150,16 +156,45 @@ public class SettingsTest {
     }
 
     @Test
+    public void eachSettingsRowSaysWhereItLeads() {
+        SystemSetActivity set = Robolectric.buildActivity(SystemSetActivity.class).setup().get();
+        View screen = set.getWindow().getDecorView();
+        for (String word : new String[]{"接收推送消息", "体重单位用斤", "个性化推荐"}) {
+            assertNotNull(word, FeedbackAddressTest.withText(screen, word));
+        }
+        Map<String, Class<?>> rows = new LinkedHashMap<>();
+        rows.put("设备管理", NewMyDeviceActivity.class);
+        rows.put(set.getString(R.string.system_set_keep), KeepSetActivity.class);
+        rows.put("账号管理", AccountManagerActivity.class);
+        rows.put("使用助手", UserGuideActivity.class);
+        rows.put("关于", AboutActivity.class);
+        rows.put("称重提醒", WeighRemindActivity.class);
+        rows.put("设备密码", DevicePassWordActivity.class);
+        rows.put("APP启动首页", AppHomePageActivity.class);
+        rows.put("测量声音", VoiceSetActivity.class);
+        for (Map.Entry<String, Class<?>> e : rows.entrySet()) {
+            View row = FeedbackAddressTest.withText(screen, e.getKey());
+            while (!row.isClickable()) row = (View) row.getParent();
+            row.performClick();
+            idle();
+            Intent opened = nextStarted(set);
+            assertEquals(e.getKey(), e.getValue().getName(), opened == null ? null : opened.getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void voicePackIsChosenPlayedAndKept() throws Exception {
         VoiceSetActivity menu = Robolectric.buildActivity(VoiceSetActivity.class).setup().get();
-        menu.findViewById(R.id.l_normal_voice).performClick();
+        FeedbackAddressTest.withText(menu.getWindow().getDecorView(), "正常模式").performClick();
         idle();
         Intent toNormal = nextStarted(menu);
         assertEquals(NormalVoiceSetActivity.class.getName(), toNormal.getComponent().getClassName());
 
         ActivityController<NormalVoiceSetActivity> normal = Robolectric.buildActivity(NormalVoiceSetActivity.class, toNormal).setup();
         assertEquals("百感交集", ((TextView) normal.get().findViewById(R.id.add_voice_choice)).getText().toString());
-        normal.get().findViewById(R.id.weight_add_type).performClick();
+        assertNotNull(FeedbackAddressTest.withText(normal.get().getWindow().getDecorView(), "体重减少"));
+        assertNotNull(FeedbackAddressTest.withText(normal.get().getWindow().getDecorView(), "体重稳定"));
+        ((View) FeedbackAddressTest.withText(normal.get().getWindow().getDecorView(), "体重增加").getParent()).performClick();
         idle();
         Intent toPacks = nextStarted(normal.get());
         assertEquals(BabyVoiceSetActivity.class.getName(), toPacks.getComponent().getClassName());

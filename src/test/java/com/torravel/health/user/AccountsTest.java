@@ -87,9 +87,13 @@ public class AccountsTest {
         DeleteAccountActivity delete = next(write, DeleteAccountActivity.class);
         RecyclerView reasons = laidOut((RecyclerView) delete.findViewById(R.id.recyclerView));
         click(reasons.getChildAt(1).findViewById(R.id.noHelpRl));
+        assertEquals("注销账号", UserScreens.text(delete, R.id.logoutBtn));
         click(delete.findViewById(R.id.logoutBtn));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        click(confirm.findViewById(R.id.sureDeleteBt));
+        View confirmView = confirm.getWindow().getDecorView();
+        assertNotNull(withText(confirmView, "注销后，账号的数据将被清除且无法恢复，确定要注销吗？"));
+        assertNotNull(withText(confirmView, "再想想"));
+        click(withText(confirmView, "确定注销"));
         String id = user.get("id").getAsString();
         until(() -> !backend.collection("users").containsKey(id));
         assertFalse(backend.collection("users").containsKey(id));

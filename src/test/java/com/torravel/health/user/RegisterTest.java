@@ -110,6 +110,7 @@ public class RegisterTest {
         ChoseGoalActivity goal = next(shape, ChoseGoalActivity.class);
         clickFirstRow(goal, R.id.item_chose_goal_name);
         ChoseCompleteActivity complete = next(goal, ChoseCompleteActivity.class);
+        assertEquals("完成注册", UserScreens.text(complete, R.id.chose_complete_register));
         click(complete.findViewById(R.id.chose_complete_register));
 
         SignInTest.waitFor(() -> shadowOf(complete).peekNextStartedActivity() != null);

@@ -1,6 +1,7 @@
 package com.torravel.health.user;
 
 import static com.torravel.health.user.UserScreens.click;
+import static com.torravel.health.user.UserScreens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.torravel.health.R;
@@ -96,12 +99,18 @@ public class SignInTest {
     @Test
     public void socialButtonsReportTheMissingAppAndSignNobodyIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login.findViewById(R.id.agree));
-        click(login.findViewById(R.id.weixin_login));
+        View screen = login.getWindow().getDecorView();
+        // Each control says what it is for: the fields by their hints, the rest by their words.
+        assertEquals("请输入手机号", ((EditText) login.findViewById(R.id.usernameEt)).getHint().toString());
+        assertEquals("请输入密码", ((EditText) login.findViewById(R.id.codeEt)).getHint().toString());
+        assertEquals("登录", ((Button) login.findViewById(R.id.loginBtn)).getText().toString());
+        for (String word : new String[]{"《用户协议》", "《隐私政策》", "忘记密码"}) assertNotNull(word, withText(screen, word));
+        click((View) withText(screen, "我已阅读并同意").getParent());
+        click(withText(screen, "微信登录"));
         assertEquals("您还没有安装微信客户端", ShadowToast.getTextOfLatestToast());
-        click(login.findViewById(R.id.qq_login));
+        click(withText(screen, "QQ登录"));
         assertEquals("您还没有安装QQ客户端哦!", ShadowToast.getTextOfLatestToast());
-        click(login.findViewById(R.id.weibo_login));
+        click(withText(screen, "微博登录"));
         assertEquals("您还没安装新浪微博或版本过低", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
