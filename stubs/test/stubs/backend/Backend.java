@@ -74,7 +74,7 @@ public final class Backend {
         /** A parameter the call can't do without; its absence is the app's error 40001. */
         public String required(String name) {
             String value = params.get(name);
-            if (value == null || value.isEmpty()) throw new ApiError(40001, "missing parameter " + name);
+            if (value == null || value.isEmpty()) throw new ApiError(40001, "缺少参数 " + name);
             return value;
         }
 
@@ -82,7 +82,7 @@ public final class Backend {
         public JsonObject user() {
             String key = params.get("terminal_user_session_key");
             String userId = key == null ? null : sessions.get(key);
-            if (userId == null) throw new ApiError(SESSION_INVALID, "session invalid, please sign in again");
+            if (userId == null) throw new ApiError(SESSION_INVALID, "登录已失效，请重新登录");
             return collection("users").get(userId);
         }
     }
@@ -110,6 +110,13 @@ public final class Backend {
     public Backend rawRoute(String path, RawRoute route) {
         rawRoutes.put(path, route);
         return this;
+    }
+
+    /** Files answered as they are to a GET of their path (what an upload host keeps), by path. */
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+
+    public void putFile(String path, byte[] bytes) {
+        files.put(path, bytes);
     }
 
     /** The port the backend listens on (0 before start). */
@@ -172,6 +179,7 @@ public final class Backend {
         server.createContext("/", this::serve);
         server.start();
         KeepStandIn.install();
+        ServiceStatusStandIn.install();
         return this;
     }
 
@@ -195,6 +203,15 @@ public final class Backend {
             send(exchange, answer.code, answer.json.getBytes(StandardCharsets.UTF_8));
             return;
         }
+        byte[] file = files.get(path);
+        if (file != null && "GET".equals(exchange.getRequestMethod())) {
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
+            return;
+        }
         if (!path.startsWith(PREFIX)) {
             send(exchange, 404, "not found".getBytes(StandardCharsets.UTF_8));
             return;
@@ -213,7 +230,7 @@ public final class Backend {
         envelope.add("status", status);
         if (route == null) {
             status.addProperty("code", 40400);
-            status.addProperty("message", "no such path: " + request.path);
+            status.addProperty("message", "没有该接口：" + request.path);
         } else {
             try {
                 Object result = route.handle(request);

@@ -11,11 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.torravel.health.R;
 import com.torravel.health.airhealth.model.AdPhotoModel;
 import com.torravel.health.airhealth.view.fragment.DiscoveryFragment;
+import com.torravel.health.airhealth.widget.viewpager.ConvenientBanner;
+import com.torravel.health.clubcircle.view.activity.CircleDetailActivity;
 import com.torravel.health.main.view.activity.LauncherActivity;
 import com.torravel.health.main.view.activity.MainActivity;
 
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import stubs.backend.DiscoveryRoutes;
@@ -41,7 +45,7 @@ public class DiscoveryFeedTest extends AirScreens {
         DiscoveryRoutes.addTopic(backend, id(other), runners.get("club_id").getAsLong(), "Ran 10 km before breakfast");
         JsonObject walkers = DiscoveryRoutes.addCircle(backend, id(me), "Evening Walkers", 1);
         DiscoveryRoutes.addTopic(backend, id(me), walkers.get("club_id").getAsLong(), "Walked by the river tonight");
-        DiscoveryRoutes.addBanner(backend, "Health week", "http://127.0.0.1/banner.png", "web", "http://127.0.0.1/week", "");
+        DiscoveryRoutes.addBanner(backend, "Health week", "http://127.0.0.1/banner.png", "club", "", runners.get("club_code").getAsString());
         AirSupport.signIn(backend, "13800138001", "Mei");
 
         LauncherActivity launcher = keep(Robolectric.buildActivity(LauncherActivity.class)).setup().get();
@@ -84,6 +88,11 @@ public class DiscoveryFeedTest extends AirScreens {
         String circleTab = joined(circles);
         assertTrue(circleTab, circleTab.contains("Evening Walkers") && circleTab.contains("Walked by the river tonight"));
         assertTrue(circleTab, !circleTab.contains("Morning Runners"));
+
+        // Tapped, the recommend tab's banner opens the circle it links to (fetched by its code: she is no member).
+        ConvenientBanner<?> banner = AirSupport.ofType(recommend, ConvenientBanner.class, new ArrayList<>()).get(0);
+        AirSupport.ofType(banner, ImageView.class, new ArrayList<>()).get(0).performClick();
+        assertEquals(runners.get("club_id").getAsLong(), AirSupport.next(CircleDetailActivity.class).getLongExtra("key_circle_id", 0));
     }
 
     private <T extends ActivityController<?>> T keep(T controller) {

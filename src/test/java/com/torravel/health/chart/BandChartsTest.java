@@ -81,8 +81,8 @@ public class BandChartsTest extends BandRig {
         long userId = CurUser.INSTANCE.getMasterUser().serverId;
         NewWristChartActivity screen = keep(Robolectric.buildActivity(NewWristChartActivity.class,
                 NewWristChartActivity.Companion.getCallIntent(app, userId))).setup().get();
-        // The band tab, as the title bar's tab listener opens it.
-        screen.setFragment(1);
+        // The title bar's band tab.
+        FeedbackAddressTest.withText(screen.findViewById(R.id.titleBar), "手环").performClick();
         pump(() -> lastBar(screen) != null, 3000);
         // The title bar keeps its own height and leaves the window to the chart below it.
         texts(screen.getWindow().getDecorView());

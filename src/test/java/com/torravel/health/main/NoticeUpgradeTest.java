@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -17,11 +18,14 @@ import android.net.ConnectivityManager;
 
 import com.torravel.health.R;
 import com.torravel.health.base.BaseApplication;
+import com.torravel.health.domain.base.http.Api;
 import com.torravel.health.domain.other.log.FileBleLogger;
 import com.torravel.health.domain.other.log.LogUtils;
+import com.torravel.health.domain.other.sp.SpHelper;
 import com.torravel.health.main.view.activity.MainActivity;
 import com.torravel.health.main.view.activity.UpgradeActivity;
 import com.torravel.health.measure.nativeview.activity.RequestActivity;
+import com.torravel.health.system.FeedbackAddressTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -38,6 +43,7 @@ import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 import stubs.backend.MainRoutes;
+import stubs.backend.ServiceStatusStandIn;
 
 /** Pushed notices and the self-update, on a signed-in user's main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,10 +89,11 @@ public class NoticeUpgradeTest {
         assertEquals(1, shown.size());
         assertEquals("您有新的提醒", shadowOf(shown.get(0)).getContentText().toString());
 
-        // A ble_debug push switches BLE logging on; a later one in front uploads what was logged.
+        // A ble_debug push switches BLE logging on from the next start; a later one in front uploads what was logged.
         assertFalse(LogUtils.BLE_DEBUG);
         JPushInterface.deliver(app, "", "{\"push_type\":\"ble_debug\"}");
-        MainSupport.until(() -> LogUtils.BLE_DEBUG);
+        MainSupport.until(() -> SpHelper.getInstance().getBoolean(LogUtils.KEY_BLE_DEBUG_ENABLE, false));
+        LogUtils.init(app);
         assertTrue(LogUtils.BLE_DEBUG);
         LogUtils.saveBleLog("scan started");
         inBackground(false);
@@ -121,6 +128,40 @@ public class NoticeUpgradeTest {
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertArrayEquals(apk, Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void notNowKeepsTheSameUpdateFromBeingOfferedAgain() throws Exception {
+        MainRoutes.addRelease(s.backend, s.port, "99.0.0", "修复了若干问题", "PK".getBytes(StandardCharsets.UTF_8));
+        MainActivity main = s.startMain();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Intent[] upgrade = new Intent[1];
+        MainSupport.until(() -> (upgrade[0] = startedOf(main, UpgradeActivity.class.getName())) != null);
+        UpgradeActivity screen = s.start(UpgradeActivity.class, upgrade[0]);
+        assertEquals("暂不升级", ((android.widget.Button) screen.findViewById(R.id.cancelBtn)).getText().toString());
+        screen.findViewById(R.id.cancelBtn).performClick();
+        assertTrue(screen.isFinishing());
+
+        // The next start asks again and offers nothing.
+        MainActivity again = s.startMain();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertFalse(MainSupport.until(() -> startedOf(again, UpgradeActivity.class.getName()) != null));
+    }
+
+    @Test
+    public void closedServiceShowsItsNoticeOnTheMainScreen() throws Exception {
+        // The status monitor reports the app's service (the backend's host) closed.
+        ServiceStatusStandIn.set(Api.server_host, 1, "服务器维护中，请稍后再试");
+        s.startMain();
+        MainSupport.until(() -> noticeShown("服务器维护中，请稍后再试"));
+        assertTrue(noticeShown("服务器维护中，请稍后再试"));
+    }
+
+    private static boolean noticeShown(String notice) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && FeedbackAddressTest.withText(d.getWindow().getDecorView(), notice) != null) return true;
+        }
+        return false;
     }
 
     private static Intent startedOf(MainActivity main, String name) {
