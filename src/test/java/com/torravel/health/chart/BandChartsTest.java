@@ -146,6 +146,9 @@ public class BandChartsTest extends BandRig {
         openDay(chart, "bracelet_sleep", R.id.item_list, BraceletSleepDetailActivity.class);
         chart.findViewById(R.id.bracelet_heart).performClick();
         openDay(chart, "bracelet_heart", R.id.rootView, BraceletHeartDetailActivity.class);
+        // The heart page draws its charts (a sample below the warm-up range, a point set of one colour).
+        View heart = chart.getSupportFragmentManager().findFragmentByTag("bracelet_heart").getView();
+        heart.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(heart.getWidth(), heart.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
     }
 
     /** Taps the tab's day rows, as laid out on the screen, until one opens its day's screen. */

@@ -73,7 +73,7 @@ public class LineChart extends BarLineChartBase<LineData> {
             for (int i = 0; i + 1 < n; i++) {
                 Entry a = set.getEntryForIndex(i);
                 Entry b = set.getEntryForIndex(i + 1);
-                mPaint.setColor(set.getColor(i));
+                mPaint.setColor(set.getColors().size() > 1 ? set.getColor(i) : set.getColor()); // one colour: the whole line
                 canvas.drawLine(xToPixel(a.getX()), yToPixel(a.getY(), set.getAxisDependency()),
                         xToPixel(b.getX()), yToPixel(b.getY(), set.getAxisDependency()), mPaint);
             }
