@@ -97,7 +97,8 @@ public class BandChartsTest extends BandRig {
         // The heart tab (the app draws heart charts for users of 10 and over; this one is an adult): the
         // day's resting heart rate, and the days' average rates.
         CurUser.INSTANCE.getCurUser().birthday = new java.util.GregorianCalendar(1990, 4, 1).getTime();
-        FeedbackAddressTest.withText(screen.getWindow().getDecorView(), screen.getString(R.string.heartRate)).performClick();
+        // (the scale page's heart-rate label reads the same: the band page's tab row holds the tab)
+        FeedbackAddressTest.withText((View) sleepTab.getParent(), screen.getString(R.string.heartRate)).performClick();
         pump(() -> FeedbackAddressTest.texts(screen.getWindow().getDecorView()).contains("日静息心率\n61次/分"), 3000);
         assertTrue(FeedbackAddressTest.texts(screen.getWindow().getDecorView()).toString(),
                 FeedbackAddressTest.texts(screen.getWindow().getDecorView()).contains("日静息心率\n61次/分"));
