@@ -59,14 +59,19 @@ public class BandChartsTest extends BandRig {
         return set.getEntryForIndex(set.getEntryCount() - 1 - daysBefore);
     }
 
-    @Test
-    public void sportSleepAndHeartChartsShowTheSyncedDay() throws Exception {
+    /** The band's sync, as the app starts it, up to the day's upload. */
+    private void syncBand() throws Exception {
         final int[] uploaded = new int[1];
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override public void onReceive(Context c, Intent i) { uploaded[0]++; }
         }, new IntentFilter("action_syn_wrist_data_success"));
         int starts = runStartedServices();
         pump(() -> uploaded[0] >= starts && !backend.list("wristbands").isEmpty(), 4000);
+    }
+
+    @Test
+    public void sportSleepAndHeartChartsShowTheSyncedDay() throws Exception {
+        syncBand();
 
         // The day before, as an earlier sync uploaded it through the same store.
         java.util.Date yesterday = new java.util.Date(System.currentTimeMillis() - 24L * 60 * 60 * 1000);
@@ -129,12 +134,7 @@ public class BandChartsTest extends BandRig {
     /** The band chart's three tabs: each shows the synced days, and a day's row opens that day. */
     @Test
     public void braceletTabsOpenTheirDays() throws Exception {
-        final int[] uploaded = new int[1];
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override public void onReceive(Context c, Intent i) { uploaded[0]++; }
-        }, new IntentFilter("action_syn_wrist_data_success"));
-        int starts = runStartedServices();
-        pump(() -> uploaded[0] >= starts && !backend.list("wristbands").isEmpty(), 4000);
+        syncBand();
         // The heart list shows days of more than two samples: the synced day's, as heart packets give them.
         long userId = CurUser.INSTANCE.getMasterUser().serverId;
         WristDataModel day = WristStore.INSTANCE.getWristDataList(userId).get(0);
