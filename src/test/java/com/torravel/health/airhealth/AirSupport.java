@@ -93,13 +93,16 @@ final class AirSupport {
 
     /** The next started activity's intent for that screen (others skipped), waiting for one started from a callback. */
     static Intent next(Class<? extends Activity> type) throws InterruptedException {
-        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent next;
-        do {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (next != null && !type.getName().equals(next.getComponent().getClassName()));
-        if (next == null) throw new AssertionError("no " + type.getSimpleName() + " started");
-        return next;
+        Intent[] found = new Intent[1];
+        until(() -> {
+            Intent next;
+            while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (type.getName().equals(next.getComponent().getClassName())) found[0] = next;
+            }
+            return found[0] != null;
+        });
+        if (found[0] == null) throw new AssertionError("no " + type.getSimpleName() + " started");
+        return found[0];
     }
 
     /** Starts the intent's screen up to resumed; the test's end destroys those in started. */
