@@ -183,6 +183,13 @@ public final class Backend {
         return this;
     }
 
+    /** Puts an outside host's stand-in in front of the app's HTTP client. */
+    static void inFrontOfApp(okhttp3.Interceptor standIn) {
+        com.torravel.health.domain.base.http.ApiConnection connection = com.torravel.health.domain.base.http.ApiConnection.getInstance();
+        if (connection == null) return;
+        connection.setOkHttpClient(connection.getOkHttpClient().newBuilder().addInterceptor(standIn).build());
+    }
+
     public void stop() {
         if (server != null) server.stop(0);
     }

@@ -1,12 +1,10 @@
 package stubs.backend;
 
-import com.torravel.health.domain.base.http.ApiConnection;
 
 import java.io.IOException;
 
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -24,10 +22,7 @@ public final class KeepStandIn implements Interceptor {
 
     /** Puts the stand-in in front of the app's HTTP client (the one the Keep calls use). */
     static void install() {
-        ApiConnection connection = ApiConnection.getInstance();
-        if (connection == null) return;
-        OkHttpClient client = connection.getOkHttpClient();
-        connection.setOkHttpClient(client.newBuilder().addInterceptor(new KeepStandIn()).build());
+        Backend.inFrontOfApp(new KeepStandIn());
     }
 
     @Override

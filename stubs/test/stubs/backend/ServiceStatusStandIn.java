@@ -1,7 +1,6 @@
 package stubs.backend;
 
 import com.google.gson.JsonObject;
-import com.torravel.health.domain.base.http.ApiConnection;
 import com.torravel.health.domain.system.net.NewVersionApi;
 
 import java.io.IOException;
@@ -11,7 +10,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -41,10 +39,7 @@ public final class ServiceStatusStandIn implements Interceptor {
     /** Puts the stand-in in front of the app's HTTP client (the one the status call uses). */
     static void install() {
         STATUSES.clear();
-        ApiConnection connection = ApiConnection.getInstance();
-        if (connection == null) return;
-        OkHttpClient client = connection.getOkHttpClient();
-        connection.setOkHttpClient(client.newBuilder().addInterceptor(new ServiceStatusStandIn()).build());
+        Backend.inFrontOfApp(new ServiceStatusStandIn());
     }
 
     @Override
