@@ -124,6 +124,61 @@ final class AirSupport {
         return out;
     }
 
+    /** Lays the view's window out again at the window's own size (after shown() laid it out phone-sized). */
+    static View atWindowSize(View v) {
+        forceLayout(v.getRootView());
+        v.getRootView().requestLayout();
+        idle();
+        return v;
+    }
+
+    private static void forceLayout(View v) {
+        v.forceLayout();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) forceLayout(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
+    /** Whether the view is drawn on its window's screen, at the window's own size, with a height and width. */
+    static boolean onScreen(View v) {
+        atWindowSize(v);
+        android.graphics.Rect r = new android.graphics.Rect();
+        return v.isShown() && v.getGlobalVisibleRect(r) && r.width() > 0 && r.height() > 0;
+    }
+
+    /** At the window's own size, scrolls the list as a finger would until the view found in it stands at the list's top; returns it. */
+    static View scrollToTop(android.support.v7.widget.RecyclerView list, java.util.function.Function<View, View> find) {
+        atWindowSize(list);
+        View found = null;
+        for (int i = 0; i < 40 && (found = find.apply(list)) == null; i++) {
+            list.scrollBy(0, list.getHeight() / 2);
+            idle();
+        }
+        if (found == null) throw new AssertionError("not in the list");
+        int[] top = new int[2], at = new int[2];
+        list.getLocationInWindow(top);
+        found.getLocationInWindow(at);
+        list.scrollBy(0, at[1] - top[1]);
+        idle();
+        return found;
+    }
+
+    /** Taps the middle of the view as a finger would, through its window at the window's own size. */
+    static void tapOnScreen(View v) {
+        if (!onScreen(v)) throw new AssertionError("not on screen: " + v);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        v.getRootView().dispatchTouchEvent(down);
+        v.getRootView().dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        idle();
+    }
+
     static String joined(View v) {
         return String.join("|", shown(v));
     }

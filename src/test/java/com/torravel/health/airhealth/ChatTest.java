@@ -2,6 +2,7 @@ package com.torravel.health.airhealth;
 
 import static com.torravel.health.airhealth.AirSupport.joined;
 import static com.torravel.health.airhealth.AirSupport.until;
+import static com.torravel.health.airhealth.AirSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -79,11 +80,27 @@ public class ChatTest {
         chat.findViewById(R.id.sendBtn).performClick();
         // The newest row, scrolled to as the screen does.
         assertTrue(joined(list), until(() -> lastRow(list).contains("Sure, see you there")));
+        // At the window's own size the sent message stands on the right, the received one on the left.
+        AirSupport.atWindowSize(list);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AirSupport.idle();
+        assertTrue(AirSupport.onScreen(withText(list, "Sure, see you there")));
+        assertTrue(centreX(withText(list, "Sure, see you there")) > list.getWidth() / 2);
+        assertTrue(centreX(withText(list, "Lunch at noon?")) <= list.getWidth() / 2);
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation(linChatId);
         EMMessage reply = conversation.getLastMessage();
         assertEquals(linChatId, reply.getTo());
         assertEquals("Sure, see you there", ((EMTextMessageBody) reply.getBody()).getMessage());
         assertEquals(EMMessage.Status.SUCCESS, reply.status());
+    }
+
+    /** The middle of the view's text across the screen. */
+    private static float centreX(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        android.widget.TextView t = (android.widget.TextView) v;
+        float left = t.getLayout().getLineLeft(0) + t.getTotalPaddingLeft();
+        return at[0] + left + t.getLayout().getLineWidth(0) / 2;
     }
 
     /** The texts of the list's last row, once the list is scrolled to it. */

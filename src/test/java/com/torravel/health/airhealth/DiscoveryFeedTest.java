@@ -10,6 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -21,6 +24,8 @@ import com.torravel.health.airhealth.widget.viewpager.ConvenientBanner;
 import com.torravel.health.clubcircle.view.activity.CircleDetailActivity;
 import com.torravel.health.main.view.activity.LauncherActivity;
 import com.torravel.health.main.view.activity.MainActivity;
+import com.torravel.health.main.view.activity.PhotoViewActivity;
+import com.torravel.health.main.widget.ninegridview.NineGridViewWrapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,7 +48,17 @@ public class DiscoveryFeedTest extends AirScreens {
         JsonObject me = AirSupport.signIn(backend, "13800138001", "Mei");
         JsonObject other = AirSupport.signIn(backend, "13800138002", "Lin");
         JsonObject runners = DiscoveryRoutes.addCircle(backend, id(other), "Morning Runners", 1);
-        DiscoveryRoutes.addTopic(backend, id(other), runners.get("club_id").getAsLong(), "Ran 10 km before breakfast");
+        JsonObject ran = DiscoveryRoutes.addTopic(backend, id(other), runners.get("club_id").getAsLong(), "Ran 10 km before breakfast");
+        // Lin's topic comes with her photo, kept on the server.
+        Bitmap photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+        backend.putFile(DiscoveryRoutes.FILES_PATH + "run.png", png.toByteArray());
+        JsonObject image = new JsonObject();
+        image.addProperty("enlarge", "http://127.0.0.1:" + backend.port() + DiscoveryRoutes.FILES_PATH + "run.png");
+        image.addProperty("thumb", image.get("enlarge").getAsString());
+        ran.getAsJsonArray("img_list").add(image);
         JsonObject walkers = DiscoveryRoutes.addCircle(backend, id(me), "Evening Walkers", 1);
         DiscoveryRoutes.addTopic(backend, id(me), walkers.get("club_id").getAsLong(), "Walked by the river tonight");
         DiscoveryRoutes.addBanner(backend, "Health week", "http://127.0.0.1/banner.png", "club", "", runners.get("club_code").getAsString());
@@ -72,6 +88,21 @@ public class DiscoveryFeedTest extends AirScreens {
         List<?> banners = (List<?>) discovery.getRecommendFragment().topicListAdapter.getSections().get(0);
         assertEquals(1, banners.size());
         assertEquals("Health week", ((AdPhotoModel) banners.get(0)).title);
+
+        // Tapped, the photo of Lin's topic opens the picture viewer, where it fills the screen above its share icon.
+        RecyclerView feedList = discovery.getRecommendFragment().getRecyclerView();
+        AirSupport.tapOnScreen(AirSupport.scrollToTop(feedList, list -> {
+            View text = withText(list, "Ran 10 km before breakfast");
+            return text == null ? null : AirSupport.ofType((View) text.getParent(), NineGridViewWrapper.class, new ArrayList<>()).get(0);
+        }));
+        PhotoViewActivity viewer = AirSupport.start(started, AirSupport.next(PhotoViewActivity.class));
+        // It grows out of the thumbnail to its full size.
+        assertTrue("picture shown", until(() -> viewer.findViewById(R.id.intensify_image) != null
+                && AirSupport.onScreen(viewer.findViewById(R.id.intensify_image)) && viewer.findViewById(R.id.intensify_image).getScaleY() == 1f));
+        assertTrue(viewer.findViewById(R.id.intensify_image).getHeight() > viewer.getWindow().getDecorView().getHeight() / 2);
+        assertTrue(AirSupport.onScreen(viewer.findViewById(R.id.shareImageView)));
+        feedList.scrollToPosition(0);
+        idle();
 
         // The friends tab: the user's own topics (Lin is no friend of hers).
         withText(root, "好友").performClick();

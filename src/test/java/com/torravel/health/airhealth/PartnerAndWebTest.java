@@ -53,7 +53,9 @@ public class PartnerAndWebTest extends AirScreens {
         ((EditText) form.findViewById(R.id.contactName)).setText("Dr. Wang");
         ((EditText) form.findViewById(R.id.phone)).setText("139 1234 5678");
         ((EditText) form.findViewById(R.id.describe)).setText("Weight coaching for our patients");
-        form.findViewById(R.id.sendBtn).performClick();
+        // The form stands on the screen under the title and tabs; its progress track shows only once it is sent.
+        assertFalse(form.findViewById(R.id.applyProgress).isShown());
+        AirSupport.tapOnScreen(form.findViewById(R.id.sendBtn));
         assertTrue(until(() -> form.findViewById(R.id.applyProgress).getVisibility() == View.VISIBLE));
         JsonObject sent = backend.list("affiliates").get(0);
         assertEquals("Riverside Clinic", sent.get("club_name").getAsString());

@@ -203,11 +203,17 @@ public class TopicsTest {
         assertTrue(shownTopic.isPraise());
         assertEquals(1, shownTopic.getPraiseCount());
 
-        // Reply: typed in the bottom bar and sent; it shows under the topic.
+        // Reply: typed in the bottom bar with an emoji from the grid that its smiley button opens, and sent; it shows under the topic.
         EditText input = detail.findViewById(R.id.inputEd);
         input.setText("Count me in");
-        detail.findViewById(R.id.sendReplyBtn).performClick();
-        assertTrue(joined(list), until(() -> joined(list).contains("Count me in")));
+        input.setSelection(input.length());
+        View emojis = detail.findViewById(R.id.fragmentContainer);
+        assertFalse(emojis.isShown());
+        AirSupport.tapOnScreen(detail.findViewById(R.id.browBtn));
+        assertTrue("emoji grid", until(emojis::isShown));
+        withText(emojis, "\uD83D\uDE00").performClick();
+        AirSupport.tapOnScreen(detail.findViewById(R.id.sendReplyBtn));
+        assertTrue(joined(list), until(() -> joined(list).contains("Count me in\uD83D\uDE00")));
         assertEquals(1, backend.list("topic_replies").size());
 
         // Opened again, the detail comes from the backend with the like and the reply.
