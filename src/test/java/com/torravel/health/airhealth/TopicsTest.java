@@ -162,7 +162,7 @@ public class TopicsTest {
         assertTrue(until(() -> !MeasuredDataStore.INSTANCE.getAllMeasuredDataWithUserId(user.serverId).isEmpty()));
         CircleCardActivity card = keep(Robolectric.buildActivity(CircleCardActivity.class, CircleCardActivity.getCallIntent(RuntimeEnvironment.getApplication(), reading, user))).setup().get();
         idle();
-        card.findViewById(R.id.shareCircleBtn).performClick();
+        AirSupport.tapOnScreen(card.findViewById(R.id.shareCircleBtn));
         PublishTopicActivity publish = publishScreen(next(PublishTopicActivity.class));
         // The card's picture is attached and the reading shows as the topic's link.
         assertTrue(until(() -> publish.getLinkArea().isShown() && publish.multiUploadImageAdapter.isAllOk()));
