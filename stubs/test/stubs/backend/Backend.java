@@ -180,6 +180,9 @@ public final class Backend {
         server.start();
         KeepStandIn.install();
         ServiceStatusStandIn.install();
+        // Qiniu's upload host (ImageUploader posts with a client of its own, which no stand-in can
+        // stand in front of): the app is pointed at this stand-in's upload.
+        com.torravel.health.other.image.ImageUploader.QINIU_UPLOAD_URL = "http://127.0.0.1:" + port + DiscoveryRoutes.UPLOAD_PATH;
         return this;
     }
 

@@ -46,7 +46,7 @@ public final class DietRoutes {
         f.addProperty("description", name + "，每" + perIntake + "克含" + perCalorie + "kcal");
         f.addProperty("remote_image", "");
         f.addProperty("local_image", "");
-        f.addProperty("user_show_flag", 1);
+        f.addProperty("user_show_flag", 0);
         f.addProperty("user_account_name", "");
         JsonArray nutritions = new JsonArray();
         JsonObject energy = new JsonObject();
@@ -73,7 +73,7 @@ public final class DietRoutes {
         s.addProperty("description", name);
         s.addProperty("remote_image", "");
         s.addProperty("local_image", "");
-        s.addProperty("user_show_flag", 1);
+        s.addProperty("user_show_flag", 0);
         s.addProperty("user_account_name", "");
         backend.collection("sports").put(id, s);
         return s;

@@ -1,13 +1,12 @@
 /*
  * Part of the backend stand-in (see Backend): the paths of the main screen's own parts — the version
- * and BLE-debug check that the network listener makes, and the APK download of a newer version.
+ * and BLE-debug check that the network listener makes, and the APK of a newer version (a file on the
+ * stand-in's file host, see addRelease).
  */
 package stubs.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-
-import java.util.Base64;
 
 public final class MainRoutes {
 
@@ -54,22 +53,16 @@ public final class MainRoutes {
             result.add("migration_popups", popups);
             return result;
         });
-
-        // A release's package: the bytes kept (base64) in "apk_files" under the name in the query.
-        backend.route("apps/download.apk", r -> {
-            JsonObject file = backend.collection("apk_files").get(r.required("name"));
-            if (file == null) throw new Backend.ApiError(40400, "该文件不存在");
-            return Base64.getDecoder().decode(file.get("data").getAsString());
-        });
     }
 
-    /** Adds a release and its package; returns the URL the app downloads it from. */
+    /**
+     * Adds a release and its package; returns the URL the app downloads it from. The package is a file
+     * on the stand-in's file host (as the uploads are), which answers a file it doesn't hold with 404.
+     */
     public static String addRelease(Backend backend, int port, String revision, String message, byte[] apk) {
-        String name = "app-" + revision + ".apk";
-        JsonObject file = new JsonObject();
-        file.addProperty("data", Base64.getEncoder().encodeToString(apk));
-        backend.collection("apk_files").put(name, file);
-        String url = "http://127.0.0.1:" + port + Backend.PREFIX + "apps/download.apk?name=" + name;
+        String path = DiscoveryRoutes.FILES_PATH + "apk/app-" + revision + ".apk";
+        backend.putFile(path, apk);
+        String url = "http://127.0.0.1:" + port + path;
         JsonObject release = new JsonObject();
         release.addProperty("revision", revision);
         release.addProperty("message", message);

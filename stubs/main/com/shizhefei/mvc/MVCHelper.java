@@ -76,13 +76,20 @@ public class MVCHelper<DATA> {
         this.autoLoadMore = autoLoadMore;
     }
 
-    /** Shows the refreshing state and asks the source for fresh data. */
+    /**
+     * Shows the refreshing state and asks the source for fresh data, once: a refresh view whose
+     * showRefreshing already calls its listener (ultra-ptr's autoRefresh at once) has asked it.
+     */
     public void refresh() {
+        refreshAsked = false;
         refreshView.showRefreshing();
-        doRefresh();
+        if (!refreshAsked) doRefresh();
     }
 
+    private boolean refreshAsked;
+
     private void doRefresh() {
+        refreshAsked = true;
         if (dataSource == null) {
             refreshView.showRefreshComplete();
             return;

@@ -47,6 +47,13 @@ public class DiscoveryFeedTest extends AirScreens {
         DiscoveryRoutes.addTopic(backend, id(me), walkers.get("club_id").getAsLong(), "Walked by the river tonight");
         DiscoveryRoutes.addBanner(backend, "Health week", "http://127.0.0.1/banner.png", "club", "", runners.get("club_code").getAsString());
         AirSupport.signIn(backend, "13800138001", "Mei");
+        // Each ask of the circle tab's list (two answers at once would save the joined circles twice together).
+        java.util.concurrent.atomic.AtomicInteger circleAsks = new java.util.concurrent.atomic.AtomicInteger();
+        stubs.backend.Backend.Route circleList = backend.routeFor("clubs/main.json");
+        backend.route("clubs/main.json", r -> {
+            circleAsks.incrementAndGet();
+            return circleList.handle(r);
+        });
 
         LauncherActivity launcher = keep(Robolectric.buildActivity(LauncherActivity.class)).setup().get();
         idle();
@@ -88,6 +95,7 @@ public class DiscoveryFeedTest extends AirScreens {
         String circleTab = joined(circles);
         assertTrue(circleTab, circleTab.contains("Evening Walkers") && circleTab.contains("Walked by the river tonight"));
         assertTrue(circleTab, !circleTab.contains("Morning Runners"));
+        assertEquals("the tab's refresh asks for its circles once", 1, circleAsks.get());
 
         // Tapped, the recommend tab's banner opens the circle it links to (fetched by its code: she is no member).
         ConvenientBanner<?> banner = AirSupport.ofType(recommend, ConvenientBanner.class, new ArrayList<>()).get(0);

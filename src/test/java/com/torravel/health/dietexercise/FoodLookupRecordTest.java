@@ -71,6 +71,8 @@ public class FoodLookupRecordTest {
         tap(DietSupport.row(hits, "苹果"));
         Intent add = next(search, FoodAddRecordActivity.class);
         FoodAddRecordActivity record = DietSupport.start(FoodAddRecordActivity.class, add);
+        // Apple is the catalogue's own, no user's share: no "来自 ... 的共享" line.
+        assertTrue(shown(record).toString(), shown(record).stream().noneMatch(t -> t.contains("的共享")));
         // 150 on the keypad: apple is 52 kcal per 100 g.
         tap(record.findViewById(R.id.foodWeightTv));
         View keypad = latestDialogView();

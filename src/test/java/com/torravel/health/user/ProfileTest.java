@@ -57,8 +57,6 @@ public class ProfileTest {
     public void start() throws Exception {
         backend = UserScreens.startBackend();
         user = UserScreens.signedIn(backend);
-        // Qiniu's upload host is the stand-in's.
-        ImageUploader.QINIU_UPLOAD_URL = "http://127.0.0.1:" + backend.port() + DiscoveryRoutes.UPLOAD_PATH;
     }
 
     @After
@@ -76,6 +74,7 @@ public class ProfileTest {
         assertEquals("runner", text(edit, R.id.nameEt));
         ((EditText) edit.findViewById(R.id.nameEt)).setText("Runner Li");
         ((EditText) edit.findViewById(R.id.signEt)).setText("Morning runs by the river");
+        // Uploaded where the app's start leaves the upload host: the backend stand-in's upload.
         pickAvatar(edit);
         java.lang.reflect.Field field = EditUserActivity.class.getDeclaredField("imageUploader");
         field.setAccessible(true);

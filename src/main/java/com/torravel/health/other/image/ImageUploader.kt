@@ -26,7 +26,7 @@ class ImageUploader(val namespace: String) {
         const val NAME_SPACE_USER_AVATAR = "user-avatar"
         const val NAME_SPACE_FOOD_AND_SPORT = "food-sport"
         val URL_GET_TOKEN = Api.baseUrl + "commons/get_upload_token.json"
-        /** The upload host; the tests and the start point it at the backend stand-in's upload. */
+        /** The upload host; the backend stand-in, as the tests and the start start it, points it at its own upload. */
         @JvmField var QINIU_UPLOAD_URL = "https://upload.qiniu.com/"
         var qiniuBaseImageUrl = "http://image-cdn.example/"
         /** The host that stored file names are relative to. */

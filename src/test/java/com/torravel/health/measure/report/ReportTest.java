@@ -91,6 +91,40 @@ public class ReportTest {
         assertTrue(shared.toString(), shared.contains("体脂率") && shared.stream().anyMatch(t -> t.startsWith("23.5")));
     }
 
+    /**
+     * The body-shape page highlights the shape that the fat % and BMI give: a woman (standard fat 25 %) at
+     * 14.9 % and BMI 21.5 is 偏瘦肌肉型, at 12 % and BMI 17 偏瘦型, at 35 % and BMI 27 肥胖型.
+     */
+    @Test
+    public void bodyShapePageNamesTheShapeOfFatAndBmi() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ReportFixture.scaleModel(backend, "QN-Scale", "0001", "CS20X", 1);
+        ReportFixture.bindScale("C4:00:00:00:00:01", "QN-Scale", "0001");
+        float[][] fatAndBmi = {{14.9f, 21.5f}, {12f, 17f}, {35f, 27f}};
+        String[] expected = {"偏瘦肌肉型", "偏瘦型", "肥胖型"};
+        for (int i = 0; i < expected.length; i++) {
+            final float fat = fatAndBmi[i][0];
+            MeasuredDataModel md = reading(daysAgo(i + 1, 8), fatAndBmi[i][1] * 1.72f * 1.72f, fat, "QN-Scale", "0001", "C4:00:00:00:00:01");
+            md.gender = 0;
+            long serverId = ReportFixture.save(backend, md).stream().filter(m -> Math.abs(m.bodyfat - fat) < 0.05f).findFirst().get().serverId;
+            ReportNewActivity report = Robolectric.buildActivity(ReportNewActivity.class,
+                    ReportNewActivity.Companion.getCallIntentWithServerId(app, serverId, false)).setup().get();
+            until(() -> report.getReportAdapter().getSections().size() > 0);
+            shown(report.getNormalRecyclerView());
+            report.getNormalRecyclerView().findViewById(R.id.bodyRly).performClick();
+            BodyShapeActivity page = Robolectric.buildActivity(BodyShapeActivity.class,
+                    shadowOf(report).getNextStartedActivity()).setup().get();
+            shown(page.getWindow().getDecorView());
+            android.widget.GridView grid = page.findViewById(R.id.bodyTypeGv);
+            List<String> highlighted = new java.util.ArrayList<>();
+            for (int c = 0; c < grid.getChildCount(); c++) {
+                TextView name = grid.getChildAt(c).findViewById(R.id.bodyTypeTv);
+                if (name.getCurrentTextColor() != android.graphics.Color.LTGRAY) highlighted.add(name.getText().toString());
+            }
+            assertEquals("fat " + fat + ", BMI " + fatAndBmi[i][1], java.util.Collections.singletonList(expected[i]), highlighted);
+        }
+    }
+
     /** BodyfatCalc's bands for a man: below 11 low, up to 21 standard, up to 26 high, above very high. */
     @Test
     public void bodyfatLevelsFollowTheMansBands() throws Exception {
