@@ -455,8 +455,8 @@ public class BleScaleData implements Parcelable, Cloneable {
      * Body shape 1..9 from a 3 x 3 grid: columns by BMI (below 18.5 / to 24 / above), rows by body
      * fat against the standard (15 % for men, 25 % for women; more than 5 points below / within /
      * above). The number is the shape's place in BodyShapeCalc's levelNames plus one (BodyShapeCalc
-     * subtracts the one): low fat 偏瘦型, 偏瘦肌肉型, 非常肌肉型; standard fat 运动不足型, 标准型,
-     * 标准肌肉型; high fat 隐形肥胖型, 偏胖型, 肥胖型.
+     * subtracts the one): low fat 偏瘦型, 偏瘦肌肉型, 标准肌肉型; standard fat 运动不足型, 标准型,
+     * 非常肌肉型 (as DeepReportBodyTypeAdapter's grid shows them); high fat 隐形肥胖型, 偏胖型, 肥胖型.
      *
      * @param gender 1 man, otherwise woman
      */
@@ -468,7 +468,7 @@ public class BleScaleData implements Parcelable, Cloneable {
     }
 
     /** calcBodyShape's grid, rows by fat (low, standard, high) and columns by BMI (low, standard, high). */
-    private static final int[][] SHAPE_BY_FAT_AND_BMI = {{3, 5, 9}, {2, 4, 8}, {1, 7, 6}};
+    private static final int[][] SHAPE_BY_FAT_AND_BMI = {{3, 5, 8}, {2, 4, 9}, {1, 7, 6}};
 
     private static double round1(double value) {
         return Math.round(value * 10) / 10.0;
