@@ -153,6 +153,9 @@ public class FeedbackAddressTest {
 
         final FeedBackListActivity list = Robolectric.buildActivity(FeedBackListActivity.class).setup().get();
         final RecyclerView rv = list.findViewById(R.id.recycleView);
+        // The list has the window's room under the title bar.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(rv.getHeight() > list.getWindow().getDecorView().getHeight() / 2);
         // The row reads "<type>：<content>"; the form was opened without a type, so "其他".
         until(() -> shown(rv).contains("其他：" + content));
         assertTrue(shown(rv).toString(), shown(rv).contains("其他：" + content));

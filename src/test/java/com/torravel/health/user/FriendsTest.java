@@ -115,7 +115,12 @@ public class FriendsTest {
     }
 
     private static void typeAndConfirm(String text) {
-        ((EditText) FeedbackAddressTest.ofType(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class, new ArrayList<>()).get(0)).setText(text);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        EditText input = (EditText) FeedbackAddressTest.ofType(dialog, EditText.class, new ArrayList<>()).get(0);
+        // The field shows above the dialog's buttons.
+        View ok = withText(dialog, "确定");
+        assertTrue(UserScreens.onScreen(input) && UserScreens.onScreen(ok) && UserScreens.top(input) + input.getHeight() <= UserScreens.top(ok));
+        input.setText(text);
         confirm();
     }
 
@@ -252,6 +257,9 @@ public class FriendsTest {
         AddUserActivity add = Robolectric.buildActivity(AddUserActivity.class).setup().get();
         View tab = add.getWindow().getDecorView();
         click(withText(tab, "好友"));
+        // The selected tab keeps room for its word above the marker.
+        android.widget.TextView selected = (android.widget.TextView) withText(tab, "好友");
+        assertTrue(UserScreens.onScreen(selected) && selected.getHeight() - selected.getCompoundPaddingTop() - selected.getCompoundPaddingBottom() >= selected.getLineHeight());
         click(tab.findViewById(R.id.phone_friend));
         until(() -> shadowOf(add).peekNextStartedActivity() != null);
         ContactListActivity contacts = next(add, ContactListActivity.class);

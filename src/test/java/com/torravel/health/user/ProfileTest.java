@@ -102,6 +102,8 @@ public class ProfileTest {
         ImageView head = again.findViewById(R.id.userHeadIv);
         until(() -> picked(head));
         assertTrue(picked(head));
+        // An avatar's size: the name and the beans still show under it.
+        assertTrue(UserScreens.onScreen(again.findViewById(R.id.userNameTv)) && UserScreens.onScreen(again.findViewById(R.id.myKitTv)));
     }
 
     /** The view shows the picked picture (solid 0xFF3366CC; JPEG may shift a channel a little). */

@@ -82,6 +82,7 @@ public class RegisterTest {
         // A friend's invitation code, given at sign-up, earns the friend "邀请好友"'s beans.
         com.google.gson.JsonObject inviter = UserRoutes.addUser(backend, "13900000001", "friend123", null);
         UserRegisterActivity phoneStep = Robolectric.buildActivity(UserRegisterActivity.class).setup().get();
+        assertTrue(((EditText) phoneStep.findViewById(R.id.invitationCodeEt)).getHint().toString().contains("邀请码"));
         ((EditText) phoneStep.findViewById(R.id.phoneEt)).setText(PHONE);
         ((EditText) phoneStep.findViewById(R.id.invitationCodeEt)).setText(inviter.get("invitation_code").getAsString());
         click(phoneStep.findViewById(R.id.codeBtn));
@@ -121,8 +122,15 @@ public class RegisterTest {
         click(profile.findViewById(R.id.bt_register));
 
         ChoseShapeActivity shape = next(profile, ChoseShapeActivity.class);
+        // The rows are where a finger reaches them, in the window as it is drawn.
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView shapes = shape.findViewById(R.id.chose_shape_rv);
+        assertTrue(shapes.getChildCount() > 0 && UserScreens.onScreen(shapes.getChildAt(0)));
         clickFirstRow(shape, R.id.item_chose_shape_tv);
         ChoseGoalActivity goal = next(shape, ChoseGoalActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView goals = goal.findViewById(R.id.chose_shape_rv);
+        assertTrue(goals.getChildCount() > 0 && UserScreens.onScreen(goals.getChildAt(0)));
         clickFirstRow(goal, R.id.item_chose_goal_name);
         ChoseCompleteActivity complete = next(goal, ChoseCompleteActivity.class);
         assertEquals("完成注册", UserScreens.text(complete, R.id.chose_complete_register));

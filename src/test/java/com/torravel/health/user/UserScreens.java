@@ -111,6 +111,18 @@ final class UserScreens {
         return v;
     }
 
+    /** The view has a height and lies inside its window's height, where a finger reaches it. */
+    static boolean onScreen(View v) {
+        return v.isShown() && v.getHeight() > 0 && top(v) >= 0 && top(v) + v.getHeight() <= v.getRootView().getHeight();
+    }
+
+    /** The view's top in its window. */
+    static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1];
+    }
+
     static View withText(View v, String text) {
         return com.torravel.health.system.FeedbackAddressTest.withText(v, text);
     }

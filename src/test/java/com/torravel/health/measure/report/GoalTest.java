@@ -91,6 +91,12 @@ public class GoalTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(SetGoalActivity.class.getName(), next.getComponent().getClassName());
         SetGoalActivity goal = Robolectric.buildActivity(SetGoalActivity.class, next).setup().get();
+        // The goal date, the goal bar and the current weight are in the window.
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View weight = goal.findViewById(R.id.curWeightTv);
+        int[] at = new int[2];
+        weight.getLocationInWindow(at);
+        assertTrue(goal.findViewById(R.id.goalDate).getHeight() > 0 && weight.getHeight() > 0 && at[1] + weight.getHeight() <= goal.getWindow().getDecorView().getHeight());
         List<String> texts = shown(goal.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("当前体重70.4公斤"));
     }
