@@ -866,8 +866,9 @@ public final class DietRoutes {
                     String id = backend.newId();
                     saved.addProperty("diary_image_id", Long.parseLong(id));
                     saved.addProperty("diary_id", d.get("diary_id").getAsLong());
-                    saved.addProperty("enlarge", img.get("file_name").getAsString());
-                    saved.addProperty("thumb", img.get("file_name").getAsString());
+                    // The list answers the picture's full address on the upload host, as the other routes do.
+                    saved.addProperty("enlarge", DiscoveryRoutes.fileUrl(backend, img.get("file_name").getAsString()));
+                    saved.addProperty("thumb", DiscoveryRoutes.fileUrl(backend, img.get("file_name").getAsString()));
                     backend.collection("diary_images").put(id, saved);
                     imageIds.add(Long.parseLong(id));
                 }

@@ -11,7 +11,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.EditText;
 
 import com.torravel.health.R;
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -57,6 +63,14 @@ public class MoodDiaryTest {
         backend.stop();
     }
 
+    /** The view shows the diary's picture (solid 0x3366CC). */
+    private static boolean picked(ImageView view) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) return false;
+        Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int c = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        return Math.abs(Color.red(c) - 0x33) < 8 && Math.abs(Color.green(c) - 0x66) < 8 && Math.abs(Color.blue(c) - 0xCC) < 8;
+    }
+
     private static int count(View list) {
         if (list instanceof RecyclerView) return ((RecyclerView) list).getAdapter() == null ? 0 : ((RecyclerView) list).getAdapter().getItemCount();
         android.widget.Adapter a = ((android.widget.AdapterView<?>) list).getAdapter();
@@ -64,9 +78,12 @@ public class MoodDiaryTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void diaryWithPhotoIsSavedShownAndDeleted() throws Exception {
         File photo = File.createTempFile("mood", ".png");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
+        BufferedImage solid = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 40; x++) for (int y = 0; y < 30; y++) solid.setRGB(x, y, 0x3366CC);
+        ImageIO.write(solid, "png", photo);
         String text = "Ran by the river, felt great.";
 
         AddMoodDiaryActivity add = Robolectric.buildActivity(AddMoodDiaryActivity.class,
@@ -91,6 +108,8 @@ public class MoodDiaryTest {
         // The time axis draws its days; its adapter holds them, one list of diaries per day.
         android.widget.ListView axis = DietSupport.ofType(diaries.getTabFragments()[0].getView(), android.widget.ListView.class);
         until(() -> axis.getAdapter() != null && axis.getAdapter().getCount() == 1);
+        shown(root);
+        assertEquals("the day's row on the time axis", 1, axis.getChildCount());
         java.util.List<?> today = (java.util.List<?>) axis.getAdapter().getItem(0);
         DiaryModel saved = (DiaryModel) today.get(0);
         assertEquals(text, saved.content);
@@ -100,12 +119,19 @@ public class MoodDiaryTest {
         View list = diaries.getTabFragments()[1].getView().findViewById(R.id.diaryCalendarList);
         until(() -> count(list) == 1);
         assertEquals(1, count(list));
+        shown(root);
+        assertTrue("the day's diaries under the calendar", list.getHeight() > 0 && ((android.widget.ListView) list).getChildCount() == 1);
 
         // A tap on the day's diary on the time axis opens it; its operation bar deletes it.
         tap(withText(root, "时间轴"));
         ((com.torravel.health.mooddiary.view.adapter.DiaryTimeAxisAdapter) axis.getAdapter()).onDiaryClick(saved);
         Intent open = next(diaries, AddMoodDiaryActivity.class);
         AddMoodDiaryActivity opened = Robolectric.buildActivity(AddMoodDiaryActivity.class, open).setup().get();
+        // The reopened list's picture is fetched from the upload host's /files/ address and shows.
+        assertTrue(saved.images.get(0).enlarge, saved.images.get(0).enlarge.startsWith("http://127.0.0.1:" + backend.port() + DiscoveryRoutes.FILES_PATH));
+        ImageView picture = (ImageView) ((ViewGroup) opened.findViewById(R.id.imageGridLayout)).getChildAt(0);
+        until(() -> picked(picture));
+        assertTrue(picked(picture));
         tap(opened.findViewById(R.id.l_report));
         tap(withText(latestDialogView(), "确定"));
         until(() -> backend.list("diaries").isEmpty());

@@ -136,5 +136,8 @@ public class TwentyOnePlanTest {
         PlanWheelActivity today = Robolectric.buildActivity(PlanWheelActivity.class, wheel).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(shown(today).toString(), !today.isFinishing() && shown(today).size() > 1);
+        // The day's list of records shows under the wheel.
+        RecyclerView dayList = today.findViewById(R.id.wheelLv);
+        assertTrue(dayList.getHeight() > 0 && dayList.getChildCount() > 0);
     }
 }
