@@ -46,7 +46,7 @@ public final class DietRoutes {
         f.addProperty("description", name + "，每" + perIntake + "克含" + perCalorie + "kcal");
         f.addProperty("remote_image", "");
         f.addProperty("local_image", "");
-        f.addProperty("user_show_flag", 1);
+        f.addProperty("user_show_flag", 0);
         f.addProperty("user_account_name", "");
         JsonArray nutritions = new JsonArray();
         JsonObject energy = new JsonObject();
@@ -73,7 +73,7 @@ public final class DietRoutes {
         s.addProperty("description", name);
         s.addProperty("remote_image", "");
         s.addProperty("local_image", "");
-        s.addProperty("user_show_flag", 1);
+        s.addProperty("user_show_flag", 0);
         s.addProperty("user_account_name", "");
         backend.collection("sports").put(id, s);
         return s;
@@ -866,8 +866,9 @@ public final class DietRoutes {
                     String id = backend.newId();
                     saved.addProperty("diary_image_id", Long.parseLong(id));
                     saved.addProperty("diary_id", d.get("diary_id").getAsLong());
-                    saved.addProperty("enlarge", img.get("file_name").getAsString());
-                    saved.addProperty("thumb", img.get("file_name").getAsString());
+                    // The list answers the picture's full address on the upload host, as the other routes do.
+                    saved.addProperty("enlarge", DiscoveryRoutes.fileUrl(backend, img.get("file_name").getAsString()));
+                    saved.addProperty("thumb", DiscoveryRoutes.fileUrl(backend, img.get("file_name").getAsString()));
                     backend.collection("diary_images").put(id, saved);
                     imageIds.add(Long.parseLong(id));
                 }
