@@ -84,9 +84,20 @@ public class DualScaleTest {
         DoubleScaleMeasureResultActivity result = app.keep(Robolectric.buildActivity(DoubleScaleMeasureResultActivity.class, next[0])).setup().get();
         assertEquals(View.VISIBLE, result.findViewById(R.id.measure_ok_ll).getVisibility());
         assertEquals(result.getString(R.string.measurefragment_complete_measure), ((TextView) result.findViewById(R.id.measure_state_tv)).getText().toString());
+        assertTrue(((TextView) result.findViewById(R.id.confirm_btn)).getText().length() > 0 && ((TextView) result.findViewById(R.id.cancel_btn)).getText().length() > 0);
+        // The weight is drawn on the measuring screen's coloured backdrop.
+        assertTrue(measure.findViewById(R.id.root).getHeight() > 0 && weight.getParent().getParent() == measure.findViewById(R.id.root));
         long userId = CurUser.INSTANCE.getCurUser().serverId;
         app.until(() -> app.measurementsOf(userId).size() == 1, 100);
         assertEquals(1, app.measurementsOf(userId).size());
         assertEquals(72.5, app.measurementsOf(userId).get(0).get("weight").getAsDouble(), 0.01);
+
+        // A scale that leaves before a measurement (state 2, as the measuring screen sends it) shows why, and a way back.
+        DoubleScaleMeasureResultActivity failed = app.keep(Robolectric.buildActivity(DoubleScaleMeasureResultActivity.class,
+                new Intent(next[0]).putExtra("key_state", 2))).setup().get();
+        View failure = failed.findViewById(R.id.measure_failure_ll);
+        assertEquals(View.VISIBLE, failure.getVisibility());
+        assertTrue(MeasureSupport.texts(failure).toString(), MeasureSupport.texts(failure).contains("测量失败，请重新上秤测量"));
+        assertEquals("重新测量", ((TextView) failed.findViewById(R.id.re_measure_btn)).getText().toString());
     }
 }

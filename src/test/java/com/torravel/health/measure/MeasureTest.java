@@ -106,7 +106,22 @@ public class MeasureTest {
         String water = MeasureSupport.dial(tab, "waterCircle");
         assertTrue(MeasureSupport.dial(tab, "weightCircle"), MeasureSupport.dial(tab, "weightCircle").startsWith("72.5"));
         assertTrue(fat + " " + water, fat.endsWith("%") && water.endsWith("%"));
+        // In the window: the fat circle has its size above the tab bar, the theme backdrop spans the title bar
+        // and the dial (white name and weight), and the indicator row shows several indicators side by side.
+        View fatCircle = tab.getView().findViewById(R.id.fatCircle);
+        int[] at = new int[2];
+        fatCircle.getLocationInWindow(at);
+        assertTrue(fatCircle.getHeight() + " at " + at[1], fatCircle.getHeight() > 0 && at[1] + fatCircle.getHeight() <= tab.getView().getHeight());
+        View backdrop = tab.getView().findViewById(R.id.bgImageView);
+        View pager = tab.getView().findViewById(R.id.viewPager);
+        pager.getLocationInWindow(at);
+        int[] top = new int[2];
+        backdrop.getLocationInWindow(top);
+        int[] title = new int[2];
+        tab.getView().findViewById(R.id.titleBar).getLocationInWindow(title);
+        assertTrue(top[1] + " " + backdrop.getHeight(), top[1] <= title[1] && top[1] + backdrop.getHeight() >= at[1] + pager.getHeight());
         RecyclerView rows = tab.getView().findViewById(R.id.bodyRv);
+        assertTrue(rows.getChildCount() + " indicators show", rows.getChildCount() > 1);
         assertTrue(MeasureSupport.shown(rows).contains("体年龄"));
 
         long userId = CurUser.INSTANCE.getCurUser().serverId;

@@ -65,6 +65,7 @@ public class PaidTest {
         assertTrue(shown(list).toString(), shown(list).contains("蛋白质"));
         list.getChildAt(0).findViewById(R.id.chooseIv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("去结算", ((android.widget.TextView) buy.findViewById(R.id.chooseTv)).getText().toString());
         buy.findViewById(R.id.chooseTv).performClick();
         Intent commitIntent = shadowOf(buy).getNextStartedActivity();
         assertEquals(CommitOrderActivity.class.getName(), commitIntent.getComponent().getClassName());
@@ -81,6 +82,7 @@ public class PaidTest {
         AccountNoteActivity bills = Robolectric.buildActivity(AccountNoteActivity.class, AccountNoteActivity.getCallIntent(app)).setup().get();
         until(() -> shown(bills.getWindow().getDecorView()).contains("未完成"));
         assertTrue(shown(bills.getWindow().getDecorView()).toString(), shown(bills.getWindow().getDecorView()).contains("未完成"));
+        assertTrue(shown(bills.getWindow().getDecorView()).contains("我的账单"));
 
         // Reloaded, the indicator is still for sale and no bought indicator is kept for the report.
         BuyIndexActivity again = Robolectric.buildActivity(BuyIndexActivity.class,

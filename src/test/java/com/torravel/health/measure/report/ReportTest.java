@@ -19,6 +19,7 @@ import com.torravel.health.measure.calc.BodyfatCalc;
 import com.torravel.health.measure.model.DeviceInfoModel;
 import com.torravel.health.measure.model.MeasuredDataModel;
 import com.torravel.health.measure.model.ReportItemData;
+import com.torravel.health.measure.store.MeasuredDataStore;
 import com.torravel.health.measure.view.activity.BodyShapeActivity;
 import com.torravel.health.measure.view.activity.ReportNewActivity;
 import com.torravel.health.other.share.NewReportShareActivity;
@@ -74,10 +75,19 @@ public class ReportTest {
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("23.5")));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("70.0")));
 
-        // The scale model shows body shape: its row opens the body-shape page.
-        android.view.View bodyRow = report.getNormalRecyclerView().findViewById(R.id.bodyRly);
-        assertNotNull(bodyRow);
-        bodyRow.performClick();
+        // The scale model shows body shape: a tap on its picture opens the body-shape page.
+        android.view.View root = report.getWindow().getDecorView();
+        report.getNormalRecyclerView().requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        android.view.View picture = report.getNormalRecyclerView().findViewById(R.id.bodyTypeIv);
+        assertNotNull(picture);
+        int[] where = new int[2];
+        picture.getLocationInWindow(where);
+        float x = where[0] + picture.getWidth() / 2f, y = where[1] + picture.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         Intent shape = shadowOf(report).getNextStartedActivity();
         assertEquals(BodyShapeActivity.class.getName(), shape.getComponent().getClassName());
         BodyShapeActivity shapePage = Robolectric.buildActivity(BodyShapeActivity.class, shape).setup().get();
@@ -89,6 +99,19 @@ public class ReportTest {
         until(() -> shown(share.getWindow().getDecorView()).contains("体脂率"));
         List<String> shared = shown(share.getWindow().getDecorView());
         assertTrue(shared.toString(), shared.contains("体脂率") && shared.stream().anyMatch(t -> t.startsWith("23.5")));
+
+        // Compared with another day (the history's "对比" of two days), every indicator row has its height in the window.
+        ReportFixture.save(backend, reading(daysAgo(3, 8), 71f, 24.5f, "QN-Scale", "0001", "C4:00:00:00:00:01"));
+        long earlier = MeasuredDataStore.INSTANCE.getAllMeasuredDataWithUserId(ReportFixture.user().serverId).stream()
+                .map(d -> d.getServerId()).filter(id -> id != md.serverId).findFirst().get();
+        NewReportShareActivity compare = Robolectric.buildActivity(NewReportShareActivity.class,
+                NewReportShareActivity.getCallIntent(app, md.serverId, earlier, ShareConst.SHARE_TYPE_COMPARE_REPORT)).setup().get();
+        until(() -> ReportFixture.texts(compare.getWindow().getDecorView()).contains("体脂率"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        android.view.View fatRow = (android.view.View) ReportFixture.withText(compare.getWindow().getDecorView(), "体脂率").getParent();
+        int[] rowAt = new int[2];
+        fatRow.getLocationInWindow(rowAt);
+        assertTrue(fatRow.getHeight() + " at " + rowAt[1], fatRow.getHeight() > 0 && rowAt[1] + fatRow.getHeight() <= compare.getWindow().getDecorView().getHeight());
     }
 
     /** BodyfatCalc's bands for a man: below 11 low, up to 21 standard, up to 26 high, above very high. */
