@@ -49,7 +49,8 @@ class NewWristChartActivity : TabActivity() {
                     .initThemeColor(themeColor)
         }
 
-        titleBar!!.title = "智能秤"
+        // With two tabs the radios take the title's place.
+        if (switchSize == 1) titleBar!!.title = "智能秤"
 
         val fragments = arrayOfNulls<Fragment>(switchSize)
 

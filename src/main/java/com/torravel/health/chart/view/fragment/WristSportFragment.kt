@@ -338,7 +338,9 @@ class WristSportFragment : KotlinFragment<WristChartPresenter, IWristChartView>(
         val i = curMaxIndex
         // The ±0.5 margins keep the first and last bars whole. With curMaxIndex 9, the axis ends
         // at 9.5.
-        mChart.xAxis.setAxisMinValue(i - mChart.xAxis.mAxisRange + 0.5f)
+        // The window keeps its width across pages; the first page has no width yet (0), so it opens
+        // on the seven days the list always covers.
+        mChart.xAxis.setAxisMinValue(i - Math.max(mChart.xAxis.mAxisRange, 7f) + 0.5f)
         mChart.xAxis.setAxisMaxValue(i + 0.5f)
         setChartData(xs, ys)
 

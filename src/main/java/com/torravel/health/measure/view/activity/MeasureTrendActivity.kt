@@ -31,7 +31,9 @@ class MeasureTrendActivity : KotlinActivity() {
 
     override fun initData() {
         if (supportFragmentManager.findFragmentById(containerId) == null) {
-            supportFragmentManager.beginTransaction().add(containerId, NewChartFragment()).commit()
+            val fragment = NewChartFragment()
+            fragment.setUserId(curUser.curUser!!.serverId)
+            supportFragmentManager.beginTransaction().add(containerId, fragment).commit()
         }
     }
 }
