@@ -340,7 +340,13 @@ public final class StandInBand {
                 break;
             case 0x07:
                 if (!start) { out.add(bytes(0x08, 0x07, 0x02, 0x00)); break; }
-                // The day's header carries the resting heart rate.
+                // The day's readings (group 0: pairs of minutes since the reading before and rate;
+                // three readings 15 minutes apart at the resting rate, the last being the band's
+                // current rate), then the header with the resting heart rate. The readings go first:
+                // the app takes the header as the answer to its start command and moves its command
+                // queue on with every packet after it, so a packet after the header would put its
+                // queue one command ahead and the day would be handed on under the wrong command.
+                out.add(bytes(0x08, 0x07, 0x00, 6, 15, restHeartRate, 15, restHeartRate, 15, restHeartRate));
                 out.add(bytes(0x08, 0x07, 0x01, 0x00, y & 0xff, y >> 8, m, d, 0, 0, restHeartRate, 0, 0, 0));
                 break;
             default:

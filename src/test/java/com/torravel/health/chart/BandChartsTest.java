@@ -96,6 +96,13 @@ public class BandChartsTest extends BandRig {
         assertTrue(bar.getHeight() + " / " + chart.getHeight(), bar.getHeight() == screen.getResources().getDimensionPixelSize(R.dimen.title_bar_height) && chart.getHeight() > 0);
         assertEquals(daySteps, lastBar(screen).getY(), 0f);
         assertEquals(3500f, bar(screen, 1).getY(), 0f);
+        // Above the bars, the week in view; below, its daily averages over the days with steps.
+        List<String> shown = FeedbackAddressTest.shown(screen.getWindow().getDecorView());
+        java.util.Date weekStart = new java.util.Date(System.currentTimeMillis() - 6 * 24L * 60 * 60 * 1000);
+        assertTrue(shown.toString(), shown.contains(DateUtils.stringToFormatString(DateUtils.dateToString(weekStart))
+                + "-" + DateUtils.stringToFormatString(DateUtils.dateToString(new java.util.Date()))));
+        assertTrue(shown.toString(), shown.contains((daySteps + 3500) / 2 + "步"));
+        assertTrue(shown.toString(), shown.contains((daySteps / 25 + 140) / 2 + "kcal"));
 
         // Choosing the day's bar opens its detail, with the step segments that were uploaded.
         BarChart sport = FeedbackAddressTest.ofType(screen.getWindow().getDecorView(), BarChart.class, new ArrayList<>()).get(0);

@@ -17,6 +17,7 @@ import com.torravel.health.chart.view.formatter.QuarterAxisFormatter;
 import com.torravel.health.chart.view.formatter.TimeAxisFormatter;
 import com.torravel.health.domain.measure.MeasuredData;
 import com.torravel.health.domain.measure.repository.impl.MeasureDataRepositoryImpl;
+import com.torravel.health.measure.view.activity.MeasureTrendActivity;
 import com.torravel.health.system.FeedbackAddressTest;
 import com.torravel.health.user.model.CurUser;
 
@@ -103,6 +104,30 @@ public class ChartsTest {
                 NewWristChartActivity.Companion.getCallIntent(RuntimeEnvironment.getApplication(), userId + 1)).setup().get();
         FeedbackAddressTest.until(() -> true);
         assertNull(chartOf(empty).getData());
+    }
+
+    @Test
+    public void serviceTrendChartShowsTheUsersWeights() throws Exception {
+        long userId = CurUser.INSTANCE.getCurUser().serverId;
+        long now = System.currentTimeMillis();
+        float[] weights = {68.4f, 67.9f};
+        for (int i = 0; i < weights.length; i++) {
+            MeasuredData data = new MeasuredData();
+            data.setServerId(i + 1L);
+            data.setUserId(userId);
+            data.setScaleName("QN-Scale");
+            data.setInternalModel("0000");
+            data.setWeight(weights[i]);
+            data.setBodyfat(22.5f);
+            data.setBmi(weights[i] / (1.75f * 1.75f));
+            data.setDate(new Date(now - (weights.length - 1 - i) * DAY));
+            new MeasureDataRepositoryImpl().putData(data);
+        }
+        // 服务 → 图表曲线 opens the trend screen with this intent.
+        Activity trend = Robolectric.buildActivity(MeasureTrendActivity.class,
+                MeasureTrendActivity.Companion.getCallIntent(RuntimeEnvironment.getApplication())).setup().get();
+        FeedbackAddressTest.until(() -> chartOf(trend).getData() != null);
+        assertArrayEquals(weights, values(chartOf(trend)), 0.001f);
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import com.torravel.health.main.view.activity.MainActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,6 +85,14 @@ public class WristHubSyncTest extends BandRig {
         pump(() -> !devices(bind.bleWaveView).isEmpty(), 3000);
         tapFirstDevice(bind.bleWaveView);
         pump(bind::isFinishing, 3000);
+        // The bind screen goes back to the main screen with a plain intent: the one MainActivity that
+        // is open takes it (onNewIntent), as its declared launch mode makes Android do.
+        Intent back;
+        do {
+            back = shadowOf(app).getNextStartedActivity();
+        } while (back != null && !MainActivity.class.getName().equals(back.getComponent().getClassName()));
+        assertNotNull(back);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
         JsonObject saved = null;
         for (JsonObject d : backend.list("devices")) if (MAC.equals(d.get("mac").getAsString())) saved = d;
         assertNotNull(backend.list("devices").toString(), saved);
@@ -124,6 +134,10 @@ public class WristHubSyncTest extends BandRig {
         // The sync the main screen ran on connecting: the band's 8,000 steps, then uploaded.
         pump(() -> stepsIn(userId, today) == 8000, 2000);
         assertEquals(heard(), 8000, stepsIn(userId, today));
+        // The main screen shows the heart rate the band measured (its readings are at the resting 61).
+        android.widget.TextView heart = main.findViewById(R.id.measure_fragment_new_heartTv);
+        pump(() -> "心率 61bpm".equals(heart.getText().toString()), 2000);
+        assertEquals("心率 61bpm", heart.getText().toString());
         final int[] done = new int[1];
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override public void onReceive(Context c, Intent i) { done[0]++; }
