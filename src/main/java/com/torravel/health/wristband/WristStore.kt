@@ -59,7 +59,7 @@ object WristStore : QNApi<WristStore.WristService>() {
     /**
      * 保存当前同步的数据
      */
-    fun saveWristData(context: Context, userId: Long, wristDataList: List<WristHealthData>) {
+    fun saveWristData(context: Context, userId: Long, wristDataList: List<WristHealthData>, onSaved: () -> Unit = {}) {
         //添加进入数据库
         val observable = Observable.create(Observable.OnSubscribe<Long> { subscriber ->
             val entities = wristDataList.map {
@@ -83,6 +83,7 @@ object WristStore : QNApi<WristStore.WristService>() {
         })
         observable.prepareThread().subscribe(object : DefaultSubscriber<Long>() {
             override fun onNext(t: Long?) {
+                onSaved()
             }
         })
     }

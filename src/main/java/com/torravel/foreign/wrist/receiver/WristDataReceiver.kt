@@ -161,12 +161,15 @@ class WristDataReceiver(val mHandler: Handler) : BroadcastReceiver() {
         }
         // Storing is skipped when nothing is left, but the end broadcast, flag reset and message
         // 101 still follow, even for empty input.
-        if (datas.isNotEmpty()) {
-            WristStore.saveWristData(context, CurUser.masterUser!!.serverId, datas)
-        }
-
         val sendBroadcast = Intent("broadcast_sync_data_end")
-        LocalBroadcastManager.getInstance(context).sendBroadcast(sendBroadcast)
+        // The end goes out once the days are in the store: the main screen reads them back on it.
+        if (datas.isNotEmpty()) {
+            WristStore.saveWristData(context, CurUser.masterUser!!.serverId, datas) {
+                LocalBroadcastManager.getInstance(context).sendBroadcast(sendBroadcast)
+            }
+        } else {
+            LocalBroadcastManager.getInstance(context).sendBroadcast(sendBroadcast)
+        }
 
         WristHandlerManager.setIsWristDataSyncing(false)
 
