@@ -2,7 +2,7 @@
  * Stand-in for the app server's wristband paths: the day records a band sync uploads (wristbands.json,
  * form field json = {"record_ary":[...]}), the summary pull (wristbands/total_wristband.json, whose
  * answer the app reads from the "status" object), the firmware check (wristbands/check_wristband_version.json)
- * and the firmware files it points at (wristbands/firmware/<model>_<version>.zip), the WeChat Sport link
+ * and the firmware files it points at (files/firmware/<model>_<version>.zip on the file host), the WeChat Sport link
  * (wristbands/device_link_info.json, answered without the envelope) and the step goal
  * (wristbands/get_config.json, save_config.json). Uploaded days go to collection "wristbands", one record
  * per user and record_date; firmware to "wristband_firmware" (addFirmware: what the maker publishes);
@@ -29,16 +29,19 @@ public final class WristRoutes {
     private WristRoutes() {
     }
 
-    /** The maker publishes a firmware file for a band model; returns its download path under /api/v5/. */
+    /**
+     * The maker publishes a firmware file for a band model; returns its path on the stand-in's file host
+     * (as the uploads are), which answers a file it doesn't hold with 404.
+     */
     public static String addFirmware(Backend backend, String model, int version, byte[] zip) {
-        String path = "wristbands/firmware/" + model + "_" + version + ".zip";
+        String path = DiscoveryRoutes.FILES_PATH + "firmware/" + model + "_" + version + ".zip";
         JsonObject f = new JsonObject();
         f.addProperty("internal_model", model);
         f.addProperty("model_version", version);
         f.addProperty("path", path);
         f.addProperty("updated_at", now());
         backend.collection("wristband_firmware").put(path, f);
-        backend.route(path, r -> zip);
+        backend.putFile(path, zip);
         return path;
     }
 
@@ -100,7 +103,7 @@ public final class WristRoutes {
             out.addProperty("status", newest == null ? "0" : "1");
             out.addProperty("model_version", newest == null ? "" : newest.get("model_version").getAsString());
             out.addProperty("download_url", newest == null ? ""
-                    : "http://127.0.0.1:" + backend.port() + Backend.PREFIX + newest.get("path").getAsString());
+                    : "http://127.0.0.1:" + backend.port() + newest.get("path").getAsString());
             out.addProperty("message", newest == null ? "" : "固件 " + newest.get("model_version").getAsString());
             out.addProperty("updated_at", newest == null ? "" : newest.get("updated_at").getAsString());
             return out;
