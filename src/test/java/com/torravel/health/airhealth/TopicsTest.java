@@ -20,6 +20,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import com.google.gson.JsonObject;
 import com.torravel.health.R;
 import com.torravel.health.airhealth.model.TopicModel;
@@ -369,7 +371,11 @@ public class TopicsTest {
         View header = ((android.view.ViewGroup) row.getParent()).getChildAt(0);
         header.performClick();
         idle();
-        return keep(Robolectric.buildActivity(TopicDetailActivity.class, next(TopicDetailActivity.class))).setup().get();
+        TopicDetailActivity detail = keep(Robolectric.buildActivity(TopicDetailActivity.class, next(TopicDetailActivity.class))).setup().get();
+        // A user acts on the topic once it has loaded: a load answered after a tap would bring back the old flags.
+        PtrFrameLayout frame = detail.findViewById(R.id.rotate_header_list_view_frame);
+        assertTrue(until(() -> !frame.isRefreshing()));
+        return detail;
     }
 
     /** Opens the detail's 更多 menu and returns its content. */
