@@ -74,20 +74,7 @@ public class ChartsTest {
     public void trendShowsEachMeasurementInOrderAndSwitchesIndicator() throws Exception {
         long userId = CurUser.INSTANCE.getCurUser().serverId;
         float[][] measured = {{72.5f, 24.1f}, {71.8f, 23.6f}, {71.2f, 23.0f}};
-        MeasureDataRepositoryImpl repository = new MeasureDataRepositoryImpl();
-        long now = System.currentTimeMillis();
-        for (int i = 0; i < measured.length; i++) {
-            MeasuredData data = new MeasuredData();
-            data.setServerId(i + 1L);
-            data.setUserId(userId);
-            data.setScaleName("QN-Scale");
-            data.setInternalModel("0000");
-            data.setWeight(measured[i][0]);
-            data.setBodyfat(measured[i][1]);
-            data.setBmi(measured[i][0] / (1.75f * 1.75f));
-            data.setDate(new Date(now - (measured.length - 1 - i) * DAY));
-            repository.putData(data);
-        }
+        saveDaily(userId, measured);
 
         Activity screen = Robolectric.buildActivity(NewWristChartActivity.class,
                 NewWristChartActivity.Companion.getCallIntent(RuntimeEnvironment.getApplication(), userId)).setup().get();
@@ -108,26 +95,31 @@ public class ChartsTest {
 
     @Test
     public void serviceTrendChartShowsTheUsersWeights() throws Exception {
-        long userId = CurUser.INSTANCE.getCurUser().serverId;
-        long now = System.currentTimeMillis();
         float[] weights = {68.4f, 67.9f};
-        for (int i = 0; i < weights.length; i++) {
-            MeasuredData data = new MeasuredData();
-            data.setServerId(i + 1L);
-            data.setUserId(userId);
-            data.setScaleName("QN-Scale");
-            data.setInternalModel("0000");
-            data.setWeight(weights[i]);
-            data.setBodyfat(22.5f);
-            data.setBmi(weights[i] / (1.75f * 1.75f));
-            data.setDate(new Date(now - (weights.length - 1 - i) * DAY));
-            new MeasureDataRepositoryImpl().putData(data);
-        }
+        saveDaily(CurUser.INSTANCE.getCurUser().serverId, new float[][]{{weights[0], 22.5f}, {weights[1], 22.5f}});
         // 服务 → 图表曲线 opens the trend screen with this intent.
         Activity trend = Robolectric.buildActivity(MeasureTrendActivity.class,
                 MeasureTrendActivity.Companion.getCallIntent(RuntimeEnvironment.getApplication())).setup().get();
         FeedbackAddressTest.until(() -> chartOf(trend).getData() != null);
         assertArrayEquals(weights, values(chartOf(trend)), 0.001f);
+    }
+
+    /** Saves one measurement a day up to today, each {weight, body fat}, as a sync stores them. */
+    private static void saveDaily(long userId, float[][] measured) {
+        MeasureDataRepositoryImpl repository = new MeasureDataRepositoryImpl();
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < measured.length; i++) {
+            MeasuredData data = new MeasuredData();
+            data.setServerId(i + 1L);
+            data.setUserId(userId);
+            data.setScaleName("QN-Scale");
+            data.setInternalModel("0000");
+            data.setWeight(measured[i][0]);
+            data.setBodyfat(measured[i][1]);
+            data.setBmi(measured[i][0] / (1.75f * 1.75f));
+            data.setDate(new Date(now - (measured.length - 1 - i) * DAY));
+            repository.putData(data);
+        }
     }
 
     @Test
