@@ -24,7 +24,7 @@ import stubs.backend.Backend;
 import stubs.backend.UserRoutes;
 
 /** Helpers the user-area tests share: a signed-in account, taps, screens opened by screens. */
-final class UserScreens {
+public final class UserScreens {
 
     static final String PHONE = "13800138000";
     static final String PASSWORD = "secret123";
@@ -112,12 +112,12 @@ final class UserScreens {
     }
 
     /** The view has a height and lies inside its window's height, where a finger reaches it. */
-    static boolean onScreen(View v) {
+    public static boolean onScreen(View v) {
         return v.isShown() && v.getHeight() > 0 && top(v) >= 0 && top(v) + v.getHeight() <= v.getRootView().getHeight();
     }
 
     /** The view's top in its window. */
-    static int top(View v) {
+    public static int top(View v) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         return at[1];

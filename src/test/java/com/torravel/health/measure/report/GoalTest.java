@@ -19,6 +19,7 @@ import com.torravel.health.R;
 import com.torravel.health.main.presentation.ServicePresenter;
 import com.torravel.health.main.view.activity.MainActivity;
 import com.torravel.health.measure.view.activity.SetGoalActivity;
+import com.torravel.health.user.UserScreens;
 import com.torravel.health.user.model.CurUser;
 
 import org.junit.After;
@@ -93,10 +94,7 @@ public class GoalTest {
         SetGoalActivity goal = Robolectric.buildActivity(SetGoalActivity.class, next).setup().get();
         // The goal date, the goal bar and the current weight are in the window.
         shadowOf(Looper.getMainLooper()).idle();
-        android.view.View weight = goal.findViewById(R.id.curWeightTv);
-        int[] at = new int[2];
-        weight.getLocationInWindow(at);
-        assertTrue(goal.findViewById(R.id.goalDate).getHeight() > 0 && weight.getHeight() > 0 && at[1] + weight.getHeight() <= goal.getWindow().getDecorView().getHeight());
+        assertTrue(goal.findViewById(R.id.goalDate).getHeight() > 0 && UserScreens.onScreen(goal.findViewById(R.id.curWeightTv)));
         List<String> texts = shown(goal.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("当前体重70.4公斤"));
     }

@@ -109,9 +109,7 @@ public class ReportTest {
         until(() -> ReportFixture.texts(compare.getWindow().getDecorView()).contains("体脂率"));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         android.view.View fatRow = (android.view.View) ReportFixture.withText(compare.getWindow().getDecorView(), "体脂率").getParent();
-        int[] rowAt = new int[2];
-        fatRow.getLocationInWindow(rowAt);
-        assertTrue(fatRow.getHeight() + " at " + rowAt[1], fatRow.getHeight() > 0 && rowAt[1] + fatRow.getHeight() <= compare.getWindow().getDecorView().getHeight());
+        assertTrue(fatRow.getHeight() + " at " + com.torravel.health.user.UserScreens.top(fatRow), com.torravel.health.user.UserScreens.onScreen(fatRow));
     }
 
     /**
