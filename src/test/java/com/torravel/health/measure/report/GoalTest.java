@@ -13,6 +13,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.NumberPicker;
 
 import com.torravel.health.R;
@@ -20,7 +22,12 @@ import com.torravel.health.main.presentation.ServicePresenter;
 import com.torravel.health.main.view.activity.MainActivity;
 import com.torravel.health.measure.view.activity.SetGoalActivity;
 import com.torravel.health.user.UserScreens;
+import com.torravel.health.user.consts.UserGoalAndPower;
+import com.torravel.health.user.consts.UserShape;
 import com.torravel.health.user.model.CurUser;
+import com.torravel.health.user.model.UserModel;
+import com.torravel.health.user.view.activity.ChoseCompleteActivity;
+import com.torravel.health.user.view.activity.ChoseGoalActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -120,5 +127,30 @@ public class GoalTest {
         Calendar chosen = Calendar.getInstance();
         chosen.setTime(CurUser.INSTANCE.getCurUser().goalDate);
         assertEquals(thisYear + 2, chosen.get(Calendar.YEAR));
+    }
+
+    /** The goal step of registration and add-member lists its three goals, no empty row after them, and each row picks its goal. */
+    @Test
+    public void everyGoalRowOfTheGoalStepPicksItsGoal() throws Exception {
+        UserGoalAndPower[] goals = {UserGoalAndPower.GOAL_LOSE_FAT, UserGoalAndPower.GOAL_NEW_MUSCLE, UserGoalAndPower.GOAL_NEW_HEALTH};
+        for (int row = 0; row < goals.length; row++) {
+            UserModel member = new UserModel();
+            member.choseShape = UserShape.SHAPE_NORMAL.getCode();
+            ChoseGoalActivity goal = Robolectric.buildActivity(ChoseGoalActivity.class,
+                    ChoseGoalActivity.Companion.getCallIntent(RuntimeEnvironment.getApplication(), member, false)).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView rows = goal.findViewById(R.id.chose_shape_rv);
+            List<View> shownRows = new ArrayList<>();
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                View name = rows.getChildAt(i).findViewById(R.id.item_chose_goal_name);
+                if (name.isShown()) shownRows.add(name);
+            }
+            assertEquals(goals.length, shownRows.size());
+            assertTrue(UserScreens.onScreen(shownRows.get(row)));
+            shownRows.get(row).performClick();
+            Intent next = shadowOf(goal).getNextStartedActivity();
+            assertEquals(ChoseCompleteActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(goals[row].getCode(), ((UserModel) next.getParcelableExtra("key_user")).choseGoal);
+        }
     }
 }
