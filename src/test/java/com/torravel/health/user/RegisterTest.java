@@ -3,6 +3,7 @@ package com.torravel.health.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.Backend;
 import stubs.backend.UserRoutes;
@@ -146,5 +148,22 @@ public class RegisterTest {
                     .append(r.get("task_bean_id").getAsInt()).append('=').append(r.get("bean_count").getAsInt()).append(' ');
         }
         assertEquals("new:3=10 inviter:4=20 ", credited.toString());
+    }
+
+    @Test
+    public void twoLetterPasswordIsRefusedAtSignUp() throws Exception {
+        String phone = "13912345679";
+        UserRegisterActivity phoneStep = Robolectric.buildActivity(UserRegisterActivity.class).setup().get();
+        ((EditText) phoneStep.findViewById(R.id.phoneEt)).setText(phone);
+        click(phoneStep.findViewById(R.id.codeBtn));
+        SignInTest.waitFor(() -> UserRoutes.lastCode(phone) != null);
+        EditText codeEt = phoneStep.findViewById(R.id.verificationCodeEt);
+        codeEt.setText(UserRoutes.lastCode(phone));
+        SignInTest.waitFor(() -> !codeEt.isEnabled());
+        ((EditText) phoneStep.findViewById(R.id.passWordEt)).setText("ab");
+        click(phoneStep.findViewById(R.id.agree));
+        click(phoneStep.findViewById(R.id.nextBtn));
+        assertNull(shadowOf(phoneStep).getNextStartedActivity());
+        assertEquals("输入的密码不一致或者格式不对", ShadowToast.getTextOfLatestToast());
     }
 }

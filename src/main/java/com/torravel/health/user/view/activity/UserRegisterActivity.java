@@ -440,7 +440,7 @@ public class UserRegisterActivity extends NotNeedLoginActivity implements ISmsCo
             return;
         }
 
-        if(!StringUtils.checkPassWord(passWordStr) && !passWordStr.equals(passWordStr)){
+        if(!StringUtils.checkPassWord(passWordStr) || !passWordStr.equals(passWordStr)){
             ToastMaker.show(this, "输入的密码不一致或者格式不对");
             return;
         }
