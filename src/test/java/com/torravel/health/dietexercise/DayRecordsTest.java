@@ -14,8 +14,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.torravel.health.R;
+import com.torravel.health.dietexercise.view.activity.DietExerciseTabActivity;
 import com.torravel.health.dietexercise.view.activity.PictureManagerActivity;
 import com.torravel.health.dietexercise.view.activity.SportManagerActivity;
+import com.torravel.health.twentyoneplan.TwentyOnePlanTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,5 +97,23 @@ public class DayRecordsTest {
 
         deleteRow(DietSupport.start(SportManagerActivity.class, null), "跑步", "俯卧撑");
         assertEquals(List.of("俯卧撑"), names(true));
+    }
+
+    /** In the diet log, a finger on a record of the chosen meal opens its edit. */
+    @Test
+    public void aFingerOnARecordOpensItsEdit() throws Exception {
+        await(DietStore.INSTANCE.addRecordDietFoodList(0,
+                "[{\"name\":\"apple\",\"calorie\":78,\"food_id\":0,\"code\":\"lunch\"}]"));
+        DietExerciseTabActivity tab = DietSupport.start(DietExerciseTabActivity.class, null);
+        RecyclerView categories = tab.findViewById(R.id.categoryList);
+        until(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() > 3);
+        shown(categories);
+        // Row 3 is lunch, after the intake header.
+        tap(categories.findViewHolderForAdapterPosition(3).itemView);
+        RecyclerView records = tab.findViewById(R.id.detailList);
+        until(() -> shown(records).contains("apple"));
+        TwentyOnePlanTest.finger(DietSupport.row(records, "apple"));
+        View edit = DietSupport.latestDialogView();
+        assertTrue(edit != null && shown(edit).contains("apple"));
     }
 }

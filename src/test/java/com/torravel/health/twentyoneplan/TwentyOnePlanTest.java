@@ -13,10 +13,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.torravel.health.R;
+import com.torravel.health.dietexercise.DietStore;
 import com.torravel.health.dietexercise.DietSupport;
+import com.torravel.health.dietexercise.view.activity.SportFirstQueryActivity;
 import com.torravel.health.measure.model.DeviceInfoModel;
 import com.torravel.health.measure.model.MeasuredDataModel;
 import com.torravel.health.measure.service.SynMeasuredDataService;
@@ -60,6 +64,54 @@ public class TwentyOnePlanTest {
 
     @Test
     public void planStartsFromAMeasurementAndShowsCalendarAndWheel() throws Exception {
+        PlanWheelActivity today = todaysWheel();
+        assertTrue(shown(today).toString(), !today.isFinishing() && shown(today).size() > 1);
+        // The day's list of records shows under the wheel.
+        RecyclerView dayList = today.findViewById(R.id.wheelLv);
+        assertTrue(dayList.getHeight() > 0 && dayList.getChildCount() > 0);
+    }
+
+    /** The left and right buttons are aerobic and anaerobic sport; a finger on a record opens its edit. */
+    @Test
+    public void wheelSportButtonsOpenTheirCategoryAndARecordOpensItsEdit() throws Exception {
+        final Object[] run = new Object[1];
+        DietStore.INSTANCE.addRecordDietSportList(0L, "[{\"name\":\"跑步\",\"calorie\":300,\"code\":\"aerobic\"}]")
+                .subscribe(id -> run[0] = id, e -> run[0] = e);
+        until(() -> run[0] != null);
+        assertTrue(String.valueOf(run[0]), run[0] instanceof Long);
+        PlanWheelActivity wheel = todaysWheel();
+        TextView category = wheel.findViewById(R.id.wheelInfoTv);
+        TextView search = wheel.findViewById(R.id.food_quick_addIv);
+
+        tap(wheel.findViewById(R.id.wheelrightIv));
+        assertEquals("无氧运动", category.getText().toString());
+        assertEquals("查找运动库", search.getText().toString());
+        tap(search);
+        assertEquals(7, next(wheel, SportFirstQueryActivity.class).getIntExtra("key_sport_first_query_category_type", -1));
+
+        tap(wheel.findViewById(R.id.wheelleftIv));
+        assertEquals("有氧运动", category.getText().toString());
+        tap(search);
+        assertEquals(6, next(wheel, SportFirstQueryActivity.class).getIntExtra("key_sport_first_query_category_type", -1));
+
+        // The run is today's aerobic record (the row adds its grams): a finger on its row opens its edit.
+        View row = row(wheel.findViewById(R.id.wheelLv), "跑步0g");
+        finger(row);
+        View edit = DietSupport.latestDialogView();
+        assertTrue(edit != null && shown(edit).contains("跑步"));
+    }
+
+    /** A finger's press and lift at the middle of the view, through its parent as the screen delivers it. */
+    public static void finger(View v) {
+        View parent = (View) v.getParent();
+        float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
+        parent.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        parent.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** From a measurement, as the Measure tab's plan card does: plan setup, the calendar, and today's cell. */
+    private PlanWheelActivity todaysWheel() throws Exception {
         // Today's measurement, saved as the measure screen does: the local table, then the sync service uploads it.
         MeasuredDataModel md = new MeasuredDataModel(60f, 22.5f, 18f, 8, 55.5f, 1600f, 30, 45.2f, 20.3f, 2.8f, 18.5f, 46.5f, 48.0f);
         md.setUserData(CurUser.INSTANCE.getCurUser());
@@ -135,9 +187,6 @@ public class TwentyOnePlanTest {
         assertEquals(PlanWheelActivity.class.getName(), wheel.getComponent().getClassName());
         PlanWheelActivity today = Robolectric.buildActivity(PlanWheelActivity.class, wheel).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(shown(today).toString(), !today.isFinishing() && shown(today).size() > 1);
-        // The day's list of records shows under the wheel.
-        RecyclerView dayList = today.findViewById(R.id.wheelLv);
-        assertTrue(dayList.getHeight() > 0 && dayList.getChildCount() > 0);
+        return today;
     }
 }
