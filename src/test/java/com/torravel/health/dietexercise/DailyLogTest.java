@@ -1,5 +1,6 @@
 package com.torravel.health.dietexercise;
 
+import static com.torravel.health.dietexercise.DietSupport.latestDialogView;
 import static com.torravel.health.dietexercise.DietSupport.next;
 import static com.torravel.health.dietexercise.DietSupport.shown;
 import static com.torravel.health.dietexercise.DietSupport.tap;
@@ -11,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -20,9 +22,11 @@ import com.torravel.health.R;
 import com.torravel.health.dietexercise.bizcase.GetFoodQueryDataCase;
 import com.torravel.health.dietexercise.mapper.FoodJsonToModeDirectMapper;
 import com.torravel.health.dietexercise.model.FoodModel;
+import com.torravel.health.dietexercise.view.activity.DietExerciseEncourageActivity;
 import com.torravel.health.dietexercise.view.activity.DietExerciseTabActivity;
 import com.torravel.health.dietexercise.view.activity.FoodAddRecordActivity;
 import com.torravel.health.dietexercise.view.activity.FoodFirstQueryActivity;
+import com.torravel.health.dietexercise.view.activity.FoodQuickAddActivity;
 import com.torravel.health.dietexercise.view.activity.SportFirstQueryActivity;
 import com.torravel.health.dietexercise.view.fragment.DietExerciseCalendarFragment;
 
@@ -30,8 +34,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -136,6 +142,58 @@ public class DailyLogTest {
         until(() -> calendar.getView() != null && calendar.getView().findViewById(R.id.nodataText).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, calendar.getView().findViewById(R.id.caloryShow).getVisibility());
         assertEquals(View.GONE, calendar.getView().findViewById(R.id.nodataText).getVisibility());
+    }
+
+    /** Job 4: the log's header and 鼓励自己 after a record is added, edited and deleted. */
+    @Test
+    public void headerAndEncouragementFollowAddedEditedAndDeletedRecords() throws Exception {
+        ActivityController<DietExerciseTabActivity> log = Robolectric.buildActivity(DietExerciseTabActivity.class).setup();
+        DietExerciseTabActivity tab = log.get();
+        TextView intake = lunch(tab);
+
+        // Added: lunch's 手动添加 row, 杂粮饭 230 kcal quick-added, and back to the log.
+        tap(withText(tab.findViewById(R.id.detailList), "手动添加"));
+        FoodQuickAddActivity quick = DietSupport.start(FoodQuickAddActivity.class, next(tab, FoodQuickAddActivity.class));
+        tap(quick.findViewById(R.id.addRecordIv));
+        View dialog = latestDialogView();
+        ((EditText) dialog.findViewById(R.id.nameEd)).setText("杂粮饭");
+        ((EditText) dialog.findViewById(R.id.kcalEt)).setText("230");
+        ((EditText) dialog.findViewById(R.id.calorykjEd)).setText("962");
+        tap(withText(dialog, "确定"));
+        until(() -> ((RecyclerView) quick.findViewById(R.id.foodLv)).getAdapter().getItemCount() > 0);
+        tap(DietSupport.row(quick.findViewById(R.id.foodLv), "杂粮饭").findViewById(R.id.cb));
+        tap(quick.findViewById(R.id.addBtn));
+        until(quick::isFinishing);
+        log.pause().resume();
+        until(() -> "230".contentEquals(intake.getText()));
+        assertEquals("230", intake.getText().toString());
+
+        // Edited to 300 kcal in the record's dialog, in the log opened again: the header and 鼓励自己 read 1500 - 300.
+        DietExerciseTabActivity again = DietSupport.start(DietExerciseTabActivity.class, null);
+        TextView intake2 = lunch(again);
+        RecyclerView records = again.findViewById(R.id.detailList);
+        tap(DietSupport.row(records, "杂粮饭").findViewById(R.id.foodItemFly));
+        ((EditText) latestDialogView().findViewById(R.id.kcalEt)).setText("300");
+        tap(withText(latestDialogView(), "确定"));
+        until(() -> "300".contentEquals(intake2.getText()));
+        assertEquals("300", intake2.getText().toString());
+        tap(again.findViewById(R.id.logoutBtn));
+        assertEquals(1200, next(again, DietExerciseEncourageActivity.class).getIntExtra(DietExerciseEncourageActivity.KEY_CALORIE, 0));
+
+        // Deleted from the same dialog.
+        tap(DietSupport.row(records, "杂粮饭").findViewById(R.id.foodItemFly));
+        tap(latestDialogView().findViewById(R.id.deleteIv));
+        until(() -> "0".contentEquals(intake2.getText()));
+        assertEquals("0", intake2.getText().toString());
+    }
+
+    /** Waits for the day's figures, opens lunch (row 3) and returns the intake figure. */
+    private static TextView lunch(DietExerciseTabActivity tab) throws InterruptedException {
+        until(() -> "1500".contentEquals(((TextView) tab.findViewById(R.id.baseTv)).getText()));
+        RecyclerView categories = tab.findViewById(R.id.categoryList);
+        tall(categories);
+        tap(categories.findViewHolderForAdapterPosition(3).itemView);
+        return tab.findViewById(R.id.intakeTv);
     }
 
     /** Lays the category list out tall enough for all ten rows. */

@@ -147,7 +147,6 @@ public class DietExerciseInputFragment extends BaseFragment implements DietExerc
         if (requestDate == null) {
             requestDate = DateUtils.getCurrentDate();
         }
-        presenter.initData(requestDate, null);
         // The chart starts at zero until showKcalProgressPart receives the presenter's values.
         caloryShow.initData(0, 0, 0);
     }
@@ -587,8 +586,9 @@ public class DietExerciseInputFragment extends BaseFragment implements DietExerc
     @Override
     public void onResume() {
         super.onResume();
-
-
+        // The first load (after initData) and every later one load the shown day, so the header
+        // and 鼓励自己 follow added, edited and deleted records.
+        presenter.initData(model == null ? requestDate : model.curDate, null);
     }
 
     @Override
