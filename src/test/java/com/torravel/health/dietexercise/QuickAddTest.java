@@ -8,13 +8,16 @@ import static com.torravel.health.dietexercise.DietSupport.until;
 import static com.torravel.health.dietexercise.DietSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.torravel.health.R;
@@ -23,11 +26,13 @@ import com.torravel.health.dietexercise.view.activity.FoodQuickAddActivity;
 import com.torravel.health.dietexercise.view.activity.FoodQuickAddNewFoodActivity;
 import com.torravel.health.domain.base.dao.DbHelper;
 import com.torravel.health.domain.food.Food;
+import com.torravel.health.measure.widget.MeasureSportClass;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -125,5 +130,31 @@ public class QuickAddTest {
         tap(DietSupport.row(list2, "杂粮饭").findViewById(R.id.upLoadStatusTv));
         until(() -> latestDialogView() != null && withText(latestDialogView(), "正在审核中") != null);
         assertTrue(shown(latestDialogView()).toString(), shown(latestDialogView()).contains("正在审核中"));
+    }
+
+    /** Job 5: the quick-add and sport-record dialogs word their fields, and the sport dialog shows its chosen type. */
+    @Test
+    public void dialogsWordTheirFieldsAndShowTheChosenSportType() throws Exception {
+        FoodQuickAddActivity quick = DietSupport.start(FoodQuickAddActivity.class, FoodQuickAddActivity.getCallIntent(RuntimeEnvironment.getApplication(), 2));
+        tap(quick.findViewById(R.id.addRecordIv));
+        View food = latestDialogView();
+        assertEquals("请输入名称", ((EditText) food.findViewById(R.id.nameEd)).getHint().toString());
+        assertEquals("请输入热量（千卡）", ((EditText) food.findViewById(R.id.kcalEt)).getHint().toString());
+        assertEquals("请输入热量（千焦）", ((EditText) food.findViewById(R.id.calorykjEd)).getHint().toString());
+        assertNotNull(((ImageView) food.findViewById(R.id.deleteIv)).getDrawable());
+
+        // The 测量 tab's sport card opens the sport dialog: 有氧 is chosen, then 无氧.
+        MeasureSportClass card = new MeasureSportClass(quick, Robolectric.buildAttributeSet().build());
+        tap(card.findViewById(R.id.continueRecordBtn));
+        View sport = latestDialogView();
+        assertEquals("请输入运动名称", ((EditText) sport.findViewById(R.id.nameEt)).getHint().toString());
+        assertEquals("请输入热量（千卡）", ((EditText) sport.findViewById(R.id.kcalEt)).getHint().toString());
+        ImageView aerobic = sport.findViewById(R.id.aerobicExeIv);
+        ImageView anaerobic = sport.findViewById(R.id.anAerobicExeIv);
+        assertTrue(aerobic.getDrawable() != null && anaerobic.getDrawable() != null);
+        assertEquals(quick.getResources().getColor(R.color.measure_aerobicExeIv_color), ((ColorDrawable) aerobic.getBackground()).getColor());
+        tap(anaerobic);
+        assertEquals(quick.getResources().getColor(R.color.measure_no_choose_exerIv_color), ((ColorDrawable) aerobic.getBackground()).getColor());
+        assertEquals(quick.getResources().getColor(R.color.measure_anaerobicExeIv_color), ((ColorDrawable) anaerobic.getBackground()).getColor());
     }
 }
