@@ -122,7 +122,7 @@ public class WristSettingsTest extends BandRig {
     public void remindersReachTheBandAndAreKept() throws Exception {
         // Incoming call: switched on and saved, then a ringing phone goes to the band as 05 01.
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-        // The delay slid to its end (30) is the one the ringing phone waits before telling the band.
+        // The delay slid to its end (30 s) is the one the ringing phone waits before telling the band.
         CallReminderActivity call = row(hub(), R.string.wristbandSetIncomingCall, CallReminderActivity.class);
         tap(firstSwitch(call));
         texts(call.getWindow().getDecorView());
@@ -132,9 +132,9 @@ public class WristSettingsTest extends BandRig {
         app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE")
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
                 .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "13912345678"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
         assertNull(band.lastWrite(0x05, 0x01));
-        pump(() -> band.lastWrite(0x05, 0x01) != null, 500);
+        pump(() -> band.lastWrite(0x05, 0x01) != null, 1500);
         byte[] ring = band.lastWrite(0x05, 0x01);
         assertNotNull(ring);
         assertTrue(new String(ring, StandardCharsets.ISO_8859_1).contains("13912345678"));

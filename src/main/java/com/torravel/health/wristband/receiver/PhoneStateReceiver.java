@@ -55,9 +55,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                     // If no wrist handler is available, the notification is dropped, not queued.
                     final Handler wristHandler = WristHandlerManager.INSTANCE.getWristHandler();
                     if (wristHandler != null) {
-                        // The stored spacing setting goes straight to sendMessageDelayed, which
-                        // counts milliseconds. The default of 3 therefore means 3 ms.
-                        wristHandler.sendMessageDelayed(message, millis);
+                        wristHandler.sendMessageDelayed(message, millis * 1000);
                     }
 
 
