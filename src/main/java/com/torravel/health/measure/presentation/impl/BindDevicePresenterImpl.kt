@@ -742,7 +742,7 @@ class BindDevicePresenterImpl(private val bindDeviceView: IBindDeviceView) : Pre
         val intent: Intent
 
         if (curUser.isMaster) {
-            intent = MainActivity.getCallIntent(view.ctx, 0)//跳到测量页
+            intent = MainActivity.getCallIntent(view.ctx, 0).putExtra("key_clear_fragment", true)//跳到测量页
         } else if (curUser.isFriendOrRemoteFamily || curUser.isLocalFamily!!) {
           intent = FamilyMeasureActivity.getCallIntent(view.ctx)
         } else if (curUser.isBaby!!) {
