@@ -1,12 +1,14 @@
 package com.torravel.health.chart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
@@ -153,14 +155,23 @@ public class BandChartsTest extends BandRig {
         chart.findViewById(R.id.bracelet_sleep).performClick();
         openDay(chart, "bracelet_sleep", R.id.item_list, BraceletSleepDetailActivity.class);
         chart.findViewById(R.id.bracelet_heart).performClick();
-        openDay(chart, "bracelet_heart", R.id.rootView, BraceletHeartDetailActivity.class);
+        BraceletHeartDetailActivity heartDay = openDay(chart, "bracelet_heart", R.id.rootView, BraceletHeartDetailActivity.class);
+        // The day's chart draws its labels white: it stands on a dark ground; each zone's label stands with its bar.
+        View ground = heartDay.getItemLineChart();
+        while (ground.getBackground() == null) ground = (View) ground.getParent();
+        assertEquals(heartDay.getResources().getColor(R.color.color_387b98), ((ColorDrawable) ground.getBackground()).getColor());
+        assertSame(heartDay.getWarmUpHeartTv().getParent(), heartDay.getWarmUpHeartPb().getParent());
+        assertSame(heartDay.getFatBurnHeartTv().getParent(), heartDay.getFatBurnHeartPb().getParent());
+        assertSame(heartDay.getAerobicHeartTv().getParent(), heartDay.getAerobicHeartPb().getParent());
+        assertSame(heartDay.getAnAerobicHeartTv().getParent(), heartDay.getAnAerobicHeartPb().getParent());
+        assertSame(heartDay.getLimitHeartTv().getParent(), heartDay.getLimitHeartPb().getParent());
         // The heart page draws its charts (a sample below the warm-up range, a point set of one colour).
         View heart = chart.getSupportFragmentManager().findFragmentByTag("bracelet_heart").getView();
         heart.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(heart.getWidth(), heart.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
     }
 
     /** Taps the tab's day rows, as laid out on the screen, until one opens its day's screen. */
-    private void openDay(BraceletChartActivity chart, String tab, int rowId, Class<? extends android.app.Activity> day) throws Exception {
+    private <A extends android.app.Activity> A openDay(BraceletChartActivity chart, String tab, int rowId, Class<A> day) throws Exception {
         idle();
         View page = chart.getSupportFragmentManager().findFragmentByTag(tab).getView();
         List<View> rows = new ArrayList<>();
@@ -174,6 +185,6 @@ public class BandChartsTest extends BandRig {
             if (Shadows.shadowOf(chart).peekNextStartedActivity() != null) break;
             row.performClick();
         }
-        open(chart, day);
+        return open(chart, day);
     }
 }
