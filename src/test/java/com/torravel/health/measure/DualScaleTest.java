@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torravel.health.R;
@@ -75,6 +76,10 @@ public class DualScaleTest {
         TextView weight = measure.findViewById(R.id.weight_tv);
         app.until(() -> weight.getText().toString().contains("72.5"), 20);
         assertTrue(weight.getText().toString(), weight.getText().toString().contains("72.5"));
+        // The weight stands inside the measuring screen's five turning rings.
+        for (int ring : new int[]{R.id.first_iv, R.id.second_iv, R.id.third_iv, R.id.fourth_iv, R.id.fifth_iv}) {
+            assertNotNull(((ImageView) measure.findViewById(ring)).getDrawable());
+        }
 
         // The stable weight: the result screen tells the measurement is complete, and the record is uploaded.
         app.until(() -> (next[0] = app.nextStarted(DoubleScaleMeasureResultActivity.class)) != null, 50);
