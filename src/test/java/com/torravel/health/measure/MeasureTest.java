@@ -50,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Date;
 import java.util.List;
@@ -77,6 +78,7 @@ public class MeasureTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void measureTabBindsTheScaleAndShowsLiveThenStableWeight() throws Exception {
         MeasureRoutes.addModel(app.backend, StandInScale.NAME, "0102", "Body Fat Scale S1");
         StandInScale scale = new StandInScale("C4:7A:11:22:33:44").powerOn();
@@ -122,6 +124,12 @@ public class MeasureTest {
         assertTrue(top[1] + " " + backdrop.getHeight(), top[1] <= title[1] && top[1] + backdrop.getHeight() >= at[1] + pager.getHeight());
         RecyclerView rows = tab.getView().findViewById(R.id.bodyRv);
         assertTrue(rows.getChildCount() + " indicators show", rows.getChildCount() > 1);
+        // The row opens on whole indicators (each the 80dp the tab centres by): no name is cut at the row's edge.
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View name = rows.getChildAt(i).findViewById(R.id.indexNameTv);
+            name.getLocationInWindow(at);
+            assertTrue(MeasureSupport.texts(rows.getChildAt(i)) + " at " + at[0], at[0] >= rows.getWidth() || at[0] + name.getWidth() <= rows.getWidth());
+        }
         assertTrue(MeasureSupport.shown(rows).contains("体年龄"));
 
         long userId = CurUser.INSTANCE.getCurUser().serverId;
