@@ -646,8 +646,8 @@ public final class DiscoveryRoutes {
             a.addProperty("name", r.required("name"));
             a.addProperty("tel", r.required("tel"));
             a.addProperty("content", r.required("content"));
-            // 0 under review; the operators check it later.
-            a.addProperty("check_status", 0);
+            // 2 under review (ApplyJoinProgressView marks 申请 and 审核中); the operators check it later.
+            a.addProperty("check_status", 2);
             backend.collection("affiliates").put(id(viewer) + ":" + type, a);
             return a;
         });

@@ -12,6 +12,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,6 +26,7 @@ import com.torravel.health.airhealth.view.activity.ApplyJoinActivity;
 import com.torravel.health.airhealth.view.activity.WebActivity;
 import com.torravel.health.airhealth.view.activity.WebTransparentActivity;
 import com.torravel.health.domain.other.sp.SpHelper;
+import com.torravel.health.other.ui.UIUtils;
 import com.torravel.health.other.widget.titlebar.TitleBar;
 
 import org.junit.Before;
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -46,6 +51,7 @@ public class PartnerAndWebTest extends AirScreens {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void partnerApplicationIsSentAndItsProgressShows() throws Exception {
         ApplyJoinActivity apply = start(new Intent(RuntimeEnvironment.getApplication(), ApplyJoinActivity.class));
         View form = apply.getWindow().getDecorView();
@@ -57,6 +63,8 @@ public class PartnerAndWebTest extends AirScreens {
         assertFalse(form.findViewById(R.id.applyProgress).isShown());
         AirSupport.tapOnScreen(form.findViewById(R.id.sendBtn));
         assertTrue(until(() -> form.findViewById(R.id.applyProgress).getVisibility() == View.VISIBLE));
+        // Its track marks (green) the steps a sent application has reached: 申请 and 审核中.
+        assertEquals(2, markedSteps(form.findViewById(R.id.applyProgress)));
         JsonObject sent = backend.list("affiliates").get(0);
         assertEquals("Riverside Clinic", sent.get("club_name").getAsString());
         assertEquals("13912345678", sent.get("tel").getAsString());
@@ -95,6 +103,20 @@ public class PartnerAndWebTest extends AirScreens {
         WebTransparentActivity page = start(WebTransparentActivity.getCallIntent(RuntimeEnvironment.getApplication(),
                 "Coach", "https://127.0.0.1/coach", new String[]{"Coach", "https://127.0.0.1/coach"}));
         assertEquals("https://127.0.0.1/coach", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    /** The green circles along the progress track's line. */
+    private static int markedSteps(View track) {
+        Bitmap drawn = Bitmap.createBitmap(track.getWidth(), track.getHeight(), Bitmap.Config.ARGB_8888);
+        track.draw(new Canvas(drawn));
+        int marked = 0;
+        boolean inside = false;
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            boolean green = drawn.getPixel(x, UIUtils.dpToPx(20)) == Color.parseColor("#63C917");
+            if (green && !inside) marked++;
+            inside = green;
+        }
+        return marked;
     }
 
     @SuppressWarnings("unchecked")
