@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -66,6 +67,16 @@ public class PaidTest {
         list.getChildAt(0).findViewById(R.id.chooseIv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("去结算", ((android.widget.TextView) buy.findViewById(R.id.chooseTv)).getText().toString());
+        // The cart button beside the total has a size a finger can find; it opens the cart, whose buttons are worded.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        android.view.View cart = buy.findViewById(R.id.shoppingCartImage);
+        assertTrue(cart.getWidth() + "x" + cart.getHeight(), cart.getWidth() > 0 && cart.getHeight() > 0);
+        cart.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> inCart = shown(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(inCart.toString(), inCart.containsAll(java.util.Arrays.asList("蛋白质", "清空", "去结算")));
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
         buy.findViewById(R.id.chooseTv).performClick();
         Intent commitIntent = shadowOf(buy).getNextStartedActivity();
         assertEquals(CommitOrderActivity.class.getName(), commitIntent.getComponent().getClassName());
@@ -83,6 +94,10 @@ public class PaidTest {
         until(() -> shown(bills.getWindow().getDecorView()).contains("未完成"));
         assertTrue(shown(bills.getWindow().getDecorView()).toString(), shown(bills.getWindow().getDecorView()).contains("未完成"));
         assertTrue(shown(bills.getWindow().getDecorView()).contains("我的账单"));
+        // A tap on the bill's title unfolds its items.
+        assertFalse(shown(bills.getWindow().getDecorView()).contains("永久购买"));
+        bills.findViewById(R.id.accountTitleRly).performClick();
+        assertTrue(shown(bills.getWindow().getDecorView()).contains("永久购买"));
 
         // Reloaded, the indicator is still for sale and no bought indicator is kept for the report.
         BuyIndexActivity again = Robolectric.buildActivity(BuyIndexActivity.class,
