@@ -18,7 +18,6 @@ import com.torravel.health.R;
 import com.torravel.health.dietexercise.view.activity.DietExerciseTabActivity;
 import com.torravel.health.dietexercise.view.activity.PictureManagerActivity;
 import com.torravel.health.dietexercise.view.activity.SportManagerActivity;
-import com.torravel.health.twentyoneplan.TwentyOnePlanTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,7 +111,7 @@ public class DayRecordsTest {
         tap(categories.findViewHolderForAdapterPosition(3).itemView);
         RecyclerView records = tab.findViewById(R.id.detailList);
         until(() -> shown(records).contains("apple"));
-        TwentyOnePlanTest.finger(DietSupport.row(records, "apple"));
+        DietSupport.finger(DietSupport.row(records, "apple"));
         View edit = DietSupport.latestDialogView();
         assertTrue(edit != null && shown(edit).contains("apple"));
     }

@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -96,19 +95,11 @@ public class TwentyOnePlanTest {
 
         // The run is today's aerobic record (the row adds its grams): a finger on its row opens its edit.
         View row = row(wheel.findViewById(R.id.wheelLv), "跑步0g");
-        finger(row);
+        DietSupport.finger(row);
         View edit = DietSupport.latestDialogView();
         assertTrue(edit != null && shown(edit).contains("跑步"));
     }
 
-    /** A finger's press and lift at the middle of the view, through its parent as the screen delivers it. */
-    public static void finger(View v) {
-        View parent = (View) v.getParent();
-        float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
-        parent.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        parent.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
 
     /** From a measurement, as the Measure tab's plan card does: plan setup, the calendar, and today's cell. */
     private PlanWheelActivity todaysWheel() throws Exception {
