@@ -98,10 +98,15 @@ public class DiscoveryFeedTest extends AirScreens {
 
         // Tapped, the photo of Lin's topic opens the picture viewer, where it fills the screen above its share icon.
         RecyclerView feedList = discovery.getRecommendFragment().getRecyclerView();
-        AirSupport.tapOnScreen(AirSupport.scrollToTop(feedList, list -> {
+        java.util.function.Function<View, View> photoOfRan = list -> {
             View text = withText(list, "Ran 10 km before breakfast");
             return text == null ? null : AirSupport.ofType((View) text.getParent(), NineGridViewWrapper.class, new ArrayList<>()).get(0);
-        }));
+        };
+        AirSupport.scrollToTop(feedList, photoOfRan);
+        // Scrolled to its end, the feed asks for more; its answer lays the rows out anew, so the finger waits for it.
+        com.shizhefei.mvc.MVCHelper<?> feedHelper = discovery.getRecommendFragment().getListViewHelper();
+        until(() -> !feedHelper.isLoading());
+        AirSupport.tapOnScreen(AirSupport.scrollToTop(feedList, photoOfRan));
         PhotoViewActivity viewer = AirSupport.start(started, AirSupport.next(PhotoViewActivity.class));
         // It grows out of the thumbnail to its full size.
         assertTrue("picture shown", until(() -> viewer.findViewById(R.id.intensify_image) != null
