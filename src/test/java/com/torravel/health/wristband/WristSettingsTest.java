@@ -185,6 +185,14 @@ public class WristSettingsTest extends BandRig {
         clickable(list.getChildAt(1)).performClick();
         idle();
         SetAlarmClockActivity edit = open(alarms, SetAlarmClockActivity.class);
+        // The hour wheel, dragged up where it stands on the screen, turns to a later hour.
+        android.widget.NumberPicker hour = com.torravel.health.system.FeedbackAddressTest.ofType(edit.findViewById(R.id.pickerContainer),
+                android.widget.NumberPicker.class, new ArrayList<>()).get(0);
+        int[] at = new int[2];
+        hour.getLocationInWindow(at);
+        drag(edit, at[0] + hour.getWidth() / 2f, at[1] + hour.getHeight() * 0.8f, at[1] + hour.getHeight() * 0.2f);
+        int hourShown = hour.getValue();
+        assertTrue(hourShown != 7);
         edit.findViewById(R.id.tog_btn_wednesday).performClick();
         idle();
         edit.findViewById(R.id.saveBtn).performClick();
@@ -201,8 +209,24 @@ public class WristSettingsTest extends BandRig {
         save(alarms);
         pump(alarms::isFinishing, 1000);
         assertTrue(count(0x03, 0x02) > before);
+        // The first alarm (slot 1) reaches the band at the hour its wheel showed.
+        byte[] first = null;
+        for (byte[] w : band.written) if (w.length > 5 && w[0] == 0x03 && w[1] == 0x02 && w[2] == 1) first = w;
+        assertNotNull(heard(), first);
+        assertEquals(hourShown, first[5]);
         assertTrue(alarms.isFinishing());
         assertTrue(sp().getWristbandBoolean("key_wrist_alarm_open", false));
+    }
+
+    /** A finger pressed at (x, fromY), moved slowly to toY and lifted, on the screen. */
+    private static void drag(Activity a, float x, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            a.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
+        }
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 1600, MotionEvent.ACTION_UP, x, toY, 0));
+        idle();
     }
 
     private static RecyclerView recycler(View v) {
