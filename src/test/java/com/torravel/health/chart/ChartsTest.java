@@ -3,8 +3,13 @@ package com.torravel.health.chart;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.view.View;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -102,6 +108,30 @@ public class ChartsTest {
                 MeasureTrendActivity.Companion.getCallIntent(RuntimeEnvironment.getApplication())).setup().get();
         FeedbackAddressTest.until(() -> chartOf(trend).getData() != null);
         assertArrayEquals(weights, values(chartOf(trend)), 0.001f);
+    }
+
+    /** 智能秤's weight chart writes each value whole inside the chart, the first and the last too. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void weightChartValuesShowWhole() throws Exception {
+        long userId = CurUser.INSTANCE.getCurUser().serverId;
+        saveDaily(userId, new float[][]{{62.3f, 22f}, {60.1f, 22f}, {57.9f, 22f}});
+        Activity screen = Robolectric.buildActivity(NewWristChartActivity.class,
+                NewWristChartActivity.Companion.getCallIntent(RuntimeEnvironment.getApplication(), userId)).setup().get();
+        FeedbackAddressTest.until(() -> chartOf(screen).getData() != null);
+        LineChart chart = chartOf(screen);
+        List<String> whole = new ArrayList<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                float w = paint.measureText(text);
+                float left = paint.getTextAlign() == Paint.Align.CENTER ? x - w / 2 : paint.getTextAlign() == Paint.Align.RIGHT ? x - w : x;
+                RectF c = chart.getViewPortHandler().getContentRect();
+                if (left >= c.left - 1 && left + w <= c.right + 1) whole.add(text);
+                super.drawText(text, x, y, paint);
+            }
+        });
+        assertTrue(whole.toString(), whole.contains("62.3") && whole.contains("60.1") && whole.contains("57.9"));
     }
 
     /** Saves one measurement a day up to today, each {weight, body fat}, as a sync stores them. */

@@ -390,6 +390,10 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         mTextPaint.setTextAlign(Paint.Align.CENTER);
         mTextPaint.setColor(set.getValueTextColor());
         mTextPaint.setTextSize(Utils.convertDpToPixel(Math.min(set.getValueTextSize(), 24f)));
+        // A label over the first or last point is moved in so that it shows whole inside the chart.
+        RectF c = mViewPortHandler.getContentRect();
+        float half = mTextPaint.measureText(text) / 2f;
+        px = Math.max(c.left + half, Math.min(px, c.right - half));
         canvas.drawText(text, px, py, mTextPaint);
     }
 
@@ -540,7 +544,8 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
             for (float v : axisValues(mXAxis, getLowestVisibleX(), getHighestVisibleX())) {
                 String text = mXAxis.getFormattedLabel(v);
                 if (text != null && text.length() > 0) {
-                    canvas.drawText(text, xToPixel(v), y, mTextPaint);
+                    float half = mTextPaint.measureText(text) / 2f;
+                    canvas.drawText(text, Math.max(half, Math.min(xToPixel(v), getWidth() - half)), y, mTextPaint);
                 }
             }
         }

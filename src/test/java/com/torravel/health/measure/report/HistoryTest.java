@@ -22,6 +22,8 @@ import com.torravel.health.measure.model.MeasuredDataModel;
 import com.torravel.health.measure.store.MeasuredDataStore;
 import com.torravel.health.measure.view.activity.HistoryDataCompareActivity;
 import com.torravel.health.measure.view.activity.NewHistoryActivity;
+import com.torravel.health.other.share.NewReportShareActivity;
+import com.torravel.health.other.share.ShareConst;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -144,6 +147,57 @@ public class HistoryTest {
         day(history, otherDay).performClick();
         until(() -> rows(history).size() == 1 && ReportFixture.texts(rows(history).get(0)).contains("测量时间 19:00"));
         assertEquals("测量时间 19:00", ReportFixture.texts(rows(history).get(0)).get(0));
+    }
+
+    /** In the window, the history's value strips and the comparison picture's rows show every word whole. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void historyAndComparisonWordsReadWhole() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ReportFixture.scaleModel(backend, "QN-Scale", "0001", "CS20X", 1);
+        ReportFixture.bindScale("C4:00:00:00:00:02", "QN-Scale", "0001");
+        List<MeasuredDataModel> saved = ReportFixture.save(backend,
+                reading(daysAgo(1, 8), 59.8f, 23.5f, "QN-Scale", "0001", "C4:00:00:00:00:02"),
+                reading(daysAgo(1, 19), 62.3f, 9.0f, "QN-Scale", "0001", "C4:00:00:00:00:02"));
+        NewHistoryActivity history = Robolectric.buildActivity(NewHistoryActivity.class, NewHistoryActivity.Companion.getCallIntent(
+                app, DateUtils.dateToString(daysAgo(1, 8)), ReportFixture.user().serverId)).setup().get();
+        until(() -> rows(history).size() == 2);
+        // Back to the window's own size (rows() lays the list out large), the 08:00 row (体脂率 偏高, with its arrow) in view.
+        history.getContentRc().scrollToPosition(history.getContentRc().getAdapter().getItemCount() - 1);
+        history.getWindow().getDecorView().requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        View strip = (View) withText(history.getContentRc(), "测量时间 08:00").getParent().getParent();
+        strip = (View) strip.getTag();
+        assertTrue(strip.isShown());
+        assertWhole(strip, strip);
+
+        NewReportShareActivity compare = Robolectric.buildActivity(NewReportShareActivity.class, NewReportShareActivity.getCallIntent(
+                app, saved.get(0).serverId, saved.get(1).serverId, ShareConst.SHARE_TYPE_COMPARE_REPORT)).setup().get();
+        until(() -> ReportFixture.texts(compare.getWindow().getDecorView()).contains("内脏脂肪等级"));
+        compare.getWindow().getDecorView().requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        ViewGroup rows = (ViewGroup) withText(compare.getWindow().getDecorView(), "内脏脂肪等级").getParent().getParent();
+        for (int i = 0; i < rows.getChildCount(); i++) assertWhole(rows.getChildAt(i), rows.getChildAt(i));
+    }
+
+    /** Every shown text under the view has its lines within its own box and the box within the frame. */
+    private static void assertWhole(View v, View frame) {
+        if (!v.isShown()) return;
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).length() > 0) {
+            android.widget.TextView t = (android.widget.TextView) v;
+            android.text.Layout l = t.getLayout();
+            int[] at = new int[2], in = new int[2];
+            t.getLocationInWindow(at);
+            frame.getLocationInWindow(in);
+            int bottom = l == null ? 0 : l.getLineBottom(l.getLineCount() - 1);
+            assertTrue(t.getText() + ": " + (l == null ? 0 : l.getLineCount()) + " lines, " + bottom + " of " + t.getHeight() + " px", l != null
+                    && l.getLineCount() <= t.getMaxLines() && bottom <= t.getHeight() - t.getTotalPaddingTop() - t.getTotalPaddingBottom());
+            assertTrue(t.getText() + " at " + (at[1] - in[1]) + ".." + (at[1] - in[1] + t.getHeight()) + " of " + frame.getHeight(),
+                    at[1] >= in[1] && at[1] + t.getHeight() <= in[1] + frame.getHeight());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) assertWhole(((ViewGroup) v).getChildAt(i), frame);
+        }
     }
 
     /** The calendar above the list (the list's first row). */

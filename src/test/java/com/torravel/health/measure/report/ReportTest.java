@@ -112,6 +112,43 @@ public class ReportTest {
         assertTrue(fatRow.getHeight() + " at " + com.torravel.health.user.UserScreens.top(fatRow), com.torravel.health.user.UserScreens.onScreen(fatRow));
     }
 
+    /** In the window, the rows in the standard range read as one line, name beside value, with the range bar under it. */
+    @Test
+    public void standardRowsShowNameValueAndBar() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ReportFixture.scaleModel(backend, "QN-Scale", "0001", "CS20X", 1);
+        ReportFixture.bindScale("C4:00:00:00:00:01", "QN-Scale", "0001");
+        long serverId = ReportFixture.save(backend,
+                reading(daysAgo(1, 8), 62.3f, 18f, "QN-Scale", "0001", "C4:00:00:00:00:01")).get(0).serverId;
+        ReportNewActivity report = Robolectric.buildActivity(ReportNewActivity.class,
+                ReportNewActivity.Companion.getCallIntentWithServerId(app, serverId, false)).setup().get();
+        until(() -> report.getReportAdapter().getSections().size() > 0);
+        android.support.v7.widget.RecyclerView list = report.getNormalRecyclerView();
+        for (String name : new String[]{"BMI", "内脏脂肪等级", "基础代谢率", "体水分", "体年龄"}) {
+            android.view.View row = null;
+            for (int i = 0; row == null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+                for (int c = 0; c < list.getChildCount(); c++) {
+                    if (ReportFixture.texts(list.getChildAt(c)).contains(name)) row = list.getChildAt(c);
+                }
+            }
+            assertNotNull(name, row);
+            TextView label = (TextView) ReportFixture.withText(row, name);
+            TextView value = row.findViewById(R.id.valueTv);
+            android.view.View bar = row.findViewById(R.id.reportBarView);
+            int[] at = new int[2], valueAt = new int[2];
+            label.getLocationInWindow(at);
+            value.getLocationInWindow(valueAt);
+            assertTrue(name + " value " + value.getText() + " at " + valueAt[1] + ", name at " + at[1], value.getText().length() > 0
+                    && value.isShown() && valueAt[1] < at[1] + label.getHeight() && at[1] < valueAt[1] + value.getHeight());
+            // 基础代谢率 and 体年龄 have no range to show: their rows hide the bar (types 12 and 13).
+            if (!name.equals("基础代谢率") && !name.equals("体年龄")) {
+                assertTrue(name + " bar " + bar.getWidth() + "x" + bar.getHeight(), bar.isShown() && bar.getWidth() > 0 && bar.getHeight() > 0);
+            }
+        }
+    }
+
     /**
      * The body-shape page highlights the shape that the fat % and BMI give: a woman (standard fat 25 %) at
      * 14.9 % and BMI 21.5 is 偏瘦肌肉型, at 12 % and BMI 17 偏瘦型, at 35 % and BMI 27 肥胖型.
