@@ -20,6 +20,7 @@ import com.torravel.health.R;
 import com.torravel.health.domain.other.sp.SpHelper;
 import com.torravel.health.main.view.activity.LauncherActivity;
 import com.torravel.health.main.view.activity.MainActivity;
+import com.torravel.health.measure.model.ble.ScanDevice;
 import com.torravel.health.user.bizcase.LoginCase;
 import com.torravel.health.user.model.CurUser;
 
@@ -341,16 +342,32 @@ final class MeasureSupport {
 
     /** Taps the first device the wave view shows, where it is drawn. */
     static void tapFirstDevice(View wave) throws Exception {
+        tapDevice(wave, 0);
+    }
+
+    /** Taps the wave view's device of that index where it is drawn; returns it. */
+    static ScanDevice tapDevice(View wave, int index) throws Exception {
         View root = wave.getRootView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, wave.getWidth()), Math.max(1, wave.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
         wave.draw(new android.graphics.Canvas(bitmap));
-        Object device = ((List<?>) field(wave, "devices")).get(0);
-        android.graphics.RectF rect = (android.graphics.RectF) field(device, "rect");
+        ScanDevice device = (ScanDevice) ((List<?>) field(wave, "devices")).get(index);
+        android.graphics.RectF rect = device.rect;
         long t = android.os.SystemClock.uptimeMillis();
         wave.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY(), 0));
         wave.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, rect.centerX(), rect.centerY(), 0));
+        return device;
+    }
+
+    /** The wave view's random source lands every other place it tries on one same spot (a run of bad luck). */
+    static void sameSpotEveryOtherTry(View wave) throws Exception {
+        Field random = wave.getClass().getDeclaredField("rd$delegate");
+        random.setAccessible(true);
+        random.set(wave, kotlin.LazyKt.lazyOf(new java.util.Random() {
+            int calls;
+            @Override public int nextInt(int bound) { return (calls++ / 2) % 2 == 0 ? 0 : bound - 1; }
+        }));
     }
 
     static Object field(Object o, String name) throws Exception {

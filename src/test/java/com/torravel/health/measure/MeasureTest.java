@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import com.torravel.health.measure.view.activity.BindDeviceActivity;
 import com.torravel.health.measure.view.activity.PairExceptionActivity;
 import com.torravel.health.measure.widget.BleWaveView;
+import com.torravel.health.measure.model.ble.ScanDevice;
 import com.torravel.health.domain.other.sp.SpHelper;
 import com.torravel.health.user.model.CurUser;
 
@@ -189,6 +190,26 @@ public class MeasureTest {
         // The master user goes on to the Measure tab.
         assertEquals(MainActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
         assertTrue(bind.isFinishing());
+    }
+
+    @Test
+    public void twoScalesFoundTogetherStandApartAndATapBindsTheTappedOne() throws Exception {
+        MeasureRoutes.addModel(app.backend, StandInScale.NAME, "0102", "Body Fat Scale S1");
+        StandInScale one = new StandInScale("C4:7A:11:22:33:A1").powerOn();
+        StandInScale two = new StandInScale("C4:7A:11:22:33:A2").powerOn();
+        BindDeviceActivity bind = app.keep(Robolectric.buildActivity(BindDeviceActivity.class,
+                BindDeviceActivity.Companion.getCallIntent(RuntimeEnvironment.getApplication(), false))).setup().get();
+        BleWaveView wave = bind.bleWaveView;
+        MeasureSupport.sameSpotEveryOtherTry(wave);
+        app.until(() -> { one.advertise(); two.advertise(); return MeasureSupport.waveDevices(wave) == 2; }, 60);
+        List<?> found = (List<?>) MeasureSupport.field(wave, "devices");
+        android.graphics.RectF first = ((ScanDevice) found.get(0)).rect, second = ((ScanDevice) found.get(1)).rect;
+        assertTrue(first + " " + second, !android.graphics.RectF.intersects(first, second));
+
+        // The scale drawn second, tapped where it is drawn, is the one bound.
+        String tapped = MeasureSupport.tapDevice(wave, 1).mac;
+        app.until(() -> !app.backend.list("devices").isEmpty(), 60);
+        assertEquals(tapped, app.backend.list("devices").get(0).get("mac").getAsString());
     }
 
     @Test

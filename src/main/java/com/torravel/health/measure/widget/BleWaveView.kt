@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.graphics.RectF
 import android.os.Handler
 import android.os.Message
 import android.view.MotionEvent
@@ -117,8 +118,8 @@ class BleWaveView : View {
                     val drawable = if(device.deviceType == 1) wristDrawable else scaleDrawable
                     //30次循环生成RECT
                     val top = Math.max(0f, (1 - ratio) * maxY - drawable.intrinsicHeight * 3)
-                    // The rect is drawn again on each of the 30 passes, and only the last draw
-                    // stays in device.rect.
+                    // Up to 30 random places are tried; the first that meets no device already
+                    // drawn stays in device.rect (else the last one tried).
                     for (i in 0..29) {
                         device.rect.left = rd.nextInt(maxX).toFloat()
                         device.rect.top = top + rd.nextInt(drawable.intrinsicHeight * 3).toFloat()
@@ -127,10 +128,8 @@ class BleWaveView : View {
                         // under the icon.
                         device.rect.bottom = device.rect.top + drawable.intrinsicHeight.toFloat() + paint.textSize
 
-                        for (deviceTmp in devices) {
-                            //判断生成的RECT是否和现有的重合
-                            deviceTmp.rect.contains(device.rect)
-                        }
+                        //判断生成的RECT是否和现有的重合
+                        if (devices.none { RectF.intersects(it.rect, device.rect) }) break
                     }
                     devices.add(device)
 
