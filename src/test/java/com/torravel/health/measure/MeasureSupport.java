@@ -370,6 +370,12 @@ final class MeasureSupport {
         }));
     }
 
+    /** The contrast ratio of two colours (WCAG): 1 for the same colour, 21 for black on white. */
+    static double contrast(int a, int b) {
+        double la = android.graphics.Color.luminance(a) + 0.05, lb = android.graphics.Color.luminance(b) + 0.05;
+        return Math.max(la, lb) / Math.min(la, lb);
+    }
+
     static Object field(Object o, String name) throws Exception {
         for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
             try {

@@ -132,6 +132,11 @@ public class MeasureTest {
             assertTrue(MeasureSupport.texts(rows.getChildAt(i)) + " at " + at[0], at[0] >= rows.getWidth() || at[0] + name.getWidth() <= rows.getWidth());
         }
         assertTrue(MeasureSupport.shown(rows).contains("体年龄"));
+        // The sport card's 开始记录 reads on its fill; with no record yet, neither card shows an empty "消耗 kcal" bar.
+        TextView start = tab.getView().findViewById(R.id.measureSport).findViewById(R.id.startRecordBtn);
+        int fill = ((android.graphics.drawable.GradientDrawable) start.getBackground()).getColor().getDefaultColor();
+        assertTrue(start.isShown() && MeasureSupport.contrast(start.getCurrentTextColor(), fill) >= 3);
+        for (int card : new int[]{R.id.measureSport, R.id.measureDiet}) assertTrue(!tab.getView().findViewById(card).findViewById(R.id.bar).isShown());
 
         long userId = CurUser.INSTANCE.getCurUser().serverId;
         app.until(() -> app.measurementsOf(userId).size() == 1, 100);
