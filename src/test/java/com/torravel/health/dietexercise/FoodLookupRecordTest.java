@@ -7,16 +7,21 @@ import static com.torravel.health.dietexercise.DietSupport.tap;
 import static com.torravel.health.dietexercise.DietSupport.until;
 import static com.torravel.health.dietexercise.DietSupport.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.torravel.health.R;
+import com.torravel.health.dietexercise.mapper.FoodJsonToModeDirectMapper;
 import com.torravel.health.dietexercise.model.FoodModel;
 import com.torravel.health.dietexercise.view.activity.FoodAddRecordActivity;
 import com.torravel.health.dietexercise.view.activity.FoodFirstQueryActivity;
@@ -27,7 +32,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import stubs.backend.Backend;
@@ -115,5 +123,33 @@ public class FoodLookupRecordTest {
         tap(withText(confirm, "确定"));
         until(third::isFinishing);
         assertTrue(records().isEmpty());
+    }
+
+    /** A new record offers its 类别 wheel and no 删除; a recorded one shows 删除 and keeps its 类别. */
+    @Test
+    public void newRecordsCategoryIsChosenAndOnlyARecordedOneShowsDelete() throws Exception {
+        JsonArray listed = new JsonArray();
+        backend.list("foods").stream().filter(f -> "苹果".equals(f.get("name").getAsString())).forEach(f -> {
+            JsonObject o = f.deepCopy();
+            o.addProperty("collect_flag", 0);
+            listed.add(o);
+        });
+        FoodModel apple = new FoodJsonToModeDirectMapper().transformFoodList(listed).get(0);
+        apple.category = 2;
+        FoodAddRecordActivity record = DietSupport.start(FoodAddRecordActivity.class,
+                FoodAddRecordActivity.getCallIntent(RuntimeEnvironment.getApplication(), apple, 0, 0));
+        assertFalse(shown(record).toString(), shown(record).contains("删除"));
+        tap(record.findViewById(R.id.categoryTypeFly));
+        NumberPicker wheel = DietSupport.ofType(latestDialogView(), NumberPicker.class);
+        assertNotNull("the 类别 wheel", wheel);
+        assertTrue(Arrays.toString(wheel.getDisplayedValues()), Arrays.asList(wheel.getDisplayedValues()).contains("晚餐"));
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        apple.recordId = 7L;
+        FoodAddRecordActivity recorded = DietSupport.start(FoodAddRecordActivity.class,
+                FoodAddRecordActivity.getCallIntent(RuntimeEnvironment.getApplication(), apple, 0, 0));
+        assertTrue(shown(recorded).toString(), shown(recorded).contains("删除"));
+        tap(recorded.findViewById(R.id.categoryTypeFly));
+        assertEquals("已记录的食物不能修改类别", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -92,6 +92,19 @@ public class MoodDiaryTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         until(() -> shown(add).size() >= 0 && backend.list("uploads").size() == 1);
         assertEquals(1, backend.list("uploads").size());
+        // On the 320x470 window the page scrolls down to the photo and 添加图片 after it, both whole.
+        android.widget.GridView photos = add.findViewById(R.id.uploadImageGv);
+        android.widget.ScrollView page = DietSupport.ofType(add.getWindow().getDecorView(), android.widget.ScrollView.class);
+        add.getWindow().getDecorView().requestLayout(); // shown() above laid it out phone-sized
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        page.scrollTo(0, page.getChildAt(0).getHeight());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("the photo and 添加图片", 2, photos.getChildCount());
+        android.graphics.Rect seen = new android.graphics.Rect();
+        for (int i = 0; i < 2; i++) {
+            View cell = photos.getChildAt(i);
+            assertTrue("cell " + i + " whole", cell.getGlobalVisibleRect(seen) && seen.height() == cell.getHeight() && seen.bottom <= 470);
+        }
         ((EditText) add.findViewById(R.id.writeDiaryEd)).setText(text);
         for (int i = 0; i < 40 && backend.list("diaries").isEmpty(); i++) {
             // Saving waits for the upload to finish ("图片还没上传完"): try again until it goes through.
