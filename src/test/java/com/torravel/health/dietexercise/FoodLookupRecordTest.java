@@ -125,7 +125,7 @@ public class FoodLookupRecordTest {
         assertTrue(records().isEmpty());
     }
 
-    /** A new record offers its 类别 wheel and no 删除; a recorded one shows 删除 and keeps its 类别. */
+    /** A new record's 类别 is chosen on its wheel (no 删除 shows) and saved there; a recorded one shows 删除 and keeps its 类别. */
     @Test
     public void newRecordsCategoryIsChosenAndOnlyARecordedOneShowsDelete() throws Exception {
         JsonArray listed = new JsonArray();
@@ -144,6 +144,16 @@ public class FoodLookupRecordTest {
         assertNotNull("the 类别 wheel", wheel);
         assertTrue(Arrays.toString(wheel.getDisplayedValues()), Arrays.asList(wheel.getDisplayedValues()).contains("晚餐"));
         assertNull(ShadowToast.getTextOfLatestToast());
+        wheel.setValue(4);
+        tap(withText(latestDialogView(), "确定"));
+        assertTrue(shown(record).toString(), shown(record).contains("晚餐"));
+        tap(record.findViewById(R.id.foodWeightTv));
+        View keypad = latestDialogView();
+        for (String key : new String[]{"1", "0", "0"}) tap(withText(keypad, key));
+        tap(keypad.findViewById(R.id.sureTv));
+        tap(withText(record.getWindow().getDecorView(), "保存"));
+        until(record::isFinishing);
+        assertEquals("dinner", records().get(0).get("code").getAsString());
 
         apple.recordId = 7L;
         FoodAddRecordActivity recorded = DietSupport.start(FoodAddRecordActivity.class,

@@ -303,14 +303,8 @@ public class FoodAddRecordActivity extends BaseActivity implements FoodAddRecord
         OptionsPickerView build = new OptionsPickerBuilder(FoodAddRecordActivity.this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                if (options1 < units.size()) {
-                    choseUnitModel = units.get(options1);
-                    if (choseUnitIndex != options1) {
-                        foodUnits.setText(choseUnitModel.name);
-                        foodWeightTv.setText("0" + choseUnitModel.name + "=" + "0kcal");
-                        choseUnitIndex = options1;
-                    }
-                }
+                model.category = model.isSport() ? options1 + 6 : options1;
+                food_category.setText(names[options1]);
             }
         }).setSubmitColor(Color.WHITE)
                 .setCancelColor(Color.WHITE)
