@@ -77,7 +77,7 @@ public class FoodLookupRecordTest {
         tap(record.findViewById(R.id.foodWeightTv));
         View keypad = latestDialogView();
         for (String key : new String[]{"1", "5", "0"}) tap(withText(keypad, key));
-        tap(keypad.findViewById(R.id.sureTv));
+        tap(withText(keypad, "确定"));
         assertTrue(shown(record).toString(), shown(record).contains("150克=78kcal"));
         // The star favourites it.
         tap(record.findViewById(R.id.food_grade));

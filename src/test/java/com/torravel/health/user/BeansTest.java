@@ -137,7 +137,7 @@ public class BeansTest {
         String code = backend.list("users").get(0).get("invitation_code").getAsString();
         until(() -> code.equals(text(invite, R.id.inviteCodeTv)));
         assertEquals(code, text(invite, R.id.inviteCodeTv));
-        click(invite.findViewById(R.id.shareBtn));
+        click(UserScreens.withText(invite.getWindow().getDecorView(), "分享"));
         RecyclerView targets = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycleView);
         assertEquals("短信", ((TextView) laidOut(targets).getChildAt(3)).getText().toString());
         click(targets.getChildAt(3));

@@ -79,6 +79,7 @@ public class FamilyTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn));
         click(local.findViewById(R.id.l_height));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn));
+        assertTrue("the button has no height to tap", local.findViewById(button).getHeight() > 0);
         click(local.findViewById(button));
 
         ChoseShapeActivity shape = next(add, ChoseShapeActivity.class);
