@@ -6,6 +6,7 @@ import static com.torravel.health.airhealth.AirSupport.joined;
 import static com.torravel.health.airhealth.AirSupport.until;
 import static com.torravel.health.airhealth.AirSupport.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +123,8 @@ public class DiscoveryFeedTest extends AirScreens {
         View friends = discovery.getFriendFragment().getView();
         assertTrue(joined(friends), until(() -> joined(friends).contains("Walked by the river tonight")));
         assertTrue(joined(friends), !joined(friends).contains("Ran 10 km before breakfast"));
+        // Under the tab bar alone: the list's own title bar stays hidden.
+        assertFalse(discovery.getFriendFragment().getTitleBar().isShown());
 
         // The circle tab: the circles the user joined and their topics.
         withText(root, "圈子").performClick();

@@ -309,6 +309,14 @@ public class TopicsTest {
         for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof TopicListFragment) topics = (TopicListFragment) f;
         }
+        // The home's one title bar lies over its circle header, so its icons stand on the header.
+        RecyclerView homeList = topics.getRecyclerView();
+        assertTrue(until(() -> homeList.getChildCount() > 0));
+        int[] bar = new int[2], header = new int[2];
+        assertTrue(AirSupport.onScreen(topics.getTitleBar().getSecondRightIv()));
+        topics.getTitleBar().getLocationInWindow(bar);
+        homeList.getChildAt(0).getLocationInWindow(header);
+        assertEquals(bar[1], header[1]);
         TopicDetailActivity managed = openDetail(topics.getView(), "Lost a glove by the bridge");
         tap(withText(menu(managed), "置顶"));
         assertTrue(until(() -> "置顶 成功".equals(ShadowToast.getTextOfLatestToast())));
@@ -322,6 +330,24 @@ public class TopicsTest {
         View found = search.findViewById(R.id.productRv);
         assertTrue(joined(found), until(() -> joined(found).contains("Lost a glove by the bridge")));
         assertFalse(joined(found).contains("Who runs at six?"));
+    }
+
+    @Test
+    public void topicPublishedFromDiscoveryInTheChosenCircle() throws Exception {
+        // The feed's floating 发布 button opens the publish screen.
+        AirSupport.tapOnScreen(((android.view.ViewGroup) openDiscovery().getRecommendFragment().getView()).getChildAt(1));
+        PublishTopicActivity publish = keep(Robolectric.buildActivity(PublishTopicActivity.class, next(PublishTopicActivity.class))).setup().get();
+        assertTrue(until(() -> publish.getCircleList() != null));
+        ((EditText) publish.findViewById(R.id.publishContentEd)).setText("Walk at seven?");
+        // The circle chooser reads 选择圈子 on the screen; its picker takes the user's circle.
+        TextView chooser = publish.findViewById(R.id.topicLocationTv);
+        assertEquals("选择圈子", String.valueOf(chooser.getHint()));
+        AirSupport.tapOnScreen(chooser);
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        idle();
+        AirSupport.tapOnScreen(withText(publish.getWindow().getDecorView(), "发布"));
+        assertTrue("published", until(publish::isFinishing));
+        assertEquals(backend.list("circles").get(0).get("club_id"), backend.list("topics").get(0).get("club_id"));
     }
 
     @Test

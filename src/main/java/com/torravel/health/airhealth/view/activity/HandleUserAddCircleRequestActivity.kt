@@ -183,7 +183,7 @@ class HandleUserAddCircleRequestActivity : KotlinActivityWithPresenter<HandleUse
                 }
 
                 onClick { }
-            }.lparams(width = matchParent, height = dip(80)) {
+            }.lparams(width = matchParent, height = dip(60)) {
                 below(titleView)
                 topMargin = dip(10)
             }.let { infoRly ->
@@ -312,7 +312,7 @@ class HandleUserAddCircleRequestActivity : KotlinActivityWithPresenter<HandleUse
             }.lparams(width = matchParent, height = dip(50)) {
                 // The button bar is pinned to the bottom, apart from the content above it.
                 alignParentBottom()
-                bottomMargin = dip(20)
+                bottomMargin = dip(10)
             }
 
         }

@@ -69,7 +69,7 @@ class  AddCircleRequestActivity :KotlinActivityWithPresenter<AddCircleRequestPre
                     id= viewId()
                 }.lparams(dip(60), dip(60)){
                     centerHorizontally()
-                    topMargin=dip(20)
+                    topMargin=dip(5)
                 }
 
                 // The badge is 10dp and sits over the bottom-right corner of the 60dp avatar.
@@ -87,10 +87,10 @@ class  AddCircleRequestActivity :KotlinActivityWithPresenter<AddCircleRequestPre
                     text = circle.name
                 }.lparams(width=wrapContent,height =wrapContent){
                     below(avatarIv.id)
-                    topMargin=dip(10)
+                    topMargin=dip(5)
                     centerHorizontally()
                 }
-            }.lparams(width = matchParent, height = dip(150)) {
+            }.lparams(width = matchParent, height = dip(90)) {
                 below(titleBar.id)
             }
 
@@ -203,7 +203,7 @@ class  AddCircleRequestActivity :KotlinActivityWithPresenter<AddCircleRequestPre
             }.lparams(width=dip(310), height=dip(42)) {
                 alignParentBottom()
                 centerHorizontally()
-                bottomMargin=dip(25)
+                bottomMargin=dip(4)
             }
         }
     }
