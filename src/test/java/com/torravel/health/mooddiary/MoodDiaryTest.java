@@ -90,10 +90,11 @@ public class MoodDiaryTest {
                 AddMoodDiaryActivity.getCallIntent(RuntimeEnvironment.getApplication(), photo.getPath())).setup().get();
         // The screen adds the photo 500 ms after it opens, then uploads it.
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
-        until(() -> shown(add).size() >= 0 && backend.list("uploads").size() == 1);
-        assertEquals(1, backend.list("uploads").size());
-        // On the 320x470 window the page scrolls down to the photo and 添加图片 after it, both whole.
         android.widget.GridView photos = add.findViewById(R.id.uploadImageGv);
+        until(() -> shown(add).size() >= 0 && backend.list("uploads").size() == 1
+                && ((com.torravel.health.base.view.adapter.MultiUploadImageAdapter) photos.getAdapter()).isAllOk());
+        assertEquals(1, backend.list("uploads").size());
+        // On the 320x470 window the page scrolls down to the uploaded photo and 添加图片 after it, both whole.
         android.widget.ScrollView page = DietSupport.ofType(add.getWindow().getDecorView(), android.widget.ScrollView.class);
         add.getWindow().getDecorView().requestLayout(); // shown() above laid it out phone-sized
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
