@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.graphics.ColorUtils;
 import android.view.View;
 
 import com.github.mikephil.charting.charts.BarChart;
@@ -18,6 +19,7 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.torravel.health.R;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
+import com.torravel.health.chart.view.activity.BraceletActiveDetailActivity;
 import com.torravel.health.chart.view.activity.BraceletActiveOneDayDetailActivity;
 import com.torravel.health.chart.view.activity.BraceletChartActivity;
 import com.torravel.health.chart.view.activity.BraceletHeartDetailActivity;
@@ -31,6 +33,7 @@ import com.torravel.foreign.wristband.mapper.WristDataModelMapper;
 import com.torravel.health.wristband.WristStore;
 import com.torravel.health.system.FeedbackAddressTest;
 import com.torravel.health.user.model.CurUser;
+import com.torravel.health.other.widget.titlebar.TitleBar;
 import com.torravel.health.wristband.model.WristHeartData;
 import com.torravel.health.wristband.model.WristSportData;
 import com.torravel.health.wristband.stroe.WristBandStore;
@@ -152,6 +155,20 @@ public class BandChartsTest extends BandRig {
         BraceletChartActivity chart = keep(Robolectric.buildActivity(BraceletChartActivity.class,
                 BraceletChartActivity.Companion.getCallIntent(app, userId))).setup().get();
         openDay(chart, "bracelet_active", R.id.item_list, BraceletActiveOneDayDetailActivity.class);
+        // The active tab's 图表 opens 活动统计: 日/周/月 stand side by side; the chart's white axis labels and
+        // half-white limit-line labels read on the dark ground their colours were picked for.
+        ((TitleBar) chart.getSupportFragmentManager().findFragmentByTag("bracelet_active").getView().findViewById(R.id.titleBar)).getRightIv().performClick();
+        BraceletActiveDetailActivity stats = open(chart, BraceletActiveDetailActivity.class);
+        pump(() -> !FeedbackAddressTest.ofType(stats.getWindow().getDecorView(), BarChart.class, new ArrayList<>()).isEmpty(), 3000);
+        BarChart steps = FeedbackAddressTest.ofType(stats.getWindow().getDecorView(), BarChart.class, new ArrayList<>()).get(0);
+        View[] tabs = {stats.findViewById(R.id.bracelet_day), stats.findViewById(R.id.bracelet_week), stats.findViewById(R.id.bracelet_month)};
+        for (int i = 1; i < tabs.length; i++) assertTrue(tabs[i].getParent() == tabs[0].getParent() && tabs[i].getTop() == tabs[0].getTop()
+                && tabs[i - 1].getWidth() > 0 && tabs[i - 1].getRight() <= tabs[i].getLeft());
+        View stepsGround = steps;
+        while (stepsGround.getBackground() == null) stepsGround = (View) stepsGround.getParent();
+        int stepsBg = ((ColorDrawable) stepsGround.getBackground()).getColor();
+        assertTrue(contrast(steps.getXAxis().getTextColor(), stepsBg) >= 4.5);
+        assertTrue(contrast(ColorUtils.compositeColors(steps.getAxisLeft().getLimitLines().get(0).getTextColor(), stepsBg), stepsBg) >= 2);
         chart.findViewById(R.id.bracelet_sleep).performClick();
         openDay(chart, "bracelet_sleep", R.id.item_list, BraceletSleepDetailActivity.class);
         chart.findViewById(R.id.bracelet_heart).performClick();
@@ -168,6 +185,11 @@ public class BandChartsTest extends BandRig {
         // The heart page draws its charts (a sample below the warm-up range, a point set of one colour).
         View heart = chart.getSupportFragmentManager().findFragmentByTag("bracelet_heart").getView();
         heart.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(heart.getWidth(), heart.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+    }
+
+    private static double contrast(int a, int b) {
+        double la = android.graphics.Color.luminance(a) + 0.05, lb = android.graphics.Color.luminance(b) + 0.05;
+        return Math.max(la, lb) / Math.min(la, lb);
     }
 
     /** Taps the tab's day rows, as laid out on the screen, until one opens its day's screen. */
