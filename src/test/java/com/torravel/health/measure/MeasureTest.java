@@ -85,6 +85,11 @@ public class MeasureTest {
         StandInScale scale = new StandInScale("C4:7A:11:22:33:44").powerOn();
         MainActivity main = app.startMain();
         MeasureFragment tab = (MeasureFragment) app.shown(main);
+        // The band-settings icon, recoloured to the theme, keeps its word (white) on the theme colour.
+        android.graphics.Bitmap set = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) tab.getView().findViewById(R.id.measure_fragment_new_wristSetIv)).getDrawable()).getBitmap();
+        int[] px = new int[set.getWidth() * set.getHeight()];
+        set.getPixels(px, 0, set.getWidth(), 0, 0, set.getWidth(), set.getHeight());
+        assertTrue(java.util.Arrays.stream(px).filter(p -> p == 0xffffffff).count() > 50 && java.util.Arrays.stream(px).anyMatch(p -> p == (0xff000000 | tab.getThemeColor())));
 
         // With no scale bound yet, the first one the tab hears is bound to the account.
         app.until(() -> { scale.advertise(); return !app.backend.list("devices").isEmpty(); }, 100);
