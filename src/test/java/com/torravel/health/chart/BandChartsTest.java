@@ -164,6 +164,9 @@ public class BandChartsTest extends BandRig {
         View[] tabs = {stats.findViewById(R.id.bracelet_day), stats.findViewById(R.id.bracelet_week), stats.findViewById(R.id.bracelet_month)};
         for (int i = 1; i < tabs.length; i++) assertTrue(tabs[i].getParent() == tabs[0].getParent() && tabs[i].getTop() == tabs[0].getTop()
                 && tabs[i - 1].getWidth() > 0 && tabs[i - 1].getRight() <= tabs[i].getLeft());
+        // Each tab's word reads on its ground, chosen (白) and not chosen (灰).
+        for (View tab : tabs) assertTrue(contrast(((android.widget.TextView) tab).getCurrentTextColor(),
+                ((android.graphics.drawable.GradientDrawable) tab.getBackground()).getColor().getDefaultColor()) >= 4);
         View stepsGround = steps;
         while (stepsGround.getBackground() == null) stepsGround = (View) stepsGround.getParent();
         int stepsBg = ((ColorDrawable) stepsGround.getBackground()).getColor();
