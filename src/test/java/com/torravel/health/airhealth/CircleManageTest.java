@@ -4,6 +4,9 @@ import static com.torravel.health.airhealth.AirSupport.id;
 import static com.torravel.health.airhealth.AirSupport.joined;
 import static com.torravel.health.airhealth.AirSupport.next;
 import static com.torravel.health.airhealth.AirSupport.ofType;
+import static com.torravel.health.airhealth.AirSupport.rowOf;
+import static com.torravel.health.airhealth.AirSupport.scrollToTop;
+import static com.torravel.health.airhealth.AirSupport.tapOnScreen;
 import static com.torravel.health.airhealth.AirSupport.until;
 import static com.torravel.health.airhealth.AirSupport.withText;
 import static org.junit.Assert.assertEquals;
@@ -90,6 +93,12 @@ public class CircleManageTest extends AirScreens {
         info.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
         JsonObject own = backend.list("circle_members").stream().filter(m -> m.get("user_id").getAsLong() == id(mei)).findFirst().get();
         assertTrue(until(() -> own.has("my_info") && own.get("my_info").getAsInt() == 1));
+        // The last rows scroll out from under 解散圈子: a finger's tap on their switches reaches them.
+        for (String name : new String[]{"自动发布测量数据", "不显示测量数据话题"}) {
+            View row = rowOf(settings.recycleViewPurview, scrollToTop(settings.recycleViewPurview, l -> withText(l, name)));
+            tapOnScreen(ofType(row, SwitchButton.class, new ArrayList<>()).get(0));
+        }
+        assertTrue(until(() -> own.has("measurement_show_flag") && own.get("topic_measuring").getAsInt() == 1 && own.get("measurement_show_flag").getAsInt() == 1));
 
         ((View) withText(page, "全部成员(2)").getParent()).performClick();
         ClubCircleMemberActivity members = start(next(ClubCircleMemberActivity.class));

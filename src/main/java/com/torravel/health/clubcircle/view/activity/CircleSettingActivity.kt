@@ -145,6 +145,8 @@ class CircleSettingActivity : KotlinActivityWithPresenter<ClubCircleDetailPresen
 
             }.lparams(width = matchParent, height = dip(260)) {
                 below(memberLly)
+                // Ends above the pinned button (42dp + its 20dp margin), so the last rows scroll out from under it.
+                bottomMargin = dip(62)
             }
 
             // The label and action are fixed once, at build time: the creator can only dissolve
