@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's own backend, discovery area: topics (feed, lists, detail, publish, likes,
- * collects, replies, deletes, reports, admin flags), circles (create, edit, search, join/exit
+ * collects, replies, deletes, reports, admin flags, a circle's hot tags), circles (create, edit, search, join/exit
  * requests and their handling, members, the ranking of race.json, invitations, the shake game), the
  * banners of the discovery feed, the upload token and
  * the image upload (the stand-in for the Qiniu upload host the app's ImageUploader posts to, which also serves the
@@ -31,6 +31,8 @@ public final class DiscoveryRoutes {
     private static final int PAGE = 20;
     /** How long a shake waits for others' shakes to match (shake_start.json). */
     private static final long SHAKE_WINDOW_MS = 60_000;
+    /** A tag in a topic's text, as the app's TopicUtils.tagRegex finds it. */
+    private static final java.util.regex.Pattern TAG = java.util.regex.Pattern.compile("#([^#|.]+)#");
 
     private final Backend backend;
     private static long lastTick;
@@ -183,6 +185,27 @@ public final class DiscoveryRoutes {
             t.addProperty("measurement_id", num(r.param("associate_id")));
             t.add("reminded", ids(r.param("user_list")));
             return topicView(viewer, t, false);
+        });
+        // A circle's hot tags: the #tag# of its topics' texts (where the publish screen puts a chosen one), most used
+        // first, 20 to a page. Page 1 starts with the blank tag, which the chooser shows as "##": the publish screen puts
+        // the cursor between its hashes for a new tag to be typed (so the first tag of all can be made).
+        b.route("healths/club_hot_tag.json", r -> {
+            JsonObject viewer = r.user();
+            long clubId = num(r.param("club_id"));
+            java.util.Map<String, Integer> uses = new java.util.LinkedHashMap<>();
+            for (JsonObject t : topics(t -> visible(viewer, t) && (clubId == 0 || lng(t, "club_id") == clubId))) {
+                java.util.regex.Matcher m = TAG.matcher(str(t, "content"));
+                while (m.find()) uses.merge(m.group(1), 1, Integer::sum);
+            }
+            List<String> tags = new ArrayList<>(uses.keySet());
+            tags.sort(Comparator.comparing(uses::get).reversed());
+            tags.add(0, "");
+            int page = (int) Math.max(1, num(r.param("page")));
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * PAGE; i < Math.min(tags.size(), page * PAGE); i++) list.add(tags.get(i));
+            JsonObject result = new JsonObject();
+            result.add("hot_tag_list", list);
+            return result;
         });
         b.route("healths/topic_like.json", r -> {
             JsonObject viewer = r.user();

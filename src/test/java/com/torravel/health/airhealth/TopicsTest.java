@@ -29,6 +29,7 @@ import com.torravel.health.airhealth.other.TagSpan;
 import com.torravel.health.airhealth.view.activity.CircleCardActivity;
 import com.torravel.health.clubcircle.view.activity.CircleDetailActivity;
 import com.torravel.health.airhealth.view.activity.CircleHomeActivity;
+import com.torravel.health.airhealth.view.activity.ChooseTopicTagActivity;
 import com.torravel.health.airhealth.view.activity.PublishTopicActivity;
 import com.torravel.health.airhealth.view.activity.RemindMemberActivity;
 import com.torravel.health.airhealth.view.activity.SearchTopicActivity;
@@ -334,6 +335,8 @@ public class TopicsTest {
 
     @Test
     public void topicPublishedFromDiscoveryInTheChosenCircle() throws Exception {
+        // Lin's topic in the circle carries a tag.
+        DiscoveryRoutes.addTopic(backend, member("13800138012", "Lin"), backend.list("circles").get(0).get("club_id").getAsLong(), "#晨跑# Who runs at six?");
         // The feed's floating 发布 button opens the publish screen.
         AirSupport.tapOnScreen(((android.view.ViewGroup) openDiscovery().getRecommendFragment().getView()).getChildAt(1));
         PublishTopicActivity publish = keep(Robolectric.buildActivity(PublishTopicActivity.class, next(PublishTopicActivity.class))).setup().get();
@@ -345,9 +348,19 @@ public class TopicsTest {
         AirSupport.tapOnScreen(chooser);
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         idle();
+        // #话题标签 lists the circle's tags (healths/club_hot_tag.json), after the blank "##" for a new one; 晨跑 is chosen.
+        AirSupport.tapOnScreen(withText(publish.getWindow().getDecorView(), "#话题标签"));
+        ShadowActivity.IntentForResult pick = shadowOf(publish).getNextStartedActivityForResult();
+        ChooseTopicTagActivity tagChooser = keep(Robolectric.buildActivity(ChooseTopicTagActivity.class, pick.intent)).setup().get();
+        View tags = tagChooser.findViewById(R.id.recyclerView);
+        assertTrue(joined(tags), until(() -> joined(tags).equals("##|#晨跑#")));
+        AirSupport.tapOnScreen(withText(tags, "#晨跑#"));
+        shadowOf(publish).receiveResult(pick.intent, shadowOf(tagChooser).getResultCode(), shadowOf(tagChooser).getResultIntent());
         AirSupport.tapOnScreen(withText(publish.getWindow().getDecorView(), "发布"));
         assertTrue("published", until(publish::isFinishing));
-        assertEquals(backend.list("circles").get(0).get("club_id"), backend.list("topics").get(0).get("club_id"));
+        JsonObject topic = backend.list("topics").get(1);
+        assertEquals("Walk at seven?#晨跑#", topic.get("content").getAsString());
+        assertEquals(backend.list("circles").get(0).get("club_id"), topic.get("club_id"));
     }
 
     @Test
