@@ -9,11 +9,9 @@ import static com.torravel.health.dietexercise.DietSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -38,10 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import rx.Subscriber;
 import stubs.backend.Backend;
@@ -119,13 +113,7 @@ public class DailyLogTest {
         run.category = 6;
         FoodAddRecordActivity record = DietSupport.start(FoodAddRecordActivity.class,
                 FoodAddRecordActivity.getCallIntent(tab, run, 60f, 0));
-        tap(record.findViewById(R.id.valueFly));
-        Dialog picker = ShadowDialog.getLatestDialog();
-        List<NumberPicker> wheels = new ArrayList<>();
-        collect(picker.getWindow().getDecorView(), wheels);
-        wheels.get(0).setValue(0);
-        wheels.get(1).setValue(30);
-        tap(picker.findViewById(R.id.confirmBtn));
+        DietSupport.minutes(record, 30);
         tap(withText(record.getWindow().getDecorView(), "保存"));
         until(record::isFinishing);
 
@@ -142,6 +130,41 @@ public class DailyLogTest {
         until(() -> calendar.getView() != null && calendar.getView().findViewById(R.id.nodataText).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, calendar.getView().findViewById(R.id.caloryShow).getVisibility());
         assertEquals(View.GONE, calendar.getView().findViewById(R.id.nodataText).getVisibility());
+    }
+
+    /** A run opened from the log reads its minutes back; edited there, it opens again with the new ones. */
+    @Test
+    public void aRunOpenedFromTheLogShowsAndKeepsItsMinutes() throws Exception {
+        // The log first (it keeps today's record id), then 30 minutes of 跑步 from the library.
+        DietExerciseTabActivity log = DietSupport.start(DietExerciseTabActivity.class, null);
+        until(() -> "1500".contentEquals(((TextView) log.findViewById(R.id.baseTv)).getText()));
+        FoodModel run = new FoodJsonToModeDirectMapper().transformSportJson(item(backend, "sports", "跑步"));
+        run.category = 6;
+        FoodAddRecordActivity record = DietSupport.start(FoodAddRecordActivity.class,
+                FoodAddRecordActivity.getCallIntent(log, run, 60f, 0));
+        DietSupport.minutes(record, 30);
+        tap(withText(record.getWindow().getDecorView(), "保存"));
+        until(record::isFinishing);
+
+        // 30 minutes read back from the day's answer; 20 set on the picker are what the log opens next.
+        FoodAddRecordActivity run30 = runFromLog();
+        assertTrue(shown(run30).toString(), shown(run30).containsAll(java.util.Arrays.asList("600kcal/60公斤/60分钟", "300kcal/30分钟")));
+        DietSupport.minutes(run30, 20);
+        tap(withText(run30.getWindow().getDecorView(), "更新"));
+        until(run30::isFinishing);
+        FoodAddRecordActivity run20 = runFromLog();
+        assertTrue(shown(run20).toString(), shown(run20).contains("200kcal/20分钟"));
+    }
+
+    /** A newly opened log's aerobic sport (row 8): a tap on the run's row opens its record screen. */
+    private static FoodAddRecordActivity runFromLog() throws InterruptedException {
+        DietExerciseTabActivity tab = DietSupport.start(DietExerciseTabActivity.class, null);
+        until(() -> "1500".contentEquals(((TextView) tab.findViewById(R.id.baseTv)).getText()));
+        RecyclerView categories = tab.findViewById(R.id.categoryList);
+        tall(categories);
+        tap(categories.findViewHolderForAdapterPosition(8).itemView);
+        tap(DietSupport.row(tab.findViewById(R.id.detailList), "跑步").findViewById(R.id.foodItemFly));
+        return DietSupport.start(FoodAddRecordActivity.class, next(tab, FoodAddRecordActivity.class));
     }
 
     /** Job 4: the log's header and 鼓励自己 after a record is added, edited and deleted. */
@@ -200,12 +223,5 @@ public class DailyLogTest {
     private static void tall(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 5000);
-    }
-
-    private static void collect(View v, List<NumberPicker> out) {
-        if (v instanceof NumberPicker) out.add((NumberPicker) v);
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), out);
-        }
     }
 }

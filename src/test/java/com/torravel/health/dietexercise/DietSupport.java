@@ -40,9 +40,12 @@ public final class DietSupport {
     public static Backend signedIn() throws Exception {
         Backend backend = Backend.standard().start(Backend.portFromManifest("src/main/AndroidManifest.xml"));
         CurUser.INSTANCE.logout();
-        java.lang.reflect.Field armed = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        armed.setAccessible(true);
-        armed.setBoolean(null, true);
+        rearm();
+        // A new process: screens an earlier test left open would still hear the app's local broadcasts.
+        java.lang.reflect.Field broadcasts = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
+        android.support.v4.content.LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
         user = UserRoutes.addUser(backend, PHONE, PASSWORD, null);
         final Object[] done = new Object[1];
         new LoginCase().doLogin(RuntimeEnvironment.getApplication(), PHONE, PASSWORD, new Subscriber<JsonObject>() {
@@ -127,6 +130,25 @@ public final class DietSupport {
     public static View latestDialogView() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null ? null : d.getWindow().getDecorView();
+    }
+
+    /** ButterKnife's one-tap-per-frame guard, which a dialog dismissed by its own tap leaves shut. */
+    static void rearm() throws ReflectiveOperationException {
+        java.lang.reflect.Field armed = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        armed.setAccessible(true);
+        armed.setBoolean(null, true);
+    }
+
+    /** Sets a sport record's duration on its screen's time picker (hours, minutes) and confirms it. */
+    public static void minutes(Activity record, int minutes) throws ReflectiveOperationException {
+        rearm();
+        tap(record.findViewById(com.torravel.health.R.id.valueFly));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<android.widget.NumberPicker> wheels = com.torravel.health.system.FeedbackAddressTest.ofType(
+                picker.getWindow().getDecorView(), android.widget.NumberPicker.class, new ArrayList<>());
+        wheels.get(0).setValue(0);
+        wheels.get(1).setValue(minutes);
+        tap(picker.findViewById(com.torravel.health.R.id.confirmBtn));
     }
 
     /** The next activity the given one started, or fails. */

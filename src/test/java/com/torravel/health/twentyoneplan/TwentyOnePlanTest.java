@@ -16,9 +16,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.torravel.health.R;
 import com.torravel.health.dietexercise.DietStore;
 import com.torravel.health.dietexercise.DietSupport;
+import com.torravel.health.dietexercise.bizcase.GetFoodQueryDataCase;
+import com.torravel.health.dietexercise.mapper.FoodJsonToModeDirectMapper;
+import com.torravel.health.dietexercise.model.FoodModel;
+import com.torravel.health.dietexercise.view.activity.FoodAddRecordActivity;
 import com.torravel.health.dietexercise.view.activity.SportFirstQueryActivity;
 import com.torravel.health.measure.model.DeviceInfoModel;
 import com.torravel.health.measure.model.MeasuredDataModel;
@@ -78,6 +83,17 @@ public class TwentyOnePlanTest {
                 .subscribe(id -> run[0] = id, e -> run[0] = e);
         until(() -> run[0] != null);
         assertTrue(String.valueOf(run[0]), run[0] instanceof Long);
+        // And 40 minutes of 游泳 from the library (500 kcal an hour at 60 kg), saved as the record screen saves it.
+        JsonObject listed = backend.list("sports").stream().filter(s -> "游泳".equals(s.get("name").getAsString())).findFirst().get().deepCopy();
+        listed.addProperty("collect_flag", 0);
+        FoodModel swim = new FoodJsonToModeDirectMapper().transformSportJson(listed);
+        swim.category = 6;
+        swim.recordVal = 40;
+        swim.recordCal = 333;
+        final Object[] saved = new Object[1];
+        new GetFoodQueryDataCase().saveFoodOrSport(swim, 0L).subscribe(o -> saved[0] = o, e -> saved[0] = e);
+        until(() -> saved[0] != null);
+        assertTrue(String.valueOf(saved[0]), saved[0] instanceof JsonObject);
         PlanWheelActivity wheel = todaysWheel();
         TextView category = wheel.findViewById(R.id.wheelInfoTv);
         TextView search = wheel.findViewById(R.id.food_quick_addIv);
@@ -98,6 +114,20 @@ public class TwentyOnePlanTest {
         DietSupport.finger(row);
         View edit = DietSupport.latestDialogView();
         assertTrue(edit != null && shown(edit).contains("跑步"));
+
+        // The swim opens its edit with its 40 minutes; set to 30 there, the server keeps 30 and it opens again with 30.
+        DietSupport.finger(row(wheel.findViewById(R.id.wheelLv), "游泳40g"));
+        FoodAddRecordActivity swim40 = Robolectric.buildActivity(FoodAddRecordActivity.class, next(wheel, FoodAddRecordActivity.class)).setup().get();
+        assertTrue(shown(swim40).toString(), shown(swim40).containsAll(java.util.Arrays.asList("500kcal/60公斤/60分钟", "333kcal/40分钟")));
+        DietSupport.minutes(swim40, 30);
+        tap(DietSupport.withText(swim40.getWindow().getDecorView(), "更新"));
+        until(swim40::isFinishing);
+        JsonObject kept = backend.list("diet_records").stream().filter(r -> "游泳".equals(r.get("name").getAsString())).findFirst().get();
+        assertEquals(30, kept.get("intake_value").getAsInt());
+        assertEquals(250, kept.get("calorie").getAsInt());
+        DietSupport.finger(row(wheel.findViewById(R.id.wheelLv), "游泳30g"));
+        FoodAddRecordActivity swim30 = Robolectric.buildActivity(FoodAddRecordActivity.class, next(wheel, FoodAddRecordActivity.class)).setup().get();
+        assertTrue(shown(swim30).toString(), shown(swim30).contains("250kcal/30分钟"));
     }
 
 

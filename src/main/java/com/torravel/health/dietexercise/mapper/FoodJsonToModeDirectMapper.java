@@ -60,10 +60,12 @@ public class FoodJsonToModeDirectMapper {
                 foodModel.userShowFlag = jsonObject.get("user_show_flag").getAsInt();
                 foodModel.userAccountName = jsonObject.get("user_account_name").getAsString();
                 foodModel.perCalorie = jsonObject.get("per_calorie").getAsInt();
-                // If per_intake is absent and the field stays 0, calcFoodIntakeKcal returns 0 for
-                // this item.
+                // A sport's period is its per_duration in minutes, as transformSportJson reads it.
+                // With neither key the field stays 0, and calcFoodIntakeKcal returns 0 for this item.
                 if (jsonObject.has("per_intake"))
                     foodModel.perIntake = jsonObject.get("per_intake").getAsInt();
+                else if (jsonObject.has("per_duration"))
+                    foodModel.perIntake = jsonObject.get("per_duration").getAsInt();
                 foodModel.description = jsonObject.get("description").getAsString();
                 foodModel.remoteImage = jsonObject.get("remote_image").getAsString();
                 foodModel.localImage = jsonObject.get("local_image").getAsString();

@@ -244,8 +244,8 @@ public class FoodModel implements Parcelable{
     }
 
     /**
-     * Reads this instance, not a parameter. duration_value is sent only when perIntake is
-     * non-zero.
+     * Reads this instance, not a parameter. duration_value is the record's minutes (recordVal, as
+     * the time picker sets them), sent only when non-zero.
      */
     public AjaxParams transformDietExerQuickAddSport(int categoryCode) {
         AjaxParams ajaxParams = new AjaxParams();
@@ -257,8 +257,8 @@ public class FoodModel implements Parcelable{
         ajaxParams.put("data_id", recordId);
         ajaxParams.put("calorie", recordCal);
         ajaxParams.put("name", name);
-        if(perIntake!=0)
-        ajaxParams.put("duration_value", perIntake);
+        if(recordVal!=0)
+        ajaxParams.put("duration_value", recordVal);
         return ajaxParams;
     }
 

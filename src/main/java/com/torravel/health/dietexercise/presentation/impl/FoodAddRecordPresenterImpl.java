@@ -139,8 +139,8 @@ public class FoodAddRecordPresenterImpl implements FoodAddRecordPresenter {
         String energyStr = "";
         if (foodModel.foodType == 2) {
             if (weight == 0) {
-                // The sport's kcal is computed for 60 minutes here.
-                energyStr = FoodQueryConstant.calcSportConsumeKcal(foodModel, 60f, 60) + "kcal/" + foodModel.perIntake + unitStr;
+                // The record's own kcal and minutes (a new record starts at one catalogue period).
+                energyStr = foodModel.recordCal + "kcal/" + foodModel.recordVal + unitStr;
             } else {
                 energyStr = FoodQueryConstant.calcSportConsumeKcal(foodModel, 60f, weight) + "kcal/" + weight + unitStr;
             }
