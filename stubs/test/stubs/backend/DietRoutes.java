@@ -572,6 +572,8 @@ public final class DietRoutes {
         JsonObject out = new JsonObject();
         out.addProperty("food_sport_record_id", day.get("food_sport_record_id").getAsLong());
         out.addProperty("basic_calorie", basicCalorie(user));
+        // The day's sport target: a fifth of the allowance, 5 kcal per kg, half an hour of 跑步 (10 kcal per kg an hour).
+        out.addProperty("consume_calorie", basicCalorie(user) / 5);
         out.addProperty("total_intake_calorie", total(day, false));
         out.addProperty("total_consume_calorie", total(day, true));
         out.addProperty("weight", weight(user));

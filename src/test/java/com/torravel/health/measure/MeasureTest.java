@@ -83,6 +83,8 @@ public class MeasureTest {
     public void measureTabBindsTheScaleAndShowsLiveThenStableWeight() throws Exception {
         MeasureRoutes.addModel(app.backend, StandInScale.NAME, "0102", "Body Fat Scale S1");
         StandInScale scale = new StandInScale("C4:7A:11:22:33:44").powerOn();
+        // The weight users/save_base_weight.json kept from an earlier weighing.
+        app.backend.list("users").get(0).addProperty("base_weight", 70);
         MainActivity main = app.startMain();
         MeasureFragment tab = (MeasureFragment) app.shown(main);
 
@@ -156,6 +158,19 @@ public class MeasureTest {
         assertEquals(71.8f, tab.getCurrentWeight(), 0.01f);
         app.until(() -> app.measurementsOf(userId).size() == 2, 100);
         assertEquals(2, app.measurementsOf(userId).size());
+
+        // 180 kcal recorded on the sport card: the day's target follows the user's weight (70 kg: 350 kcal), the bar is not full.
+        View sport = tab.getView().findViewById(R.id.measureSport);
+        sport.findViewById(R.id.startRecordBtn).performClick();
+        View record = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) record.findViewById(R.id.nameEt)).setText("跳绳");
+        ((EditText) record.findViewById(R.id.kcalEt)).setText("180");
+        MeasureSupport.withText(record, "记录").performClick();
+        TextView tip = sport.findViewById(R.id.titleTipTv);
+        app.until(() -> tip.getText().toString().endsWith("350kcal"), 50);
+        assertEquals("你今天理想消耗的热量是350kcal", tip.getText().toString());
+        View bar = sport.findViewById(R.id.bar);
+        assertTrue((Float) MeasureSupport.field(bar, "calorieValue") < (Float) MeasureSupport.field(bar, "totalCal"));
         assertNotNull(main);
     }
 

@@ -234,7 +234,8 @@ public class MeasureMasterPresenterImpl : AbstractMeasurePresenter<IMeasureMaste
         } else {
             getDietExerciseDataCase.getDietExerciseData(DateUtils.getCurrentDate(), null, null, null, null, null).subscribe(object : DefaultSubscriber<DietExerciseDataModel>() {
                 override fun onNext(dietExerciseDataModel: DietExerciseDataModel) {
-                    iMeasureMasterView!!.getTotalCalDayRecordId(dietExerciseDataModel.baseCalorie, type, dietExerciseDataModel.perDayRecordId)
+                    // Type 1 is the diet card (the day's intake); the sport card takes the day's consume target.
+                    iMeasureMasterView!!.getTotalCalDayRecordId(if (type == 1) dietExerciseDataModel.baseCalorie else dietExerciseDataModel.consumeCalorie, type, dietExerciseDataModel.perDayRecordId)
                 }
 
             })
