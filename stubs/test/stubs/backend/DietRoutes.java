@@ -1,10 +1,11 @@
 /*
  * Stand-in for the app server's diet-and-exercise paths (foods_and_sports/*), 21-day plans
- * (twentyone_plans/*) and mood diaries (diaries/q_niu_*). It holds a small food and sport database
- * (seeded here, see seed), the user's day records (one food_sport_record_id per user and day), food and
- * sport records per meal/sport code, favourites, quick-add history and user-contributed foods, the plan
- * catalogue and the user's plans (computed from the start measurement and the day records), and diaries
- * with their image keys, and answers from them with the fields the app's mappers read.
+ * (twentyone_plans/*), mood diaries (diaries/q_niu_*) and the Measure tab's cards drawn from them
+ * (commons/main.json). It holds a small food and sport database (seeded here, see seed), the user's
+ * day records (one food_sport_record_id per user and day), food and sport records per meal/sport code,
+ * favourites, quick-add history and user-contributed foods, the plan catalogue and the user's plans
+ * (computed from the start measurement and the day records), and diaries with their image keys, and
+ * answers from them with the fields the app's mappers read.
  */
 package stubs.backend;
 
@@ -111,6 +112,7 @@ public final class DietRoutes {
         routes.routes();
         routes.planRoutes();
         routes.diaryRoutes();
+        routes.measureTabRoute();
     }
 
     /** The 21-day plan catalogue: plans (daily calorie gap) and professions (activity coefficient). */
@@ -332,6 +334,72 @@ public final class DietRoutes {
             if (plan == null || !mine(plan, user)) throw new Backend.ApiError(40004, "该计划不存在");
             return planView(user, plan);
         });
+    }
+
+    /** The Measure tab's cards for the user it names (the account or one of its people): plan, today's records, diary picture. */
+    private void measureTabRoute() {
+        backend.route("commons/main.json", r -> {
+            JsonObject account = r.user();
+            String id = r.required("user_id");
+            JsonObject user = backend.collection("users").get(id);
+            long owner = account.get("id").getAsLong();
+            boolean related = backend.list("relations").stream().anyMatch(x -> x.get("owner_id").getAsLong() == owner && id.equals(x.get("user_id").getAsString()));
+            if (user == null || (user != account && !related)) throw new Backend.ApiError(40004, "该用户不存在 " + id);
+            JsonObject out = new JsonObject();
+            JsonObject plan = runningPlan(user);
+            out.addProperty("plan_flag", plan == null ? 0 : 1);
+            if (plan != null) out.add("plan", measureTabPlan(user, plan));
+            out.addProperty("plan_history_flag", backend.list("user_plans").stream().anyMatch(x -> mine(x, user) && x.get("status").getAsInt() != 0) ? 1 : 0);
+            JsonObject day = day(user, format(today()), false);
+            for (boolean sport : new boolean[]{true, false}) {
+                String kind = sport ? "sport_record" : "food_record";
+                boolean none = day == null || records(day, sport).isEmpty();
+                out.addProperty(kind + "_flag", none ? 0 : 1);
+                if (none) continue;
+                JsonObject rec = new JsonObject();
+                rec.addProperty("record_id", day.get("food_sport_record_id").getAsLong());
+                rec.addProperty("total_calorie", total(day, sport));
+                out.add(kind, rec);
+            }
+            // The user's latest diary picture.
+            for (JsonObject img : backend.list("diary_images")) {
+                JsonObject diary = backend.collection("diaries").get(img.get("diary_id").getAsString());
+                if (diary != null && mine(diary, user)) out.addProperty("diary_image_url", img.get("enlarge").getAsString());
+            }
+            out.addProperty("basic_calorie", basicCalorie(user));
+            out.addProperty("consume_calorie", consumeCalorie(user));
+            return out;
+        });
+    }
+
+    /** The running plan as the plan card reads it: its day and stage, start and today's measurement, catalogue figures. */
+    private JsonObject measureTabPlan(JsonObject user, JsonObject plan) {
+        JsonObject project = backend.collection("plan_projects").get(plan.get("plan_id").getAsString());
+        JsonObject start = measurement(user, plan.get("measurement_id").getAsString());
+        Date startDate = parse(plan.get("start_date").getAsString());
+        int position = 1;
+        while (addDays(startDate, position - 1).before(today())) position++;
+        // A stage is kept up when every day of the plan before today has its measurement.
+        int kept = 1;
+        for (int i = 1; i < position && i <= 21; i++) if (dayMeasurement(user, plan, format(addDays(startDate, i - 1))) == null) kept = 0;
+        JsonObject out = new JsonObject();
+        out.addProperty("user_plan_id", plan.get("user_plan_id").getAsLong());
+        out.addProperty("plan_status", plan.get("status").getAsInt());
+        out.addProperty("plan_start_date", plan.get("start_date").getAsString());
+        out.addProperty("position_of_day", position);
+        out.addProperty("current_step", (position - 1) / 7 + 1);
+        out.addProperty("current_step_status", kept);
+        out.addProperty("start_weight", num(start, "weight"));
+        out.addProperty("start_bodyfat", num(start, "bodyfat"));
+        JsonObject now = dayMeasurement(user, plan, format(today()));
+        if (now != null) {
+            out.addProperty("current_weight", num(now, "weight"));
+            out.addProperty("current_bodyfat", num(now, "bodyfat"));
+        }
+        out.add("profession_coefficient", backend.collection("plan_professions").get(plan.get("profession_id").getAsString()).get("coefficient"));
+        out.add("calorie", project.get("calorie"));
+        out.add("intake_discrepancy", project.get("intake_discrepancy"));
+        return out;
     }
 
     private void routes() {
@@ -568,12 +636,16 @@ public final class DietRoutes {
         return weight > 0 ? Math.round(weight * 25) : 1800;
     }
 
+    /** The day's sport target: a fifth of the allowance, 5 kcal per kg, half an hour of 跑步 (10 kcal per kg an hour). */
+    private int consumeCalorie(JsonObject user) {
+        return basicCalorie(user) / 5;
+    }
+
     private JsonObject day(JsonObject user, JsonObject day) {
         JsonObject out = new JsonObject();
         out.addProperty("food_sport_record_id", day.get("food_sport_record_id").getAsLong());
         out.addProperty("basic_calorie", basicCalorie(user));
-        // The day's sport target: a fifth of the allowance, 5 kcal per kg, half an hour of 跑步 (10 kcal per kg an hour).
-        out.addProperty("consume_calorie", basicCalorie(user) / 5);
+        out.addProperty("consume_calorie", consumeCalorie(user));
         out.addProperty("total_intake_calorie", total(day, false));
         out.addProperty("total_consume_calorie", total(day, true));
         out.addProperty("weight", weight(user));

@@ -176,6 +176,14 @@ public class MeasureTest {
         assertEquals("你今天理想消耗的热量是350kcal", tip.getText().toString());
         View bar = sport.findViewById(R.id.bar);
         assertTrue((Float) MeasureSupport.field(bar, "calorieValue") < (Float) MeasureSupport.field(bar, "totalCal"));
+
+        // Opened afresh, the tab has the day's sport from the server: the 180 kcal, and the target at the latest weight (71.8 kg: 359 kcal).
+        app.pauseAll();
+        View again = app.shown(app.startMain()).getView().findViewById(R.id.measureSport);
+        TextView againTip = again.findViewById(R.id.titleTipTv);
+        app.until(() -> againTip.getText().toString().endsWith("359kcal"), 50);
+        assertEquals("你今天理想消耗的热量是359kcal", againTip.getText().toString());
+        assertEquals(180f, (Float) MeasureSupport.field(again.findViewById(R.id.bar), "calorieValue"), 0f);
         assertNotNull(main);
     }
 
