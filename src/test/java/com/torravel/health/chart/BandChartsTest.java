@@ -165,13 +165,13 @@ public class BandChartsTest extends BandRig {
         for (int i = 1; i < tabs.length; i++) assertTrue(tabs[i].getParent() == tabs[0].getParent() && tabs[i].getTop() == tabs[0].getTop()
                 && tabs[i - 1].getWidth() > 0 && tabs[i - 1].getRight() <= tabs[i].getLeft());
         // Each tab's word reads on its ground, chosen (白) and not chosen (灰).
-        for (View tab : tabs) assertTrue(contrast(((android.widget.TextView) tab).getCurrentTextColor(),
+        for (View tab : tabs) assertTrue(ColorUtils.calculateContrast(((android.widget.TextView) tab).getCurrentTextColor(),
                 ((android.graphics.drawable.GradientDrawable) tab.getBackground()).getColor().getDefaultColor()) >= 4);
         View stepsGround = steps;
         while (stepsGround.getBackground() == null) stepsGround = (View) stepsGround.getParent();
         int stepsBg = ((ColorDrawable) stepsGround.getBackground()).getColor();
-        assertTrue(contrast(steps.getXAxis().getTextColor(), stepsBg) >= 4.5);
-        assertTrue(contrast(ColorUtils.compositeColors(steps.getAxisLeft().getLimitLines().get(0).getTextColor(), stepsBg), stepsBg) >= 2);
+        assertTrue(ColorUtils.calculateContrast(steps.getXAxis().getTextColor(), stepsBg) >= 4.5);
+        assertTrue(ColorUtils.calculateContrast(ColorUtils.compositeColors(steps.getAxisLeft().getLimitLines().get(0).getTextColor(), stepsBg), stepsBg) >= 2);
         chart.findViewById(R.id.bracelet_sleep).performClick();
         openDay(chart, "bracelet_sleep", R.id.item_list, BraceletSleepDetailActivity.class);
         chart.findViewById(R.id.bracelet_heart).performClick();
@@ -188,11 +188,6 @@ public class BandChartsTest extends BandRig {
         // The heart page draws its charts (a sample below the warm-up range, a point set of one colour).
         View heart = chart.getSupportFragmentManager().findFragmentByTag("bracelet_heart").getView();
         heart.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(heart.getWidth(), heart.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
-    }
-
-    private static double contrast(int a, int b) {
-        double la = android.graphics.Color.luminance(a) + 0.05, lb = android.graphics.Color.luminance(b) + 0.05;
-        return Math.max(la, lb) / Math.min(la, lb);
     }
 
     /** Taps the tab's day rows, as laid out on the screen, until one opens its day's screen. */
