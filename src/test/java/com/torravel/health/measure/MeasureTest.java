@@ -139,6 +139,8 @@ public class MeasureTest {
             assertTrue(MeasureSupport.texts(rows.getChildAt(i)) + " at " + at[0], at[0] >= rows.getWidth() || at[0] + name.getWidth() <= rows.getWidth());
         }
         assertTrue(MeasureSupport.shown(rows).contains("体年龄"));
+        // With no band bound, the scale page shows none of the band's views (its settings icon, 心率, 睡眠).
+        for (int id : new int[]{R.id.measure_fragment_new_wristSetIv, R.id.measure_fragment_new_heartTv, R.id.measure_fragment_new_sleepTv}) assertTrue(!tab.getView().findViewById(id).isShown());
         // The sport card's 开始记录 reads on its fill; with no record yet, neither card shows an empty "消耗 kcal" bar.
         TextView start = tab.getView().findViewById(R.id.measureSport).findViewById(R.id.startRecordBtn);
         int fill = ((android.graphics.drawable.GradientDrawable) start.getBackground()).getColor().getDefaultColor();

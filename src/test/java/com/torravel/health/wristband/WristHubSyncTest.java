@@ -138,6 +138,8 @@ public class WristHubSyncTest extends BandRig {
         android.widget.TextView heart = main.findViewById(R.id.measure_fragment_new_heartTv);
         pump(() -> "心率 61bpm".equals(heart.getText().toString()), 2000);
         assertEquals("心率 61bpm", heart.getText().toString());
+        // The band's page shows its settings icon, 心率 and 睡眠.
+        for (int id : new int[]{R.id.measure_fragment_new_wristSetIv, R.id.measure_fragment_new_heartTv, R.id.measure_fragment_new_sleepTv}) assertTrue(main.findViewById(id).isShown());
         final int[] done = new int[1];
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override public void onReceive(Context c, Intent i) { done[0]++; }
