@@ -1,6 +1,7 @@
 package com.torravel.health.chart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -172,6 +173,14 @@ public class BandChartsTest extends BandRig {
         int stepsBg = ((ColorDrawable) stepsGround.getBackground()).getColor();
         assertTrue(ColorUtils.calculateContrast(steps.getXAxis().getTextColor(), stepsBg) >= 4.5);
         assertTrue(ColorUtils.calculateContrast(ColorUtils.compositeColors(steps.getAxisLeft().getLimitLines().get(0).getTextColor(), stepsBg), stepsBg) >= 2);
+        // 月 shows the month's daily averages under their title; 日 after it shows none.
+        int[] averages = {R.id.item_detail_type_average_title_tv, R.id.item_chart_average_step_tv, R.id.item_chart_average_distance_tv, R.id.item_chart_average_calorie_tv};
+        stats.findViewById(R.id.bracelet_month).performClick();
+        texts(stats.getWindow().getDecorView());
+        for (int id : averages) assertTrue(stats.findViewById(id).isShown());
+        stats.findViewById(R.id.bracelet_day).performClick();
+        texts(stats.getWindow().getDecorView());
+        for (int id : averages) assertFalse(stats.findViewById(id).isShown());
         chart.findViewById(R.id.bracelet_sleep).performClick();
         openDay(chart, "bracelet_sleep", R.id.item_list, BraceletSleepDetailActivity.class);
         chart.findViewById(R.id.bracelet_heart).performClick();
