@@ -4,6 +4,7 @@ import static com.torravel.health.airhealth.AirSupport.id;
 import static com.torravel.health.airhealth.AirSupport.joined;
 import static com.torravel.health.airhealth.AirSupport.next;
 import static com.torravel.health.airhealth.AirSupport.ofType;
+import static com.torravel.health.airhealth.AirSupport.onScreen;
 import static com.torravel.health.airhealth.AirSupport.rowOf;
 import static com.torravel.health.airhealth.AirSupport.scrollToTop;
 import static com.torravel.health.airhealth.AirSupport.tapOnScreen;
@@ -14,6 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -33,6 +35,7 @@ import com.torravel.health.clubcircle.view.activity.CircleSettingActivity;
 import com.torravel.health.clubcircle.view.activity.ClubCircleMemberActivity;
 import com.torravel.health.clubcircle.view.activity.EditClubCircleActivity;
 import com.torravel.health.clubcircle.view.activity.SearchClubCircleMemberActivity;
+import com.torravel.health.other.widget.swipeitemview.SwipeItemView;
 import com.torravel.health.other.widget.switchbutton.SwitchButton;
 
 import org.junit.Test;
@@ -104,6 +107,23 @@ public class CircleManageTest extends AirScreens {
         ClubCircleMemberActivity members = start(next(ClubCircleMemberActivity.class));
         View memberList = members.findViewById(com.dravanex.health.R.id.recyclerView);
         assertTrue(joined(memberList), until(() -> joined(memberList).contains("Mei") && joined(memberList).contains("Lin")));
+        // Lin's row, as the owner sees it: its content hides the 删除 under it (a tap there deletes nothing) until a finger slides it open.
+        SwipeItemView row = (SwipeItemView) rowOf(memberList, withText(memberList, "Lin"));
+        View delete = withText(row, "删除");
+        assertTrue(onScreen(row) && row.getContentView().isOpaque());
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        finger(members, MotionEvent.ACTION_DOWN, row.getWidth() - 5, at[1] + 5, 0);
+        finger(members, MotionEvent.ACTION_UP, row.getWidth() - 5, at[1] + 5, 50);
+        assertTrue(ShadowDialog.getLatestDialog() == shown);
+        for (int i = 0; i <= 10; i++) {
+            finger(members, i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, row.getWidth() - 10 - 15 * i, at[1] + row.getHeight() / 2f, 10L * i);
+        }
+        assertTrue(until(() -> row.getContentView().getRight() + row.getContentView().getTranslationX() <= delete.getLeft()));
+        tapOnScreen(delete);
+        assertTrue(joined(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您确定要删除该成员么?"));
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消").performClick();
         members.findViewById(R.id.searchBtn).performClick();
         SearchClubCircleMemberActivity search = start(next(SearchClubCircleMemberActivity.class));
         search.searchView.searchEd.setText("Li");
@@ -191,6 +211,12 @@ public class CircleManageTest extends AirScreens {
         m.addProperty("user_id", userId);
         m.addProperty("status", 4);
         backend.collection("circle_members").put(backend.newId(), m);
+    }
+
+    /** One finger event through the screen's window, at window point (x, y). */
+    private static void finger(Activity a, int action, float x, float y, long time) {
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, time, action, x, y, 0));
+        AirSupport.idle();
     }
 
     private <T extends Activity> T start(Intent intent) throws Exception {

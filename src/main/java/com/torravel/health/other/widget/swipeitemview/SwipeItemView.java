@@ -44,7 +44,7 @@ public class SwipeItemView extends FrameLayout {
         deleteView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onSlideListener != null) onSlideListener.onDelete(SwipeItemView.this);
+                if (onSlideListener != null && isOpen()) onSlideListener.onDelete(SwipeItemView.this);
             }
         });
     }
@@ -52,6 +52,7 @@ public class SwipeItemView extends FrameLayout {
     public void setContentView(View view) {
         if (contentView != null) removeView(contentView);
         contentView = view;
+        if (view.getBackground() == null) view.setBackgroundColor(Color.WHITE); // covers the delete button until a slide
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         int height = lp != null ? lp.height : ViewGroup.LayoutParams.WRAP_CONTENT;
         addView(view, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
