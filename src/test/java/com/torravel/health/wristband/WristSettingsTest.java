@@ -182,13 +182,18 @@ public class WristSettingsTest extends BandRig {
         // The first alarm edited: a weekday picked and saved switches it on.
         texts(alarms.getWindow().getDecorView());
         RecyclerView list = recycler(alarms.getWindow().getDecorView());
-        clickable(list.getChildAt(1)).performClick();
+        // A finger's tap on its row opens it.
+        int[] at = new int[2];
+        View row = clickable(list.getChildAt(1));
+        row.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        alarms.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + row.getWidth() / 2f, at[1] + row.getHeight() / 2f, 0));
+        alarms.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + row.getWidth() / 2f, at[1] + row.getHeight() / 2f, 0));
         idle();
         SetAlarmClockActivity edit = open(alarms, SetAlarmClockActivity.class);
         // The hour wheel, dragged up where it stands on the screen, turns to a later hour.
         android.widget.NumberPicker hour = com.torravel.health.system.FeedbackAddressTest.ofType(edit.findViewById(R.id.pickerContainer),
                 android.widget.NumberPicker.class, new ArrayList<>()).get(0);
-        int[] at = new int[2];
         hour.getLocationInWindow(at);
         drag(edit, at[0] + hour.getWidth() / 2f, at[1] + hour.getHeight() * 0.8f, at[1] + hour.getHeight() * 0.2f);
         int hourShown = hour.getValue();

@@ -44,7 +44,9 @@ public class SwipeItemView extends FrameLayout {
         deleteView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onSlideListener != null && isOpen()) onSlideListener.onDelete(SwipeItemView.this);
+                // Under a closed row's content a tap is the row's own.
+                if (!isOpen()) performClick();
+                else if (onSlideListener != null) onSlideListener.onDelete(SwipeItemView.this);
             }
         });
     }
@@ -147,7 +149,7 @@ public class SwipeItemView extends FrameLayout {
             }
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (!dragging) return false;
+                if (!dragging) return ev.getActionMasked() == MotionEvent.ACTION_UP && performClick();
                 dragging = false;
                 if (contentView.getTranslationX() < -deleteWidth / 2f) open();
                 else shrink();
