@@ -182,13 +182,15 @@ public class WristSettingsTest extends BandRig {
         // The first alarm edited: a weekday picked and saved switches it on.
         texts(alarms.getWindow().getDecorView());
         RecyclerView list = recycler(alarms.getWindow().getDecorView());
-        // A finger's tap on its row opens it.
+        // A finger's tap on its row, moving a pixel as a finger does, opens it.
         int[] at = new int[2];
         View row = clickable(list.getChildAt(1));
         row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
-        alarms.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + row.getWidth() / 2f, at[1] + row.getHeight() / 2f, 0));
-        alarms.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + row.getWidth() / 2f, at[1] + row.getHeight() / 2f, 0));
+        alarms.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        alarms.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, x + 1, y, 0));
+        alarms.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x + 1, y, 0));
         idle();
         SetAlarmClockActivity edit = open(alarms, SetAlarmClockActivity.class);
         // The hour wheel, dragged up where it stands on the screen, turns to a later hour.

@@ -142,6 +142,7 @@ public class SwipeItemView extends FrameLayout {
                 startTranslation = contentView.getTranslationX();
                 return true;
             case MotionEvent.ACTION_MOVE: {
+                if (!dragging && Math.abs(ev.getX() - downX) <= touchSlop) return true; // a finger's tap moves a little
                 float t = startTranslation + ev.getX() - downX;
                 contentView.setTranslationX(Math.max(-deleteWidth, Math.min(0, t)));
                 dragging = true;
