@@ -109,13 +109,7 @@ public class DailyLogTest {
         assertEquals(Boolean.TRUE, done[0]);
 
         // A 30-minute run through the record screen's duration picker.
-        FoodModel run = new FoodJsonToModeDirectMapper().transformSportJson(item(backend, "sports", "跑步"));
-        run.category = 6;
-        FoodAddRecordActivity record = DietSupport.start(FoodAddRecordActivity.class,
-                FoodAddRecordActivity.getCallIntent(tab, run, 60f, 0));
-        DietSupport.minutes(record, 30);
-        tap(withText(record.getWindow().getDecorView(), "保存"));
-        until(record::isFinishing);
+        saveRun30(tab);
 
         DietExerciseTabActivity again = DietSupport.start(DietExerciseTabActivity.class, null);
         TextView intake2 = again.findViewById(R.id.intakeTv);
@@ -138,13 +132,7 @@ public class DailyLogTest {
         // The log first (it keeps today's record id), then 30 minutes of 跑步 from the library.
         DietExerciseTabActivity log = DietSupport.start(DietExerciseTabActivity.class, null);
         until(() -> "1500".contentEquals(((TextView) log.findViewById(R.id.baseTv)).getText()));
-        FoodModel run = new FoodJsonToModeDirectMapper().transformSportJson(item(backend, "sports", "跑步"));
-        run.category = 6;
-        FoodAddRecordActivity record = DietSupport.start(FoodAddRecordActivity.class,
-                FoodAddRecordActivity.getCallIntent(log, run, 60f, 0));
-        DietSupport.minutes(record, 30);
-        tap(withText(record.getWindow().getDecorView(), "保存"));
-        until(record::isFinishing);
+        saveRun30(log);
 
         // 30 minutes read back from the day's answer; 20 set on the picker are what the log opens next.
         FoodAddRecordActivity run30 = runFromLog();
@@ -154,6 +142,17 @@ public class DailyLogTest {
         until(run30::isFinishing);
         FoodAddRecordActivity run20 = runFromLog();
         assertTrue(shown(run20).toString(), shown(run20).contains("200kcal/20分钟"));
+    }
+
+    /** 30 minutes of 跑步 from the library, set on the record screen's duration picker and saved. */
+    private void saveRun30(DietExerciseTabActivity from) throws Exception {
+        FoodModel run = new FoodJsonToModeDirectMapper().transformSportJson(item(backend, "sports", "跑步"));
+        run.category = 6;
+        FoodAddRecordActivity record = DietSupport.start(FoodAddRecordActivity.class,
+                FoodAddRecordActivity.getCallIntent(from, run, 60f, 0));
+        DietSupport.minutes(record, 30);
+        tap(withText(record.getWindow().getDecorView(), "保存"));
+        until(record::isFinishing);
     }
 
     /** A newly opened log's aerobic sport (row 8): a tap on the run's row opens its record screen. */
