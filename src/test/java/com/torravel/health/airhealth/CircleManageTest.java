@@ -13,10 +13,12 @@ import static com.torravel.health.airhealth.AirSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,6 +40,8 @@ import com.torravel.health.clubcircle.view.activity.SearchClubCircleMemberActivi
 import com.torravel.health.other.widget.swipeitemview.SwipeItemView;
 import com.torravel.health.other.widget.switchbutton.SwitchButton;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,7 +49,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,6 +64,7 @@ public class CircleManageTest extends AirScreens {
     @Test
     public void ownerEditsCircleAndRunsItFromItsHome() throws Exception {
         JsonObject lin = AirSupport.signIn(backend, "13800138022", "Lin");
+        JsonObject tess = AirSupport.signIn(backend, "13800138023", "Tess");
         JsonObject mei = AirSupport.signIn(backend, "13800138021", "Mei");
         JsonObject circle = DiscoveryRoutes.addCircle(backend, id(mei), "Lakeside Yoga", 2);
         long clubId = circle.get("club_id").getAsLong();
@@ -103,6 +110,7 @@ public class CircleManageTest extends AirScreens {
         }
         assertTrue(until(() -> own.has("measurement_show_flag") && own.get("topic_measuring").getAsInt() == 1 && own.get("measurement_show_flag").getAsInt() == 1));
 
+        join(clubId, id(tess));
         ((View) withText(page, "全部成员(2)").getParent()).performClick();
         ClubCircleMemberActivity members = start(next(ClubCircleMemberActivity.class));
         View memberList = members.findViewById(com.dravanex.health.R.id.recyclerView);
@@ -117,10 +125,7 @@ public class CircleManageTest extends AirScreens {
         finger(members, MotionEvent.ACTION_DOWN, row.getWidth() - 5, at[1] + 5, 0);
         finger(members, MotionEvent.ACTION_UP, row.getWidth() - 5, at[1] + 5, 50);
         assertTrue(ShadowDialog.getLatestDialog() == shown);
-        for (int i = 0; i <= 10; i++) {
-            finger(members, i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, row.getWidth() - 10 - 15 * i, at[1] + row.getHeight() / 2f, 10L * i);
-        }
-        assertTrue(until(() -> row.getContentView().getRight() + row.getContentView().getTranslationX() <= delete.getLeft()));
+        slideOpen(members, row, delete);
         tapOnScreen(delete);
         assertTrue(joined(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您确定要删除该成员么?"));
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消").performClick();
@@ -131,6 +136,19 @@ public class CircleManageTest extends AirScreens {
         View found = search.getWindow().getDecorView();
         assertTrue(joined(found), until(() -> joined(found).contains("Lin")));
         assertFalse(joined(found).contains("Mei"));
+        // Lin deleted (slide, 删除, 确定): the rebuilt list comes back with every row closed, Tess's in Lin's old row too.
+        slideOpen(members, row, delete);
+        tapOnScreen(delete);
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        PtrFrameLayout frame = ofType(members.getWindow().getDecorView(), PtrFrameLayout.class, new ArrayList<>()).get(0);
+        assertTrue(joined(memberList), stepUntil(() -> !joined(memberList).contains("Lin") && joined(memberList).contains("Tess") && !frame.isRefreshing()));
+        assertTrue(backend.list("circle_members").stream().noneMatch(m -> m.get("user_id").getAsLong() == id(lin)));
+        // A finger's tap on Mei's row (its touch also stops the refresh header's slow scroll).
+        View meiSign = withText(rowOf(memberList, withText(memberList, "Mei")), "暂无个性签名");
+        meiSign.getLocationInWindow(at);
+        finger(members, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 5, 0);
+        finger(members, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 5, 50);
+        for (SwipeItemView r : ofType(memberList, SwipeItemView.class, new ArrayList<>())) assertFalse(r.isOpen());
 
         // The owner dissolves it.
         withText(page, "解散圈子").performClick();
@@ -211,6 +229,30 @@ public class CircleManageTest extends AirScreens {
         m.addProperty("user_id", userId);
         m.addProperty("status", 4);
         backend.collection("circle_members").put(backend.newId(), m);
+    }
+
+    /** A finger slides the row from its right end to the left, until its content uncovers 删除. */
+    private static void slideOpen(Activity a, SwipeItemView row, View delete) throws InterruptedException {
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        for (int i = 0; i <= 10; i++) {
+            finger(a, i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, row.getWidth() - 10 - 15 * i, at[1] + row.getHeight() / 2f, 10L * i);
+        }
+        assertTrue(until(() -> row.getContentView().getRight() + row.getContentView().getTranslationX() <= delete.getLeft()));
+    }
+
+    /**
+     * Runs the main looper a task at a time, the clock moving 1 ms after each, until the condition holds, bounded. A
+     * list reloaded under its refresh header scrolls the header with a task that posts itself again at once until a
+     * finger touches the list, so idling at one instant, as until does, never ends while it runs.
+     */
+    private static boolean stepUntil(AirSupport.Cond c) throws InterruptedException {
+        for (int i = 0; i < 5000 && !c.ok(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+            Thread.sleep(1);
+        }
+        return c.ok();
     }
 
     /** One finger event through the screen's window, at window point (x, y). */

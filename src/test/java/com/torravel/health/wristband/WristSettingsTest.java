@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import com.torravel.health.R;
 import com.torravel.health.domain.other.sp.SpHelper;
 import com.torravel.health.other.widget.ruleview.RulerView;
+import com.torravel.health.other.widget.swipeitemview.SwipeItemView;
 import com.torravel.health.other.widget.switchbutton.SwitchButton;
 import com.torravel.health.other.widget.titlebar.TitleBar;
 import com.torravel.health.system.widget.PlaySoundService;
@@ -179,19 +180,26 @@ public class WristSettingsTest extends BandRig {
 
         // Alarms: saving sends each alarm (2005) and keeps them once the band has answered.
         NewAlarmClockActivity alarms = row(hub(), R.string.wristbandSetSmartAlarmReminders, NewAlarmClockActivity.class);
-        // The first alarm edited: a weekday picked and saved switches it on.
         texts(alarms.getWindow().getDecorView());
         RecyclerView list = recycler(alarms.getWindow().getDecorView());
+        // The second alarm deleted: a finger slides it open and taps 删除; once the band has answered, the rebuilt
+        // list comes back with every row closed, the third alarm's (now in the second's row) too.
+        SwipeItemView second = (SwipeItemView) list.getChildAt(2);
+        finger(alarms, second, second.getWidth() - 10, second.getWidth() - 160);
+        pump(() -> false, 300);
+        View delete = withText(second, "删除");
+        finger(alarms, delete, delete.getWidth() / 2f, delete.getWidth() / 2f);
+        pump(() -> alarms.getModels().size() == 2, 1000);
+        assertEquals(2, alarms.getModels().get(1).index);
+        idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof SwipeItemView) assertFalse(((SwipeItemView) list.getChildAt(i)).isOpen());
+        }
+        // The first alarm edited: a weekday picked and saved switches it on.
         // A finger's tap on its row, moving a pixel as a finger does, opens it.
         int[] at = new int[2];
         View row = clickable(list.getChildAt(1));
-        row.getLocationInWindow(at);
-        float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        alarms.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        alarms.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, x + 1, y, 0));
-        alarms.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x + 1, y, 0));
-        idle();
+        finger(alarms, row, row.getWidth() / 2f, row.getWidth() / 2f + 1);
         SetAlarmClockActivity edit = open(alarms, SetAlarmClockActivity.class);
         // The hour wheel, dragged up where it stands on the screen, turns to a later hour.
         android.widget.NumberPicker hour = com.torravel.health.system.FeedbackAddressTest.ofType(edit.findViewById(R.id.pickerContainer),
@@ -223,6 +231,19 @@ public class WristSettingsTest extends BandRig {
         assertEquals(hourShown, first[5]);
         assertTrue(alarms.isFinishing());
         assertTrue(sp().getWristbandBoolean("key_wrist_alarm_open", false));
+    }
+
+    /** A finger pressed on v at x (from its left), moved in ten steps to toX and lifted, through the screen's window. */
+    private static void finger(Activity a, View v, float x, float toX) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            a.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, at[0] + x + (toX - x) * i / 10, y, 0));
+        }
+        idle();
     }
 
     /** A finger pressed at (x, fromY), moved slowly to toY and lifted, on the screen. */

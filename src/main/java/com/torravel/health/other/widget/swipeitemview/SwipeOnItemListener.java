@@ -41,8 +41,9 @@ public class SwipeOnItemListener implements SwipeItemView.OnSlideListener, Recyc
         }
     }
 
-    /** Forgets the open row without animating it (after the list was rebuilt). */
+    /** Closes the open row at once, without animating it, and forgets it: the list is being rebuilt, and its view may show another row. */
     public void reset() {
+        if (openItem != null) openItem.getContentView().setTranslationX(0);
         openItem = null;
     }
 
