@@ -197,15 +197,15 @@ public class WristSettingsTest extends BandRig {
         }
         // The first alarm edited: a weekday picked and saved switches it on.
         // A finger's tap on its row, moving a pixel as a finger does, opens it.
-        int[] at = new int[2];
         View row = clickable(list.getChildAt(1));
         finger(alarms, row, row.getWidth() / 2f, row.getWidth() / 2f + 1);
         SetAlarmClockActivity edit = open(alarms, SetAlarmClockActivity.class);
         // The hour wheel, dragged up where it stands on the screen, turns to a later hour.
         android.widget.NumberPicker hour = com.torravel.health.system.FeedbackAddressTest.ofType(edit.findViewById(R.id.pickerContainer),
                 android.widget.NumberPicker.class, new ArrayList<>()).get(0);
+        int[] at = new int[2];
         hour.getLocationInWindow(at);
-        drag(edit, at[0] + hour.getWidth() / 2f, at[1] + hour.getHeight() * 0.8f, at[1] + hour.getHeight() * 0.2f);
+        drag(edit, at[0] + hour.getWidth() / 2f, at[1] + hour.getHeight() * 0.8f, at[0] + hour.getWidth() / 2f, at[1] + hour.getHeight() * 0.2f);
         int hourShown = hour.getValue();
         assertTrue(hourShown != 7);
         edit.findViewById(R.id.tog_btn_wednesday).performClick();
@@ -233,27 +233,22 @@ public class WristSettingsTest extends BandRig {
         assertTrue(sp().getWristbandBoolean("key_wrist_alarm_open", false));
     }
 
-    /** A finger pressed on v at x (from its left), moved in ten steps to toX and lifted, through the screen's window. */
+    /** A finger pressed on v's middle row at x (from its left), moved along it to toX and lifted, on the screen. */
     private static void finger(Activity a, View v, float x, float toX) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         float y = at[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            a.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, at[0] + x + (toX - x) * i / 10, y, 0));
-        }
-        idle();
+        drag(a, at[0] + x, y, at[0] + toX, y);
     }
 
-    /** A finger pressed at (x, fromY), moved slowly to toY and lifted, on the screen. */
-    private static void drag(Activity a, float x, float fromY, float toY) {
+    /** A finger pressed at (fromX, fromY), moved slowly to (toX, toY) and lifted, on the screen. */
+    private static void drag(Activity a, float fromX, float fromY, float toX, float toY) {
         long t = SystemClock.uptimeMillis();
-        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
         for (int i = 1; i <= 10; i++) {
-            a.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
+            a.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, fromY + (toY - fromY) * i / 10, 0));
         }
-        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 1600, MotionEvent.ACTION_UP, x, toY, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 1600, MotionEvent.ACTION_UP, toX, toY, 0));
         idle();
     }
 
