@@ -72,6 +72,10 @@ public class HeightScaleBleManager extends BleManager<HeightScaleBleManager.Scal
             // discovered again.
             yolandaReadBgc = null;
             yolandaWriteBgc = null;
+            synchronized (HeightScaleBleManager.this) {
+                latestCmd = null;
+                cmdQueue.clear();
+            }
         }
 
         @Override
@@ -109,7 +113,7 @@ public class HeightScaleBleManager extends BleManager<HeightScaleBleManager.Scal
     }
 
     @Override
-    public void addCmd(byte[] cmd) {
+    public synchronized void addCmd(byte[] cmd) {
         // Commands are queued only while latestCmd is non-null; otherwise they are written at
         // once.
         if (latestCmd == null) {
@@ -119,21 +123,26 @@ public class HeightScaleBleManager extends BleManager<HeightScaleBleManager.Scal
         }
     }
 
-    private void continueWrite() {
+    private synchronized void continueWrite() {
         // An empty queue resets latestCmd, so the next addCmd writes directly.
-        if (!cmdQueue.isEmpty()) {
+        while (!cmdQueue.isEmpty()) {
             writeScaleData(cmdQueue.poll());
-        } else {
-            latestCmd = null;
+            if (latestCmd != null) {
+                return;
+            }
         }
+        latestCmd = null;
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
     private void writeScaleData(byte[] data) {
         // Without a discovered write characteristic, the data is dropped silently.
         if (yolandaWriteBgc != null) {
+            latestCmd = data;
             yolandaWriteBgc.setValue(data);
-            writeCharacteristic(yolandaWriteBgc);
+            if (!writeCharacteristic(yolandaWriteBgc)) {
+                latestCmd = null;
+            }
         }
     }
 
