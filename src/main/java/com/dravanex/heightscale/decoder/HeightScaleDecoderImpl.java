@@ -179,6 +179,7 @@ public class HeightScaleDecoderImpl extends MeasureDecoder implements HeightScal
         fotalUrlList = fotaList;
         // serverNum is shared by the server and fota URL phases and must start at 0 for each.
         serverNum = 0;
+        intervalNum = 3;
 
         changeMeasureState(20);
 
