@@ -263,6 +263,7 @@ public abstract class BleManager<E extends BleManagerCallbacks> {
                         mCallbacks.onDeviceConnected();
                         gatt.discoverServices();
                     } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                        mHandler.removeCallbacks(connectOverRunnable);
                         boolean wasConnected = mConnected;
                         mConnected = false;
                         mInitInProgress = false;
@@ -288,6 +289,7 @@ public abstract class BleManager<E extends BleManagerCallbacks> {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    mHandler.removeCallbacks(connectOverRunnable);
                     if (status != BluetoothGatt.GATT_SUCCESS) {
                         mCallbacks.onError("发现服务失败", CheckException.BLE_EXCEPTION_CONNECT_SERVICE_ERROR);
                         return;
