@@ -72,10 +72,11 @@ public class QNLogUtils {
      */
     public static void onlyWrite(String message) {
         if (!WRITE_ENABLE)return ;
+        FileWriter writer = null;
         try {
             // Opens in append mode for each message and closes after writing. An IOException is
             // printed and the message is lost.
-            FileWriter writer = new FileWriter(filePath, true);
+            writer = new FileWriter(filePath, true);
             // Each line is the timestamp in FORMAT_LONG, a colon, the message, then a newline.
             SimpleDateFormat format = new SimpleDateFormat(FORMAT_LONG, Locale.CHINA);
             writer.write(format.format(new Date()) + ":" + message + "\n");
@@ -83,6 +84,13 @@ public class QNLogUtils {
             writer.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
     /**
