@@ -236,6 +236,7 @@ public class DoubleDecoderImpl extends QNDecoderImpl implements DoubleDecoderAda
         mWIFISecretList = wifiNameSecretBytes;
         mAuthMode = authMode;
         mSecretType = secretType;
+        intervalNum = 3;
         changeMeasureState(20);
         mHandler.post(startWifiRunnable);
         return true;
