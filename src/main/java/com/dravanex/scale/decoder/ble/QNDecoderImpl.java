@@ -143,9 +143,13 @@ public class QNDecoderImpl extends MeasureDecoder implements QNDecoder {
             // 生日
             user.setBirthday(mUser.getDataByAge(age));
             // 体脂率
-            user.setFat(ConvertUtils.bytes2Int(value[15], value[16]) * 0.1);
+            if (value.length > 16) {
+                user.setFat(ConvertUtils.bytes2Int(value[15], value[16]) * 0.1);
+            }
             // bmi
-            user.setBmi(ConvertUtils.bytes2Int(value[17], value[18]) * 0.1);
+            if (value.length > 18) {
+                user.setBmi(ConvertUtils.bytes2Int(value[17], value[18]) * 0.1);
+            }
 
         }
 
