@@ -78,7 +78,7 @@ public class QNFoodDecoderImpl extends FoodietMeaureDecoder  {
                 // The listener is notified only when one is registered and the unit differs from
                 // the stored unit.
                 if (realScaleInfoManager != null && mScaleInfo != null) {
-                    boolean isUpdate = mScaleInfo.getScaleUnit() != unit ;
+                    boolean isUpdate = mScaleInfo.getScaleUnit() != UnitTransform.foodietBleToFoodietProtocol(unit) ;
                     if (isUpdate) {
                         mScaleInfo.setScaleUnit(UnitTransform.foodietBleToFoodietProtocol(unit));
                         realScaleInfoManager.onScaleInfo(mScaleInfo);
