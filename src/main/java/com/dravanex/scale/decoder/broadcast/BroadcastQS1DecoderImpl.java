@@ -230,7 +230,7 @@ public class BroadcastQS1DecoderImpl extends MeasureDecoder implements Advertise
                 QNLogUtils.logAndWrite(TAG, "maxTime=" + simpleDateFormat.format(new Date(storeDataTime)) + ",diffTime=" + diffTime);
 
                 // Example: newest record 5 min ahead gives diffTime 300000. Every record is moved
-                // back 600000 ms, so the newest lands 5 min before now.
+                // back 300000 ms, so the newest lands at now.
                 if (diffTime > 60 * 1000) {
                     // 存储数据时间过长，时间需要减小
                     changeStoreDataTime(diffTime);
@@ -278,10 +278,10 @@ public class BroadcastQS1DecoderImpl extends MeasureDecoder implements Advertise
      * 所有的数据拉出来后，减去多余的时间，让数据从一分钟内开始
      */
     private void changeStoreDataTime(long diffTime) {
-        // Shifts by twice diffTime, as the worked example at the call site shows.
+        // Shifts by diffTime, as the worked example at the call site shows.
         for (ScaleMeasuredBean measuredBean : storeList) {
             long newTime = measuredBean.getData().getMeasureTime().getTime();
-            measuredBean.getData().setMeasureTime(new Date(newTime - 2 * diffTime));
+            measuredBean.getData().setMeasureTime(new Date(newTime - diffTime));
         }
     }
 
