@@ -67,6 +67,10 @@ public class FoodietBleManager extends BleManager<FoodietBleManager.FoodBleCallB
             // again.
             yolandaReadBgc  = null;
             yolandaWriteBgc = null;
+            synchronized (FoodietBleManager.this) {
+                latestCmd = null;
+                cmdQueue.clear();
+            }
         }
 
         @Override
@@ -106,7 +110,7 @@ public class FoodietBleManager extends BleManager<FoodietBleManager.FoodBleCallB
 
     /*--------------------------------发送数据操作--------------------------------*/
 
-    public void writeScaleData(byte[] bytes) {
+    public synchronized void writeScaleData(byte[] bytes) {
         if (null != yolandaWriteBgc) {
             // If no write is in flight the data is sent now; otherwise it waits in the queue for
             // continueWrite.
@@ -122,13 +126,15 @@ public class FoodietBleManager extends BleManager<FoodietBleManager.FoodBleCallB
         }
     }
 
-    private void continueWrite() {
-        if (!cmdQueue.isEmpty()) {
+    private synchronized void continueWrite() {
+        while (!cmdQueue.isEmpty()) {
             BleCmd bleCmd=cmdQueue.poll();
             writeData(bleCmd.getCharacteristics(),bleCmd.getData());
-        } else {
-            latestCmd = null;
+            if (latestCmd != null) {
+                return;
+            }
         }
+        latestCmd = null;
     }
 
     /**
