@@ -127,6 +127,9 @@ public class ScaleBleManager extends BleManager<ScaleBleManager.ScaleBleManagerC
             yolandaNameReadBgc=null;
             yolandaBleInfoWriterBgc=null;
             batteryBgc = null;
+            otaBgc = null;
+            latestCmd = null;
+            cmdQueue.clear();
         }
 
         @Override
@@ -239,12 +242,14 @@ public class ScaleBleManager extends BleManager<ScaleBleManager.ScaleBleManagerC
     }
 
     private void continueWrite() {
-        if (!cmdQueue.isEmpty()) {
+        while (!cmdQueue.isEmpty()) {
             BleCmd bleCmd=cmdQueue.poll();
             writeData(bleCmd.getCharacteristics(),bleCmd.getData());
-        } else {
-            latestCmd = null;
+            if (latestCmd != null) {
+                return;
+            }
         }
+        latestCmd = null;
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
