@@ -337,8 +337,8 @@ public class ScaleBleServiceManager extends BleProfileServiceManager implements
                     lastPacket[4] = (byte) (~sn & 0xFF);
                     lastPacket[5] = (byte) ((~sn >> 8) & 0xFF);
 
-                    // The CRC is taken from the last data packet only, not from the whole image.
-                    int crc16 = otaPacketParser.crc16(nextPacket);
+                    // The CRC is taken from this end packet's own bytes, not from the whole image.
+                    int crc16 = otaPacketParser.crc16(lastPacket);
                     otaPacketParser.fillCrc(lastPacket, crc16);
                     mBleManager.WriteOTAData(lastPacket);
                 }
