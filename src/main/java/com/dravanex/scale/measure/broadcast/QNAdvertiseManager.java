@@ -62,6 +62,10 @@ public class QNAdvertiseManager {
         @Override
         public void onStartFailure(int errorCode) {
             super.onStartFailure(errorCode);
+            isAdvertise = false;
+            advertiseData = null;
+            advertiseDataQs1 = null;
+            advertiseDataFoodiet = null;
             advertiseStatusCallback.onStartFailure();
             QNLogUtils.logAndWrite(TAG, "AdvertiseStatusCallback--onStartFailure:" + errorCode);
         }
@@ -320,14 +324,18 @@ public class QNAdvertiseManager {
     public boolean stop(Context context) {
         try {
             BluetoothAdapter adapter = BleUtils.getBluetoothAdapter(context);
-            // On any early return here, isAdvertise, resetAdvertise and the cached payloads are
-            // left as they were.
+            // On an early return for a missing adapter or advertiser, isAdvertise, resetAdvertise
+            // and the cached payloads are left as they were.
             if (adapter == null) {
                 QNLogUtils.logAndWrite(TAG, "停止广播时，蓝牙adapter为null");
                 return false;
             }
             if (!BleUtils.isEnable(context)) {
                 QNLogUtils.logAndWrite(TAG, "停止广播时，蓝牙未打开");
+                isAdvertise = false;
+                advertiseDataQs1 = null;
+                advertiseDataFoodiet = null;
+                advertiseData = null;
                 return false;
             }
             BluetoothLeAdvertiser advertiser = adapter.getBluetoothLeAdvertiser();
