@@ -184,6 +184,7 @@ public class ScaleFoodBroadcastServiceManager implements FoodMeasureCallback, Br
             mDecoder = null;
         }
         if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
         try {
