@@ -16,7 +16,6 @@ import com.dravanex.scale.utils.ConvertUtils;
 
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Random;
 import java.util.UUID;
 
 /**
@@ -169,7 +168,7 @@ public class LefuDecoderImpl extends MeasureDecoder implements QNDecoder {
                     int sigImp = (((value[7] << 16) & 0xFF0000) + ((value[6] << 8) & 0xFF00) + (value[5] & 0xFF));
                     if (sigImp > 0) { //有阻抗
                         isVisitor = true;
-                        resistance50 = new Random().nextInt(41) + 480;
+                        resistance50 = sigImp;
                     }
                     QNLogUtils.logAndWrite("LefuDecoderImpl", "乐福秤阻抗值：resistance50=" + resistance50 + "，resistance500=" + resistance500);
                     QNLogUtils.logAndWrite(TAG, "weightFinal=" + weightFinal);
