@@ -53,7 +53,8 @@ public class ScaleWspBleManager extends BleManager<ScaleWspBleManager.ScaleWspBl
 
     private ConcurrentLinkedQueue<WspCmd> cmdQueue = new ConcurrentLinkedQueue<>();
     /**
-     * Non-null only while a write with data is in flight. Commands with null data never set it.
+     * Non-null only while an operation started by a command is in flight. Commands with null data
+     * set it to an empty array.
      */
     private byte[] latestCmd;
 
@@ -199,6 +200,10 @@ public class ScaleWspBleManager extends BleManager<ScaleWspBleManager.ScaleWspBl
             userDefinedRead = null;
             userDefinedWrite = null;
             snRead = null;
+            synchronized (ScaleWspBleManager.this) {
+                latestCmd = null;
+                cmdQueue.clear();
+            }
         }
 
         @Override
@@ -235,10 +240,9 @@ public class ScaleWspBleManager extends BleManager<ScaleWspBleManager.ScaleWspBl
     };
 
     @Override
-    public void addWspCmd(WspCmd wspCmd) {
+    public synchronized void addWspCmd(WspCmd wspCmd) {
         // Writes immediately when nothing is in flight, otherwise queues. A command written with
-        // null data leaves latestCmd null, so the next command is also written at once, without
-        // waiting for a callback.
+        // null data also makes the next command wait for its callback.
         if (latestCmd == null) {
             writeCmd(wspCmd.getUuid(), wspCmd.getData(), wspCmd.getUserIndex());
         } else {
@@ -260,21 +264,19 @@ public class ScaleWspBleManager extends BleManager<ScaleWspBleManager.ScaleWspBl
      * Called only from completion callbacks. When the queue is empty it clears latestCmd, so the
      * next addWspCmd writes directly.
      */
-    private void continueWrite() {
-        if (!cmdQueue.isEmpty()) {
+    private synchronized void continueWrite() {
+        while (!cmdQueue.isEmpty()) {
             WspCmd wspCmd = cmdQueue.poll();
             writeCmd(wspCmd.getUuid(), wspCmd.getData(), wspCmd.getUserIndex());
-        } else {
-            latestCmd = null;
+            if (latestCmd != null) return;
         }
+        latestCmd = null;
     }
 
     private void writeCmd(String uuid, byte[] cmd, int userIndex) {
         boolean sendResult = false;
-        // A null cmd keeps the previous latestCmd value.
-        if (cmd != null) {
-            latestCmd = cmd;
-        }
+        // A null cmd still marks an operation as in flight.
+        latestCmd = cmd != null ? cmd : new byte[0];
         int mode = -1;
         // uuid must not be null, because a switch on a null String throws NullPointerException. An
         // unknown uuid leaves mode at -1, so nothing is sent, sendResult stays false and latestCmd
