@@ -348,8 +348,10 @@ public class ScaleWspBleServiceManager extends BleProfileServiceManager implemen
         // onReceiveData and the command receiver.
         wspDoubleDecoder = null;
         DecoderAdapterManager.getInstance().setDoubleWspDecoderAdapter(null);
-        wspBleManager.closeAllNotifyOrIndication();
-        if (mConnected) {
+        if (wspBleManager != null) {
+            wspBleManager.closeAllNotifyOrIndication();
+        }
+        if (mConnected && wspBleManager != null) {
             wspBleManager.disconnect();
         }
         mConnected = false;
