@@ -1066,6 +1066,7 @@ public class WspDoubleDecoderImpl extends MeasureDecoder implements WspDecoder, 
         serverUrlList = serverArray;
         fotalUrlList = fotaArray;
         serverNum = 0;
+        intervalNum = 3;
         changeMeasureState(20);
         // Posting the runnable starts the start-command retries.
         mHandler.post(startWifiRunnable);
