@@ -100,7 +100,8 @@ public class WspMeasurePresenter extends MeasurePresenter {
             for (ScaleMeasuredBean scaleMeasuredBean : scaleMeasuredList) {
                 BleUser user = scaleMeasuredBean.getUser();
                 //有效用户
-                if (user.getUserIndex() != 255 && user.getUserIndex() > 0) {
+                if (user.getUserIndex() != 255 && user.getUserIndex() > 0
+                        && scaleMeasuredBean.getData().getWeight() != 0) {
                     generateFinalData(scaleMeasuredBean);
                 }
                 scaleMeasuredBeans.add(scaleMeasuredBean);
