@@ -109,6 +109,8 @@ public class WristBleManager extends BleManager<WristBleManager.ScaleBleManagerC
             notifyNormalBgc = null;
             notifyHealthBgc = null;
             otaBgc = null;
+            lastData = null;
+            cmdQueue.clear();
         }
 
         @Override
@@ -146,7 +148,7 @@ public class WristBleManager extends BleManager<WristBleManager.ScaleBleManagerC
      * @return 是否发送成功或已放入队列
      */
     @Override
-    public boolean send(byte[] data, String uuid) {
+    public synchronized boolean send(byte[] data, String uuid) {
         if ((writeHealthBgc == null) || (writeNormalBgc == null)) {//如果没找到服务,就返回false
             return false;
         }
@@ -191,7 +193,7 @@ public class WristBleManager extends BleManager<WristBleManager.ScaleBleManagerC
      * Called from the write and read callbacks. It sends the next queued command, or marks the
      * link idle.
      */
-    private void continueWrite() {
+    private synchronized void continueWrite() {
         if (!cmdQueue.isEmpty()) {
             WristCmdModel cmdModel = cmdQueue.poll();
             sendCmd(cmdModel.getCmdType(), cmdModel.getCmd());
@@ -207,24 +209,24 @@ public class WristBleManager extends BleManager<WristBleManager.ScaleBleManagerC
         if (cmdType == WristCmdConst.CmdType_HEALTH) {
             if (writeHealthBgc != null) {
                 writeHealthBgc.setValue(data);
-                return writeCharacteristic(writeHealthBgc);
+                return written(writeCharacteristic(writeHealthBgc));
             }
         } else if (cmdType == WristCmdConst.CmdType_NORMAL) {
             if (writeNormalBgc != null) {
                 writeNormalBgc.setValue(data);
-                return writeCharacteristic(writeNormalBgc);
+                return written(writeCharacteristic(writeNormalBgc));
             }
         } else {
             if (otaBgc != null) {
                 // Null data with the OTA type means read the OTA characteristic instead of writing
                 // to it.
                 if (data == null) {
-                    return readOTA();
+                    return written(readOTA());
                 } else {
                     otaBgc.setValue(data);
                     // OTA data is written without response.
                     otaBgc.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
-                    return writeCharacteristic(otaBgc);
+                    return written(writeCharacteristic(otaBgc));
                 }
             } else {
                 // With no OTA characteristic, this command is dropped and the next queued one is
@@ -233,6 +235,13 @@ public class WristBleManager extends BleManager<WristBleManager.ScaleBleManagerC
             }
         }
         return false;
+    }
+
+    private boolean written(boolean ok) {
+        if (!ok) {
+            continueWrite();
+        }
+        return ok;
     }
 
 
