@@ -138,9 +138,6 @@ public class WristBleServiceManager extends BleProfileServiceManager
 						if (device == null) {
 							return;
 						}
-						// Any scan result, even one rejected below, cancels the 10 s no-device
-						// timeout.
-						mHandler.removeCallbacks(noneRunnable);
 						if (!"QN-Band".equals(device.getLocalName())) {
 							QNLogUtils.logAndWrite(TAG, "扫描到的设备不是公司手环:" + device.getLocalName());
 							return;
@@ -155,9 +152,13 @@ public class WristBleServiceManager extends BleProfileServiceManager
 							return;
 						}
 						QNLogUtils.logAndWrite(TAG, "手环服务扫描到的设备:" + device.getDevice().getName() + "----" + mac);
+						// Only the wanted device, normal or OTA, cancels the 10 s no-device
+						// timeout.
 						if (mac.equalsIgnoreCase(mWristDev.getMac())) {
+							mHandler.removeCallbacks(noneRunnable);
 							doConnect();
 						} else if (mac.equalsIgnoreCase(WristBleUtils.getOTAMac(mWristDev.getMac()))) {
+							mHandler.removeCallbacks(noneRunnable);
 							sendWristState(0, 10);
 						}
 
@@ -399,6 +400,7 @@ public class WristBleServiceManager extends BleProfileServiceManager
 
 		IntentFilter mCmdFilter = new IntentFilter();
 		mCmdFilter.addAction("action_send_cmd");
+		mCmdFilter.addAction("action_get_ble_state");
 		LocalBroadcastManager.getInstance(mContext).registerReceiver(mCmdReceiver,
 				mCmdFilter);
 	}
@@ -481,8 +483,8 @@ public class WristBleServiceManager extends BleProfileServiceManager
 	 * 延迟开始扫描设备
 	 */
 	private void doScan() {
-		// The scan starts 200 ms later. If no scan result arrives within 10 s of the start,
-		// noneRunnable reports code 202.
+		// The scan starts 200 ms later. If the device, normal or OTA, is not seen within 10 s of
+		// the start, noneRunnable reports code 202.
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
