@@ -58,7 +58,7 @@ public abstract class IReceiveManager {
                 || mLastCmd.getCmdGroupType() == 1030
                 || mLastCmd.getCmdGroupType() == 1031
                 || mLastCmd.getCmdGroupType() == 1032)
-                && mLastCmd.getCmdGroupType() == 13) {
+                && mLastCmd.getGroupIndex() == 13) {
             sendManager.mHandler.removeCallbacks(sendManager.healthOverRunnable);
         }
         // decode runs before the reply is matched, so subclasses see every reply, including
@@ -77,7 +77,7 @@ public abstract class IReceiveManager {
                 sendManager.nextCmd();
             }
         } else {
-            if (responseHexStr.contains(finalResponse)) {
+            if (!TextUtils.isEmpty(finalResponse) && responseHexStr.contains(finalResponse)) {
                 QNLogUtils.log(TAG, "收到回复，且当前命令需要回复,校验方式为最后一条命令");
                 sendManager.mHandler.removeCallbacks(sendManager.timeOutRunnable);
                 sendManager.nextCmd();
