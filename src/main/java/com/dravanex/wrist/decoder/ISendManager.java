@@ -113,7 +113,7 @@ public abstract class ISendManager {
                         && mCurCmd.getCmdGroupType() != 1030
                         && mCurCmd.getCmdGroupType() != 1031
                         && mCurCmd.getCmdGroupType() != 1032
-                        || wristCmd.getCmdGroupType() != 11) {
+                        || wristCmd.getGroupIndex() != 11) {
                     if (!wristCmd.isNoResponse()) {
                         //需要回复时启动超时处理
                         mHandler.postDelayed(timeOutRunnable, 5000L);
@@ -128,6 +128,7 @@ public abstract class ISendManager {
             } else {
                 if (wristCmd.getCmdGroupType() == 1004
                         || wristCmd.getCmdGroupType() == 1005
+                        || mCurCmd.getCmdGroupType() == 1006
                         || mCurCmd.getCmdGroupType() == 1017
                         || mCurCmd.getCmdGroupType() == 1018
                         || mCurCmd.getCmdGroupType() == 1019
