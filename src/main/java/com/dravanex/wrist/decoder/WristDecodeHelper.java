@@ -49,8 +49,8 @@ public class WristDecodeHelper implements WristDecode {
     private int soberSleepData;
     private int activeSleepData;
     /**
-     * Cumulative minutes across sleep group packets. It is reset only when the sleep day is
-     * stored.
+     * Cumulative minutes across sleep group packets. It is reset when the sleep day is stored
+     * or discarded.
      */
     private int sleepOffset;
     private long sleepStartTime;
@@ -532,6 +532,7 @@ public class WristDecodeHelper implements WristDecode {
             if (!TextUtils.isEmpty(value)) {
                 sleepRecordBuilder.delete(0, value.length());
             }
+            sleepOffset = 0;
             return;
         }
         WristHealthData healthData;
@@ -714,8 +715,14 @@ public class WristDecodeHelper implements WristDecode {
      * 完成跑步数据的赋值，以及数据的清空
      */
     private void buildRunningData() {
-        // On a zero or future stamp this returns early, before the totals and the list are reset.
+        // On a zero or future stamp the totals and the list are reset and nothing is stored.
         if (!(dayTimeStamp != 0 && dayTimeStamp <= System.currentTimeMillis())) {
+            runningActiveTime = 0;
+            runningStep = 0;
+            runningDistance = 0;
+            runningCalories = 0;
+            runningMaxRate = 0;
+            runningDataList.clear();
             return;
         }
         WristHealthData healthData;
@@ -731,7 +738,7 @@ public class WristDecodeHelper implements WristDecode {
         healthData.setRunning_distance(runningDistance);
         healthData.setRunning_calories(runningCalories);
         healthData.setRunning_maxRate(runningMaxRate);
-        healthData.setRunningDetails(runningDataList);
+        healthData.setRunningDetails(new ArrayList<>(runningDataList));
         dataMap.put(dayTimeStamp, healthData);
         QNLogUtils.logAndWrite(TAG, "运动跑步数据创建成功", "时间戳:", dayTimeStamp, "步数 ",
                 runningStep, "跑步距离 ", runningDistance, "消耗卡路里 ", runningCalories);
@@ -829,6 +836,12 @@ public class WristDecodeHelper implements WristDecode {
      */
     private void buildWalkData() {
         if (!(dayTimeStamp != 0 && dayTimeStamp <= System.currentTimeMillis())) {
+            walkActiveTime = 0;
+            walkStep = 0;
+            walkDistance = 0;
+            walkCalories = 0;
+            walkMaxRate = 0;
+            walkDataList.clear();
             return;
         }
         WristHealthData healthData;
@@ -844,7 +857,7 @@ public class WristDecodeHelper implements WristDecode {
         healthData.setWalk_distance(walkDistance);
         healthData.setWalk_calories(walkCalories);
         healthData.setWalk_maxRate(walkMaxRate);
-        healthData.setWalkDetails(walkDataList);
+        healthData.setWalkDetails(new ArrayList<>(walkDataList));
         dataMap.put(dayTimeStamp, healthData);
         QNLogUtils.logAndWrite(TAG, "运动行走数据创建成功", "时间戳:", dayTimeStamp, "步数 ",
                 walkStep, "跑步距离 ", walkDistance, "消耗卡路里 ", walkCalories);
@@ -925,6 +938,10 @@ public class WristDecodeHelper implements WristDecode {
      */
     private void buildFitnessData() {
         if (!(dayTimeStamp != 0 && dayTimeStamp <= System.currentTimeMillis())) {
+            fitnessActiveTime = 0;
+            fitnessCalories = 0;
+            fitnessMaxRate = 0;
+            fitnessDataList.clear();
             return;
         }
         WristHealthData healthData;
@@ -938,7 +955,7 @@ public class WristDecodeHelper implements WristDecode {
         healthData.setFitness_active_time(fitnessActiveTime);
         healthData.setFitness_calories(fitnessCalories);
         healthData.setFitness_maxRate(fitnessMaxRate);
-        healthData.setFitnessDetails(fitnessDataList);
+        healthData.setFitnessDetails(new ArrayList<>(fitnessDataList));
         dataMap.put(dayTimeStamp, healthData);
         QNLogUtils.logAndWrite(TAG, "运动健身数据创建成功", "时间戳:", dayTimeStamp, "时长 ",
                 fitnessActiveTime, "最大心率 ",
@@ -1018,6 +1035,10 @@ public class WristDecodeHelper implements WristDecode {
      */
     private void buildBallData() {
         if (!(dayTimeStamp != 0 && dayTimeStamp <= System.currentTimeMillis())) {
+            ballActiveTime = 0;
+            ballCalories = 0;
+            ballMaxRate = 0;
+            ballDataList.clear();
             return;
         }
         WristHealthData healthData;
@@ -1031,7 +1052,7 @@ public class WristDecodeHelper implements WristDecode {
         healthData.setBall_active_time(ballActiveTime);
         healthData.setBall_calories(ballCalories);
         healthData.setBall_maxRate(ballMaxRate);
-        healthData.setBallDetails(ballDataList);
+        healthData.setBallDetails(new ArrayList<>(ballDataList));
         dataMap.put(dayTimeStamp, healthData);
         QNLogUtils.logAndWrite(TAG, "球类运动数据创建成功", "时间戳:", dayTimeStamp, "时长 ",
                 ballActiveTime, "最大心率 ",
@@ -1110,6 +1131,10 @@ public class WristDecodeHelper implements WristDecode {
      */
     private void buildSwimData() {
         if (!(dayTimeStamp != 0 && dayTimeStamp <= System.currentTimeMillis())) {
+            swimActiveTime = 0;
+            swimCalories = 0;
+            swimMaxRate = 0;
+            swimDataList.clear();
             return;
         }
         WristHealthData healthData;
@@ -1123,7 +1148,7 @@ public class WristDecodeHelper implements WristDecode {
         healthData.setSwim_active_time(swimActiveTime);
         healthData.setSwim_calories(swimCalories);
         healthData.setSwim_maxRate(swimMaxRate);
-        healthData.setSwimDetails(swimDataList);
+        healthData.setSwimDetails(new ArrayList<>(swimDataList));
         dataMap.put(dayTimeStamp, healthData);
         QNLogUtils.logAndWrite(TAG, "游泳运动数据创建成功", "时间戳:", dayTimeStamp, "时长 ",
                 swimActiveTime, "最大心率 ",
