@@ -145,7 +145,8 @@ public class OTAUpgradeCmdUtils {
 
         // Returns null once every packet is sent. Only the last section can be short, holding
         // length % 4096 bytes.
-        if(sendPacketTotalNum - sendPacketNum >= MAX_SECTION_PACKET_NUM){
+        if(sendPacketTotalNum - sendPacketNum >= MAX_SECTION_PACKET_NUM
+                && otaDatas.length - sectionNum * MAX_SECITON_SIZE >= MAX_SECITON_SIZE){
             sectionSize = MAX_SECITON_SIZE;
         }else{
             if(sendPacketTotalNum - sendPacketNum == 0){
