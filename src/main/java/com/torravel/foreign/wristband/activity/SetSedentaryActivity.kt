@@ -551,6 +551,7 @@ class SetSedentaryActivity : KotlinActivity() {
         super.onDestroy()
         // Dismissing here keeps a still-showing dialog from outliving the activity window.
         progressDialog.dismiss()
+        mHandler.removeCallbacks(timeOutAction)
         // This uses the same LocalBroadcastManager instance that registered the receiver in
         // initData.
         LocalBroadcastManager.getInstance(GetMeasureDataCase.context).unregisterReceiver(mCMDStateReceiver)
