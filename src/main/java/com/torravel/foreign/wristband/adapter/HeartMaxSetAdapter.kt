@@ -138,7 +138,7 @@ class HeartMaxSetAdapter(val ctx: Context, val themeColor: Int, val presenter: H
                 // This is a full-width spacer 20dp high with no content. Its clicks and data are
                 // ignored.
                 return context.relativeLayout {
-                    backgroundColor = 0xf4f4f4
+                    backgroundColor = 0xfff4f4f4.toInt()
                     layoutParams = ViewGroup.LayoutParams(matchParent, context.dip(20))
                 }
             }
