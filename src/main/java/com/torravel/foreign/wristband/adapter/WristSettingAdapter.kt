@@ -88,9 +88,8 @@ class WristSettingAdapter(val themeColor:Int,val presenter: WristSettingPresente
             }
             override fun createView(context: Context): View {
                 val intentFilter = IntentFilter("action_send_cmd_fail")
-                // Each created row view registers its own receiver, so every live holder hears
-                // every result broadcast.
-                LocalBroadcastManager.getInstance(context).registerReceiver(receiver, intentFilter)
+                // Each row view registers its own receiver while it is attached to the window, so
+                // every shown holder hears every result broadcast.
                 itemLayout =  context.frameLayout {
                     layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dip(50))
                     backgroundColor = Color.WHITE
@@ -131,6 +130,15 @@ class WristSettingAdapter(val themeColor:Int,val presenter: WristSettingPresente
                     // be added to the layout explicitly.
                     addView(liftIdentificationBtn)
                 }
+                itemLayout.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                    override fun onViewAttachedToWindow(v: View) {
+                        LocalBroadcastManager.getInstance(v.context).registerReceiver(receiver, intentFilter)
+                    }
+
+                    override fun onViewDetachedFromWindow(v: View) {
+                        LocalBroadcastManager.getInstance(v.context).unregisterReceiver(receiver)
+                    }
+                })
                 return itemLayout
             }
 
@@ -172,6 +180,7 @@ class WristSettingAdapter(val themeColor:Int,val presenter: WristSettingPresente
 
                 if (data.nameRes == R.string.wristbandSetWristIsAlwaysBright) {
                     recognitionBtn = liftIdentificationBtn
+                    syncWXBtn = null
                     // The checked state comes from the stored value before the change listener is
                     // attached. It is restored on every bind because the switch may have just
                     // served the other toggle row.
@@ -180,6 +189,7 @@ class WristSettingAdapter(val themeColor:Int,val presenter: WristSettingPresente
                     recognitionBtn?.setChangeListener { isOpen -> presenter.switchStatus(isOpen,0) }
                 } else if (data.nameRes == R.string.wristbandSetSyncWX) {
                     syncWXBtn = liftIdentificationBtn
+                    recognitionBtn = null
                     syncWXBtn?.setChecked(presenter.wristSyncWXStatus)
                     syncWXBtn?.setChangeListener { isOpen -> presenter.switchStatus(isOpen,1) }
                 }
@@ -294,7 +304,7 @@ class WristSettingAdapter(val themeColor:Int,val presenter: WristSettingPresente
         else -> object : HolderConverter<String>() {
             override fun createView(context: Context): RelativeLayout {
                 return context.relativeLayout {
-                    backgroundColor = 0xF4F4F4
+                    backgroundColor = 0xFFF4F4F4.toInt()
                     // The row is 110dp tall, and the white 50dp unbind button sits at its top.
                     layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dip(110))
                     textView{
