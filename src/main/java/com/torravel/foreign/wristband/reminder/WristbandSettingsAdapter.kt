@@ -105,11 +105,9 @@ class WristbandSettingsAdapter(
             }
 
             override fun createView(context: Context): View {
-                // The receiver is registered when the row view is created, not in bindData, so it
-                // is registered once per view rather than once per bind. A failed send reported on
-                // "action_send_cmd_fail" resets this row's switch.
-                LocalBroadcastManager.getInstance(context)
-                    .registerReceiver(receiver, IntentFilter("action_send_cmd_fail"))
+                // The receiver is registered while the row view is attached to the window, not in
+                // bindData, so it is registered once per attach rather than once per bind. A failed
+                // send reported on "action_send_cmd_fail" resets this row's switch.
                 itemLayout = context.frameLayout {
                     layoutParams = ViewGroup.LayoutParams(matchParent, dip(50))
                     backgroundColor = Color.WHITE
@@ -157,6 +155,16 @@ class WristbandSettingsAdapter(
                     addView(liftIdentificationBtn)
 
                 }
+                itemLayout.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                    override fun onViewAttachedToWindow(v: View) {
+                        LocalBroadcastManager.getInstance(v.context)
+                            .registerReceiver(receiver, IntentFilter("action_send_cmd_fail"))
+                    }
+
+                    override fun onViewDetachedFromWindow(v: View) {
+                        LocalBroadcastManager.getInstance(v.context).unregisterReceiver(receiver)
+                    }
+                })
                 return itemLayout
             }
         }
@@ -302,7 +310,7 @@ class WristbandSettingsAdapter(
 
             fun createLayout(context: Context) = with(context) {
                 relativeLayout {
-                    backgroundColor = 0xF4F4F4
+                    backgroundColor = 0xFFF4F4F4.toInt()
 
                     layoutParams = ViewGroup.LayoutParams(matchParent, dip(110))
 
