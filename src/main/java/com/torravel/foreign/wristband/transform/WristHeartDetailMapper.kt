@@ -39,9 +39,9 @@ class WristHeartDetailMapper : BaseModelMapper<WristDataModel, WristSportData>()
         var sportRecord=ArrayList<SportRecordData>()
         var recordString=model.sport_record
         // sportRecord holds ";"-separated "start,duration,third" entries, with start and duration
-        // in minutes. A string ending in ";" yields no sport records. Non-numeric or missing
+        // in minutes. Empty entries, such as after a trailing ";", are skipped. Non-numeric or missing
         // fields throw.
-        if(!recordString.isEmpty()&&!recordString.endsWith(";", true)) {
+        if(!recordString.isEmpty()) {
             var sportRecordArr=recordString.split(";")
             for (s in sportRecordArr){
                 if(!s.isEmpty()){
