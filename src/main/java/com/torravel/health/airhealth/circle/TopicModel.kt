@@ -216,6 +216,10 @@ data class TopicModel(
         }
     }
 
+    override fun hashCode(): Int {
+        return serverId.hashCode()
+    }
+
     /**
      * 为XRTextView添加要显示的内容
      */
