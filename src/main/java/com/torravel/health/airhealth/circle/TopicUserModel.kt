@@ -30,9 +30,9 @@ data class TopicUserModel(
      */
     constructor(source: Parcel) : this(
             source.readLong(),
-            source.readString(),
+            source.readString() ?: "",
             source.readInt(),
-            source.readString(),
+            source.readString() ?: "",
             source.readInt(),
             source.readInt(),
             source.readInt(),
