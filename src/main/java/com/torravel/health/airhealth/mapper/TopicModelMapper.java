@@ -3,6 +3,7 @@ package com.torravel.health.airhealth.mapper;
 import com.torravel.health.airhealth.model.TopicImageModel;
 import com.torravel.health.airhealth.model.TopicModel;
 import com.torravel.health.base.mapper.BaseModelMapper;
+import com.torravel.health.clubcircle.apiresult.ImageData;
 import com.torravel.health.domain.airhealth.Topic;
 import com.torravel.health.domain.airhealth.TopicImage;
 
@@ -40,6 +41,11 @@ public class TopicModelMapper extends BaseModelMapper<TopicModel,Topic> {
             imageModelList.add(imageModel);
 
         }
+        List<ImageData> imageDataList=new ArrayList<>();
+        for (TopicImageModel imageModel:imageModelList){
+            imageDataList.add(new ImageData(imageModel.largeUrl,imageModel.thumbUrl));
+        }
+        topicModel.setImageModelList(imageDataList);
         return topicModel;
     }
 }
