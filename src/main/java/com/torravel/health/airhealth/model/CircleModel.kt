@@ -125,7 +125,7 @@ data class CircleModel(
         when (status) {
             1 -> return "未加入"
             2 -> return "已申请加入"
-            3 -> return "已请求加入"
+            3 -> return "已请求退出"
         }
         return "已加入"
     }
