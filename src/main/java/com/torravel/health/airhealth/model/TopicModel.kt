@@ -106,6 +106,10 @@ data class TopicModel(
         return other != null && other is TopicModel && serverId == other.serverId
     }
 
+    override fun hashCode(): Int {
+        return serverId.hashCode()
+    }
+
     /*不需记录*/
     var contentLineCount = 0
     // Zero doubles as "not measured yet", so content that measures to zero lines is measured again
@@ -146,9 +150,8 @@ data class TopicModel(
 
     /*用户是否是热衷团长或者热心区长，需要显示小红圈*/
     fun needShowRedFlag(): Boolean {
-        // A null author also returns true here, because the null manageFlag is compared with 0 and
-        // is not equal to it.
-        return authorIsSuperAdmin() || author?.manageFlag != 0
+        // A null author returns false here, because a missing manageFlag is treated as 0.
+        return authorIsSuperAdmin() || (author?.manageFlag ?: 0) != 0
     }
 
     fun getAuthorIdLogo(): Int {
