@@ -127,29 +127,25 @@ public class CircleListPresenterImpl implements CircleListPresenter {
     }
 
     /**
-     * Fetches using the page counter of the active list. Each list field holds only the latest
-     * page received, not the accumulated rows.
+     * Fetches the first page of the active list and resets its page counter and flag. Each list
+     * field holds only the latest page received, not the accumulated rows.
      */
     private Subscription doRefresh(final ResponseSender<List<CircleModel>> responseSender) {
-        int currentPage = request.equals("week") ? page : peopleTotalPage;
+        int currentPage = 1;
         return circleCase.getCircleList(request, currentPage, null)
                 .subscribe(new TitleBarSubscriber<List<CircleModel>>(circleListView) {
                     @Override
                     public void onNext(List<CircleModel> circleModels) {
                         if (request.equals("week")) {
                             // Pages hold 10 rows. A shorter page, e.g. 7 rows, marks the last one.
-                            if (circleModels.size() < 10) {
-                                hasMore = false;
-                            }
+                            hasMore = circleModels.size() >= 10;
                             // Refresh always advances the page, so the next loadMore asks for the
                             // following page.
-                            page++;
+                            page = 2;
                             circleModelList = circleModels;
                         } else {
-                            if (circleModels.size() < 10) {
-                                peopleTotalHasMore = false;
-                            }
-                            peopleTotalPage++;
+                            peopleTotalHasMore = circleModels.size() >= 10;
+                            peopleTotalPage = 2;
                             peopleTotalModelList = circleModels;
                         }
                         responseSender.sendData(circleModels);
