@@ -50,6 +50,7 @@ public class ProductExperienceAreaPresenterImpl implements ProductExperienceArea
     }
 
     private Subscription doRefresh(final ResponseSender<List<TopicModel>> responseSender) {
+        hasMore=true;
         TopicConst.ListParamsBuilder paramsBuilder=new TopicConst.ListParamsBuilder().topicClass("bbs").circleId(circleId);
         if (StringUtils.isNotEmpty(keyword)){
             paramsBuilder.searchStr(keyword);
