@@ -51,8 +51,9 @@ public class SearchCirclePresenterImpl implements SearchCirclePresenter {
     }
 
     private Subscription doRefresh(final ResponseSender<List<CircleModel>> responseSender) {
-        // Uses the current page value as is. A refresh after earlier loads asks for whatever page
-        // is current.
+        // Starts again from the first page and clears the end-of-list state.
+        page=0;
+        hasMore=true;
         return circleCase.getCircleList(request, page, key).subscribe(new DefaultSubscriber<List<CircleModel>>() {
             @Override
             public void onNext(List<CircleModel> circleModels) {
