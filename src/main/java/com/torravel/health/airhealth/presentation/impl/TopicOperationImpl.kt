@@ -137,6 +137,9 @@ class TopicOperationImpl(val isDetail: Boolean, val view: ITopicReplyView) : Top
                 if (t.isSuccess()) {
                     // The label doubles as the toast text, e.g. "置顶 成功".
                     view.ctx.toast(action+" 成功")
+                } else {
+                    view.ctx.toast(action+" 失败")
+                    onError(IllegalStateException(action+" 失败"))
                 }
             }
 
