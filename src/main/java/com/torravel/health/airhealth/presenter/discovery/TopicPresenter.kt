@@ -121,18 +121,30 @@ class TopicPresenter(private val preview: Boolean, val view: CircleView) : Healt
             else -> return
         }
 
-        // A response with isSuccess false only skips the toast; the flag stays changed and nothing
-        // is broadcast.
+        // A response with isSuccess false skips the toast, rolls the flag back and broadcasts the
+        // topic.
         observable.subscribe(object : SimpleSubscriber<ApiResult.Body>(view.context2) {
             override fun onNext(body: ApiResult.Body) {
                 if (body.isSuccess) {
                     view.context2.toast(action + " 成功")
+                } else {
+                    when (action) {
+                        "取消置顶" -> topicModel.topFlag = 1
+                        "置顶" -> topicModel.topFlag = 0
+                        "取消热点" -> topicModel.hotFlag = 1
+                        "取消精华" -> topicModel.essenceFlag = 1
+                        "帮上热点" -> topicModel.hotFlag = 0
+                        "设置精华" -> topicModel.essenceFlag = 0
+                        else -> return
+                    }
+                    LocalBroadcastManager.getInstance(view.context2).sendBroadcast(
+                            Intent("action_topic_update").putExtra("key_topic", topicModel as Parcelable))
                 }
             }
 
             override fun onError(e: Throwable) {
                 super.onError(e)
-                // Each action's flag is set back to its value before the request, so only a thrown
+                // Each action's flag is set back to its value before the request, so a thrown
                 // error rolls back.
                 when (action) {
                     "取消置顶" -> topicModel.topFlag = 1
@@ -223,7 +235,7 @@ class TopicPresenter(private val preview: Boolean, val view: CircleView) : Healt
                                     Intent("action_topic_reply_success").putExtra("key_topic", topic as Parcelable)
                                             .putExtra("key_topic_reply", reply as Parcelable)
                             )
-                            view.showLoading()
+                            view.hideLoading()
                         }
 
                         override fun onError(e: Throwable) {
