@@ -143,12 +143,12 @@ object TopicStore:QNApi<TopicService>() {
     fun doReply(topicId: Long,topicReply:TopicReplyModel,userId:Long):Observable<TopicReplyModel>{
         // On success, the caller's topicReply is updated in place with the server id, the server
         // image list and the local time. On error it stays untouched.
-        return service.doReply(topicId,topicReply.content,userId,topicReply.imageModel?.enlarge,topicReply.groupId,topicReply.toReplyId,topicReply.toUser?.userId).doOnNext { it->
-            val data=it.data
+        return service.doReply(topicId,topicReply.content,userId,topicReply.imageModel?.enlarge,topicReply.groupId,topicReply.toReplyId,topicReply.toUser?.userId).prepare().doOnNext { it->
+            val data=it
             topicReply.time= Date()
             topicReply.serverId=data.serverId
             topicReply.imageModelList=data.imageModelList
-        }.prepare()
+        }
     }
 
     /**
