@@ -97,7 +97,7 @@ class CreateNewCircleActivity : KotlinActivityWithPresenter<CreateNewCirclePrese
 
     override fun initView() {
         relativeLayout {
-            backgroundColor = 0xF2F2F2
+            backgroundColor = 0xFFF2F2F2.toInt()
             val title = titleBar {
                 id = viewId()
 
