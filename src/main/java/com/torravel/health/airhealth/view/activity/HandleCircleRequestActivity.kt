@@ -92,6 +92,7 @@ class HandleCircleRequestActivity : KotlinActivityWithPresenter<HandleCircleRequ
      * the circle info has been rendered.
      */
     lateinit var circle: CircleModel
+    private var circleRendered = false
 
 
     override fun initView() {
@@ -152,7 +153,7 @@ class HandleCircleRequestActivity : KotlinActivityWithPresenter<HandleCircleRequ
                     // Tapping the circle header opens that circle's detail using
                     // circle.circleCode.
                     onClick {
-                        CircleDetailActivity.navigate(ctx, circle.circleCode, true)
+                        if (circleRendered) CircleDetailActivity.navigate(ctx, circle.circleCode, true)
                     }
                 }.lparams(width = matchParent, height = dip(90))
                 contentTv = textView {
@@ -367,6 +368,7 @@ class HandleCircleRequestActivity : KotlinActivityWithPresenter<HandleCircleRequ
 
     override fun rendCircleInfo(circle: CircleModel) {
         this.circle = circle
+        circleRendered = true
         circle.setCircleAvatarInImageView(avatarIv)
         nameTv.text = circle.name
         dynamicTv.text = "动态 " + circle.topicNumber
