@@ -341,7 +341,7 @@ class PublishTopicActivity : BaseActivity(), PublishTopicView, EmojiconsFragment
       val pwOptions = OptionsPickerBuilder(getContext(), OnOptionsSelectListener { options1, option2, options3, v ->
         //返回的分别是三个级别的选中位置
         if(circleIndex!=options1){
-          circleMemberModels!!.clear()
+          circleMemberModels?.clear()
           circleIndex=options1
         }
         selectedCircle = lastChoseCircle[options1]
@@ -402,7 +402,7 @@ class PublishTopicActivity : BaseActivity(), PublishTopicView, EmojiconsFragment
         if (resultCode == Activity.RESULT_OK) {
           // The previous selection is cleared, then replaced by the returned list, which may be
           // null.
-          circleMemberModels!!.clear()
+          circleMemberModels?.clear()
           circleMemberModels = data?.getParcelableArrayListExtra<CircleMemberModel>("key_chose_remind_member_list_back")
           // An empty or missing result leaves the adapter's current models in place.
           if (circleMemberModels != null && circleMemberModels!!.size != 0) {
