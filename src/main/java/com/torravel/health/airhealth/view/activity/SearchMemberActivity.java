@@ -162,7 +162,8 @@ public class SearchMemberActivity extends BaseActivity implements ISearchMemberV
     public void deleteMemberSuccessBack(int position) {
         // The position comes from the delete callback and indexes memberModelList, the list the
         // adapter is showing.
-        memberModelList.remove(position);
+        SelfCircleMemberModel removedModel = memberModelList.remove(position);
+        selfCircleMemberModelList.remove(removedModel);
         adapter.setSelfCircleMemberModels(memberModelList);
         adapter.notifyDataSetChanged();
     }
