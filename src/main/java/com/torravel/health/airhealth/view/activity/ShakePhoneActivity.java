@@ -219,7 +219,7 @@ public class ShakePhoneActivity extends BaseActivity implements IShakePhoneView 
                 }
             }
         };
-        LocalBroadcastManager.getInstance(this).registerReceiver(mBatInfoReceiver, intentFilter);
+        registerReceiver(mBatInfoReceiver, intentFilter);
     }
 
     /**
@@ -341,10 +341,10 @@ public class ShakePhoneActivity extends BaseActivity implements IShakePhoneView 
     @Override
     public void shakePlay(int index, int imageType) {
         Intent intent = PlayGifImageActivity.getCallIntent(this, index, imageType);
-        overridePendingTransition(R.anim.activity_gonext_enter_anim, R.anim.activity_gonext_exit_anim);
         // The request code is the index passed in, and onActivityResult only reacts to request
         // code 0.
         startActivityForResult(intent, index);
+        overridePendingTransition(R.anim.activity_gonext_enter_anim, R.anim.activity_gonext_exit_anim);
     }
 
     @Override
@@ -390,12 +390,12 @@ public class ShakePhoneActivity extends BaseActivity implements IShakePhoneView 
     }
 
     /**
-     * True only when all three slots are INVISIBLE. GONE does not count.
+     * True only when no slot is VISIBLE. Both INVISIBLE and GONE count as hidden.
      */
     private boolean needShowShakePhoneView() {
-        return firstParentLy.getVisibility() == View.INVISIBLE
-                && secondParentLy.getVisibility() == View.INVISIBLE
-                && threeParentLy.getVisibility() == View.INVISIBLE;
+        return firstParentLy.getVisibility() != View.VISIBLE
+                && secondParentLy.getVisibility() != View.VISIBLE
+                && threeParentLy.getVisibility() != View.VISIBLE;
     }
 
 
@@ -410,7 +410,7 @@ public class ShakePhoneActivity extends BaseActivity implements IShakePhoneView 
             // The receiver is not set to null here, so the reference stays until the activity is
             // collected.
             mBatInfoReceiver.clearAbortBroadcast();
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(mBatInfoReceiver);
+            unregisterReceiver(mBatInfoReceiver);
         }
     }
 
