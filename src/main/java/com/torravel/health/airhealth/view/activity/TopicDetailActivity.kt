@@ -100,6 +100,7 @@ class TopicDetailActivity : KotlinActivityWithPresenter<TopicDetailPresenterImpl
         recycleViewHelper.refresh()
         val filter = IntentFilter()
         filter.addAction("action_topic_delete")
+        filter.addAction("action_topic_update")
         filter.addAction("action_topic_reply_success")
         filter.addAction("action_topic_reply_delete")
         // This registration is undone in onDestroy.
@@ -199,7 +200,13 @@ class TopicDetailActivity : KotlinActivityWithPresenter<TopicDetailPresenterImpl
                     // index 0.
                     topicDetailAdapter.addSection(topicReplyModel, 1)
                 }
-                "action_topic_update" -> topicDetailAdapter.reset(listOf(topicModel))
+                "action_topic_update" -> {
+                    // Only the topic row (section 0) is replaced, so the replies under it stay.
+                    if (topicModel.serverId == this@TopicDetailActivity.topicModel.serverId) {
+                        topicDetailAdapter.sections[0] = topicModel
+                        topicDetailAdapter.updateSection(0)
+                    }
+                }
                 "action_topic_delete" -> {
                     // Server ids are compared because the broadcast carries its own parcelled copy
                     // of the topic.
