@@ -1,5 +1,6 @@
 package com.torravel.health.airhealth.view.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -207,7 +208,11 @@ public class WebActivity extends BaseActivity implements WebActivityView {
                     return false;
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        LogUtils.log("he", "链接：", url);
+                    }
                     return true;
                 }
             }
@@ -266,8 +271,9 @@ public class WebActivity extends BaseActivity implements WebActivityView {
                 ((ViewGroup) getWindow().getDecorView()).removeAllViews();
                 super.finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
