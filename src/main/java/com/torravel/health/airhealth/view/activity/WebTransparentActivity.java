@@ -163,4 +163,14 @@ public class WebTransparentActivity extends BaseActivity implements WebActivityV
             super.finish();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (webView != null) {
+            webView.stopLoading();
+            webView.setWebViewClient(null);
+            webView.destroy();
+        }
+        super.onDestroy();
+    }
 }
