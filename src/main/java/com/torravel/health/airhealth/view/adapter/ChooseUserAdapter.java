@@ -148,6 +148,7 @@ public class ChooseUserAdapter extends BaseExpandableListAdapter implements Expa
             childViewHolder.stateCb.setVisibility(View.VISIBLE);
             childViewHolder.stateCb.setClickable(false);
             childViewHolder.stateCb.setButtonDrawable(getFixedDrawable());
+            convertView.setOnClickListener(null);
         }else {
             convertView.setBackgroundColor(0xffffffff);
             childViewHolder.stateCb.setChecked(member.checked);
