@@ -107,12 +107,14 @@ public class RemindOrInviteFriendAdapter extends BaseExpandableListAdapter imple
                 @Override
                 public void onClick(View v) {
                     CircleMemberGroupModel model = circleMemberGroupModels.get(groupPosition);
-                    // The group's new state is copied to every member, including joinFlag 1
-                    // members. getChoseMemberList later leaves those out when the group is
-                    // checked.
+                    // The group's new state is copied to every joinFlag 0 member; joinFlag 1
+                    // members keep their own state. getChoseMemberList later leaves those out
+                    // when the group is checked.
                     model.toggle();
                     for (CircleMemberModel memberModel : model.circleMemberList) {
-                        memberModel.isChecked = model.isChecked;
+                        if (memberModel.joinFlag == 0) {
+                            memberModel.isChecked = model.isChecked;
+                        }
                     }
                     // The whole list is redrawn so the child rows show the new group state.
                     notifyDataSetChanged();
@@ -150,6 +152,7 @@ public class RemindOrInviteFriendAdapter extends BaseExpandableListAdapter imple
             holder.childState.setVisibility(View.VISIBLE);     //显示按钮
             holder.childState.setClickable(false);
             holder.childState.setButtonDrawable(defaultSelector());
+            convertView.setOnClickListener(new ChildListener(groupPosition, childPosition));
         } else {
             convertView.setBackgroundColor(0xffffffff);
             holder.childState.setChecked(model.isChecked);
