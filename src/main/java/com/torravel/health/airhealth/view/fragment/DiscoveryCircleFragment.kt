@@ -160,6 +160,7 @@ class DiscoveryCircleFragment : KotlinFragment<DiscoveryCirclePresenter, Discove
         intentFilter.addAction("theme_color_change")
         // This must stay paired with the unregister call in onDestroy on the same
         // LocalBroadcastManager, or the receiver keeps firing into a dead fragment.
+        LocalBroadcastManager.getInstance(activity!!).unregisterReceiver(broadcastReceiver)
         LocalBroadcastManager.getInstance(activity!!).registerReceiver(broadcastReceiver, intentFilter)
     }
 
@@ -197,7 +198,7 @@ class DiscoveryCircleFragment : KotlinFragment<DiscoveryCirclePresenter, Discove
                     //话题被删除
                     val topic = intent.getParcelableExtra<TopicModel>("key_topic")!!
                     // A value of -1 marks "not found"; every branch checks it before touching the
-                    // adapter except the circle join and create branch.
+                    // adapter.
                     var position = -1
                     // Only the first section with the same serverId is removed; if none matches,
                     // nothing changes.
@@ -259,7 +260,9 @@ class DiscoveryCircleFragment : KotlinFragment<DiscoveryCirclePresenter, Discove
                     }
                     // The circle goes in at the header's own index, so it lands just above that
                     // header, whereas a new topic goes just below it.
-                    topicListAdapter.addSection(circle, position)
+                    if (position > -1) {
+                        topicListAdapter.addSection(circle, position)
+                    }
                 }
                 "action_circle_update" -> {
                     //更新圈子信息
