@@ -194,7 +194,7 @@ class TopicListFragment : KotlinFragment<TopicListPresenter, ITopicListView>(), 
             filter.addAction("action_circle_update")
         }
         filter.addAction("theme_color_change")
-        // This receiver is unregistered in onDestroy, not in onDestroyView.
+        // This receiver is unregistered in onDestroyView.
         LocalBroadcastManager.getInstance(activity!!).registerReceiver(broadcastReceiver, filter)
     }
 
@@ -211,6 +211,11 @@ class TopicListFragment : KotlinFragment<TopicListPresenter, ITopicListView>(), 
                 startActivity(PublishTopicActivity.getCallIntent(ctx))
             }
         }
+    }
+
+    override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(activity!!).unregisterReceiver(broadcastReceiver)
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
@@ -247,10 +252,10 @@ class TopicListFragment : KotlinFragment<TopicListPresenter, ITopicListView>(), 
     internal val broadcastReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             // This is null for actions that carry no topic, such as the circle and theme updates.
-            val topic = intent.getParcelableExtra<TopicModel>("key_topic")!!
+            val topic = intent.getParcelableExtra<TopicModel>("key_topic")
             when (intent.action) {
                 "action_topic_delete" -> {
-                    topicListAdapter.removeSection(topic)
+                    topicListAdapter.removeSection(topic!!)
                 }
                 "action_topic_add" -> {
                     // With no sections, there is nothing to place the topic among, so the whole
@@ -276,7 +281,7 @@ class TopicListFragment : KotlinFragment<TopicListPresenter, ITopicListView>(), 
                             }
                             topIndex += 1
                         }
-                        topicListAdapter.addSection(topic, topIndex)
+                        topicListAdapter.addSection(topic!!, topIndex)
                     }
                 }
                 "action_circle_update" -> {
