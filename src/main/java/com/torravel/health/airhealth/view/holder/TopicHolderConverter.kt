@@ -577,6 +577,7 @@ class TopicHolderConverter
             } else {
                 if (it.needMeasureLineCount) {
                     // line count is only known after layout, so measure and re-apply afterwards
+                    contentTv.maxLines = Int.MAX_VALUE
                     contentTv.post {
                         it.contentLineCount = contentTv.lineCount
                         setupContentLineLimit()
