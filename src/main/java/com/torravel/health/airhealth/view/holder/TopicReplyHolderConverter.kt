@@ -187,7 +187,7 @@ class TopicReplyHolderConverter(val topic: TopicModel, val topicPloy: TopicPloy,
             userIdIv.imageResource = it.authorIdLogo
             nameTv.text = it.name
 
-            val masterUser = CurUser.masterUser ?: return //未登录
+            val masterUser = CurUser.masterUser ?: run { deleteTv.visibility = View.GONE; return@also } //未登录
 
             // The value is 0 when the key has never been stored, which never grants delete rights.
             val mfRoleType = SpHelper.getInstance().getInt("sp_key_master_role_type", 0)
