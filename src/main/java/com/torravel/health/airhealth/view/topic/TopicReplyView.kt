@@ -174,7 +174,7 @@ class TopicReplyView(val topic: TopicModel, private val topicPloy: TopicInfo, pr
             userIdIv.imageResource = it.badgeResId
             nameTv.text = it.name
             val masterUser = UserManager.getMasterUser()
-            if (masterUser == null) return
+            if (masterUser == null) return@let
             val roleType = PrefsManager.getInstance().getInt("sp_key_master_role_type", 0)
             // The delete option shows for the author's own reply, for role type 3, or when the
             // topic grants manage rights; any other case hides it.
