@@ -69,10 +69,10 @@ public class ApplyJoinProgressView extends View {
             // The paint is shared, so its colour is reset on every step.
             p.setColor(Color.LTGRAY);
 
-            if (i <= index - 1) {
-                p.setColor(Color.parseColor("#63C917"));
-            } else if (index == 4 && i == index - 1) {
+            if (index == 4 && i == index - 1) {
                 p.setColor(Color.RED);
+            } else if (i <= index - 1) {
+                p.setColor(Color.parseColor("#63C917"));
             }
 
             // Circles are spaced lineWidth / 3 apart, which fits four steps. For example, with
