@@ -83,6 +83,8 @@ public class BottomReplyView extends LinearLayout implements EmojiconsFragment.O
 
     SelectPhotoTaskAdapter mSelectPhotoTaskAdapter;
     InputMethodManager imm;
+    private final ReceiveBroadCast replySuccessReceiver = new ReceiveBroadCast();
+    private boolean receiverRegistered;
 
     public static interface OnReplySendClickListener {
         void onSend(TopicModel topicModel, TopicReplyModel reply);
@@ -155,12 +157,31 @@ public class BottomReplyView extends LinearLayout implements EmojiconsFragment.O
         intentFilter.addAction("action_topic_reply_success");
         // A local reply-success broadcast resets the uploader, so an old image URL is not attached
         // to the next reply.
-        LocalBroadcastManager.getInstance(context).registerReceiver(new ReceiveBroadCast(), intentFilter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(replySuccessReceiver, intentFilter);
+        receiverRegistered = true;
 
     }
 
     public BottomReplyView(Context context) {
         this(context, null);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!receiverRegistered) {
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(replySuccessReceiver, new IntentFilter("action_topic_reply_success"));
+            receiverRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (receiverRegistered) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(replySuccessReceiver);
+            receiverRegistered = false;
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -243,9 +264,8 @@ public class BottomReplyView extends LinearLayout implements EmojiconsFragment.O
     }
 
     public void openInput() {
-        // toggleSoftInput flips the keyboard state, so calling this while the keyboard is shown
-        // hides it.
-        imm.toggleSoftInput(0, 0);
+        // Shows the keyboard for the text field; it stays shown if it is already open.
+        imm.showSoftInput(inputEd, 0);
         if (emojiconsFragment != null) {
             emojiconsFragment.setVisibility(GONE);
         }
