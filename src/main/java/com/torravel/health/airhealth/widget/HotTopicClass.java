@@ -45,12 +45,12 @@ public class HotTopicClass extends LinearLayout {
     }
 
     /**
-     * Rebuilds all rows from scratch. The list from the previous call is cleared in place before
-     * it is replaced, so callers must pass a new list each time rather than reusing the old one.
+     * Rebuilds all rows from scratch. The list from the previous call is cleared in place when a
+     * different list replaces it; passing the same list again keeps its contents.
      * data must not be null; an empty list leaves no rows.
      */
     public void setTopicModels(List<TopicModel> data) {
-        if (this.data != null) {
+        if (this.data != null && this.data != data) {
             this.data.clear();
         }
         removeAllViews();
