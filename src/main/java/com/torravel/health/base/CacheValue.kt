@@ -7,7 +7,7 @@ import com.torravel.health.domain.other.cache.CacheStore
 import rx.Observable
 import rx.Subscriber
 import rx.schedulers.Schedulers
-import rx.subjects.PublishSubject
+import rx.subjects.ReplaySubject
 import java.lang.reflect.Type
 
 /**
@@ -19,7 +19,7 @@ class CacheValue<T : Any> {
     val type: Type
     val useCache: Boolean
 
-    private val subject = PublishSubject.create<T>();
+    private val subject = ReplaySubject.create<T>();
     val cache: CacheStore by lazy {
         CacheStore.getInstance(BaseApplication.getInstance())
     }
