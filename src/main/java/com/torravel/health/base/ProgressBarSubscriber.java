@@ -40,11 +40,11 @@ public class ProgressBarSubscriber<T> extends Subscriber<T> {
         progressDialog = ProgressDialog.show(context, null, progressBarHint);
         // The flag only governs dismissal by touching outside the dialog.
         progressDialog.setCanceledOnTouchOutside(cancelable);
-        progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onDismiss(DialogInterface dialog) {
-                // Closing the dialog, whether by the user or by this class, unsubscribes, so a
-                // cancel stops further events.
+            public void onCancel(DialogInterface dialog) {
+                // Cancelling the dialog by the user unsubscribes, so a cancel stops further
+                // events; dismissal by this class does not.
                 unsubscribe();
             }
         });
