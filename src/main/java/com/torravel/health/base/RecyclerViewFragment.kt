@@ -14,8 +14,8 @@ class RecyclerViewFragment : Fragment() {
 
     companion object {
         /**
-         * Only this factory sets adapter; onCreateView reads it, so a fragment created without it
-         * throws UninitializedPropertyAccessException.
+         * Only this factory sets adapter; a fragment created without it (e.g. recreated by the
+         * system) shows a list with no adapter.
          */
         fun instance(adapter: RecyclerView.Adapter<*>): RecyclerViewFragment {
             val fragment = RecyclerViewFragment()
@@ -33,7 +33,9 @@ class RecyclerViewFragment : Fragment() {
                 layoutManager = LinearLayoutManager(context)
                 // Qualified because a bare adapter inside this block refers to the RecyclerView's
                 // own property.
-                adapter = this@RecyclerViewFragment.adapter
+                if (this@RecyclerViewFragment::adapter.isInitialized) {
+                    adapter = this@RecyclerViewFragment.adapter
+                }
             }
         }
     }
