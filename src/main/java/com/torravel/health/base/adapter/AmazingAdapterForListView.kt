@@ -50,16 +50,20 @@ open class AmazingAdapterForListView<Section : Any, Row : Any>(
     }
 
     fun addSection(section: Section, position: Int = -1) {
-       addSections(listOf(section),position)
+       addSections(listOf(section),position, defaultState)
     }
 
     fun addSections(sections: List<Section>, position: Int = -1, defaultState: (Section, Int) -> Boolean = { _, _ -> true }) {
         // An out-of-range or negative position appends at the end.
         var pos = if (position < 0 || position >= this.sections.size) this.sections.size else position
+        for (j in this.sections.size - 1 downTo pos) {
+            this.states.put(j + sections.size, this.states[j])
+        }
         sections.forEachIndexed { i, section ->
-            this.states.put(this.sections.size + i , defaultState(section, i))
+            this.states.put(pos + i , defaultState(section, i))
         }
         this.sections.addAll(pos, sections)
+        indexCache.clear()
         itemCountCache = -1
         notifyDataSetChanged()
     }
@@ -121,9 +125,10 @@ open class AmazingAdapterForListView<Section : Any, Row : Any>(
     }
 
     private fun removeCacheAtRange(index: Int, size: Int) {
-        val max = Math.min(indexCache.size(), index + size)
-        if (index <= max - 1) {
-            for (i in index..(max - 1)) {
+        val end = index + size
+        for (i in indexCache.size() - 1 downTo 0) {
+            val key = indexCache.keyAt(i)
+            if (key >= index && key < end) {
                 indexCache.removeAt(i)
             }
         }
@@ -245,10 +250,12 @@ open class AmazingAdapterForListView<Section : Any, Row : Any>(
                 // cached mappings are dropped.
                 removeCacheAtRange(adapterPosition + 1, count - adapterPosition + 1)
                 states.put(sectionIndex, false)
+                itemCountCache = -1
                 notifyDataSetChanged()
             } else {
                 removeCacheAtRange(adapterPosition + 1, count - adapterPosition + 1)
                 states.put(sectionIndex, true)
+                itemCountCache = -1
                 notifyDataSetChanged()
             }
             // Forces getCount to recount with the new state.
