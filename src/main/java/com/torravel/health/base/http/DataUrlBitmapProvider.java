@@ -50,6 +50,7 @@ public class DataUrlBitmapProvider implements BitmapProvider {
             is.close();
         } catch (IOException e) {
             subscriber.onError(e);
+            return;
         } finally {
             if (is != null) {
                 try {
