@@ -26,6 +26,7 @@ public class HttpBitmapProvider implements BitmapProvider {
                     .build()).execute();
             // A non-2xx response completes with no progress events and no file created.
             if (!response.isSuccessful()) {
+                response.body().close();
                 subscriber.onCompleted();
                 return;
             }
@@ -41,7 +42,7 @@ public class HttpBitmapProvider implements BitmapProvider {
                 count += n;
                 // The percent is measured against the response's content length, so 1024 of 4096
                 // bytes reports 25.
-                int percent = (int) (count * 100 / total);
+                int percent = total > 0 ? (int) (count * 100 / total) : 0;
                 subscriber.onNext(percent);
                 fos.write(buffer, 0, n);
             }
@@ -50,6 +51,7 @@ public class HttpBitmapProvider implements BitmapProvider {
             is.close();
         } catch (IOException e) {
             subscriber.onError(e);
+            return;
         } finally {
             if (is != null) {
                 try {
