@@ -91,8 +91,10 @@ abstract public class TabActivity extends BaseActivity implements OnTabChangeLis
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results are passed only to the visible tab fragment.
-        if (curFragment != null) {
+        // Fragment-started requests are routed by the base class; results started by this
+        // activity are also passed to the visible tab fragment.
+        super.onActivityResult(requestCode, resultCode, data);
+        if (curFragment != null && (requestCode & 0xffff0000) == 0) {
             curFragment.onActivityResult(requestCode,
                     resultCode, data);
         }
