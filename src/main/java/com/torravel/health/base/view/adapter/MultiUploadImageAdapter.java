@@ -302,8 +302,8 @@ public class MultiUploadImageAdapter extends BaseAdapter {
             ImageObject tag = (ImageObject) v.getTag();
             if (tag != null) {
 
-                // A failed image only resubmits uploadTask. It reuses compressPath from the
-                // earlier compression.
+                // A failed image resubmits uploadTask when the compressed file exists, and
+                // compressTask otherwise.
                 if (tag.status != STATUS_FAILURE) {
                     //查看大图
                     List<ImageView> imageViews = new ArrayList<>();
@@ -316,7 +316,10 @@ public class MultiUploadImageAdapter extends BaseAdapter {
                     activity.startActivity(callIntent);
                 } else {
                     //重新上传
-                    pool.submit(tag.uploadTask);
+                    boolean compressed = new File(tag.compressPath).exists();
+                    tag.status = compressed ? STATUS_UPLOADING : STATUS_COMPRESS;
+                    tag.updateUiTask.run();
+                    pool.submit(compressed ? tag.uploadTask : tag.compressTask);
                 }
             }
         }
@@ -511,7 +514,7 @@ public class MultiUploadImageAdapter extends BaseAdapter {
         /**
          * 释放图片
          */
-        void release() {
+        synchronized void release() {
             // Remote images have no running work, and they keep their status.
             if (status == STATUS_REMOTE)
                 return;
@@ -569,10 +572,12 @@ public class MultiUploadImageAdapter extends BaseAdapter {
                 // The 60dp thumbnail is decoded before the delete check, so an image deleted
                 // during decoding ends here.
                 bm = ImageUtils.decoderImage(localPath, UIUtils.dpToPx(60), UIUtils.dpToPx(60));
-                if (status == STATUS_DELETE) {
-                    return;
+                synchronized (ImageObject.this) {
+                    if (status == STATUS_DELETE) {
+                        return;
+                    }
+                    status = STATUS_COMPRESS;
                 }
-                status = STATUS_COMPRESS;
                 // Only this step and compression success post to the UI thread. Upload callbacks
                 // run updateUiTask directly.
                 activity.runOnUiThread(updateUiTask);
@@ -586,7 +591,7 @@ public class MultiUploadImageAdapter extends BaseAdapter {
         Runnable compressTask = new Runnable() {
             @Override
             public void run() {
-                compressPath = localPath;
+                compressPath = new File(activity.getCacheDir(), keyPath + "_" + new File(localPath).getName()).getPath();
                 new CompressImage().setValue(new File(localPath), 3, compressPath)
                         .setCompressListener(new OnCompressListener() {
                             @Override
@@ -597,17 +602,23 @@ public class MultiUploadImageAdapter extends BaseAdapter {
                             @Override
                             public void onSuccess(File file) {
                                 //启动上传
-                                if (status == STATUS_DELETE) {
-                                    return;
+                                synchronized (ImageObject.this) {
+                                    if (status == STATUS_DELETE) {
+                                        return;
+                                    }
+                                    status = STATUS_UPLOADING;
                                 }
-                                status = STATUS_UPLOADING;
                                 activity.runOnUiThread(updateUiTask);
                                 pool.submit(uploadTask);
                             }
 
                             @Override
                             public void onError(Throwable e) {
-
+                                if (status == STATUS_DELETE) {
+                                    return;
+                                }
+                                status = STATUS_FAILURE;
+                                activity.runOnUiThread(updateUiTask);
                             }
                         }).launch();
             }
