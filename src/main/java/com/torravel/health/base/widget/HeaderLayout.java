@@ -15,5 +15,6 @@ public class HeaderLayout extends LinearLayout {
 
     public HeaderLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOrientation(VERTICAL);
     }
 }
