@@ -78,6 +78,7 @@ public class HeaderLayoutBehavior<V extends View> extends ViewOffsetBehavior<Scr
             // Each vertical nested scroll starts unlocked with zero accumulated distance, so the
             // slop is measured per gesture.
             nestedScrollChild = target;
+            childIndex = parent.indexOfChild(directTargetChild);
             interceptLocked = false;
             accumulatedDy = 0;
             // For example, a header of 300 with a fixed range of 100 gives -200.
@@ -98,12 +99,14 @@ public class HeaderLayoutBehavior<V extends View> extends ViewOffsetBehavior<Scr
             viewPager = (ViewPager) view;
             scrollableViews.clear();
             for (int i = 0; i < viewPager.getAdapter().getCount(); i++) {
-                View fragmentView = ((v) viewPager.getAdapter()).a(viewPager.getCurrentItem()).getView();
+                View fragmentView = ((v) viewPager.getAdapter()).a(i).getView();
 
                 if (fragmentView instanceof RecyclerView) {
-                    scrollableViews.add(viewPager.getChildAt(i));
+                    scrollableViews.add(fragmentView);
                 } else if (fragmentView instanceof NestedScrollView) {
-                    scrollableViews.add(viewPager.getChildAt(i));
+                    scrollableViews.add(fragmentView);
+                } else {
+                    scrollableViews.add(null);
                 }
             }
         } else {
@@ -126,15 +129,14 @@ public class HeaderLayoutBehavior<V extends View> extends ViewOffsetBehavior<Scr
             accumulatedDy += dy;
 
             // Once the accumulated distance reaches the touch slop, parents stop intercepting.
-            // From then on this method returns before moving the header, for the rest of the
-            // gesture.
+            // Until then this method returns before moving the header.
             if (Math.abs(accumulatedDy) >= touchSlop) {
                 interceptLocked = true;
                 target.getParent().requestDisallowInterceptTouchEvent(true);
             }
         }
 
-        if (interceptLocked)
+        if (!interceptLocked)
             return;
 
         final int minHeaderOffset = -child.getScrollRange();
@@ -142,7 +144,7 @@ public class HeaderLayoutBehavior<V extends View> extends ViewOffsetBehavior<Scr
         // The offset is clamped between -scrollRange and 0. For example, offset -50, dy 80 and
         // range 200 give a new offset of -130.
         final int newOffset = Math.min(Math.max(minHeaderOffset, curOffset - dy), 0);
-        int dyUsed = newOffset - curOffset;
+        int dyUsed = curOffset - newOffset;
         consumed[1] = dyUsed;
         // With a pager, scrollableViews is indexed by the current page, so it must hold an entry
         // for that page.
