@@ -1,5 +1,7 @@
 package com.torravel.health.base.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 public class ScrollHeaderLayout extends LinearLayout {
@@ -8,6 +10,14 @@ public class ScrollHeaderLayout extends LinearLayout {
 
     protected ScrollHeaderLayout() {
         super(null);
+    }
+
+    public ScrollHeaderLayout(Context context) {
+        super(context);
+    }
+
+    public ScrollHeaderLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
