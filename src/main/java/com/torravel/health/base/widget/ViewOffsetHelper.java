@@ -31,7 +31,7 @@ public class ViewOffsetHelper {
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
             ak.b(view, offset);
         } else {
-            ak.e(view, offset - view.getTop() - layoutTop);
+            ak.e(view, offset - (view.getTop() - layoutTop));
         }
     }
 
