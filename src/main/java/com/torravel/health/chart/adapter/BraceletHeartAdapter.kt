@@ -68,6 +68,11 @@ class BraceletHeartAdapter(val context: Context, val list: ArrayList<WristHistor
             map.put(LineChartUtils.AEROBIC_HEART, 0)
             map.put(LineChartUtils.ANAEROBIC_HEART, 0)
             map.put(LineChartUtils.LIMIT_HEART, 0)
+            holder.itemWarmUpTv.text = map.get(LineChartUtils.WARM_UP_HEART).toString()
+            holder.itemFatBurnTv.text = map.get(LineChartUtils.FAT_BURN_HEART).toString()
+            holder.itemAerobicTv.text = map.get(LineChartUtils.AEROBIC_HEART).toString()
+            holder.itemAnAerobicTv.text = map.get(LineChartUtils.ANAEROBIC_HEART).toString()
+            holder.itemLimitTv.text = map.get(LineChartUtils.LIMIT_HEART).toString()
             var i = 0
             // heartRecord is ";"-separated; blank pieces, such as one after a trailing ";", are
             // skipped.
