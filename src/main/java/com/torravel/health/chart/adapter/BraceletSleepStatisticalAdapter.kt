@@ -166,9 +166,9 @@ class BraceletSleepStatisticalAdapter(val context: Context, val list: ArrayList<
                 yAxis.granularity = 100f
             } else {
                 yAxis.granularity = 10f
-                // Day view floors the rounded maximum to whole hours so the top limit line falls
-                // on an hour boundary. For example, 500 becomes 480, labelled "8".
-                maxSleep = ((maxSleep.toInt() / 60) * 60).toFloat()
+                // Day view raises the rounded maximum to whole hours so the top limit line falls
+                // on an hour boundary. For example, 500 becomes 540, labelled "9".
+                maxSleep = (((maxSleep.toInt() + 59) / 60) * 60).toFloat()
             }
             val yFormatter = SleepDetailYFormatter(maxSleep)
             yAxis.valueFormatter = yFormatter
