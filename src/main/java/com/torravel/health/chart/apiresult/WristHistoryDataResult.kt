@@ -21,14 +21,15 @@ data class WristHistoryDataResult(
         var tempList: MutableList<WristSportData> = mutableListOf()
         if (recordAry.size == 0) return tempList
 
-        // Records with a null date are dropped. At least one dated record must remain, because the
-        // first and last elements of list are read right after.
+        // Records with a null date are dropped. If no dated record remains, an empty list is
+        // returned, because the first and last elements of list are read right after.
         var list: MutableList<WristHistoryData> = mutableListOf()
         for (data in recordAry) {
             if (data.recordDate != null) {
                 list.add(data)
             }
         }
+        if (list.size == 0) return tempList
         // The code expects recordAry ordered newest first: the last dated record opens the day
         // range and the first one closes it.
         val firstDate = DateUtils.stringToDate(list[list.lastIndex].recordDate)
@@ -91,6 +92,7 @@ data class WristHistoryDataResult(
                 list.add(data)
             }
         }
+        if (list.size == 0) return tempList
         val firstDate = DateUtils.stringToDate(list[list.lastIndex].recordDate)
         val endDate = DateUtils.stringToDate(list[0].recordDate)
         var chazhi = DateUtils.getDaysDiff(firstDate, endDate)
@@ -140,6 +142,7 @@ data class WristHistoryDataResult(
                 list.add(data)
             }
         }
+        if (list.size == 0) return tempList
         val firstDate = DateUtils.stringToDate(list[list.lastIndex].recordDate)
         val endDate = DateUtils.stringToDate(list[0].recordDate)
         var chazhi = DateUtils.getDaysDiff(firstDate, endDate)
