@@ -93,7 +93,7 @@ class BraceActiveDetailPresenter(view: BraceActiveDetailView) : Presenter<BraceA
                     val dayString = DateUtils.dateToString(Date(dataModel.dayTimeStamp))
                     dstList.add(WristDataModel(0, 0, 0, dataModel.distance, dataModel.burn_calories, dataModel.walk_step, 0, dayString))
                 } else { // 不是第一条item
-                    val currentMonthDiff = DateUtils.getMonthsDiff(Date(dataModel.dayTimeStamp), endDate)
+                    val currentMonthDiff = DateUtils.getMonthsDiff(Date(dataModel.dayTimeStamp), Date(srcResult[i - 1].dayTimeStamp))
                     if (abs(currentMonthDiff) == 0) {// 本地数据库第一条也是最高月的第一条
                         accumulation(dstList, dataModel)
                     } else {// 开始合并的第一条数据的 头部
