@@ -22,9 +22,9 @@ class BraceActivePresenter(view: BraceActiveView) : Presenter<BraceActiveView>(v
         // Otherwise the day is fetched from the network.
         if (wristData != null && wristData.serverId.toInt() == 1 && wristData.sport_record.isNotEmpty()) {
             val result = WristStore.getWristDataList(serverId)!!
-            // The first stored record feeds the detail header, and the whole list is grouped by
-            // week below it.
-            val sportDetailResult = NetToLocalMapper.wristDataModelToSportDetailResult(result[0])
+            // The selected day's stored record feeds the detail header, and the whole list is
+            // grouped by week below it.
+            val sportDetailResult = NetToLocalMapper.wristDataModelToSportDetailResult(wristData)
             val rvSource = ArrayList<Any>()
             val rangeRvSource = modelToRvSource(result, serverId)
             rvSource.add(sportDetailResult)
