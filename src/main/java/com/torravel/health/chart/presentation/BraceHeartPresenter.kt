@@ -13,7 +13,9 @@ class BraceHeartPresenter(view: BraceHeartView) : Presenter<BraceHeartView>(view
   fun getHeartData(serverId: Long) {
     val fromWeb = WristStore.getWristDataList(serverId) as ArrayList<WristDataModel>
     val remove = ArrayList<WristHistoryDataResult.BraceletHeartData>()
-    constructToWeekRange(fromWeb, serverId, remove)
+    if (fromWeb.isNotEmpty()) {
+      constructToWeekRange(fromWeb, serverId, remove)
+    }
     countHeaderRvList(remove)
     // Put today's entry at the top, or a blank entry when the latest day has a record
     for (i in 1 until remove.size) {
@@ -113,12 +115,15 @@ class BraceHeartPresenter(view: BraceHeartView) : Presenter<BraceHeartView>(view
     var destinationDate = ""
     var accumulation = ""
     // Walking backwards, the first day met is the group's last, so a header for days A to C
-    // becomes "A-C" and gets their records joined in reverse with no separator.
+    // becomes "A-C" and gets their records joined in reverse with ';' between them.
     for (i in list.indices.reversed()) {
       val item = list[i]
       if (!item.isGroupStart) { //非组头
         if (destinationDate == "") {
           destinationDate = item.dayString
+        }
+        if (accumulation.isNotEmpty() && item.heartRecord.isNotEmpty()) {
+          accumulation += ";"
         }
         accumulation += item.heartRecord
       } else {
