@@ -173,7 +173,7 @@ class BraceSleepPresenter(view: BraceSleepView) : Presenter<BraceSleepView>(view
                     // The fetched day is saved before the list is rebuilt, because the week
                     // queries read from WristStore.
                     WristStore.insertOrUpdate(it, WristDataModelMapper.TYPE_SLEEP, WristDataModelMapper.FLAG_SAVE)
-                    val dstList = getDstSleepData(list, serverId)
+                    val dstList = if (list.isEmpty()) ArrayList() else getDstSleepData(list, serverId)
                     dstList.add(0, WristHistoryDataResult.BraceletSleepData(//图表详情有原始起始日期数据
                         it.sleep_start_time,
                         it.sleep_end_time,
