@@ -120,7 +120,7 @@ class BraceletSleepStatisticalPresenter(view: BraceletSleepStatisticalView) : Pr
                 } else {
                     val currentSleepData = srcResult[index]
                     val currentDate = Date(currentSleepData.dayTimeStamp)
-                    val sameMonth = Math.abs(DateUtils.getMonthsDiff(currentDate, endDate))
+                    val sameMonth = Math.abs(DateUtils.getMonthsDiff(currentDate, Date(srcResult[index - 1].dayTimeStamp)))
                     if (sameMonth == 0) {
                         accumulation(dstList, currentSleepData)
                     } else {
