@@ -217,10 +217,10 @@ class BarChartUtils {
         }
 
         fun mode4Scale2(src: String, unit: String, src2: String, unit2: String): SpannableStringBuilder {
-            return SpannableStringBuilder().append(src).append(unit).apply {
+            return SpannableStringBuilder().append(src).append(unit).append(src2).append(unit2).apply {
                 val span = RelativeSizeSpan(1.8f)
                 setSpan(span, 0, src.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
-                setSpan(span, src2.length, unit2.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+                setSpan(RelativeSizeSpan(1.8f), src.length + unit.length, src.length + unit.length + src2.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
             }
         }
 
