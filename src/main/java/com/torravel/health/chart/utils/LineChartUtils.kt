@@ -129,7 +129,7 @@ class LineChartUtils{
                     // A heartMin of 0 means nothing has been recorded yet, so the first reading
                     // seeds it.
                     if (heartMin == 0f) heartMin = y
-                    if (y<heartMin) heartMin = y
+                    if (y<heartMin && y != 0f) heartMin = y
                     // maxIndex holds the first non-zero heart rate, not the maximum. After the
                     // loop, y holds the last accepted one; both feed the guide line below.
                     if (maxIndex == 0f) maxIndex = y
@@ -137,7 +137,7 @@ class LineChartUtils{
                     //根据心率统计各心率区间的次数
                     calculateHeartStrength(yInt!!,heartRateCount)
 
-                    // Zero readings still count toward min/max handling and the range line, but
+                    // Zero readings still count toward max handling and the range line, but
                     // they are not plotted as selectable points.
                     if (yInt!=0) {
                         itemList.add(Entry(xy[0].toFloat(), y))
@@ -175,7 +175,7 @@ class LineChartUtils{
                 // Appends the last non-zero point after sorting, so the range line reaches it even
                 // when that record was never added, for example when it is followed by an empty
                 // record.
-                dstAndLimitList.add(itemList.last())
+                dstAndLimitList.apply { add(itemList.last()); sortBy { it.x } }
 
             val centerY = (heartMax+heartMin)/2f//Y中心的值
 
