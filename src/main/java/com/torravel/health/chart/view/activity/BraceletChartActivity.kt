@@ -31,7 +31,11 @@ class BraceletChartActivity : BaseActivity(), View.OnClickListener {
     override fun initData() {
         // Must run first: the lateinit tab views used below are assigned there.
         initView()
+        mActiveFragment = supportFragmentManager.findFragmentByTag("bracelet_active") as? BraceletActiveFragment
+        mSleepFragment = supportFragmentManager.findFragmentByTag("bracelet_sleep") as? BraceletSleepFragment
+        mHeartFragment = supportFragmentManager.findFragmentByTag("bracelet_heart") as? BraceletHeartFragment
         val fragmentTransaction = supportFragmentManager.beginTransaction()
+        hideFragments(fragmentTransaction)
         // On first entry this fragment is null, so it is created and added under the tag
         // "bracelet_active"; later calls only show it.
         mActiveFragment?.let {
