@@ -54,6 +54,9 @@ class BraceletSleepStatisticalActivity : BaseActivity(), View.OnClickListener {
         itemMonth.setOnClickListener(this)
 
         val fragmentManager = supportFragmentManager
+        if (mSleepStatisticalFragment == null) {
+            mSleepStatisticalFragment = fragmentManager.findFragmentByTag("bracelet_sleep_statistical_detail") as? BraceletSleepStatisticalFragment
+        }
         val braceletSleepTransaction = fragmentManager.beginTransaction()
         // Either branch of show() yields the transaction, so a new fragment is created and added
         // only when none is held yet.
