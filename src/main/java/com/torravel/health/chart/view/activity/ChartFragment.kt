@@ -128,7 +128,7 @@ class ChartFragment : BaseFragment(), ChartView {
      * 0f means no goal; renderChart draws no goal line for 0f.
      */
     val goalWeight by lazy {
-        if (userModel!!.hasGoalWeight()) {
+        if (userModel?.hasGoalWeight() == true) {
             userModel!!.goalWeight
         } else 0f
     }
@@ -465,12 +465,11 @@ class ChartFragment : BaseFragment(), ChartView {
     fun refreshData(choseStr:String) {
         dayPartTv.text = "数据来源:$choseStr"
 
-        // Daily and average lists are read for memberId, but the raw list is read for the current
-        // user's userId, so heart-rate and cardiac-index charts follow the current user.
+        // Daily, average and raw lists are all read for memberId.
         val list = getChartPresenter().getDailyDataList(memberId, periodNames[periodIndex],choseStr)
         val list1 = getChartPresenter().getAverageDataList(memberId, periodNames[periodIndex],choseStr)
         val o = UserManager.getCurrentUser()!!
-        val list3 = getChartPresenter().getRawDataList(o.userId,periodNames[periodIndex],choseStr) as ArrayList<MeasuredDataModel>
+        val list3 = getChartPresenter().getRawDataList(memberId,periodNames[periodIndex],choseStr) as ArrayList<MeasuredDataModel>
 
         // hasData depends only on the raw list and decides which index items buildIndexList
         // offers.
