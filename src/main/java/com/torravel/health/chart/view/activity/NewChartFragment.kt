@@ -88,6 +88,7 @@ class NewChartFragment : KotlinFragment<NewChartPresenter, NewIChartView>(), New
             backgroundColor = Color.WHITE
             timeLayout = linearLayout {
                 orientation = LinearLayout.HORIZONTAL
+                timeTvs.clear()
                 for (s in timeStrs) {
                     val tv = textView(s) {
                         gravity = Gravity.CENTER
