@@ -119,7 +119,7 @@ class WristHeartDetailActivity : BaseActivity(), WristHeartDetailView, View.OnCl
 
             val set1 = LineDataSet(lineEntries, "")
             set1.color = themeColor
-            set2.setDrawFilled(false)
+            set1.setDrawFilled(false)
             set1.setDrawValues(false)
             set1.circleRadius = 3f
             set1.setDrawCircleHole(false)
@@ -133,6 +133,7 @@ class WristHeartDetailActivity : BaseActivity(), WristHeartDetailView, View.OnCl
             val data = LineData(dataSets)
             mChart.data = data
         } else {
+            mChart.clear()
             mChart.setNoDataText(currentDateString + " 没有心率数据")
             mChart.setNoDataText(currentDateString + " 没有心率数据")
         }
