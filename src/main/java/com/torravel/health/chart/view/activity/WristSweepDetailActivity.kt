@@ -230,8 +230,8 @@ class WristSweepDetailActivity : KotlinActivityWithPresenter<WristSweepDetailPre
         if (list.size <= 0) {
             var date = DateUtils.stringToDate(currentDateString)
             mChart.setNoDataText(DateUtils.dateToString(DateUtils.getDifferDay(date, -1), "MM月dd日") +
-                    "18点到${DateUtils.dateToString(date, "yyyy年MM月dd日")}18点")
-            mChart.setNoDataText("之间没有睡眠数据")
+                    "18点到${DateUtils.dateToString(date, "yyyy年MM月dd日")}18点" +
+                    "之间没有睡眠数据")
             mChart.invalidate()
             return
         }
@@ -368,12 +368,12 @@ class WristSweepDetailActivity : KotlinActivityWithPresenter<WristSweepDetailPre
         leftAxis.axisMaximum = LIGHT_VALUE.toFloat()
         mChart.xAxis.setLabelCount(2, true)
         val values = FloatArray(count)
+        var lastTime = 0
         for (j in departList.indices) {
-            var lastTime = 0
             if (j >= 1) {
-                // Group j's bars start at lastTime, which is the previous group's own length plus
-                // the 10-minute spacer.
-                lastTime = getMinuteRange(departList[j - 1][0].startTime, departList[j - 1][departList[j - 1].lastIndex].endTime) + 10
+                // Group j's bars start at lastTime, which adds the previous group's length plus
+                // the 10-minute spacer to that group's start.
+                lastTime += getMinuteRange(departList[j - 1][0].startTime, departList[j - 1][departList[j - 1].lastIndex].endTime) + 10
             }
             for (i in lastTime..lastTime + getMinuteRange(departList[j][0].startTime, departList[j][departList[j].lastIndex].endTime) - 1) {
                 for (k in 0..departList[j].lastIndex) {
