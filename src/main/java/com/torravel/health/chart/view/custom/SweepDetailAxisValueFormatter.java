@@ -59,9 +59,9 @@ public class SweepDetailAxisValueFormatter implements IAxisValueFormatter {
             // 0–60 and 70–100.
             if ((value >= pre) && (value <= total)) {
 
-                int start = 0;
-                for (int i = 0; i < departList.get(q).size() - 1; i++) {
-                    int end = getMinuteRange(departList.get(q).get(i).getEndTime(), departList.get(q).get(i).getStartTime()) + start;
+                int start = pre;
+                for (int i = 0; i < departList.get(q).size(); i++) {
+                    int end = getMinuteRange(departList.get(q).get(i).getStartTime(), departList.get(q).get(i).getEndTime()) + start;
                     if ((value >= start) && (value <= end)) {
                         return DateUtils.stringToHourMinString(departList.get(q).get(i).getStartTime()) + "—" + DateUtils.stringToHourMinString(departList.get(q).get(i).getEndTime());
                     }
