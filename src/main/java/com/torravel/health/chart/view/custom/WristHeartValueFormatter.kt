@@ -8,7 +8,7 @@ class WristHeartValueFormatter : IAxisValueFormatter{
     override fun getFormattedValue(value: Float, axis: AxisBase?): String {
         // The value is taken as whole minutes; any fraction is dropped.
         val time = DateUtils.minTransformHourMin(value.toInt())
-        // A one-character minute string gets a "0" appended, so "0" shows as "00".
-        return time[0] + ":" + if (time[1].length == 1) time[1] + "0" else time[1]
+        // A one-character minute string gets a "0" prepended, so "0" shows as "00".
+        return time[0] + ":" + if (time[1].length == 1) "0" + time[1] else time[1]
     }
 }
