@@ -27,7 +27,7 @@ class BraceletActiveDetailFragment : KotlinFragment<BraceActiveDetailPresenter, 
     private lateinit var mAdapter: BraceletActiveDetailAdapter
     private lateinit var mDetailRv: RecyclerView
     private var mServerId: Long = 0
-    private lateinit var mDataBaseSourceList: ArrayList<WristDataModel>
+    private var mDataBaseSourceList: ArrayList<WristDataModel> = arrayListOf()
 
     companion object {
         val DETAIL_TYPE_DAY = 0
@@ -75,8 +75,8 @@ class BraceletActiveDetailFragment : KotlinFragment<BraceActiveDetailPresenter, 
     }
 
     /**
-     * A null list keeps the previous data. Indicator clicks before the first non-null list fail,
-     * because mDataBaseSourceList is still unset.
+     * A null list keeps the previous data. Indicator clicks before the first non-null list show
+     * an empty list, because mDataBaseSourceList is still empty.
      */
     override fun renderDayDetail(list: ArrayList<WristDataModel>?) {
         LogUtils.error("renderDayDetail", list.toString())
