@@ -98,8 +98,13 @@ class BraceletHeartFragment : KotlinFragment<BraceHeartPresenter, BraceHeartView
     }
 
 
+    private var mDivider: BraceletDivider? = null
+
     override fun renderHeartRv(dstList: ArrayList<WristHistoryDataResult.BraceletHeartData>) {
-        mHeartRv.addItemDecoration(BraceletDivider(context, dstList))
+        mDivider?.let { mHeartRv.removeItemDecoration(it) }
+        val divider = BraceletDivider(context, dstList)
+        mDivider = divider
+        mHeartRv.addItemDecoration(divider)
         mAdapter.refreshUI(dstList)
     }
 
