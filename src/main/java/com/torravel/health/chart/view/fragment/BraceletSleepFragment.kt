@@ -3,6 +3,7 @@ package com.torravel.health.chart.view.fragment
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.graphics.Color
 import android.os.Bundle
 import android.support.v4.content.LocalBroadcastManager
@@ -89,6 +90,9 @@ class BraceletSleepFragment : KotlinFragment<BraceSleepPresenter, BraceSleepView
         mSleepRv.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         mAdapter = BraceletSleepAdapter(context, arrayListOf())
         mSleepRv.adapter = mAdapter
+
+        LocalBroadcastManager.getInstance(context)
+                .registerReceiver(mDataReceiver, IntentFilter("action_syn_wrist_data_success"))
 
         initData(viewRoot)
 
