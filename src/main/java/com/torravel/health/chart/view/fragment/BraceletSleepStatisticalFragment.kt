@@ -25,7 +25,7 @@ class BraceletSleepStatisticalFragment:KotlinFragment<BraceletSleepStatisticalPr
     private lateinit var mStatisticalRv: RecyclerView
     private lateinit var mAdapter: BraceletSleepStatisticalAdapter
     private var mServerId: Long = 0
-    private lateinit var mDataBaseSourceList: ArrayList<WristDataModel>
+    private var mDataBaseSourceList: ArrayList<WristDataModel> = arrayListOf()
     companion object {
         private val EXTRA_SERVER_ID = "extra_server_id"
         // These values are handed to the adapter's setMDetailType to pick the layout.
@@ -84,8 +84,8 @@ class BraceletSleepStatisticalFragment:KotlinFragment<BraceletSleepStatisticalPr
     }
 
     /**
-     * mDataBaseSourceList is lateinit. A click before the first non-null load throws
-     * UninitializedPropertyAccessException.
+     * mDataBaseSourceList starts empty. A click before the first non-null load renders
+     * an empty list.
      */
     override fun onDayIndicatorClick() {
         // The type is set before refreshUI so the refresh draws with the new layout.
