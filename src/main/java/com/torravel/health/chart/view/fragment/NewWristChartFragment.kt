@@ -73,7 +73,7 @@ class NewWristChartFragment : KotlinFragment<WristChartFragmentPresenter, WristC
         // The -1 start lets the first call with 0 through.
         if (curTypeIndex == index) return
         curTypeIndex = index
-        val transaction = fragmentManager!!.beginTransaction()
+        val transaction = childFragmentManager.beginTransaction()
         // The sport fragment is the default for index 0 and any index other than 1 or 2. The goal
         // is 5000 steps when no value is stored.
         var f: Fragment = WristSportFragment().apply {
