@@ -307,6 +307,7 @@ class WristChartFragment: KotlinFragment<WristChartFragmentPresenter, WristChart
         // showing.
         noDataTv.visibility = View.GONE
         barData.setDrawValues(false)
+        actionChart.axisLeft.resetAxisMaximum()
         actionChart.data = barData
         actionChart.invalidate()
 
@@ -443,7 +444,7 @@ class WristChartFragment: KotlinFragment<WristChartFragmentPresenter, WristChart
 
     fun initHeartChart() {
         heartRateChart.run{
-            actionChart.horizontalPadding = activity!!.dip(20)
+            horizontalPadding = activity!!.dip(20)
 
             setDrawGridBackground(true)
             description.isEnabled = false
