@@ -13,6 +13,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 
+import com.github.mikephil.charting.charts.BarLineChartBase
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.components.Legend
 import com.github.mikephil.charting.components.XAxis
@@ -45,11 +46,13 @@ class WristHeartFragment : KotlinFragment<WristChartPresenter, IWristChartView>(
     override fun rendHeartHistoryView(dataList: List<WristHistoryDataResult.WristHeartData>) {
         UmengUtils.onEvent(context, "view_band_heart_chart")
         LogUtils.log("WristHeartFragment", "rendHeartHistoryView")
-        // Pages accumulate here, while the two summary texts come from the last item of this page
-        // only.
-        this.dataList.addAll(dataList)
-        avgHeartTv.text = getShowSpan("平均心率\n", dataList[dataList.lastIndex].aveHeartRate.toString(), "次/分")
-        restHeartTv.text = getShowSpan("日静息心率\n", dataList[dataList.lastIndex].restHeartRate.toString(), "次/分")
+        // Pages accumulate here, older pages in front (each comes oldest first), and the two summary
+        // texts come from the newest day loaded.
+        this.dataList.addAll(0, dataList)
+        if (this.dataList.isNotEmpty()) {
+            avgHeartTv.text = getShowSpan("平均心率\n", this.dataList[this.dataList.lastIndex].aveHeartRate.toString(), "次/分")
+            restHeartTv.text = getShowSpan("日静息心率\n", this.dataList[this.dataList.lastIndex].restHeartRate.toString(), "次/分")
+        }
         buildChartDataSource()
     }
 
@@ -157,10 +160,10 @@ class WristHeartFragment : KotlinFragment<WristChartPresenter, IWristChartView>(
         windowNum = mChart.xAxis.labelCount - 1
         // With fewer than 7 values the window equals the size, so dragging is always off.
         mChart.isDragEnabled = values.size > windowNum// 只有数据大于窗宽时才允许滑动
-        // Pins the visible window's right edge half a step past the last index so the newest point
-        // is not drawn on the border; the left edge sits one current axis range before it.
-        mChart.xAxis.setAxisMinValue((dataList.size - 1) - (mChart.xAxis.mAxisRange) + 0.5f)// 初始显示窗口
-        mChart.xAxis.setAxisMaxValue((dataList.size - 1) + 0.5f)// 初始显示窗口
+        // The axis spans every point, half a step past both ends so no point is drawn on the border;
+        // the chart shows windowNum points at a time, opening on the newest (see setChartData).
+        mChart.xAxis.setAxisMinValue(-0.5f)
+        mChart.xAxis.setAxisMaxValue((dataList.size - 1) + 0.5f)
         //      将数据放入，从0到size-1
         val entries: ArrayList<Entry> = ArrayList()
         // Zero rates are skipped but the x value stays the list index, so indices 0, 2, 3 stay
@@ -215,6 +218,8 @@ class WristHeartFragment : KotlinFragment<WristChartPresenter, IWristChartView>(
         val data = LineData(dataSets)
         set1.setDrawHighlightIndicators(false)// 隐藏点上十字标记
         mChart.data = data
+        mChart.setVisibleXRangeMaximum(windowNum.toFloat())
+        mChart.moveViewToX((dataList.size - 1) - windowNum + 0.5f)// 初始显示窗口
         mChart.invalidate()
     }
 
@@ -245,23 +250,21 @@ class WristHeartFragment : KotlinFragment<WristChartPresenter, IWristChartView>(
         mChart.setMinOffset(0f)// 去除空白
         mChart.setLogEnabled(false)// 性能相关
 
-        mChart.setOnDragListener(object : View.OnDragListener {
-            override fun onDrag(v: View?, event: DragEvent?): Boolean {
-                val xMin = mChart.xAxis.getAxisMinimum()
+        mChart.setDragListener(object : BarLineChartBase.OnDragListener {
+            override fun onDrag() {
+                val xMin = mChart.lowestVisibleX
                 // The month label follows the leftmost visible index, truncated toward zero.
                 dateValueTv.text = DateUtils.dateToString(dateArray[xMin.toInt()], "yyyy年MM月")
-                val xMax = mChart.xAxis.getAxisMaximum()
+                val xMax = mChart.highestVisibleX
                 curMaxIndex = xMax.toInt()
                 // Rounds a fractional right edge up, e.g. 29.5 becomes 30.
                 if (xMax > curMaxIndex) {
                     curMaxIndex++// 该处窗宽右移
                 }
-                // curMaxIndex cancels out on both sides, so this fires whenever mAxisRange + 1 >=
-                // pageNum, i.e. a range of at least 29 with pageNum 30.
-                if (curMaxIndex - mChart.xAxis.mAxisRange - 1 <= curMaxIndex - pageNum) {
+                // The oldest loaded point is in view: ask for the next page.
+                if (mChart.lowestVisibleX < 1f && dataList.size >= pageNum * (page + 1)) {
                     presenter.getWristSportHistoryData(++page, pageNum, 2)
                 }
-                return true
             }
 
         })
