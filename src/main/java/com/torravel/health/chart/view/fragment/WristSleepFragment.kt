@@ -105,7 +105,7 @@ class WristSleepFragment : KotlinFragment<WristChartPresenter, IWristChartView>(
         mChart.setDragListener(object : BarLineChartBase.OnDragListener {
             override fun onDrag() {
                 // The oldest night is in view: ask for the next page.
-                if (mChart.lowestVisibleX < 1f && dataList.size >= pageNum * (page + 1)) {
+                if (dataList.size >= pageNum * (page + 1) && mChart.lowestVisibleX - dayOfMonth(0) < 1f) {
                     page++
                     presenter.getWristSportHistoryData(page, pageNum, 1)
                 }
