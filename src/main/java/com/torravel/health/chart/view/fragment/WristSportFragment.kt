@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.TextView
 
 import com.github.mikephil.charting.charts.BarChart
+import com.github.mikephil.charting.charts.BarLineChartBase
 import com.github.mikephil.charting.components.Legend
 import com.github.mikephil.charting.components.LimitLine
 import com.github.mikephil.charting.components.XAxis
@@ -182,20 +183,20 @@ class WristSportFragment : KotlinFragment<WristChartPresenter, IWristChartView>(
 
         mChart.setLogEnabled(false)
 
-        mChart.setOnDragListener(object : View.OnDragListener {
-            override fun onDrag(v: View?, event: DragEvent?): Boolean {
-                val axisMaximum = mChart.xAxis.axisMaximum
+        mChart.setDragListener(object : BarLineChartBase.OnDragListener {
+            override fun onDrag() {
+                val axisMaximum = mChart.highestVisibleX
                 curMaxIndex = axisMaximum.toInt()
-                if (curMaxIndex.toFloat() > curMaxIndex + 1 - mChart.barData.barWidth / 2) {
+                if (axisMaximum > curMaxIndex + 1 - mChart.barData.barWidth / 2) {
                     curMaxIndex++
                 }
-                if (curMaxIndex - mChart.xAxis.mAxisRange - 1 <= curMaxIndex - pageNum) {
+                // The oldest loaded day is in view: ask for the next page.
+                if (mChart.lowestVisibleX - base < 1f && dataList.size >= pageNum * (page + 1)) {
                     page++
                     presenter.getWristSportHistoryData(page, pageNum, 0)
                 }
 
                 setThreeTwoLineValue()
-                return true
             }
 
         })
@@ -313,8 +314,8 @@ class WristSportFragment : KotlinFragment<WristChartPresenter, IWristChartView>(
         UmengUtils.onEvent(context, "view_band_sport_chart")
 
         LogUtils.error("活动数据", dataList.toString())
-        // Pages are appended and the list is never cleared, so each new page extends it.
-        this.dataList.addAll(dataList)
+        // Each page comes oldest first (getSportHistoryListData); older pages go in front of the days already shown.
+        this.dataList.addAll(0, dataList)
 
         // An empty list stops here, before dataList[0] is read below.
         if (this.dataList.size == 0) {
@@ -338,11 +339,13 @@ class WristSportFragment : KotlinFragment<WristChartPresenter, IWristChartView>(
         val i = curMaxIndex
         // The ±0.5 margins keep the first and last bars whole. With curMaxIndex 9, the axis ends
         // at 9.5.
-        // The window keeps its width across pages; the first page has no width yet (0), so it opens
-        // on the seven days the list always covers.
-        mChart.xAxis.setAxisMinValue(i - Math.max(mChart.xAxis.mAxisRange, 7f) + 0.5f)
+        // The axis spans every loaded day, and the chart shows seven of them at a time, opening on
+        // the last seven; dragging brings the older ones in.
+        mChart.xAxis.setAxisMinValue(base - 0.5f)
         mChart.xAxis.setAxisMaxValue(i + 0.5f)
         setChartData(xs, ys)
+        mChart.setVisibleXRangeMaximum(7f)
+        mChart.moveViewToX(i - 7 + 0.5f)
 
         setThreeTwoLineValue()
 
@@ -357,15 +360,15 @@ class WristSportFragment : KotlinFragment<WristChartPresenter, IWristChartView>(
         var distance = 0f
         var calorie = 0
         var dataNum = 0
-        // The visible window holds the axis range (truncated) number of days, ending at
+        // The visible window holds the visible range (rounded) number of days, ending at
         // curMaxIndex.
-        var showDataNum = mChart.xAxis.mAxisRange.toInt()
+        var showDataNum = Math.round(mChart.highestVisibleX - mChart.lowestVisibleX)
         val maxIndex = curMaxIndex
         val minIndex = curMaxIndex - showDataNum + 1
         // Axis positions become list indexes by subtracting base. With base 3, curMaxIndex 9 and
         // range 7, the indexes are 0 to 6.
         val minVisibleIndex = minIndex - base
-        val maxVisiableIndex = maxIndex - base
+        val maxVisiableIndex = Math.min(maxIndex - base, dataList.lastIndex)
 
         for (i in minVisibleIndex..maxVisiableIndex) {
             val data = dataList[i]
