@@ -334,7 +334,7 @@ public class ChartView extends View {
 
         // topY and bottomY track the highest and lowest on-screen y of all drawn points, for the
         // fill and its gradient. With no prevPoint the fill reaches the baseline minPos.
-        float topY = prevPoint == null ? maxPos : prevPoint.y;
+        float topY = prevPoint == null ? minPos : prevPoint.y;
         float bottomY = prevPoint == null ? minPos : prevPoint.y;
 
         if (firstPoint != null) {
