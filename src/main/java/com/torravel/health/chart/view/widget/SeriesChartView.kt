@@ -15,15 +15,18 @@ import org.jetbrains.anko.sp
 class SeriesChartView(context: Context) : View(context) {
     private var series: ChartSeries? = null
     private var gestureDetector: GestureDetector? = null
+    private var itemClickListener: SeriesGestureListener.ItemClickListener? = null
 
     fun setSeries(series: ChartSeries) {
         this.series = series
+        itemClickListener?.let { gestureDetector = GestureDetector(context, SeriesGestureListener(series).setItemClickListener(it)) }
         invalidate()
     }
 
     fun setOnItemClickListener(listener: SeriesGestureListener.ItemClickListener): SeriesChartView {
-        // series must be set first, or this throws. Hit testing keeps the series passed here even
-        // after a later setSeries.
+        // series must be set first, or this throws. A later setSeries rebuilds hit testing for the
+        // new series.
+        itemClickListener = listener
         gestureDetector = GestureDetector(context, SeriesGestureListener(series!!).setItemClickListener(listener))
         return this
     }
