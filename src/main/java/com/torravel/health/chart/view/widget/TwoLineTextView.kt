@@ -89,10 +89,10 @@ class TwoLineTextView(context: Context) : _RelativeLayout(context) {
 
     /**
      * Split mode maps strs onto three views (two first-line, then second line), otherwise onto
-     * two; more strings than that throw. Each call appends to tvList without clearing, so indices
-     * keep hitting the views appended first.
+     * two; more strings than that throw. Each call rebuilds tvList for the current mode.
      */
     fun setStrings(strs: Array<String>, isSplit: Boolean, isEnlarge: Boolean, themeColor: Int) {
+        tvList.clear()
         if (isSplit) {
             tvList.add(firstLineFirstTv)
             tvList.add(firstLineSecondTv)
