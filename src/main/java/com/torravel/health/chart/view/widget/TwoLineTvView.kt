@@ -79,8 +79,9 @@ class TwoLineTvView(context: Context) : _RelativeLayout(context) {
     }
 
     fun bindTexts(strs: Array<String>, isShowDate: Boolean, ifLastNum: Boolean, viewColor: Int) {
-        // tvList is appended to on every call and never cleared, so the first call fixes which
+        // tvList is rebuilt on every call, so the current date mode decides which
         // views indices 0-2 map to.
+        tvList.clear()
         if (isShowDate) {
             tvList.add(firstLineFirstTv)
             tvList.add(firstLineSecondTv)
@@ -90,7 +91,7 @@ class TwoLineTvView(context: Context) : _RelativeLayout(context) {
             tvList.add(secondLineTv)
         }
 
-        // On the first call, more than three strings with the date shown, or more than two without
+        // More than three strings with the date shown, or more than two without
         // it, throws IndexOutOfBounds.
         0.rangeTo(strs.lastIndex).forEach {
             if (ifLastNum) {
