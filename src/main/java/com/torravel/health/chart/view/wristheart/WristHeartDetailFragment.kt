@@ -416,7 +416,7 @@ class WristHeartDetailFragment : BaseFragment(), WristDayChartView {
      */
     fun setupHeartRateChart() {
         heartRateChart.setDrawGridBackground(true)
-        actionChart.padding = activity.dip(20)
+        heartRateChart.padding = activity.dip(20)
         heartRateChart.setDescription("")
         heartRateChart.setNoDataText("")
         heartRateChart.setNoDataTextDescription(context.resources.getString(R.string.no_data_for_now))
