@@ -75,8 +75,10 @@ class WristHeartFragment : BaseFragment(), WristHistoryView {
     // Pages accumulate in historyData, and the chart is rebuilt from the whole list each time.
     historyData.addAll(dataList)
     //展示数据
-    avgHeartTv.text = buildSpannableText("平均心率\n", dataList[dataList.lastIndex].avgHeart.toString(), "次/分")
-    restHeartTv.text = buildSpannableText("日静息心率\n", dataList[dataList.lastIndex].restHeart.toString(), "次/分")
+    if (dataList.isNotEmpty()) {
+      avgHeartTv.text = buildSpannableText("平均心率\n", dataList[dataList.lastIndex].avgHeart.toString(), "次/分")
+      restHeartTv.text = buildSpannableText("日静息心率\n", dataList[dataList.lastIndex].restHeart.toString(), "次/分")
+    }
     renderHistory()
   }
 
@@ -249,7 +251,7 @@ class WristHeartFragment : BaseFragment(), WristHistoryView {
         // Rounds a fractional first visible position up, e.g. 3.2 gives 4, while 3.0 stays 3.
         if (firstVisibleEntry > maxVisibleIndex) maxVisibleIndex += 1
         // 检查是否要加载更多数据
-        if (maxVisibleIndex - mChart.xAxis.w - 1 <= maxVisibleIndex - pageSize) {
+        if (maxVisibleIndex - mChart.xAxis.w - 1 <= 0) {
           // pageIndex is incremented before the call, so each trigger asks for the next page.
           // Results reach showHeartHistory, which appends rather than replaces.
           presenter.loadHistory(++pageIndex, pageSize, 2)
