@@ -170,14 +170,15 @@ class WristSportFragment : BaseFragment(), WristHistoryView {
 
         mChart.setDragListener(object : c_2.a_2 {
             override fun a() {
-                lastIndex = mChart.xAxis.t().toInt()
+                val endX = mChart.xAxis.t()
+                lastIndex = endX.toInt()
 
-                if (lastIndex > lastIndex + (1 - mChart.barData.a() / 2)) lastIndex++
+                if (endX > lastIndex + (1 - mChart.barData.a() / 2)) lastIndex++
 
                 val firstIndex = lastIndex - mChart.xAxis.w - 1
 
                 // near the oldest loaded day: fetch the next page
-                if (firstIndex <= lastIndex - pageSize) {
+                if (firstIndex <= startIndex) {
                     // The pre-increment requests the page after the last one loaded. Its records
                     // arrive through showSportHistory and are appended to historyList.
                     presenter.loadHistory(++pageIndex, pageSize, 0)
@@ -313,9 +314,9 @@ class WristSportFragment : BaseFragment(), WristHistoryView {
                 historyList.size
             }
 
-            lastIndex = DateUtils.parseDate(historyList[0].date).date + size - 1
+            lastIndex = startIndex + size - 1
 
-            mChart.xAxis.b(lastIndex + 0.5f, DateUtils.parseDate(historyList[0].date).date - 0.5f, 7f)
+            mChart.xAxis.b(lastIndex + 0.5f, startIndex - 0.5f, 7f)
             mChart.xAxis.b(lastIndex.toFloat() - mChart.xAxis.w + 0.5f)
             mChart.xAxis.c(lastIndex + 0.5f)
 
@@ -335,7 +336,7 @@ class WristSportFragment : BaseFragment(), WristHistoryView {
         var calSum = 0
         var dayCount = 0
 
-        for (i in fromIndex - startIndex..toIndex - startIndex) {
+        for (i in fromIndex - startIndex..minOf(toIndex - startIndex, historyList.size - 1)) {
             // Zero-step days are left out of both the sums and dayCount, so the averages cover
             // active days only. For example, 9000 steps over 3 active days in a 7-day window gives
             // 3000, not about 1286.
@@ -359,6 +360,6 @@ class WristSportFragment : BaseFragment(), WristHistoryView {
         threeTwoLineView.bindData(lines, pageIndicator = false, dropLine = true, dropLineColor = 0xff666666.toInt())
 
         topTimeTv.text =
-            DateUtils.formatDate(historyList[fromIndex - startIndex].date)+"-"+ DateUtils.formatDate(historyList[toIndex - startIndex].date)
+            DateUtils.formatDate(historyList[fromIndex - startIndex].date)+"-"+ DateUtils.formatDate(historyList[minOf(toIndex - startIndex, historyList.size - 1)].date)
     }
 }
