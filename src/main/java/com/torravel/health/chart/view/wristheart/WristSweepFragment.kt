@@ -232,7 +232,7 @@ class WristSweepFragment : BaseFragment(), WristHistoryView {
                 if (t > lastDayIndex + (1 - mChart.barData.a() / 2)) {
                     lastDayIndex += 1
                 }
-                if (lastDayIndex - mChart.xAxis.w - 1 <= lastDayIndex - pageSize) {
+                if (lastDayIndex - mChart.xAxis.w - 1 <= startDay) {
                     // pageIndex is incremented before the call, so the request is for the page
                     // after the last one asked for. Its results come back through
                     // showSweepHistory.
@@ -399,10 +399,10 @@ class WristSweepFragment : BaseFragment(), WristHistoryView {
                 DateUtils.parseDate(this.dataList[0].date)
 
             //设置图表的x轴的开始位置
-            lastDayIndex = (firstCalendar.date + visibleCount) - 1
+            lastDayIndex = (startDay + visibleCount) - 1
             mChart.xAxis.b(
-                (((firstCalendar.date + visibleCount) - 1) + .5).toFloat(),
-                (firstCalendar.date - .5).toFloat(),
+                (((startDay + visibleCount) - 1) + .5).toFloat(),
+                (startDay - .5).toFloat(),
                 7f
             );
             mChart.xAxis.b(
@@ -411,7 +411,7 @@ class WristSweepFragment : BaseFragment(), WristHistoryView {
 
 
             //设定最右边的X坐标
-            mChart.xAxis.c((((firstCalendar.date + visibleCount) - 1) + .5).toFloat())
+            mChart.xAxis.c((((startDay + visibleCount) - 1) + .5).toFloat())
             setChartData(xaxis, deepSleep, shallowSleep, wakeUp)
             updateSleepSummary()
 
@@ -432,7 +432,7 @@ class WristSweepFragment : BaseFragment(), WristHistoryView {
         // The visible window runs from lastDayIndex - width + 1 to lastDayIndex in x units.
         // Subtracting startDay turns it into dataList positions: with startDay 100, lastDayIndex
         // 106 and width 7 this reads dataList[0..6].
-        for (i in firstDayIndexLocation - startDay..lastDayIndexLocation - startDay) {
+        for (i in (firstDayIndexLocation - startDay).coerceAtLeast(0)..(lastDayIndexLocation - startDay).coerceAtMost(dataList.size - 1)) {
             // Days with zero sleepTime are left out of both the sums and dayCount, so empty days
             // do not pull the averages down.
             if (dataList[i].sleepTime != 0L) {
@@ -481,8 +481,8 @@ class WristSweepFragment : BaseFragment(), WristHistoryView {
 
         // This is the same window the averages were taken over, so the header range matches the
         // days behind them.
-        val firstStartIndex = firstDayIndexLocation - startDay
-        val lastEndIndex = lastDayIndexLocation - startDay
+        val firstStartIndex = (firstDayIndexLocation - startDay).coerceAtLeast(0)
+        val lastEndIndex = (lastDayIndexLocation - startDay).coerceAtMost(dataList.size - 1)
         topTimeTv.text =
             "${DateUtils.formatDate(dataList[firstStartIndex].date)}-${DateUtils.formatDate(dataList[lastEndIndex].date)}"
 
