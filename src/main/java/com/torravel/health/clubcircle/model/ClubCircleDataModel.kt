@@ -41,8 +41,7 @@ data class ClubCircleDataModel(
 ) : Parcelable {
 
 
-    // Requires avatar and circleBgUrl to be non-null; either being null throws
-    // NullPointerException.
+    // A null avatar or circleBgUrl is passed on as an empty string.
     fun clubCircleToCircleModel(): CircleModel {
         return CircleModel().apply {
             serverId = this@ClubCircleDataModel.serverId
@@ -51,12 +50,12 @@ data class ClubCircleDataModel(
             circlePermission = this@ClubCircleDataModel.circlePermission
             topicNumber = this@ClubCircleDataModel.topicCount
             circleCode = this@ClubCircleDataModel.circleCode
-            avatar = this@ClubCircleDataModel.avatar!!
+            avatar = this@ClubCircleDataModel.avatar ?: ""
             description = this@ClubCircleDataModel.description
             circleType = this@ClubCircleDataModel.circleType
             manageFlag = this@ClubCircleDataModel.manageFlag
             circleCategory = this@ClubCircleDataModel.clubCategoryId
-            circleBgUrl = this@ClubCircleDataModel.circleBgUrl!!
+            circleBgUrl = this@ClubCircleDataModel.circleBgUrl ?: ""
             status = this@ClubCircleDataModel.status
         }
     }
@@ -135,7 +134,7 @@ data class ClubCircleDataModel(
         return when (status) {
             1 -> "未加入"
             2 -> "已申请加入"
-            3 -> "已请求加入"
+            3 -> "已请求退出"
             else -> "已加入"
         }
 
@@ -144,8 +143,8 @@ data class ClubCircleDataModel(
     //跳转详情和我的中心
     fun jumpWithClubStatusAndRelation(context: Context) {
         if (getHasJoin()) {
-            // Only a joined circle (status 4) opens the home page, which builds a CircleModel and
-            // so needs avatar and circleBgUrl set.
+            // Only a joined circle (status 4) opens the home page, which builds a CircleModel
+            // from this object.
             context.startActivity<CircleHomeActivity>("key_circle" to clubCircleToCircleModel())
         } else {
             CircleDetailActivity.navigate(context, serverId)
