@@ -48,10 +48,11 @@ class UserDetailHolder(private val canAddFriend:Boolean,val ctx: Context,private
         viewCreator.updateButtons(arr)
         viewCreator.gradleLinear.visibility=View.VISIBLE
         viewCreator.permissionLinearLayout.visibility=View.VISIBLE
-        // Text is set only for super managers; otherwise superManageTv keeps whatever text it
-        // already had.
+        // Text is set only for super managers; otherwise superManageTv is cleared.
         if(data.isSuperManage()){
             viewCreator.superManageTv.setText("认证: 超级管理员")
+        }else{
+            viewCreator.superManageTv.setText("")
         }
 
         viewCreator.remarkTv.setText("昵称: "+data.getShowUserRemark())
@@ -65,6 +66,7 @@ class UserDetailHolder(private val canAddFriend:Boolean,val ctx: Context,private
             viewCreator.heightTv.setText("${data.userHeight}cm")
         }else{
             viewCreator.ageTv.setText("")
+            viewCreator.heightTv.setText("")
         }
         viewCreator.signTv.setText("个性签名 : ${data.getSignString()}")
         viewCreator.institutionLogoIv.visibility=if(data.isSuperManage()) View.VISIBLE else View.GONE
