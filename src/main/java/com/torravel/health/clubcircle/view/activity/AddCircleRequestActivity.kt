@@ -196,6 +196,7 @@ class  AddCircleRequestActivity :KotlinActivityWithPresenter<AddCircleRequestPre
                  // Sending needs a logged-in user. Without one the click throws instead of calling
                  // the presenter.
                  onClick{
+                     if(!this@AddCircleRequestActivity::newPurViewList.isInitialized) return@onClick
                      (CurUser.curUser?.let { curUser ->
                          presenter.addOrExitCircle(1, curUser.serverId, circle.serverId, 0,newPurViewList,topicFlag)
                     } )?: throw NullPointerException()
@@ -252,16 +253,17 @@ class  AddCircleRequestActivity :KotlinActivityWithPresenter<AddCircleRequestPre
             }
         }
 
-        // The switch at each index is matched to the entry at the same index in newPurViewList.
-        // Every kept entry must add exactly one switch, in list order, for this pairing to hold.
+        // The switch at each index is matched to the entry at the same index among the entries
+        // of newPurViewList that added a switch, in list order.
+        val switchPurList=newPurViewList.filter { it.nameFlag in listOf("my_info","my_measuring","topic_measuring","measurement_show_flag") }
         switchBtnList.forEachIndexed{ind,value->
-            value.setTouchDisable(newPurViewList[ind].value==1)
-            value.setChecked(newPurViewList[ind].value==1)
-            value.setThemeColor(if(newPurViewList[ind].value==1)ctx.grayC5C5C5 else themeColor)
+            value.setTouchDisable(switchPurList[ind].value==1)
+            value.setChecked(switchPurList[ind].value==1)
+            value.setThemeColor(if(switchPurList[ind].value==1)ctx.grayC5C5C5 else themeColor)
             value.setChangeListener {
                 // This writes the user's choice into the same model objects that the send button
                 // passes to the presenter. No separate copy is kept.
-                newPurViewList[ind].selectFlag= if(it) 1 else 0
+                switchPurList[ind].selectFlag= if(it) 1 else 0
             }
         }
         // my_topic is filtered out of newPurViewList, so it is read from the unfiltered list. It
