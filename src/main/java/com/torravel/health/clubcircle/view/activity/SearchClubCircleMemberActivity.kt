@@ -190,13 +190,14 @@ class SearchClubCircleMemberActivity : KotlinActivityWithPresenter<ClubCircleMem
     }
 
     override fun rendMember(classInfoResult: ClassInfoResult) {
-        // A non-empty result replaces the list contents. An empty one shows the "not found" text
-        // and hides the search box instead.
+        // Every result replaces the list contents. An empty one also shows the "not found" text
+        // and keeps the search box visible.
+        adapter.reset(classInfoResult.userArray)
         if(classInfoResult.userArray.size != 0) {
-            adapter.reset(classInfoResult.userArray)
+            noText.visibility = View.GONE
         } else {
             noText.visibility = View.VISIBLE
-            searchView.visibility = View.GONE
+            searchView.visibility = View.VISIBLE
         }
     }
 }
