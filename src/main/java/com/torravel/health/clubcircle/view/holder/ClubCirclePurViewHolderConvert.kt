@@ -20,6 +20,7 @@ class ClubCirclePurViewHolderConvert(val themeColor:Int) : HolderConverter<PurVi
 
     lateinit var nameTv: TextView
     lateinit var mySwitchButton: SwitchButton
+    private var boundData: PurViewModel? = null
 
 
     override fun createView(context: Context): View {
@@ -35,10 +36,11 @@ class ClubCirclePurViewHolderConvert(val themeColor:Int) : HolderConverter<PurVi
                     // Inside the switch block, a bare themeColor is the button's own property, so
                     // the qualifier reads the constructor value.
                     setThemeColor(this@ClubCirclePurViewHolderConvert.themeColor)
-                    // The listener only writes the new state back to this button and leaves the
-                    // bound PurViewModel unchanged.
+                    // The listener writes the new state back to this button and to the
+                    // bound PurViewModel.
                     setChangeListener(object : SwitchButton.ChangeStateListener{
                         override fun onChangeState(isChecked: Boolean) {
+                            boundData?.value = if (isChecked) 1 else 0
                             mySwitchButton.setChecked(isChecked)
                         }
                     })
@@ -54,17 +56,19 @@ class ClubCirclePurViewHolderConvert(val themeColor:Int) : HolderConverter<PurVi
     }
 
     override fun initData(data: PurViewModel, index: Int) {
+        boundData = data
         nameTv.text = data.name
         // Check state comes from hasPurview on every bind, not from the last toggle.
         mySwitchButton.setChecked(data.hasPurview)
     }
 
     /**
-     * A click sets the same write-back listener again and changes no data.
+     * A click sets the same write-back listener again, which also updates the bound data.
      */
     override fun onClick(data: PurViewModel, index: Int) {
         mySwitchButton.setChangeListener(object : SwitchButton.ChangeStateListener{
             override fun onChangeState(isChecked: Boolean) {
+                boundData?.value = if (isChecked) 1 else 0
                 mySwitchButton.setChecked(isChecked)
             }
         })
