@@ -16,7 +16,7 @@ import com.torravel.health.user.model.CurUser
 
 class ClubCircleDetailPresent(view: ClubCircleDetailView) : Presenter<ClubCircleDetailView>(view) {
     fun getClubInfo(classId: Long?, page: Int?, searchKey:String?) {
-        ClubCircleStore.getClubInfo(classId, page, null).subscribe(object : TitleBarSubscriber<ClassInfoResult>(view) {
+        ClubCircleStore.getClubInfo(classId, page, searchKey).subscribe(object : TitleBarSubscriber<ClassInfoResult>(view) {
             override fun onNext(t: ClassInfoResult) {
                 view.rendClubInfo(t)
             }
