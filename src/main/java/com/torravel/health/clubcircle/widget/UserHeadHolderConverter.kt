@@ -41,6 +41,8 @@ class UserHeadHolderConverter(val strangerFlag: Boolean, val ctx: Context, val t
             permissionLinearLayout.visibility = View.VISIBLE
             if (data.isSuperManage()) {
                 superManageTv.text = "认证: 超级管理员"
+            } else {
+                superManageTv.text = ""
             }
             remarkTv.text = "昵称: ${data.getShowUserRemark()}"
             clubTv.text = "牛号: ${data.code}"
@@ -54,6 +56,7 @@ class UserHeadHolderConverter(val strangerFlag: Boolean, val ctx: Context, val t
             } else {
                 //空格隐藏布局
                 ageTv.text = ""
+                heightTv.text = ""
             }
             signTv.text = "个性签名 : ${data.getSignString()}"
             institutionLogoIv.visibility = if (data.isSuperManage()) View.VISIBLE else View.GONE
