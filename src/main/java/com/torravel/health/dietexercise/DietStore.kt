@@ -10,8 +10,6 @@ import com.torravel.health.clubcircle.apiresult.SportData
 import com.torravel.health.dietexercise.apiresult.PictureManagerResult
 import com.torravel.health.dietexercise.apiresult.SportManagerResult
 
-import org.json.JSONObject
-
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.PUT
@@ -81,11 +79,11 @@ object DietStore : QNApi<DietStore.DietApi>() {
 
     /**
      * Returns the per-day food_sport_record_id that the add calls take. A reply without that key
-     * makes getLong throw, which surfaces as an error.
+     * makes the lookup throw, which surfaces as an error.
      */
     fun getDietExercisePeyDayData(curDate: String): Observable<Long> {
         return service.getDietExercisePerDayData(curDate).prepareThread().map {
-            it.data.getLong("food_sport_record_id")
+            it.data.get("food_sport_record_id").asLong
         }
     }
 
@@ -100,7 +98,7 @@ object DietStore : QNApi<DietStore.DietApi>() {
 
         @FormUrlEncoded
         @PUT(KEY_GET_PERDAY_RECORD_ID)
-        fun getDietExercisePerDayData(@Field("current_date") curDate: String): Observable<ApiResult<JSONObject>>
+        fun getDietExercisePerDayData(@Field("current_date") curDate: String): Observable<ApiResult<JsonObject>>
 
         @FormUrlEncoded
         @PUT(KEY_GET_MANAGE_FOODLIST)
