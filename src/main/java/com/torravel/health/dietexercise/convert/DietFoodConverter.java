@@ -15,6 +15,10 @@ public class DietFoodConverter extends BaseConverter<DietDayItem,FoodDetail> {
      * dayRecordId.
      */
     @Override
+    public DietDayItem convert(FoodDetail food) {
+        return toDietEntry(food);
+    }
+
     public DietDayItem toDietEntry(FoodDetail food) {
         DietDayItem e = new DietDayItem();
         e.id = food.getOrdinal();
@@ -33,7 +37,7 @@ public class DietFoodConverter extends BaseConverter<DietDayItem,FoodDetail> {
         record.setOrdinal(item.id);
         record.setId(item.dayRecordId);
         record.setNutritionId(item.nutritionId);
-        record.setOrdinal(dayRecordId);
+        record.setId(dayRecordId);
         record.setName(item.foodName);
         record.setSerialNumber(item.foodSerialNumber);
         record.setHealthType(item.typeId);
@@ -60,6 +64,10 @@ public class DietFoodConverter extends BaseConverter<DietDayItem,FoodDetail> {
      * null list throws.
      */
     @Override
+    public List<DietDayItem> convertList(List<FoodDetail> dbModelList) {
+        return toDietEntries(dbModelList);
+    }
+
     public List<DietDayItem> toDietEntries(List<FoodDetail> dbModelList) {
         List<DietDayItem> result = new ArrayList<>();
         for (int i = 0; i < dbModelList.size(); i++) {
