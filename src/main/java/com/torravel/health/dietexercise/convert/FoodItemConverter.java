@@ -116,6 +116,7 @@ public class FoodItemConverter extends BaseConverter<DietFood, com.torravel.heal
         food.setHealthType(item.unitDo);
         food.setPerCalorie(item.speed);
         food.setRemoteImage(item.category);
+        food.setPerIntake(item.durationValue);
         food.setDescription(item.standard);
         food.setLocalImage(item.imageUrl);
         food.setFoodPractice(item.remark);
