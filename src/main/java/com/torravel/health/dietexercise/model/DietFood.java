@@ -86,6 +86,7 @@ public class DietFood implements Parcelable {
         this.alias = in.readString();
         this.photoCount = in.readInt();
         this.likeCount = in.readInt();
+        this.duration = in.readInt();
     }
 
     @Override
@@ -123,6 +124,7 @@ public class DietFood implements Parcelable {
         dest.writeString(this.alias);
         dest.writeInt(this.photoCount);
         dest.writeInt(this.likeCount);
+        dest.writeInt(this.duration);
     }
 
     public static final Creator<DietFood> CREATOR = new Creator<DietFood>() {
