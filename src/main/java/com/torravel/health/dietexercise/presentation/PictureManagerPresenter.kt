@@ -15,10 +15,11 @@ class PictureManagerPresenter (view:PictureManagerView): Presenter<PictureManage
                 view.rendView(t)
             }
 
-            // This overrides onError without calling super, so TitleBarSubscriber's own error
-            // handling is skipped and the view gets no failure callback.
+            // This overrides onError to log the failure, then passes it on to
+            // TitleBarSubscriber's own error handling.
             override fun onError(e: Throwable) {
                 LogUtils.log("hr","error")
+                super.onError(e)
             }
         })
     }
