@@ -15,10 +15,10 @@ class SportManagerPresenter(view:SportManagerView):Presenter<SportManagerView>(v
                 view.rendView(t)
             }
 
-            // This overrides onError without calling super, so the base handling is skipped and
-            // only the message is logged.
+            // This overrides onError to log the message, then passes it on to the base handling.
             override fun onError(e: Throwable) {
                 LogUtils.log("hr",e.message)
+                super.onError(e)
             }
         })
     }
