@@ -93,7 +93,9 @@ public class DietExerciseCalendarPresenterImpl implements DietExerciseCalendarPr
 
         // Day numbers are 1-based and the grid is shifted by the leading nulls; the 10th in a
         // month starting on Wednesday is at index 9 + 3 = 12.
-        DietExerciseCalendarDataModel todayModel=dataList.get(today.getDate()-1+firstDayOfWeek);
+        // Any other month shows the progress of its first day.
+        int progressDay=DateUtils.isSameMonth(startMonthDate,today)?today.getDate():1;
+        DietExerciseCalendarDataModel todayModel=dataList.get(progressDay-1+firstDayOfWeek);
         dietExerciseCalendarView.showProgress(todayModel);
 
         // The current month is titled "当月"; any other month shows its year and month.
