@@ -18,7 +18,7 @@ public class DietExerciseEncouragePresenterImpl implements DietExerciseEncourage
 
         String topStr;
 
-        double bodyFatNumber= NumberUtils.getPrecision(getBodyFatNumber(difference),2);
+        float bodyFatNumber= NumberUtils.getPrecision(getBodyFatNumber(difference),2);
         int absDifference=Math.abs(difference);
         float centerWeight;
 
@@ -45,8 +45,8 @@ public class DietExerciseEncouragePresenterImpl implements DietExerciseEncourage
     }
 
     private float getBodyFatNumber(int difference) {
-        // Integer division happens before the widening to float, so 300 gives 42, not 42.86.
-        return difference/7;
+        // Float division keeps the fraction, so 300 gives 42.86, not 42.
+        return difference/7f;
     }
 
     // weight change over 70 days, 7000 kcal per kg
