@@ -21,9 +21,11 @@ public class FoodFirstQueryPresenterImpl implements FoodFirstQueryPresenter{
 
     FoodFirstQueryDataModel model;
     int curIndex;
+    int curCategory;
 
     @Override
     public void initData(final int category) {
+        curCategory=category;
         getFoodQueryDataCase.getFoodFirstQueryData().subscribe(new DefaultSubscriber<FoodFirstQueryDataModel>(foodVFirstQueryView){
             @Override
             public void onNext(FoodFirstQueryDataModel foodFirstQueryDataModel) {
@@ -84,7 +86,7 @@ public class FoodFirstQueryPresenterImpl implements FoodFirstQueryPresenter{
                 foodVFirstQueryView.showDishCategoryList(model.dishCategoryDataList);
                 break;
             case 2:
-                foodVFirstQueryView.showCollectCategoryList(model.collectFoodModelList);
+                foodVFirstQueryView.showCollectCategoryList(curCategory>5?model.collectSportModelList:model.collectFoodModelList);
                 break;
             default:
                 break;
