@@ -68,7 +68,7 @@ public class DietDayPresenter implements DietDayContract {
 
     @Override
     public void loadSportsByKeyword(int type, String keyword, int page) {
-        dietModel.search(type, keyword, 1)
+        dietModel.search(type, keyword, page)
                 .subscribe(new SimpleSubscriber<List<DietFood>>() {
                     @Override
                     public void onSuccess(List<DietFood> sportList) {
