@@ -164,6 +164,7 @@ public class FoodFirstQueryActivity extends BaseActivity implements FoodFirstQue
         // The adapter is set again because the collect tab may have replaced it with
         // secondQueryAdapter.
         foodLevelLv.setAdapter(adapter);
+        foodLevelLv.setOnScrollListener(null);
     }
 
     @Override
@@ -171,6 +172,7 @@ public class FoodFirstQueryActivity extends BaseActivity implements FoodFirstQue
         adapter.setType(1);
         adapter.setModels(dishes);
         foodLevelLv.setAdapter(adapter);
+        foodLevelLv.setOnScrollListener(null);
     }
 
     @Override
