@@ -142,15 +142,15 @@ public class FoodNewFoodMaterialActivity extends BaseActivity implements FoodNew
         adapter.setModels(materials);
 
 
-        // The row is read from materials, but the save writes into materialModelList at the same
-        // index. Both must therefore hold the same items in the same order.
+        // The row is read from materialModelList, the same list the save writes into at the same
+        // index, so both always hold the same items in the same order.
         adapter.setOnItemClickListener(new OnItemClickListener<FoodMaterialModel>() {
             @Override
             public void onItemClick(int index, FoodMaterialModel item) {
                 isItem = true;
                 position = index;
-                name.setText(materials.get(index).name);
-                kg.setText("" + materials.get(index).value);
+                name.setText(materialModelList.get(index).name);
+                kg.setText("" + materialModelList.get(index).value);
 
             }
         });
