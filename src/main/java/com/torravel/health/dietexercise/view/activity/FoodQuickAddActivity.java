@@ -213,6 +213,7 @@ public class FoodQuickAddActivity extends BaseActivity implements FoodQuickAddVi
             @Override
             public void onClickUpload(int position) {
                 itemPosition = position;
+                List<FoodModel> foodModelList = FoodQuickAddActivity.this.foodModelList;
                 // A position past the end is clamped to the last item. Negative positions, a null
                 // list or an empty list do nothing.
                 if (itemPosition >= 0 && foodModelList != null && foodModelList.size() != 0) {
@@ -299,6 +300,10 @@ public class FoodQuickAddActivity extends BaseActivity implements FoodQuickAddVi
                 .foodQuickAddListener(new FoodQuickAddFoodDialog.FoodQuickAddListener() {
                     @Override
                     public void onClickSureBtn(String name, int recordCal) {
+                        if (!isNetworkAvailable(getCtx())) {
+                            ToastMaker.show(getCtx(), "网络不给力，请检查网络设置");
+                            return;
+                        }
                         if (type == 1) {
                             // Editing changes the model inside foodModelList itself. Adding builds
                             // a new one, which updateFoodSuccess appends.
