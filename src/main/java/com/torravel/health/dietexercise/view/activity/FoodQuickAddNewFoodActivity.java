@@ -353,8 +353,8 @@ public class FoodQuickAddNewFoodActivity extends BaseActivity implements FoodQui
     }
 
     /**
-     * Empty calories and "0" both give 0. Anything else goes through Integer.parseInt, which
-     * throws NumberFormatException for non-digits or values above 2147483647.
+     * Empty calories and "0" both give 0. Anything else goes through Integer.parseInt; input it
+     * cannot parse (non-digits or values above 2147483647) leaves the previous value in place.
      */
     private void saveFood() {
         foodModel.name = name.getText().toString().trim();
@@ -364,7 +364,11 @@ public class FoodQuickAddNewFoodActivity extends BaseActivity implements FoodQui
         }else if (fullCalories.equals("0")){
             foodModel.recordCal =0;
         }else {
-            foodModel.recordCal = Integer.parseInt(fullCalories);
+            try {
+                foodModel.recordCal = Integer.parseInt(fullCalories);
+            } catch (NumberFormatException e) {
+                // Keep the previous value.
+            }
         }
 
         foodModel.description = describeFood.getText().toString().trim();
