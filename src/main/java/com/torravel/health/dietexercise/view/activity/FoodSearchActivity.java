@@ -146,8 +146,8 @@ public class FoodSearchActivity extends BaseActivity implements FoodSearchView {
         drawable.setColor(getThemeColor());
         searchBtn.setBackground(drawable);
         addTv.setTextColor(getThemeColor());
-        // setFlags replaces the paint's flags with the underline flag alone.
-        addTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // The underline flag is added to the paint's existing flags.
+        addTv.getPaint().setFlags(addTv.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     /**
@@ -159,7 +159,9 @@ public class FoodSearchActivity extends BaseActivity implements FoodSearchView {
         // list and rebuild the view. The clear runs even when the query turns out to be empty, but
         // the screen is not redrawn in that case.
         page = 1;
-        searchFoodList.clear();
+        if (searchFoodList != null) {
+            searchFoodList.clear();
+        }
         // This becomes the query that later scroll pages reuse.
         content = searchEd.getText().toString();
         //view层判断
