@@ -82,14 +82,14 @@ public class FoodSecondQueryActivity extends BaseActivity implements FoodSecondQ
 
     @Override
     protected void initData() {
-        // Registered before the intent extras are read. The search sends the current page field,
-        // which scrolling may have moved past the starting page.
+        // Registered before the intent extras are read. The search always sends the starting page
+        // from the intent, whatever page scrolling has reached.
         foodSearch.setSearchCallBack(new SearchView.OnSearchCallBack() {
             @Override
             public void onSearch(String content) {
                 if (StringUtils.isNotEmpty(content)) {
                     searchContent = content;
-                    presenter.getFoodSearchData(page, content);
+                    presenter.getFoodSearchData(getIntent().getIntExtra("key_category_page", 0), content);
                 } else {
                     ToastMaker.show(getCtx(), "搜索的内容不能为空");
                 }
