@@ -47,6 +47,7 @@ public class FoodNewFoodNutritionAdapter extends SimpleAdapter<FoodNutritionMode
         @Bind(R.id.unitTv)
         TextView unitTv;
         View itemView;
+        TextWatcher inputWatcher;
 
         public NutritionViewHolder(View itemView) {
             super(itemView);
@@ -55,13 +56,16 @@ public class FoodNewFoodNutritionAdapter extends SimpleAdapter<FoodNutritionMode
         }
 
         /**
-         * A TextWatcher is added to inputEt on every call.
+         * The TextWatcher on inputEt is replaced on every call.
          */
         public void initView(FoodNutritionModel model){
             nameTv.setText(model.name);
             unitTv.setText(model.unit);
+            if (inputWatcher != null) {
+                inputEt.removeTextChangedListener(inputWatcher);
+            }
             inputEt.setText(model.value);
-            inputEt.addTextChangedListener(new TextWatcher() {
+            inputWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -81,7 +85,8 @@ public class FoodNewFoodNutritionAdapter extends SimpleAdapter<FoodNutritionMode
                     // The raw text is stored as typed, with no parsing or range check.
                     model.value = inputEt.getEditableText().toString();
                 }
-            });
+            };
+            inputEt.addTextChangedListener(inputWatcher);
 
         }
     }
