@@ -142,7 +142,7 @@ public class FoodNewFoodNutritionOrMaterialAdapter extends RecyclerView.Adapter<
                 return operationNutriModels.size()+1;
         }else{
             if (operationMaterialModels != null){
-                if (operationMaterialModels.size() > 5){
+                if (materialModelList.size() > 5){
                     return operationMaterialModels.size()+1;
                 }else {
                     return operationMaterialModels.size();
@@ -201,7 +201,7 @@ public class FoodNewFoodNutritionOrMaterialAdapter extends RecyclerView.Adapter<
             textView.setPaddingRelative(0,0,UIUtils.dpToPx(70),0);
             textView.setTextSize(16);
             textView.setTextColor(Color.rgb(15,191,239));
-            textView.setText("展开");
+            textView.setText(isExtend ? "收起" : "展开");
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
