@@ -54,6 +54,7 @@ public class FoodSecondQueryAdapter extends SimpleAdapter<FoodModel, FoodSecondQ
             tip = data.perCalorie + "kcal/" + data.perIntake + "g";
             holder.foodkcalG.setText(tip);
             holder.foodGrade.setImageResource(FoodQueryConstant.getFoodGradeResId(data.healthType));
+            holder.foodGrade.setVisibility(View.VISIBLE);
         }else{
             tip = data.perCalorie + "kcal/" + data.perIntake + "分钟";
             holder.foodkcalG.setText(tip);
