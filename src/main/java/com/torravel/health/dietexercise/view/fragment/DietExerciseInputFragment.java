@@ -118,7 +118,10 @@ public class DietExerciseInputFragment extends BaseFragment implements DietExerc
     private DietExerciseFoodModelAdapter foodDetailAdapter = new DietExerciseFoodModelAdapter();
 
     public void setDate(Date date) {
-        presenter.initData(date, null);
+        requestDate = date;
+        if (model != null) {
+            presenter.initData(date, null);
+        }
     }
 
 
@@ -236,7 +239,7 @@ public class DietExerciseInputFragment extends BaseFragment implements DietExerc
         }
 
         // Encouragement opens only for the current date. On other dates the click does nothing.
-        if (requestDate.getTime() == DateUtils.getCurrentDate().getTime()) {
+        if (model.curDate.getTime() == DateUtils.getCurrentDate().getTime()) {
             // Remaining allowance is base minus intake plus consumed. For example, 1800 - 1500 +
             // 200 = 500.
             int caloryEncourage = model.baseCalorie - model.totalIntakeCalorie + model.totalConsumeCalorie;
@@ -493,7 +496,7 @@ public class DietExerciseInputFragment extends BaseFragment implements DietExerc
 
             }
         });
-        rightFrame.setAnimation(animation);
+        rightFrame.startAnimation(animation);
 
     }
 
