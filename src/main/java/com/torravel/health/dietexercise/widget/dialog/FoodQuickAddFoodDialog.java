@@ -91,7 +91,7 @@ public class FoodQuickAddFoodDialog extends BaseCustomDialog {
                 // A converted value of 10000 kcal or more is refused with a toast. The kcal box is
                 // left unchanged.
                 if (kcal >= 10000){ ToastMaker.show(getContext(),"最多只能输入10000kcal");
-                    s.delete(s.length() - 2, s.length() - 1);
+                    s.delete(s.length() - 1, s.length());
                     return;
                 }
 
