@@ -27,12 +27,25 @@ public class CircleApiImpl implements CircleApi {
      */
     private final CacheLocker getMainDataLocker;
     private ApiConnection apiConnection;
+    /** Identifies the guarded request that currently holds getMainDataLocker. */
+    private Object mainDataOwner;
+    /** Last topic response, compared with the next one to detect a change. */
+    private String lastMainTopicString;
 
     public CircleApiImpl(ApiConnection apiConnection) {
         // The cache entry is keyed "airhealth_main_data". Every CircleApiImpl built on the same
         // cache shares that stored text.
         this.getMainDataLocker = new CacheLocker(apiConnection.getaCache(), "airhealth_main_data");
         this.apiConnection = apiConnection;
+    }
+
+    private void unlockIfOwner(Object owner) {
+        synchronized (getMainDataLocker) {
+            if (mainDataOwner == owner) {
+                mainDataOwner = null;
+                getMainDataLocker.unlock();
+            }
+        }
     }
 
     @Override
@@ -43,6 +56,7 @@ public class CircleApiImpl implements CircleApi {
                 // The check and the lock happen in one synchronized block so two subscribers
                 // cannot both see the lock free and both take it. The request itself runs outside
                 // the block, so the monitor is not held during network or cache work.
+                final Object owner = new Object();
                 synchronized (getMainDataLocker) {
                     if (getMainDataLocker.isLock()) {
                         // This throws before the try, so the finally never unlocks a lock this
@@ -51,6 +65,7 @@ public class CircleApiImpl implements CircleApi {
                         throw new CacheException("空中健康，正在进行其它请求");
                     }
                     getMainDataLocker.lock();
+                    mainDataOwner = owner;
                 }
                 try {
                     String cacheString = getMainDataLocker.getCacheString();
@@ -58,8 +73,9 @@ public class CircleApiImpl implements CircleApi {
                     if (cacheString != null) {
                         subscriber.onNext(new JsonParser().parse(cacheString).getAsJsonObject());
                     }
+                    subscriber.onCompleted();
                 } finally {
-                    getMainDataLocker.unlock();
+                    unlockIfOwner(owner);
                 }
             }
         });
@@ -93,6 +109,7 @@ public class CircleApiImpl implements CircleApi {
                 // A null response is reported as a LoginException.
                 if (body != null) {
                     subscriber.onNext(body);
+                    subscriber.onCompleted();
                 } else {
                     subscriber.onError(new LoginException());
                 }
@@ -431,6 +448,7 @@ public class CircleApiImpl implements CircleApi {
         synchronized (getMainDataLocker) {
             if (getMainDataLocker.isLock()) {
                 getMainDataLocker.unlock();
+                mainDataOwner = null;
                 apiConnection.cancel(URL_AIRHEALTH_MAIN_DATA);
             }
         }
@@ -443,11 +461,13 @@ public class CircleApiImpl implements CircleApi {
             public void call(Subscriber<? super JsonObject> subscriber) {
                 // Uses the same guard as the cached read and the topic request, so only one of the
                 // three runs at a time.
+                final Object owner = new Object();
                 synchronized (getMainDataLocker) {
                     if (getMainDataLocker.isLock()) {
                         throw new CacheException("空中健康，正在进行其它请求");
                     }
                     getMainDataLocker.lock();
+                    mainDataOwner = owner;
                 }
                 try {
                     AjaxParams params = new AjaxParams();
@@ -469,7 +489,7 @@ public class CircleApiImpl implements CircleApi {
                         getMainDataLocker.setCacheString(newString);
                     }
                 } finally {
-                    getMainDataLocker.unlock();
+                    unlockIfOwner(owner);
                 }
             }
         });
@@ -480,18 +500,15 @@ public class CircleApiImpl implements CircleApi {
         return Observable.create(new Observable.OnSubscribe<JsonObject>() {
             @Override
             public void call(Subscriber<? super JsonObject> subscriber) {
-                try {
-                    String cacheString = getMainDataLocker.getCacheString();
-                    // An empty cache ends in a CacheException through onError instead of
-                    // completing with no item.
-                    if (cacheString == null) {
-                        throw new CacheException("需要缓存数据，但是缓存数据为空");
-                    }
-                    subscriber.onNext(new JsonParser().parse(cacheString).getAsJsonObject());
-                    subscriber.onCompleted();
-                } finally {
-                    getMainDataLocker.unlock();
+                // Takes no lock, so it leaves the guard of a running request alone.
+                String cacheString = getMainDataLocker.getCacheString();
+                // An empty cache ends in a CacheException through onError instead of
+                // completing with no item.
+                if (cacheString == null) {
+                    throw new CacheException("需要缓存数据，但是缓存数据为空");
                 }
+                subscriber.onNext(new JsonParser().parse(cacheString).getAsJsonObject());
+                subscriber.onCompleted();
             }
         });
     }
@@ -501,11 +518,13 @@ public class CircleApiImpl implements CircleApi {
         return Observable.create(new Observable.OnSubscribe<JsonObject>() {
             @Override
             public void call(Subscriber<? super JsonObject> subscriber) {
+                final Object owner = new Object();
                 synchronized (getMainDataLocker) {
                     if (getMainDataLocker.isLock()) {
                         throw new CacheException("空中健康，正在进行其它请求");
                     }
                     getMainDataLocker.lock();
+                    mainDataOwner = owner;
                 }
                 try {
                     AjaxParams params = new AjaxParams();
@@ -515,17 +534,16 @@ public class CircleApiImpl implements CircleApi {
                     String newString = body.toString();
                     // Unlike the main-data request, an unchanged response ends with an error here
                     // instead of silently emitting nothing.
-                    if (newString.equals(getMainDataLocker.getCacheString())) {
+                    if (newString.equals(lastMainTopicString)) {
                         throw new CacheException("空中健康，数据缓存没有改变");
                     }
-                    // The topic response is written to the same "airhealth_main_data" entry as the
-                    // main data. Each request therefore compares against whichever of the two
-                    // responses was stored last.
-                    getMainDataLocker.setCacheString(newString);
+                    // The topic response is kept apart from the "airhealth_main_data" entry, so
+                    // it is compared only against the previous topic response.
+                    lastMainTopicString = newString;
                     subscriber.onNext(body);
                     subscriber.onCompleted();
                 } finally {
-                    getMainDataLocker.unlock();
+                    unlockIfOwner(owner);
                 }
             }
         });
