@@ -35,8 +35,8 @@ public class TopicParser extends BaseJsonParser {
                 topic.setContent(json.get("club_name").getAsString());
         }
 
-        // Only presence is checked here, so a JSON null club_id still throws.
-        if(json.has("club_id"))
+        // A JSON null club_id is skipped, like the other optional keys.
+        if(json.has("club_id") && !json.get("club_id").isJsonNull())
             topic.setUserId(json.get("club_id").getAsLong());
         if(json.has("measurement_id")){
             if(!json.get("measurement_id").isJsonNull()){
