@@ -36,6 +36,7 @@ public class AjaxParams {
         if (key == null) return this;
         if (value == null) {
             urlParams.remove(key);
+            fileParams.remove(key);
         } else if (value instanceof File) {
             fileParams.put(key, (File) value);
         } else {
