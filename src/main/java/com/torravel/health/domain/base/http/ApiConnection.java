@@ -111,6 +111,11 @@ public class ApiConnection {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 LogUtils.log("http","文件路径是：",filePath);
+                if (!response.isSuccessful()) {
+                    response.body().close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 File file = new File(filePath);
                 File directory = file.getParentFile();
                 if (directory != null && !directory.exists())
@@ -119,16 +124,30 @@ public class ApiConnection {
                 if (file.exists()) {
                     file.delete();
                 }
-                FileOutputStream fos = new FileOutputStream(file);
-                byte[] buff = new byte[4096];
-                InputStream is = response.body().byteStream();
-                int len = 0;
-                while ((len = is.read(buff)) > 0) {
-                    fos.write(buff, 0, len);
+                FileOutputStream fos = null;
+                try {
+                    fos = new FileOutputStream(file);
+                    byte[] buff = new byte[4096];
+                    InputStream is = response.body().byteStream();
+                    int len = 0;
+                    while ((len = is.read(buff)) > 0) {
+                        fos.write(buff, 0, len);
+                    }
+                    is.close();
+                    fos.flush();
+                    fos.close();
+                    fos = null;
+                } catch (IOException e) {
+                    onFailure(call, e);
+                } finally {
+                    response.body().close();
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
-                is.close();
-                fos.flush();
-                fos.close();
             }
         });
         return call;
@@ -155,6 +174,11 @@ public class ApiConnection {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.body().close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 InputStream is = response.body().byteStream();
                 observer.onNext(is);
                 observer.onCompleted();
@@ -190,6 +214,7 @@ public class ApiConnection {
             Response response = okHttpClient.newCall(request).execute();
 
             if (response.code() != 200) {
+                response.body().close();
                 throw new HttpResponseErrorException(response.code());
             }
             String body = response.body().string();
@@ -207,7 +232,7 @@ public class ApiConnection {
                 if (code==40302){//会话失效，通知登出并返回null
                    Intent intent=new Intent("action_user_logout");
                     intent.putExtra("key_other_login",true);
-                    intent.putExtra("key_other_login_message",status.get("message").getAsString()  );
+                    intent.putExtra("key_other_login_message",status.has("message")?status.get("message").getAsString():""  );
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     return null;
                 }
@@ -262,6 +287,7 @@ public class ApiConnection {
             Response response = okHttpClient.newCall(request).execute();
 
             if (response.code() != 200) {
+                response.body().close();
                 throw new HttpResponseErrorException(response.code());
             }
             String body = response.body().string();
@@ -286,6 +312,7 @@ public class ApiConnection {
         try {
             Response response = okHttpClient.newCall(request).execute();
             if (!response.isSuccessful()) {
+                response.body().close();
                 throw new HttpResponseErrorException(response.code());
             } else {
                 String body = response.body().string();
@@ -319,6 +346,7 @@ public class ApiConnection {
         try {
             Response response = okHttpClient.newCall(request).execute();
             if (!response.isSuccessful()) {
+                response.body().close();
                 throw new HttpResponseErrorException(response.code());
             } else {
                 String body = response.body().string();
