@@ -108,19 +108,19 @@ public class ProgressHelper {
         @Override
         public void writeTo(BufferedSink sink) throws IOException {
             final long length = contentLength();
+            final long[] written = {0};
             Sink counting = new ForwardingSink(sink) {
-                long written = 0;
-
                 @Override
                 public void write(Buffer source, long byteCount) throws IOException {
                     super.write(source, byteCount);
-                    written += byteCount;
-                    listener.onRequestProgress(written, length, written == length);
+                    written[0] += byteCount;
+                    listener.onRequestProgress(written[0], length, written[0] == length);
                 }
             };
             BufferedSink buffered = Okio.buffer(counting);
             body.writeTo(buffered);
             buffered.flush();
+            if (length <= 0) listener.onRequestProgress(written[0], length, true);
         }
     }
 }
