@@ -29,7 +29,7 @@ object ChartRepository {
                 .orderDesc(ChartDataDao.Properties.MeasureDate).limit(1).unique()
 
         // Refresh only when the latest measurement is newer than the latest cached chart entry
-        var needUpdate = lastDateTime?.let { dbLastDateTime?.let { lastDateTime.date.time != dbLastDateTime.measureDate.time } ?: false } ?: false
+        var needUpdate = lastDateTime?.let { dbLastDateTime?.let { lastDateTime.date.time != dbLastDateTime.measureDate.time } ?: true } ?: false
 
         // The cached rows are served only when this user's flag is set and the stored and latest
         // dates agree.
