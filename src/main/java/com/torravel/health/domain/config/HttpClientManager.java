@@ -124,6 +124,11 @@ public class HttpClientManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.body().close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 BleLogger.logDebug("http", "文件路径是：", path);
 
                 File file = new File(path);
@@ -139,16 +144,23 @@ public class HttpClientManager {
                 }
 
                 FileOutputStream fos = new FileOutputStream(file);
-                byte[] buf = new byte[1024 * 4];
-                int len;
-                InputStream is = response.body().byteStream();
-                // read() returns -1 at end of stream, which ends the loop.
-                while ((len = is.read(buf)) > 0) {
-                    fos.write(buf, 0, len);
+                try {
+                    byte[] buf = new byte[1024 * 4];
+                    int len;
+                    InputStream is = response.body().byteStream();
+                    // read() returns -1 at end of stream, which ends the loop.
+                    while ((len = is.read(buf)) > 0) {
+                        fos.write(buf, 0, len);
+                    }
+                    is.close();
+                    fos.flush();
+                } catch (IOException e) {
+                    file.delete();
+                    onFailure(call, e);
+                } finally {
+                    response.body().close();
+                    fos.close();
                 }
-                is.close();
-                fos.flush();
-                fos.close();
             }
         });
 
@@ -193,6 +205,7 @@ public class HttpClientManager {
             Response response = client.newCall(request).execute();
             // Only exactly 200 is accepted, so other 2xx statuses throw too.
             if (response.code() != HttpURLConnection.HTTP_OK) {
+                response.body().close();
                 throw new HttpStatusException(response.code());
             }
 
@@ -212,7 +225,7 @@ public class HttpClientManager {
                 //设备到其它手机上登录，用户不能再使用该设备登录
                 Intent intent = new Intent("action_user_logout");
                 intent.putExtra("key_other_login", true);
-                intent.putExtra("key_other_login_message", statusObj.get("message").getAsString());
+                intent.putExtra("key_other_login_message", statusObj.has("message") ? statusObj.get("message").getAsString() : "");
                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             } else {
                 // An empty message is used when the server sends none.
@@ -256,6 +269,7 @@ public class HttpClientManager {
         try {
             Response response = client.newCall(request).execute();
             if (response.code() != HttpURLConnection.HTTP_OK) {
+                response.body().close();
                 throw new HttpStatusException(response.code());
             }
 
