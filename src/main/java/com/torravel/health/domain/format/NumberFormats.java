@@ -72,7 +72,7 @@ public class NumberFormats {
 
     public static String padTwoDigits(int value) {
         // Only 0–9 gain a zero. Negatives stay as they are: -5 gives "-5".
-        return value < 10 ? "0" + value : String.valueOf(value);
+        return value >= 0 && value < 10 ? "0" + value : String.valueOf(value);
     }
 
     public static String randomDigitString() {
