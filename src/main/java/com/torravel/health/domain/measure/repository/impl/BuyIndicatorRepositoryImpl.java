@@ -90,8 +90,8 @@ public class BuyIndicatorRepositoryImpl {
         return buyIndexApiImpl.getAlreadyBuyIndexList(terminalId, token).map(new Func1<JsonObject, JsonObject>() {
             @Override
             public JsonObject call(JsonObject jsonObject) {
-                // Runs when order_status is 1 or when parameter_own is present.
-                if (jsonObject.get("order_status").getAsInt() == 1 || jsonObject.has("parameter_own")) {
+                // Runs only when parameter_own is present, whatever order_status holds.
+                if (jsonObject.has("parameter_own")) {
                     List<BuyIndicatorData> buyIndicatorDataList = buyIndicatorJsonMapper.transform(jsonObject.get("parameter_own").getAsJsonArray());
                     deleteAllIndicatorBase();
                     putBuyIndicatorDataList(buyIndicatorDataList);
