@@ -16,6 +16,8 @@ import com.dravanex.scale.model.BleScale;
 import com.dravanex.scale.model.BleScaleConfig;
 import com.dravanex.scale.model.BleUser;
 import com.dravanex.scale.model.ScaleMeasuredBean;
+import com.dravanex.scale.other.lefu.ble.LefuDecoderCallback;
+import com.dravanex.scale.other.lefu.ble.LefuDecoderImpl;
 import com.dravanex.scale.utils.ScaleBleUtils;
 
 import org.junit.Before;
@@ -102,6 +104,38 @@ public class ScaleDecoderTest {
         assertEquals(2, named("onGetData").size());
         // An impedance at or above 0xEA60 means none was measured.
         assertEquals(0, ((ScaleMeasuredBean) named("onGetData").get(1)[0]).getData().getResistance50());
+        // A stable frame that also carries the scale's user (bytes 11-14) and its fat (15-16) but no BMI.
+        read(StandInScale.weightFrame(70.0, 0, 0));
+        byte[] withUser = java.util.Arrays.copyOf(StandInScale.weightFrame(70.0, 1, 500), 17);
+        withUser[12] = 1;
+        withUser[13] = (byte) 172;
+        withUser[14] = 35;
+        withUser[16] = (byte) 0xE6;
+        read(withUser);
+        assertEquals(3, named("onGetData").size());
+        assertEquals(23.0, ((ScaleMeasuredBean) named("onGetData").get(2)[0]).getUser().getFat(), 0.001);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void lefuStableReadingKeepsTheImpedanceTheScaleMeasured() {
+        BleScale scale = new BleScale();
+        scale.setMac("C4:7A:11:22:33:45");
+        BleUser user = new BleUser();
+        user.setHeight(175);
+        user.setGender(1);
+        user.setBirthday(new Date(System.currentTimeMillis() - 30L * 365 * 86_400_000L));
+        LefuDecoderCallback callback = (LefuDecoderCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{LefuDecoderCallback.class}, (proxy, method, args) -> {
+                    calls.add(new Object[]{method.getName(), args});
+                    return method.getReturnType() == boolean.class ? false : null;
+                });
+        // 0xCF frame: weight 72.00 in hundredths (bytes 3-4, low first), impedance 612 (bytes 5-7), byte 9 = 0: stable.
+        new LefuDecoderImpl(scale, user, callback).decode(BleConst.UUID_IBT_READ,
+                new byte[]{(byte) 0xCF, 0, 0, 0x20, 0x1C, 0x64, 0x02, 0, 0, 0, 0});
+        ScaleMeasuredBean bean = (ScaleMeasuredBean) named("onGetData").get(0)[0];
+        assertEquals(72.0, bean.getData().getWeight(), 0.001);
+        assertEquals(612, bean.getData().getResistance50());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
