@@ -239,5 +239,6 @@ class SetMoreActivity : KotlinActivityWithPresenter<SetMorePresenter,SetMoreView
         super.onDestroy()
         // Dismissed here so the dialog window does not outlive the activity.
         progressDialog.dismiss()
+        mHandler.removeCallbacks(timeOutAction)
     }
 }
