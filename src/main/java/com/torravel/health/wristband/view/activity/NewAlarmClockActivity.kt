@@ -224,6 +224,7 @@ class NewAlarmClockActivity : KotlinActivityWithPresenter<NewAlarmClockPresenter
         super.onDestroy()
         // Dismissed here so the dialog window does not outlive the activity.
         progressDialog.dismiss()
+        mHandler.removeCallbacks(timeOutAction)
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mCMDStateReceiver)
     }
 
