@@ -446,6 +446,7 @@ class WristSettingActivity : KotlinActivityWithPresenter<WristSettingPresenter, 
     override fun onDestroy()
     {
         super.onDestroy()
+        mHandler.removeCallbacks(timeOutAction)
         LocalBroadcastManager.getInstance(this@WristSettingActivity).unregisterReceiver(wristBleListener)
         LocalBroadcastManager.getInstance(this@WristSettingActivity).unregisterReceiver(mCMDStateReceiver)
     }
