@@ -201,6 +201,7 @@ class HeartRateTestActivity : KotlinActivityWithPresenter<HeartRateTestPresenter
 
     override fun onDestroy() {
         super.onDestroy()
+        mHandler.removeCallbacks(timeOutAction)
         // getInstance returns the same process-wide manager for any context, so this removes the
         // receiver registered in initData.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mCMDStateReceiver)
