@@ -38,6 +38,11 @@ public class WristDecodeRulesTest {
                 (minutes >> 2) & 3 | (cal & 0x3f) << 2, (cal >> 6) & 0xf | (dist & 0xf) << 4, (dist >> 4) & 0xff};
     }
 
+    // One running record: pace, times, min/average heart rate 60/70, steps, max heart rate 90.
+    private static byte[] run(int steps) {
+        return b(0x08, 0x09, 0x03, 6, 0, 0, 0, 0, 0, 60, 70, steps & 0xff, steps >> 8, 0, 0, 0, 0, 0, 0, 90);
+    }
+
     private static byte[] packet(int[] head, int[]... parts) {
         List<Integer> all = new ArrayList<>();
         for (int h : head) all.add(h);
@@ -105,15 +110,29 @@ public class WristDecodeRulesTest {
         d.decodeSleepData(b(0x08, 0x04, 0x01, 0, y & 0xff, y >> 8, 1, 1, 7, 0, 60, 0, 0, 3));
         d.decodeSleepData(b(0x08, 0x04, 0x03, 2, 3, 60));
         d.decodeSleepData(b(0x08, 0x04, 0x02, 0));
+        d.decodeRunningData(b(0x08, 0x09, 0x01, 0, 0, 0, 0, 0, 1));
+        d.decodeRunningData(run(500));
+        d.decodeRunningData(b(0x08, 0x09, 0x02, 0));
         assertTrue(d.fetchHealthDatas().isEmpty());
 
         // What the dropped days left behind does not leak into the next day's record.
         d.decodeSportData(b(0x08, 0x03, 0x01, 0, 0xe9, 0x07, 3, 9, 0, 0, 15, 0, 1, 0));
         d.decodeSportData(packet(new int[]{0x08, 0x03, 0x03, 0}, segment(700, 15, 30, 300)));
         d.decodeSportData(b(0x08, 0x03, 0x02, 0));
+        d.decodeSleepData(b(0x08, 0x04, 0x01, 0, 0xe9, 0x07, 3, 9, 7, 0, 30, 0, 0, 3));
+        d.decodeSleepData(b(0x08, 0x04, 0x03, 2, 2, 30));
+        d.decodeSleepData(b(0x08, 0x04, 0x02, 0));
+        d.decodeRunningData(b(0x08, 0x09, 0x01, 0, 0xe9, 0x07, 3, 9, 1));
+        d.decodeRunningData(run(700));
+        d.decodeRunningData(b(0x08, 0x09, 0x02, 0));
         List<WristHealthData> days = d.fetchHealthDatas();
         assertEquals(1, days.size());
         assertEquals("15,15,700,30,300;", days.get(0).getSport_record());
         assertEquals("", days.get(0).getB_user_id());
+        assertEquals("30,2;", days.get(0).getSleep_record());
+        // The stored run keeps its own details.
+        assertEquals(700, days.get(0).getRunning_step());
+        assertEquals(1, days.get(0).getRunningDetails().size());
+        assertEquals(700, days.get(0).getRunningDetails().get(0).getStep());
     }
 }
