@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothStatusCodes;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -48,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -55,6 +58,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubs.device.StandInBand;
 
 /** The band's settings screens, each sending its command to the stand-in band and keeping the setting. */
 @RunWith(RobolectricTestRunner.class)
@@ -357,6 +362,18 @@ public class WristSettingsTest extends BandRig {
         restart.performClick();
         pump(() -> band.lastWrite(0xF0, 0x01) != null, 500);
         assertNotNull(band.lastWrite(0xF0, 0x01));
+
+        // A write the phone's Bluetooth stack turns down (busy) holds up none of the writes after it.
+        java.lang.reflect.Field link = StandInBand.class.getDeclaredField("gatt");
+        link.setAccessible(true);
+        ShadowBluetoothGatt gatt = shadowOf((BluetoothGatt) link.get(band));
+        gatt.setWriteCharacteristicResult(BluetoothStatusCodes.ERROR_UNKNOWN);
+        tap(both.get(1));
+        gatt.setWriteCharacteristicResult(BluetoothStatusCodes.SUCCESS);
+        band.written.clear();
+        tap(both.get(1));
+        pump(() -> band.lastWrite(0x03, 0x26) != null, 1500);
+        assertNotNull(heard(), band.lastWrite(0x03, 0x26));
     }
 
     @Test
