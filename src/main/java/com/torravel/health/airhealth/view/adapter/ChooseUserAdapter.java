@@ -102,8 +102,8 @@ public class ChooseUserAdapter extends BaseExpandableListAdapter implements Expa
              groupViewHolder.stateCb.setVisibility(View.VISIBLE);
              groupViewHolder.stateCb.setClickable(true);
             groupViewHolder.stateCb.setButtonDrawable(getSelectableDrawable());
-            // Toggling a group copies its new checked state to every member, including those with
-            // status 1.
+            // Toggling a group copies its new checked state to every member except those with
+            // status 1, which keep their own.
             groupViewHolder.stateCb.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -112,7 +112,9 @@ public class ChooseUserAdapter extends BaseExpandableListAdapter implements Expa
                     CircleInvitee group=groups.get(groupPosition);
                     group.toggleChecked();
                     for (ManagedMember member : group.members) {
-                        member.checked=group.checked;
+                        if(member.status!=1){
+                            member.checked=group.checked;
+                        }
                     }
                     notifyDataSetChanged();
                 }
