@@ -120,6 +120,7 @@ class DiscoveryRecommendFragment : KotlinFragment<DiscoveryRecommendPresenter, D
         intentFilter.addAction("action_topic_delete")
         intentFilter.addAction("theme_color_change")
         // Registration here is paired with unregistration in onDestroy, not onDestroyView.
+        LocalBroadcastManager.getInstance(activity!!).unregisterReceiver(broadcastReceiver)
         LocalBroadcastManager.getInstance(activity!!).registerReceiver(broadcastReceiver, intentFilter)
     }
 
