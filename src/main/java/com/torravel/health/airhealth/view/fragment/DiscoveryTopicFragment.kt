@@ -166,6 +166,7 @@ class DiscoveryTopicFragment : BaseFragment(), DiscoveryCircleView {
         filter.addAction("action_circle_update")
         filter.addAction("theme_color_change")
         // This registration pairs with the unregister in onDestroy.
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(topicReceiver)
         LocalBroadcastManager.getInstance(activity).registerReceiver(topicReceiver, filter)
 
     }
@@ -239,8 +240,10 @@ class DiscoveryTopicFragment : BaseFragment(), DiscoveryCircleView {
                     val circle = intent.getParcelableExtra<CircleModel>("key_circle")
                     var position = topicListAdapter.getDataList().indexOf("我的话题")
                     // The circle is inserted at the marker's own index, which puts it directly
-                    // above the "我的话题" entry.
-                    topicListAdapter.addItem(circle, position)
+                    // above the "我的话题" entry; it is dropped if that entry is absent.
+                    if (position > -1) {
+                        topicListAdapter.addItem(circle, position)
+                    }
                 }
 
                 "action_circle_exit" -> {
