@@ -140,6 +140,11 @@ class Html5Activity : NotNeedLoginActivity() {
 
     override fun getResId(): Int = R.layout.activity_h5
 
+    override fun onDestroy() {
+        webView?.destroy()
+        super.onDestroy()
+    }
+
     private var webView: WebView? = null
 
 
