@@ -61,4 +61,10 @@ public class ProtocolActivity extends NotNeedLoginActivity {
         }
 
     }
+
+    @Override
+    protected void onDestroy() {
+        webView.destroy();
+        super.onDestroy();
+    }
 }
