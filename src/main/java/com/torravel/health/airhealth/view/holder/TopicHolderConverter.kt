@@ -122,6 +122,14 @@ class TopicHolderConverter
                     // card. The "收藏"/"取消收藏" menu label is read from this flag.
                     topic!!.collectFlag = if (topicCopy.isCollect()) 1 else 0
                 }
+                "action_topic_update" -> {
+                    // A refused top/essence/hot change comes back with its flags restored, so the
+                    // marks drawn before the request are drawn again from them.
+                    topic!!.topFlag = topicCopy.topFlag
+                    topic!!.essenceFlag = topicCopy.essenceFlag
+                    topic!!.hotFlag = topicCopy.hotFlag
+                    initContent(topic!!)
+                }
             }
         }
     }
@@ -135,6 +143,7 @@ class TopicHolderConverter
         filter.addAction("action_topic_reply_success")
         filter.addAction("action_topic_reply_delete")
         filter.addAction("action_topic_collect_change")
+        filter.addAction("action_topic_update")
         LocalBroadcastManager.getInstance(context).registerReceiver(topicUpdateReceiver, filter)
     }
 
