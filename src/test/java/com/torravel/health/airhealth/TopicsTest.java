@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.torravel.health.R;
 import com.torravel.health.airhealth.model.TopicModel;
@@ -249,14 +250,30 @@ public class TopicsTest {
         View list = collected.getWindow().getDecorView();
         assertTrue(joined(list), until(() -> joined(list).contains("我的收藏") && joined(list).contains("Lost a glove by the bridge")));
 
+        // Lin answered it on her phone.
+        JsonObject answer = new JsonObject();
+        answer.addProperty("id", Long.parseLong(backend.newId()));
+        answer.addProperty("topic_id", topic.get("topic_id").getAsLong());
+        answer.addProperty("from_id", id(lin));
+        answer.addProperty("content", "Found it at the gate");
+        answer.add("img_list", new JsonArray());
+        answer.addProperty("created_at", "2026-12-01 08:30:00");
+        backend.collection("topic_replies").put(answer.get("id").getAsString(), answer);
+
         // An operator (role 3) may also top, mark essence and hot, and delete.
         JsonObject profile = new JsonObject();
         profile.addProperty("account_name", "Ada");
         profile.addProperty("role_type", 3);
-        UserRoutes.addUser(backend, "13800138013", AirSupport.PASSWORD, profile);
+        JsonObject ada = UserRoutes.addUser(backend, "13800138013", AirSupport.PASSWORD, profile);
         AirSupport.signIn(backend, "13800138013", "Ada");
         TopicDetailActivity admin = openDetail(openDiscovery().getRecommendFragment().getView(), "Lost a glove by the bridge");
         assertEquals("置顶|设置精华|帮上热点|删除|收藏|举报", joined(menu(admin)));
+        // Refused by the server (Ada is no operator there for a moment): the topic loses its [置顶] mark again, Lin's answer stays under it.
+        ada.addProperty("role_type", 0);
+        tap(withText(menu(admin), "置顶"));
+        View adminList = admin.findViewById(R.id.detailLv);
+        assertTrue(joined(adminList), until(() -> !joined(adminList).contains("[置顶]") && joined(adminList).contains("Found it at the gate")));
+        ada.addProperty("role_type", 3);
         for (String action : new String[]{"置顶", "设置精华", "帮上热点"}) {
             tap(withText(menu(admin), action));
             assertTrue(action, until(() -> (action + " 成功").equals(ShadowToast.getTextOfLatestToast())));
