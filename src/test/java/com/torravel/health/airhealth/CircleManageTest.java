@@ -90,6 +90,13 @@ public class CircleManageTest extends AirScreens {
         View screen = home.getWindow().getDecorView();
         assertTrue(joined(screen), until(() -> joined(screen).contains("Stretch by the lake|动态 1|粉丝 2")
                 && joined(screen).contains("Lin|刚刚|Sun salutation at six")));
+        // Edited again while its home is open: the home's circle header takes the new text.
+        detail.getMTitleBar().getRightIv().performClick();
+        EditClubCircleActivity again = start(next(EditClubCircleActivity.class));
+        again.circleDec.setText("Stretch at dawn");
+        withText(again.getWindow().getDecorView(), "完成").performClick();
+        assertTrue(until(again::isFinishing));
+        assertTrue(joined(screen), until(() -> joined(screen).contains("Stretch at dawn")));
         ((View) withText(screen, "玩玩").getParent()).performClick();
         assertTrue(joined(screen), until(() -> joined(screen).contains("圈子排名|摇一摇")));
 
