@@ -7,6 +7,7 @@ import static com.torravel.health.airhealth.AirSupport.next;
 import static com.torravel.health.airhealth.AirSupport.until;
 import static com.torravel.health.airhealth.AirSupport.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,11 @@ public class RankingInviteTest extends AirScreens {
         assertTrue(until(() -> joined(handle.getWindow().getDecorView()).contains("Mei 邀请你加入该圈子")));
         withText(handle.getWindow().getDecorView(), "接受").performClick();
         assertTrue(until(handle::isFinishing));
+        // Opened without a message's data, the screen has no circle yet: a tap on its circle header does nothing.
+        HandleCircleRequestActivity bare = AirSupport.start(started, new Intent(RuntimeEnvironment.getApplication(), HandleCircleRequestActivity.class));
+        ((View) bare.getNameTv().getParent()).performClick();
+        idle();
+        assertFalse(bare.isFinishing());
 
         // Mei's member list has Lin now; its search finds her.
         AirSupport.signIn(backend, "13800138021", "Mei");
