@@ -89,6 +89,11 @@ public class PartnerAndWebTest extends AirScreens {
         WebActivity web = start(link);
         WebView view = web.findViewById(R.id.webView);
         assertEquals("https://127.0.0.1/health-week", shadowOf(view).getLastLoadedUrl());
+        // The page's link to an app that is not on the phone (no screen takes its scheme) leaves the page open.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "weixin://dl/business/?t=health"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        assertFalse(web.isFinishing());
 
         // A banner's page comes with share texts: the title bar's share icon opens the share dialog.
         WebActivity banner = start(WebActivity.getCallIntent(RuntimeEnvironment.getApplication(), "Health week",
