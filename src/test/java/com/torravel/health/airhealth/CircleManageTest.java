@@ -143,6 +143,11 @@ public class CircleManageTest extends AirScreens {
         View found = search.getWindow().getDecorView();
         assertTrue(joined(found), until(() -> joined(found).contains("Lin")));
         assertFalse(joined(found).contains("Mei"));
+        // A search that finds no one says so, shows none of the earlier rows and keeps its box for the next search.
+        search.searchView.searchEd.setText("Zed");
+        search.searchView.findViewById(R.id.searchBtn).performClick();
+        assertTrue(joined(found), until(() -> joined(found).contains("该圈子中不存在该成员") && !joined(found).contains("Lin")));
+        assertEquals(View.VISIBLE, search.searchView.getVisibility());
         // Lin deleted (slide, 删除, 确定): the rebuilt list comes back with every row closed, Tess's in Lin's old row too.
         slideOpen(members, row, delete);
         tapOnScreen(delete);
