@@ -84,6 +84,7 @@ public class MoodDiaryTest {
         BufferedImage solid = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 40; x++) for (int y = 0; y < 30; y++) solid.setRGB(x, y, 0x3366CC);
         ImageIO.write(solid, "png", photo);
+        byte[] original = java.nio.file.Files.readAllBytes(photo.toPath());
         String text = "Ran by the river, felt great.";
 
         AddMoodDiaryActivity add = Robolectric.buildActivity(AddMoodDiaryActivity.class,
@@ -94,6 +95,8 @@ public class MoodDiaryTest {
         until(() -> shown(add).size() >= 0 && backend.list("uploads").size() == 1
                 && ((com.torravel.health.base.view.adapter.MultiUploadImageAdapter) photos.getAdapter()).isAllOk());
         assertEquals(1, backend.list("uploads").size());
+        // A compressed copy is uploaded; the user's own photo stays as it was.
+        org.junit.Assert.assertArrayEquals(original, java.nio.file.Files.readAllBytes(photo.toPath()));
         // On the 320x470 window the page scrolls down to the uploaded photo and 添加图片 after it, both whole.
         android.widget.ScrollView page = DietSupport.ofType(add.getWindow().getDecorView(), android.widget.ScrollView.class);
         add.getWindow().getDecorView().requestLayout(); // shown() above laid it out phone-sized
