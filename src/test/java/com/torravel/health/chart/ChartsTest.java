@@ -10,11 +10,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
+import com.torravel.health.R;
 import com.torravel.health.chart.model.IndexConstant;
+import com.torravel.health.chart.view.activity.BraceletChartActivity;
 import com.torravel.health.chart.view.activity.NewWristChartActivity;
 import com.torravel.health.chart.view.custom.ChartValueFormatter;
 import com.torravel.health.chart.view.custom.WristHeartValueFormatter;
@@ -22,6 +25,7 @@ import com.torravel.health.chart.view.formatter.QuarterAxisFormatter;
 import com.torravel.health.chart.view.formatter.TimeAxisFormatter;
 import com.torravel.health.domain.measure.MeasuredData;
 import com.torravel.health.domain.measure.repository.impl.MeasureDataRepositoryImpl;
+import com.torravel.health.domain.other.sp.SpHelper;
 import com.torravel.health.measure.view.activity.MeasureTrendActivity;
 import com.torravel.health.system.FeedbackAddressTest;
 import com.torravel.health.user.model.CurUser;
@@ -132,6 +136,34 @@ public class ChartsTest {
             }
         });
         assertTrue(whole.toString(), whole.contains("62.3") && whole.contains("60.1") && whole.contains("57.9"));
+    }
+
+    /**
+     * A bound band with no day stored yet (the server could not give the active tab its day): the
+     * heart tab opens on an empty list, and the sleep tab shows the night that it fetched.
+     */
+    @Test
+    public void braceletTabsOpenWithNoStoredDay() throws Exception {
+        SpHelper.getInstance().getConfigEditor().putString("key_current_device_mac", "C8:FD:19:00:3A:7E").commit();
+        Backend.Route detail = backend.routeFor("wristbands/detail.json");
+        backend.route("wristbands/detail.json", r -> {
+            if ("step".equals(r.param("record_type"))) throw new Backend.ApiError(50000, "服务器繁忙");
+            return detail.handle(r);
+        });
+        BraceletChartActivity chart = Robolectric.buildActivity(BraceletChartActivity.class, BraceletChartActivity.Companion
+                .getCallIntent(RuntimeEnvironment.getApplication(), CurUser.INSTANCE.getCurUser().serverId)).setup().get();
+        chart.findViewById(R.id.bracelet_heart).performClick();
+        FeedbackAddressTest.until(() -> list(chart, "bracelet_heart", R.id.heart_rv) != null);
+        assertEquals(0, list(chart, "bracelet_heart", R.id.heart_rv).getAdapter().getItemCount());
+        chart.findViewById(R.id.bracelet_sleep).performClick();
+        FeedbackAddressTest.until(() -> list(chart, "bracelet_sleep", R.id.sleep_rv) != null
+                && list(chart, "bracelet_sleep", R.id.sleep_rv).getAdapter().getItemCount() > 0);
+        assertEquals(1, list(chart, "bracelet_sleep", R.id.sleep_rv).getAdapter().getItemCount());
+    }
+
+    private static RecyclerView list(BraceletChartActivity chart, String tab, int id) {
+        android.support.v4.app.Fragment page = chart.getSupportFragmentManager().findFragmentByTag(tab);
+        return page == null || page.getView() == null ? null : (RecyclerView) page.getView().findViewById(id);
     }
 
     /** Saves one measurement a day up to today, each {weight, body fat}, as a sync stores them. */
