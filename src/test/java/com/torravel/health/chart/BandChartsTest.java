@@ -12,12 +12,14 @@ import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.graphics.ColorUtils;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.torravel.health.R;
+import com.torravel.health.chart.adapter.BraceletHeartAdapter;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.torravel.health.chart.view.activity.BraceletActiveDetailActivity;
@@ -153,6 +155,16 @@ public class BandChartsTest extends BandRig {
         WristDataModel day = WristStore.INSTANCE.getWristDataList(userId).get(0);
         day.setHeart_rate_record("480,72;495,75;510,80");
         WristStore.INSTANCE.insertOrUpdate(day, WristDataModelMapper.Companion.getTYPE_HEART(), WristDataModelMapper.Companion.getFLAG_SAVE());
+        // Last week's Monday and Tuesday, as an earlier sync stored them: three samples of 80 a minute each.
+        java.util.Date now = new java.util.Date();
+        long monday = DateUtils.getZeroTimeStamp(DateUtils.getDifferDay(now, -((now.getDay() + 6) % 7) - 7));
+        for (int d = 0; d < 2; d++) {
+            WristDataModel earlier = new WristDataModel();
+            earlier.setB_user_id(userId);
+            earlier.setDayTimeStamp(DateUtils.getZeroTimeStamp(DateUtils.getDifferDay(new java.util.Date(monday), d)));
+            earlier.setHeart_rate_record("480,80;495,80;510,80");
+            WristStore.INSTANCE.insertOrUpdate(earlier, WristDataModelMapper.Companion.getTYPE_HEART(), WristDataModelMapper.Companion.getFLAG_SAVE());
+        }
         BraceletChartActivity chart = keep(Robolectric.buildActivity(BraceletChartActivity.class,
                 BraceletChartActivity.Companion.getCallIntent(app, userId))).setup().get();
         openDay(chart, "bracelet_active", R.id.item_list, BraceletActiveOneDayDetailActivity.class);
@@ -196,6 +208,15 @@ public class BandChartsTest extends BandRig {
         assertSame(heartDay.getLimitHeartTv().getParent(), heartDay.getLimitHeartPb().getParent());
         // The heart page draws its charts (a sample below the warm-up range, a point set of one colour).
         View heart = chart.getSupportFragmentManager().findFragmentByTag("bracelet_heart").getView();
+        // Last week's title row counts the zones of both its days' samples: six in the warm-up zone (75-90).
+        RecyclerView heartRows = heart.findViewById(R.id.heart_rv);
+        BraceletHeartAdapter adapter = (BraceletHeartAdapter) heartRows.getAdapter();
+        int title = 0;
+        while (!(adapter.getList().get(title).isGroupStart() && adapter.getList().get(title).getDayString().contains(DateUtils.dateToString(new java.util.Date(monday))))) title++;
+        RecyclerView.ViewHolder week = adapter.createViewHolder(heartRows, adapter.getItemViewType(title));
+        adapter.bindViewHolder(week, title);
+        assertEquals("6", ((android.widget.TextView) week.itemView.findViewById(R.id.item_warm_up_tv)).getText().toString());
+        assertEquals("0", ((android.widget.TextView) week.itemView.findViewById(R.id.item_limit_tv)).getText().toString());
         heart.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(heart.getWidth(), heart.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
     }
 
