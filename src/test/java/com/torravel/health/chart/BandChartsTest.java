@@ -90,6 +90,14 @@ public class BandChartsTest extends BandRig {
                 status -> earlier[0] = status, error -> earlier[0] = error);
         pump(() -> earlier[0] != null, 3000);
         assertEquals(2, backend.list("wristbands").size());
+        // Eight days before, with steps only, uploaded the same way.
+        java.util.Date eightDaysAgo = new java.util.Date(System.currentTimeMillis() - 8 * 24L * 60 * 60 * 1000);
+        final Object[] older = new Object[1];
+        WristBandStore.INSTANCE.uploadData(java.util.Collections.singletonList(new WristSportData(
+                eightDaysAgo, 4000, 2800f, 160, 0, 0, 1, new ArrayList<>(), null,
+                new WristHeartData(eightDaysAgo, 0, 0, 0, new ArrayList<>())))).subscribe(
+                status -> older[0] = status, error -> older[0] = error);
+        pump(() -> older[0] != null, 3000);
 
         long userId = CurUser.INSTANCE.getMasterUser().serverId;
         NewWristChartActivity screen = keep(Robolectric.buildActivity(NewWristChartActivity.class,
@@ -119,6 +127,18 @@ public class BandChartsTest extends BandRig {
         pump(() -> FeedbackAddressTest.shown(detail.getWindow().getDecorView()).stream().anyMatch(t -> t.matches("\\d{2}:\\d{2}-\\d{2}:\\d{2}")), 3000);
         assertTrue(FeedbackAddressTest.shown(detail.getWindow().getDecorView()).toString(),
                 FeedbackAddressTest.shown(detail.getWindow().getDecorView()).stream().anyMatch(t -> t.matches("\\d{2}:\\d{2}-\\d{2}:\\d{2}")));
+
+        // Dragging the days to the right brings the oldest in view; the dates above and the averages
+        // below follow (of those seven days, only the one eight days ago has steps).
+        sport.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(sport.getWidth(), sport.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        long t = android.os.SystemClock.uptimeMillis();
+        sport.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50f, 100f, 0));
+        sport.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, sport.getWidth() - 10f, 100f, 0));
+        sport.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, sport.getWidth() - 10f, 100f, 0));
+        shown = FeedbackAddressTest.shown(screen.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains(DateUtils.stringToFormatString(DateUtils.dateToString(eightDaysAgo)) + "-"
+                + DateUtils.stringToFormatString(DateUtils.dateToString(new java.util.Date(System.currentTimeMillis() - 2 * 24L * 60 * 60 * 1000)))));
+        assertTrue(shown.toString(), shown.contains("4000步"));
 
         View sleepTab = FeedbackAddressTest.withText(screen.getWindow().getDecorView(), screen.getString(R.string.sleep));
         sleepTab.performClick();
