@@ -19,6 +19,7 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.torravel.health.R;
+import com.torravel.health.chart.adapter.BraceletActiveDetailAdapter;
 import com.torravel.health.chart.adapter.BraceletHeartAdapter;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
@@ -185,6 +186,14 @@ public class BandChartsTest extends BandRig {
             earlier.setHeart_rate_record("480,80;495,80;510,80");
             WristStore.INSTANCE.insertOrUpdate(earlier, WristDataModelMapper.Companion.getTYPE_HEART(), WristDataModelMapper.Companion.getFLAG_SAVE());
         }
+        // Days with steps 75 and 40 days before: with the synced day, three calendar months.
+        for (int ago : new int[]{75, 40}) {
+            WristDataModel walked = new WristDataModel();
+            walked.setB_user_id(userId);
+            walked.setDayTimeStamp(DateUtils.getZeroTimeStamp(DateUtils.getDifferDay(now, -ago)));
+            walked.setWalk_step(5000);
+            WristStore.INSTANCE.insertOrUpdate(walked, WristDataModelMapper.Companion.getTYPE_SPORT(), WristDataModelMapper.Companion.getFLAG_SAVE());
+        }
         BraceletChartActivity chart = keep(Robolectric.buildActivity(BraceletChartActivity.class,
                 BraceletChartActivity.Companion.getCallIntent(app, userId))).setup().get();
         openDay(chart, "bracelet_active", R.id.item_list, BraceletActiveOneDayDetailActivity.class);
@@ -209,6 +218,7 @@ public class BandChartsTest extends BandRig {
         int[] averages = {R.id.item_detail_type_average_title_tv, R.id.item_chart_average_step_tv, R.id.item_chart_average_distance_tv, R.id.item_chart_average_calorie_tv};
         stats.findViewById(R.id.bracelet_month).performClick();
         texts(stats.getWindow().getDecorView());
+        assertEquals(3, ((BraceletActiveDetailAdapter) ((RecyclerView) stats.findViewById(R.id.active_detail_rv)).getAdapter()).getList().size());
         for (int id : averages) assertTrue(stats.findViewById(id).isShown());
         stats.findViewById(R.id.bracelet_day).performClick();
         texts(stats.getWindow().getDecorView());
