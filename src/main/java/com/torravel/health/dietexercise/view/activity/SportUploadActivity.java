@@ -150,9 +150,15 @@ public class SportUploadActivity extends BaseActivity implements SportUploadView
         sportModel.name = sportNameEt.getText().toString().trim();
         String calories = fullCaloriesEt.getText().toString().trim();
         sportModel.foodClassify = sportSortTv.getText().toString().trim();
-        // Empty calorie text keeps the old recordCal. Any other text must parse as an int, or
-        // parseInt throws.
-        if(!StringUtils.isEmpty(calories))sportModel.recordCal = Integer.parseInt(calories);
+        // Empty calorie text keeps the old recordCal, and so does text that parseInt cannot read
+        // (non-digits or values above 2147483647).
+        if(!StringUtils.isEmpty(calories)){
+            try {
+                sportModel.recordCal = Integer.parseInt(calories);
+            } catch (NumberFormatException e) {
+                // Keep the previous value.
+            }
+        }
         sportModel.description = describeSportEt.getText().toString().trim();
     }
 
