@@ -126,6 +126,7 @@ public class SportFirstQueryActivity extends BaseActivity implements SportFirstQ
     public void showSportIndex(List<FoodCategoryDataModel> foodCategoryDataModelList) {
         // Set again because showing the collected list swaps in a different adapter.
         sportLevelLv.setAdapter(adapter);
+        sportLevelLv.setOnScrollListener(null);
 
         adapter.setModels(foodCategoryDataModelList);
         adapter.setOnItemClickListener(new OnItemClickListener<FoodCategoryDataModel>() {
