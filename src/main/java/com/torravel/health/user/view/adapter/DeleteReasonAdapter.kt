@@ -55,7 +55,9 @@ class DeleteReasonAdapter(val mContext: Context, val themeColor: Int, val list: 
 
         })
 
-        holder.otherEt.addTextChangedListener(object : TextWatcher{
+        // A rebound holder drops the watcher of its earlier row before it gets this row's.
+        holder.otherEt.removeTextChangedListener(holder.otherWatcher)
+        holder.otherWatcher = object : TextWatcher{
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
 
             }
@@ -70,7 +72,8 @@ class DeleteReasonAdapter(val mContext: Context, val themeColor: Int, val list: 
 
             }
 
-        })
+        }
+        holder.otherEt.addTextChangedListener(holder.otherWatcher)
 
     }
 
@@ -84,6 +87,7 @@ class DeleteReasonAdapter(val mContext: Context, val themeColor: Int, val list: 
         val noHelpTv = itemView.findViewById<TextView>(R.id.noHelpTv)
         val noHelpIv = itemView.findViewById<ImageView>(R.id.noHelpIv)
         val otherEt = itemView.findViewById<EditText>(R.id.otherEt)
+        var otherWatcher: TextWatcher? = null
     }
 
     override fun getItemCount(): Int {
