@@ -200,7 +200,11 @@ public class DailyLogTest {
         until(() -> "300".contentEquals(intake2.getText()));
         assertEquals("300", intake2.getText().toString());
         tap(again.findViewById(R.id.logoutBtn));
-        assertEquals(1200, next(again, DietExerciseEncourageActivity.class).getIntExtra(DietExerciseEncourageActivity.KEY_CALORIE, 0));
+        android.content.Intent encourage = next(again, DietExerciseEncourageActivity.class);
+        assertEquals(1200, encourage.getIntExtra(DietExerciseEncourageActivity.KEY_CALORIE, 0));
+        // 1200 kcal at 7 kcal a gram of fat: 171.43 g.
+        String fat = ((TextView) DietSupport.start(DietExerciseEncourageActivity.class, encourage).findViewById(R.id.contentTv)).getText().toString();
+        assertTrue(fat, fat.contains("171.43g"));
 
         // Deleted from the same dialog.
         tap(DietSupport.row(records, "杂粮饭").findViewById(R.id.foodItemFly));
