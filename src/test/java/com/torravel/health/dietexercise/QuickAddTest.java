@@ -21,6 +21,7 @@ import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.torravel.health.R;
+import com.torravel.health.dietexercise.model.FoodModel;
 import com.torravel.health.dietexercise.view.activity.FoodNewFoodNutrientsActivity;
 import com.torravel.health.dietexercise.view.activity.FoodQuickAddActivity;
 import com.torravel.health.dietexercise.view.activity.FoodQuickAddNewFoodActivity;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -93,7 +95,8 @@ public class QuickAddTest {
         assertEquals(230, rec.get("calorie").getAsInt());
 
         // Contributed: a nutrient, a description, then uploaded for review.
-        FoodQuickAddActivity again = DietSupport.start(FoodQuickAddActivity.class, open);
+        ActivityController<FoodQuickAddActivity> reopened = Robolectric.buildActivity(FoodQuickAddActivity.class, open).setup();
+        FoodQuickAddActivity again = reopened.get();
         RecyclerView list2 = again.findViewById(R.id.foodLv);
         // The rows answer taps once the history has loaded.
         for (int i = 0; i < 40 && shadowOf(again).peekNextStartedActivity() == null; i++) {
@@ -112,6 +115,8 @@ public class QuickAddTest {
         tap(nutrients.findViewById(R.id.addBtn));
 
         ((EditText) food.findViewById(R.id.describeFoodEt)).setText("糙米和小米");
+        // Calories past the int range are not taken; the food keeps its 230.
+        ((EditText) food.findViewById(R.id.fullCaloriesEt)).setText("23000000000");
         for (int i = 0; i < 40 && !food.isFinishing(); i++) {
             tap(food.findViewById(R.id.uploadBtn));
             until(food::isFinishing);
@@ -130,6 +135,20 @@ public class QuickAddTest {
         tap(DietSupport.row(list2, "杂粮饭").findViewById(R.id.upLoadStatusTv));
         until(() -> latestDialogView() != null && withText(latestDialogView(), "正在审核中") != null);
         assertTrue(shown(latestDialogView()).toString(), shown(latestDialogView()).contains("正在审核中"));
+
+        // Back on the list (it reloads), a second quick-added food opens its own upload screen.
+        reopened.pause().resume();
+        tap(again.findViewById(R.id.addRecordIv));
+        View oats = latestDialogView();
+        ((EditText) oats.findViewById(R.id.nameEd)).setText("燕麦粥");
+        ((EditText) oats.findViewById(R.id.kcalEt)).setText("150");
+        ((EditText) oats.findViewById(R.id.calorykjEd)).setText("628");
+        tap(withText(oats, "确定"));
+        until(() -> foodTable().size() == 2);
+        DietSupport.rearm();
+        tap(DietSupport.row(list2, "燕麦粥").findViewById(R.id.upLoadStatusTv));
+        FoodModel opened = next(again, FoodQuickAddNewFoodActivity.class).getParcelableExtra("key_food_quick_food_model");
+        assertEquals("燕麦粥", opened.name);
     }
 
     /** Job 5: the quick-add and sport-record dialogs word their fields, and the sport dialog shows its chosen type. */
