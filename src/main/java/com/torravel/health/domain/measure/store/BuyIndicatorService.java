@@ -24,8 +24,7 @@ public class BuyIndicatorService {
                 .c(new rx.c.e_2<JsonObject, JsonObject>() {
                     @Override
                     public JsonObject a(JsonObject jsonObject) {
-                        if (jsonObject.get("order_status").getAsInt() == 1 ||
-                                jsonObject.has("parameter_own")) {
+                        if (jsonObject.has("parameter_own")) {
                             JsonArray array = jsonObject.get("parameter_own").getAsJsonArray();
                             List<MeasureItem> items = indicatorParser.parseParameterCodes(array);
                             deleteAllIndicators();
