@@ -33,12 +33,12 @@ public class TopicJsonMapper extends BaseJsonMapper<Topic> {
 
     topic.setServerId(jsonObject.get("topic_id").getAsLong());
     topic.setContent(jsonObject.get("content").getAsString());
-    // club_name, measurement_id and topic_type are skipped when missing or null; club_id, hot,
+    // club_name, club_id, measurement_id and topic_type are skipped when missing or null; hot,
     // top, img_flag and grade_level only when missing.
     if (jsonObject.has("club_name") && !jsonObject.get("club_name").isJsonNull()) {
       topic.setCircleName(jsonObject.get("club_name").getAsString());
     }
-    if (jsonObject.has("club_id")) {
+    if (jsonObject.has("club_id") && !jsonObject.get("club_id").isJsonNull()) {
       topic.setCircleId(jsonObject.get("club_id").getAsLong());
     }
     if (jsonObject.has("measurement_id") && !jsonObject.get("measurement_id").isJsonNull()) {
