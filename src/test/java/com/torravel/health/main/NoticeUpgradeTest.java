@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -128,6 +129,26 @@ public class NoticeUpgradeTest {
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertArrayEquals(apk, Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void packageTheFileHostLacksFailsTheDownloadInsteadOfInstallingTheErrorPage() throws Exception {
+        String url = MainRoutes.addRelease(s.backend, s.port, "99.0.0", "修复了若干问题", "PK".getBytes(StandardCharsets.UTF_8));
+        // The release points at a package the file host doesn't hold: it answers 404.
+        for (com.google.gson.JsonObject release : s.backend.collection("app_releases").values()) {
+            release.addProperty("download_url", url + ".missing");
+        }
+        MainActivity main = s.startMain();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Intent[] upgrade = new Intent[1];
+        MainSupport.until(() -> (upgrade[0] = startedOf(main, UpgradeActivity.class.getName())) != null);
+        UpgradeActivity screen = s.start(UpgradeActivity.class, upgrade[0]);
+
+        screen.findViewById(R.id.confirmBtn).performClick();
+        MainSupport.until(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+        assertEquals("下载文件失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
