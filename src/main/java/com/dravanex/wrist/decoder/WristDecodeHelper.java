@@ -717,12 +717,7 @@ public class WristDecodeHelper implements WristDecode {
     private void buildRunningData() {
         // On a zero or future stamp the totals and the list are reset and nothing is stored.
         if (!(dayTimeStamp != 0 && dayTimeStamp <= System.currentTimeMillis())) {
-            runningActiveTime = 0;
-            runningStep = 0;
-            runningDistance = 0;
-            runningCalories = 0;
-            runningMaxRate = 0;
-            runningDataList.clear();
+            resetRunningData();
             return;
         }
         WristHealthData healthData;
@@ -742,6 +737,10 @@ public class WristDecodeHelper implements WristDecode {
         dataMap.put(dayTimeStamp, healthData);
         QNLogUtils.logAndWrite(TAG, "运动跑步数据创建成功", "时间戳:", dayTimeStamp, "步数 ",
                 runningStep, "跑步距离 ", runningDistance, "消耗卡路里 ", runningCalories);
+        resetRunningData();
+    }
+
+    private void resetRunningData() {
         runningActiveTime = 0;
         runningStep = 0;
         runningDistance = 0;
@@ -836,12 +835,7 @@ public class WristDecodeHelper implements WristDecode {
      */
     private void buildWalkData() {
         if (!(dayTimeStamp != 0 && dayTimeStamp <= System.currentTimeMillis())) {
-            walkActiveTime = 0;
-            walkStep = 0;
-            walkDistance = 0;
-            walkCalories = 0;
-            walkMaxRate = 0;
-            walkDataList.clear();
+            resetWalkData();
             return;
         }
         WristHealthData healthData;
@@ -861,6 +855,10 @@ public class WristDecodeHelper implements WristDecode {
         dataMap.put(dayTimeStamp, healthData);
         QNLogUtils.logAndWrite(TAG, "运动行走数据创建成功", "时间戳:", dayTimeStamp, "步数 ",
                 walkStep, "跑步距离 ", walkDistance, "消耗卡路里 ", walkCalories);
+        resetWalkData();
+    }
+
+    private void resetWalkData() {
         walkActiveTime = 0;
         walkStep = 0;
         walkDistance = 0;
@@ -938,10 +936,7 @@ public class WristDecodeHelper implements WristDecode {
      */
     private void buildFitnessData() {
         if (!(dayTimeStamp != 0 && dayTimeStamp <= System.currentTimeMillis())) {
-            fitnessActiveTime = 0;
-            fitnessCalories = 0;
-            fitnessMaxRate = 0;
-            fitnessDataList.clear();
+            resetFitnessData();
             return;
         }
         WristHealthData healthData;
@@ -960,6 +955,10 @@ public class WristDecodeHelper implements WristDecode {
         QNLogUtils.logAndWrite(TAG, "运动健身数据创建成功", "时间戳:", dayTimeStamp, "时长 ",
                 fitnessActiveTime, "最大心率 ",
                 fitnessMaxRate, "消耗卡路里 ", fitnessCalories);
+        resetFitnessData();
+    }
+
+    private void resetFitnessData() {
         fitnessActiveTime = 0;
         fitnessCalories = 0;
         fitnessMaxRate = 0;
@@ -1035,10 +1034,7 @@ public class WristDecodeHelper implements WristDecode {
      */
     private void buildBallData() {
         if (!(dayTimeStamp != 0 && dayTimeStamp <= System.currentTimeMillis())) {
-            ballActiveTime = 0;
-            ballCalories = 0;
-            ballMaxRate = 0;
-            ballDataList.clear();
+            resetBallData();
             return;
         }
         WristHealthData healthData;
@@ -1057,6 +1053,10 @@ public class WristDecodeHelper implements WristDecode {
         QNLogUtils.logAndWrite(TAG, "球类运动数据创建成功", "时间戳:", dayTimeStamp, "时长 ",
                 ballActiveTime, "最大心率 ",
                 ballMaxRate, "消耗卡路里 ", ballCalories);
+        resetBallData();
+    }
+
+    private void resetBallData() {
         ballActiveTime = 0;
         ballCalories = 0;
         ballMaxRate = 0;
@@ -1131,10 +1131,7 @@ public class WristDecodeHelper implements WristDecode {
      */
     private void buildSwimData() {
         if (!(dayTimeStamp != 0 && dayTimeStamp <= System.currentTimeMillis())) {
-            swimActiveTime = 0;
-            swimCalories = 0;
-            swimMaxRate = 0;
-            swimDataList.clear();
+            resetSwimData();
             return;
         }
         WristHealthData healthData;
@@ -1153,6 +1150,10 @@ public class WristDecodeHelper implements WristDecode {
         QNLogUtils.logAndWrite(TAG, "游泳运动数据创建成功", "时间戳:", dayTimeStamp, "时长 ",
                 swimActiveTime, "最大心率 ",
                 swimMaxRate, "消耗卡路里 ", swimCalories);
+        resetSwimData();
+    }
+
+    private void resetSwimData() {
         swimActiveTime = 0;
         swimCalories = 0;
         swimMaxRate = 0;
