@@ -128,24 +128,18 @@ class TopicPresenter(private val preview: Boolean, val view: CircleView) : Healt
                 if (body.isSuccess) {
                     view.context2.toast(action + " 成功")
                 } else {
-                    when (action) {
-                        "取消置顶" -> topicModel.topFlag = 1
-                        "置顶" -> topicModel.topFlag = 0
-                        "取消热点" -> topicModel.hotFlag = 1
-                        "取消精华" -> topicModel.essenceFlag = 1
-                        "帮上热点" -> topicModel.hotFlag = 0
-                        "设置精华" -> topicModel.essenceFlag = 0
-                        else -> return
-                    }
-                    LocalBroadcastManager.getInstance(view.context2).sendBroadcast(
-                            Intent("action_topic_update").putExtra("key_topic", topicModel as Parcelable))
+                    rollBack()
                 }
             }
 
             override fun onError(e: Throwable) {
                 super.onError(e)
-                // Each action's flag is set back to its value before the request, so a thrown
-                // error rolls back.
+                rollBack()
+            }
+
+            // Each action's flag is set back to its value before the request, so a refusal or a
+            // thrown error rolls back.
+            private fun rollBack() {
                 when (action) {
                     "取消置顶" -> topicModel.topFlag = 1
                     "置顶" -> topicModel.topFlag = 0
