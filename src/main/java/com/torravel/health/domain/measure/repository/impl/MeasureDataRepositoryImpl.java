@@ -167,10 +167,10 @@ public class MeasureDataRepositoryImpl implements MeasureDataRepository {
                 .append(" % ").append("(").append(3600000L).append("*").append("24)")
         ;
 
-        // Picks the half of the day for matching rows. The target's time of day, taken with a
-        // fixed 8-hour offset, at or before 12:00 selects rows whose timeZone-shifted time of day
+        // Picks the half of the day for matching rows. The target's time of day, taken with the
+        // same timeZone offset, at or before 12:00 selects rows whose timeZone-shifted time of day
         // is at or before noon; otherwise it selects rows after noon.
-        if((targetDate.getTime()+3600000L*8)%86400000L<=3600000L*12){
+        if((targetDate.getTime()+3600000L*timeZone)%86400000L<=3600000L*12){
             stringBuilder.append(" <= ");
         }else{
             stringBuilder.append(" > ");
@@ -271,9 +271,9 @@ public class MeasureDataRepositoryImpl implements MeasureDataRepository {
                 .append(" % ").append("(").append(3600000L).append("*").append("24)")
         ;
 
-        // Same half-of-day choice as in getSameTimeDatas: the target is judged with a fixed 8-hour
-        // offset, while the rows are judged with timeZone.
-        if ((targetDate.getTime() + 3600000L * 8) % 86400000L <= 3600000L * 12) {
+        // Same half-of-day choice as in getSameTimeDatas: the target and the rows are both judged
+        // with timeZone.
+        if ((targetDate.getTime() + 3600000L * timeZone) % 86400000L <= 3600000L * 12) {
             stringBuilder.append(" <= ");
         } else {
             stringBuilder.append(" > ");
@@ -517,9 +517,9 @@ public class MeasureDataRepositoryImpl implements MeasureDataRepository {
     public List<MeasuredData> getUserSameTimeDataList(long currentUserId,Date currentDate, int dayCount, boolean isTempUser) {
         String timePoint = "morning";
 
-        // Judged with a fixed 8-hour offset: a time of day at or before 12:00 counts as morning.
+        // Judged with the timeZone offset: a time of day at or before 12:00 counts as morning.
         // namePeriod then filters rows by the same noon split, shifted by timeZone.
-        if ((currentDate.getTime() + 8 * 3600000L) % 86400000L <= 12 * 3600000L) {
+        if ((currentDate.getTime() + DateUtils.getTimeZone() * 3600000L) % 86400000L <= 12 * 3600000L) {
             timePoint = "morning";
         } else {
             timePoint = "afternoon";
