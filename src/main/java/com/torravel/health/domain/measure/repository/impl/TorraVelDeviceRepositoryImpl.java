@@ -104,7 +104,16 @@ public class TorraVelDeviceRepositoryImpl implements TorraVelDeviceRepository {
                 for (int i = 0; i < devicesForBrand.size() - 1; i++) {
                     TorraVelDevice device = devicesForBrand.get(i);
                     torraVelDevices.remove(device);
-                    torraVelDeviceApi.deleteDevice(device.getMac());
+                    torraVelDeviceApi.deleteDevice(device.getMac()).subscribe(new Action1<Object>() {
+                        @Override
+                        public void call(Object o) {
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            LogUtils.saveBleLog(TorraVelDeviceRepositoryImpl.class.getSimpleName(), "deleteDevice error:" + throwable);
+                        }
+                    });
                 }
 
                 LogUtils.saveBleLog(getClass().getSimpleName(), "devicesForBrand:" + devicesForBrand);
@@ -250,8 +259,8 @@ public class TorraVelDeviceRepositoryImpl implements TorraVelDeviceRepository {
                 // On success every status-0 device becomes 2; rows marked -1 are left in the
                 // table.
                 if (seccess) {
-                    getAllUnSynDeviceQuery = getAllUnSynDeviceQuery.forCurrentThread();
-                    List<TorraVelDevice> unSynDevices = getAllUnSynDeviceQuery.list();
+                    Query<TorraVelDevice> unSynQuery = getAllUnSynDeviceQuery.forCurrentThread();
+                    List<TorraVelDevice> unSynDevices = unSynQuery.list();
                     for (TorraVelDevice device : unSynDevices) {
                         device.setUploadStatus(2);
                     }
