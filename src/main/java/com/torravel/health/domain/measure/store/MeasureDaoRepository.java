@@ -98,7 +98,7 @@ public class MeasureDaoRepository  implements MeasureRecordService {
                 .append(3600000L).append(" ) ");
         sb.append(" % ").append("(");
         sb.append(3600000L).append("*24)");
-        if ((date.getTime() + 8L * 3600000L)  % (24L * 3600000L)  <= 12L * 3600000L) {
+        if (timeOfDay <= 12L * 3600000L) {
             sb.append(" <= ");
         } else {
             sb.append(" > ");
@@ -288,7 +288,7 @@ public class MeasureDaoRepository  implements MeasureRecordService {
 
     public List<MeasuredData> queryDayPeriod(long userId, Date date, int activeType, boolean showInvalid) {
         // One of the two tags is always chosen, so one time-of-day branch below always applies.
-        boolean isMorning =  (date.getTime() + 8L * 3600000L)  % (24L * 3600000L)  <= 12L * 3600000L;
+        boolean isMorning =  (date.getTime() + DateUtils.getTimezoneOffset() * 3600000L)  % (24L * 3600000L)  <= 12L * 3600000L;
         String timeTag;
         if (isMorning) timeTag="morning"; else timeTag="afternoon";
 
@@ -324,7 +324,7 @@ public class MeasureDaoRepository  implements MeasureRecordService {
                 .append(timezoneOffset).append(" * 1000 * 60 * 60))");
         // Here activeType is a number of days. With 7, only rows after now minus 604800000 ms are
         // kept.
-        sb.append(" > (").append(dateNow).append(" - ")
+        sb.append(" > (").append(dateNow).append(" + ").append(timezoneOffset).append(" * 1000 * 60 * 60 - ")
                 .append(3600000L).append(" * 24 * ").append(activeType).append(")");
 
         sb.append(" order by  ").append(MeasuredDataDao.Properties.Date.columnName).append(" desc ");
