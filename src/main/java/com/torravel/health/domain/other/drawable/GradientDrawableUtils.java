@@ -55,8 +55,8 @@ public class GradientDrawableUtils {
         // Each corner gets the same x and y radius, so every corner is a circular arc.
         bgdGradientDrawable.setCornerRadii(new float[]{
                 corners1,corners1,
-                corners2,corners2,
                 corners1,corners1,
+                corners2,corners2,
                 corners2,corners2});
         return bgdGradientDrawable;
     }
@@ -129,8 +129,8 @@ public class GradientDrawableUtils {
         bgdGradientDrawable.setCornerRadii(new float[]{
                 cornersLeftTop,cornersLeftTop,
                 cornersRightTop,cornersRightTop,
-                cornersLeftBottom,cornersLeftBottom,
-                cornersRightBottom,cornersRightBottom});
+                cornersRightBottom,cornersRightBottom,
+                cornersLeftBottom,cornersLeftBottom});
         return bgdGradientDrawable;
     }
 }
