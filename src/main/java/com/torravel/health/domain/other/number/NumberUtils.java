@@ -60,7 +60,7 @@ public class NumberUtils {
     }
 
     public static float getOnePrecision(float value) {
-        return getOnePrecision((double) value);
+        return getPrecision(value, 1);
     }
 
     public static float getOnePrecision(double value) {
@@ -113,7 +113,7 @@ public class NumberUtils {
 
     public static int getRandom(int s, int e) {
         Random random = new Random();
-        return random.nextInt(e) % (e - s + 1) + s;
+        return random.nextInt(e - s + 1) + s;
     }
 
     public static int getRangeRandom(int range) {
