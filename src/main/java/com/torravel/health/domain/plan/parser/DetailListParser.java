@@ -30,10 +30,10 @@ public class DetailListParser {
             if (i == 0) {
                 JsonArray values = item.get("value").getAsJsonArray();
 
-                detail.values = new float[]{values.get(0).getAsInt(), values.get(1).getAsInt()};
+                detail.values = new float[]{values.get(0).getAsFloat(), values.get(1).getAsFloat()};
             } else {
                 // 如果有热量值，则优先取热量值
-                detail.values = new float[]{item.has("calorie_value") ? item.get("calorie_value").getAsInt() : item.get("value").getAsInt(), item.get("expect_intake_value").getAsInt()};
+                detail.values = new float[]{item.has("calorie_value") ? item.get("calorie_value").getAsFloat() : item.get("value").getAsFloat(), item.get("expect_intake_value").getAsFloat()};
             }
 
             // Every item needs "content"; a missing key makes get return null and this throws.
