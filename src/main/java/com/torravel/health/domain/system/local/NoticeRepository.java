@@ -41,10 +41,13 @@ public class NoticeRepository {
     }
 
     public void markNoticeRead(Long serverId) {
-        // Exactly one visible notice must have this message id. If there is none, unique() returns
-        // null and the next line throws NullPointerException. If there are several, unique()
+        // At most one visible notice may have this message id. If there is none, unique() returns
+        // null and nothing is changed. If there are several, unique()
         // throws.
         Notice notice = noticeDao.queryBuilder().where(NoticeDao.Properties.Status.notEq(-1),NoticeDao.Properties.MessageId.eq(serverId)).build().unique();
+        if (notice == null) {
+            return;
+        }
         notice.setStatus(1);
         notice.setIsRead(1);
         noticeDao.update(notice);
