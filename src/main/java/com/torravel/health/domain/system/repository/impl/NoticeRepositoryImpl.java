@@ -98,7 +98,7 @@ public class NoticeRepositoryImpl implements NoticeRepository {
                     for (Notice notice : dataList) {
                         if (notice.getOperateFlag() == 1) {
                             suggestList.add(notice);
-                            if (notice.getOperateFlag() != 1) {
+                            if (notice.getViewFlag() != 1) {
                                 unreadList.add(notice.getServerId());
                             }
                         }
@@ -112,8 +112,7 @@ public class NoticeRepositoryImpl implements NoticeRepository {
                     }
                 }
                 //得到最新状态
-                getNoticeListQuery = getNoticeListQuery.forCurrentThread();
-                List<Notice> allList = getNoticeListQuery.list();
+                List<Notice> allList = getNoticeListQuery.forCurrentThread().list();
                 return allList;
             }
         });
@@ -122,8 +121,7 @@ public class NoticeRepositoryImpl implements NoticeRepository {
     @Override
     public List<Notice> getLocalNoticeList() {
         //得到最新状态
-        getNoticeListQuery = getNoticeListQuery.forCurrentThread();
-        return getNoticeListQuery.list();
+        return getNoticeListQuery.forCurrentThread().list();
     }
 
     @Override
