@@ -40,7 +40,7 @@ public interface UserApi {
 
     String URL_SET_GOAL = Api.baseUrl + "user_profiles/reset_goal.json";
 
-    String URL_DELETE_USER = Api.baseUrl + "/healths/user_relation_cancel.json";
+    String URL_DELETE_USER = Api.baseUrl + "healths/user_relation_cancel.json";
 
     String URL_ADD_REMOTE = Api.baseUrl + "healths/user_relation_request.json";
 
