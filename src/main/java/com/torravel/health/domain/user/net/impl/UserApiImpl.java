@@ -377,6 +377,10 @@ public class UserApiImpl implements UserApi {
                 AjaxParams params = new AjaxParams();
                 params.put("user_id", this.masterUserId);
                 JsonObject ajaxResult = apiConnection.get(UserApi.URL_USER_LIST, params);
+                if (ajaxResult == null) {
+                    subscriber.onCompleted();
+                    return;
+                }
 
                 // 检查数据缓存是否有效
                 String resultString = ajaxResult.toString();
