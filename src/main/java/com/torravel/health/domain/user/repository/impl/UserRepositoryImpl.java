@@ -64,8 +64,8 @@ public class UserRepositoryImpl implements UserRepository {
         // Sorting ascending by type puts the master row (type 0) first.
         getFamilyUserListQuery = userDao.queryBuilder().where(UserDao.Properties.userType.in(0, 2, 1, 3)).orderAsc(UserDao.Properties.userType).build();
         getFriendListQuery = userDao.queryBuilder().where(UserDao.Properties.userType.eq(4)).build();
-        // This matches every type except 3, so friends (type 4) are included too.
-        getFamilyUserListWithoutBabyQuery = userDao.queryBuilder().where(UserDao.Properties.userType.notIn(3)).build();
+        // This matches the master and family types except 3, so friends (type 4) are left out.
+        getFamilyUserListWithoutBabyQuery = userDao.queryBuilder().where(UserDao.Properties.userType.in(0, 1, 2)).build();
     }
 
     /**
