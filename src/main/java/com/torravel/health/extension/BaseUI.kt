@@ -164,10 +164,10 @@ fun TextView.formatValueWithUnit(valueWithUnit:String, valueSize:Int, color: Int
     var i = 0
     valueWithUnit.toCharArray().forEach {
         if("0123456789.".indexOf(""+it)!=-1){
-            sBuilder.setSpan(AbsoluteSizeSpan(unitSize, true), i, i, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+            sBuilder.setSpan(AbsoluteSizeSpan(valueSize, true), i, i + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
         }
         else {
-            sBuilder.setSpan(AbsoluteSizeSpan(valueSize, true), i, i, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+            sBuilder.setSpan(AbsoluteSizeSpan(unitSize, true), i, i + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
         }
         i++
     }
