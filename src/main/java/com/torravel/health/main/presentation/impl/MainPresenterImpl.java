@@ -159,7 +159,7 @@ public class MainPresenterImpl extends BroadcastReceiver implements MainPresente
 
         for (TorraVelDeviceModel device : deviceList) {
             LogUtils.log("qzx", "================ 先判断品牌是否符合 ==============");
-            LogUtils.log("qzx", "device data : " + device.scaleName + "     " + device.deviceInfo.product_category + "     " + device.deviceInfo.brand);
+            LogUtils.log("qzx", "device data : " + device.scaleName + (device.deviceInfo == null ? "     null" : "     " + device.deviceInfo.product_category + "     " + device.deviceInfo.brand));
             boolean isMatch = false;
 
             for (String brand : brands) {
