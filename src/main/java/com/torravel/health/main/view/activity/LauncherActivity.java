@@ -1,5 +1,6 @@
 package com.torravel.health.main.view.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -79,6 +80,8 @@ public class LauncherActivity extends NotNeedLoginActivity implements ILauncherV
         // browser.
         if (logoClickIntent != null && hasLogoAndClick) {
             doNavigateIntent(logoClickIntent);
+        } else if (hasLogoAndClick) {
+            hasLogoAndClick = false;
         }
     }
 
@@ -137,9 +140,13 @@ public class LauncherActivity extends NotNeedLoginActivity implements ILauncherV
                         // An empty link makes the click do nothing, and navigation is not
                         // deferred.
                         if (!TextUtils.isEmpty(logoLink)) {
-                            hasLogoAndClick = true;
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(logoLink));
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                                hasLogoAndClick = true;
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                 });
