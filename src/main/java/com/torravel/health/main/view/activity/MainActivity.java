@@ -164,8 +164,8 @@ public class MainActivity extends TabActivity implements IMainView {
     }
 
     /**
-     * onNewIntent honours tab_index only together with key_clear_fragment. This builder does not
-     * set that flag.
+     * initData and onNewIntent select the tab given by tab_index. This builder does not set
+     * key_clear_fragment, so the fragments are kept.
      */
     public static Intent getCallIntent(Context activity, int tabIndex) {
         Intent intent = new Intent(activity, MainActivity.class);
@@ -198,7 +198,9 @@ public class MainActivity extends TabActivity implements IMainView {
                 WristMsg wristMsg = new WristMsg();
                 wristMsg.setNotificationText(body);
                 wristMsg.setNotificationTitle(address);
-                SpHelper.getInstance().getWristbandBoolean("key_intelligent_reminder_sms", false);
+                if (!SpHelper.getInstance().getWristbandBoolean("key_intelligent_reminder_sms", false)) {
+                    return;
+                }
                 // An empty sender falls back to the wrist_new_sms string so the wrist title is
                 // never blank.
                 if (TextUtils.isEmpty(wristMsg.getNotificationTitle())) {
@@ -226,6 +228,8 @@ public class MainActivity extends TabActivity implements IMainView {
             initFragment(createFragments());
             int index = intent.getIntExtra("tab_index", mMainTabHost.getCurIndex());
             mMainTabHost.setCurrentTab(index);
+        } else if (intent.hasExtra("tab_index")) {
+            mMainTabHost.setCurrentTab(intent.getIntExtra("tab_index", mMainTabHost.getCurIndex()));
         }
         // QQ extras are handled on every new intent, as well as on first launch in initData.
         handlerQQHealth(intent);
@@ -260,7 +264,7 @@ public class MainActivity extends TabActivity implements IMainView {
         //设置点击监听
         mMainTabHost.setOnTabChangeListener(this);
         //初始状态
-        initFragment(mainPresenter.getAppHomePage());
+        initFragment(getIntent().getIntExtra("tab_index", mainPresenter.getAppHomePage()));
         //初始化数据
         mainPresenter.initData(isLogin);
         getDeviceLocker().init();
@@ -270,7 +274,7 @@ public class MainActivity extends TabActivity implements IMainView {
         localBroadcastManager = LocalBroadcastManager.getInstance(getContext());
         // A system broadcast registration. onDestroy removes it only when getInitFlag() is true.
         registerReceiver(networkStateListener, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        long timstamp = CurUser.getMasterUser().serverId;
+        long timstamp = CurUser.getMasterUser() == null ? 0 : CurUser.getMasterUser().serverId;
         registerMessageReceiver();
         NewVersionCase case1 = new NewVersionCase();
 
@@ -424,6 +428,7 @@ public class MainActivity extends TabActivity implements IMainView {
     }
 
     private TipDialog mTipDialog = null;
+    private boolean mTipCancelable;
 
     @Override
     public void showTipDialog(String title, String content, String buttonText, final boolean cancelable, String url) {
@@ -431,7 +436,7 @@ public class MainActivity extends TabActivity implements IMainView {
             mTipDialog = new TipDialog(this, new TipDialog.OnBtnClickListener() {
                 @Override
                 public void onBtnClick(View v) {
-                    if (cancelable) {
+                    if (mTipCancelable) {
                         mTipDialog.dismiss();
                     }
                     // The stored URL selects the action. "bindPhone" opens phone binding for a
@@ -447,6 +452,7 @@ public class MainActivity extends TabActivity implements IMainView {
                 }
             });
         }
+        mTipCancelable = cancelable;
         mTipDialog.setCancelable(cancelable);
         mTipDialog.setCanceledOnTouchOutside(cancelable);
         mTipDialog.setText(title, content, buttonText);
