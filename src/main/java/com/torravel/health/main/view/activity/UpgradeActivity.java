@@ -112,7 +112,7 @@ public class UpgradeActivity extends NotNeedLoginActivity {
 
             @Override
             public void onUIResponseProgress(long bytesRead, long contentLength, boolean done) {
-                int percent = (int) (bytesRead * 100L / contentLength);
+                int percent = contentLength > 0 ? (int) (bytesRead * 100L / contentLength) : 0;
 
                 if (isDestroyed()) {
                     isDone = true;
@@ -140,7 +140,7 @@ public class UpgradeActivity extends NotNeedLoginActivity {
     void onCancelClick() {
         if (versionData.isForce) {
             Intent intent = new Intent(this, UpgradeActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             return;
         }
