@@ -1,8 +1,10 @@
 package com.torravel.health.main.widget;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -47,7 +49,7 @@ public class GuideUtil {
             if (msg.what == 1) {
                 WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 
-                params.type = WindowManager.LayoutParams.TYPE_PHONE;
+                params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
                 params.format = PixelFormat.RGBA_8888;
                 params.gravity = Gravity.LEFT | Gravity.TOP;
                 // Sized from the UIUtils screen dimensions rather than MATCH_PARENT, so the
@@ -67,6 +69,44 @@ public class GuideUtil {
         this.context = context;
         windowManager = context.getWindowManager();
         imgView = new ImageView(context);
+        final Activity activity = context;
+        context.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityDestroyed(Activity destroyed) {
+                if (destroyed != activity) {
+                    return;
+                }
+                activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+                if (GuideUtil.this.context != activity) {
+                    return;
+                }
+                handler.removeMessages(1);
+                if (imgView.getParent() != null) {
+                    windowManager.removeViewImmediate(imgView);
+                }
+                GuideUtil.this.context = null;
+                windowManager = null;
+                imgView = null;
+            }
+
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {}
+
+            @Override
+            public void onActivityStarted(Activity a) {}
+
+            @Override
+            public void onActivityResumed(Activity a) {}
+
+            @Override
+            public void onActivityPaused(Activity a) {}
+
+            @Override
+            public void onActivityStopped(Activity a) {}
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {}
+        });
         imgView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
         imgView.setScaleType(ImageView.ScaleType.FIT_XY);
         imgView.setImageResource(imgRes);
