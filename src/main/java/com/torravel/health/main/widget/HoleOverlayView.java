@@ -44,20 +44,17 @@ public class HoleOverlayView extends ItemOverlayView {
                 // position is the top-left of the circle's bounding square: position (100, 200)
                 // with radius 40 puts the center at (140, 240).
                 circle.addCircle(hole.position[0] + hole.radius, hole.position[1] + hole.radius, hole.radius, Path.Direction.CCW);
-                canvas.clipPath(circle);
-                // XOR with the whole view turns the clip into everything outside the hole, so the
-                // dimming leaves the hole clear.
-                canvas.clipRect(0, 0, getWidth(), getHeight(), Region.Op.XOR);
+                // DIFFERENCE removes the hole from the clip, so the dimming leaves every hole clear.
+                canvas.clipPath(circle, Region.Op.DIFFERENCE);
             } else if (hole.type == 2) {
-                canvas.clipRect(hole.rectLeft, hole.rectTop, hole.rectLeft + hole.rectWidth, hole.rectTop + hole.rectHeight);
-                canvas.clipRect(0, 0, getWidth(), getHeight(), Region.Op.XOR);
+                canvas.clipRect(hole.rectLeft, hole.rectTop, hole.rectLeft + hole.rectWidth, hole.rectTop + hole.rectHeight, Region.Op.DIFFERENCE);
             }
-            if (i == 0) {//只在首个孔裁剪后绘制半透明遮罩
+            if (i == holes.size() - 1) {//只在末个孔裁剪后绘制半透明遮罩
                 paint.setColor(getContext().getResources().getColor(R.color.color_gray_50000000));
                 canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
             }
         }
-        // The images are drawn under the clip left by the last hole.
+        // The images are drawn under the clip left by all the holes.
         for (MaskData item:holes) {
             paint.setColor(getContext().getResources().getColor(R.color.white));
             Bitmap bitmap = BitmapFactory.decodeResource(getContext().getResources(), item.imageRes);
