@@ -27,6 +27,7 @@ public class GalleryPageFragment extends n {
     private TextView errorView;
     private i subscription;
     private String localPath;
+    private boolean animationIn;
 
     /**
      * Values go into the arguments so they survive fragment recreation. showFlag is unboxed for
@@ -64,7 +65,7 @@ public class GalleryPageFragment extends n {
         errorView = (TextView) container_layout.findViewById(R.id.error);
         Bundle args = getArguments();
         String imagePath = args.getString("url");
-        boolean animationIn = args.getBoolean("animationIn");
+        animationIn = args.getBoolean("animationIn");
         showFlag = args.getBoolean("showFlag");
         // Marks the entry animation as consumed, so a recreated view reads false.
         args.putBoolean("animationIn", false);
@@ -108,7 +109,7 @@ public class GalleryPageFragment extends n {
                                 errorView.setText("图片下载失败或是SD卡无法读取");
                             } else if (ImagePathUtils.isImageFile(localPath)) {
                                 errorView.setVisibility(View.INVISIBLE);
-                                showPhoto(localPath, false);
+                                showPhoto(localPath, animationIn);
                             } else {
                                 errorView.setVisibility(View.VISIBLE);
                                 errorView.setText("无法读取图片");
