@@ -99,7 +99,7 @@ public class GeneralPictureFragment extends Fragment {
         });
 
         final String path = getArguments().getString("path");
-        getArguments().getBoolean("animationIn");
+        final boolean animationIn = getArguments().getBoolean("animationIn");
         final AnimationRect rect = getArguments().getParcelable("rect");
          showFlag = getArguments().getBoolean("showFlag");
 
@@ -121,7 +121,7 @@ public class GeneralPictureFragment extends Fragment {
             public boolean onPreDraw() {
                 // Without a source rect there is no thumbnail to grow from, so the image just
                 // appears.
-                if (rect == null) {
+                if (rect == null || !animationIn) {
                     photoView.getViewTreeObserver().removeOnPreDrawListener(this);
                     endAction.run();
                     return true;
