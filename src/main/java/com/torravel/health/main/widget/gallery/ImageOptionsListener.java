@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 
@@ -85,11 +84,14 @@ public class ImageOptionsListener implements View.OnLongClickListener {
                             String url = StringUtils.convertIso88591ToGb2312(objects.toString());
                             openAppUrl(url);
                         }else{
-                            // Gives this worker thread a message queue so the failure notice can
-                            // be shown from it. loop() keeps the thread serving that queue.
-                            Looper.prepare();
-                            new AirHealthClient().notifyDecodeFailed(activity);
-                            Looper.loop();
+                            // The failure notice is shown from the main thread, so this worker
+                            // thread can finish.
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    new AirHealthClient().notifyDecodeFailed(activity);
+                                }
+                            });
                         }
 
                     }
@@ -158,7 +160,7 @@ public class ImageOptionsListener implements View.OnLongClickListener {
                 ToastUtil.showToast(activity, "保存成功");
             }
 
-        }.execute(imageUrl);
+        }.execute(imagePath);
     }
 
 }
