@@ -87,7 +87,7 @@ public class ImagePreviewFragment extends Fragment{
             }
         });
         final String path = getArguments().getString("path");
-        getArguments().getBoolean("animationIn");
+        final boolean animationIn = getArguments().getBoolean("animationIn");
         final ImageTransitionInfo transitionInfo = getArguments().getParcelable("rect");
         showFlag = getArguments().getBoolean("showFlag");
         imageView.setImage(path);
@@ -106,7 +106,7 @@ public class ImagePreviewFragment extends Fragment{
             @Override
             public boolean onPreDraw() {
                 //允许重新绘制
-                if(transitionInfo == null) {
+                if(transitionInfo == null || !animationIn) {
                     imageView.getViewTreeObserver().removeOnPreDrawListener(this);
                     endAction.run();
                     return true;
