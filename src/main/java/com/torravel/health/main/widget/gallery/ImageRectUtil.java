@@ -43,7 +43,8 @@ public class ImageRectUtil {
         int left = (vWidth - (int) (scale * bWidth)) / 2;
         int top = (vHeight - (int) (bHeight * scale)) / 2;
 
-        drawRect.set(drawRect.left + left, drawRect.top + top, drawRect.right - left, drawRect.bottom - top);
+        drawRect.set(drawRect.left + imageView.getPaddingLeft() + left, drawRect.top + imageView.getPaddingTop() + top,
+                drawRect.right - imageView.getPaddingRight() - left, drawRect.bottom - imageView.getPaddingBottom() - top);
         return drawRect;
     }
 }
