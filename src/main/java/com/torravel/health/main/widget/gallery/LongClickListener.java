@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 import android.view.View;
@@ -77,16 +76,13 @@ public class LongClickListener implements View.OnLongClickListener {
                     public void run() {
                         uriModel = new UriModel();
                         com.google.zxing.Result result = uriModel.scanningImage(filePath);
-                        // Only a decoded result that is numeric after recode is passed to turnTo.
-                        if (result != null && StringUtils.isNumeric(StringUtils.recode(result.toString()))) {
+                        // Only a decoded result that holds the link scheme after recode is passed to turnTo.
+                        if (result != null && StringUtils.recode(result.toString()).contains("dravanex://")) {
                             String orderNum = StringUtils.recode(result.toString());
                             turnTo(orderNum);
                         } else {
-                            // This worker thread has no Looper, so one is created for navigate.
-                            // loop() then blocks the thread until the looper quits.
-                            Looper.prepare();
-                            new UriModel().navigate(activity);
-                            Looper.loop();
+                            // This worker thread has no Looper, so navigate runs on the main thread.
+                            activity.runOnUiThread(() -> new UriModel().navigate(activity));
                         }
                     }
                 }).start();
