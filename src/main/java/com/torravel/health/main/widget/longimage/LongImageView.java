@@ -84,10 +84,10 @@ public class LongImageView extends ImageView {
 
             //绘制文字
             textPaint.setColor(textColor);
-            // The baseline sits half a text size above the bottom edge, and the text starts at
-            // maskLeft.
+            // The baseline sits half a text size above the bottom edge, and the text starts one
+            // margin inside maskLeft.
             float textBaseLine = getHeight() - textPaint.getTextSize()/2;
-            canvas.drawText(text, maskLeft, textBaseLine, textPaint);
+            canvas.drawText(text, maskLeft + margin, textBaseLine, textPaint);
         }
     }
 
