@@ -59,9 +59,9 @@ class NineGridView @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
 
 
-        // Two gaps are always subtracted. Example: width 300, no padding, spacing 9, 3 columns
+        // One gap fewer than the column count is subtracted. Example: width 300, no padding, spacing 9, 3 columns
         // gives (300 - 18) / 3 = 94.
-        cellWidth = (viewWidth - paddingLeft - paddingRight - gridSpacing * 2) / columnCount
+        cellWidth = (viewWidth - paddingLeft - paddingRight - gridSpacing * (columnCount - 1)) / columnCount
         cellSide = cellWidth
 
         var viewHeight = 0
@@ -107,14 +107,14 @@ class NineGridView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         if (imageData.isEmpty()) return
-        val imageCount = imageData.size
+        val imageCount = getImageCount()
 
-        // The single view fills the whole measured area, offset by the padding.
+        // The single view fills the measured area inside the padding.
         if (imageData.size == 1) {
             val left = paddingLeft
             val top = paddingTop
-            val right = left + (r - l)
-            val bottom = top + (b - t)
+            val right = (r - l) - paddingRight
+            val bottom = (b - t) - paddingBottom
             singleImageView!!.layout(left, top, right, bottom)
             return
         }
@@ -158,7 +158,7 @@ class NineGridView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     private fun refreshViews(){
-        val size = imageData.size
+        val size = getImageCount()
         when(imageData.size){
             1->{
                 // The single view is created once, then reused. MATRIX scale lets updateScale and
@@ -207,7 +207,7 @@ class NineGridView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private fun loadImages(){
         if (imageData.isEmpty()) return
 
-        val size = imageData.size
+        val size = getImageCount()
         if (imageData.size == 1) {
             // The placeholder is shown until the bitmap arrives. The load result goes through
             // onImageLoaded.
