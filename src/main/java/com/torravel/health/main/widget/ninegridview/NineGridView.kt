@@ -120,7 +120,7 @@ class NineGridView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         if (mImageData.isEmpty()) return
-        val length = mImageData.size
+        val length = imageCount
         if (mImageData.size == 1) {
             val left = paddingLeft
             val top = paddingTop
@@ -173,7 +173,7 @@ class NineGridView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     private fun prepareImageViews() {
-        val length = mImageData.size
+        val length = imageCount
         var iv: NineGridViewWrapper
         if (length == 1) {
             //第一张图
@@ -232,7 +232,7 @@ class NineGridView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     private fun showImage() {
         if (mImageData.isEmpty()) return
-        val length = mImageData.size
+        val length = imageCount
         if (length == 1) {
             // Placeholder while downloading; the bitmap returns through show() so its size can
             // drive measurement.
