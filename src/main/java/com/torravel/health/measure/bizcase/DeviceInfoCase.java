@@ -114,6 +114,9 @@ public class DeviceInfoCase extends BizCase {
                                     min = sec;
                                 }
                             }
+                            if (i == -1) {
+                                return;
+                            }
                             String url = jsonArray.get(i).getAsJsonObject().get("file_url").getAsString();
                             editor.putString("key_holiday_image_url", url);
                             editor.apply();
