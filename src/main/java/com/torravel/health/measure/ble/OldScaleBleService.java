@@ -182,7 +182,7 @@ public class OldScaleBleService extends BleProfileServiceManager implements OldS
                 LocalBroadcastManager.getInstance(mContext.getApplicationContext()).sendBroadcast(intent2);
 
             }
-        }).delay(200, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
+        }).delaySubscription(200, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 
     @Override
