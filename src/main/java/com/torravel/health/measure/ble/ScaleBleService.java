@@ -132,7 +132,7 @@ public class ScaleBleService extends no.nordicsemi.android.c.b.c_2 implements Sc
                     public void call(Subscriber<? super Object> subscriber) {
                         ToastUtil.showToast(ScaleBleService.this, message);
                     }
-                }).observeOn(AndroidSchedulers.mainThread())
+                }).subscribeOn(AndroidSchedulers.mainThread())
                         .subscribe();
 
                 // Must run before manager is broadcast, so that broadcast only carries the records
@@ -158,7 +158,7 @@ public class ScaleBleService extends no.nordicsemi.android.c.b.c_2 implements Sc
                         LocalBroadcastManager.getInstance(ScaleBleService.this).sendBroadcast(intent);
                     }
                 })
-                        .delay(200, TimeUnit.MILLISECONDS)
+                        .delaySubscription(200, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe();
 
