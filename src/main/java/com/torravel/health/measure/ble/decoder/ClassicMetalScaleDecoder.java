@@ -67,9 +67,9 @@ public class ClassicMetalScaleDecoder extends Decoder {
 
             case 0x14:
                 notSend = true;
-                // hasReceived is shared with live frames, so a stored record is taken only if
-                // nothing has been reported since the last unsteady frame.
-                if (value[5] >= 1 && !hasReceived) {//没传过
+                // hasReceived is shared with live frames. Every stored record is taken, each
+                // acknowledged below.
+                if (value[5] >= 1) {//没传过
                     hasReceived = true;
                     float weight = decodeValue(value[3], value[4]);
                     if (weight > 0) {
@@ -122,7 +122,7 @@ public class ClassicMetalScaleDecoder extends Decoder {
 
         int method = deviceInfoModel.method;
         int matchMethod = SelfMethodUtils.INSTANCE.matchMethod(userModel.choseShape, userModel.choseGoal);
-        // realMethod only gates the correction. setMethod and init below receive matchMethod.
+        // realMethod gates the correction and is passed to setMethod and init below.
         int realMethod = (deviceInfoModel.isSelfMethod() ? method != 0 : method == 10) ? matchMethod : method;
         int tempResistance_ = resistance;
         int tempResistance500 = resistance500;
@@ -156,14 +156,14 @@ public class ClassicMetalScaleDecoder extends Decoder {
                 + ",method:" + deviceInfoModel.method + ",resistanceTrueValue:" + bleScaleData.getTrueResistance50()
                 + ",resistance500TrueValue:" + bleScaleData.getTrueResistance500());
 
-        // This overwrites any corrected 500 value with the raw resistance500, so only resistance50
-        // carries the correction into init.
-        bleScaleData.setResistance500(resistance500);
+        // This keeps the corrected 500 value when correction succeeds, so both resistances
+        // carry the correction into init.
+        bleScaleData.setResistance500(alertFlag != 0 ? resistance500 : tempResistance500);
         bleScaleData.setMac(mac);
-        bleScaleData.setMethod(matchMethod);
+        bleScaleData.setMethod(realMethod);
 
 
-        bleScaleData.init(matchMethod, userModel.convertUser());
+        bleScaleData.init(realMethod, userModel.convertUser());
 
         measuredDataModel.buildMeasuredData(bleScaleData, decoderAdapter.getFirstWeight(), userModel);
 
