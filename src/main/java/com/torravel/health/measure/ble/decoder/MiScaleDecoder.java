@@ -62,12 +62,11 @@ public class MiScaleDecoder extends Decoder {
     }
 
     void initUnit(byte v) {
-        // Bit 0 selects pounds. Otherwise v & 8 is 0 (divisor 200) or 8, which matches no case and
-        // keeps the divisor at 10.
+        // Bit 0 selects pounds. Otherwise bit 3 selects the 500 g unit, and both use divisor 200.
         if ((v & 0x01) == 1) {
            unit=UNIT_LB;
         } else  {
-            unit=(v & 8);
+            unit=(v & 8) != 0 ? UNIT_500G : UNIT_KG;
         }
 
         switch (unit) {
