@@ -101,7 +101,8 @@ public class YolandaMeasureHandler extends ScaleDecoder {
                     // handleMeasurement sets pendingData only in store mode and only for packets
                     // of at least 10 bytes with positive weight. Otherwise pendingData stays null
                     // and the block below is skipped.
-                    if (pendingData == null) {
+                    if (pendingData == null && !receiving) {
+                        receiving = true;
                         handleMeasurement(data);
                         awaitingSave = true;
                     }
@@ -272,7 +273,7 @@ public class YolandaMeasureHandler extends ScaleDecoder {
      */
     public float parseWeight(byte b1, byte b2) {
         int result = ((b1 & 0xff) << 8) + (b2 & 0xff);
-        float weight = result / divisor;
+        float weight = divisor == 0 ? 0 : result / divisor;
         //大于250时逐次除以10
         while (weight > 250) {
             weight /=10;
