@@ -78,7 +78,7 @@ public class BodyFatCalc2 {
      */
     public static float[] pickCoefficientsLow(float ratio) {
         float[] picked;
-        if (ratio > 0.8) {
+        if (ratio > 0.8f) {
             picked = coefficientSetA;
         } else if (ratio >= 0.75) {
             picked = coefficientSetB;
