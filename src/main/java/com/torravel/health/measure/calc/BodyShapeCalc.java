@@ -29,16 +29,16 @@ public class BodyShapeCalc extends ReportCalc {
     };
 
     private int getPointerColor(int levelIndex) {
-        // Levels 4, 5 and 7 fall to the default colour, which is the same set standShape treats as
+        // Levels 3, 7 and 8 fall to the default colour, which is the same set standShape treats as
         // standard. Keep both in step.
         switch (levelIndex) {
             case 0:
+            case 5:
+            case 6:
+                return Color.argb(255, 255, 192, 40);
             case 1:
             case 2:
-                return Color.argb(255, 255, 192, 40);
-            case 3:
-            case 6:
-            case 8:
+            case 4:
                 return Color.argb(255, 166, 185, 244);
             default:
                 return Color.argb(255, 99, 201, 23);
@@ -128,7 +128,7 @@ public class BodyShapeCalc extends ReportCalc {
     }
 
     private static boolean standShape(int level) {
-        return level == 4 || level == 5 || level == 7;
+        return level == 3 || level == 7 || level == 8;
     }
 
     @Override
