@@ -31,7 +31,7 @@ public class ObesityDegreeCalc extends ReportCalc {
             reportItemData.value = 0;
         }
 
-       float[] thresholds={15.000001f,32f,52f,74f};
+       float[] thresholds={15f,32f,52f,74f};
         // Thresholds go through the same one-decimal rounding as value, so both sides of each
         // comparison share precision.
         for (int i = 0; i < thresholds.length; i++) {
@@ -40,7 +40,7 @@ public class ObesityDegreeCalc extends ReportCalc {
 
         // Four thresholds bound five bands, matching the five level names. textInfo is the same
         // fixed sentence for every band.
-        int[]levels={1,1,0,1};
+        int[]levels={0,1,0,1};
 
         reportItemData.type=getType();
 
