@@ -23,7 +23,7 @@ public class WaistHipCalc extends ReportCalc {
             // A single bound gives the two levels in getLevelNames. A value at or above the cutoff
             // is level 1.
             reportItemData.boundaries = new float[]{0.9f};
-            if(value < 0.9){
+            if(value < 0.9f){
                 reportItemData.level = 0;
                 reportItemData.textInfo = standManTextInfo;
             }else {
