@@ -60,7 +60,7 @@ public class WaistHipRatioItem extends BaseIndexCalc {
             result.values = new float[]{0.9f};
             // The cut-off is strict: a ratio of exactly 0.9 lands in level 1, 不达标. Level indexes
             // follow getLevelNames.
-            if (whRatio < 0.9) {
+            if (whRatio < 0.9f) {
                 result.level = 0;
                 level_str = "身材好不好看比例对不对，你的腰臀比已达标，已经拥有令人羡慕的好身材。";
             } else {
