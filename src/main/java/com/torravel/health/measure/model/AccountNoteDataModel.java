@@ -80,6 +80,8 @@ public class AccountNoteDataModel implements Parcelable {
         dest.writeFloat(this.payPrice);
         dest.writeInt(this.payStep);
         dest.writeTypedList(this.classDataList);
+        dest.writeString(this.internalMode);
+        dest.writeString(this.scaleName);
     }
 
     public AccountNoteDataModel() {
@@ -101,6 +103,8 @@ public class AccountNoteDataModel implements Parcelable {
         this.payPrice = in.readFloat();
         this.payStep = in.readInt();
         this.classDataList = in.createTypedArrayList(ClassDataModel.CREATOR);
+        this.internalMode = in.readString();
+        this.scaleName = in.readString();
     }
 
     public static final Parcelable.Creator<AccountNoteDataModel> CREATOR = new Parcelable.Creator<AccountNoteDataModel>() {
