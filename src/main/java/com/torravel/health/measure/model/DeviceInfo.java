@@ -164,6 +164,7 @@ public class DeviceInfo implements Parcelable {
         dest.writeByte(flagged ? (byte) 1 : (byte) 0);
         dest.writeValue(this.visible);
         dest.writeParcelable(this.model, flags);
+        dest.writeString(this.bindLink);
     }
 
     /**
@@ -183,6 +184,7 @@ public class DeviceInfo implements Parcelable {
         this.flagged = in.readByte() != 0;
         this.visible = (Boolean) in.readValue(Boolean.class.getClassLoader());
         this.model = (ProductFeatures) in.readParcelable(ProductFeatures.class.getClassLoader());
+        this.bindLink = in.readString();
     }
 
     public static final Parcelable.Creator<DeviceInfo> CREATOR = new Parcelable.Creator<DeviceInfo>() {
