@@ -405,6 +405,8 @@ public class DeviceInfoModel implements Parcelable {
         dest.writeInt(this.deviceType);
         dest.writeInt(this.app_id);
         dest.writeString(this.updateTime);
+        dest.writeString(this.logoLink);
+        dest.writeInt(this.product_category);
     }
 
     protected DeviceInfoModel(Parcel in) {
@@ -446,6 +448,8 @@ public class DeviceInfoModel implements Parcelable {
         this.deviceType = in.readInt();
         this.app_id = in.readInt();
         this.updateTime = in.readString();
+        this.logoLink = in.readString();
+        this.product_category = in.readInt();
     }
 
     public static final Creator<DeviceInfoModel> CREATOR = new Creator<DeviceInfoModel>() {
