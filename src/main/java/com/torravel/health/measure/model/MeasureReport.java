@@ -420,12 +420,12 @@ public class MeasureReport {
         if (input.isMale()) {
             if (whr <= 0.7) {
                 level = 0;
-            } else if (whr < 0.9) {
+            } else if (whr < 0.9f) {
                 level = 1;
             } else
                 level = 2;
         } else {
-            if (whr <= 0.6) {
+            if (whr <= 0.6f) {
                 level = 0;
             } else if (whr < 0.8) {
                 level = 1;
