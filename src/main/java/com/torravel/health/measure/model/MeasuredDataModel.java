@@ -433,7 +433,7 @@ public class MeasuredDataModel implements Parcelable{
         // isValid.
         if (bodyfat > 0 && bodyfat <= 5) {
             bodyfat = 5.1f;
-            val = weight - bodyfat;
+            val = weight - weight * bodyfat / 100;
         }
 
         // A lean mass of 0 stops after body fat, which is then 100. No other fields change.
