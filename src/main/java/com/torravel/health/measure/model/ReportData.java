@@ -454,13 +454,13 @@ public class ReportData {
         if (md.isManData()) {
             if (ratio <= 0.7) {
                 type = 0;
-            } else if (ratio < 0.9) {
+            } else if (ratio < 0.9f) {
                 type = 1;
             } else {
                 type = 2;
             }
         } else {
-            if (ratio <= 0.6) {
+            if (ratio <= 0.6f) {
                 type = 0;
             } else if (ratio < 0.8) {
                 type = 1;
