@@ -235,11 +235,11 @@ public class StorageData implements Parcelable {
             int res50 = storageDataItem.resistance;
             int res500 = storageDataItem.resistance500;
             int alertFlag = 0;
-            boolean enable = MeasuredFixUtils.INSTANCE.enableFix(dataMethod, currentUser.calcAge(), measuredData.weight);
+            boolean enable = MeasuredFixUtils.INSTANCE.enableFix(dataMethod, currentUser.calcAge(), storageDataItem.weight);
             // Correction runs only when it is enabled for this method and age and the raw 50
             // resistance is positive. A zero reading is left alone.
             if (enable && storageDataItem.resistance > 0) {//阻抗校正
-                bean = MeasuredFixUtils.INSTANCE.buildCurData(measuredData.date, storageDataItem.resistance, storageDataItem.resistance500, 0);
+                bean = MeasuredFixUtils.INSTANCE.buildCurData(storageDataItem.date, storageDataItem.resistance, storageDataItem.resistance500, 0);
                 LogUtils.saveBleLog(TAG, "curBean--调整之前:" + bean);
                 MeasuredFixUtils.INSTANCE.fixResistance(currentUser.serverId, bean);
                 LogUtils.saveBleLog(TAG, "curBean--调整之后:" + bean);
@@ -269,7 +269,7 @@ public class StorageData implements Parcelable {
             // Method 1 produces a weight-only record. Every other method builds body composition
             // from scaleData.
             if (dataMethod == 1) {
-                measuredData.buildWeightMeasuredData(currentUser, measuredData.weight);
+                measuredData.buildWeightMeasuredData(currentUser, storageDataItem.weight);
             } else {
                 measuredData.buildMeasuredData(scaleData, 0, currentUser);
             }
