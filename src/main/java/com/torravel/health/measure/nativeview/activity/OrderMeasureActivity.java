@@ -183,6 +183,8 @@ public class OrderMeasureActivity extends BaseActivity implements OrderMeasureVi
      */
     @Override
     public void OrderMeasureFail() {
+        // An answer that comes after the screen closed leaves its unbound views alone.
+        if (isDestroyed()) return;
         orderMeasureAgain();
     }
 
