@@ -80,6 +80,7 @@ public class RegisterWeightWifiActivity extends BaseActivity implements SaveBase
         rulerView.setThemeColor(getThemeColor());
         MeasureUnit.currentUnitString(this);
         rulerView.setDefaultValue(defaultCurWeight);
+        defaultCurWeight = defaultWeight;
         rulerView.setValueColor(getThemeColor());
         rulerView.notifyView();
         rulerView.setValueChangeListener(new RulerView.OnValueChangeListener() {
