@@ -101,6 +101,7 @@ class UnKnownMeasureDataActivity: KotlinActivityWithPresenter<UnKnownMeasurePres
                         unknownList.forEach {
                             it.isSelect = true
                         }
+                        selectDataList.clear()
                         selectDataList.addAll(unknownList)
                         setBottomLyVisible()
                         setRightText("取消全选")
