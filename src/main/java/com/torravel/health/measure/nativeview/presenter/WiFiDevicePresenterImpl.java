@@ -41,8 +41,8 @@ public class WiFiDevicePresenterImpl implements SetViewPresenter<IWiFiDeviceView
                 JsonObject status = jsonObject.get("status").getAsJsonObject();
                 if (status.has("code")) {
 
-                    // On code "20000", a device is bound only if data has scale_name; otherwise no
-                    // view callback runs.
+                    // On code "20000", a device is bound only if data has scale_name; otherwise the
+                    // failure is reported to the view.
                     if (status.get("code").getAsString().equals("20000")) {
                         JsonObject data = jsonObject.get("data").getAsJsonObject();
                         if (data.has("scale_name")) {
@@ -64,6 +64,9 @@ public class WiFiDevicePresenterImpl implements SetViewPresenter<IWiFiDeviceView
                             }
                             model.bindLink="1";
                             bindWiFiDevice(model);  //绑定设备
+                        } else {
+                            ToastMaker.show(wiFiDeviceView.getContext(),"配网失败");
+                            wiFiDeviceView.rendFail();
                         }
                     } else {
                         ToastMaker.show(wiFiDeviceView.getContext(),"配网失败");
