@@ -92,6 +92,7 @@ class HeartPopupWindow(context: Context, val themeColor: Int, val items: List<Pa
             override fun onClick(data: Pair<Int, String>, index: Int) {
                 // Any row click closes the popup.
                 this@HeartPopupWindow.dismiss()
+                onIndexClickListener?.invoke(data.second)
             }
         }
     }
