@@ -79,6 +79,7 @@ class WristSynDataPresenter(view: WristSynDataView) : Presenter<WristSynDataPres
                     LogUtils.log(javaClass.simpleName,"wristBleReceiver--CMD_TIME_OUT")
                     // Cancel any still-pending timeout so it cannot fire a second time.
                     removeTimeAction()
+                    isIniting = false
                     view.stopRefreshing()
                     // A timed-out sync still shows whatever data is available. Otherwise a toast
                     // is shown, except during a firmware update.
@@ -188,7 +189,7 @@ class WristSynDataPresenter(view: WristSynDataView) : Presenter<WristSynDataPres
             return
         }
 
-        // Blocks a second pull until an init-finish or sync-end broadcast clears the flag.
+        // Blocks a second pull until an init-finish, sync-end or timeout broadcast clears the flag.
         isIniting = true
         UmengUtils.onEvent(view.ctx, "band_manual_syn_time")
         // Nothing is posted if initData has not run, so no timeout will fire.
@@ -265,6 +266,7 @@ class WristSynDataPresenter(view: WristSynDataView) : Presenter<WristSynDataPres
                 return
             } else{
                 isSync = true
+                mHandler?.postDelayed(timeOutAction, TIME_OUT_MILLIS)
                 if (getCurrentWristMac().isNotEmpty()) {
                     view.ctx.setWristState(1003)
                 }
