@@ -215,7 +215,9 @@ public class BlePresenterImpl extends BroadcastReceiver implements BlePresenter 
             return;
         switch (action) {
             case BluetoothAdapter.ACTION_STATE_CHANGED:
-                initAndStartScan();
+                if (isVisible) {
+                    initAndStartScan();
+                }
                 break;
             case "com.dravanex.ble.BROADCAST_CONNECTION_STATE": {
                 int state = intent.getIntExtra("com.dravanex.ble.EXTRA_CONNECTION_STATE", 0);
@@ -482,12 +484,8 @@ public class BlePresenterImpl extends BroadcastReceiver implements BlePresenter 
     private void doBleStartScan() {
         QNLogUtils.log(TAG, "doBleStartScan");
         // The view is told at once, but the real start runs 500 ms later. A stop within that
-        // window does not remove this posted start.
-        uiHandler.postDelayed(() -> {
-            QNLogUtils.log(TAG, "doBleStartScan--startScan");
-            isScanning = true;
-            BleScanService.startScan(bleView.getBleContext(), scan_id, PermissionToolKt.isRunOnAndroid12AndHigher(bleView.getBleContext()));
-        }, 500);
+        // window removes this posted start.
+        uiHandler.postDelayed(startScanAction, 500);
         bleView.doBleStartScan();
     }
 
@@ -496,15 +494,12 @@ public class BlePresenterImpl extends BroadcastReceiver implements BlePresenter 
      */
     private void doErrorReStartScan() {
         QNLogUtils.log(TAG, "doErrorReStartScan");
-        uiHandler.postDelayed(() -> {
-            QNLogUtils.log(TAG, "doErrorReStartScan--startScan");
-            isScanning = true;
-            BleScanService.startScan(bleView.getBleContext(), scan_id, PermissionToolKt.isRunOnAndroid12AndHigher(bleView.getBleContext()));
-        }, 5000);
+        uiHandler.postDelayed(startScanAction, 5000);
         bleView.doBleStartScan();
     }
 
     private void doBleStopScan() {
+        uiHandler.removeCallbacks(startScanAction);
         isScanning = false;
         BleScanService.stopScan(bleView.getBleContext(), scan_id);
     }
@@ -514,6 +509,12 @@ public class BlePresenterImpl extends BroadcastReceiver implements BlePresenter 
      * doBleStopScan and by stop broadcasts.
      */
     private boolean isScanning = false;
+
+    private final Runnable startScanAction = () -> {
+        QNLogUtils.log(TAG, "doBleStartScan--startScan");
+        isScanning = true;
+        BleScanService.startScan(bleView.getBleContext(), scan_id, PermissionToolKt.isRunOnAndroid12AndHigher(bleView.getBleContext()));
+    };
 
     // 扫描状态及扫描到设备的广播
     BroadcastReceiver scanReceiver = new BroadcastReceiver() {
