@@ -103,8 +103,8 @@ public class MeasureMasterPresenterImpl : AbstractMeasurePresenter<IMeasureMaste
 
 
     /**
-     * The master user is preferred. When there is no master, the current user is used only if
-     * getMeasureDataCase.curUser is null. When neither path yields a user, a NullPointerException
+     * The master user is preferred. When there is no master, the current user held by
+     * getMeasureDataCase.curUser is used. When neither path yields a user, a NullPointerException
      * is thrown, so callers must not assume a result.
      */
     override fun getMeasureUser(): UserModel {
@@ -112,14 +112,11 @@ public class MeasureMasterPresenterImpl : AbstractMeasurePresenter<IMeasureMaste
         if (masterUser == null) {
 
             if (getMeasureDataCase.curUser != null) {
-                val curUser = getMeasureDataCase.curUser
+                val curUser = getMeasureDataCase.curUser.curUser
 
-                // The master user is read a second time here, and it is returned only if it is no
-                // longer null.
-                masterUser = CurUser.masterUser
-
-                if (masterUser != null) {
-                    return masterUser
+                // The current user from the measure data case is returned when it is set.
+                if (curUser != null) {
+                    return curUser
                 }
             } else {
                 val curUser = CurUser.curUser
@@ -312,9 +309,6 @@ public class MeasureMasterPresenterImpl : AbstractMeasurePresenter<IMeasureMaste
                     }
                 }else{
                     foodModel.recordId = jsonObject.get("data_id_ary").asJsonArray.get(0).asLong;
-                    if (recordListener != null) {
-                        recordListener !!.recordSuccess(foodModel);
-                    }
                 }
             }
 
