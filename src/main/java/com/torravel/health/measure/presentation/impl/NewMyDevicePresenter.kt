@@ -34,9 +34,12 @@ class NewMyDevicePresenter(view: MyDeviceView):Presenter<MyDeviceView>(view){
                         }
                         //品牌手环
                         val devicesForBrand = mutableListOf<TorraVelDevice>()
-                        // An empty list leaves the stored devices and preferences untouched and
-                        // skips rend().
-                        if (newDevices.isEmpty()) return
+                        // An empty list clears the stored devices and renders.
+                        if (newDevices.isEmpty()) {
+                            DbHelper.daoSession.torraVelDeviceDao.deleteAll()
+                            rend()
+                            return
+                        }
                         val torraVelDeviceDao = DbHelper.daoSession.torraVelDeviceDao
                         // Every bound device is stored with uploadStatus 2.
                         newDevices.forEach { device -> device.uploadStatus = 2 }
