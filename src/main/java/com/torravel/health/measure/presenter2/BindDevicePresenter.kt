@@ -536,13 +536,15 @@ class BindDevicePresenter(private val bindDeviceView: DeviceListView) : BasePres
         stopScanning()
     }
 
+    private val startScanAction = Runnable { scanner.startScan(null, scanSettings, scanCallback) }
+
     fun startScanning() {
         internalModelSubscriber = null
         handler.removeCallbacks(noneDeviceFoundAction)
 
         // No filter is passed to the scanner, so every device is reported and filtering happens in
         // onScanResult; starting is delayed by 500 ms.
-        handler.postDelayed({ scanner.startScan(null, scanSettings, scanCallback) }, 500)
+        handler.postDelayed(startScanAction, 500)
 
         if (PermissionUtils.isAndroidMOrLater(view.context2)) {
             // If no result arrives within 6 s on Android M or later, the scan-error dialog is
@@ -553,6 +555,7 @@ class BindDevicePresenter(private val bindDeviceView: DeviceListView) : BasePres
 
     fun stopScanning() {
         handler.removeCallbacks(noneDeviceFoundAction)
+        handler.removeCallbacks(startScanAction)
         scanner.stopScan(scanCallback)
     }
 
@@ -585,7 +588,10 @@ class BindDevicePresenter(private val bindDeviceView: DeviceListView) : BasePres
             when (intent.action ?: return) {
                 // onResume restarts the scan, or shows the empty state when Bluetooth is off.
                 BluetoothAdapter.ACTION_STATE_CHANGED -> onResume()
-                "com.hdr.broadcast_bind_ble_error" -> startScanning()
+                "com.hdr.broadcast_bind_ble_error" -> {
+                    startScanning()
+                    h?.onError(RuntimeException("bind ble error"))
+                }
                 "com.hdr.bind_read_name" -> {
                     startScanning()
                     val sca = intent.getStringExtra("extra_bind_name")
