@@ -175,7 +175,6 @@ public class BlePresenter extends BroadcastReceiver implements MeasureView {
                 return Unit.INSTANCE;
             }
         });
-        scanner.startScan(null, scanSettings, scanCallback);
     }
 
 
