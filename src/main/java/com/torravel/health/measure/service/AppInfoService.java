@@ -96,6 +96,9 @@ public class AppInfoService extends ScheduledPresenter {
                             minSquareIndex=i;
                         }
                     }
+                    if(minSquareIndex<0){
+                        return;
+                    }
                     // The chosen URL is saved before loading starts, so the stored preference and
                     // the loaded image match.
                     String url=images.get(minSquareIndex).getAsJsonObject().get("file_url").getAsString();
