@@ -174,17 +174,18 @@ public class MeasureService extends ScheduledPresenter {
         List<MeasuredDataModel> datas=new ArrayList<>();
         // one row per user, taken from the measurement with the latest date
         StringBuilder builder = new StringBuilder();
-        builder.append("select ").append(MeasuredDataDao.Properties.weight.columnName).append(",").append(MeasuredDataDao.Properties.userId.columnName)
-                .append(",").append(MeasuredDataDao.Properties.resistance.columnName).append(",").append("max(").append(MeasuredDataDao.Properties.date.columnName).append(") ")
+        builder.append("select md.").append(MeasuredDataDao.Properties.weight.columnName).append(",md.").append(MeasuredDataDao.Properties.userId.columnName)
+                .append(",md.").append(MeasuredDataDao.Properties.resistance.columnName).append(",").append("max(md.").append(MeasuredDataDao.Properties.date.columnName).append(") ")
                 .append("from ").append("MEASURED_DATA").append(" md,").append("USER").append(" u");
-        builder.append(" where u.").append(UserDao.Properties.userType.columnName).append(" in (").append(0).append(",").append(2)
+        builder.append(" where md.").append(MeasuredDataDao.Properties.userId.columnName).append(" = u.").append(UserDao.Properties.serverId.columnName);
+        builder.append(" and u.").append(UserDao.Properties.userType.columnName).append(" in (").append(0).append(",").append(2)
                 .append(",").append(4).append(",").append(1).append(")");
 
         if(funnel>0){
-            builder.append(" and ").append(MeasuredDataDao.Properties.resistance.columnName).append(" > 0");
+            builder.append(" and md.").append(MeasuredDataDao.Properties.resistance.columnName).append(" > 0");
         }
 
-        builder.append(" group by ").append(MeasuredDataDao.Properties.userId.columnName);
+        builder.append(" group by md.").append(MeasuredDataDao.Properties.userId.columnName);
         // Cursor columns 0 to 2 follow the select order: weight, userId, resistance. The max(date)
         // column is not read.
         Cursor cursor = database.rawQuery(builder.toString(),null);
