@@ -81,6 +81,7 @@ class SynMeasuredDataService : Service() {
     }
 
     private inner class SynDataSubscriber(val userId: Long) : DefaultSubscriber<MeasuredDataListResult>() {
+        private var followUp = false
         private fun postBroadcast(action: String) {
             val intent = Intent(action).putExtra("key_user_id", userId)
             LocalBroadcastManager.getInstance(this@SynMeasuredDataService).sendBroadcast(intent)
@@ -92,6 +93,7 @@ class SynMeasuredDataService : Service() {
             // pending.
             if (MeasuredDataStore.getAllOfflineMeasuredDataCount() > 0) {
                 LogUtils.log("hdr", "数据没有同步完,继续同步") //    如果上传有数据 发送广播刷新数据
+                followUp = true
                 synAllMeasureData(userId)
                 postBroadcast(ACTION_MEASURED_DATA_UPDATE)
             } else {
@@ -100,8 +102,9 @@ class SynMeasuredDataService : Service() {
             }
 
             //    还有数据没有下载完,同步结束,然后继续同步
-            if (data.previousFlag == 1) {
+            if (data.previousFlag == 1 && !followUp) {
                 LogUtils.log("hdr", "数据没有下载完全,继续下载")
+                followUp = true
                 synAllMeasureData(userId)
             }
         }
@@ -109,7 +112,7 @@ class SynMeasuredDataService : Service() {
         override fun onCompleted() {
             super.onCompleted()
             // Clearing the flag lets a later startSyn for this user run again.
-            synUsers.remove(userId)
+            if (!followUp) synUsers.remove(userId)
         }
 
         override fun onError(e: Throwable?) {
