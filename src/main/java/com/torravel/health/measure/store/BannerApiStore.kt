@@ -34,7 +34,7 @@ class BannerApiStore(val context: Context) : QNApi<BannerApiService>() {
      * 接口获取banner
      */
     fun fetchHealthBanners() {
-        val sessionKey = SpHelper.getInstance().getString("session_key", null)
+        val sessionKey = SpHelper.getInstance().getString("session_key", null) ?: return
         fetchBanners(sessionKey).subscribe(object : DefaultSubscriber<NewBannerBean>() {
             override fun onNext(t: NewBannerBean?) {
                 super.onNext(t)
