@@ -56,7 +56,7 @@ public object DeviceListStore : ApiClient<DeviceListStore.DeviceApi>() {
                     // Each type-0 device overwrites the key, so the last one in the list becomes
                     // current.
                     for (i in 0..devices!!.size - 1) {
-                        if (devices!![i].getDeviceType() == 0) {
+                        if (devices!![i].getDeviceType() == 0 && devices!![i].mac != "UNDEFINED") {
                             editor.putString("current_device", devices!![i].mac)
                             editor.apply()
                         }
