@@ -52,7 +52,7 @@ object TorraVelDeviceStore : QNApi<TorraVelDeviceStore.TorraVelDeviceApi>() {
                         // becomes current. If there is none, the old value stays.
                         for (i in torraVelDevices.indices) {
                             val thisDevice = torraVelDevices[i]
-                            if (thisDevice.deviceType == 0 && thisDevice.deviceType != null) {
+                            if (thisDevice.deviceType == 0 && thisDevice.deviceType != null && thisDevice.mac != "UNDEFINED") {
                                 spEdit.putString("current_device", thisDevice.mac)
                                 spEdit.apply()
                             }
