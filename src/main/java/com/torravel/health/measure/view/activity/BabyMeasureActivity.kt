@@ -122,6 +122,7 @@ class BabyMeasureActivity : BaseActivity(),IBleView,IBabyMeasureView {
             isNotMeasureData = true
             // The replayed report is rebuilt from only md and deviceInfo.
             showIndicator(ReportData(reportData?.md, reportData?.deviceInfo))
+            isNotMeasureData = false
         }
     }
 
@@ -470,7 +471,7 @@ class BabyMeasureActivity : BaseActivity(),IBleView,IBabyMeasureView {
         currentWeight = reportData.md.babyShowWeight
         LogUtils.log("BabyMeasureActivity", "showMeasuredIndicator--currentWeight:$currentWeight")
         measureScoreView.setWeight(reportData.md.getBabyShowWeight())
-        startFinishAnim(reportData.md.weight)
+        startFinishAnim(reportData.md.babyShowWeight)
         VoiceDataModel.playVoice(this,spHelper, 0)
     }
 
