@@ -96,20 +96,29 @@ class DeviceDetailActivity : KotlinActivityWithPresenter<DeviceDetailPresenter,D
             var code = uri.getPath()
 
             // Drops the first 8 characters of the path, so the scale name must start right after
-            // them. A path shorter than 8 characters throws.
+            // them. A path shorter than 8 characters is rejected.
+            if (code == null || code.length < 8) {
+                toast("未识别该二维码,请重试")
+                finish()
+                return
+            }
             var m = code.substring(8)
 
             // records[0] is the scale name and records[1] the packed MAC and type. A path with no
-            // second segment throws when records[1] is read.
+            // second segment, or a segment shorter than 14 characters, is rejected.
             var records = m.split("/")
+            if (records.size < 2 || records[1].length < 14) {
+                toast("未识别该二维码,请重试")
+                finish()
+                return
+            }
 
             // Marks a scanned entry so showView leaves the title bar's right icon out.
             isCodeFlag = true
 
             // The second path segment packs the MAC with its two halves swapped. Characters 6 to 8
             // and everything from 14 on form the type, and the rest is MAC. For "DDEEFF01AABBCC02"
-            // the MAC is "AA:BB:CC:DD:EE:FF" and the type below is "0102". A segment shorter than
-            // 14 characters throws here.
+            // the MAC is "AA:BB:CC:DD:EE:FF" and the type below is "0102".
             var mac = StringBuffer()
                     .append(records[1].substring(8, 10)).append(":")
                     .append(records[1].substring(10, 12)).append(":")
@@ -496,8 +505,8 @@ class DeviceDetailActivity : KotlinActivityWithPresenter<DeviceDetailPresenter,D
 
     override fun editNameSus(name: String) {
         nameTv.text = name
-        // Throws if the device has no info.
-        model!!.deviceInfo!!.showName = name
+        // Skipped if the device has no info.
+        model!!.deviceInfo?.showName = name
 
     }
 
