@@ -58,6 +58,7 @@ class DoubleScaleMeasureActivity : BaseActivity() {
     val curWeightSizeBig = curWeightSize + 5
     private var isAnimStop = false
     private var isFromMain = false//是否从首页跳转
+    private var measureDataListener: MeasureDataListener? = null
 
     override fun getResId(): Int = R.layout.activity_double_scale_measure
 
@@ -120,6 +121,7 @@ class DoubleScaleMeasureActivity : BaseActivity() {
 
 
         }
+        measureDataListener = MeasureDataManager.mMeasureDataListener
     }
 
     private fun showMeasuring() {
@@ -194,6 +196,10 @@ class DoubleScaleMeasureActivity : BaseActivity() {
 
 
     override fun onDestroy() {
+        mHandler.removeCallbacksAndMessages(null)
+        if (MeasureDataManager.mMeasureDataListener === measureDataListener) {
+            MeasureDataManager.mMeasureDataListener = null
+        }
         super.onDestroy()
         LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("broadcast_measure_finish"))
 
