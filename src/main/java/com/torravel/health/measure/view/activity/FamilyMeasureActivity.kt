@@ -269,7 +269,8 @@ class FamilyMeasureActivity : KotlinActivity(), IFamilyMeasureView, IBleView, IB
                             viewId()
                             setPaddingRelative(0, dip(5), 0, 0)
                             backgroundColor = Color.WHITE
-                            relativeLayout {
+                            val labelRow = relativeLayout {
+                                id = viewId()
                                 bodyIndicatorTv = textView {
                                     id = viewId()
                                     text = "身体指标"
@@ -327,7 +328,7 @@ class FamilyMeasureActivity : KotlinActivity(), IFamilyMeasureView, IBleView, IB
                                 leftMargin = dip(10)
                                 rightMargin = dip(10)
                                 topMargin = dip(10)
-                                below(bodyIndicatorTv)
+                                below(labelRow)
                             }
                             noMeasureDataTv = textView {
                                 id = viewId()
@@ -337,7 +338,7 @@ class FamilyMeasureActivity : KotlinActivity(), IFamilyMeasureView, IBleView, IB
                                 visibility = View.GONE
 
                             }.lparams(matchParent, dip(80)) {
-                                below(bodyIndicatorTv)
+                                below(labelRow)
                             }
 
                         }.lparams(matchParent, wrapContent) {
@@ -689,7 +690,7 @@ class FamilyMeasureActivity : KotlinActivity(), IFamilyMeasureView, IBleView, IB
             // anything its constructor derives is derived again under the new unit.
             reportData = ReportData(md, deviceInfo)
         }
-        indicator.showIndicator(this.reportData)
+        showIndicator(this.reportData)
         initDressWeight()
     }
 
