@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda
 import org.jetbrains.anko._FrameLayout
 import org.jetbrains.anko._LinearLayout
 
-internal class FamilyMeasureActivityOrderMeasureClick(private val button: Button, private val device: TorraVelDeviceModel, private val verticalLayout: _LinearLayout, private val frameLayout: _FrameLayout, private val activity: FamilyMeasureActivity) : Lambda(1), (View) -> Unit {
+internal class FamilyMeasureActivityOrderMeasureClick(private val button: Button, private val device: TorraVelDeviceModel, private val verticalLayout: _LinearLayout, private val frameLayout: _FrameLayout, private val activity: FamilyMeasureActivity) : Lambda(1), (View?) -> Unit {
     override fun invoke(p1: View?) {
         //预约测量
         val curUser = activity.curUser.curUser!!
