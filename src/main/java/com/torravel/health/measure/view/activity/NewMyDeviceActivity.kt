@@ -241,8 +241,8 @@ class NewMyDeviceActivity() : KotlinActivityWithPresenter<NewMyDevicePresenter, 
                     } else if (data.isWifiScale()) {
                         chooseImage.visibility = View.GONE
                     } else {
-                        if (currentDevice == null) throw NullPointerException()
-                        chooseImage.visibility = if (currentDevice?.mac != data.mac) View.GONE else View.VISIBLE
+                        if (currentDevice == null) chooseImage.visibility = View.GONE
+                        else chooseImage.visibility = if (currentDevice?.mac != data.mac) View.GONE else View.VISIBLE
                     }
                 }
 
