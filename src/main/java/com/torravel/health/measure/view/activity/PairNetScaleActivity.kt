@@ -104,13 +104,15 @@ class PairNetScaleActivity : KotlinActivityWithPresenter<PairNetScalePresenter, 
                                 val masterUser: UserModel = CurUser.masterUser!!
                                 val serverId = masterUser.serverId
                                 // One comma-separated mac list is kept per master user's serverId.
-                                // The new mac is appended without checking for an existing entry.
+                                // The new mac is appended only when the list does not hold it yet.
                                 // An empty stored value starts the list with this mac alone.
                                 val macKey = "key_double_scale_pair_mac" + serverId
                                 val mac = torraVelDeviceModel.mac
 
                                 val macsStr = SpHelper.getInstance().getString(macKey, "", true)
-                                val newMacsStr = if (!TextUtils.isEmpty(macsStr)) "$macsStr,$mac" else mac
+                                val newMacsStr = if (TextUtils.isEmpty(macsStr)) mac
+                                else if (macsStr?.split(",")?.contains(mac) == true) macsStr
+                                else "$macsStr,$mac"
                                 SpHelper.getInstance().persistentEditor.putString(macKey, newMacsStr).commit()
                             }
                         }
@@ -318,7 +320,7 @@ class PairNetScaleActivity : KotlinActivityWithPresenter<PairNetScalePresenter, 
     private fun startPairNet() {
         // Waits 2 s before sending the wifi credentials. A missing doubleDecoderAdapter is logged
         // and treated as a failed send.
-        Handler().postDelayed(Runnable {
+        mHandler.postDelayed(Runnable {
             val isSendWIFIInfo = DecoderAdapterManager.getInstance().doubleDecoderAdapter?.let {
                 it.sendWIFIInfo(wifiName, wifiPsw, 3, 4)
             } ?: kotlin.run {
@@ -415,6 +417,7 @@ class PairNetScaleActivity : KotlinActivityWithPresenter<PairNetScalePresenter, 
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver)
         unregisterReceiver(mBluetoothReceiver)
         isShowFailure = false
+        mHandler.removeCallbacksAndMessages(null)
         pairTimer.cancel()
         okTimer.cancel()
     }
