@@ -186,6 +186,7 @@ class PairTipsActivity : KotlinActivity(), IBleView {
      */
     override fun onDestroy() {
         blePresenter.destroy()
+        anim.cancel()
         super.onDestroy()
 
         LocalBroadcastManager.getInstance(this)
