@@ -92,8 +92,10 @@ class ReportNewActivity : BaseActivity(), IReportView {
         intent?.apply {
             data?.apply {
                 fromScanCode = true
-                serverId = data.getQueryParameter("id").toLong()
-                reportPresenter.findMeasuredDataWithServerId(serverId)
+                data.getQueryParameter("id")?.toLongOrNull()?.let {
+                    serverId = it
+                    reportPresenter.findMeasuredDataWithServerId(serverId)
+                }
             }
         }
     }
@@ -182,8 +184,8 @@ class ReportNewActivity : BaseActivity(), IReportView {
         }.toMutableList()
         var type18data: ReportItemData? = null
         var lastWaterOrBone = 0
-        // The 18-type item is moved to the index of the last type 3 or 4 item, taken before
-        // removal. For types [3, 18, 4], that index is 2; removing 18 gives [3, 4] and inserting
+        // The 18-type item is moved to just after the last type 3 or 4 item, found after
+        // removal. For types [3, 18, 4], removing 18 gives [3, 4] and inserting
         // at 2 gives [3, 4, 18]. With no type 3 or 4 it goes to index 0, and if several 18s exist
         // only the last one is moved.
         for ( x in reportItemDatas.indices) {
@@ -202,6 +204,7 @@ class ReportNewActivity : BaseActivity(), IReportView {
 
         if (needType18[0] && type18data != null) {
             reportItemDatas.remove(type18data)
+            lastWaterOrBone = reportItemDatas.indexOfLast { it.type == 3 || it.type == 4 } + 1
             reportItemDatas.add(lastWaterOrBone, type18data)
         }
 
