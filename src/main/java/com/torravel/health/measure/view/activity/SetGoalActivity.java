@@ -159,7 +159,7 @@ public class SetGoalActivity extends BaseActivity implements ISetGoalView {
             // In gain mode, the goal is finished once the current weight reaches or passes the
             // goal.
             if (value >= 0) {
-                goalsSetWeight.initWeight(user.goal + mSpUnit, GoalsType.FINISHED);
+                goalsSetWeight.initWeight((SpHelper.getInstance().isKg() ? user.goal : user.goal * 2) + mSpUnit, GoalsType.FINISHED);
                 goalsSetDate.initDate(null, GoalsType.FINISHED);
                 curType = GoalsType.FINISHED;
             } else {
@@ -229,9 +229,8 @@ public class SetGoalActivity extends BaseActivity implements ISetGoalView {
                         if (selectGoal == currentWeight) {//如果选择的目标体重和当前体重相同，提示选择目标一样
                             ToastMaker.show(SetGoalActivity.this, R.string.goal_weight_not_equal_curWeight);
                         } else {//选择目标体重
-                            goalsSetWeight.initWeight(selectGoal + mSpUnit, GoalsType.NORMAL_STATE);
-                            goalWeightTv.setText("目标体重" + selectGoal + mSpUnit);
                             user.goal = selectGoal;
+                            initTopTargetWeightView();
                             setGoalPresenter.setGoal(selectGoal, currentWeight);
                         }
                     }
@@ -275,8 +274,8 @@ public class SetGoalActivity extends BaseActivity implements ISetGoalView {
                     ToastMaker.show(SetGoalActivity.this, R.string.goals_date_error);
                 }
                 goalsSetDate.initDate(date, GoalsType.NORMAL_STATE);
-                if (user.goalDate != null) {
-                    int dateDiff1 = DateUtils.getDaysDiff(DateUtils.getCurrentDate(), user.goalDate);
+                if (date != null) {
+                    int dateDiff1 = DateUtils.getDaysDiff(DateUtils.getCurrentDate(), date);
                     dataTv.setText("距离" + dateDiff1 + "天");
                 }
                 initTopTargetWeightView();
