@@ -3,6 +3,7 @@ package com.torravel.health.measure.view.adapter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -126,8 +127,8 @@ public class BuyIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The description row is a plain TextView whose text is read once, here. onBindViewHolder
-        // does nothing for that type.
+        // The description row is a plain TextView whose text is set here and again in
+        // onBindViewHolder.
         if (viewType == VIEW_TYPE_INDICATOR) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.buy_index_item_view, parent, false);
             return new IndexItemViewHolder(view);
@@ -142,12 +143,14 @@ public class BuyIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Only indicator rows are bound. The description row is complete when it is created.
+        // Indicator rows are fully bound. The description row only gets its current text.
         int type = holder.getItemViewType();
         if (type == VIEW_TYPE_INDICATOR) {
             IndexDataModel model = buyIndexDataModel.indexDataModelList.get(position);
             IndexItemViewHolder viewHolder = (IndexItemViewHolder) holder;
             viewHolder.init(model);
+        } else {
+            ((TextView) holder.itemView).setText(buyIndexDataModel.bottomDescription);
         }
     }
 
@@ -212,11 +215,14 @@ public class BuyIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         IndexDataModel indexDataModel;
 
+        Drawable validTimeBackground;
+
         public IndexItemViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
             // This must come after ButterKnife.bind, or the array would hold nulls.
             priceTextViews = new TextView[]{dayUseTv, monthUseTv, foreverUseTv};
+            validTimeBackground = validTimeTv.getBackground();
         }
 
         void init(IndexDataModel indexDataModel) {
@@ -225,9 +231,7 @@ public class BuyIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             indexNameTv.setText(indexDataModel.name);
             validTimeTv.setText(indexDataModel.getValidStr());
             // Only buyIndexType 2 keeps the layout background on the validity label.
-            if (indexDataModel.buyIndexType != 2) {
-                validTimeTv.setBackground(null);
-            }
+            validTimeTv.setBackground(indexDataModel.buyIndexType == 2 ? validTimeBackground : null);
             // Type 0 hides the validity label entirely.
             validTimeTv.setVisibility(indexDataModel.buyIndexType == 0 ? View.GONE : View.VISIBLE);
             extendIv.setImageResource(R.drawable.measure_report_shrink_normal);
