@@ -78,8 +78,8 @@ class CaptionHolderConverter(
 
     override fun initData(data: TopHoldData, index: Int) {
         val reportData = data.reportData
-        // The same report is not rebound, so the bitmaps, click handlers and receiver registration
-        // run only when the data changes.
+        // The same report is not rebound, so the bitmaps and click handlers are set up only when
+        // the data changes; onViewAttached registers the receiver again after each detach.
         if (lastData == reportData) return
         lastData = reportData
         scoreTv1.setTextColor(themeColor)
@@ -241,9 +241,15 @@ class CaptionHolderConverter(
 
     }
 
+    override fun onViewAttached() {
+        // Pairs with onViewDetached; unregistering first keeps a single registration.
+        localBroadCastManager.unregisterReceiver(broadCastReceiver)
+        localBroadCastManager.registerReceiver(broadCastReceiver, IntentFilter("action_report_vs_item_change"))
+    }
+
     override fun onViewDetached() {
-        // Pairs with the registration in initData. Because localBroadCastManager is lateinit,
-        // initData must have run first.
+        // Pairs with the registration in initData and onViewAttached. Because localBroadCastManager
+        // is lateinit, initData must have run first.
         localBroadCastManager.unregisterReceiver(broadCastReceiver)
     }
 }
