@@ -64,6 +64,7 @@ public class HistoryTimeAxisAdapter extends RecyclerView.Adapter<HistoryTimeAxis
     public void onBindViewHolder(TimeAxisViewHolder holder, int position) {
         HistoryTimeAxisView view = holder.timeAxisView;
         HistoryPoint point = datas.get(position);
+        view.initThemeColor(themeColor);
         view.setPoint(point);
         // A row is extended when it holds the selected point's parent. Views are recycled, so the
         // previously extended view is collapsed first and only one stays extended.
