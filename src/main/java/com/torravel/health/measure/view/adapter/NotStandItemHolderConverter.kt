@@ -277,8 +277,11 @@ class NotStandItemHolderConverter : HolderConverter<ReportItemData>() {
         // text shown.
         if(data.difValue==0f){
             compareTv.visibility=View.GONE
+        }else{
+            compareTv.visibility=View.VISIBLE
         }
 
+        shrink()
         // Each bind replaces the click listener, which toggles the detail section.
         view.onClick {
             if(isExtend()){
