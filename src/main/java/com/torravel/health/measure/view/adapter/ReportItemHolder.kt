@@ -214,7 +214,10 @@ class ReportItemHolder : BaseItemView<IndicatorResult>() {
         // A zero standardValue hides the comparison line.
         if (data.standardValue == 0f){
             compareTv.visibility = View.GONE
+        } else {
+            compareTv.visibility = View.VISIBLE
         }
+        hideReportBar()
 
         // Tapping the item toggles the detail section
         itemView.onClick {
