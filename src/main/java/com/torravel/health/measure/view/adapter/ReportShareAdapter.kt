@@ -18,7 +18,7 @@ import com.torravel.health.user.model.UserModel
  * Only type 1 gets its own holders. Any other type uses ShareHeadHolder for every row. Items map
  * to row types as ShareHeadBean 0, String 2, anything else 1.
  */
-class ReportShareAdapter(type:Int ,themeColorRes: Int,list:List<Any>):MultiViewAdapter<Any>(emptyList(),{
+class ReportShareAdapter(type:Int ,themeColorRes: Int,list:List<Any>):MultiViewAdapter<Any>(list,{
       viewType->
        when(viewType){
             0->{
