@@ -30,6 +30,7 @@ import com.torravel.health.other.image.ImageLoader
 import com.dravanex.health.R
 import java.util.ArrayList
 import java.util.Calendar
+import java.util.Locale
 
 /**
  * Header row of the report list. It shows the score, body type, measure time and a comparison
@@ -109,7 +110,7 @@ class ScoreReportHolder(private var themeColor: Int, val vsEnabled: Boolean, val
 
     // "85.6 分" splits at the dot into "85" and "6 分", so scoreTv2 shows ".6 分". If the formatted
     // text has no dot, scoreTv2 falls back to ".0".
-    val s = String.format("%3.1f 分", reportModel.score).split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+    val s = String.format(Locale.US, "%3.1f 分", reportModel.score).split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
     scoreTv1.text = s[0]
     if (s.size > 1) {
       scoreTv2.text = ".${s[1]}"
