@@ -78,7 +78,7 @@ public class ShopItemAdapter extends SimpleAdapter<IndexDataModel, ShopItemAdapt
         dicResId.put("depth_report", R.drawable.deep_report_icon);
 
         // Stored on the item so later binds reuse it.
-        data.iconRes = dicResId.get(data.nameCode);
+        data.iconRes = dicResId.containsKey(data.nameCode) ? dicResId.get(data.nameCode) : 0;
         return data.iconRes;
     }
 
