@@ -66,7 +66,8 @@ class StandItemHolderConverter(val extendSpareBoolean: SparseBooleanArray, val c
 
         // Expansion is read from the shared array keyed by item type, so it follows the data
         // rather than the recycled holder. Missing keys read as false, so rows start collapsed.
-        if (extendSpareBoolean.get(data.type)) {
+        extend = extendSpareBoolean.get(data.type)
+        if (extend) {
             bottomLy.visibility = View.VISIBLE;
             extendIv.setImageResource(R.drawable.measure_report_extend_normal);
         } else {
