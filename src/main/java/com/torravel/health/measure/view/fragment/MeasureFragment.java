@@ -524,12 +524,12 @@ public class MeasureFragment extends BaseFragment implements IBleView, IMeasureM
         if (spHelper.getInt("sp_key_goal_step", 0) == 0 && StringUtils.isNotEmpty(CurrentWristUtil.INSTANCE.getCurrentWristMac())) {//目标步数为0且已绑定手环时,重新获取运动目标
             measurePresenter.getSportGoal();
         }
+        hideTwentyOnePlan();
         if (!curUser.isMaster()) {
             measurePlan.setVisibility(View.GONE);
             measureDiet.setVisibility(View.GONE);
             measureSport.setVisibility(View.GONE);
         }
-        hideTwentyOnePlan();
         dressWeightEnableSb.setChangeListener(new SwitchButton.ChangeStateListener() {
             @Override
             public void onChangeState(boolean enable) {
@@ -621,10 +621,12 @@ public class MeasureFragment extends BaseFragment implements IBleView, IMeasureM
                 if (pos > 0) {
                     indexAdapter.curPosition(first % pos);
                 }
-                // Every scroll state change restarts the 6 second auto-advance, so the banner
-                // moves on only after 6 s without scrolling.
+                // With two or more banners, every scroll state change restarts the 6 second
+                // auto-advance, so the banner moves on only after 6 s without scrolling.
                 mHandler.removeCallbacks(scrollRunnable);
-                mHandler.postDelayed(scrollRunnable, 6000);
+                if (pos > 1) {
+                    mHandler.postDelayed(scrollRunnable, 6000);
+                }
             }
         });
 
@@ -1076,7 +1078,7 @@ public class MeasureFragment extends BaseFragment implements IBleView, IMeasureM
         mMeasureIndexLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PopupWindowUtils.initPopupWindow(getActivity(), getThemeColor(), false, "心脏泵血功能的评定,以对心脏功能状态进行评价,单位是:L/Min/M²(升/分钟/平方米)").showAsDropDown(mMeasureRateLl);
+                PopupWindowUtils.initPopupWindow(getActivity(), getThemeColor(), false, "心脏泵血功能的评定,以对心脏功能状态进行评价,单位是:L/Min/M²(升/分钟/平方米)").showAsDropDown(mMeasureIndexLl);
             }
         });
 
@@ -1485,10 +1487,12 @@ public class MeasureFragment extends BaseFragment implements IBleView, IMeasureM
             mMeasureHeartRate.setTextColor(theme);
         }
         // The banners are reloaded on each resume; onPause removes the scroll runnable and this
-        // re-posts it.
+        // re-posts it when there are two or more banners.
         setBanner();
 
-        mHandler.postDelayed(scrollRunnable, 100);
+        if (indexAdapter.getList().size() > 1) {
+            mHandler.postDelayed(scrollRunnable, 100);
+        }
     }
 
     @Override
@@ -1516,24 +1520,23 @@ public class MeasureFragment extends BaseFragment implements IBleView, IMeasureM
                     }
                 }
             }
-            if (!show) {
-                return;
+            if (show) {
+                //提示未绑定手机号
+                String contentString = getResources().getString(R.string.real_name_system_tip);
+                SpannableStringBuilder builder = new SpannableStringBuilder(contentString);
+                builder.setSpan(new ForegroundColorSpan(getThemeColor()), 2, 21, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                new MessageDialog.Builder().setMessageUrl("http://www.cac.gov.cn/2016-06/28/m_1119122192.htm").setMessageBuilder(builder).setShowJumpTv(true).setButtonTexts(themeColor, new String[]{"去绑定"}).setDialogButtonClickListener(new BaseDialog.DialogButtonClickListener() {
+                    @Override
+                    public void onClick(int index) {
+                        startActivity(BindPhoneActivity.getCallIntent(getActivity()));
+                    }
+                }).setContext(getActivity()).build().show();
+                // The time is saved once the dialog is shown, which starts the next 3-day wait; it
+                // is read back with the pattern above.
+                SharedPreferences.Editor edit = spHelper.getConfigEditor();
+                edit.putString("key_save_real_name_time", DateUtils.currentTime());
+                edit.apply();
             }
-            //提示未绑定手机号
-            String contentString = getResources().getString(R.string.real_name_system_tip);
-            SpannableStringBuilder builder = new SpannableStringBuilder(contentString);
-            builder.setSpan(new ForegroundColorSpan(getThemeColor()), 2, 21, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-            new MessageDialog.Builder().setMessageUrl("http://www.cac.gov.cn/2016-06/28/m_1119122192.htm").setMessageBuilder(builder).setShowJumpTv(true).setButtonTexts(themeColor, new String[]{"去绑定"}).setDialogButtonClickListener(new BaseDialog.DialogButtonClickListener() {
-                @Override
-                public void onClick(int index) {
-                    startActivity(BindPhoneActivity.getCallIntent(getActivity()));
-                }
-            }).setContext(getActivity()).build().show();
-            // The time is saved once the dialog is shown, which starts the next 3-day wait; it is
-            // read back with the pattern above.
-            SharedPreferences.Editor edit = spHelper.getConfigEditor();
-            edit.putString("key_save_real_name_time", DateUtils.currentTime());
-            edit.apply();
         }
 
         titleBar.setCaptionText(curUser.getCurUser().getShowName()).setShowHead(true, CurUser.INSTANCE.getCurUser());
@@ -1566,6 +1569,7 @@ public class MeasureFragment extends BaseFragment implements IBleView, IMeasureM
         measurePresenter.destroy();
         blePresenter.destroy();
         wristSynDataPresenter.release();
+        MeasuredDataStore.INSTANCE.setOnUnkownMeausreListener(null);
         // Pairs with the registration in initData.
         LocalBroadcastManager.getInstance(getCtx()).unregisterReceiver(receiver);
     }
