@@ -259,12 +259,11 @@ class BleWaveView : View {
             }
 
             MotionEvent.ACTION_CANCEL//取消手指触摸
-            -> {
-            }
+            -> return super.onTouchEvent(event)
 
             else -> return super.onTouchEvent(event)
         }
-        // This is reached only on UP or CANCEL, and only the first device whose rect holds the
+        // This is reached only on UP, and only the first device whose rect holds the
         // point is reported.
         for (device in devices) {
             if (device.rect.contains(event.x, event.y)) {
