@@ -57,13 +57,13 @@ public class DeepReportScoreView extends View {
     }
 
     /**
-     * Splits after the first two characters. If format yields "85", "85分" becomes "85" (large,
+     * Splits before the last character. If format yields "85", "85分" becomes "85" (large,
      * right of centre line) and "分" (small, left-aligned at centre).
      */
     private String[] getTexts() {
         String s3=NumberUtils.format(score)+"分";
-        String s1=s3.substring(0, 2);
-        String s2=s3.substring(2);
+        String s1=s3.substring(0, s3.length()-1);
+        String s2=s3.substring(s3.length()-1);
 
         return new String[] { s1, s2 };
     }
