@@ -129,7 +129,7 @@ class FlowLayout(context: Context) : ViewGroup(context) {
 
         // Line spacing is counted only between rows. With lineSpacing at 24 px, three rows of 40
         // px give 120 + 48 plus padding.
-        height += ((rows.size - 1) * lineSpacing).toInt()
+        height += ((rows.size - 1).coerceAtLeast(0) * lineSpacing).toInt()
 
         setMeasuredDimension(maxWidth, height)
     }
