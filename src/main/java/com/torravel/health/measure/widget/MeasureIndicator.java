@@ -252,9 +252,11 @@ public class MeasureIndicator extends RelativeLayout {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    scoreBgIv.setImageDrawable(normalStatusDrawable);
                     measureScoreView.setVisibility(VISIBLE);
-                    animStatus=ANIM_STATUS_NONE;
+                    if (animStatus == ANIM_STATUS_FINISH) {
+                        scoreBgIv.setImageDrawable(normalStatusDrawable);
+                        animStatus=ANIM_STATUS_NONE;
+                    }
                 }
 
                 @Override
