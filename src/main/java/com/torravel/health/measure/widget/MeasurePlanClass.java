@@ -141,14 +141,14 @@ public class MeasurePlanClass extends RelativeLayout {
                 standTv.setText(standWeightString);
                 int i = 0;
                 if (this.measuredDataModel.weight > this.weightLargest) {
-                    if (this.weightLargest - this.measuredDataModel.weight < 2.5) {
+                    if (this.measuredDataModel.weight - this.weightLargest < 2.5) {
                         i = 1;
                     } else {
-                        i = (int) ((this.weightLargest - this.measuredDataModel.weight) / 2.5);
+                        i = (int) ((this.measuredDataModel.weight - this.weightLargest) / 2.5);
                     }
-                }else if(this.measuredDataModel.weight<weightLargest&&this.measuredDataModel.weight>weightLowest){
-                    // Weight strictly inside the standard range hides bottomTv and skips the cycle
-                    // hint and the historyPlanTv branch.
+                }else if(this.measuredDataModel.weight<=weightLargest&&this.measuredDataModel.weight>weightLowest){
+                    // Weight inside the standard range, upper bound included, hides bottomTv and
+                    // skips the cycle hint and the historyPlanTv branch.
                     bottomTv.setVisibility(GONE);
                     break;
                 }else {
@@ -163,7 +163,7 @@ public class MeasurePlanClass extends RelativeLayout {
                 } else {
                     historyPlanTv.setVisibility(GONE);
                 }
-                bottomTv.setText("达到理想体重，你可能需要执行" + i + "个周期的21天计划");
+                bottomString = "达到理想体重，你可能需要执行" + i + "个周期的21天计划";
                 break;
             case 2:
                 topString = "好身材是练出来的，你的身材还可以再神一点";
@@ -223,8 +223,8 @@ public class MeasurePlanClass extends RelativeLayout {
 
         planTipTv.setText(topString);
         middleBtn.setText(middleString);
-        // bottomString is assigned only for type 2 and is null before that. On later calls it
-        // keeps the last type-2 text.
+        // bottomString is assigned only for type 1 above or below the standard range and for
+        // type 2, and is null before either. Other calls keep the last text.
         bottomTv.setText(bottomString);
         // This runs after the switch, so historyPlanTv's final visibility always comes from
         // historyPlanFlag == 1.
