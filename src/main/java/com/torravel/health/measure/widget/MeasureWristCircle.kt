@@ -43,6 +43,7 @@ class MeasureWristCircle(context: Context) :View(context) {
     override fun onDraw(canvas: Canvas) {
         //背景圆
         mPaint.color = 0x77ffffff
+        mPaint.pathEffect = DashPathEffect(floatArrayOf(context.dip(2f).toFloat(),context.dip(2.4f).toFloat(),context.dip(2f).toFloat(),context.dip(2.4f).toFloat()) ,0f)
         val radius = UIUtils.dpToPx(80f).toFloat()
         val cx = (width/2).toFloat()
         val cy = UIUtils.dpToPx(85f).toFloat()
@@ -80,8 +81,8 @@ class MeasureWristCircle(context: Context) :View(context) {
         }else{
             curStep.toFloat() / goalStep * 360f
         }
-        // mPaint is shared with the background ring, which resets only its colour. From the second
-        // draw onward, that ring also uses this dash pattern and stroke.
+        // mPaint is shared with the background ring, which resets its colour and dash pattern
+        // before drawing.
         mPaint.pathEffect = DashPathEffect(floatArrayOf(context.dip(1.5f).toFloat(),context.dip(2.5f).toFloat(),context.dip(1.5f).toFloat(),context.dip(2.5f).toFloat()) ,0f)
         mPaint.strokeWidth = context.dip(8).toFloat()
         canvas.drawArc(RectF(cx - radius, cy - radius, cx + radius, cy + radius), -90f, arcDegree, false ,mPaint)
