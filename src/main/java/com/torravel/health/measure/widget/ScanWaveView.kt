@@ -116,7 +116,7 @@ class ScanWaveView(context: Context, color : Int) : View(context) {
                 // The vertical band is three icon heights tall, clamped so it never starts above
                 // 0.
                 val top = Math.max(0f, maxY * (1 - pct) - drawable.intrinsicHeight * 3)
-                // up to 30 random placements, stopping at the first one not inside another device
+                // up to 30 random placements, stopping at the first one not overlapping another device
                 for (i in 0..29) {
                     // Random.nextInt needs maxX > 0, so the view must be wider than the scale
                     // drawable.
@@ -127,11 +127,11 @@ class ScanWaveView(context: Context, color : Int) : View(context) {
                     // drawn.
                     device.getRect().bottom = device.getRect().top + drawable.intrinsicHeight + paint.textSize
 
-                    // Only full containment inside an existing rect rejects a spot; partial
-                    // overlaps are accepted. If all 30 tries fail, the last spot is kept.
+                    // Any overlap with an existing rect rejects a spot. If all 30 tries fail, the
+                    // last spot is kept.
                     var ok = true
                     for (sd in devices) {
-                        if (sd.getRect().contains(device.getRect())) {
+                        if (sd.getRect().intersects(device.getRect().left, device.getRect().top, device.getRect().right, device.getRect().bottom)) {
                             ok = false
                         }
                     }
@@ -265,7 +265,7 @@ class ScanWaveView(context: Context, color : Int) : View(context) {
         when (event.getAction()) {
             // Consuming DOWN is what lets the matching UP or CANCEL reach this view.
             MotionEvent.ACTION_DOWN -> return true
-            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> for (device in devices) {
+            MotionEvent.ACTION_UP -> for (device in devices) {
                 // Only the first device in insertion order whose rect holds the point gets the
                 // click.
                 if (device.getRect().contains(event.getX(), event.getY())) {
