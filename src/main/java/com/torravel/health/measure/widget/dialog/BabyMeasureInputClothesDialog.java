@@ -71,7 +71,12 @@ public class BabyMeasureInputClothesDialog extends BaseCustomDialog {
                         if (TextUtils.isEmpty(jacketString) || jacketString.equals("")) {
                             jacketWeight = 0;
                         }else {
-                            jacketWeight = Float.parseFloat(jacketString);
+                            try {
+                                jacketWeight = Float.parseFloat(jacketString);
+                            } catch (NumberFormatException e) {
+                                ToastMaker.show(context,"您输入的上衣重量不符合实际要求");
+                                return;
+                            }
                             // In jin mode the entry is halved before the range check, which makes
                             // the check apply in kg. For example, 8 jin becomes 4 and passes, but
                             // 12 jin becomes 6 and is rejected, so the jin limit is 10.
@@ -89,7 +94,12 @@ public class BabyMeasureInputClothesDialog extends BaseCustomDialog {
                         if (TextUtils.isEmpty(trouserString) || trouserString.equals("")) {
                             trouserWeight = 0;
                         }else {
-                            trouserWeight = Float.parseFloat(trouserString);
+                            try {
+                                trouserWeight = Float.parseFloat(trouserString);
+                            } catch (NumberFormatException e) {
+                                ToastMaker.show(context,"您输入的裤子重量不符合实际要求");
+                                return;
+                            }
                             if (SpHelper.getInstance().isJin()) {
                                 trouserWeight = trouserWeight / 2;
                             }
@@ -101,7 +111,12 @@ public class BabyMeasureInputClothesDialog extends BaseCustomDialog {
                         if (TextUtils.isEmpty(shoesString) || shoesString.equals("")) {
                             shoesWeight = 0;
                         }else {
-                            shoesWeight = Float.parseFloat(shoesString);
+                            try {
+                                shoesWeight = Float.parseFloat(shoesString);
+                            } catch (NumberFormatException e) {
+                                ToastMaker.show(context,"您输入的鞋子重量不符合实际要求");
+                                return;
+                            }
                             if (SpHelper.getInstance().isJin()) {
                                 shoesWeight = shoesWeight / 2;
                             }
@@ -129,7 +144,9 @@ public class BabyMeasureInputClothesDialog extends BaseCustomDialog {
     public void dismiss() {
         //隐藏软键盘
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        if (getCurrentFocus() != null) {
+            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
         super.dismiss();
     }
 
