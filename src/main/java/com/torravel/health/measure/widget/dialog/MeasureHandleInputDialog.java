@@ -96,11 +96,10 @@ public class MeasureHandleInputDialog extends BaseCustomDialog{
 
                         MeasuredDataModel data=new MeasuredDataModel();
                         if(!user.isBaby()) {
-                            // Only whole numbers parse here; a decimal passes the float ratio
-                            // check above but throws at this point. The values are written into
-                            // the caller's UserModel, which is sent with the broadcast.
-                            user.waistline = Integer.parseInt(waistNum);
-                            user.hip = Integer.parseInt(hipNum);
+                            // Decimal values are rounded to whole numbers here. The values are
+                            // written into the caller's UserModel, which is sent with the broadcast.
+                            user.waistline = Math.round(Float.parseFloat(waistNum));
+                            user.hip = Math.round(Float.parseFloat(hipNum));
                         }
                         data.scaleName= "MANUALINPUT";
                         data.scaleType=-1;
@@ -118,12 +117,13 @@ public class MeasureHandleInputDialog extends BaseCustomDialog{
                     }
                     catch(NumberFormatException e){
                         ToastMaker.show(getContext(),"数字格式不正确");
+                        return;
                     }
 
 
                 }
-                // Reached on cancel, on success, and after a caught NumberFormatException.
-                // Validation failures return earlier and keep the dialog open.
+                // Reached on cancel and on success.
+                // Validation failures and format errors return earlier and keep the dialog open.
                 hideInput();
                 dismiss();
             }
