@@ -222,6 +222,8 @@ class HistoryCalendarHc(val themeColor:Int,var curMonth:Date = DateUtils.getCurr
                 return
             }
 
+            view.visibility = View.VISIBLE
+            dayTv.visibility = View.VISIBLE
             val padding = context.dip(3)
 
             dayTv.text = data.date.format("d")
