@@ -221,9 +221,10 @@ class HistoryDataAdapter(
                     onClick {
                         data.selected = !data.selected
                         // The toggle has already run here. If it turned selection on while
-                        // selectedItems holds five or more, a toast is shown and neither the image
-                        // nor onItemClick is updated.
+                        // selectedItems holds five or more, the toggle is undone, a toast is shown
+                        // and neither the image nor onItemClick is updated.
                         if (data.selected && selectedItems.size > 4) {
+                            data.selected = false
                             context.toast("您最多只能选择5条测量数据")
                             return@onClick
                         }
@@ -316,6 +317,7 @@ class HistoryDataAdapter(
                 .subscribe(object : SimpleSubscriber<ProductFeatures>() {
                     override fun onError(e: Throwable?) {
                         super.onError(e)
+                        if (this@HistoryDataAdapter.data !== data) return
                         // 根据默认模式解析模型
                         val model = MeasureReport(data, reportLoader.defaultScaleData())
                         // 更新 adapter
@@ -324,6 +326,7 @@ class HistoryDataAdapter(
                     }
 
                     override fun onNext(t: ProductFeatures?) {
+                        if (this@HistoryDataAdapter.data !== data) return
                         // 根据模式解析模型
                         val model = MeasureReport(data, t ?: reportLoader.defaultScaleData())
                         // 更新 adapter
