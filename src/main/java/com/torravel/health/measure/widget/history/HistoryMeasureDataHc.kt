@@ -171,6 +171,7 @@ class HistoryMeasureDataHc(val themeColor: Int,
                     // the listener is not invoked.
                     if (data.isHistorySelected && selectDataList.size > 4) {
                         context.toast("您最多只能选择5条测量数据")
+                        data.isHistorySelected = false
                     } else {
                         initSelect()
                         // In report mode the listener always receives the row as selected, even
@@ -245,6 +246,7 @@ class HistoryMeasureDataHc(val themeColor: Int,
 
         deviceInfoCase.getDeviceInfoWithScaleName(data.scaleName, data.internalModel, data.mac).subscribe(object : DefaultSubscriber<DeviceInfoModel>() {
             override fun onNext(it: DeviceInfoModel?) {
+                if (this@HistoryMeasureDataHc.data !== data) return
                 // A null result falls back to the unknown device, the same as onError below, so
                 // the row is always filled and shown.
                 val deviceInfoModel = it ?: deviceInfoCase.getUnknownDeviceInfo()
@@ -255,6 +257,7 @@ class HistoryMeasureDataHc(val themeColor: Int,
 
             override fun onError(e: Throwable?) {
                 super.onError(e)
+                if (this@HistoryMeasureDataHc.data !== data) return
                 val deviceInfoModel = deviceInfoCase.getUnknownDeviceInfo()
                 val reportData = ReportData(data, deviceInfoModel)
                 adapter.reset(reportData.list)
