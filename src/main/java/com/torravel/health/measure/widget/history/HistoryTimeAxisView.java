@@ -33,7 +33,7 @@ public class HistoryTimeAxisView extends View implements Runnable {
     private boolean isExtended;//是否展开状态
 
     private float linePos_x;//垂直局域 横坐标位置
-    private float deletePos_x;//删除动画中 圆圈中心坐标
+    private volatile float deletePos_x;//删除动画中 圆圈中心坐标
     private Paint paint;
     private float textRightPos_x;
     //圆圈颜色
@@ -266,7 +266,7 @@ public class HistoryTimeAxisView extends View implements Runnable {
         return null;
     }
 
-    private boolean deleting;//删除动画进行中
+    private volatile boolean deleting;//删除动画进行中
     private long downTime;//用于判断点按手势
     @Override
     public boolean onTouchEvent(MotionEvent event) {
