@@ -219,6 +219,8 @@ class MonthCalendarHolder(val themeColor:Int, var curMonth: Date) : BaseItemView
 
             val radius = context.dip(3)
 
+            view.visibility = View.VISIBLE
+            dayTv.visibility = View.VISIBLE
             dayTv.text = CommonUtils.formatDate(data.date, "d")
 
             dayTv.textColor = Color.BLACK
