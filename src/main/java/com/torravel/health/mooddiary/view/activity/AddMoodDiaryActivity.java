@@ -683,6 +683,9 @@ public class AddMoodDiaryActivity extends BaseActivity implements IDiaryView,
         final OptionsPickerView pickerView = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                if (options1 < 0 || options1 >= circleList.size()) {
+                    return;
+                }
                 final long circleId = circleList.get(options1).getServerId();
                 //当为增加心情日记的时候,执行添加心情日记的操作,并且执行分享接口
                 if (mode == 0) {
