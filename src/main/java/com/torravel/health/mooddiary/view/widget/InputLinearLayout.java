@@ -28,11 +28,11 @@ public class InputLinearLayout extends LinearLayout {
             // A smaller available height than the last measure means the soft keyboard is showing
             int newHeight = MeasureSpec.getSize(heightMeasureSpec);
             int currentHeight = getMeasuredHeight();
-            // An equal or larger height reports hide, including the first pass when the old height
-            // is 0. A callback fires on every measure, not only on change.
+            // A larger height reports hide, including the first pass when the old height is 0.
+            // An equal height reports nothing, so a callback fires only on change.
             if (currentHeight > newHeight) {
                 keyboardListener.show();
-            } else {
+            } else if (currentHeight < newHeight) {
                 keyboardListener.hide();
             }
         }
