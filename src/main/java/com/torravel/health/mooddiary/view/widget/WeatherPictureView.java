@@ -44,6 +44,8 @@ public class WeatherPictureView extends FrameLayout implements AdapterView.OnIte
 
   public WeatherPictureView(Context context) {
     super(context);
+    View view = LayoutInflater.from(context).inflate(R.layout.mood_picture_expression, this, true);
+    ButterKnife.bind(this,view);
   }
 
   public void initData(int[] weathers){
