@@ -145,6 +145,7 @@ class ImageUploader(val namespace: String) {
                 }.build().newCall(request).execute()
                 // A 401 counts as an expired token and goes through the same refresh path.
                 if (response.code() == 401) {
+                    response.close()
                     throw TokenInvalidateException()
                 }
                 val content = response.body()?.string()
@@ -162,9 +163,8 @@ class ImageUploader(val namespace: String) {
                 if (throwable is TokenInvalidateException) {
                     tokenRequest
                 } else {
-                    // Other errors are also emitted as values, and retryWhen resubscribes on each
-                    // value.
-                    Observable.just(throwable)
+                    // Other errors end the retries and reach the subscriber.
+                    Observable.error<String>(throwable)
                 }
             }
         }.prepareThread().doOnNext {
