@@ -121,6 +121,8 @@ public class NewReportShareActivity extends BaseActivity implements ReportShareM
             fOutputStream = new FileOutputStream(displayPath);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ToastMaker.show(this,"生成图片出错");
+            return;
         }
         if (fOutputStream != null) {
             try {
@@ -129,6 +131,12 @@ public class NewReportShareActivity extends BaseActivity implements ReportShareM
                 fOutputStream.flush();
                 fOutputStream.close();
             } catch (IOException ex) {
+                try {
+                    fOutputStream.close();
+                } catch (IOException ignored) {
+                }
+                ToastMaker.show(this,"生成图片出错");
+                return;
             }
         }
         Log.e("dev", "生成了mReactRootView图片的路径: " + displayPath);
