@@ -238,6 +238,7 @@ public class ScreenShoot {
             fos = new FileOutputStream(path);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return "";
         }
         if (fos != null) {
             try {
@@ -290,6 +291,7 @@ public class ScreenShoot {
             fos = new FileOutputStream(path);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return "";
         }
         if (fos != null) {
             try {
