@@ -46,7 +46,7 @@ public class ShareConst {
     public final static int[] images = {R.drawable.share_weibo,
             R.drawable.share_friend_circle, R.drawable.share_weixin_friend,
             R.drawable.share_qq_friend};
-    public static final String shareTitlesInCircle[] = {"我的圈子", "朋友圈",
+    public static final String shareTitlesInCircle[] = {"我的圈子", "新浪微博", "朋友圈",
             "微信好友", "QQ好友"};
     public static final String shareTitles[] = {"新浪微博", "朋友圈",
             "微信好友", "QQ好友"};
