@@ -116,7 +116,9 @@ public class ShareHelper {
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     // Lets the chosen app open the content URI without holding storage permission.
     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-    context.startActivity(Intent.createChooser(intent, "悦康分享"));
+    Intent chooser = Intent.createChooser(intent, "悦康分享");
+    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    context.startActivity(chooser);
   }
 
   public static void pictureShareToAll(Context context, String path) {
