@@ -40,6 +40,7 @@ public class ShareImageUtil {
         fos = new FileOutputStream(outputPath);
       } catch (FileNotFoundException e) {
         e.printStackTrace();
+        outputPath = null;
       }
       if (null != fos) {
         try {
@@ -48,7 +49,13 @@ public class ShareImageUtil {
           fos.flush();
           fos.close();
         } catch (IOException e) {
-          // write failures are ignored, the path is returned anyway
+          // on a write failure no path is returned
+          outputPath = null;
+        } finally {
+          try {
+            fos.close();
+          } catch (IOException ignored) {
+          }
         }
       }
     return outputPath;
@@ -80,8 +87,9 @@ public class ShareImageUtil {
     // file and the later one overwrites.
     String fileName = System.currentTimeMillis() + ".jpg";
     File file = new File(appDir, fileName);
+    FileOutputStream fos = null;
     try {
-      FileOutputStream fos = new FileOutputStream(file);
+      fos = new FileOutputStream(file);
       // JPEG keeps no alpha, so transparent pixels lose their transparency.
       bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
       fos.flush();
@@ -90,6 +98,13 @@ public class ShareImageUtil {
       e.printStackTrace();
       ToastUtil.showToast(context, "保存图片失败");
       return;
+    } finally {
+      if (fos != null) {
+        try {
+          fos.close();
+        } catch (IOException ignored) {
+        }
+      }
     }
 
     // 最后通知图库更新
