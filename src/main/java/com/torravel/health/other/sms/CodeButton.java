@@ -10,6 +10,7 @@ public class CodeButton extends TextView implements Runnable {
     private boolean loop;
     private boolean clearFlag;
     private boolean isClick;
+    private volatile Thread timerThread;
 
     public CodeButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -23,7 +24,8 @@ public class CodeButton extends TextView implements Runnable {
     public void beginTimer() {
         loop = true;
         clearFlag = false;
-        new Thread(this).start();
+        timerThread = new Thread(this);
+        timerThread.start();
     }
 
     public void setClick(boolean isClick) {
@@ -49,16 +51,17 @@ public class CodeButton extends TextView implements Runnable {
     @Override
     public void run() {
         int cnt = 59;
+        final Thread self = Thread.currentThread();
         while (loop) {
             SystemClock.sleep(1000);
-            if (clearFlag) {
+            if (clearFlag || self != timerThread) {
                 return;
             }
             final int last = cnt;
             getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!clearFlag) {
+                    if (!clearFlag && self == timerThread) {
                         setText(last + "");
                     }
                 }
@@ -70,7 +73,7 @@ public class CodeButton extends TextView implements Runnable {
         getHandler().post(new Runnable() {
             @Override
             public void run() {
-                if (!clearFlag) {
+                if (!clearFlag && self == timerThread) {
                     reset();
                 }
             }
