@@ -177,6 +177,7 @@ public class SmsCodePresenter extends EventHandler implements SetViewPresenter<I
             smsCodeView.getCodeBtn().setText("正在发送");
             smsCodeView.getCodeBtn().setEnabled(false);
             useMobSMS = false;
+            useSpeech = false;
             code = NumberUtils.getRandomNumberString();
             smsCodeApi.sendCode(tryCnt == 2 ? 0 : 1, useSendType ? smsCodeView.getSendType() : -1, 0, phone, code)
                     .subscribe(new DefaultSubscriber<JsonObject>() {
@@ -262,6 +263,7 @@ public class SmsCodePresenter extends EventHandler implements SetViewPresenter<I
 
                 mobSuccess = true;
                 subscription.unsubscribe();
+                timer.cancel();
                 timer = new Timer();
                 if (smsCodeView.getCodeBtn() != null) {
                     smsCodeView.getCodeBtn().beginTimer();
