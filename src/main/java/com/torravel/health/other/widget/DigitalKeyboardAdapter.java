@@ -2,6 +2,7 @@ package com.torravel.health.other.widget;
 
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -48,6 +49,7 @@ public class DigitalKeyboardAdapter extends RecyclerView.Adapter<DigitalKeyboard
             text = "←";
 
         holder.textView.setText(text);
+        holder.textView.setTextColor(themeColor);
 
         // The position is kept as the tag so the click handler can report which key was pressed.
         // The listener must be set before the first click.
@@ -68,8 +70,8 @@ public class DigitalKeyboardAdapter extends RecyclerView.Adapter<DigitalKeyboard
 
 
     /**
-     * Non-static so the constructor can read the adapter's themeColor. Text color is applied only
-     * when a holder is created, not on bind.
+     * Non-static so the constructor can read the adapter's themeColor. Text color is applied
+     * when a holder is created and again on bind.
      */
     class DigitalItemViewHolder extends RecyclerView.ViewHolder{
         private TextView textView;
@@ -77,7 +79,7 @@ public class DigitalKeyboardAdapter extends RecyclerView.Adapter<DigitalKeyboard
         public DigitalItemViewHolder(View itemView) {
             super(itemView);
             this.textView = (TextView) itemView;
-            this.textView.setGravity(4);
+            this.textView.setGravity(Gravity.CENTER);
             this.textView.setTextSize(16);
             this.textView.setTextColor(themeColor);
 
