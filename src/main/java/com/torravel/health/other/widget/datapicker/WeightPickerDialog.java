@@ -38,10 +38,12 @@ public class WeightPickerDialog extends BaseDataPickerDialog {
     public static class Builder extends BaseDataPickerDialog.Builder<WeightPickerDialog> {
         WeightChooseListener weightChooseListener;
         float defaultWeight = 65;
+        boolean weightGiven;
         String unit;
 
         public Builder defaultWeight(float defaultWeight) {
             this.defaultWeight = defaultWeight;
+            weightGiven = true;
             return this;
         }
 
@@ -68,9 +70,13 @@ public class WeightPickerDialog extends BaseDataPickerDialog {
             data.defaultValue = (int) (defaultWeight + 0.5f);
             data.minValue = 30;
             //斤模式，扩大一倍
-            if(data.unit.equals("斤")){
+            if("斤".equals(data.unit)){
                 data.maxValue = data.maxValue * 2;
                 data.minValue = data.minValue * 2;
+                // A caller's weight is already in the shown unit; only the 65 kg default is doubled.
+                if (!weightGiven) {
+                    data.defaultValue = (int) (defaultWeight * 2 + 0.5f);
+                }
             }
             dialog.init(data);
 
