@@ -287,8 +287,8 @@ public abstract class BaseDialog extends Dialog {
                 @Override
                 public void run() {
                     InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    editText.requestFocus();
                     imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
-                    imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                     editText.setSelection(editText.length());
                 }
             });
