@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 import com.torravel.health.other.util.DensityUtil;
 
 /**
- * Dialog with a single text field. The confirm button closes it only when the validator accepts
- * the text.
+ * Dialog with a single text field. The confirm button closes it only when the validator, if one
+ * is set, accepts the text.
  */
 public class InputDialog extends BaseCustomDialog {
 
@@ -28,9 +28,8 @@ public class InputDialog extends BaseCustomDialog {
             public void onButtonClick(int btnIndex) {
                 // the second button confirms; the dialog only closes on valid input
                 if (btnIndex == 1) {
-                    // validator is not null-checked, so setValidator must be called before the
-                    // user confirms.
-                    if (validator.validate(inputView.getText().toString()))
+                    // without a validator any input is accepted.
+                    if (validator == null || validator.validate(inputView.getText().toString()))
                         dismiss();
                 } else {
                     dismiss();
