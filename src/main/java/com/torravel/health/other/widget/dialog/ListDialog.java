@@ -38,6 +38,7 @@ public class ListDialog extends BaseCustomDialog {
             setColor(getContext().getResources().getColor(R.color.color_gray_e0e0e0)).build();
       // The divider length sets the spacing between rows.
       recyclerView.setLayoutManager(new ExtendLinearLayoutManager(getContext()).itemSpace(divider.length()));
+      recyclerView.addItemDecoration(divider);
 
       // Takes the container's minimum width so a short list still spans it.
       recyclerView.setMinimumWidth(baseContentView.getMinimumWidth());
