@@ -17,8 +17,8 @@ public class RecordMessageDialog extends BaseCustomDialog {
     OnRecordMessageListener onRecordMessageListener;
 
     /**
-     * Sent to the confirm listener. Only ruler changes replace it, so confirming without moving
-     * the ruler reports 60 even when another default was set.
+     * Sent to the confirm listener. Builder sets it to the ruler's default and ruler changes
+     * replace it, so confirming without moving the ruler reports the displayed default.
      */
     float value=60;
 
@@ -93,8 +93,9 @@ public class RecordMessageDialog extends BaseCustomDialog {
             // rulerView is already bound here because build uses it right after the constructor.
             dialog.rulerView.setThemeColor(themeColor);
             dialog.rulerView.setDefaultValue(defaultValue);
+            dialog.value = defaultValue;
             dialog.rulerView.notifyView();
-            // The listener is attached after the default is set, so setting the default does not
+            // The listener is attached after the default is set, so from here only ruler moves
             // change dialog.value.
             dialog.rulerView.setValueChangeListener(new RulerView.OnValueChangeListener() {
                 @Override
