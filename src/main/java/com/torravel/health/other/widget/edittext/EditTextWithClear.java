@@ -55,7 +55,7 @@ public class EditTextWithClear extends EditText {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && length() > 0
+        if (event.getAction() == MotionEvent.ACTION_UP && length() > 0 && isEnabled()
                 && event.getX() > getWidth() - getPaddingRight() - clearDrawable.getBounds().width()) {
             setText("");
             return true;
