@@ -50,7 +50,7 @@ public class GoalView extends View {
         sprintBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.sprintpeople);
         victoryBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.victorypeople);
         //记录线中单元尺的显示长度
-        linePeriod = lineBitmap.getWidth() / 7;//背景条由七个单位尺组成
+        linePeriod = lineBitmap.getWidth() / 7f;//背景条由七个单位尺组成
         //红旗单元在背景条右边二个单位尺，因为红旗在单位尺上方，尺的大小为单位线到尺的右边线的1/3
         flagX=screenWidth-(screenWidth - lineBitmap.getWidth()) / 2 - linePeriod*2/3-UIUtils.dpToPx(2);
         lineImage_x=(screenWidth - lineBitmap.getWidth()) / 2;
