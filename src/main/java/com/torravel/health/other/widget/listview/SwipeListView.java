@@ -67,4 +67,13 @@ public class SwipeListView extends ListView {
     public void setNeedAtMost() {
         needAtMost = true;
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mFocusedItemView != null
+                && (mFocusedItemView.getParent() == this || mFocusedItemView.getParent() == null)) {
+            mFocusedItemView = null;
+        }
+    }
 }
