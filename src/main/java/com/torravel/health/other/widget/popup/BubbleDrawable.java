@@ -25,6 +25,8 @@ public class BubbleDrawable extends Drawable {
 
     private int fillColor = Color.WHITE;
 
+    private int alpha = 255;
+
     private boolean upward = true;
 
     /**
@@ -79,6 +81,8 @@ public class BubbleDrawable extends Drawable {
 
         // Upward means the box starts arrowWidth below the top and the tip is at y=0. With
         // arrowWidth 16 and offset 80, the base runs from x=72 to 88 at y=16.
+        strokePath.reset();
+        fillPath.reset();
         if (upward) {
             t = arrowWidth;
             b = height - xoff;
@@ -106,7 +110,7 @@ public class BubbleDrawable extends Drawable {
         bounds.set(xoff, t, r, b);
 
         paint.setStrokeWidth(xoff);
-        paint.setColor(fillColor);
+        applyColor(fillColor);
 
         // Order matters: box fill, box outline, arrow fill over that outline, then arrow outline.
         // Reordering leaves a gray line at the arrow base.
@@ -114,17 +118,17 @@ public class BubbleDrawable extends Drawable {
 
         canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, paint);
 
-        paint.setColor(Color.LTGRAY);
+        applyColor(Color.LTGRAY);
         paint.setStyle(Paint.Style.STROKE);
 
         canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, paint);
 
-        paint.setColor(fillColor);
+        applyColor(fillColor);
         paint.setStyle(Paint.Style.FILL);
 
         canvas.drawPath(fillPath,paint);
 
-        paint.setColor(Color.LTGRAY);
+        applyColor(Color.LTGRAY);
         paint.setStyle(Paint.Style.STROKE);
 
         canvas.drawPath(strokePath, paint);
@@ -133,7 +137,13 @@ public class BubbleDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
+        this.alpha = alpha;
         paint.setAlpha(alpha);
+    }
+
+    private void applyColor(int color) {
+        paint.setColor(color);
+        paint.setAlpha(Color.alpha(color) * alpha / 255);
     }
 
     @Override
@@ -143,6 +153,6 @@ public class BubbleDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.TRANSPARENT;
+        return PixelFormat.TRANSLUCENT;
     }
 }
