@@ -42,6 +42,7 @@ public class ListPopup extends PopupWindow {
     public ListPopup(Context context, int mode) {
         // WRAP_CONTENT lets the popup take the measured size of the list.
         super(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.mode = mode;
         recyclerView = new RecyclerView(context);
         recyclerView.setLayoutManager(new MeasuringLinearLayoutManager(context, mode));
 
