@@ -1,6 +1,7 @@
 package com.torravel.health.other.widget.popupwindow;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +30,7 @@ public class RegisterPopup extends PopupWindow {
         setContentView(inflate);
         setWidth(UIUtils.dpToPx(280));
         setHeight(UIUtils.dpToPx(103));
-        setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
         setFocusable(true);
 
