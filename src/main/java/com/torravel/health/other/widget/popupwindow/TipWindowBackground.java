@@ -26,6 +26,7 @@ public class TipWindowBackground extends Drawable {
     private int pointerHeight;
     private int cornerRadius;
     private int anchorViewCenterX;
+    private int alpha = 255;
 
     public TipWindowBackground(){
         paint = new Paint();
@@ -73,6 +74,9 @@ public class TipWindowBackground extends Drawable {
         int top;
         int bottom;
 
+        pointer.reset();
+        pointerContent.reset();
+
         if(isUpPointer) {
             top = pointerHeight;
             bottom = height - UIUtils.dpToPx(1f);
@@ -112,24 +116,30 @@ public class TipWindowBackground extends Drawable {
         // The order is rectangle fill, then rectangle outline, then the pointer fill over the
         // border, then the two pointer sides.
         paint.setStrokeWidth(UIUtils.dpToPx(1f));
-        paint.setColor(color);
+        applyColor(color);
         paint.setStyle(Paint.Style.FILL);
         canvas.drawRoundRect(contentRect, cornerRadius, cornerRadius, paint);
-        paint.setColor(Color.LTGRAY);
+        applyColor(Color.LTGRAY);
         paint.setStyle(Paint.Style.STROKE);
         canvas.drawRoundRect(contentRect, cornerRadius, cornerRadius, paint);
 
-        paint.setColor(color);
+        applyColor(color);
         paint.setStyle(Paint.Style.FILL);
         canvas.drawPath(pointerContent, paint);
-        paint.setColor(Color.LTGRAY);
+        applyColor(Color.LTGRAY);
         paint.setStyle(Paint.Style.STROKE);
         canvas.drawPath(pointer, paint);
     }
 
     @Override
     public void setAlpha(int alpha) {
+        this.alpha = alpha;
         paint.setAlpha(alpha);
+    }
+
+    private void applyColor(int color) {
+        paint.setColor(color);
+        paint.setAlpha(Color.alpha(color) * alpha / 255);
     }
 
     @Override
@@ -139,6 +149,6 @@ public class TipWindowBackground extends Drawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.TRANSPARENT;
+        return PixelFormat.TRANSLUCENT;
     }
 }
