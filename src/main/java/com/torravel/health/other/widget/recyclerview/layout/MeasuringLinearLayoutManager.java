@@ -59,10 +59,13 @@ public class MeasuringLinearLayoutManager extends LinearLayoutManager {
             }
         }
 
-        // Only EXACTLY replaces the summed size; every other mode keeps it.
+        // EXACTLY replaces the summed size, AT_MOST caps it, UNSPECIFIED keeps it.
         switch (widthMode) {
             case View.MeasureSpec.EXACTLY:
                 measuredWidth = widthSize;
+                break;
+            case View.MeasureSpec.AT_MOST:
+                measuredWidth = Math.min(measuredWidth, widthSize);
                 break;
             case View.MeasureSpec.UNSPECIFIED:
                 break;
@@ -71,6 +74,9 @@ public class MeasuringLinearLayoutManager extends LinearLayoutManager {
         switch (heightMode) {
             case View.MeasureSpec.EXACTLY:
                 measuredHeight = heightSize;
+                break;
+            case View.MeasureSpec.AT_MOST:
+                measuredHeight = Math.min(measuredHeight, heightSize);
                 break;
             case View.MeasureSpec.UNSPECIFIED:
                 break;
