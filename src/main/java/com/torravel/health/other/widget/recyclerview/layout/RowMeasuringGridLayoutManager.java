@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 public class RowMeasuringGridLayoutManager extends GridLayoutManager {
     public RowMeasuringGridLayoutManager(Context context, int spanCount) {
@@ -31,7 +32,11 @@ public class RowMeasuringGridLayoutManager extends GridLayoutManager {
                 if (posInRow < itemCount) {
                     View itemView = recycler.getViewForPosition(posInRow);
                     if (itemView != null) {
-                        itemView.measure(widthSpec, heightSpec);
+                        int childWidthSpec = View.MeasureSpec.getMode(widthSpec) == View.MeasureSpec.UNSPECIFIED
+                                ? widthSpec
+                                : View.MeasureSpec.makeMeasureSpec((measuredWidth - getPaddingLeft() - getPaddingRight()) / spanCount, View.MeasureSpec.EXACTLY);
+                        int childHeightSpec = ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), 0, itemView.getLayoutParams().height);
+                        itemView.measure(childWidthSpec, childHeightSpec);
                         int itemHeight = getDecoratedMeasuredHeight(itemView);
                         rowHeight = itemHeight > rowHeight ? itemHeight : rowHeight;
                     }
