@@ -14,8 +14,8 @@ public class RxSubscriptionHandle implements RequestHandle {
 
     @Override
     public void cancle() {
-        // A null subscription does nothing. b_() runs only while b() is true.
-        if (subscription != null && subscription.isUnsubscribed()) {
+        // A null subscription does nothing. b_() runs only while b() is false.
+        if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
     }
