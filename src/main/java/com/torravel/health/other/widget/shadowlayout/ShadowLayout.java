@@ -140,7 +140,7 @@ public class ShadowLayout extends FrameLayout {
    */
   private Bitmap createShadowBitmap(int shadowWidth, int shadowHeight, float cornerRadius, float blurRadius, float dx, float dy, int shadowColor, int fillColor) {
 
-    Bitmap output = Bitmap.createBitmap(shadowWidth, shadowHeight, Bitmap.Config.ALPHA_8);
+    Bitmap output = Bitmap.createBitmap(shadowWidth, shadowHeight, Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas(output);
 
     // The rect is inset by blurRadius so the blur fits inside the bitmap.
