@@ -133,9 +133,11 @@ public class SwitchGenderButton extends View implements View.OnTouchListener{
                     nowX = rightX;
                 }
                 break;
-            case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                // Every release or cancel toggles, whatever the drag position was. The listener is
+                setChecked(checkStatus);
+                break;
+            case MotionEvent.ACTION_UP:
+                // Every release toggles, whatever the drag position was. The listener is
                 // called before the state changes.
                 if(checkStatus){
                     onChangeStatus(false);
@@ -173,8 +175,9 @@ public class SwitchGenderButton extends View implements View.OnTouchListener{
         }else{
             nowX = rightX;
         }
-        // This sets the state only. onTouch calls invalidate() after it.
+        // This sets the state and requests a redraw.
         checkStatus = isChecked;
+        invalidate();
     }
 
     private void changeStatus(){
