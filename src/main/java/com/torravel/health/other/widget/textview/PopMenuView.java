@@ -15,6 +15,7 @@ import com.torravel.health.other.ui.UIUtils;
 public class PopMenuView extends LinearLayout {
     public PopMenuView(Context context) {
         super(context, null);
+        initStyle();
     }
 
     public PopMenuView(Context context, AttributeSet attrs) {
