@@ -433,8 +433,8 @@ public class XRTextView extends View {
                 drawTop = oldLine.top;
                 // Continues right after the last object already on that line. The line's current
                 // height is the starting maxHeight, so a line can only grow.
-                DrawObject oldLast = oldLine.drawObjects.get(oldLine.drawObjects.size() - 1);
-                drawStart = firstDrawStart = oldLast.left + oldLast.width;
+                DrawObject oldLast = oldLine.drawObjects.isEmpty() ? null : oldLine.drawObjects.get(oldLine.drawObjects.size() - 1);
+                drawStart = firstDrawStart = oldLast == null ? paddingLeft : oldLast.left + oldLast.width;
                 drawObjectList = oldLine.drawObjects;
                 maxHeight = oldLine.bottom - oldLine.top;
             }
@@ -572,7 +572,7 @@ public class XRTextView extends View {
                             }
                             if (range != null) {
                                 addClickRect(range, textShowRight);
-                                urlRectLeft = firstDrawStart;
+                                urlRectLeft = paddingLeft;
                             }
                         }
                         drawObjectList = new ArrayList<>();
@@ -720,7 +720,7 @@ public class XRTextView extends View {
                         }
                     }
                 }
-                if (pressedInputObject != null || pressedUrl != null) {
+                if (mSupportSingleTapUrl || pressedInputObject != null || pressedUrl != null || pressedTag != null) {
                     return true;
                 }
                 break;
@@ -930,7 +930,7 @@ public class XRTextView extends View {
         getLocationOnScreen(location);
         // The popup sits 50dp above the touch, in screen coordinates. For example, a view at
         // screen y 400, a touch at 30 and 50dp = 150px give 280.
-        int finalY = (int) (location[1] + y) - UIUtils.dpToPx(50);
+        int finalY = (int) (location[1] + y - UIUtils.dpToPx(50));
         popupWindow.showAtLocation(this, Gravity.CENTER_HORIZONTAL | Gravity.TOP,
                 0, finalY);
     }
