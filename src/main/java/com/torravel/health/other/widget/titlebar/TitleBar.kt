@@ -256,7 +256,12 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             return
 
         }
+        tabBarLy.visibility = View.VISIBLE
         tabBarLy.removeAllViews()
+        badgeViews = null
+        if (curRadioIndex >= radios!!.size) {
+            curRadioIndex = 0
+        }
         val rs = radios!!.mapIndexed { i, radio ->
             tabBarLy.textView {
                 layoutParams = LinearLayout.LayoutParams(context.dip(70), wrapContent)
@@ -604,7 +609,7 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     }
 
     val isShowRadios: Boolean
-        get() = tabBarLy.visibility == View.VISIBLE
+        get() = tabBarLyFlag && tabBarLy.visibility == View.VISIBLE
 
     fun setRightClickAction(rightClickAction: Runnable?): TitleBar {
         return setRightClickAction { rightClickAction?.run() }
