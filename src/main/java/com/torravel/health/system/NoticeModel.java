@@ -28,15 +28,15 @@ public class NoticeModel implements Parcelable {
 
     protected NoticeModel(Parcel in) {
         // same order as writeToParcel
-        serverId = in.readLong();
-        finishOpeFlag = in.readInt();
-        viewFlag = in.readInt();
-        operateFlag = in.readInt();
-        noticeType = in.readInt();
+        serverId = (Long) in.readValue(Long.class.getClassLoader());
+        finishOpeFlag = (Integer) in.readValue(Integer.class.getClassLoader());
+        viewFlag = (Integer) in.readValue(Integer.class.getClassLoader());
+        operateFlag = (Integer) in.readValue(Integer.class.getClassLoader());
+        noticeType = (Integer) in.readValue(Integer.class.getClassLoader());
         hostName = in.readString();
         pathName = in.readString();
         content = in.readString();
-        relationId = in.readLong();
+        relationId = (Long) in.readValue(Long.class.getClassLoader());
         long time = in.readLong();
         // -1 stands for "no date", so a null date survives the round trip. A Date at exactly -1 ms
         // would also come back as null.
@@ -87,15 +87,15 @@ public class NoticeModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(serverId);
-        dest.writeInt(finishOpeFlag);
-        dest.writeInt(viewFlag);
-        dest.writeInt(operateFlag);
-        dest.writeInt(noticeType);
+        dest.writeValue(serverId);
+        dest.writeValue(finishOpeFlag);
+        dest.writeValue(viewFlag);
+        dest.writeValue(operateFlag);
+        dest.writeValue(noticeType);
         dest.writeString(hostName);
         dest.writeString(pathName);
         dest.writeString(content);
-        dest.writeLong(relationId);
+        dest.writeValue(relationId);
         // Written last as epoch millis, with -1 for null, to match the last read in the Parcel
         // constructor.
         dest.writeLong(date != null ? date.getTime() : -1);
