@@ -28,8 +28,8 @@ public class AccountApi extends ScheduledPresenter {
         return applySchedulers(userApi.requestVerifyCode(userId, qqAuthInfo.openId)
                 .a(new Action0() {
                     @Override public void call() {
-                        // Stores a newly constructed QqAuthInfo, not the qqAuthInfo argument.
-                        QqAuthInfo auth = new QqAuthInfo();
+                        // Stores the qqAuthInfo argument.
+                        QqAuthInfo auth = qqAuthInfo;
                         auth.saveToPrefs(preferences);
                     }
                 }));
