@@ -14,6 +14,7 @@ import com.torravel.health.domain.config.RequestParams;
 import com.torravel.health.domain.presenter.ScheduledPresenter;
 import com.torravel.health.domain.other.date.DateUtils;
 
+import java.io.File;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
@@ -80,16 +81,16 @@ public class ChatHistoryApi extends ScheduledPresenter {
                             } else {
                                 message = EMMessage.createReceiveMessage(EMMessage.Type.IMAGE);
                             }
-                            // The image body comes from the message just created. Its remote URL
+                            // The image body is created here for the new message. Its remote URL
                             // is reused as the thumbnail URL.
-                            EMImageMessageBody imageBody = (EMImageMessageBody) message.getBody();
+                            EMImageMessageBody imageBody = new EMImageMessageBody(new File(""));
                             imageBody.setRemoteUrl(item.get("url").getAsString());
                             imageBody.setThumbnailUrl(imageBody.getRemoteUrl());
                             message.addBody(imageBody);
                             break;
                     }
                     if (message != null) {
-                        message.setFrom(chatId);
+                        message.setFrom(messageFrom);
                         message.setTo(messageTo);
                         // msg_date must use the same pattern that before_msg_time is sent in.
                         message.setMsgTime(DateUtils.parse(item.get("msg_date").getAsString(), "yyyy-MM-dd HH:mm:ss").getTime());
