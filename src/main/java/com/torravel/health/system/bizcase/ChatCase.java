@@ -13,6 +13,7 @@ import com.torravel.health.domain.base.http.Api;
 import com.torravel.health.domain.base.http.ApiConnection;
 import com.torravel.health.domain.other.date.DateUtils;
 
+import java.io.File;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
@@ -98,7 +99,7 @@ public class ChatCase extends BizCase {
                             }
                             // The JSON has a single "url", so the thumbnail reuses the full image
                             // URL.
-                            EMImageMessageBody imgBody = (EMImageMessageBody) eMMessage.getBody();
+                            EMImageMessageBody imgBody = new EMImageMessageBody(new File(""));
                             imgBody.setRemoteUrl(message.get("url").getAsString());
                             imgBody.setThumbnailUrl(imgBody.getRemoteUrl());
                             eMMessage.addBody(imgBody);
@@ -111,8 +112,8 @@ public class ChatCase extends BizCase {
                         }
                     }
 
-                    // From is always chatId, whatever message_from holds.
-                    eMMessage.setFrom(chatId);
+                    // From is taken from message_from.
+                    eMMessage.setFrom(msgFrom);
                     eMMessage.setTo(msgTo);
                     eMMessage.setMsgTime(DateUtils.stringToDate(message.get("msg_date").getAsString(),"yyyy-MM-dd HH:mm:ss").getTime());
                     eMMessage.setMsgId(message.get("msg_id").getAsString());
