@@ -108,6 +108,7 @@ public class ChatUser implements Parcelable {
         dest.writeInt(this.gender);
         dest.writeString(this.remark);
         dest.writeString(this.classRemark);
+        dest.writeByte(this.isGroup ? (byte) 1 : (byte) 0);
     }
 
     protected ChatUser(Parcel in) {
@@ -119,6 +120,7 @@ public class ChatUser implements Parcelable {
         this.gender = in.readInt();
         this.remark = in.readString();
         this.classRemark = in.readString();
+        this.isGroup = in.readByte() != 0;
     }
 
     public static final Creator<ChatUser> CREATOR = new Creator<ChatUser>() {
