@@ -33,11 +33,11 @@ public class SoundRecord {
     }
 
     public boolean isChangedFrom(SoundRecord other) {
-        // With differing non-null paths, the result is true when fileType or downloadState differ.
-        // Otherwise it is true when both are equal.
-        boolean infoChanged = fileType == other.fileType && downloadState == other.downloadState;
+        // The result is true when both paths are non-null and differ.
+        // Otherwise it is true when fileType or downloadState differ.
+        boolean infoChanged = fileType != other.fileType || downloadState != other.downloadState;
         boolean fileChanged = filePath != null && other.filePath != null && !filePath.equals(other.filePath);
-        return fileChanged ? !infoChanged : infoChanged;
+        return fileChanged || infoChanged;
     }
 
     public boolean isFavorite() {
