@@ -5,6 +5,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -126,7 +127,7 @@ public class VoiceMessageClickListener implements View.OnClickListener {
     public void playLocalFile(String path) {
         boolean downloaded = true;
         File file = new File(path);
-        if (!file.exists() && file.isFile()) {
+        if (!file.exists() || !file.isFile()) {
             downloaded = false;
         }
 
@@ -179,6 +180,15 @@ public class VoiceMessageClickListener implements View.OnClickListener {
                     }
                 }
             } catch (Exception e) {
+                Log.e("VoiceMessageClick", "voice playback failed", e);
+                if (player != null) {
+                    player.release();
+                    player = null;
+                }
+                if (holder.currentListener == this) {
+                    holder.playing = false;
+                    holder.currentListener = null;
+                }
             }
         }
     }
