@@ -5,6 +5,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -165,6 +166,11 @@ public class VoicePlayClickListener implements View.OnClickListener {
 
 
         } catch (Exception e) {
+            Log.e("VoicePlayClickListener", "play voice failed: " + filePath, e);
+            if (voiceMsgObject.listener != this && mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
     }
 }
