@@ -99,6 +99,10 @@ public class FeedBackPresenterImpl implements SetViewPresenter<FeedBackView> {
         systemCase.getFeedBackList(lastTime, preTime).subscribe(new DefaultSubscriber<JsonObject>() {
             @Override
             public void onNext(JsonObject object) {
+                if (refresh && !loadMore) {
+                    lastAtTime = object.get("last_at").getAsString();
+                    preAtTime = object.get("pre_at").getAsString();
+                }
                 JsonArray array = object.get("feedbacks").getAsJsonArray();
                 transformListRefresh(array);
             }
