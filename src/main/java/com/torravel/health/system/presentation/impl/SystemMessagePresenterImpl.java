@@ -77,7 +77,7 @@ public class SystemMessagePresenterImpl extends BroadcastReceiver implements Sys
             @Override
             public void onCompleted() {
                 notices.removeAll(noticeModels);
-                systemMessageView.showNoticeMessage(noticeModels);
+                systemMessageView.showNoticeMessage(notices);
                 // This broadcast also reaches this presenter's own receiver, so refreshData runs
                 // again after the delete.
                 LocalBroadcastManager.getInstance(systemMessageView.getContext()).sendBroadcast(new Intent("notice_update"));
