@@ -16,6 +16,7 @@ import com.torravel.health.measure.mapper.DeviceInfoModelMapper
 import com.torravel.health.measure.model.DeviceInfoModel
 import com.torravel.health.measure.model.TorraVelDeviceModel
 import com.torravel.health.measure.store.TorraVelDeviceStore
+import rx.schedulers.Schedulers
 
 class NewMyDevicePresenter(view: MyDeviceView):Presenter<MyDeviceView>(view){
     private val bleCase=BleCase()
@@ -59,7 +60,9 @@ class NewMyDevicePresenter(view: MyDeviceView):Presenter<MyDeviceView>(view){
                                 val device = devicesForBrand[i]
                                 //从设备列表和服务器中删除
                                 newDevices.remove(device)
-                                api.deleteDevice(device.mac)
+                                api.deleteDevice(device.mac).subscribeOn(Schedulers.io()).subscribe({}, { e ->
+                                    LogUtils.saveBleLog("NewMyDevicePresenter", "deleteDevice error:$e")
+                                })
                             }
                             LogUtils.saveBleLog("NewMyDevicePresenter", "devicesForBrand:$devicesForBrand")
                         }
