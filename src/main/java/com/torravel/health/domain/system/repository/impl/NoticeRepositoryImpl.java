@@ -61,10 +61,13 @@ public class NoticeRepositoryImpl implements NoticeRepository {
     }
 
     public void updateNotice(Long serverId) {
-       // unique() returns null when no visible row has this server id, and the next line then
-       // throws. Two matches make it throw.
+       // unique() returns null when no visible row has this server id, and nothing is changed.
+       // Two matches make it throw.
        Notice notice= noticeDao.queryBuilder().where(NoticeDao.Properties.Status.notEq(-1), NoticeDao.Properties.MessageId.eq(serverId))
                 .build().unique();
+        if (notice == null) {
+            return;
+        }
         notice.setViewFlag(1);
         notice.setFinOpeFlag(1);
         noticeDao.update(notice);
