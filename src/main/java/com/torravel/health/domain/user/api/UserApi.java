@@ -20,7 +20,7 @@ public interface UserApi {
     String updatePasswordUrl = ApiConfig.BASE_URL + "users/update_password.json";
     String userRelationUrl = ApiConfig.BASE_URL + "healths/user_relation.json";
     String resetGoalUrl = ApiConfig.BASE_URL + "user_profiles/reset_goal.json";
-    String userRelationCancelUrl = ApiConfig.BASE_URL + "/healths/user_relation_cancel.json";
+    String userRelationCancelUrl = ApiConfig.BASE_URL + "healths/user_relation_cancel.json";
     String userRelationRequestUrl = ApiConfig.BASE_URL + "healths/user_relation_request.json";
 
     String userRequestCheckUrl = ApiConfig.BASE_URL + "healths/user_request_check.json";
