@@ -139,6 +139,13 @@ public class MessagesTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(chat.findViewById(R.id.chat_swipe_layout))).onRefresh();
         FeedbackAddressTest.until(() -> rows(rv).contains("My scale shows no weight"));
         assertTrue(rows(rv), rows(rv).contains("How can we help?") && rows(rv).contains("My scale shows no weight"));
+        // Each history message keeps its own sender.
+        for (EMMessage m : conversation.getAllMessages()) {
+            if (m.getType() != EMMessage.Type.TXT) continue;
+            String body = ((EMTextMessageBody) m.getBody()).getMessage();
+            if (body.equals("How can we help?")) assertEquals("admin", m.getFrom());
+            if (body.equals("My scale shows no weight")) assertEquals(me, m.getFrom());
+        }
 
         // Text.
         EditText input = chat.findViewById(R.id.inputEd);
