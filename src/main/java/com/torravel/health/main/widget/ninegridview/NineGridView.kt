@@ -72,10 +72,10 @@ class NineGridView @JvmOverloads constructor(context: Context, attrs: AttributeS
             setMeasuredDimension(measuredWidth, height)
             return
         }
-        // Reached only with non-empty data, so setData has set columnCount to at least 1. Two
-        // spacings are always subtracted: e.g. width 300px, no padding, spacing 6px, 3 columns
-        // gives (300 - 12) / 3 = 96px per cell.
-        gridWidth = (measuredWidth - paddingLeft - paddingRight - gridSpacing * 2) / columnCount
+        // Reached only with non-empty data, so setData has set columnCount to at least 1. One
+        // spacing fewer than the column count is subtracted: e.g. width 300px, no padding, spacing
+        // 6px, 3 columns gives (300 - 12) / 3 = 96px per cell.
+        gridWidth = (measuredWidth - paddingLeft - paddingRight - gridSpacing * (columnCount - 1)) / columnCount
         gridHeight = gridWidth
         // Needs the bitmap size stored by show(); before the single image loads, the grid formula
         // below applies.
@@ -124,8 +124,8 @@ class NineGridView @JvmOverloads constructor(context: Context, attrs: AttributeS
         if (mImageData.size == 1) {
             val left = paddingLeft
             val top = paddingTop
-            val right = left + r - l
-            val bottom = top + b - t
+            val right = r - l - paddingRight
+            val bottom = b - t - paddingBottom
             // Non-null: prepareImageViews creates singleIv whenever there is one item.
             singleIv!!.layout(left, top, right, bottom)
         } else {
