@@ -65,19 +65,16 @@ public  class MaskMultipleView extends MaskBaseView {
                         model.erasureRadius,
                         Path.Direction.CCW);
 
-                // Clipping to the shape and then XOR with the full view leaves everything outside
-                // the hole drawable.
-                canvas.clipPath(path);
-                canvas.clipRect(0, 0, getWidth(), getHeight(), Region.Op.XOR);
+                // DIFFERENCE removes the hole from the clip, so the dimming leaves every hole clear.
+                canvas.clipPath(path, Region.Op.DIFFERENCE);
 
             } else if (model.erasureType == 2) {
                 canvas.clipRect(model.erasureX, model.erasureY,
-                        model.erasureX + model.erasureWidth, model.erasureY + model.erasureHeight);
-                canvas.clipRect(0, 0, getWidth(), getHeight(), Region.Op.XOR);
+                        model.erasureX + model.erasureWidth, model.erasureY + model.erasureHeight, Region.Op.DIFFERENCE);
             }
 
-            // The dim layer is painted once, under the clip from the first model only.
-            if (i == 0) {
+            // The dim layer is painted once, under the clip left by all the models.
+            if (i == maskDataModelList.size() - 1) {
                 paint.setColor(getContext().getResources().getColor(R.color.color_gray_50000000));
                 canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
             }
