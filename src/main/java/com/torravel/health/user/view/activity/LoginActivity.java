@@ -334,7 +334,7 @@ public class LoginActivity extends NotNeedLoginActivity implements ILoginView {
     public void loginSuccess() {
         Intent intent = MainActivity.getCallIntent(this, true);
         // Clears the task so Back from the main screen does not return to login.
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
