@@ -49,7 +49,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -179,6 +182,22 @@ public class MainTabsTest {
         // The theme change (a broadcast with no topic) recolours Discovery's publish button behind.
         assertTrue(MainSupport.until(() -> recommend.publishTopicIv.getDrawable() != before));
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void theTabAScreenAsksForIsShownOnStartAndWhenComingBack() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
+                MainActivity.getCallIntent(RuntimeEnvironment.getApplication(), 1)).setup();
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+            tab(c.get(), DiscoveryFragment.class);
+            // The one main screen (single task) gets the next request as a new intent.
+            c.newIntent(MainActivity.getCallIntent(c.get(), 3));
+            shadowOf(Looper.getMainLooper()).idle();
+            tab(c.get(), MineFragment.class);
+        } finally {
+            c.pause().stop().destroy();
+        }
     }
 
     private static <T extends Fragment> T tab(MainActivity main, Class<T> type) {
