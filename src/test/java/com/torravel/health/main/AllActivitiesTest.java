@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.torravel.health.R;
 import com.torravel.health.domain.other.date.DateUtils;
 import com.torravel.health.main.model.MaskDataModel;
+import com.torravel.health.main.view.activity.MainActivity;
 import com.torravel.health.main.view.activity.MaskActivity;
 import com.torravel.health.main.view.activity.MaskNewActivity;
 import com.torravel.health.main.view.activity.PhotoViewActivity;
@@ -98,6 +99,8 @@ public class AllActivitiesTest {
         if (name.equals(MaskNewActivity.class.getName())) return MaskNewActivity.Companion.getCallIntent(app, new int[]{R.drawable.measure_first});
         if (name.equals(PhotoViewActivity.class.getName())) return PhotoViewActivity.getCallIntent(app, "http://127.0.0.1/avatar.jpg");
         if (name.equals(ReportShareActivity.class.getName())) return ReportShareActivity.getCallIntent(app, "http://127.0.0.1/report.jpg", 1L);
+        // The main screen's builder takes a tab index, which the app gives as one of its four tabs.
+        if (name.equals(MainActivity.class.getName())) return MainActivity.getCallIntent(app, 1);
         for (Intent given : new Intent[]{UserMeasureIntents.of(name, app), AirDietIntents.of(name, app), ChartIntents.of(name, app)}) {
             if (given != null) return given;
         }
