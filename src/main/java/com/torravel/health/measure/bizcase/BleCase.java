@@ -182,7 +182,8 @@ public class BleCase extends BizCase{
         sb.append(MeasuredDataDao.Properties.Resistance.columnName).append(",");
         sb.append("max(").append(MeasuredDataDao.Properties.Date.columnName).append(") ");
         sb.append("from ").append("MEASURED_DATA").append(" md,").append("USER").append(" u");
-        sb.append(" where u.").append(UserDao.Properties.userType.columnName).append(" in (")
+        sb.append(" where md.").append(MeasuredDataDao.Properties.UserId.columnName).append(" = u.").append(UserDao.Properties.serverId.columnName);
+        sb.append(" and u.").append(UserDao.Properties.userType.columnName).append(" in (")
                 .append(0).append(",").append(2).append(",").append(4).append(",")
                 .append(1).append(")");
         // Only the sign of resistance matters. Any positive value keeps only rows with resistance
