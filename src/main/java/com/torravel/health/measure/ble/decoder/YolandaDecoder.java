@@ -95,9 +95,11 @@ public class YolandaDecoder extends Decoder {
 
                     }
                 } else if (data[5] == 0x02) {//心率秤的心率数据
-                    // If no cached result exists yet, this frame is measured first. With weight 0
-                    // cacheMd stays null and nothing is reported.
-                    if (cacheMd == null) {
+                    // If no cached result exists yet and none was reported since the last unsteady
+                    // frame, this frame is measured first. With weight 0 cacheMd stays null and
+                    // nothing is reported.
+                    if (cacheMd == null && !hasReceived) {
+                        hasReceived = true;
                         measureWeight(data);
                         isFirst = true;
                     }
@@ -130,7 +132,7 @@ public class YolandaDecoder extends Decoder {
 
                         decoderAdapter.onReceiveData(md);
                         // Clearing the cache means a later 0x02 frame builds and reports a new
-                        // result.
+                        // result once an unsteady frame has cleared hasReceived.
                         isFirst = false;
                         cacheMd = null;
                     }
