@@ -71,8 +71,8 @@ class NewMyDevicePresenter(view: MyDeviceView):Presenter<MyDeviceView>(view){
                         torraVelDeviceDao.deleteAll()
                         //不存储未绑定mac的设备mac
                         val devicesToInsert = newDevices.filter {
-                            // Devices with mac "UNDEFINED" stay in newDevices, so they can still
-                            // be chosen as the current scale below.
+                            // Devices with mac "UNDEFINED" stay in newDevices but are not chosen
+                            // as the current scale below.
                             !(it.mac == "UNDEFINED")
                         }
                         torraVelDeviceDao.insertInTx(devicesToInsert)
@@ -86,7 +86,7 @@ class NewMyDevicePresenter(view: MyDeviceView):Presenter<MyDeviceView>(view){
                             // There is no break, so each match overwrites the previous one and the
                             // last type-0 device wins.
                             while (i < size) {
-                                if (newDevices[i].deviceType != null && newDevices[i].deviceType == 0) {
+                                if (newDevices[i].deviceType != null && newDevices[i].deviceType == 0 && newDevices[i].mac != "UNDEFINED") {
                                     editor.putString("current_device", newDevices[i].mac)
                                     editor.apply()
                                 }
