@@ -19,6 +19,8 @@ import com.dravanex.scale.model.ScaleMeasuredBean;
 import com.dravanex.scale.other.lefu.ble.LefuDecoderCallback;
 import com.dravanex.scale.other.lefu.ble.LefuDecoderImpl;
 import com.dravanex.scale.utils.ScaleBleUtils;
+import com.torravel.health.measure.ble.DecoderAdapter;
+import com.torravel.health.measure.ble.decoder.MiScaleDecoder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -167,6 +169,24 @@ public class ScaleDecoderTest {
         assertEquals(70.2, ((ScaleMeasuredBean) batch.get(0)).getData().getWeight(), 0.001);
         assertEquals(70.8, ((ScaleMeasuredBean) batch.get(1)).getData().getWeight(), 0.001);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The older decoders' adapter: records every call like the callbacks above. */
+    private DecoderAdapter oldAdapter() {
+        return (DecoderAdapter) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{DecoderAdapter.class},
+                (proxy, method, args) -> {
+                    calls.add(new Object[]{method.getName(), args});
+                    return method.getReturnType() == float.class ? 0f : null;
+                });
+    }
+
+    @Test
+    public void miScaleHalfKiloUnitReadsInTwoHundredthsOfAKilo() {
+        MiScaleDecoder mi = new MiScaleDecoder();
+        mi.setDecoderAdapter(oldAdapter());
+        // Flags 0x08 (bit 3: 500 g unit, not stable), weight 0x3908 = 14600 little endian: 73.0.
+        mi.decode(new byte[]{0x08, 0x08, 0x39});
+        assertEquals(73.0f, (Float) named("onReceiveUnsteadyWeight").get(0)[0], 0.001);
     }
 
     private static int typeOf(byte[] advertisement) {
