@@ -1,6 +1,7 @@
 package com.torravel.health.measure;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.dravanex.scale.other.lefu.ble.LefuDecoderImpl;
 import com.dravanex.scale.utils.ScaleBleUtils;
 import com.torravel.health.measure.ble.DecoderAdapter;
 import com.torravel.health.measure.ble.decoder.MiScaleDecoder;
+import com.torravel.health.measure.ble.decoder.YolandaDecoder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -187,6 +189,17 @@ public class ScaleDecoderTest {
         // Flags 0x08 (bit 3: 500 g unit, not stable), weight 0x3908 = 14600 little endian: 73.0.
         mi.decode(new byte[]{0x08, 0x08, 0x39});
         assertEquals(73.0f, (Float) named("onReceiveUnsteadyWeight").get(0)[0], 0.001);
+    }
+
+    @Test
+    public void yolandaWeightBeforeTheStatusFrameDoesNotHang() throws Exception {
+        YolandaDecoder yolanda = new YolandaDecoder();
+        yolanda.setDecoderAdapter(oldAdapter());
+        Thread decoding = new Thread(() -> yolanda.decode(StandInScale.weightFrame(72.5, 0, 0)));
+        decoding.setDaemon(true);
+        decoding.start();
+        decoding.join(10_000);
+        assertFalse("a live weight before the status frame never finishes decoding", decoding.isAlive());
     }
 
     private static int typeOf(byte[] advertisement) {
