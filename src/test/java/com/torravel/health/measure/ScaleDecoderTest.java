@@ -21,8 +21,11 @@ import com.dravanex.scale.other.lefu.ble.LefuDecoderCallback;
 import com.dravanex.scale.other.lefu.ble.LefuDecoderImpl;
 import com.dravanex.scale.utils.ScaleBleUtils;
 import com.torravel.health.measure.ble.DecoderAdapter;
+import com.torravel.health.measure.ble.decoder.ClassicMetalScaleDecoder;
 import com.torravel.health.measure.ble.decoder.MiScaleDecoder;
 import com.torravel.health.measure.ble.decoder.YolandaDecoder;
+import com.torravel.health.measure.model.DeviceInfoModel;
+import com.torravel.health.measure.model.ble.StorageData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -200,6 +203,20 @@ public class ScaleDecoderTest {
         decoding.start();
         decoding.join(10_000);
         assertFalse("a live weight before the status frame never finishes decoding", decoding.isAlive());
+    }
+
+    @Test
+    public void metalScaleKeepsEveryStoredRecord() {
+        ClassicMetalScaleDecoder metal = new ClassicMetalScaleDecoder();
+        metal.setDecoderAdapter(oldAdapter());
+        metal.setDeviceInfoModel(new DeviceInfoModel());
+        // 0x14 records: weight in tenths (bytes 3-4), byte 5 = 1 not sent yet, impedances (bytes 6-9).
+        metal.decode(new byte[]{0x14, 0x0B, 0x12, 0x02, (byte) 0xBE, 0x01, 0x01, (byte) 0xF4, 0x02, 0x08});
+        metal.decode(new byte[]{0x14, 0x0B, 0x12, 0x02, (byte) 0xC0, 0x01, 0x01, (byte) 0xF4, 0x02, 0x08});
+        List<Object[]> delivered = named("onReceivedStoredStoredData");
+        StorageData data = (StorageData) delivered.get(delivered.size() - 1)[0];
+        assertEquals(2, data.items.size());
+        assertEquals(70.4f, data.items.get(1).weight, 0.001);
     }
 
     private static int typeOf(byte[] advertisement) {
