@@ -84,7 +84,7 @@ public class WeightScaleCalc {
     }
     public static float[] getWomanGroup(float aofRatio){
         float[] group;
-        if(aofRatio>0.8){
+        if(aofRatio>0.8f){
             group=GROUP_1;
         }else if(aofRatio>=0.75){
             group=GROUP_2;
