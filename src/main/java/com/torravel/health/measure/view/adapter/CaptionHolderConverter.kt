@@ -28,6 +28,7 @@ import com.torravel.health.measure.view.activity.BodyShapeActivity
 import com.torravel.health.other.image.ImageUtils
 
 import java.util.Calendar
+import java.util.Locale
 
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.layoutInflater
@@ -112,7 +113,7 @@ class CaptionHolderConverter(
         // With "%3.1f", a score of 85.6 gives "85.6 分", which splits on the dot into "85" and "6
         // 分". The integer part goes in scoreTv1 and ".6 分" in scoreTv2. If there is no dot,
         // scoreTv2 falls back to ".0".
-        var scoreArrays = String.format("%3.1f 分", reportData.score).split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        var scoreArrays = String.format(Locale.US, "%3.1f 分", reportData.score).split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         scoreTv1.text = scoreArrays[0]
         if (scoreArrays.size > 1)
             scoreTv2.text = "." + scoreArrays[1]
