@@ -427,6 +427,15 @@ public class MeasureTest {
         assertEquals("s3cret-pass", scale.wifiPassword());
         assertEquals(scale.mac, app.backend.list("devices").get(0).get("mac").getAsString());
         assertEquals("0102", app.backend.list("devices").get(0).get("internal_model").getAsString());
+
+        // In jin the ruler shows the default doubled; confirmed untouched, the base weight saved is the default.
+        SpHelper.getInstance().getPersistentEditor().putInt("weight_unit", 1).commit();
+        RegisterWeightWifiActivity base = app.keep(Robolectric.buildActivity(RegisterWeightWifiActivity.class, next[0])).setup().get();
+        JsonObject user = app.backend.list("users").get(0);
+        user.remove("base_weight");
+        base.findViewById(R.id.sureBtn).performClick();
+        app.until(() -> user.has("base_weight"), 50);
+        assertEquals(CurUser.INSTANCE.getCurUser().defaultRecord(), user.get("base_weight").getAsFloat(), 0.01f);
     }
 
     @Test
@@ -470,6 +479,16 @@ public class MeasureTest {
         app.pauseAll();
         UnKnownMeasureDataActivity list = app.keep(Robolectric.buildActivity(UnKnownMeasureDataActivity.class, next)).setup().get();
         View screen = list.getWindow().getDecorView();
+
+        // A row ticked before 全选 is selected once: unticking both rows leaves nothing selected.
+        app.row(screen, "66.2").performClick();
+        app.idle();
+        MeasureSupport.withText(screen, list.getString(R.string.choose_all)).performClick();
+        app.idle();
+        app.row(screen, "66.2").performClick();
+        app.row(screen, "81.4").performClick();
+        app.idle();
+        assertEquals(View.GONE, list.getBottomLy().getVisibility());
 
         // One weighing is the user's: tapped and assigned to them.
         app.row(screen, "66.2").performClick();
