@@ -30,6 +30,7 @@ import com.torravel.health.R;
 import com.torravel.health.domain.other.sp.SpHelper;
 import com.torravel.health.main.presentation.ServicePresenter;
 import com.torravel.health.main.view.activity.MainActivity;
+import com.torravel.health.measure.bizcase.BleCase;
 import com.torravel.health.measure.model.ble.ScanDevice;
 import com.torravel.health.measure.view.activity.AddDeviceActivity;
 import com.torravel.health.measure.view.activity.BindDeviceActivity;
@@ -117,6 +118,18 @@ public class DevicesTest {
         List<String> left = shown(devices.getWindow().getDecorView());
         assertTrue(left.toString(), !left.contains("Bathroom scale") && left.contains("智能秤-CS20X"));
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void myDevicesForgetsAScaleTheAccountNoLongerHas() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ReportFixture.scaleModel(backend, "QN-Scale", "0001", "CS20X", 1);
+        ReportFixture.bindScale("C4:00:00:00:00:05", "QN-Scale", "0001");
+        // Unbound on another phone: the account has no scale left.
+        backend.collection("devices").clear();
+        Robolectric.buildActivity(NewMyDeviceActivity.class, NewMyDeviceActivity.Companion.getCallIntent(app)).setup();
+        until(() -> new BleCase().getAllDevice().isEmpty());
+        assertTrue(new BleCase().getAllDevice().isEmpty());
     }
 
     @Test
