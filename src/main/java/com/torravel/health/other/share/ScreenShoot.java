@@ -219,6 +219,12 @@ public class ScreenShoot {
                     subscriber.onNext(path);
                     subscriber.onCompleted();
                 } catch (IOException e) {
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                     subscriber.onError(e);
                 }
             }
@@ -246,7 +252,11 @@ public class ScreenShoot {
                 fos.flush();
                 fos.close();
             } catch (IOException e) {
-
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+                return "";
             }
         }
         return path;
@@ -300,6 +310,11 @@ public class ScreenShoot {
                 fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+                return "";
             }
         }
         return path;
@@ -338,8 +353,9 @@ public class ScreenShoot {
         // Two saves in the same millisecond get the same name and overwrite each other.
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             //通过io流的方式来压缩保存图片
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
@@ -349,6 +365,13 @@ public class ScreenShoot {
             System.out.println("-------------" + e);
             ToastMaker.show(context,"保存图片失败");
             return "";
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         //保存图片后发送广播通知更新数据库
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file)));
