@@ -199,8 +199,8 @@ public open class BaseActivity : FragmentActivity(), NavigableView, BasePresente
 
     fun showKeyboard(editText: EditText) {
         val imm = (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+        editText.requestFocus()
         imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED)
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
     }
 
     /*******************************Navi************************************/
