@@ -144,8 +144,8 @@ open class BaseActivity : FragmentActivity(), INavigateView, Presenter.TitleBarV
      */
     fun openInput(editText: EditText) {
         val manager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        editText.requestFocus()
         manager.showSoftInput(editText, InputMethodManager.SHOW_FORCED)
-        manager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
     }
 
     protected fun showToast(message: String) {
