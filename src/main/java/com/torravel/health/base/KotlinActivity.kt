@@ -121,8 +121,8 @@ abstract class KotlinActivity : FragmentActivity() {
 
     fun openInput(editText: EditText) {
         val inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        editText.requestFocus()
         inputMethodManager.showSoftInput(editText,InputMethodManager.SHOW_FORCED)
-        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
     }
 
 }
