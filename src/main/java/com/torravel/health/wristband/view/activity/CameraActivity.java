@@ -606,7 +606,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         String photoName = System.currentTimeMillis() + ".jpg";
         // 获取文件
         final File file = new File(appDir, photoName);
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -615,6 +615,14 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtil.showCustomToast(context, "保存图片失败");
+            return;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         // The media scan makes the photo appear in the gallery.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file));
