@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.NumberPicker;
 
 import com.torravel.health.R;
+import com.torravel.health.domain.other.sp.SpHelper;
 import com.torravel.health.main.presentation.ServicePresenter;
 import com.torravel.health.main.view.activity.MainActivity;
 import com.torravel.health.measure.view.activity.SetGoalActivity;
@@ -83,6 +84,22 @@ public class GoalTest {
         SetGoalActivity again = Robolectric.buildActivity(SetGoalActivity.class, SetGoalActivity.getCallIntent(app, 70f)).setup().get();
         List<String> texts = shown(again.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("目标体重62")));
+    }
+
+    @Test
+    public void inJinTheWeightPickerOpensOnTheDefaultWeightInJin() throws Exception {
+        // No goal yet: the picker opens on 65 kg, which in jin is 130 (65 jin would be 32.5 kg).
+        SpHelper.getInstance().getPersistentEditor().putInt("weight_unit", 1).commit();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            SetGoalActivity goal = Robolectric.buildActivity(SetGoalActivity.class, SetGoalActivity.getCallIntent(app, 70f)).setup().get();
+            goal.findViewById(R.id.goalWeight).performClick();
+            Dialog picker = ShadowDialog.getLatestDialog();
+            NumberPicker wheel = DevicesTest.ofType(picker.getWindow().getDecorView(), NumberPicker.class, new ArrayList<>()).get(0);
+            assertEquals(130, wheel.getValue());
+        } finally {
+            SpHelper.getInstance().getPersistentEditor().putInt("weight_unit", 0).commit();
+        }
     }
 
     @Test
