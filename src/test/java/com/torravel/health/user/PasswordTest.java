@@ -5,7 +5,10 @@ import static com.torravel.health.user.UserScreens.until;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.torravel.health.R;
@@ -44,6 +47,8 @@ public class PasswordTest {
         ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class,
                 ForgetPwdActivity.getCallIntent(backendApp(), UserScreens.PHONE)).setup().get();
         click(forget.findViewById(R.id.codeBtn));
+        // The keyboard opens for the code and stays open.
+        assertTrue(shadowOf((InputMethodManager) forget.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
         until(() -> UserRoutes.lastCode(UserScreens.PHONE) != null);
         ((EditText) forget.findViewById(R.id.ed_smsNumber)).setText(UserRoutes.lastCode(UserScreens.PHONE));
         until(() -> !forget.findViewById(R.id.ed_smsNumber).isEnabled());
