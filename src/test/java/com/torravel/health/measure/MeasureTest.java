@@ -340,6 +340,27 @@ public class MeasureTest {
         assertNotNull(measure);
     }
 
+    @Test
+    public void aManualRecordKeepsTheWeightTheRulerOpensOn() throws Exception {
+        MainActivity main = app.startMain();
+        MeasureFragment tab = (MeasureFragment) app.shown(main);
+        // A woman with no manual record yet: the ruler opens on 50 kg, and confirming it unmoved records 50.
+        CurUser.INSTANCE.getMasterUser().gender = 0;
+        ((com.torravel.health.other.widget.titlebar.TitleBar) tab.getView().findViewById(R.id.titleBar)).getRightIv().performClick();
+        app.idle();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        app.until(() -> MeasureSupport.shown(menu).contains("手动记录"), 20);
+        View item = MeasureSupport.withText(menu, "手动记录");
+        while (!item.hasOnClickListeners()) item = (View) item.getParent();
+        item.performClick();
+        app.idle();
+        MeasureSupport.withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        long master = CurUser.INSTANCE.getMasterUser().serverId;
+        app.until(() -> app.measurementsOf(master).size() == 1, 100);
+        assertEquals(1, app.measurementsOf(master).size());
+        assertEquals(50.0, app.measurementsOf(master).get(0).get("weight").getAsDouble(), 0.01);
+    }
+
     /** Binds a dual-mode scale on the Measure tab, then sets it up on a network the phone is on; returns the scale. */
     private StandInScale wifiSetup(String mac, String phoneSsid, String typedPassword) throws Exception {
         MeasureRoutes.addModel(app.backend, StandInScale.NAME, "0102", "Wi-Fi Scale W1");
