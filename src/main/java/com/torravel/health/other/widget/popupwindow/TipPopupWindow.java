@@ -45,6 +45,7 @@ public class TipPopupWindow extends PopupWindow{
         private int pointerHeight;
         private int cornerRadius;
         private int anchorViewCenterX;
+        private int alpha = 255;
 
         public TipWindowBackground(){
             paint = new Paint();
@@ -97,6 +98,9 @@ public class TipPopupWindow extends PopupWindow{
             int top;
             int bottom;
 
+            pointer.reset();
+            pointerContent.reset();
+
             // The pointer side starts pointerHeight from the edge. The other three sides are inset
             // 1dp so the border stroke is not clipped by the bounds.
             if(isUpPointer) {
@@ -140,24 +144,30 @@ public class TipPopupWindow extends PopupWindow{
             // Order matters here. The rectangle is filled and outlined first, then the pointer
             // fill covers that border, and finally only the pointer's two sides are stroked.
             paint.setStrokeWidth(dip2px(0.5f));
-            paint.setColor(color);
+            applyColor(color);
             paint.setStyle(Paint.Style.FILL);
             canvas.drawRoundRect(contentRect, cornerRadius, cornerRadius, paint);
-            paint.setColor(borderColor);
+            applyColor(borderColor);
             paint.setStyle(Paint.Style.STROKE);
             canvas.drawRoundRect(contentRect, cornerRadius, cornerRadius, paint);
 
-            paint.setColor(color);
+            applyColor(color);
             paint.setStyle(Paint.Style.FILL);
             canvas.drawPath(pointerContent, paint);
-            paint.setColor(borderColor);
+            applyColor(borderColor);
             paint.setStyle(Paint.Style.STROKE);
             canvas.drawPath(pointer, paint);
         }
 
         @Override
         public void setAlpha(int alpha) {
+            this.alpha = alpha;
             paint.setAlpha(alpha);
+        }
+
+        private void applyColor(int color) {
+            paint.setColor(color);
+            paint.setAlpha(Color.alpha(color) * alpha / 255);
         }
 
         @Override
@@ -167,7 +177,7 @@ public class TipPopupWindow extends PopupWindow{
 
         @Override
         public int getOpacity() {
-            return PixelFormat.TRANSPARENT;
+            return PixelFormat.TRANSLUCENT;
         }
     }
 
