@@ -118,8 +118,10 @@ public class SwitchButton extends View implements View.OnTouchListener{
                     nowX = rightX;
                 }
                 break;
-            case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                setChecked(checkStatus);
+                break;
+            case MotionEvent.ACTION_UP:
                 long now = System.currentTimeMillis();
                 // Down to up in under 100 ms counts as a tap and always toggles, wherever the
                 // finger is.
