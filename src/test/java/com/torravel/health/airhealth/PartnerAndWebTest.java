@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -68,7 +69,12 @@ public class PartnerAndWebTest extends AirScreens {
         JsonObject sent = backend.list("affiliates").get(0);
         assertEquals("Riverside Clinic", sent.get("club_name").getAsString());
         assertEquals("13912345678", sent.get("tel").getAsString());
-        assertFalse(((EditText) form.findViewById(R.id.joinName)).isEnabled());
+        EditText sentName = form.findViewById(R.id.joinName);
+        assertFalse(sentName.isEnabled());
+        // A tap on the field's end, where its clear button sits, leaves the sent name.
+        sentName.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, sentName.getWidth() - 1, sentName.getHeight() / 2f, 0));
+        sentName.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, sentName.getWidth() - 1, sentName.getHeight() / 2f, 0));
+        assertEquals("Riverside Clinic", sentName.getText().toString());
         assertEquals(1, SpHelper.getInstance().getInt("circle_apply_code", 0));
         apply.finish();
 
