@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -74,9 +75,15 @@ public class RankingInviteTest extends AirScreens {
         TextView tip = compare.findViewById(R.id.rankingTipTv);
         assertTrue(joined(list), until(() -> joined(list).equals("Lin|91.5分|Mei|80.5分")));
         assertEquals("您当前在第2名!", tip.getText().toString());
+        // A touch on the gender switch that the screen cancels leaves the gender as it was.
+        View genderSwitch = compare.findViewById(R.id.genderSwitch);
+        genderSwitch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        genderSwitch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 5, 5, 0));
         withText(compare.getWindow().getDecorView(), "测量天数").performClick();
         assertTrue(joined(list), until(() -> joined(list).equals("Mei|连续测量2天|Lin|连续测量1天")));
         assertEquals("您当前在第1名!", tip.getText().toString());
+        withText(compare.getWindow().getDecorView(), "得分").performClick();
+        assertTrue(joined(list), until(() -> joined(list).equals("Lin|91.5分|Mei|80.5分")));
     }
 
     @Test
