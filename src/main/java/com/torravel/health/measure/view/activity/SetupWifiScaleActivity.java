@@ -102,8 +102,12 @@ public class SetupWifiScaleActivity extends BaseActivity implements DefaultHardw
     protected void onDestroy() {
         super.onDestroy();
 
+        if (mReactRootView != null) {
+            mReactRootView.unmountReactApplication();
+        }
         if (mReactInstanceManager != null) {
             mReactInstanceManager.onHostDestroy(this);
+            mReactInstanceManager.destroy();
         }
     }
 
