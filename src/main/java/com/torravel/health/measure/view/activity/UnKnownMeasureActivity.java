@@ -107,8 +107,12 @@ public class UnKnownMeasureActivity extends BaseActivity implements DefaultHardw
     protected void onDestroy() {
         super.onDestroy();
 
+        if (mReactRootView != null) {
+            mReactRootView.unmountReactApplication();
+        }
         if (mReactInstanceManager != null) {
             mReactInstanceManager.onHostDestroy(this);
+            mReactInstanceManager.destroy();
         }
     }
 
