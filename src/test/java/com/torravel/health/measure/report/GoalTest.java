@@ -16,8 +16,10 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.torravel.health.R;
+import com.torravel.health.domain.other.date.DateUtils;
 import com.torravel.health.domain.other.sp.SpHelper;
 import com.torravel.health.main.presentation.ServicePresenter;
 import com.torravel.health.main.view.activity.MainActivity;
@@ -144,6 +146,9 @@ public class GoalTest {
         Calendar chosen = Calendar.getInstance();
         chosen.setTime(CurUser.INSTANCE.getCurUser().goalDate);
         assertEquals(thisYear + 2, chosen.get(Calendar.YEAR));
+        // The days left count to the chosen date.
+        assertEquals("距离" + DateUtils.getDaysDiff(DateUtils.getCurrentDate(), chosen.getTime()) + "天",
+                ((TextView) goal.findViewById(R.id.dataTv)).getText().toString());
     }
 
     /** The goal step of registration and add-member lists its three goals, no empty row after them, and each row picks its goal. */
