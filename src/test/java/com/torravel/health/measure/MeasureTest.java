@@ -337,6 +337,16 @@ public class MeasureTest {
         assertEquals(3.4, records.get(0).get("weight").getAsDouble(), 0.01);
         assertEquals("nothing goes to the adult who held the baby", 0, app.measurementsOf(master).size());
         assertEquals(1, app.measurementsOf(adultId).size());
+
+        // The clothes' weights: "1,5" gets the jacket's message and the dialog stays; "取消" closes it.
+        measure.findViewById(R.id.jacketTv).performClick();
+        android.app.Dialog clothes = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) clothes.findViewById(R.id.jacketEt)).setText("1,5");
+        MeasureSupport.withText(clothes.getWindow().getDecorView(), "确定").performClick();
+        assertEquals("您输入的上衣重量不符合实际要求", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(clothes.isShowing());
+        MeasureSupport.withText(clothes.getWindow().getDecorView(), "取消").performClick();
+        assertTrue(!clothes.isShowing());
         assertNotNull(measure);
     }
 
