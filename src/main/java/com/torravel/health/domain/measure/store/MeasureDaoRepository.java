@@ -288,13 +288,13 @@ public class MeasureDaoRepository  implements MeasureRecordService {
 
     public List<MeasuredData> queryDayPeriod(long userId, Date date, int activeType, boolean showInvalid) {
         // One of the two tags is always chosen, so one time-of-day branch below always applies.
-        boolean isMorning =  (date.getTime() + DateUtils.getTimezoneOffset() * 3600000L)  % (24L * 3600000L)  <= 12L * 3600000L;
+        int timezoneOffset = DateUtils.getTimezoneOffset();
+        boolean isMorning =  (date.getTime() + timezoneOffset * 3600000L)  % (24L * 3600000L)  <= 12L * 3600000L;
         String timeTag;
         if (isMorning) timeTag="morning"; else timeTag="afternoon";
 
         String sql;
         StringBuilder sb = new StringBuilder();
-        int timezoneOffset = DateUtils.getTimezoneOffset();
         long dateNow = DateUtils.getNow().getTime();
         sb.append(" select ").append(MeasuredDataDao.Properties.Weight.columnName).append(",")
                 .append(MeasuredDataDao.Properties.ServerId.columnName).append(",")

@@ -516,16 +516,15 @@ public class MeasureDataRepositoryImpl implements MeasureDataRepository {
     @Override
     public List<MeasuredData> getUserSameTimeDataList(long currentUserId,Date currentDate, int dayCount, boolean isTempUser) {
         String timePoint = "morning";
+        final int timeZone = DateUtils.getTimeZone();
 
         // Judged with the timeZone offset: a time of day at or before 12:00 counts as morning.
         // namePeriod then filters rows by the same noon split, shifted by timeZone.
-        if ((currentDate.getTime() + DateUtils.getTimeZone() * 3600000L) % 86400000L <= 12 * 3600000L) {
+        if ((currentDate.getTime() + timeZone * 3600000L) % 86400000L <= 12 * 3600000L) {
             timePoint = "morning";
         } else {
             timePoint = "afternoon";
         }
-
-        final int timeZone = DateUtils.getTimeZone();
 
         StringBuilder stringBuilder = new StringBuilder();
         namePeriod(stringBuilder, timeZone, currentDate,timePoint,  dayCount, currentUserId, isTempUser);
