@@ -96,17 +96,10 @@ class DeviceDetailActivity : KotlinActivityWithPresenter<DeviceDetailPresenter,D
             var code = uri.getPath()
 
             // Drops the first 8 characters of the path, so the scale name must start right after
-            // them. A path shorter than 8 characters is rejected.
-            if (code == null || code.length < 8) {
-                toast("未识别该二维码,请重试")
-                finish()
-                return
-            }
-            var m = code.substring(8)
-
-            // records[0] is the scale name and records[1] the packed MAC and type. A path with no
-            // second segment, or a segment shorter than 14 characters, is rejected.
-            var records = m.split("/")
+            // them. records[0] is the scale name and records[1] the packed MAC and type. A path
+            // with no second segment, or a segment shorter than 14 characters, is rejected; so is
+            // a path of 8 characters or fewer.
+            var records = (code ?: "").drop(8).split("/")
             if (records.size < 2 || records[1].length < 14) {
                 toast("未识别该二维码,请重试")
                 finish()
