@@ -29,8 +29,7 @@ public class AccountApi extends ScheduledPresenter {
                 .a(new Action0() {
                     @Override public void call() {
                         // Stores the qqAuthInfo argument.
-                        QqAuthInfo auth = qqAuthInfo;
-                        auth.saveToPrefs(preferences);
+                        qqAuthInfo.saveToPrefs(preferences);
                     }
                 }));
     }
