@@ -108,20 +108,25 @@ public class ProfileTest {
     @Test
     public void anAvatarUploadToAHostThatIsDownEndsInAnError() throws Exception {
         // Nothing listens on port 1: the upload fails, and its subscriber hears so instead of it retrying forever.
+        String uploadHost = ImageUploader.QINIU_UPLOAD_URL;
         ImageUploader.QINIU_UPLOAD_URL = "http://127.0.0.1:1/";
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "portrait.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{1, 2, 3});
-        }
-        java.util.concurrent.atomic.AtomicReference<Throwable> failed = new java.util.concurrent.atomic.AtomicReference<>();
-        new ImageUploader("user-avatar").uploadImage(photo, null, new com.torravel.health.base.DefaultSubscriber<String>() {
-            @Override
-            public void onError(Throwable e) {
-                failed.set(e);
+        try {
+            File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "portrait.png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                out.write(new byte[]{1, 2, 3});
             }
-        });
-        until(() -> failed.get() != null);
-        assertTrue(String.valueOf(failed.get()), failed.get() instanceof java.io.IOException);
+            java.util.concurrent.atomic.AtomicReference<Throwable> failed = new java.util.concurrent.atomic.AtomicReference<>();
+            new ImageUploader("user-avatar").uploadImage(photo, null, new com.torravel.health.base.DefaultSubscriber<String>() {
+                @Override
+                public void onError(Throwable e) {
+                    failed.set(e);
+                }
+            });
+            until(() -> failed.get() != null);
+            assertTrue(String.valueOf(failed.get()), failed.get() instanceof java.io.IOException);
+        } finally {
+            ImageUploader.QINIU_UPLOAD_URL = uploadHost;
+        }
     }
 
     /** The view shows the picked picture (solid 0xFF3366CC; JPEG may shift a channel a little). */
