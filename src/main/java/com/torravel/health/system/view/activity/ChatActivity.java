@@ -423,14 +423,14 @@ public class ChatActivity extends BaseActivity implements IChatView,EmojiconsFra
                                     showToast("已取消发送");
                                 } else {
                                     try {
-                                        // A positive length is sent together with the file the
-                                        // recorder wrote; other results only show a toast.
+                                        // A positive length other than 401 is sent together with the
+                                        // file the recorder wrote; other results only show a toast.
                                         int length = voiceRecorder.stopRecoding();
-                                        if (length > 0) {
-                                            sendVoiceMessage(voiceRecorder.getVoiceFilePath(), length);
-                                        } else if (length == 401) {
+                                        if (length == 401) {
                                             // 401: no permission to record
                                             showToast("无录音权限");
+                                        } else if (length > 0) {
+                                            sendVoiceMessage(voiceRecorder.getVoiceFilePath(), length);
                                         } else {
                                             showToast("录音时间太短");
                                         }
@@ -764,7 +764,9 @@ public class ChatActivity extends BaseActivity implements IChatView,EmojiconsFra
 
         @Override
         public void onNewMessage(@NotNull EMMessage message) {
-            adapter.newMessage();
+            if(adapter!=null) {
+                adapter.newMessage();
+            }
         }
 
         @Override
