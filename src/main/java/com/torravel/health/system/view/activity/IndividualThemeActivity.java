@@ -256,6 +256,9 @@ public class IndividualThemeActivity extends BaseActivity implements IThemeColor
             setNewThemeColor(colorModel);
         }
         contentImageAdapter.exchangeSuccess(colorModel);
+        // The unlocked card moved behind the other unlocked ones; the pager and themePos follow it.
+        themePos = themeColorModels.indexOf(colorModel);
+        contentRecycleView.smoothScrollToPosition(themePos);
     }
 
     /*设置变色*/
@@ -334,7 +337,7 @@ public class IndividualThemeActivity extends BaseActivity implements IThemeColor
         mPhotoHandler.setPathListener(new ImagePathListener() {
             @Override
             public void onNext(@NonNull String path) {
-                Log.d("UserEditActivity", "图片路径:  $path");
+                Log.d("UserEditActivity", "图片路径:  " + path);
                 File file = new File(path);
                 selfDefineUrl = file.getAbsolutePath();
                 IndividualColorModel clickModel = themeColorModels.get(themePos);
