@@ -162,9 +162,9 @@ class KeepSetActivity : KotlinActivity() {
                 // Only a returned query starting with "code" counts as granted consent; every
                 // other return, with or without data, leaves the switch off.
                 if (params != null && params.startsWith("code")) {
-                    // The query must start with "code", which is 5 characters; skipping 5 also
-                    // drops the "=" after it, so a query "code=abc" yields the code "abc".
-                    val codeString = params.subSequence(5, params.length)
+                    // The code is the value after the first "=" up to the next "&", so a query
+                    // "code=abc&state=x" yields the code "abc".
+                    val codeString = params.substringAfter("=", "").substringBefore("&")
                     // The switch is shown on as soon as the code arrives, before the token request
                     // sent with that code completes.
                     switchBtn.setChecked(true)
