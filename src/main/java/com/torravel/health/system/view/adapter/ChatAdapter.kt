@@ -413,6 +413,7 @@ class ChatAdapter(private val activity: Activity,
             // This requires bind to have run, because the sender's name comes from the current
             // message.
             var message = currentMessage!!
+            subscription?.b_()
             subscription = ChatStore.getChatInfo(message.getUserName()).b(object : SimpleSubscriber<ChatMember>() {
                 override fun onNext(info: ChatMember) {
 
@@ -481,7 +482,7 @@ class ChatAdapter(private val activity: Activity,
         init {
             // mode is read once, when the holder is created. Holders made before a later change to
             // mode keep the old color.
-            itemView.findViewById(R.id.contentBg).setBackgroundColor(mode)
+            itemView.findViewById<View>(R.id.contentBg).setBackgroundColor(mode)
 
             masterUser.showAvatar(headIv)
 
@@ -646,7 +647,7 @@ class ChatAdapter(private val activity: Activity,
 
                 })
             }
-            itemView.findViewById(R.id.contentBg).setBackgroundColor(mode)
+            itemView.findViewById<View>(R.id.contentBg).setBackgroundColor(mode)
 
             masterUser.showAvatar(headIv)
 
@@ -711,7 +712,7 @@ class ChatAdapter(private val activity: Activity,
 
         private val voicePlayer: VoiceMessageClickListener
         init {
-            itemView.findViewById(R.id.contentBg).setBackgroundColor(mode)
+            itemView.findViewById<View>(R.id.contentBg).setBackgroundColor(mode)
 
             // Sent voice messages have no listened mark, so no status view is passed.
             voicePlayer = VoiceMessageClickListener(contentIv, null, chatHelper)
