@@ -123,7 +123,7 @@ class ChatListAdapter(private val activity:Activity,private val conversation: EM
                         val msgCount = newMsg.size - messages.size
                         notifyItemRangeInserted(messages.size,msgCount)
                         val seekToPositionMessage = this.obtainMessage(HANDLER_MESSAGE_SEEK_TO_POSITION)
-                        seekToPositionMessage.arg1 = msgCount
+                        seekToPositionMessage.arg1 = newMsg.lastIndex
                         this.sendMessage(seekToPositionMessage)
                     }else{
                         notifyDataSetChanged()
@@ -145,7 +145,9 @@ class ChatListAdapter(private val activity:Activity,private val conversation: EM
                 HANDLER_MESSAGE_MORE -> {
                     var newMsg = conversation.allMessages
                     if(newMsg.size > messages.size){
-                        notifyItemRangeInserted(0, newMsg.size - messages.size)
+                        val msgCount = newMsg.size - messages.size
+                        notifyItemRangeInserted(0, msgCount)
+                        notifyItemChanged(msgCount)
                     }else{
                         notifyDataSetChanged()
                     }
@@ -333,31 +335,32 @@ class ChatListAdapter(private val activity:Activity,private val conversation: EM
         var nameTv: TextView? = itemView.findViewById(R.id.nameTv) as TextView?
 
         fun initData(message:EMMessage,position: Int){
-            // Identity check: rebinding the same message object skips the timestamp and content
-            // setup. initBaseStyle below still runs on every bind so send status and avatars stay
-            // current.
-            if(this.message !== message){
-                this@MessageViewHolder.message = message
-                if(position == 0){
+            // Identity check: rebinding the same message object skips the content setup. The
+            // timestamp and initBaseStyle below still run on every bind so timestamps, send status
+            // and avatars stay current.
+            val isNewMessage = this.message !== message
+            this@MessageViewHolder.message = message
+            if(position == 0){
+                timeTv.visibility = View.VISIBLE
+                timeTv.text = DateUtils.getTimestampString(
+                        itemView.context, Date(message.msgTime)
+                )
+            } else {
+                // The timestamp is hidden when the previous message is less than TIME_INTERVAL older
+                var isTimeHide = false
+                val preMsg = getMsg(position -1)
+                if((message.msgTime - preMsg.msgTime) < TIME_INTERVAL){
+                    isTimeHide = true
+                    timeTv.visibility = View.GONE
+                }
+                if (!isTimeHide) {
                     timeTv.visibility = View.VISIBLE
                     timeTv.text = DateUtils.getTimestampString(
                             itemView.context, Date(message.msgTime)
                     )
-                } else {
-                    // The timestamp is hidden when the previous message is less than TIME_INTERVAL older
-                    var isTimeHide = false
-                    val preMsg = getMsg(position -1)
-                    if((message.msgTime - preMsg.msgTime) < TIME_INTERVAL){
-                        isTimeHide = true
-                        timeTv.visibility = View.GONE
-                    }
-                    if (!isTimeHide) {
-                        timeTv.visibility = View.VISIBLE
-                        timeTv.text = DateUtils.getTimestampString(
-                                itemView.context, Date(message.msgTime)
-                        )
-                    }
                 }
+            }
+            if(isNewMessage){
                 initWhenMessageChange(message)
             }
 
