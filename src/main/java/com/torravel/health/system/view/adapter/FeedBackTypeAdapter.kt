@@ -1,6 +1,7 @@
 package com.torravel.health.system.view.adapter
 
 import android.content.Context
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -40,6 +41,7 @@ class FeedBackTypeAdapter(context: Context, clickListener: (FeedBackData, Int) -
             // The arrow is built before nameTv because nameTv is positioned leftOf it and needs
             // that view to exist.
             chooseIv = imageView {
+                id = View.generateViewId()
                 imageResource = R.drawable.system_item_arrow
             }.lparams {
                 marginEnd = dip(30)
