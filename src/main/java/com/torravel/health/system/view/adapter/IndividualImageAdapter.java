@@ -108,10 +108,14 @@ public class IndividualImageAdapter extends RecyclerView.Adapter<IndividualImage
     }
 
     /**
-     * Only the count drops. The boundary moves one position later, so the first locked position is
-     * next bound as an unlocked card, and its type change gets a matching holder.
+     * The unlocked model moves to the first locked position and the count drops. The boundary moves
+     * one position later, so that position is next bound as an unlocked card, and its type change
+     * gets a matching holder.
      */
     public void exchangeSuccess(IndividualColorModel model) {
+        int boundary = themeColorModelList.size() - notExchangeCount;
+        themeColorModelList.remove(model);
+        themeColorModelList.add(boundary, model);
         notExchangeCount--;
         notifyDataSetChanged();
     }
