@@ -27,6 +27,7 @@ public class MultiRecyclerAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         if (!isPullRefresh && !isReachBottom) {
             mData.clear();
             mData.addAll(list);
+            mList.clear();
             mList.addAll(list);
         } else if (isPullRefresh && !isReachBottom) {
             mData.clear();
