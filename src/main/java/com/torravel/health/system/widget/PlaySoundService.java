@@ -52,9 +52,9 @@ public class PlaySoundService extends Service {
             return;
         }
         try {
-            // A player that is still playing is stopped and released before a new one replaces it.
-            if (mp!=null&&mp.isPlaying()){
-                mp.stop();
+            // A previous player is stopped if still playing, and released before a new one replaces it.
+            if (mp!=null){
+                if (mp.isPlaying()) mp.stop();
                 mp.release();
             }
             mp = MediaPlayer.create(getBaseContext(), resId);
