@@ -237,8 +237,7 @@ public class HistoryPlanPresenterImpl implements HistoryPlanPresenter {
                 for (TwentyOnePlanPerDayDataModel dataModel : datas) {
                     // The stage window is positions (stage-1)*7+1 to stage*7, so stage 2 covers
                     // days 8 to 14.
-                    if ((dataModel.positionOfPlan > (stage - 1) * 7)
-                            && (dataModel.positionOfPlan <= (stage * 7))) {
+                    if (dataModel.positionOfPlan == (stage - 1) * 7 + i + 1) {
                         chartDatas[i] = dataModel;
                     }
                 }
