@@ -64,6 +64,7 @@ public class StartPlanChooseDataItemView extends View {//单独的测量item
      */
     @Override
     public void setSelected(boolean selected) {
+        super.setSelected(selected);
         this.selected = selected;
         chooseView.setRingViewData(selected);
     }
