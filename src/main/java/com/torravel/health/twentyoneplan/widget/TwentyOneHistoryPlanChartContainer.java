@@ -51,8 +51,9 @@ public class TwentyOneHistoryPlanChartContainer extends View {
     public void initData(TwentyOnePlanPerDayDataModel[] models) {
         this.datas = models;
 
-        // Selects the latest non-null day by default. If every entry is null, clickedIndex keeps
-        // its earlier value.
+        // Selects the latest non-null day by default. If every entry is null, clickedIndex is
+        // -1 and no day is selected.
+        clickedIndex = -1;
         for (int i = models.length - 1; i >= 0; i--) {
             if (models[i] != null) {
                 clickedIndex = i;
