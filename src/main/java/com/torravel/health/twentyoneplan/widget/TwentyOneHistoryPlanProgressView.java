@@ -50,7 +50,7 @@ public class TwentyOneHistoryPlanProgressView extends View {
         canvas.drawRect(baseLeft, baseTop, getWidth(), baseBottom, paint);
         paint.setColor(Color.parseColor("#C5E932"));
         // The finished part is drawn from x = 0 up to the marker, over the remaining-part colour.
-        canvas.drawRect(0, 0, baseLeft, baseBottom, paint);
+        canvas.drawRect(0, baseTop, baseLeft, baseBottom, paint);
         //画那个oval
         canvas.drawBitmap(ovalMark, 0, 0, paint);
         canvas.drawCircle(baseLeft, circleRadio, circleRadio, paint);
