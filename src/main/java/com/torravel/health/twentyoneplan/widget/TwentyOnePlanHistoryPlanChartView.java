@@ -151,7 +151,7 @@ public class TwentyOnePlanHistoryPlanChartView{
     }
 
     public boolean containts(float x, float y) {
-        return y > maxPos + clickSize && y < minPos - clickSize;
+        return y > maxPos - clickSize && y < minPos + clickSize;
     }
 
     public void init() {
@@ -200,7 +200,7 @@ public class TwentyOnePlanHistoryPlanChartView{
         }
 
         // Pixels per unit. For example, 45dp over a range of 15 gives 3dp per unit.
-        space_y = (chartHeight) / (this.maxValue - this.minValue);
+        space_y = this.maxValue > this.minValue ? (chartHeight) / (this.maxValue - this.minValue) : 0;
 
         points.clear();
         lines.clear();
@@ -248,7 +248,8 @@ public class TwentyOnePlanHistoryPlanChartView{
         canvas.drawPath(maxTriangle, paint);
         canvas.drawPath(minTriangle, paint);
 
-        PathEffect temp = paint.setPathEffect(midEffects);
+        PathEffect temp = paint.getPathEffect();
+        paint.setPathEffect(midEffects);
         paint.setStrokeWidth(UIUtils.dpToPx(1));
         paint.setStyle(Paint.Style.STROKE);
         canvas.drawPath(midLine, paint);
