@@ -18,8 +18,9 @@ class AddressPickerDialog(ctx: Context, private var province: String, private va
      * The asset file is read and parsed on first access only, then reused by this dialog.
      */
     val provinces: List<Province> by lazy {
-        val json = InputStreamReader(context.assets.open("address/address.json"), "UTF-8")
-        Gson().fromJson(json, Province_City_Area::class.java).address
+        InputStreamReader(context.assets.open("address/address.json"), "UTF-8").use { json ->
+            Gson().fromJson(json, Province_City_Area::class.java).address
+        }
     }
 
     var onSelectedListener: ((String, String, String) -> Unit)? = null
