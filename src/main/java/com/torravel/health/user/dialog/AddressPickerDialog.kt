@@ -20,7 +20,7 @@ class AddressPickerDialog(ctx: Context,var province:String,var city:String,var a
      */
     val provinces :List<Province> by lazy {
         val listJson = InputStreamReader(context.assets.open("address/address.json"), "UTF-8")
-        Gson().fromJson(listJson,Province_City_Area::class.java).address
+        listJson.use { Gson().fromJson(it,Province_City_Area::class.java).address }
     }
     init {
         findViewById<View>(R.id.confirmBtn).onClick {
