@@ -12,4 +12,6 @@ data class Province(@SerializedName("name") val name: String, @SerializedName("s
         }
         return false
     }
+
+    override fun hashCode(): Int = name.hashCode()
 }
