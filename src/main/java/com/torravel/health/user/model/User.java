@@ -344,7 +344,7 @@ public class User implements Parcelable, Cloneable {
 		data[4] = bs[1];
 		data[5] = bs[0];
 		data[6] = toByte(date.getMonth());
-		data[7] = toByte(date.getDay());
+		data[7] = toByte(date.getDate());
 		return data;
 	}
 
@@ -423,6 +423,7 @@ public class User implements Parcelable, Cloneable {
 		dest.writeInt(this.deviceType);
 		dest.writeTypedList(this.healthItems);
 		dest.writeFloat(this.bodyWater);
+		dest.writeInt(this.relation);
 		// Extras are written as a count followed by key/value pairs; the constructor reads them
 		// back the same way.
 		dest.writeInt(this.extras.size());
@@ -469,6 +470,7 @@ public class User implements Parcelable, Cloneable {
 		this.deviceType = in.readInt();
 		this.healthItems = in.createTypedArrayList(ListPermissionModel.CREATOR);
 		this.bodyWater = in.readFloat();
+		this.relation = in.readInt();
 		int extrasSize = in.readInt();
 		for (int i = 0; i < extrasSize; i++) {
 			String key = in.readString();
