@@ -198,11 +198,11 @@ public class UserModel implements Cloneable, Parcelable {
 		if (birthday == null) {
 			birthday = new Date();
 		}
-		byte[] userBirth = IntToBin(birthday.getYear(), 2);
+		byte[] userBirth = IntToBin(birthday.getYear() + 1900, 2);
 		byteArray[4] = userBirth[1];
 		byteArray[5] = userBirth[0];
 		byteArray[6] = Int2Byte(birthday.getMonth());
-		byteArray[7] = Int2Byte(birthday.getDay());
+		byteArray[7] = Int2Byte(birthday.getDate());
 		return byteArray;
 	}
 
