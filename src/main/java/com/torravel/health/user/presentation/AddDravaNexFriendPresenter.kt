@@ -38,10 +38,13 @@ class AddDravaNexFriendPresenter(view: AddDravaNexFriendView) : Presenter<AddDra
     fun setUserList(content: String) {
         this.content = content
         lastTime = null
+        hasMore = true
     }
 
 
     private fun doRefresh(responseSender: ResponseSender<List<UserModel>>): Subscription {
+        lastTime = null
+        hasMore = true
         return UserInfoCase.searchUser(content, lastTime).subscribe(object : DefaultSubscriber<List<UserModel>>() {
             override fun onNext(listModels: List<UserModel>) {
                 // An empty page ends paging; the cursor stays at the last non-empty page.
