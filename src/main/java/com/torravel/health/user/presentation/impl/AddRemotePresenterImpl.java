@@ -92,6 +92,7 @@ public class AddRemotePresenterImpl implements AddRemotePresenter {
         // Clearing lastTime makes the next request start from the first page of the new term.
         content = nickname;
         lastTime = null;
+        hasMore = true;
     }
 
     @Override
@@ -100,9 +101,11 @@ public class AddRemotePresenterImpl implements AddRemotePresenter {
     }
 
     /**
-     * Uses the current cursor. getUserList is what rewinds it.
+     * Starts again from the first page of the current search.
      */
     private Subscription doRefresh(final ResponseSender<List<UserModel>> responseSender){
+        lastTime = null;
+        hasMore = true;
         return userInfoCase.searchUser(content, lastTime).subscribe(new DefaultSubscriber<List<UserModel>>() {
             @Override
             public void onNext(List<UserModel> userModels) {
