@@ -83,6 +83,8 @@ public class BeanRecordPresenterImpl implements BeanRecordPresenter {
                 // An empty page stops further load-more.
                 if(beanTasks.size() == 0){
                     hasMore = false;
+                } else {
+                    hasMore = true;
                 }
                 // Holds only the latest page. It is replaced, not appended.
                 listModels = beanTasks;
