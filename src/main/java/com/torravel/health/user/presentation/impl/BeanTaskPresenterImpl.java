@@ -48,10 +48,12 @@ public class BeanTaskPresenterImpl implements BeanTaskPresenter {
             @Override
             public void onError(Throwable e) {
                 // A network failure shows a toast and then renders whatever getModel returns as a
-                // fallback. Other errors are dropped, and the base onError is not called.
+                // fallback. Other errors are passed to the base onError.
                 if (e instanceof MyNetworkException) {
                     ToastMaker.show(beanTaskView.getContext(), "网络不给力");
                     initData(beanModel);
+                } else {
+                    super.onError(e);
                 }
             }
         });
