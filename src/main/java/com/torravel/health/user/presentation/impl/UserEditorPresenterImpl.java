@@ -152,6 +152,11 @@ public class UserEditorPresenterImpl implements UserEditorPresenter {
 
                 UserDao.INSTANCE.insertGroup(addGroupModel);
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable e) {
+                e.printStackTrace();
+            }
         });
     }
 }
