@@ -207,7 +207,7 @@ object UserDao{
                 user.noticeFlag ?: 0,
                 user.attentionFlag ?: 0,
                 user.topicFlag ?: 0,
-                UserPermission(user.measureFlag ?: 0, user.infoFlag ?: 0, user.attentionFlag ?: 0, user.lookMeasureDataFlag ?: 0, user.topicFlag ?: 0),
+                UserPermission(user.measureFlag ?: 0, user.infoFlag ?: 0, user.lookMeasureDataFlag ?: 0, user.attentionFlag ?: 0, user.topicFlag ?: 0),
                 if (SpHelper.getInstance().isJin) 1 else 0,
                 user.goal,
                 if (user.goalDate != null) {
