@@ -71,7 +71,7 @@ class AccountManagerActivity: KotlinActivityWithPresenter<AccountManagerPresente
         // Only login type 2 triggers a WeChat bind here. Any other value, or a missing extra (-1),
         // is ignored.
         if(intent.getIntExtra("key_login_type", -1) == 2){
-            val model = getIntent().getParcelableExtra<WeixinInfoModel>("key_weixin_info_model")
+            val model = intent.getParcelableExtra<WeixinInfoModel>("key_weixin_info_model")
             presenter.weiXinBind(model)
         }
     }
@@ -584,8 +584,8 @@ class AccountManagerActivity: KotlinActivityWithPresenter<AccountManagerPresente
         if (resultCode == Activity.RESULT_OK && requestCode == 500) {
             // data may be null. The phone text then becomes null, which TextView shows as empty.
             val phoneNumber = data?.getStringExtra("phone")
-            phoneName.text = "绑定手机"
-            phone.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.common_right_arrow, 0)
+            phoneName.text = "手机号码"
+            phone.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
             phone.text = phoneNumber
         } else
             mSsoHandler?.authorizeCallBack(requestCode, resultCode, data);
