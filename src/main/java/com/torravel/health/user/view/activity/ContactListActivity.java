@@ -166,8 +166,13 @@ public class ContactListActivity extends BaseActivity implements AdapterView.OnI
                 } else if (list.size() == 0) {
                     ToastMaker.show(getCtx(), "您手机通讯录暂时没有联系人");
                 }
+            } else {
+                ToastMaker.show(getCtx(), "您手机通讯录暂时没有联系人");
             }
             super.onQueryComplete(token, cookie, cursor);
+            if (null != cursor) {
+                cursor.close();
+            }
         }
     }
 
