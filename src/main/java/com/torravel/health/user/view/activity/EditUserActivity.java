@@ -182,7 +182,7 @@ public class EditUserActivity extends BaseActivity implements IUserEditView {
 
             @Override
             public void onNext(@NonNull String imagePath) {
-                Log.d("UserEditActivity", "图片路径:  $path");
+                Log.d("UserEditActivity", "图片路径:  " + imagePath);
                 final File file = new File(imagePath);
                 final Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                 avatarIv.setImageBitmap(bitmap);
@@ -488,6 +488,7 @@ public class EditUserActivity extends BaseActivity implements IUserEditView {
 
     @OnClick({R.id.groupNameTv, R.id.manageGroupLy})
     public void onClickManageGroup() {
+        if (this.user == null) return;
         // The picker index maps straight back into this list, so groupModels[i] is what was
         // chosen. defaultId is that index, not a group id, and preselects it next time.
         final List<ManageGroupModel> groupModels = UserDao.INSTANCE.getAllGroupModel();
@@ -689,6 +690,14 @@ public class EditUserActivity extends BaseActivity implements IUserEditView {
         // recreation.
         this.user = savedInstanceState.getParcelable("user");
         super.onRestoreInstanceState(savedInstanceState);
+        if (this.user != null) {
+            heightTv.setText(user.getHeightString());
+            ageTv.setText(user.getBirthdayString());
+            modeTv.setText(user.getModeString());
+            waistHipTv.setText(user.getWhrString());
+            waistHipBar.setVisibility(user.isBaby() ? View.GONE : View.VISIBLE);
+            whrLine.setVisibility(user.isBaby() ? View.GONE : View.VISIBLE);
+        }
     }
 
 
