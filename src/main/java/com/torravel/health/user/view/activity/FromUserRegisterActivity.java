@@ -138,7 +138,7 @@ public class FromUserRegisterActivity extends BaseActivity implements ISmsCodeVi
         smsCodeEd.getText().toString();
         String msg = null;
         if (StringUtils.isEmpty(phone)) {
-            msg = getResources().getString(R.string.register_nickname_null);
+            msg = getResources().getString(R.string.register_telephone_null);
         } else if (!StringUtils.checkMobilePhone(curLocation, phone)) {
             msg = getResources().getString(R.string.register_telephone_errors);
         } else if (!smsCodePresenter.checkResult()) {
