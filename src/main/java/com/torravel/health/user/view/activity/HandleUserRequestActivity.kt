@@ -341,8 +341,9 @@ class HandleUserRequestActivity : KotlinActivityWithPresenter<HandleRequestPrese
                     style(textColor = Color.WHITE, fillColor = themeColor,textSize = 16f, strokeColor = 0xffb3b3b3.toInt(),corner = dip(21f))
                     onClick {
                         // result and userPermission are lateinit and are set only in rendUserInfo.
-                        // A tap before the user info has loaded throws. The edited permissions are
+                        // A tap before the user info has loaded does nothing. The edited permissions are
                         // copied into result so the presenter sends them with the answer.
+                        if (!this@HandleUserRequestActivity::result.isInitialized) return@onClick
                         result.userPermission = userPermission
                         presenter.acceptOrRefuseUserRequest(msgId, REQUEST_REFUSE, userDetailResult = result)
                     }
@@ -361,6 +362,7 @@ class HandleUserRequestActivity : KotlinActivityWithPresenter<HandleRequestPrese
                     onClick {
                         // Same precondition as the refuse button: rendUserInfo must have run
                         // first. Only the flag passed differs.
+                        if (!this@HandleUserRequestActivity::result.isInitialized) return@onClick
                         result.userPermission = userPermission
                         presenter.acceptOrRefuseUserRequest(msgId, REQUEST_AGREE, userDetailResult = result)
                     }
@@ -415,6 +417,9 @@ class HandleUserRequestActivity : KotlinActivityWithPresenter<HandleRequestPrese
             switchButton.setTouchDisable(false)
             switchButton.setThemeColor(themeColor)
         }
+        measureSB.setChecked(userPermission.measureFlag == 1)
+        userInfoSB.setChecked(userPermission.lookInfoFlag == 1)
+        lookMeasureDataSB.setChecked(userPermission.lookMeasureData == 1)
 
         // This listener replaces the one set in initView. It adds the else branch, so turning
         // measuring off unlocks the measure-data switch again. The forced checked state stays, so
