@@ -62,6 +62,19 @@ class Html5Activity : NotNeedLoginActivity() {
                 }
                 return super.shouldOverrideUrlLoading(view, url);
             }
+
+            @Suppress("DEPRECATION", "OverridingDeprecatedMember")
+            override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+                LogUtils.log("qzx", "shouldOverrideUrlLoading   url ：$url")
+                when (url) {
+                    "dravanex://pushAppStore" -> openApplicationMarket("com.dravanex.plus")
+                    "dravanex://popBackHomePage" -> finish()
+                    "dravanex://pushMeasureTutorialPage" -> StatusBarUtils.setStatusBarColor(getContext() as Activity, R.color.color_gray_666666)
+                    "dravanex://popBackFirstBannerPage" -> StatusBarUtils.setStatusBarColor(getContext() as Activity, R.color.color_2dc2f6)
+                    else -> return super.shouldOverrideUrlLoading(view, url)
+                }
+                return true
+            }
         });
 
         // The height stays 0 if the system dimen is not found. It is passed through UIUtils.px2dip
