@@ -191,7 +191,8 @@ class MessageListActivity : KotlinActivityWithPresenter<MessageListPresenter, Me
         if (deleteAll) {
             noticeAdapter.reset(emptyList())
         } else {
-            noticeAdapter.removeSection(noticeList[deleteMsgIndex])
+            val deleted = noticeList.firstOrNull { it.serverId.toString() == ids }
+            if (deleted != null) noticeAdapter.removeSection(deleted)
             noticeAdapter.notifyDataSetChanged()
         }
     }
