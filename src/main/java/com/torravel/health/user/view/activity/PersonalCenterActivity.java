@@ -103,8 +103,8 @@ public class PersonalCenterActivity extends BaseActivity implements IPersonalCen
 
         userModel.setAvatarInImageView(userHeadIv);
         userNameTv.setText(userModel.getShowName());
-        // With no stored value, the null default is concatenated and shows as the text "null".
-        String myDravanexStory = spHelper.getString("my_dravanex_story", null, true);
+        // With no stored value, the empty default leaves only the label shown.
+        String myDravanexStory = spHelper.getString("my_dravanex_story", "", true);
         niuNameTv.setText("牛号  " + myDravanexStory);
 
         // Only the value 1 shows the red dot. Any other value, including the default 0 when the
