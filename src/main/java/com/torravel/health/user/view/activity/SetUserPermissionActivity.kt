@@ -134,7 +134,7 @@ class SetUserPermissionActivity : KotlinActivityWithPresenter<SetUserPermissionP
                                 .show()
                     }
                 }.lparams(matchParent, dip(50)){
-                    topMargin + dip(10)
+                    topMargin = dip(10)
                 }
 
                 view {
@@ -267,7 +267,7 @@ class SetUserPermissionActivity : KotlinActivityWithPresenter<SetUserPermissionP
                     }
 
                 }.lparams(matchParent, dip(50)){
-                    topMargin + dip(10)
+                    topMargin = dip(10)
                 }
 
                 view {
