@@ -88,7 +88,7 @@ class UserInfoActivity : KotlinActivityWithPresenter<UserInfoPresenter, UserInfo
         // Opened from a link that carries the user's cattle code
         if (intent != null && intent.data != null) {
             val uri = intent.data ?: return
-            cattleCode = uri.getQueryParameter("code")
+            cattleCode = uri.getQueryParameter("code") ?: ""
             // Opening your own profile by cattle code sends the user to the personal center and
             // closes this screen, instead of loading it as another user's profile.
             if (cattleCode == curUser.masterUser?.cattleCode){
@@ -137,6 +137,8 @@ class UserInfoActivity : KotlinActivityWithPresenter<UserInfoPresenter, UserInfo
         }
         adapter = UserInfoAdapter(strangerFlag, ctx, themeColor, presenter)
         userInfoRecyclerView.adapter = adapter
+        // A reload builds a new adapter, so its divider replaces the one added before.
+        if (userInfoRecyclerView.itemDecorationCount > 0) userInfoRecyclerView.removeItemDecorationAt(0)
         userInfoRecyclerView.addItemDecoration(adapter.LinearDivider { _, i, _, _ ->
             if (i != adapter.itemCount - 1) AmazingAdapter.Divider(dip(10), 0, 0, Color.parseColor("#F4F4F4"), 0) else null
         })
@@ -169,7 +171,11 @@ class UserInfoActivity : KotlinActivityWithPresenter<UserInfoPresenter, UserInfo
 
     inner class LocalBroadcastReceiver : BroadcastReceiver() {
         override fun onReceive(arg0: Context, intent: Intent) {
-            presenter.getUserDetail(userId, null)
+            if (userId > 0) {
+                presenter.getUserDetail(userId, null)
+            } else {
+                presenter.getUserDetail(null, cattleCode)
+            }
         }
     }
 
