@@ -7,22 +7,17 @@ import com.shizhefei.mvc.IDataAdapter
 
 class NoticeListAdapter(themeColor: Int,onDeleteListener: (NoticeResult, Int) -> Unit,onClickListener: (NoticeResult, Int) -> Unit) : AmazingAdapter<NoticeResult, Any>(emptyList(), { NoticeListHolder(themeColor,onDeleteListener,onClickListener) }), IDataAdapter<NoticeListResult> {
     // Holds the last notice of the latest non-empty page. An empty page leaves it unchanged, and
-    // it is updated even when a refresh is skipped.
+    // it is updated on refresh as well as on load more.
     var lastNotice: NoticeResult? = null
-
-    var isFirstRefresh = true
 
     override fun notifyDataChanged(data: NoticeListResult, isRefresh: Boolean) {
         if (isRefresh) {
-            // only the first refresh replaces the sections
-            if (isFirstRefresh) {
-                sections.clear()
-                sections.addAll(data.noticeList)
-                // Positions cached for the old sections would point at the wrong items once the
-                // list has been replaced.
-                clearIndexCache()
-                isFirstRefresh = false
-            }
+            // every refresh replaces the sections
+            sections.clear()
+            sections.addAll(data.noticeList)
+            // Positions cached for the old sections would point at the wrong items once the
+            // list has been replaced.
+            clearIndexCache()
         } else {
             addSections(data.noticeList)
         }
