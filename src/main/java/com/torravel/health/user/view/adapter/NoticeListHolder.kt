@@ -65,7 +65,7 @@ class NoticeListHolder(private val themeColor: Int, private val onDeleteListener
 
             timeTv= textView {
                 id=viewId()
-                textColor=0xFF9999999.toInt()
+                textColor=0xFF999999.toInt()
                 textSize=14f
             }.lparams {
                 addRule(RelativeLayout.BELOW, nameTv.id)
@@ -76,7 +76,7 @@ class NoticeListHolder(private val themeColor: Int, private val onDeleteListener
             }
             notHandTv= textView {
                 id=viewId()
-                textColor=0xFF9999999.toInt()
+                textColor=0xFF999999.toInt()
                 textSize=14f
                 text="未处理"
                 visibility=android.view.View.GONE
