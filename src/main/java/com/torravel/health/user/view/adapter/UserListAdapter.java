@@ -198,6 +198,8 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserIt
         } else if (userModel.score != 0.0F) {
             holder.scoreTv.setVisibility(View.VISIBLE);
             holder.scoreTv.setText(userModel.score + "分");
+        } else {
+            holder.scoreTv.setVisibility(View.GONE);
         }
 
         // 0 means no label. Remote family is checked first, so it takes precedence over baby.
