@@ -165,7 +165,7 @@ class FriendUserFragment: BaseFragment(),IAddRemoteView {
 
                     } else {
                         //弹出dialog告知权限被拒绝
-                        MessageDialog.Builder().setMessage("您未授权轻牛读取通讯录权限\\n请在权限管理中开启通讯录权限")
+                        MessageDialog.Builder().setMessage("您未授权轻牛读取通讯录权限\n请在权限管理中开启通讯录权限")
                                 .setButtonTexts(arrayOf("确定"))
                                 .setContext(context)
                                 .setDialogButtonClickListener(object : BaseDialog.DialogButtonClickListener{
