@@ -13,7 +13,7 @@ import com.torravel.health.user.model.GroupModel
 import com.dravanex.health.R
 import org.jetbrains.anko.alignParentEnd
 import org.jetbrains.anko.backgroundColor
-import org.jetbrains.anko.centerVertical
+import org.jetbrains.anko.centerVertically
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.imageResource
 import org.jetbrains.anko.imageView
@@ -52,7 +52,7 @@ class GroupItemView : BaseItemView<GroupModel>() {
                 id = CommonUtils.generateViewId()
                 imageResource = R.drawable.measure_report_shrink_normal
             }.lparams {
-                centerVertical()
+                centerVertically()
                 alignParentEnd()
                 marginEnd = dip(20)
             }
