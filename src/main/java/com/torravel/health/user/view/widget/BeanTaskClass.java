@@ -106,6 +106,7 @@ public class BeanTaskClass extends LinearLayout {
                 addView(createTitleTv("活动任务"));
                 for (int i = 0; i < lists.size(); i++) {
                     final BeanTaskModel model = lists.get(i);
+                    final boolean isFirstRow = i == 0;
                     final RelativeLayout view;
                     if (i == lists.size() - 1 && i == 0) {
                         view = createItemView(model, true, true,false);
@@ -121,7 +122,7 @@ public class BeanTaskClass extends LinearLayout {
                         @Override
                         public void onClick(View v) {
                             // the first activity task opens the share screen
-                            if (model == lists.get(0)){
+                            if (isFirstRow){
                                 getContext().startActivity(new Intent(ShareAppActivity.getCallIntent(getContext(), model, "活动任务")));
                             }else {
                                 getContext().startActivity(new Intent(TaskDetailActivity.getCallIntent(getContext(), model, "活动任务")));
