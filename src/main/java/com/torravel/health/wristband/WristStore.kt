@@ -135,7 +135,7 @@ object WristStore : QNApi<WristStore.WristService>() {
     }
 
     private val offlineDataCountQuery: CountQuery<WristData> by lazy {
-        wristDataDao.queryBuilder().where(WristDataDao.Properties.ServerId.isNull)
+        wristDataDao.queryBuilder().where(WristDataDao.Properties.ServerId.eq(0))
                 .buildCount()
     }
 
