@@ -318,6 +318,7 @@ class IdoWristBleService : no.nordicsemi.android.c.b.c_2(), WristBleNotifier.Lis
         } else {
             sendBindState(true)
             serviceStarted = true
+            stopRequested = false
             startService(Intent(this, InterceptService::class.java))
             bandManager = CommandSenderFactory(this, wristBleManager)
             h.postDelayed({
