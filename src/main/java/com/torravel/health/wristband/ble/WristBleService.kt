@@ -203,9 +203,11 @@ class WristBleService : no.nordicsemi.android.c.b.c_2(), BleStateListener.Connec
                 }
                 // 手动连接
                 "action_connect" -> {
+                    shutdown = false
                     startScan()
                 }
                 "action_bind" -> {
+                    shutdown = false
                     bound = true;
                     // Stored before reconnect, which reads it. A missing extra saves "" and
                     // reconnect then stops the service.
@@ -221,6 +223,7 @@ class WristBleService : no.nordicsemi.android.c.b.c_2(), BleStateListener.Connec
                     disconnect()
                 }
                 "action_reconnect" -> {
+                    shutdown = false
                     reconnect()
                 }
                 "action_get_ble_state" -> {
@@ -291,6 +294,8 @@ class WristBleService : no.nordicsemi.android.c.b.c_2(), BleStateListener.Connec
         // Makes b() stop the service instead of scheduling another scan.
         shutdown = true
         scanner.a(scanCallback)
+        h.removeCallbacks(scanTimeoutTask)
+        h.removeCallbacks(connectTimeoutTask)
         if (connectionState != 0 && connectionState != 3 && connectionState != -1) {
             wristBleManager.l()
         } else if (getSavedAddress().isEmpty()) {
