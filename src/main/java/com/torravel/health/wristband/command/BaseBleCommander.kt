@@ -50,9 +50,10 @@ abstract class BaseBleCommander(val context: Context,
     abstract fun getTimeout(): Long
 
     /**
-     * Pending timeouts are not cancelled here; they find currentCmd null and do nothing.
+     * Pending timeouts are cancelled here so they cannot fire for a later command.
      */
     fun clearCommands() {
+        this.cancelTimeout()
         this.cmdQueue.clear()
         this.currentCmd = null
     }
