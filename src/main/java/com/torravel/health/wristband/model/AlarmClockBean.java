@@ -65,16 +65,18 @@ public class AlarmClockBean implements Parcelable {
                     everyDay = false;
                 }
             }
+            int state = 0;
             try {
-                if (Integer.valueOf(weeks[i]) == 0) {
+                state = Integer.valueOf(weeks[i]);
+                if (state == 0) {
                     everyDay = false;
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
                 everyDay = false;
             }
-            stringBuffer.append(getWeekly(context, i, Integer.valueOf(weeks[i])));
-            if (StringUtils.isNotEmpty(getWeekly(context, i, Integer.valueOf(weeks[i])))) {
+            stringBuffer.append(getWeekly(context, i, state));
+            if (StringUtils.isNotEmpty(getWeekly(context, i, state))) {
                 stringBuffer.append(" ");
             }
 
