@@ -7,14 +7,14 @@ import java.util.List;
 
 /**
  * Response model holding a result code, two update times kept as strings, and a list of per-day
- * wristband records. Only the three strings travel through a Parcel.
+ * wristband records. The three strings and the record list travel through a Parcel.
  */
 public class WristTotalDataResult implements Parcelable {
 
     private String code;
     private String last_updated_at;
     private String pre_updated_at;
-    // not written to the parcel
+    // written to the parcel after the three strings
     private List<WristbandsBean> wristbands;
 
     public WristTotalDataResult() {
@@ -22,14 +22,15 @@ public class WristTotalDataResult implements Parcelable {
     }
 
     /**
-     * Reads in the exact order writeToParcel writes: code, last_updated_at, pre_updated_at. Parcel
-     * stores no field names, so reordering either side moves each string into the wrong field.
-     * wristbands is never read here, so an unparceled copy always has a null list.
+     * Reads in the exact order writeToParcel writes: code, last_updated_at, pre_updated_at,
+     * wristbands. Parcel stores no field names, so reordering either side moves each value into the
+     * wrong field.
      */
     protected WristTotalDataResult(Parcel in) {
         code = in.readString();
         last_updated_at = in.readString();
         pre_updated_at = in.readString();
+        wristbands = in.createTypedArrayList(WristbandsBean.CREATOR);
     }
 
 
@@ -79,14 +80,15 @@ public class WristTotalDataResult implements Parcelable {
     }
 
     /**
-     * Writes only the three strings, in the order the Parcel constructor reads them. A new
-     * parceled field must be added at the same position on both sides.
+     * Writes the three strings and then the record list, in the order the Parcel constructor reads
+     * them. A new parceled field must be added at the same position on both sides.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(code);
         dest.writeString(last_updated_at);
         dest.writeString(pre_updated_at);
+        dest.writeTypedList(wristbands);
     }
 
     @Override
@@ -114,7 +116,7 @@ public class WristTotalDataResult implements Parcelable {
 
     /**
      * One wristband record: date strings, step, calorie, distance, sleep and heart-rate values,
-     * and a remark. Unlike the outer result, every field is parceled.
+     * and a remark. As in the outer result, every field is parceled.
      */
     public static class WristbandsBean implements Parcelable {
 
