@@ -50,7 +50,7 @@ object WristBandInfoRepositoryImpl {
         mDao.queryBuilder()
             .where(WristBandInfoDao.Properties.B_user_id.eq(userId))
             .limit(1).unique()
-            .apply {
+            ?.apply {
                 // curVersion must be a plain integer string such as "12"; toInt() throws
                 // NumberFormatException otherwise.
                 firmwareVersion = curVersion.toInt()
