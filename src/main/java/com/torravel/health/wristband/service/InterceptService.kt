@@ -171,9 +171,9 @@ class InterceptService : NotificationListenerService() {
         // The combined ticker and text in sb is used only for the validity check, while wristMsg
         // gets ticker as title and EXTRA_TEXT as text.
         if (bundle != null) {
-            val notificationText: String? = bundle.getString(Notification.EXTRA_TEXT)
+            val notificationText: String? = bundle.getCharSequence(Notification.EXTRA_TEXT)?.toString()
             sb.append(notificationText ?: "")
-            val notificationOri: String? = bundle.getString(Notification.EXTRA_TEXT)
+            val notificationOri: String? = bundle.getCharSequence(Notification.EXTRA_TEXT)?.toString()
             wristMsg.notificationText = notificationOri ?: ""
         }
         val result = NotificationModel(packageName, sb.toString()).isValid()
@@ -191,7 +191,7 @@ class InterceptService : NotificationListenerService() {
         val notificationText: String?
         val notificationTitle: String?
         val extras = sbn.notification.extras
-        notificationTitle = extras.getString(Notification.EXTRA_TITLE)
+        notificationTitle = extras.getCharSequence(Notification.EXTRA_TITLE)?.toString()
         notificationText = extras.getCharSequence(Notification.EXTRA_TEXT)?.toString()
         com.torravel.health.domain.other.log.LogUtils.log(javaClass.simpleName, "sendIdoNotification--notificationTitle:$notificationTitle")
         com.torravel.health.domain.other.log.LogUtils.log(javaClass.simpleName, "sendIdoNotification--notificationText:$notificationText")
