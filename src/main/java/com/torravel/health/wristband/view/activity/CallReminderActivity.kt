@@ -200,6 +200,7 @@ class CallReminderActivity : KotlinActivity() {
                             setLly.visibility = View.VISIBLE
                         } else {
                             setLly.visibility = View.GONE
+                            switchBtn.setChecked(false)
                         }
                     }
                 } else {
