@@ -87,11 +87,13 @@ class DeviceUpdateActivity : BaseActivity() {
 
     }
 
+    private val scanHandler = Handler(Looper.getMainLooper())
+
     //    扫描回调
     private val connectionCallback: ScanCallback = object : ScanCallback() {
         override fun onScanResult(code: Int, event: ScanResult) {
             val callback = this
-            Handler(Looper.getMainLooper()).postDelayed({
+            scanHandler.postDelayed({
                 bleManager.stopScan(callback)
                 if (isUpdating.not()) {
                     startDfuService()
@@ -178,6 +180,8 @@ class DeviceUpdateActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        scanHandler.removeCallbacksAndMessages(null)
+        bleManager.stopScan(connectionCallback)
         stopService(Intent(this, OTAService::class.java))
         val stopService = Intent()
         stopService.action = "no.nordicsemi.android.dfu.broadcast.BROADCAST_ACTION"
@@ -200,6 +204,21 @@ class DeviceUpdateActivity : BaseActivity() {
         isError: Boolean,
         isError1: Boolean
     ) {
+        if (isError) {
+            stopService(Intent(this, OTAService::class.java))
+            TextDialog.Builder()
+                .setMessage("升级失败，请重启蓝牙重试！")
+                .setButtons("确定")
+                .setContext(this)
+                .setListener(object :
+                    BaseDialog.OnButtonClickListener {
+                    override fun onButtonClick(index: Int) {
+                        finish()
+                    }
+                })
+                .build().show()
+            return
+        }
         showBurnProgress(isBurning, progress)
         // 负数为 DFU 服务发出的状态码
         when (progress) {
