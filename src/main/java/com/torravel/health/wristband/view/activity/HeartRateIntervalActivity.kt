@@ -47,7 +47,7 @@ class HeartRateIntervalActivity : BaseActivity2(), HeartRateIntervalView {
     lateinit var switchBtn: SwitchButton
     lateinit var maxHeartMinTv: TextView
     lateinit var maxHeartRly: ViewGroup
-    // This is the maximum heart rate sent on save. It is only written by onValueSelected.
+    // This is the maximum heart rate sent on save. It is written by showInterval and onValueSelected.
     var heartRate: Int = 0
     lateinit var chooseDialog: BaseDataPickerDialog
 
@@ -67,8 +67,8 @@ class HeartRateIntervalActivity : BaseActivity2(), HeartRateIntervalView {
             titleBar {
                 setCaption(context.resources.getString(R.string.wristbandSetHeartRateInterval))
                 setRightClickAction {
-                    // Sends the heartRate field, which stays 0 until a value is picked in the
-                    // dialog during this screen's life.
+                    // Sends the heartRate field, which holds the loaded value until a new one
+                    // is picked in the dialog.
                     presenter.saveInterval(heartRate, switchBtn.isChecked())
                 }
                 rightIv.setImageBitmap(ImageLoader.colorFilterBitmap(themeColor, BitmapFactory.decodeResource(context.resources, R.drawable.title_right_choose_image)))
@@ -228,15 +228,15 @@ class HeartRateIntervalActivity : BaseActivity2(), HeartRateIntervalView {
         heartRateView.setRateData(rateArray)
     }
 
-    // The heartRate parameter shadows the field and is never copied into it. Only a value picked
-    // in the dialog updates the field that is saved.
+    // The heartRate parameter shadows the field and is copied into it, so the loaded value is
+    // saved unless a new value is picked in the dialog.
     override fun showInterval(isCustom: Boolean, heartRate: Int) {
+        this.heartRate = heartRate
 
-        // Rebuilt on every call, so the picker's lower bound always tracks the latest heartRate
-        // passed in, and its upper bound is fixed at 225. The switch listener and the row click
+        // Rebuilt on every call. The picker's bounds are fixed at 30 and 225. The switch listener and the row click
         // both call chooseDialog.show(), so this method must run before either can be used, or the
         // lateinit field throws.
-        this.chooseDialog = IntValuePickerDialog.Builder().setMaxValue(225).setDefaultValue(30).setMinValue(heartRate).setListener(object : IntValuePickerDialog.IntValuePickerListener {
+        this.chooseDialog = IntValuePickerDialog.Builder().setMaxValue(225).setDefaultValue(30).setMinValue(30).setListener(object : IntValuePickerDialog.IntValuePickerListener {
             override fun onValueSelected(value: Int) {
                 this@HeartRateIntervalActivity.heartRate = value
                 // The label is the resource string with the number appended, for example the
