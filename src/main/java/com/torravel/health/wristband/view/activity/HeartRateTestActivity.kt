@@ -145,10 +145,10 @@ class HeartRateTestActivity : KotlinActivityWithPresenter<HeartRateTestPresenter
     }
 
     /**
-     * This changes only the checkmarks. curIndex, which the confirm action sends, is changed only
-     * by resetShow.
+     * This changes the checkmarks and also sets curIndex, which the confirm action sends.
      */
     override fun rendView(index: Int) {
+        curIndex = index
         chooseImageList.forEachIndexed { itex, imageView ->
             imageView.visibility = if(index == itex) View.VISIBLE else View.GONE
         }
