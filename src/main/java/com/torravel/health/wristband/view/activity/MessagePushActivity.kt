@@ -331,4 +331,9 @@ class MessagePushActivity : BaseActivity() {
         refreshSwitches();
         PermissionUtils.requestPushPermission(this, model);
     }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        super.onDestroy();
+    }
 }
