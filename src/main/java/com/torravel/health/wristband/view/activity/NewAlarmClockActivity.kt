@@ -177,7 +177,9 @@ class NewAlarmClockActivity : KotlinActivityWithPresenter<NewAlarmClockPresenter
         }
         alarmDatas.addAll(models)
         // The trailing Float item is a separate adapter row after the alarms.
-        alarmDatas.add(1.0f)
+        if (models.size < alarmNum) {
+            alarmDatas.add(1.0f)
+        }
         alarmAdapter.reset(alarmDatas)
 
         mCMDStateReceiver.onCMDStateListener = (object : WristCMDStateReceiver.OnCMDStateListener {
@@ -189,7 +191,6 @@ class NewAlarmClockActivity : KotlinActivityWithPresenter<NewAlarmClockPresenter
                     2005 -> {
                         progressDialog.dismiss()
                         mHandler.removeCallbacks(timeOutAction)
-                        saveAlarmStatus()
                         if (mIsClickDelete) {
                             mIsClickDelete = false
                             if (mClickDeleteModel != null) {
@@ -197,9 +198,11 @@ class NewAlarmClockActivity : KotlinActivityWithPresenter<NewAlarmClockPresenter
                                 SpHelper.getInstance().wristBandEditor.remove("wrist_band_alarm_" + temp.index).commit()
                                 models.remove(mClickDeleteModel!!)
                             }
+                            saveAlarmStatus()
                             swipeOnItemListener.reset()
                             refreshView()
                         } else {
+                            saveAlarmStatus()
                             finish()
                         }
                     }
@@ -240,6 +243,7 @@ class NewAlarmClockActivity : KotlinActivityWithPresenter<NewAlarmClockPresenter
                 rightIvColor = this@NewAlarmClockActivity.themeColor
                 // Sends one 2005 command per alarm, carrying its current enabled state.
                 rightClickAction = {
+                    mIsClickDelete = false
                     showDialog()
                     for (i in models.indices) {
                         val wristAlarm = WristAlarm()
