@@ -101,7 +101,9 @@ class NewDeviceUpdateActivity : KotlinActivity() {
             when (intent.action) {
                 "com.dravanex.ble.BROADCAST_CONNECTION_STATE" -> when (intent.getIntExtra("com.dravanex.ble.EXTRA_CONNECTION_STATE", 0)) {
                     -1, 0 -> {
-                        this@NewDeviceUpdateActivity.deviceUpdate()
+                        if (this@NewDeviceUpdateActivity.downloadProgress == 100) {
+                            this@NewDeviceUpdateActivity.deviceUpdate()
+                        }
                     }
                 }
             }
@@ -180,7 +182,8 @@ class NewDeviceUpdateActivity : KotlinActivity() {
             override fun onUIResponseProgress(bytesRead: Long, contentLength: Long, done: Boolean) {
                 LogUtils.log(javaClass.simpleName, "initData--downloadFile进度:", bytesRead, "/", contentLength)
                 //计算当前下载百分比
-                val progress = (bytesRead * 100 / contentLength).toInt()
+                val progress = if (contentLength > 0) (bytesRead * 100 / contentLength).toInt() else if (done) 100 else 0
+                if (done) downloadProgress = 100
                 if (this@NewDeviceUpdateActivity.isDestroyed) {
                     call?.cancel()
                     return
@@ -212,6 +215,9 @@ class NewDeviceUpdateActivity : KotlinActivity() {
         val file = File(filePath)
         if (file.exists()) {
             file.delete()
+        }
+        if (isScanning) {
+            BleScanService.stopScan(this, scan_id)
         }
         stopService(Intent(this, NewOTAService::class.java))
         // Abort DFU process if running
@@ -442,6 +448,7 @@ class NewDeviceUpdateActivity : KotlinActivity() {
                     }
                     Handler(Looper.getMainLooper()).postDelayed(object : Runnable {
                         override fun run() {
+                            if (this@NewDeviceUpdateActivity.isDestroyed) return
                             BleScanService.stopScan(this@NewDeviceUpdateActivity, scan_id)
 
                             if (!otaHasBegin) {
