@@ -63,7 +63,7 @@ class SportGoalActivity : KotlinActivityWithPresenter<SportGoalPresenter, SportG
                     setEnabled(false)
                     // With max 200, the largest goal the wheel can hold is 20,000 steps.
                     max = 200
-                    this@SportGoalActivity.setProgress(100)
+                    setValue(100f)
                     pointerColor = themeColor
                     pointerHaloColor = themeColor
                     setWheelColor(Color.parseColor("#F4F4F4"))
