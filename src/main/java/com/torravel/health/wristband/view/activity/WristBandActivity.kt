@@ -547,9 +547,10 @@ class WristBandActivity : BaseActivity2(), WristBandView {
                         }
                         -1, 0 -> {
                             // A disconnect only produces a message while a factory reset is
-                            // pending. Plain disconnects change nothing here, and connected keeps
-                            // its last value.
+                            // pending. Every disconnect clears connected.
+                            connected = false
                             if (factoryResetting) {
+                                factoryResetting = false
                                 toast("已经恢复出厂化设置")
                             }
                         }
@@ -573,6 +574,10 @@ class WristBandActivity : BaseActivity2(), WristBandView {
                                         override fun onConfirm() {
                                             BandCommandSender.sendCommand(this@WristBandActivity, "cmd_syn_time")
                                         }
+
+                                        override fun onCancel() {
+                                            syncingTime = false
+                                        }
                                     }).build()
                             dialog.show()
                         } else {
@@ -591,6 +596,7 @@ class WristBandActivity : BaseActivity2(), WristBandView {
                 "cmd_syn_time" -> {
                     // Success is reported only for a sync started from this screen.
                     if (syncingTime) {
+                        syncingTime = false
                         toast("时间同步成功")
                     }
                 }
