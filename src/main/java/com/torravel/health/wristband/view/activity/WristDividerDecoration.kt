@@ -26,7 +26,7 @@ class WristDividerDecoration(private val recycler:_RecyclerView,
         for (i in 0..(count - 1)) {
             val childView = parent.getChildAt(i)
             val position = parent.getChildAdapterPosition(childView)
-            if(position == 0)continue
+            if(position <= 0)continue
             // Adapter position p maps to dataList[p - 1], since the header occupies position 0.
             if (position <= activity.wristSetDataList.size) {
                 val itemModel = activity.wristSetDataList[position - 1]
@@ -55,7 +55,7 @@ class WristDividerDecoration(private val recycler:_RecyclerView,
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
         val position = parent.getChildAdapterPosition(view)
-        if(position == 0)return
+        if(position <= 0)return
         if (position <= activity.wristSetDataList.size) {
             if (activity.wristSetDataList[position - 1].groupStart)
                 outRect.top = recycler.dip(20)
