@@ -84,6 +84,8 @@ public class WristSetGoalActivity extends BaseActivity implements ISetGoalView, 
         sportDefult = sportDefult == 0 ?10f:sportDefult/1000f;
         // A stored sleep goal of 0 falls back to 8 hours.
         sleepDefult = sleepDefult == 0?8f:sleepDefult;
+        sportGoal = sportDefult*1000f;
+        sleepGoal = sleepDefult;
 
         // The ruler spans 1 to 80 thousand steps, and its multiple of 1000 matches the division
         // above.
