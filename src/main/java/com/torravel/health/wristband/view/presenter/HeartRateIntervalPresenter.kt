@@ -68,10 +68,8 @@ class HeartRateIntervalPresenter(view: HeartRateIntervalView) : Presenter<HeartR
     fun saveDefineMax(rateMax:Int,isOpen:Boolean=true){
         val editor = spHelper.wristBandEditor
         editor.putInt("key_define_heart_rate_interval_value",rateMax)
-        // Passing isOpen=false leaves the stored enabled flag as it was rather than clearing it.
-        if(isOpen){
-            editor.putBoolean("key_define_heart_rate_interval",true)
-        }
+        // Passing isOpen=false clears the stored enabled flag.
+        editor.putBoolean("key_define_heart_rate_interval",isOpen)
         editor.commit()
         // Only an enabled limit is sent to the band; otherwise the screen is told to finish.
         if(isOpen){
