@@ -125,6 +125,9 @@ class WristSettingPresenter(view: WristSettingView) : Presenter<WristSettingView
     fun switchStatus(status: Boolean, type: Int) {
         val adapter = BluetoothAdapter.getDefaultAdapter()
         if (!adapter.isEnabled) {
+            localBroadcastManager.sendBroadcast(Intent("action_send_cmd_fail")
+                    .putExtra("key_send_cmd_status", !status)
+                    .putExtra("extra_send_status_type", type))
             ToastMaker.show(view.ctx, view.ctx.getString(R.string.BLEPoweredOff))
             return
         }
