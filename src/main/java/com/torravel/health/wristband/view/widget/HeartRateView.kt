@@ -31,10 +31,10 @@ class HeartRateView(context: Context) : View(context) {
         val bitmapOvalValue=BitmapFactory.decodeResource(context.resources,R.drawable.heart_rate_value_bg)
         val offsetOvalBgDip=bitmapOvalValue.width
         // Each rate sits on a 0–225 scale measured up from the bitmap's bottom: with a 450px
-        // bitmap heightScale is 2, so 150 lands at y = 450 − 300 = 150.
+        // bitmap heightScale is 2, so 150 lands 450 − 300 = 150px below the bitmap's top.
         rateArray.forEach {
             //实际高度
-            val realHeight=bitmapBg.height-it*heightScale
+            val realHeight=bitmapBgStartY+bitmapBg.height-it*heightScale
             val rightOffset=dip(10)
             //画图形的背景
             canvas?.drawBitmap(bitmapOvalValue,bitmapBgStartX- offsetOvalBgDip -rightOffset,realHeight-(bitmapOvalValue.height/2),paint)
