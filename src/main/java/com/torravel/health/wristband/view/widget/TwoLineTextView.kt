@@ -68,7 +68,7 @@ class TwoLineTextView(context: Context) : _RelativeLayout(context) {
 
         }.lparams {
             below(firstRly)
-            dip(5)
+            topMargin = dip(5)
             centerHorizontally()
         }
 
@@ -98,6 +98,7 @@ class TwoLineTextView(context: Context) : _RelativeLayout(context) {
         firstLineFirstTv.textSize = firstLine
         firstLineSecondTv.textSize = firstLine
         secondLineFirstTv.textSize = secondLine
+        secondLineSecondTv.textSize = secondLine
     }
 
     fun setTextColor(firstLine: Int, secondLine: Int) {
