@@ -95,7 +95,7 @@ class WristItemGroupView(context: Context) :_RelativeLayout(context){
         AnkoInternals.addView(this, secondLine)
         val bView=secondLine.lparams{
             addRule(RelativeLayout.BELOW,view.id)
-            context.dip(5)
+            topMargin = context.dip(5)
             addRule(RelativeLayout.CENTER_HORIZONTAL)
         }
 
