@@ -223,6 +223,9 @@ object FixResistanceUtils {
             errorList.remove(errorList.last())
             useList.addAll(errorList)
         }
+        if (useList.isEmpty()) {
+            return avgValue
+        }
         // needQNAvg is false here, so this recursion stops after one pass.
         return calcUsualAvg(useList, heightRes, false)
     }
