@@ -187,7 +187,7 @@ public class PlanChartRenderer {
         }
 
         float valueDiff = maxValue - minValue;
-        scale = rowHeight / valueDiff;              //y者映射比率,应该是px和值的比率*/
+        scale = valueDiff > 0 ? rowHeight / valueDiff : 0;              //y者映射比率,应该是px和值的比率*/
 
         points.clear();
         lines.clear();
@@ -236,7 +236,8 @@ public class PlanChartRenderer {
             canvas.drawPath(topArrow, paint);
             canvas.drawPath(bottomArrow, paint);
 
-            PathEffect old = paint.setPathEffect(dashEffect);
+            PathEffect old = paint.getPathEffect();
+            paint.setPathEffect(dashEffect);
             paint.setStrokeWidth(DensityUtil.dp(1));
             paint.setStyle(Paint.Style.STROKE);
             canvas.drawPath(linePath, paint);
