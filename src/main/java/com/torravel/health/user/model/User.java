@@ -338,9 +338,9 @@ public class User implements Parcelable, Cloneable {
 		data[3] = toByte(gender);
 		// Without a birthday the current date is used.
 		Date date = birthday != null ? birthday : new Date();
-		// Date.getYear() counts from 1900, e.g. 1990 → 90 → data[4]=90, data[5]=0. getMonth() is
-		// zero-based.
-		byte[] bs = toBytes(date.getYear(), 2);
+		// Date.getYear() counts from 1900, hence the +1900, e.g. 1990 → 0x07C6 → data[4]=0xC6,
+		// data[5]=0x07. getMonth() is zero-based.
+		byte[] bs = toBytes(date.getYear() + 1900, 2);
 		data[4] = bs[1];
 		data[5] = bs[0];
 		data[6] = toByte(date.getMonth());
