@@ -66,6 +66,7 @@ public class ChooserItemView extends View {
 
     @Override
     public void setSelected(boolean selected) {
+        super.setSelected(selected);
         this.selected = selected;
         ringView.setRingViewData(selected);
     }
