@@ -7,6 +7,7 @@ import static com.torravel.health.dietexercise.DietSupport.tap;
 import static com.torravel.health.dietexercise.DietSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,10 @@ import com.torravel.health.measure.store.MeasuredDataStore;
 import com.torravel.health.twentyoneplan.bizcase.GetStartPlanDataCase;
 import com.torravel.health.user.model.CurUser;
 import com.torravel.health.twentyoneplan.model.StartPlanDataModel;
+import com.torravel.health.twentyoneplan.model.TwentyOnePlanPerDayDataModel;
+import com.torravel.health.twentyoneplan.model.TwentyOnePlanTotalDataModel;
+import com.torravel.health.twentyoneplan.presentation.impl.HistoryPlanPresenterImpl;
+import com.torravel.health.twentyoneplan.view.behavior.IHistoryPlanView;
 import com.torravel.health.twentyoneplan.view.activity.PlanWheelActivity;
 import com.torravel.health.twentyoneplan.view.activity.StartPlanActivity;
 import com.torravel.health.twentyoneplan.view.activity.StartPlanChooseDataActivity;
@@ -45,6 +50,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Date;
 
 import rx.Subscriber;
@@ -130,6 +137,31 @@ public class TwentyOnePlanTest {
         assertTrue(shown(swim30).toString(), shown(swim30).contains("250kcal/30分钟"));
     }
 
+    /** The calendar's first-stage report of a plan on its third day: each day sits in its own slot of the step chart. */
+    @Test
+    public void stageReportChartHoldsEachDayInItsOwnSlot() {
+        TwentyOnePlanTotalDataModel plan = new TwentyOnePlanTotalDataModel();
+        plan.startDate = new Date();
+        plan.perDayDataList = new ArrayList<>();
+        for (int day = 1; day <= 3; day++) {
+            TwentyOnePlanPerDayDataModel d = new TwentyOnePlanPerDayDataModel();
+            d.positionOfPlan = day;
+            d.weight = 61 - day;
+            plan.perDayDataList.add(d);
+        }
+        final TwentyOnePlanPerDayDataModel[][] chart = new TwentyOnePlanPerDayDataModel[1][];
+        HistoryPlanPresenterImpl presenter = new HistoryPlanPresenterImpl();
+        presenter.setView((IHistoryPlanView) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{IHistoryPlanView.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("showStepChart")) chart[0] = (TwentyOnePlanPerDayDataModel[]) args[0];
+                    return null;
+                }));
+        presenter.initData(0, plan);
+        assertEquals(1, chart[0][0].positionOfPlan);
+        assertEquals(2, chart[0][1].positionOfPlan);
+        assertEquals(3, chart[0][2].positionOfPlan);
+        assertNull(chart[0][3]);
+    }
 
     /** From a measurement, as the Measure tab's plan card does: plan setup, the calendar, and today's cell. */
     private PlanWheelActivity todaysWheel() throws Exception {
