@@ -172,7 +172,7 @@ public class LoginActivity extends NotNeedLoginActivity implements ILoginView {
         // Only type 2 leads to a WeChat bind. The -1 default and any other value are ignored.
         int loginType = intent.getIntExtra("key_login_type", -1);
         if (loginType == 2) {
-            WeixinInfoModel weixinInfoModel = getIntent().getParcelableExtra("key_weixin_info_model");
+            WeixinInfoModel weixinInfoModel = intent.getParcelableExtra("key_weixin_info_model");
             mLoginPresenter.loginWeiXinBind(weixinInfoModel);
         }
     }
