@@ -99,4 +99,11 @@ public class AccountsTest {
         assertFalse(backend.collection("users").containsKey(id));
         assertEquals("2,", backend.collection("deleted_accounts").get(id).get("reason_type").getAsString());
     }
+
+    @Test
+    public void aPhoneBoundFromTheBindScreenIsShownAsTheAccountsNumber() throws Exception {
+        AccountManagerActivity accounts = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
+        UserScreens.deliverResult(accounts, 500, Activity.RESULT_OK, new android.content.Intent().putExtra("phone", NEW_PHONE));
+        assertEquals("手机号码", accounts.getPhoneName().getText().toString());
+    }
 }
