@@ -129,6 +129,22 @@ public class ProfileTest {
         }
     }
 
+    @Test
+    public void anEditedHeightStaysShownWhenTheScreenIsRecreated() throws Exception {
+        org.robolectric.android.controller.ActivityController<EditUserActivity> controller = Robolectric.buildActivity(
+                EditUserActivity.class, EditUserActivity.getCallIntent(RuntimeEnvironment.getApplication())).setup();
+        click(controller.get().findViewById(R.id.heightTv));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((android.widget.NumberPicker) com.torravel.health.system.FeedbackAddressTest.ofType(dialog,
+                android.widget.NumberPicker.class, new ArrayList<>()).get(0)).setValue(180);
+        click(dialog.findViewById(R.id.confirmBtn));
+        String shown = text(controller.get(), R.id.heightTv);
+        assertTrue(shown, shown.contains("180"));
+        // Rotating the phone builds the screen anew from its saved state.
+        controller.recreate();
+        assertEquals(shown, text(controller.get(), R.id.heightTv));
+    }
+
     /** The view shows the picked picture (solid 0xFF3366CC; JPEG may shift a channel a little). */
     private static boolean picked(ImageView view) {
         if (!(view.getDrawable() instanceof BitmapDrawable)) return false;
