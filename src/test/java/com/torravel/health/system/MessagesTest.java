@@ -120,6 +120,23 @@ public class MessagesTest {
     }
 
     @Test
+    public void twoNoticesDeletedInQuickSuccessionBothLeaveTheList() throws Exception {
+        MessageRoutes.sendNotice(backend, FeedbackAddressTest.PHONE, 0, "users", "detail", "Li Lei is now your friend", 4711, 1);
+        MessageRoutes.sendNotice(backend, FeedbackAddressTest.PHONE, 0, "users", "detail", "Han Meimei is now your friend", 4712, 1);
+        MessageListActivity social = Robolectric.buildActivity(MessageListActivity.class,
+                MessageListActivity.Companion.getCallIntent(RuntimeEnvironment.getApplication(), "users")).setup().get();
+        final RecyclerView rv = FeedbackAddressTest.ofType(social.getWindow().getDecorView(), RecyclerView.class, new ArrayList<>()).get(0);
+        FeedbackAddressTest.until(() -> rows(rv).contains("Li Lei") && rows(rv).contains("Han Meimei"));
+        // The second row is deleted before the server has answered for the first.
+        for (View row : new View[]{rv.getChildAt(0), rv.getChildAt(1)}) {
+            row.performLongClick();
+            FeedbackAddressTest.withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        }
+        FeedbackAddressTest.until(() -> backend.list("notices").isEmpty() && !rows(rv).contains("is now your friend"));
+        assertFalse(rows(rv), rows(rv).contains("is now your friend"));
+    }
+
+    @Test
     public void chatSendsTextImageAndVoiceAndLoadsHistory() throws Exception {
         final String me = EMClient.getInstance().getCurrentUser();
         assertNotNull("signed in to the chat service", me);
