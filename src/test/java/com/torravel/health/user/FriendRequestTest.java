@@ -124,4 +124,21 @@ public class FriendRequestTest {
         click(info.getTitleBar().getRightIv());
         assertEquals(SetUserPermissionActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void theRequestScreenShowsThePermissionsAsked() throws Exception {
+        JsonObject profile = new JsonObject();
+        profile.addProperty("account_name", "Neighbour Zhao");
+        JsonObject neighbour = UserRoutes.addUser(backend, "13900139000", "other1234", profile);
+        // A friend's request asks for the profile only.
+        askToBeFriends(neighbour, UserScreens.PHONE);
+        JsonObject notice = backend.list("notices").get(0);
+        Intent open = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("dravanex://users/user_request?code=" + neighbour.get("code").getAsString()))
+                .putExtra("msg_id", notice.get("id").getAsLong()).putExtra("from_user_id", neighbour.get("id").getAsLong());
+        HandleUserRequestActivity handle = Robolectric.buildActivity(HandleUserRequestActivity.class, open).setup().get();
+        until(() -> "Neighbour Zhao".contentEquals(handle.getNameTv().getText()));
+        assertFalse(handle.getMeasureSB().isCheckStatus());
+        assertTrue(handle.getUserInfoSB().isCheckStatus());
+        assertFalse(handle.getLookMeasureDataSB().isCheckStatus());
+    }
 }
