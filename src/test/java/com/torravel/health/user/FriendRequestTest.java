@@ -141,4 +141,12 @@ public class FriendRequestTest {
         assertTrue(handle.getUserInfoSB().isCheckStatus());
         assertFalse(handle.getLookMeasureDataSB().isCheckStatus());
     }
+
+    @Test
+    public void aTapBeforeTheRequestHasLoadedDoesNothing() {
+        HandleUserRequestActivity handle = Robolectric.buildActivity(HandleUserRequestActivity.class).setup().get();
+        click(UserScreens.withText(handle.getWindow().getDecorView(), "拒绝"));
+        click(UserScreens.withText(handle.getWindow().getDecorView(), "接受"));
+        assertFalse(handle.isFinishing());
+    }
 }
