@@ -271,4 +271,17 @@ public class FriendsTest {
         assertEquals("sms:13700000003", sms.getDataString());
         assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("http://"));
     }
+
+    @Test
+    public void aProfileOpenedByCodeIsReloadedByCodeAfterAGroupEdit() throws Exception {
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("dravanex://users/detail?code=" + neighbour.get("code").getAsString()))).setup().get();
+        View decor = info.getWindow().getDecorView();
+        until(() -> withText(decor, "Neighbour Zhao") != null);
+        neighbour.addProperty("account_name", "Old Zhao");
+        // What the permission screen sends after a group or remark edit.
+        android.support.v4.content.LocalBroadcastManager.getInstance(info).sendBroadcast(new Intent("action_edit_user_group"));
+        until(() -> withText(decor, "Old Zhao") != null);
+        assertTrue(withText(decor, "Old Zhao") != null);
+    }
 }
