@@ -284,4 +284,11 @@ public class FriendsTest {
         until(() -> withText(decor, "Old Zhao") != null);
         assertTrue(withText(decor, "Old Zhao") != null);
     }
+
+    @Test
+    public void aProfileLinkWithoutACodeOpens() {
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("dravanex://users/detail"))).setup().get();
+        assertFalse(info.isFinishing());
+    }
 }
