@@ -285,7 +285,7 @@ class WristSettingActivity : KotlinActivityWithPresenter<WristSettingPresenter, 
                     {
                         super.getItemOffsets(outRect, view, parent, state)
                         val position = parent.getChildAdapterPosition(view)
-                        if (position == 0)
+                        if (position <= 0)
                         {
                             return
                         }
@@ -319,7 +319,7 @@ class WristSettingActivity : KotlinActivityWithPresenter<WristSettingPresenter, 
                         {
                             val child = parent.getChildAt(i)
                             val position = parent.getChildAdapterPosition(child)
-                            if (position == 0)
+                            if (position <= 0)
                             {
                                 continue
                             }
