@@ -71,7 +71,7 @@ class SmartReminderActivity : KotlinActivityWithPresenter<SmartReminderPresenter
 
                                 val adapterPosition = parent.getChildAdapterPosition(view)
                                 // position 0 is the master switch, so items are shifted by one
-                                if (adapterPosition==0||adapterPosition>notificationList.size){
+                                if (adapterPosition<=0||adapterPosition>notificationList.size){
                                     return
                                 }
                                 // The switch row shifts every position by one: adapter position 2
@@ -100,7 +100,7 @@ class SmartReminderActivity : KotlinActivityWithPresenter<SmartReminderPresenter
                                 for (i in 0..parent.childCount-1){
                                     val child = parent.getChildAt(i)
                                     val adapterPosition = (child.layoutParams as RecyclerView.LayoutParams).viewAdapterPosition
-                                    if (adapterPosition==0||adapterPosition>notificationList.size){
+                                    if (adapterPosition<=0||adapterPosition>notificationList.size){
                                         continue
                                     }
 
