@@ -182,6 +182,16 @@ public class WristSettingsTest extends BandRig {
         assertNotNull(heard(), msg);
         assertEquals(3, msg[4]);
         assertTrue(new String(msg, StandardCharsets.UTF_8).contains("lunch"));
+        // A sender's name the messaging app set in bold reaches the band too.
+        band.written.clear();
+        android.text.SpannableString from = new android.text.SpannableString("Lin");
+        from.setSpan(new android.text.style.StyleSpan(android.graphics.Typeface.BOLD), 0, 3, 0);
+        message = new Notification.Builder(app, "msg").setContentTitle(from).setContentText("ok")
+                .setWhen(System.currentTimeMillis()).build();
+        listener.onNotificationPosted(new StatusBarNotification("com.tencent.mm", "com.tencent.mm", 2, null, 0, 0, message,
+                android.os.Process.myUserHandle(), null, System.currentTimeMillis()));
+        pump(() -> band.lastWrite(0x05, 0x03) != null, 500);
+        assertTrue(heard(), new String(firstFrame(0x05, 0x03), StandardCharsets.UTF_8).contains("Lin"));
 
         // Alarms: saving sends each alarm (2005) and keeps them once the band has answered.
         NewAlarmClockActivity alarms = row(hub(), R.string.wristbandSetSmartAlarmReminders, NewAlarmClockActivity.class);
