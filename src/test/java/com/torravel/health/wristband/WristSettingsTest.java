@@ -321,6 +321,9 @@ public class WristSettingsTest extends BandRig {
         assertNotNull(heard(), frame);
         assertEquals(9000, (frame[3] & 0xff) | (frame[4] & 0xff) << 8 | (frame[5] & 0xff) << 16 | (frame[6] & 0xff) << 24);
         assertEquals(9000, sp().getWristbandInt("key_sport_goal", -1));
+        // Opened again and saved untouched, the goal it shows (9000) is the one kept.
+        save(row(hub, R.string.wristbandSetGoal, WristSetGoalActivity.class));
+        assertEquals(9000, sp().getWristbandInt("key_sport_goal", -1));
 
         HeartRateTestActivity heart = row(hub(), R.string.wristbandSetHeartRateTest, HeartRateTestActivity.class);
         clickText(heart, heart.getString(R.string.heartRateTestManual));
