@@ -49,17 +49,15 @@ class HeartRateIntervalPresenter(view: HeartRateIntervalView) : BasePresenter<He
     }
 
     /**
-     * The value is always stored. The flag is only ever set here, never cleared, and Bluetooth is
-     * sent only when define is true.
+     * The value is always stored, the flag is set to define, and Bluetooth is sent only when
+     * define is true.
      */
     fun saveInterval(heartRate: Int, define: Boolean) {
         // 保存interval到sp
         // 发送蓝牙
         val editor = spHelper.editBand()
         editor.putInt("key_define_heart_rate_interval_value", heartRate)
-        if (define) {
-            editor.putBoolean("key_define_heart_rate_interval", true)
-        }
+        editor.putBoolean("key_define_heart_rate_interval", define)
         editor.commit()
         if (define) {
             sendBleData(view.context2, IdoWristBleService.getCmdPrepareOtaKey(), heartRate)
