@@ -89,9 +89,6 @@ class SettingsPresenter(view: SettingsView) : BasePresenter<SettingsView>(view) 
     }
 
 
-    /**
-     * With Bluetooth off, nothing is broadcast and only a toast is shown.
-     */
     fun sendSwitchCommand(state: Boolean) {
         if (BluetoothAdapter.getDefaultAdapter().isEnabled) {
             if (connected) {
@@ -103,6 +100,7 @@ class SettingsPresenter(view: SettingsView) : BasePresenter<SettingsView>(view) 
                 ToastUtil.showToast(view.context, view.context.getString(R.string.unconnectedDevice))
             }
         } else {
+            localBroadcastManager.a(Intent("action_send_cmd_fail").putExtra("key_send_cmd_status", !state))
             ToastUtil.showToast(view.context, view.context.getString(R.string.BLEPoweredOff))
         }
     }
