@@ -344,6 +344,18 @@ public class WristSettingsTest extends BandRig {
     }
 
     @Test
+    public void heartRateLimitSwitchedOffIsKeptOff() throws Exception {
+        sp().getWristBandEditor().putBoolean("key_define_heart_rate_interval", true).commit();
+        NewHeartRateIntervalActivity interval = keep(Robolectric.buildActivity(NewHeartRateIntervalActivity.class,
+                NewHeartRateIntervalActivity.Companion.getCallIntent(app))).setup().get();
+        texts(interval.getWindow().getDecorView());
+        tap(firstSwitch(interval));
+        save(interval);
+        assertTrue(interval.isFinishing());
+        assertFalse(sp().getWristbandBoolean("key_define_heart_rate_interval", true));
+    }
+
+    @Test
     public void moreSettingsReachTheBandAndTheBandFindsThePhone() throws Exception {
         SetMoreActivity more = row(hub(), R.string.wristbandSetMore, SetMoreActivity.class);
         List<SwitchButton> both = switches(more.getWindow().getDecorView(), new ArrayList<>());
