@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothStatusCodes;
 import android.content.Intent;
@@ -353,6 +354,17 @@ public class WristSettingsTest extends BandRig {
         save(interval);
         assertTrue(interval.isFinishing());
         assertFalse(sp().getWristbandBoolean("key_define_heart_rate_interval", true));
+    }
+
+    @Test
+    public void liftSwitchFlippedWithBluetoothOffGoesBack() throws Exception {
+        WristSettingActivity hub = hub();
+        View row = withText(hub.getWindow().getDecorView(), hub.getString(R.string.wristbandSetWristIsAlwaysBright));
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        SwitchButton lift = switches(row, new ArrayList<>()).get(0);
+        BluetoothAdapter.getDefaultAdapter().disable();
+        tap(lift);
+        assertFalse(lift.isCheckStatus());
     }
 
     @Test
