@@ -258,12 +258,13 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 
     /**
      * The area is set only when the camera supports at least one metering area. The focus mode is
-     * set in every case.
+     * set when the camera supports it.
      */
     private void setMeteringArea(int x, int y) {
         if (cameraParameters.getMaxNumMeteringAreas() > 0)
             cameraParameters.setMeteringAreas(CameraHelper.getInstance().getFocusAreas(x, y));
-        cameraParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+        if (cameraParameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE))
+            cameraParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
     }
 
     /**
@@ -291,7 +292,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 
                 }
             }
-        };
+        }.start();
 
     }
 
@@ -320,7 +321,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 
     @OnClick(R.id.takePhoto)
     public void onClickPhoto() {
-        if (photoReady) {
+        if (photoReady && camera != null) {
             photoReady = false;
             // Only the JPEG callback is given, so pictureCallback receives compressed data.
             camera.takePicture(null, null, pictureCallback);
@@ -384,6 +385,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         // Restarts the preview so the new surface size and parameters apply.
+        if (camera == null) return;
         camera.stopPreview();
         startPreview(camera, holder);
         startAutoFocus();
@@ -508,6 +510,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
     }
 
     private void startPreview(Camera camera, SurfaceHolder holder) {
+        if (camera == null) return;
         try {
 
 
