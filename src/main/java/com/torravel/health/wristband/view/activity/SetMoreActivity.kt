@@ -57,6 +57,7 @@ class SetMoreActivity : KotlinActivityWithPresenter<SetMorePresenter,SetMoreView
      */
     private var curIndex=0
     private var mIsCheck=false
+    private var mPending=false
     /**
      * Handler() binds to the looper of the thread creating the activity, so timeOutAction runs on
      * that thread.
@@ -74,6 +75,7 @@ class SetMoreActivity : KotlinActivityWithPresenter<SetMorePresenter,SetMoreView
     val timeOutAction= Runnable {
         ToastMaker.show(this, "\u8bbe\u7f6e\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5")
         progressDialog.dismiss()
+        mPending=false
         var button=switchList[curIndex]
         button.setChecked(!button.isCheckStatus)
     }
@@ -119,6 +121,7 @@ class SetMoreActivity : KotlinActivityWithPresenter<SetMorePresenter,SetMoreView
                                        // success broadcast always sees the values for this toggle.
                                        mIsCheck=isChecked
                                        curIndex=index
+                                       mPending=true
                                            // 2011: anti-lost reminder, 2012: find phone
                                            if(index==0){
                                                this@SetMoreActivity.setWristState(2011,isChecked)
@@ -213,9 +216,12 @@ class SetMoreActivity : KotlinActivityWithPresenter<SetMorePresenter,SetMoreView
         progressDialog.setMessage("\u540c\u6b65\u6570\u636e\u4e2d...")
         mCMDStateReceiver.onCMDStateListener = (object :WristCMDStateReceiver.OnCMDStateListener{
             override fun onCMDSuccess(type: Int, intent: Intent?) {
-                // Any success broadcast saves curIndex and mIsCheck, whatever command type it
-                // reports.
-                presenter.saveSpHelper(curIndex,mIsCheck)
+                // A success broadcast saves curIndex and mIsCheck only while a toggle is pending,
+                // whatever command type it reports.
+                if (mPending) {
+                    mPending=false
+                    presenter.saveSpHelper(curIndex,mIsCheck)
+                }
                 progressDialog.dismiss()
                 // Without this, the timeout would still fire after success and flip a switch the
                 // band accepted.
@@ -240,5 +246,6 @@ class SetMoreActivity : KotlinActivityWithPresenter<SetMorePresenter,SetMoreView
         // Dismissed here so the dialog window does not outlive the activity.
         progressDialog.dismiss()
         mHandler.removeCallbacks(timeOutAction)
+        LocalBroadcastManager.getInstance(GetMeasureDataCase.context).unregisterReceiver(mCMDStateReceiver)
     }
 }
