@@ -228,6 +228,7 @@ class WristSettingActivity : KotlinActivityWithPresenter<WristSettingPresenter, 
         filter.addAction("action_wrist_init_start")
         filter.addAction("action_wrist_init_finish")
         filter.addAction("action_wrist_dfu_state")
+        filter.addAction("action_wrist_info_refresh")
         //同步微信信息
         filter.addAction("action_wrist_sync_wx")
         LocalBroadcastManager.getInstance(this@WristSettingActivity).registerReceiver(wristBleListener, filter)
