@@ -368,6 +368,16 @@ public class WristSettingsTest extends BandRig {
     }
 
     @Test
+    public void storedManualHeartRateTestIsKeptWhenConfirmedUntouched() throws Exception {
+        sp().getWristBandEditor().putInt("key_heart_rate_detection", 1).commit();
+        HeartRateTestActivity heart = row(hub(), R.string.wristbandSetHeartRateTest, HeartRateTestActivity.class);
+        save(heart);
+        pump(heart::isFinishing, 1000);
+        assertArrayEquals(new byte[]{0x03, 0x25, (byte) 0xAA}, band.lastWrite(0x03, 0x25));
+        assertEquals(1, sp().getWristbandInt("key_heart_rate_detection", 0));
+    }
+
+    @Test
     public void moreSettingsReachTheBandAndTheBandFindsThePhone() throws Exception {
         SetMoreActivity more = row(hub(), R.string.wristbandSetMore, SetMoreActivity.class);
         List<SwitchButton> both = switches(more.getWindow().getDecorView(), new ArrayList<>());
