@@ -249,6 +249,21 @@ public class WristSettingsTest extends BandRig {
         assertTrue(sp().getWristbandBoolean("key_wrist_alarm_open", false));
     }
 
+    @Test
+    public void deletingTheOnlyEnabledAlarmClearsTheAlarmFlag() throws Exception {
+        sp().getWristBandEditor().putString("wrist_band_alarm_0", "0;7;30;true;1,1,1,1,1,1,1;alarm")
+                .putBoolean("key_wrist_alarm_open", true).commit();
+        NewAlarmClockActivity alarms = row(hub(), R.string.wristbandSetSmartAlarmReminders, NewAlarmClockActivity.class);
+        SwipeItemView only = (SwipeItemView) recycler(alarms.getWindow().getDecorView()).getChildAt(1);
+        finger(alarms, only, only.getWidth() - 10, only.getWidth() - 160);
+        pump(() -> false, 300);
+        View delete = withText(only, "删除");
+        finger(alarms, delete, delete.getWidth() / 2f, delete.getWidth() / 2f);
+        pump(() -> alarms.getModels().isEmpty(), 1000);
+        assertTrue(alarms.getModels().isEmpty());
+        assertFalse(sp().getWristbandBoolean("key_wrist_alarm_open", true));
+    }
+
     /** A finger pressed on v's middle row at x (from its left), moved along it to toX and lifted, on the screen. */
     private static void finger(Activity a, View v, float x, float toX) {
         int[] at = new int[2];
