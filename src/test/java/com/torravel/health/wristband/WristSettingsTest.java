@@ -439,6 +439,26 @@ public class WristSettingsTest extends BandRig {
     }
 
     @Test
+    public void aToggleTheBandNeverAnsweredIsNotSavedByTheRestartsAnswer() throws Exception {
+        SetMoreActivity more = row(hub(), R.string.wristbandSetMore, SetMoreActivity.class);
+        java.lang.reflect.Field link = StandInBand.class.getDeclaredField("gatt");
+        link.setAccessible(true);
+        ShadowBluetoothGatt gatt = shadowOf((BluetoothGatt) link.get(band));
+        gatt.setWriteCharacteristicResult(BluetoothStatusCodes.ERROR_UNKNOWN);
+        tap(firstSwitch(more));
+        gatt.setWriteCharacteristicResult(BluetoothStatusCodes.SUCCESS);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertFalse(firstSwitch(more).isCheckStatus());
+        clickText(more, more.getString(R.string.wristbandSetRebootTheDevice));
+        View restart = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), more.getString(R.string.restart));
+        while (!restart.hasOnClickListeners()) restart = (View) restart.getParent();
+        restart.performClick();
+        pump(() -> band.lastWrite(0xF0, 0x01) != null, 500);
+        pump(() -> false, 300);
+        assertFalse(sp().getWristbandBoolean("key_set_anti_lost_reminder", false));
+    }
+
+    @Test
     @Config(shadows = ShutterCamera.class)
     public void bandTakePhotoKeyTakesThePicture() throws Exception {
         Camera.CameraInfo front = new Camera.CameraInfo();
