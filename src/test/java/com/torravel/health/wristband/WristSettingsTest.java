@@ -474,4 +474,19 @@ public class WristSettingsTest extends BandRig {
         assertEquals(1, ShutterCamera.pictures);
         assertFalse(camera.isFinishing());
     }
+
+    @Test
+    @Config(shadows = ShutterCamera.class)
+    public void aCameraThatFailsToOpenLeavesTheScreenUp() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        ShutterCamera.busy = true;
+        try {
+            CameraActivity camera = row(hub(), R.string.wristbandSetTakePictures, CameraActivity.class);
+            camera.findViewById(R.id.takePhoto).performClick();
+            idle();
+            assertFalse(camera.isFinishing());
+        } finally {
+            ShutterCamera.busy = false;
+        }
+    }
 }
