@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -41,6 +42,8 @@ import com.torravel.health.user.view.activity.SetUserPermissionActivity;
 import com.torravel.health.user.view.activity.UserInfoActivity;
 import com.torravel.health.user.view.fragment.AddUserActivity;
 
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -149,6 +153,28 @@ public class FriendsTest {
         Intent open = shadowOf(search).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(id(neighbour), open.getLongExtra(UserInfoActivity.KEY_USER_SERVER_ID, 0));
+    }
+
+    /** After a search shows its results, another user matching it registers, and the list is pulled down. */
+    private void pullShowsTheNewUserToo(PtrClassicFrameLayout frame, RecyclerView list) throws Exception {
+        until(() -> laidOut(list).getChildCount() == 1);
+        JsonObject profile = new JsonObject();
+        profile.addProperty("account_name", "Zhao Junior");
+        UserRoutes.addUser(backend, "13900139001", "other1234", profile);
+        // The header closes once the first refresh has shown for its minimum time.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        frame.autoRefresh(true);
+        until(() -> laidOut(list).getChildCount() == 2);
+        assertEquals(2, list.getChildCount());
+    }
+
+    @Test
+    public void pullingTheDravaNexResultsDownSearchesFromTheFirstPage() throws Exception {
+        AddDravaNexFriendActivity search = Robolectric.buildActivity(AddDravaNexFriendActivity.class).setup().get();
+        search.rotateHeaderListViewFrame.setRatioOfHeaderHeightToRefresh(0f);
+        search.usernameEt.setText("Zhao");
+        click(withText(search.getWindow().getDecorView(), "查找"));
+        pullShowsTheNewUserToo(search.rotateHeaderListViewFrame, search.userListRlv);
     }
 
     @Test
