@@ -178,6 +178,17 @@ public class FriendsTest {
     }
 
     @Test
+    public void pullingTheFriendTabsResultsDownSearchesFromTheFirstPage() throws Exception {
+        View tab = Robolectric.buildActivity(AddUserActivity.class).setup().get().getWindow().getDecorView();
+        click(withText(tab, "好友"));
+        PtrClassicFrameLayout frame = tab.findViewById(R.id.rotate_header_list_view_frame);
+        frame.setRatioOfHeaderHeightToRefresh(0f);
+        ((EditText) tab.findViewById(R.id.usernameEt)).setText("Zhao");
+        click(tab.findViewById(R.id.sendBtn));
+        pullShowsTheNewUserToo(frame, tab.findViewById(R.id.userListRlv));
+    }
+
+    @Test
     public void localSearchFindsAFriendOrFamilyMemberByNameOrPhoneAndOpensThem() throws Exception {
         friendStored();
         // A family member added on the local tab is stored without the contact list's category and flags.
