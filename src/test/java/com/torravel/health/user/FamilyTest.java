@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.torravel.health.R;
 import com.torravel.health.main.view.activity.MainActivity;
 import com.torravel.health.measure.view.activity.FamilyMeasureActivity;
+import com.torravel.health.system.FeedbackAddressTest;
 import com.torravel.health.user.bizcase.GetUserListCase;
 import com.torravel.health.user.model.UserListModel;
 import com.torravel.health.user.model.UserModel;
@@ -141,6 +142,30 @@ public class FamilyTest {
         until(() -> backend.list("users").size() == 2);
         JsonObject baby = backend.list("users").get(1);
         assertTrue(baby.toString(), baby.get("birthday").getAsString().startsWith((thisYear - 1) + "-"));
+    }
+
+    /** A new group that the server refuses, picked on the local tab, leaves the app running. */
+    @Test
+    public void groupTheServerRefusesDoesNotCrashTheLocalTab() throws Exception {
+        backend.route("users/add_group_name.json", r -> { throw new Backend.ApiError(50000, "服务器繁忙"); });
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler was = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            View local = Robolectric.buildActivity(AddUserActivity.class).setup().get().getWindow().getDecorView();
+            click(local.findViewById(R.id.groupNameTv));
+            View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            NumberPicker wheel = wheels(picker).get(0);
+            wheel.setValue(wheel.getMaxValue());
+            click(UserScreens.withText(picker, "确定"));
+            View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            ((EditText) FeedbackAddressTest.ofType(dialog, EditText.class, new ArrayList<>()).get(0)).setText("Cousins");
+            click(UserScreens.withText(dialog, "确定"));
+            until(() -> crash[0] != null);
+            assertNull(crash[0]);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(was);
+        }
     }
 
     private static List<NumberPicker> wheels(View v) {
