@@ -47,6 +47,7 @@ import com.torravel.health.user.view.activity.Html5Activity;
 import com.torravel.health.user.model.QQInfoModel;
 import com.torravel.health.domain.other.date.DateUtils;
 import com.torravel.health.other.widget.alarmreceiver.AlarmReceiver;
+import com.torravel.health.other.widget.recyclerview.RecyclerViewPager;
 import com.torravel.health.other.widget.switchbutton.SwitchButton;
 import com.torravel.health.system.view.activity.AppHomePageActivity;
 import com.torravel.health.system.view.activity.WeighRemindActivity;
@@ -397,6 +398,59 @@ public class SettingsTest {
         assertEquals(chosen, second.getThemeColor());
         assertEquals(chosen, ((List<IndividualColorModel>) models.get(second)).get(0).colorInt);
         // SpHelper outlives this test's application: the tests after this one keep the default colour.
+        SpHelper.getInstance().getConfigEditor().remove("theme_color").commit();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void unlockedThemeCardIsTheOneBought() throws Exception {
+        // Two backgrounds for sale, and beans enough for them.
+        for (int id : new int[]{901, 902}) {
+            JsonObject color = new JsonObject();
+            color.addProperty("r", 10);
+            color.addProperty("g", 20);
+            color.addProperty("b", id - 800);
+            JsonObject background = new JsonObject();
+            background.addProperty("data_id", id);
+            background.addProperty("txt", "bg" + id);
+            background.addProperty("file_url", "");
+            background.addProperty("bean_count", 10);
+            background.add("color", color);
+            background.addProperty("updated_at", "2026-01-01 00:00:0" + (id - 900));
+            backend.collection("personal_backgrounds").put(String.valueOf(id), background);
+        }
+        CurUser.INSTANCE.initMasterUserAsCurUser();
+        JsonObject beans = new JsonObject();
+        beans.addProperty("user_id", CurUser.INSTANCE.getMasterUser().serverId);
+        beans.addProperty("bean_type", 0);
+        beans.addProperty("bean_count", 50);
+        backend.collection("bean_records").put("9001", beans);
+
+        IndividualThemeActivity screen = Robolectric.buildActivity(IndividualThemeActivity.class).setup().get();
+        final RecyclerViewPager pager = screen.findViewById(R.id.contentRyVp);
+        java.lang.reflect.Field field = IndividualThemeActivity.class.getDeclaredField("themeColorModels");
+        field.setAccessible(true);
+        FeedbackAddressTest.until(() -> pager.getAdapter().getItemCount() >= 8);
+        List<IndividualColorModel> models = (List<IndividualColorModel>) field.get(screen);
+        // The second locked card, the last one, is bought.
+        int last = models.size() - 1;
+        IndividualColorModel bought = models.get(last);
+        IndividualColorModel other = models.get(last - 1);
+        assertEquals(0, bought.isExchangeOrNot);
+        assertEquals(0, other.isExchangeOrNot);
+        pager.scrollToPosition(last);
+        idle();
+        View card = pager.findViewHolderForAdapterPosition(last).itemView;
+        for (TextView t : FeedbackAddressTest.ofType(card, TextView.class, new ArrayList<>())) {
+            if ("启用".contentEquals(t.getText())) t.performClick();
+        }
+        FeedbackAddressTest.until(() -> bought.isExchangeOrNot == 1);
+        idle();
+        // The bought card shows unlocked, the other stays locked, and the pager stays on the bought one.
+        assertEquals(0, pager.getAdapter().getItemViewType(models.indexOf(bought)));
+        assertEquals(1, pager.getAdapter().getItemViewType(models.indexOf(other)));
+        FeedbackAddressTest.until(() -> pager.getCurrentPosition() == models.indexOf(bought));
+        assertEquals(models.indexOf(bought), pager.getCurrentPosition());
         SpHelper.getInstance().getConfigEditor().remove("theme_color").commit();
     }
 }
