@@ -20,6 +20,9 @@ import com.torravel.health.base.BaseApplication;
 import com.torravel.health.domain.other.sp.SpHelper;
 import com.torravel.health.system.view.activity.ChatActivity;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -92,6 +95,38 @@ public class ChatTest {
         assertEquals(linChatId, reply.getTo());
         assertEquals("Sure, see you there", ((EMTextMessageBody) reply.getBody()).getMessage());
         assertEquals(EMMessage.Status.SUCCESS, reply.status());
+    }
+
+    @Test
+    public void messageBeforeTheChatUserLoadsIsShown() throws Exception {
+        // The chat stand-in keeps its accounts for the whole class: these users get other chat ids.
+        for (int i = 0; i < 10; i++) backend.newId();
+        JsonObject lin = AirSupport.signIn(backend, "13800138032", "Lin");
+        String linChatId = lin.get("username_im").getAsString();
+        SpHelper.getInstance().getConfigEditor().putBoolean("is_agree", true).commit();
+        BaseApplication.initSDK();
+        AirSupport.signIn(backend, "13800138031", "Mei");
+        assertTrue(until(() -> EMClient.getInstance().isConnected()));
+        // A slow network: the chat user's info comes only after the message.
+        CountDownLatch slow = new CountDownLatch(1);
+        Backend.Route info = backend.routeFor("users/get_users_info.json");
+        backend.route("users/get_users_info.json", r -> {
+            try {
+                slow.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            return info.handle(r);
+        });
+
+        controller = Robolectric.buildActivity(ChatActivity.class, ChatActivity.getCallIntent(RuntimeEnvironment.getApplication(), linChatId)).setup();
+        EMMessage incoming = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        incoming.setFrom(linChatId);
+        incoming.addBody(new EMTextMessageBody("Are you there?"));
+        EMClient.getInstance().chatManager().deliverMessage(incoming);
+        slow.countDown();
+        RecyclerView list = controller.get().findViewById(R.id.chatListRecyclerView);
+        assertTrue(joined(list), until(() -> lastRow(list).contains("Are you there?")));
     }
 
     /** The middle of the view's text across the screen. */
