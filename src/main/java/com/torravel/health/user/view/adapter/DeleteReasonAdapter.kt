@@ -26,8 +26,14 @@ class DeleteReasonAdapter(val mContext: Context, val themeColor: Int, val list: 
 
     override fun onBindViewHolder(holder: DeleteAccountViewHolder, position: Int) {
         holder.noHelpTv.text = list[position].content
-        // The bean's id is used as a drawable resource for the row icon.
-        holder.noHelpIv.setImageResource(list[position].id)
+        // The bean's id is used as a drawable resource for the row icon while unchecked.
+        if (list[position].checked){
+            holder.noHelpIv.setImageBitmap(ImageUtils.replaceColorPixExceptWhite(
+                    BitmapFactory.decodeResource(mContext.resources, R.drawable.delete_reason_sel),themeColor))
+        }else{
+            holder.noHelpIv.setImageResource(list[position].id)
+        }
+        holder.otherEt.visibility = if (position == list.size-1 && list[position].checked) View.VISIBLE else View.GONE
 
         holder.noHelpRl.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
