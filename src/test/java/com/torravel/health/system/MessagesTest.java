@@ -137,6 +137,22 @@ public class MessagesTest {
     }
 
     @Test
+    public void pullingTheNoticeListDownShowsANoticeSentSince() throws Exception {
+        MessageRoutes.sendNotice(backend, FeedbackAddressTest.PHONE, 0, "users", "detail", "Li Lei is now your friend", 4711, 1);
+        MessageListActivity social = Robolectric.buildActivity(MessageListActivity.class,
+                MessageListActivity.Companion.getCallIntent(RuntimeEnvironment.getApplication(), "users")).setup().get();
+        social.rotateHeaderListViewFrame.setRatioOfHeaderHeightToRefresh(0f);
+        final RecyclerView rv = FeedbackAddressTest.ofType(social.getWindow().getDecorView(), RecyclerView.class, new ArrayList<>()).get(0);
+        FeedbackAddressTest.until(() -> rows(rv).contains("Li Lei"));
+        MessageRoutes.sendNotice(backend, FeedbackAddressTest.PHONE, 0, "users", "detail", "Han Meimei is now your friend", 4712, 1);
+        // The header closes once the first refresh has shown for its minimum time.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        social.rotateHeaderListViewFrame.autoRefresh(true);
+        FeedbackAddressTest.until(() -> rows(rv).contains("Han Meimei"));
+        assertTrue(rows(rv), rows(rv).contains("Han Meimei"));
+    }
+
+    @Test
     public void chatSendsTextImageAndVoiceAndLoadsHistory() throws Exception {
         final String me = EMClient.getInstance().getCurrentUser();
         assertNotNull("signed in to the chat service", me);
