@@ -45,23 +45,8 @@ class Html5Activity : NotNeedLoginActivity() {
         webView?.setWebViewClient(object : WebViewClient() {
             // Each custom-scheme link is matched by its whole string, so one with any extra query
             // or path falls through to the default handling.
-            override fun shouldOverrideUrlLoading(view: WebView?, url: WebResourceRequest): Boolean {
-                LogUtils.log("qzx", "shouldOverrideUrlLoading   url ：${url.url}");
-                if (url.url.toString() == "dravanex://pushAppStore") {
-                    openApplicationMarket("com.dravanex.plus");
-                    return true;
-                } else if (url.url.toString() == "dravanex://popBackHomePage") {
-                    finish()
-                    return true;
-                } else if (url.url.toString() == "dravanex://pushMeasureTutorialPage") {
-                    StatusBarUtils.setStatusBarColor(getContext() as Activity, R.color.color_gray_666666)
-                    return true
-                } else if (url.url.toString() == "dravanex://popBackFirstBannerPage") {
-                    StatusBarUtils.setStatusBarColor(getContext() as Activity, R.color.color_2dc2f6)
-                    return true
-                }
-                return super.shouldOverrideUrlLoading(view, url);
-            }
+            override fun shouldOverrideUrlLoading(view: WebView?, url: WebResourceRequest): Boolean =
+                    shouldOverrideUrlLoading(view, url.url.toString())
 
             @Suppress("DEPRECATION", "OverridingDeprecatedMember")
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
