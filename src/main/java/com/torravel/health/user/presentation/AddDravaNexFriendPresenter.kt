@@ -38,7 +38,6 @@ class AddDravaNexFriendPresenter(view: AddDravaNexFriendView) : Presenter<AddDra
     fun setUserList(content: String) {
         this.content = content
         lastTime = null
-        hasMore = true
     }
 
 

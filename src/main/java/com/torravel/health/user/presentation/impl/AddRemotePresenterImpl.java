@@ -92,7 +92,6 @@ public class AddRemotePresenterImpl implements AddRemotePresenter {
         // Clearing lastTime makes the next request start from the first page of the new term.
         content = nickname;
         lastTime = null;
-        hasMore = true;
     }
 
     @Override
