@@ -26,14 +26,7 @@ class DeleteReasonAdapter(val mContext: Context, val themeColor: Int, val list: 
 
     override fun onBindViewHolder(holder: DeleteAccountViewHolder, position: Int) {
         holder.noHelpTv.text = list[position].content
-        // The bean's id is used as a drawable resource for the row icon while unchecked.
-        if (list[position].checked){
-            holder.noHelpIv.setImageBitmap(ImageUtils.replaceColorPixExceptWhite(
-                    BitmapFactory.decodeResource(mContext.resources, R.drawable.delete_reason_sel),themeColor))
-        }else{
-            holder.noHelpIv.setImageResource(list[position].id)
-        }
-        holder.otherEt.visibility = if (position == list.size-1 && list[position].checked) View.VISIBLE else View.GONE
+        showChecked(holder, position)
 
         holder.noHelpRl.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
@@ -41,22 +34,7 @@ class DeleteReasonAdapter(val mContext: Context, val themeColor: Int, val list: 
                 // Sent after the flag flips and carries no extras, so a receiver must read the new
                 // state from the list.
                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(Intent("action_select_reasons"))
-                if (list[position].checked){
-                    // The selected icon is recoloured to themeColor, keeping its white pixels
-                    // white.
-                    holder.noHelpIv.setImageBitmap(ImageUtils.replaceColorPixExceptWhite(
-                            BitmapFactory.decodeResource(mContext.resources, R.drawable.delete_reason_sel),themeColor))
-                    // The last item is the free-text reason; its edit box is visible only while
-                    // that item is checked.
-                    if (position == list.size-1){
-                        holder.otherEt.visibility = View.VISIBLE
-                    }
-                }else{
-                    holder.noHelpIv.setImageResource(R.drawable.delete_reason_nor)
-                    if (position == list.size-1){
-                        holder.otherEt.visibility = View.GONE
-                    }
-                }
+                showChecked(holder, position)
             }
 
         })
@@ -81,6 +59,22 @@ class DeleteReasonAdapter(val mContext: Context, val themeColor: Int, val list: 
         }
         holder.otherEt.addTextChangedListener(holder.otherWatcher)
 
+    }
+
+    /** Shows the row's icon, and the last row's edit box, as the item's checked flag says. */
+    private fun showChecked(holder: DeleteAccountViewHolder, position: Int) {
+        if (list[position].checked){
+            // The selected icon is recoloured to themeColor, keeping its white pixels
+            // white.
+            holder.noHelpIv.setImageBitmap(ImageUtils.replaceColorPixExceptWhite(
+                    BitmapFactory.decodeResource(mContext.resources, R.drawable.delete_reason_sel),themeColor))
+        }else{
+            // The bean's id is used as a drawable resource for the row icon while unchecked.
+            holder.noHelpIv.setImageResource(list[position].id)
+        }
+        // The last item is the free-text reason; its edit box is visible only while that item is
+        // checked.
+        holder.otherEt.visibility = if (position == list.size-1 && list[position].checked) View.VISIBLE else View.GONE
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DeleteAccountViewHolder {
