@@ -32,7 +32,7 @@ import rx.Observable;
 import rx.Subscriber;
 import stubs.backend.Backend;
 
-/** Issue 7 job 7: a day's food or sport record is edited through UpdateRecordActivity, opened from its manager screen. */
+/** A day's food or sport record is edited through UpdateRecordActivity, opened from its manager screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateRecordTest {
 

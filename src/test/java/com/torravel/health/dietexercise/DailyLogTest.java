@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import rx.Subscriber;
 import stubs.backend.Backend;
 
-/** Job 1: the day's intake and burn after 150 g of apple for lunch and a 30-minute run, and the month calendar. */
+/** The day's intake and burn after 150 g of apple for lunch and a 30-minute run, and the month calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyLogTest {
 
@@ -166,7 +166,7 @@ public class DailyLogTest {
         return DietSupport.start(FoodAddRecordActivity.class, next(tab, FoodAddRecordActivity.class));
     }
 
-    /** Job 4: the log's header and 鼓励自己 after a record is added, edited and deleted. */
+    /** The log's header and 鼓励自己 after a record is added, edited and deleted. */
     @Test
     public void headerAndEncouragementFollowAddedEditedAndDeletedRecords() throws Exception {
         ActivityController<DietExerciseTabActivity> log = Robolectric.buildActivity(DietExerciseTabActivity.class).setup();

@@ -33,7 +33,7 @@ import rx.Observable;
 import rx.Subscriber;
 import stubs.backend.Backend;
 
-/** Job 4: the day's food and sport records are listed through DietStore, and deleting one removes it. */
+/** The day's food and sport records are listed through DietStore, and deleting one removes it. */
 @RunWith(RobolectricTestRunner.class)
 public class DayRecordsTest {
 

@@ -40,7 +40,7 @@ import java.util.List;
 
 import stubs.backend.Backend;
 
-/** Job 2: a food is found by search, recorded for lunch, favourited, updated and deleted. */
+/** A food is found by search, recorded for lunch, favourited, updated and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class FoodLookupRecordTest {
 

@@ -43,7 +43,7 @@ import java.util.List;
 
 import stubs.backend.Backend;
 
-/** Job 3: a food is quick-added to lunch, then contributed with a photo and nutrients, and its review status read. */
+/** A food is quick-added to lunch, then contributed with a photo and nutrients, and its review status read. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickAddTest {
 
@@ -151,7 +151,7 @@ public class QuickAddTest {
         assertEquals("燕麦粥", opened.name);
     }
 
-    /** Job 5: the quick-add and sport-record dialogs word their fields, and the sport dialog shows its chosen type. */
+    /** The quick-add and sport-record dialogs word their fields, and the sport dialog shows its chosen type. */
     @Test
     public void dialogsWordTheirFieldsAndShowTheChosenSportType() throws Exception {
         FoodQuickAddActivity quick = DietSupport.start(FoodQuickAddActivity.class, FoodQuickAddActivity.getCallIntent(RuntimeEnvironment.getApplication(), 2));

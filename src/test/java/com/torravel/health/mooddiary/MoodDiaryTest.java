@@ -43,7 +43,7 @@ import javax.imageio.ImageIO;
 import stubs.backend.Backend;
 import stubs.backend.DiscoveryRoutes;
 
-/** Job 6: a diary with text and a photo is saved, shown on the time axis and in the calendar, and deleted. */
+/** A diary with text and a photo is saved, shown on the time axis and in the calendar, and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class MoodDiaryTest {
 

@@ -57,7 +57,7 @@ import java.util.Date;
 import rx.Subscriber;
 import stubs.backend.Backend;
 
-/** Job 5: a 21-day plan is started from a measurement; its calendar and today's wheel show. */
+/** A 21-day plan is started from a measurement; its calendar and today's wheel show. */
 @RunWith(RobolectricTestRunner.class)
 public class TwentyOnePlanTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.backend.Backend;
 import stubs.backend.UserRoutes;
 
-/** Job 4: the account screen binds a new phone (with its SMS code), reports missing social apps, and deletes the account. */
+/** The account screen binds a new phone (with its SMS code), reports missing social apps, and deletes the account. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
 

@@ -43,7 +43,7 @@ import java.util.Date;
 
 import stubs.backend.Backend;
 
-/** Job 6: the daily check-in earns health beans, which the task screen and the earnings record show. */
+/** The daily check-in earns health beans, which the task screen and the earnings record show. */
 @RunWith(RobolectricTestRunner.class)
 public class BeansTest {
 

@@ -48,7 +48,7 @@ import java.util.List;
 import stubs.backend.Backend;
 import stubs.backend.UserRoutes;
 
-/** Job 7: a family member is added on the local tab, through the shape and goal steps, and listed. */
+/** A family member is added on the local tab, through the shape and goal steps, and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyTest {
 

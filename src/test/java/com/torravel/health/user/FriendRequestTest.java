@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import stubs.backend.Backend;
 import stubs.backend.UserRoutes;
 
-/** Job 7: another user's friend request opens from the message list on HandleUserRequestActivity and is accepted; the friend is then kept on the phone. */
+/** Another user's friend request opens from the message list on HandleUserRequestActivity and is accepted; the friend is then kept on the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendRequestTest {
 

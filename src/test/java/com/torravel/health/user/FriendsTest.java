@@ -63,7 +63,7 @@ import java.util.stream.Collectors;
 import stubs.backend.Backend;
 import stubs.backend.UserRoutes;
 
-/** Job 7: friends: local search, a friend's permissions, groups, the DravaNex search and phone contacts. */
+/** Friends: local search, a friend's permissions, groups, the DravaNex search and phone contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
 

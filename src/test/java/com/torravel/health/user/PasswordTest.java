@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.backend.Backend;
 import stubs.backend.UserRoutes;
 
-/** Job 3: a forgotten password is reset with an SMS code, and a signed-in user changes the password. */
+/** A forgotten password is reset with an SMS code, and a signed-in user changes the password. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

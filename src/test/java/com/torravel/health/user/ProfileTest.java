@@ -46,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 import stubs.backend.Backend;
 import stubs.backend.DiscoveryRoutes;
 
-/** Job 5: a profile edit from the personal centre is saved and shown again after signing in anew. */
+/** A profile edit from the personal centre is saved and shown again after signing in anew. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.backend.Backend;
 import stubs.backend.UserRoutes;
 
-/** Job 2: phone registration through the real screens, with the SMS code the stand-ins hand out. */
+/** Phone registration through the real screens, with the SMS code the stand-ins hand out. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.backend.Backend;
 import stubs.backend.UserRoutes;
 
-/** Job 1: signing in with phone and password on the real LoginActivity against the backend stand-in. */
+/** Signing in with phone and password on the real LoginActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
@@ -95,7 +95,7 @@ public class SignInTest {
         assertFalse(SpHelper.getInstance().hasLogin());
     }
 
-    /** Jobs 1 and 4: with no WeChat, QQ or Weibo app the social buttons say so and sign nobody in. */
+    /** With no WeChat, QQ or Weibo app the social buttons say so and sign nobody in. */
     @Test
     public void socialButtonsReportTheMissingAppAndSignNobodyIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
