@@ -26,13 +26,13 @@ public class DietExerciseEncouragePresenterImpl implements DietExerciseEncourage
         // weight goes up.
         if(difference<-100){
             topStr="您多摄入的"+absDifference+"千卡可能会给您多增加"+Math.abs(bodyFatNumber)+"g脂肪，如果您每天保持的话";
-            centerWeight=getFeatureWeight(weightNumber,difference);
+            centerWeight=getFutureWeightAfterGain(weightNumber,difference);
         } else if(difference<=100&&difference>=-100){
             topStr= "如果每天都能像今天，您将继续保持您目前的体重不变。";
             centerWeight=NumberUtils.getPrecision(weightNumber,2);
         } else {
             topStr="您少摄入的"+absDifference+"千卡可能会给您减少"+Math.abs(bodyFatNumber)+"g脂肪，如果您每天保持的话";
-            centerWeight=getFeatureWeight2(weightNumber,difference);
+            centerWeight=getFutureWeightAfterLoss(weightNumber,difference);
         }
 
         SpHelper spHelper=SpHelper.getInstance();
@@ -50,22 +50,22 @@ public class DietExerciseEncouragePresenterImpl implements DietExerciseEncourage
     }
 
     // weight change over 70 days, 7000 kcal per kg
-    private float getFeatureWeight(float weightNumber,int difference){
-        float num1=weightNumber;
-        float num2=((float)70)/7000;
-        float num3=Math.abs(difference*num2);
-        return NumberUtils.getPrecision(num1+num3,2);
+    private float getFutureWeightAfterGain(float weightNumber,int difference){
+        float currentWeight=weightNumber;
+        float kgPerDailyKcal=((float)70)/7000;
+        float weightChange=Math.abs(difference*kgPerDailyKcal);
+        return NumberUtils.getPrecision(currentWeight+weightChange,2);
     }
 
     /**
-     * Same rate as getFeatureWeight, but subtracts: 300 kcal a day under the allowance removes 3
+     * Same rate as getFutureWeightAfterGain, but subtracts: 300 kcal a day under the allowance removes 3
      * kg.
      */
-    private float getFeatureWeight2(float weightNumber,int difference){
-        float num1=weightNumber;
-        float num2=((float)70)/7000;
-        float num3=Math.abs(difference*num2);
-        return NumberUtils.getPrecision(num1-num3,2);
+    private float getFutureWeightAfterLoss(float weightNumber,int difference){
+        float currentWeight=weightNumber;
+        float kgPerDailyKcal=((float)70)/7000;
+        float weightChange=Math.abs(difference*kgPerDailyKcal);
+        return NumberUtils.getPrecision(currentWeight-weightChange,2);
     }
 
     @Override
