@@ -33,15 +33,15 @@ public class DiaryEditText extends EmojiconEditText implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         // Holds the sequence given before the edit. afterTextChanged checks its length against the
         // cap.
         cs = charSequence;
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        super.onTextChanged(charSequence, i, i1, i2);
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+        super.onTextChanged(charSequence, start, before, count);
     }
 
     @Override
