@@ -236,14 +236,14 @@ public class PlanPerDayDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
     public String[] getInfo(){
         String[] info = {"可摄入热量", "需消耗热量"};
         // A label switches to its over-limit wording only when the actual value exceeds its base.
-        double i1 = kcals[0] - kcals[2];
-        double i2 = kcals[1] - kcals[3];
+        double intakeLeft = kcals[0] - kcals[2];
+        double burnLeft = kcals[1] - kcals[3];
 
-        if(i1 < 0){
+        if(intakeLeft < 0){
             info[0] = "摄入热量超标";
         }
 
-        if(i2 < 0){
+        if(burnLeft < 0){
             info[1] = "多消耗热量";
         }
 
