@@ -117,12 +117,12 @@ public class FoodFirstQueryActivity extends BaseActivity implements FoodFirstQue
             public void onItemClick(int position, FoodCategoryDataModel item) {
                 // The second-level screen receives a 1-based position (item 0 becomes 1), level 1
                 // and changeNum 0.
-                int t=position+1;
+                int categoryPosition=position+1;
                 int level=1;
                 float changeNum=0;
                 // adapter.getType() is read at click time, so whichever of the food or dish tab is
                 // showing decides the type passed on.
-                Intent intent= FoodSecondQueryActivity.getCallIntent(getCtx(), item.name, adapter.getType(), t, level,category,changeNum, fromType);
+                Intent intent= FoodSecondQueryActivity.getCallIntent(getCtx(), item.name, adapter.getType(), categoryPosition, level,category,changeNum, fromType);
                 startActivity(intent);
 
             }
