@@ -115,7 +115,7 @@ public class StartPlanActivity extends BaseActivity implements IStartTwentyOnePl
         planRv.setAdapter(projectAdapter);
         projectAdapter.setOnItemClickListener(new OnItemClickListener<StartPlanProjectModel>() {
             @Override
-            public void onItemClick(int i, StartPlanProjectModel itemData) {
+            public void onItemClick(int position, StartPlanProjectModel itemData) {
                 // The stored choice is what onClickStartPlan sends. The adapter is told as well so
                 // it can mark the chosen row. The dropdown then closes.
                 choseProjectModel = itemData;
@@ -126,25 +126,25 @@ public class StartPlanActivity extends BaseActivity implements IStartTwentyOnePl
         });
         // The cast requires planRv's background to be a GradientDrawable in the layout. Any other
         // drawable throws ClassCastException.
-        GradientDrawable drawable1 = (GradientDrawable) planRv.getBackground();
-        drawable1.setStroke(UIUtils.dpToPx(1), getThemeColor());
-        planRv.setBackground(drawable1);
+        GradientDrawable planBackground = (GradientDrawable) planRv.getBackground();
+        planBackground.setStroke(UIUtils.dpToPx(1), getThemeColor());
+        planRv.setBackground(planBackground);
 
         professionRv.setLayoutManager(new ExtendLinearLayoutManager(this));
         professionAdapter = new StartPlanProfessionAdapter(getThemeColor(), getResources().getColor(R.color.button_red));
         professionRv.setAdapter(professionAdapter);
         professionAdapter.setOnItemClickListener(new OnItemClickListener<StartPlanProfessionModel>() {
             @Override
-            public void onItemClick(int i, StartPlanProfessionModel itemData) {
+            public void onItemClick(int position, StartPlanProfessionModel itemData) {
                 choseProfessionModel = itemData;
                 edProfession.setText(itemData.name);
                 professionAdapter.setChoseModel(itemData);
                 professionRv.setVisibility(View.GONE);
             }
         });
-        GradientDrawable drawable2 = (GradientDrawable) professionRv.getBackground();
-        drawable2.setStroke(UIUtils.dpToPx(1), getThemeColor());
-        professionRv.setBackground(drawable2);
+        GradientDrawable professionBackground = (GradientDrawable) professionRv.getBackground();
+        professionBackground.setStroke(UIUtils.dpToPx(1), getThemeColor());
+        professionRv.setBackground(professionBackground);
 
         startPlanPresenter.setView(this);
         startPlanDataModel = new StartPlanDataModel();
