@@ -150,10 +150,10 @@ public class StartPlanActivity extends BaseActivity implements IStartTwentyOnePl
         startPlanDataModel = new StartPlanDataModel();
         // The project and profession lists are only replaced when the extra is present. Otherwise
         // whatever StartPlanDataModel already holds is kept.
-        if (((ArrayList<StartPlanProjectModel>) getIntent().<StartPlanProjectModel>getParcelableArrayListExtra("key_project_data")) != null) {
+        if (getIntent().<StartPlanProjectModel>getParcelableArrayListExtra("key_project_data") != null) {
             startPlanDataModel.projectModelList = getIntent().getParcelableArrayListExtra("key_project_data");
         }
-        if (((ArrayList<StartPlanProfessionModel>) getIntent().<StartPlanProfessionModel>getParcelableArrayListExtra("key_profession_data")) != null) {
+        if (getIntent().<StartPlanProfessionModel>getParcelableArrayListExtra("key_profession_data") != null) {
             startPlanDataModel.professionModelList = getIntent().getParcelableArrayListExtra("key_profession_data");
         }
         // Assigned even when absent, so this list may be null. onClickSelectData checks for that
