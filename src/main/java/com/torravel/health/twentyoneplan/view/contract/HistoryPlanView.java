@@ -30,7 +30,7 @@ public interface HistoryPlanView extends LoadingView {
     /**
      * HistoryPlanActivity puts the first string in planTv and the second in proTv.
      */
-    void setPlanInfo(String s, String s1);
+    void setPlanInfo(String project, String profession);
 
     void setStartDate(Date date);
 }
