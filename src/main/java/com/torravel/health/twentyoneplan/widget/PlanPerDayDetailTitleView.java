@@ -86,11 +86,11 @@ public class PlanPerDayDetailTitleView extends View{
         String plan_final = stateInfo(state);
         canvas.drawText(plan_final, 5 * padding, getTextHeight((float) (padding * 4.5) / 2, paint), paint);
         planFailure(canvas);
-        drawrRoundCricle(canvas,0,(float) progress1);
+        drawrRoundCricle(canvas,0,progress1);
         // leftCx is moved before the second call because drawrRoundCricle reads it. The second
         // ring sits at three quarters of the width minus one padding.
         leftCx=width/4*3-padding;
-        drawrRoundCricle(canvas,1,(float)progress2);
+        drawrRoundCricle(canvas,1,progress2);
         // Drawn last, so these strips cover the top and bottom half-padding of everything above.
         drawbg(canvas);
     }
