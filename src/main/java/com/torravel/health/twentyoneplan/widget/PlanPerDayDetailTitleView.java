@@ -229,8 +229,8 @@ public class PlanPerDayDetailTitleView extends View{
         float startAngle=start;
 
         // Sweep angle in degrees. For example, 25 gives 90°, drawn clockwise from −90° (the top).
-        float endAngle= (percent/100)*360;
-        canvas.drawArc(rectF,startAngle,endAngle,false,paint);//画环
+        float sweepAngle= (percent/100)*360;
+        canvas.drawArc(rectF,startAngle,sweepAngle,false,paint);//画环
     }
 
     /**
