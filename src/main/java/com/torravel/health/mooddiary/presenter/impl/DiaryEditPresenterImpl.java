@@ -1,7 +1,7 @@
 package com.torravel.health.mooddiary.presenter.impl;
 
 import android.content.Intent;
-import android.support.v4.c.i;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.torravel.health.airhealth.circle.CircleModel;
 import com.torravel.health.airhealth.service.CircleService;
@@ -38,7 +38,7 @@ public class DiaryEditPresenterImpl implements DiaryEditPresenter {
             public void onNext(Object obj) {
                 // The diary passed in is broadcast, not the server result, so the list can still
                 // match it by diaryId.
-                i.a(view.getContext()).a(new Intent("action_diary_delete").putExtra("key_diary", diary));
+                LocalBroadcastManager.getInstance(view.getContext()).sendBroadcast(new Intent("action_diary_delete").putExtra("key_diary", diary));
                 view.finish();
             }
         });
@@ -59,7 +59,7 @@ public class DiaryEditPresenterImpl implements DiaryEditPresenter {
                         moodDiary.images.add(diaryImage);
                     }
                 }
-                i.a(view.getContext()).a(new Intent("action_diary_update").putExtra("key_diary", moodDiary));
+                LocalBroadcastManager.getInstance(view.getContext()).sendBroadcast(new Intent("action_diary_update").putExtra("key_diary", moodDiary));
                 view.finish();
             }
         });
@@ -72,7 +72,7 @@ public class DiaryEditPresenterImpl implements DiaryEditPresenter {
             public void onNext(MoodDiary md) {
                 // The list is told about the new diary before any time update, so it shows the
                 // diary even if updateDiaryTime fails.
-                i.a(view.getContext()).a(new Intent("action_diary_add").putExtra("key_diary", md));
+                LocalBroadcastManager.getInstance(view.getContext()).sendBroadcast(new Intent("action_diary_add").putExtra("key_diary", md));
                 // With updateTime the screen stays open and updateDiaryTime shows the diary;
                 // otherwise it closes here.
                 if (updateTime) {

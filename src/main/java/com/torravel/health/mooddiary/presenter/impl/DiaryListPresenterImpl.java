@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.c.i;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.torravel.health.base.SimpleSubscriber;
 import com.torravel.health.mooddiary.model.MoodDiary;
@@ -45,7 +45,7 @@ public class DiaryListPresenterImpl extends BroadcastReceiver implements DiaryLi
             intentFilter.addAction("action_diary_add");
             intentFilter.addAction("action_diary_delete");
             intentFilter.addAction("action_diary_update");
-            i.a(view.getContext()).a(this, intentFilter);
+            LocalBroadcastManager.getInstance(view.getContext()).registerReceiver(this, intentFilter);
         }
     }
     @Override
@@ -65,7 +65,7 @@ public class DiaryListPresenterImpl extends BroadcastReceiver implements DiaryLi
 
     @Override
     public void stop() {
-        i.a(view.getContext()).a(this);
+        LocalBroadcastManager.getInstance(view.getContext()).unregisterReceiver(this);
     }
 
     // Keeps the cached diary list in sync with local diary broadcasts.
