@@ -1,5 +1,6 @@
 package com.torravel.health.dietexercise.view.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -322,10 +323,10 @@ public class FoodQuickAddNewFoodActivity extends BaseActivity implements FoodQui
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode==0&&requestCode==1){
+        if (resultCode==Activity.RESULT_CANCELED&&requestCode==1){
             foodModel.nutritions = getIntent().getParcelableArrayListExtra("key_food_quick_add_new_food_nutrition ");
             nutritionAdapter.nutritionModels(foodModel.nutritions);
-        }else if (resultCode==0&&requestCode==2){
+        }else if (resultCode==Activity.RESULT_CANCELED&&requestCode==2){
             materialAdapter.categoryType(1);
             foodModel.materials=getIntent().getParcelableArrayListExtra("key_food_quick_add_new_food_material ");
             materialAdapter.materialModelList(foodModel.materials);
