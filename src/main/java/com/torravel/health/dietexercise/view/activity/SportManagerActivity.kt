@@ -133,9 +133,9 @@ class SportManagerActivity: KotlinActivityWithPresenter<SportManagerPresenter,Sp
             // The groups are flattened into one list, so row positions run across all groups in
             // order.
             for (ary:MutableList<SportData> in sportAry){
-                for (i in ary){
-                    i.setCategoryString()
-                    listData.add(i)
+                for (sport in ary){
+                    sport.setCategoryString()
+                    listData.add(sport)
                 }
             }
             listArray = sportAry
@@ -266,16 +266,16 @@ class SportManagerActivity: KotlinActivityWithPresenter<SportManagerPresenter,Sp
             choseIndexAry.put(i, Pair(listData[i].recordId, false))
         }
         adapter.reset(listData)
-        //brr按分类存放删除时选中的项
-        val brr = Array(listArray.size,{ArrayList<SportData>()})
+        //deleteAry按分类存放删除时选中的项
+        val deleteAry = Array(listArray.size,{ArrayList<SportData>()})
         for(item in deleteList){
             // The group index is the category minus 6, so categories must line up with the order
             // of listArray; a category outside that range throws here.
-            brr[item.category - 6].add(item)
+            deleteAry[item.category - 6].add(item)
         }
         // subtract returns a set, so each group keeps its order but loses entries that compare
         // equal to one another.
-        brr.forEachIndexed{i,ary -> listArray[i] = listArray[i].subtract(ary).toMutableList()}
+        deleteAry.forEachIndexed{i,ary -> listArray[i] = listArray[i].subtract(ary).toMutableList()}
         // Other screens receive the regrouped lists with the deleted records removed.
         QNBus.post(QNEvent("sportDelete",listArray))
         deleteList.clear()
@@ -285,8 +285,8 @@ class SportManagerActivity: KotlinActivityWithPresenter<SportManagerPresenter,Sp
     fun onEventSportUpdate(qnEvent: QNEvent<SportData>){
         when(qnEvent.action){
             "sportUpdate" -> {
-                for((index,i) in listData.withIndex()){
-                    if(i.recordId == qnEvent.data!!.recordId){
+                for((index,sport) in listData.withIndex()){
+                    if(sport.recordId == qnEvent.data!!.recordId){
                         listData[index].calories = qnEvent.data!!.calories
                         adapter.updateSection(index)
                         return
