@@ -190,8 +190,8 @@ class PictureManagerActivity: KotlinActivityWithPresenter<PictureManagerPresente
         // One bucket per category, indexed by FoodData.category, so every deleted item's category
         // must lie in 0 until listArray.size.
         val deleteAry=Array<ArrayList<FoodData>>(listArray.size,{index-> ArrayList<FoodData>() })
-        for (i in deleteList){
-            deleteAry[i.category].add(i)
+        for (item in deleteList){
+            deleteAry[item.category].add(item)
         }
         // Replaces each category list in place through a mutable cast. subtract yields a set, so
         // duplicate entries in a category also collapse to one.
