@@ -286,10 +286,9 @@ class PictureManagerActivity: KotlinActivityWithPresenter<PictureManagerPresente
                     } else if(choseIndexAry.get(index).second){
                         // Ticked rows show the selected icon recoloured to the theme colour, with
                         // white pixels kept.
-                        val bitmapR = ImageUtils.replaceColorPixExceptWhite(BitmapFactory.decodeResource(context.resources,
+                        choseIv.imageBitmap=ImageUtils.replaceColorPixExceptWhite(BitmapFactory.decodeResource(context.resources,
                                 R.drawable.individuation_select_normal2),
                                 themeColor)
-                        choseIv.imageBitmap=bitmapR
                     } else {
                         choseIv.imageResource=R.drawable.individuation_select_normal1
                     }
@@ -322,10 +321,9 @@ class PictureManagerActivity: KotlinActivityWithPresenter<PictureManagerPresente
                                 choseIndexAry.put(index, Pair(data.recordId,false))
                                 deleteList.remove(data)
                             } else {
-                                val bitmapR = ImageUtils.replaceColorPixExceptWhite(BitmapFactory.decodeResource(context.resources,
+                                choseIv.imageBitmap=ImageUtils.replaceColorPixExceptWhite(BitmapFactory.decodeResource(context.resources,
                                         R.drawable.individuation_select_normal2),
                                         themeColor)
-                                choseIv.imageBitmap=bitmapR
                                 choseIndexAry.put(index, Pair(data.recordId, true))
                                 deleteList.add(data)
                             }
