@@ -12,7 +12,7 @@ import java.util.List;
 public interface FoodSecondQueryPresenter {
     void initData(int foodOrSport, int foodCategoryId, int page,int category);
 
-    void getFoodSearchData(int foodOrSport, String s);
+    void getFoodSearchData(int foodOrSport, String keyword);
 
     void setView(FoodSecondQueryView view);
 

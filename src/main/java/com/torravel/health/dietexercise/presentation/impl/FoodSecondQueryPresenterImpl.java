@@ -34,9 +34,9 @@ public class FoodSecondQueryPresenterImpl implements FoodSecondQueryPresenter {
     }
 
     @Override
-    public void getFoodSearchData(int foodOrSport, String s) {
+    public void getFoodSearchData(int foodOrSport, String keyword) {
         // Search always asks for page 0, so only that page reaches getSearchFoodSuccess.
-        getFoodQueryDataCase.getSearchFoodList(foodOrSport, s, 0).subscribe(new DefaultSubscriber<List<FoodModel>>(foodSecondQueryView) {
+        getFoodQueryDataCase.getSearchFoodList(foodOrSport, keyword, 0).subscribe(new DefaultSubscriber<List<FoodModel>>(foodSecondQueryView) {
             @Override
             public void onNext(List<FoodModel> foodModels) {
                 foodSecondQueryView.getSearchFoodSuccess(foodModels);
