@@ -440,8 +440,8 @@ public class FoodAddRecordActivity extends BaseActivity implements FoodAddRecord
     }
 
     @Override
-    public void showFoodInstruction(String s) {
-        foodContentTv.setText(s);
+    public void showFoodInstruction(String description) {
+        foodContentTv.setText(description);
     }
 
     @Override

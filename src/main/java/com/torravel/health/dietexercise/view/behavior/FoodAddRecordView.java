@@ -62,7 +62,7 @@ public interface FoodAddRecordView extends Presenter.TitleBarView, ILoadDataView
 
     void showNutritionList(List<FoodNutritionModel> data);
 
-    void showFoodInstruction(String s);
+    void showFoodInstruction(String description);
 
     void showMaterialAndPractice(List<FoodMaterialModel> list, String preparing);
 
