@@ -115,13 +115,13 @@ public class DietExercisePresenterImpl implements DietExercisePresenter {
         int compareKcal = dietExerciseDataModel.baseCalorie - dietExerciseDataModel.totalIntakeCalorie + dietExerciseDataModel.totalConsumeCalorie;
         // Remaining allowance is base minus intake plus consumption; 2000 - 2300 + 100 = -200
         // shows "摄入热量超标".
-        String str = "";
+        String compareLabel = "";
         String multiple = "";
         int foodResId = 0;
         if (compareKcal >= 0) {
-            str = "可摄入热量";
+            compareLabel = "可摄入热量";
         } else {
-            str = "摄入热量超标";
+            compareLabel = "摄入热量超标";
         }
         int[] foodData = DietExerciseConstant.getResId(Math.abs(compareKcal));
         // When no food matches the amount, the multiple stays empty and the image id stays 0.
@@ -129,7 +129,7 @@ public class DietExercisePresenterImpl implements DietExercisePresenter {
             multiple = "≈" + foodData[1] + "x";
             foodResId = foodData[0];
         }
-        dietExerciseView.showLeftRightFoodIV(str, multiple, foodResId);
+        dietExerciseView.showLeftRightFoodIV(compareLabel, multiple, foodResId);
         //item信息
         List<DietExerciseItemModel> dietExerciseItemModels = new ArrayList<>();
         // Each list position is used as an index into the category arrays, so the server list may
