@@ -89,7 +89,7 @@ public class CalendarPlanPresenterImpl implements CalendarPlanPresenter {
             descStepId=hasFinish()?R.string.plan_report_finish_summarize_success:R.string.plan_report_finish_summarize_failure;
 
         }
-        List<TwentyOnePlanPerDayDataModel> rd = new ArrayList<>();
+        List<TwentyOnePlanPerDayDataModel> gridDays = new ArrayList<>();
         int currentIndex=0;
         //计算开始日期是星期几,在前面填入空位置
         int start=model.startDate.getDay();
@@ -98,7 +98,7 @@ public class CalendarPlanPresenterImpl implements CalendarPlanPresenter {
         // day 1 sits in its weekday column.
         if (start>0){
             for (int i = 0; i < start; i++) {
-                rd.add(new TwentyOnePlanPerDayDataModel());
+                gridDays.add(new TwentyOnePlanPerDayDataModel());
             }
         }
 
@@ -144,12 +144,12 @@ public class CalendarPlanPresenterImpl implements CalendarPlanPresenter {
             }else{//未到的
                 itemData.bgResId=R.drawable.plan_calendar_item_bg_future;
             }
-            rd.add(itemData);
+            gridDays.add(itemData);
 
         }
 
         view.showSummarizeText(descStepId);
-        view.showCalendarGrid(rd);
+        view.showCalendarGrid(gridDays);
 
     }
 
