@@ -115,10 +115,10 @@ public class DiaryListView extends View {
         //时间轴上的小圆点
         paint.setColor(color);
         canvas.drawCircle(contentLeft, centerY, DensityUtil.dpToPx(16), paint);
-        BitmapDrawable mDrawable = diary.getMoodDrawable(getContext());
-        int md = DensityUtil.dpToPx(14);
-        mDrawable.setBounds((int) (contentLeft - md), (int) (centerY - md), (int) (contentLeft + md), (int) (centerY + md));
-        mDrawable.draw(canvas);
+        BitmapDrawable moodDrawable = diary.getMoodDrawable(getContext());
+        int moodHalfSize = DensityUtil.dpToPx(14);
+        moodDrawable.setBounds((int) (contentLeft - moodHalfSize), (int) (centerY - moodHalfSize), (int) (contentLeft + moodHalfSize), (int) (centerY + moodHalfSize));
+        moodDrawable.draw(canvas);
 
 
         //日记内容绘制
@@ -165,11 +165,11 @@ public class DiaryListView extends View {
 
         }
         //天气
-        BitmapDrawable wDrawable = diary.getWeatherDrawable(getContext());
-        int wx = (int) (contentLeft + DensityUtil.dpToPx(30));
-        int wy = (int) (centerY + paint.getTextSize() / 2 - DensityUtil.dpToPx(3));
-        wDrawable.setBounds(wx, wy, wx + DensityUtil.dpToPx(30), wy + DensityUtil.dpToPx(30));
-        wDrawable.draw(canvas);
+        BitmapDrawable weatherDrawable = diary.getWeatherDrawable(getContext());
+        int weatherLeft = (int) (contentLeft + DensityUtil.dpToPx(30));
+        int weatherTop = (int) (centerY + paint.getTextSize() / 2 - DensityUtil.dpToPx(3));
+        weatherDrawable.setBounds(weatherLeft, weatherTop, weatherLeft + DensityUtil.dpToPx(30), weatherTop + DensityUtil.dpToPx(30));
+        weatherDrawable.draw(canvas);
 
         //底部图标
         //有图片
