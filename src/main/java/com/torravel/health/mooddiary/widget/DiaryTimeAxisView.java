@@ -222,15 +222,15 @@ public class DiaryTimeAxisView extends View{
 
   @Override
   public boolean onTouchEvent(MotionEvent event) {
-    // ut is used only on ACTION_UP. A release within 120ms of the press counts as a click, and
+    // pressDuration is used only on ACTION_UP. A release within 120ms of the press counts as a click, and
     // finger movement is not checked.
-    long ut = System.currentTimeMillis() - downTime;
+    long pressDuration = System.currentTimeMillis() - downTime;
     switch (event.getAction()){
       case MotionEvent.ACTION_DOWN:
         downTime = System.currentTimeMillis();
         break;
       case MotionEvent.ACTION_UP:
-        if(ut<120){
+        if(pressDuration<120){
           onClick(event.getX(), event.getY());
         }
         break;
