@@ -10,6 +10,7 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.torravel.health.dietexercise.constant.FoodQueryConstant;
 import com.torravel.health.measure.calc.CaloryCalc;
 import com.torravel.health.other.ui.UIUtils;
 import com.torravel.health.twentyoneplan.constant.TwentyOnePlanConstant;
@@ -106,7 +107,7 @@ public class PlanPerDayDetailTitleView extends View{
     private void planFailure(Canvas canvas ){
 
         // Only state 2 (计划未完成) shows the overflow weight line.
-        if(state==2){
+        if(state==FoodQueryConstant.PLAN_FAILURE){
 
            // kcals needs at least four entries. The absolute value is used, so overflow in either
            // direction reads as positive.
@@ -254,16 +255,16 @@ public class PlanPerDayDetailTitleView extends View{
 
         String sts="计划进行中";
         switch (state) {
-            case 0:
+            case FoodQueryConstant.PLAN_ING:
                 sts = "计划进行中";
                 break;
-            case 1:
+            case FoodQueryConstant.PLAN_FINISH:
                 sts = "计划已完成";
                 break;
-            case 4:
+            case FoodQueryConstant.PLAN_NO_OPERATE:
                 sts = "计划未执行";
                 break;
-            case 2:
+            case FoodQueryConstant.PLAN_FAILURE:
                 sts = "计划未完成";
                 break;
             default:
