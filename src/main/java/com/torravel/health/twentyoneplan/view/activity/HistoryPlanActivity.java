@@ -68,10 +68,10 @@ public class HistoryPlanActivity extends BaseActivity implements IHistoryPlanVie
      * a Parcelable.
      */
     public static Intent getCallIntent(Context context, int reportType, TwentyOnePlanTotalDataModel totalDataModel) {
-        Intent i = new Intent(context, HistoryPlanActivity.class);
-        i.putExtra("report_type", reportType);
-        i.putExtra("key_step_plan_report_model", totalDataModel);
-        return i;
+        Intent intent = new Intent(context, HistoryPlanActivity.class);
+        intent.putExtra("report_type", reportType);
+        intent.putExtra("key_step_plan_report_model", totalDataModel);
+        return intent;
     }
 
     @Override

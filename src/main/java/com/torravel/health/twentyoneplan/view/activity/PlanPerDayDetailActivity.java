@@ -36,11 +36,11 @@ public class PlanPerDayDetailActivity extends BaseActivity implements PlanPerDay
      * ClassCastException is thrown.
      */
     public static Intent getCallIntent(Context context, List<PlanPerDayDetailModel> list, int planState,float[] weights) {
-        Intent i = new Intent(context, PlanPerDayDetailActivity.class);
-        i.putExtra("key_plan_per_day_plan_state",planState);
-        i.putExtra("key_plan_per_day_weights",weights);
-        i.putParcelableArrayListExtra("key_plan_per_day_detail_data", (ArrayList<? extends Parcelable>) list);
-        return i;
+        Intent intent = new Intent(context, PlanPerDayDetailActivity.class);
+        intent.putExtra("key_plan_per_day_plan_state",planState);
+        intent.putExtra("key_plan_per_day_weights",weights);
+        intent.putParcelableArrayListExtra("key_plan_per_day_detail_data", (ArrayList<? extends Parcelable>) list);
+        return intent;
     }
 
     @Override
