@@ -240,7 +240,7 @@ public class FoodQuickAddNewFoodActivity extends BaseActivity implements FoodQui
 
         OptionsPickerView oPicker = new OptionsPickerBuilder(FoodQuickAddNewFoodActivity.this, new OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int index, int option1, int option2, View v) {
+            public void onOptionsSelect(int index, int options2, int options3, View v) {
                 // The picker position (0 to 2) is stored directly as the grade.
                 foodModel.healthType = index;
                 setFoodGradeAndImage(calGrade, index);
@@ -411,7 +411,7 @@ public class FoodQuickAddNewFoodActivity extends BaseActivity implements FoodQui
 
         OptionsPickerView oPicker = new OptionsPickerBuilder(FoodQuickAddNewFoodActivity.this, new OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int index, int option1, int option2, View v) {
+            public void onOptionsSelect(int index, int options2, int options3, View v) {
                 foodModel.foodClassify = circleNames.get(index);
                 foodModel.foodClassifyId = index+1;
                 foodSortEt.setText(foodModel.foodClassify);
