@@ -115,8 +115,8 @@ public class FoodQueryConstant {
     public static double  calcSportConsumeKcal(FoodModel foodModel,float times,int duration){
                // times is a float, so the division is not integer division. For example,
                // perCalorie 300, times 1 and duration 1800 give 150.0, kept to one decimal.
-               double hurt= foodModel.perCalorie*times*duration/60/60;
-        return NumberUtils.getPrecision(hurt,1);
+               double consumeKcal= foodModel.perCalorie*times*duration/60/60;
+        return NumberUtils.getPrecision(consumeKcal,1);
 
 
     }
@@ -126,8 +126,8 @@ public class FoodQueryConstant {
                // This guard prevents a divide by zero; missing calorie data yields 0.
                if (foodModel.perCalorie==0||foodModel.perIntake==0) return 0;
                // Example: perCalorie 50, perIntake 100 and intakeN 150 give 75.
-               double hurt= foodModel.perCalorie*intakeN/foodModel.perIntake;
-        return (int) NumberUtils.getOnePrecision(hurt);
+               double intakeKcal= foodModel.perCalorie*intakeN/foodModel.perIntake;
+        return (int) NumberUtils.getOnePrecision(intakeKcal);
     }
 
 
