@@ -134,8 +134,7 @@ public class PlanPerDayDetailTitleView extends View{
 
     public float getTextHeight(float center, Paint paint) {
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
-        float textHeight = center - fontMetrics.descent * 1.2f + (fontMetrics.bottom - fontMetrics.top) / 2;
-        return textHeight;
+        return center - fontMetrics.descent * 1.2f + (fontMetrics.bottom - fontMetrics.top) / 2;
     }
 
 
