@@ -84,11 +84,11 @@ public class FoodRecordPresenter implements FoodRecordContract {
                     public void onSuccess(JsonObject jsonObject) {
                         // Any check_status other than 2 or 3 keeps this in-review message.
                         String status = "正在审核中";
-                        int s = jsonObject.get("check_status").getAsInt();
+                        int checkStatus = jsonObject.get("check_status").getAsInt();
                         // 2: rejected, 3: approved
-                        if (s == 3) {
+                        if (checkStatus == 3) {
                             status = "审核已通过";
-                        } else if (s == 2) {
+                        } else if (checkStatus == 2) {
                             // For a rejected record, the dialog shows the check_demo text from the
                             // response.
                             status = jsonObject.get("check_demo").getAsString();
