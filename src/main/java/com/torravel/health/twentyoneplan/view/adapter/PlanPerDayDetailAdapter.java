@@ -112,13 +112,13 @@ public class PlanPerDayDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
                         new String[]{"总共消耗的卡路里为", (int)kcals[3] + "", "kcal"});
             }
         }else if(holder instanceof ItemViewHolder){
-            final ItemViewHolder h = (ItemViewHolder) holder;
+            final ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
             // When the list is null or empty the text is not set, so a recycled row keeps whatever
             // text it had.
             if(detailModelList != null && detailModelList.size() != 0){
                 if(position == 2){
                     PlanPerDayDetailModel model = detailModelList.get(0);
-                    h.setStringArray(new String[]{model.category,
+                    itemViewHolder.setStringArray(new String[]{model.category,
                     model.context, examInfo(model)});
                 }else {
                     PlanPerDayDetailModel planPerDayDetailModel = null;
@@ -132,21 +132,21 @@ public class PlanPerDayDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
                     }
                     // Truncates toward zero, so 2.9 shows as 2.
                     int count = (int) planPerDayDetailModel.value[0];
-                    h.setStringArray(new String[]{planPerDayDetailModel.category,
+                    itemViewHolder.setStringArray(new String[]{planPerDayDetailModel.category,
                             planPerDayDetailModel.context, count + ""});
                 }
             }
 
             // Set again on every bind so the toggle acts on this holder's own views.
-            h.nameFly.setOnClickListener(new View.OnClickListener() {
+            itemViewHolder.nameFly.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(h.infoTv.getVisibility() == View.VISIBLE){
-                        h.stateIv.setImageResource(R.drawable.plan_per_day_detail_data_type_plan_extends_shrink);
-                        h.infoTv.setVisibility(View.GONE);
+                    if(itemViewHolder.infoTv.getVisibility() == View.VISIBLE){
+                        itemViewHolder.stateIv.setImageResource(R.drawable.plan_per_day_detail_data_type_plan_extends_shrink);
+                        itemViewHolder.infoTv.setVisibility(View.GONE);
                     }else {
-                        h.stateIv.setImageResource(R.drawable.plan_per_day_detail_data_type_extends_normal);
-                        h.infoTv.setVisibility(View.VISIBLE);
+                        itemViewHolder.stateIv.setImageResource(R.drawable.plan_per_day_detail_data_type_extends_normal);
+                        itemViewHolder.infoTv.setVisibility(View.VISIBLE);
                     }
                 }
             });
