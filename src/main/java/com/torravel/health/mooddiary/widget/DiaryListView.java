@@ -92,18 +92,18 @@ public class DiaryListView extends View {
         paint.setTextSize(DensityUtil.spToPx(20));
         canvas.drawText(dayText, contentLeft, padding * 2 + countIcon.getHeight() - paint.getTextSize() / 2, paint);
 
-        float oY = padding * 2 + countIcon.getHeight();
+        float itemTop = padding * 2 + countIcon.getHeight();
 
-        for (MoodDiary d : diarys) {
-            drawItem(canvas, d, oY);
-            oY += itemHeight;
+        for (MoodDiary diary : diarys) {
+            drawItem(canvas, diary, itemTop);
+            itemTop += itemHeight;
         }
 
         super.onDraw(canvas);
     }
 
-    public void drawItem(Canvas canvas, MoodDiary diary, float oY){
-        float centerY = oY + itemHeight / 2;
+    public void drawItem(Canvas canvas, MoodDiary diary, float itemTop){
+        float centerY = itemTop + itemHeight / 2;
         String dateStr = DateUtils.formatDate(diary.localCreatedAt, "");
         //左侧日期文字
         paint.setTextAlign(Paint.Align.RIGHT);
