@@ -10,9 +10,9 @@ internal class UserInfoClick(private val layout: _RelativeLayout,
 
     /**
      * The clicked view is ignored and may be null. The intent is built from the layout's context
-     * and userId_2.
+     * and the activity's userId.
      */
-    override fun invoke(p1: View?) {
+    override fun invoke(view: View?) {
         with(layout) {
             activity.startActivity(UserInfoActivity.getCallIntent(context,
                     activity.userId))
