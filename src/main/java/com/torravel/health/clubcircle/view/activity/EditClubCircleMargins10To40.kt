@@ -9,8 +9,8 @@ import org.jetbrains.anko.dip
  */
 class EditClubCircleMargins10To40(verticalLayout: _LinearLayout): (LinearLayout.LayoutParams) -> Unit {
     val verticalLayout = verticalLayout
-    override fun invoke(p1: LinearLayout.LayoutParams) {
-        p1.topMargin = verticalLayout.context.dip(10)
-        p1.bottomMargin = verticalLayout.context.dip(40)
+    override fun invoke(lp: LinearLayout.LayoutParams) {
+        lp.topMargin = verticalLayout.context.dip(10)
+        lp.bottomMargin = verticalLayout.context.dip(40)
     }
 }
