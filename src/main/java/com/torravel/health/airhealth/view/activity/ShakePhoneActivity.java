@@ -206,8 +206,8 @@ public class ShakePhoneActivity extends BaseActivity implements IShakePhoneView 
                     KeyguardManager km = (KeyguardManager)getSystemService(Context.KEYGUARD_SERVICE);
                     // A screen that turns on while still locked keeps shaking disabled until
                     // ACTION_USER_PRESENT.
-                    boolean b = km.inKeyguardRestrictedInputMode();
-                    if(b){
+                    boolean locked = km.inKeyguardRestrictedInputMode();
+                    if(locked){
                         canShake = false;
                     }else{
                         canShake = true;
