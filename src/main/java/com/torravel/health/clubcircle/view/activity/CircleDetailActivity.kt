@@ -429,17 +429,17 @@ class CircleDetailActivity : KotlinActivityWithPresenter<CircleDetailPresenter, 
 
         // This must run after circle is set above, since it reads circle.
         initJoinButtons()
-        // h records whether the right title slot is already used, by "主页" or the edit icon, so the
+        // rightSlotUsed records whether the right title slot is already used, by "主页" or the edit icon, so the
         // card icon can move to the second slot. "主页" takes priority when the user is a member and
         // flag is set.
-        var h = false
+        var rightSlotUsed = false
         if (data.getHasJoin() && flag) {
-            h = true
+            rightSlotUsed = true
             mTitleBar.setRightText("主页").initThemeColor(themeColor).setRightClickAction {
                 gotoCircleHome()
             }
         } else if (data.isManager()) {
-            h = true
+            rightSlotUsed = true
             mTitleBar.setRightIvResId(R.drawable.diary_logo_edit).initThemeColor(themeColor).setRightClickAction {
                 startActivity(EditClubCircleActivity.getCallIntent(this, data))
             }
@@ -447,7 +447,7 @@ class CircleDetailActivity : KotlinActivityWithPresenter<CircleDetailPresenter, 
         val action = Runnable {
             startActivity(CircleCardActivity.getCallIntent(this, data))
         }
-        if (h) {
+        if (rightSlotUsed) {
             mTitleBar.setSecondRightIvResId(R.drawable.circle_detail_card).initThemeColor(themeColor).setSecondRightClickAction(action)
         } else {
             mTitleBar.setRightIvResId(R.drawable.circle_detail_card).initThemeColor(themeColor).setRightClickAction(action)
