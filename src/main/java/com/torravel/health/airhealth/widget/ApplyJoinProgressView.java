@@ -16,7 +16,7 @@ import com.torravel.health.other.ui.UIUtils;
  */
 public class ApplyJoinProgressView extends View {
 
-    private Paint p;
+    private Paint paint;
     private int width;
     private int lineWidth;
     private int startCircleX;
@@ -41,16 +41,16 @@ public class ApplyJoinProgressView extends View {
     }
 
     private void init() {
-        p = new Paint();
-        p.setAntiAlias(true);
+        paint = new Paint();
+        paint.setAntiAlias(true);
 
         // Uses the screen width rather than the view's own width, so the track assumes the view
         // spans the screen.
         width = getResources().getDisplayMetrics().widthPixels;
         lineWidth = width - padding;
 
-        p.setColor(Color.LTGRAY);
-        p.setStrokeWidth(lineH);
+        paint.setColor(Color.LTGRAY);
+        paint.setStrokeWidth(lineH);
 
         startCircleX = padding / 2;
 
@@ -62,33 +62,33 @@ public class ApplyJoinProgressView extends View {
         super.onDraw(canvas);
 
         // The line is drawn first so the circles cover it.
-        canvas.drawLine(startCircleX, paddingH, width - startCircleX, paddingH, p);
+        canvas.drawLine(startCircleX, paddingH, width - startCircleX, paddingH, paint);
 
 
         for (int i = 0; i < info.length; i++) {
             // The paint is shared, so its colour is reset on every step.
-            p.setColor(Color.LTGRAY);
+            paint.setColor(Color.LTGRAY);
 
             if (index == 4 && i == index - 1) {
-                p.setColor(Color.RED);
+                paint.setColor(Color.RED);
             } else if (i <= index - 1) {
-                p.setColor(Color.parseColor("#63C917"));
+                paint.setColor(Color.parseColor("#63C917"));
             }
 
             // Circles are spaced lineWidth / 3 apart, which fits four steps. For example, with
             // width 1080 and padding 300, the centres are 150, 410, 670 and 930.
-            canvas.drawCircle(startCircleX + lineWidth / 3 * i, paddingH, radius, p);
+            canvas.drawCircle(startCircleX + lineWidth / 3 * i, paddingH, radius, paint);
         }
 
 
         // Resets the colour the last circle may have left on the shared paint.
-        p.setColor(Color.LTGRAY);
-        p.setTextSize(UIUtils.spToPx(13));
-        p.setTextAlign(Paint.Align.CENTER);
+        paint.setColor(Color.LTGRAY);
+        paint.setTextSize(UIUtils.spToPx(13));
+        paint.setTextAlign(Paint.Align.CENTER);
         for (int i = 0; i < info.length; i++) {
             // The label baseline is at three times paddingH, which puts it below the circles
             // centred at paddingH.
-            canvas.drawText(info[i], startCircleX + lineWidth / 3 * i, paddingH * 3, p);
+            canvas.drawText(info[i], startCircleX + lineWidth / 3 * i, paddingH * 3, paint);
         }
 
     }
