@@ -26,7 +26,7 @@ class TopicPraiseUserListPresenter(view: TopicPraiseUserListView) : Presenter<To
     var  moreData =true
 
     override fun loadMore(sender: ResponseSender<List<TopicUserModel>>): RequestHandle {
-        val s = TopicStore.praiseUserList(topic.serverId,likeId).subscribe(
+        val subscription = TopicStore.praiseUserList(topic.serverId,likeId).subscribe(
                 object : DefaultSubscriber<List<TopicUserModel>>() {
                     override fun onNext(t: List<TopicUserModel>) {
                         sender.sendData(t)
@@ -36,7 +36,7 @@ class TopicPraiseUserListPresenter(view: TopicPraiseUserListView) : Presenter<To
                     }
                 }
         )
-        return ObservableRequestHandler(s)
+        return ObservableRequestHandler(subscription)
     }
 
 
@@ -51,7 +51,7 @@ class TopicPraiseUserListPresenter(view: TopicPraiseUserListView) : Presenter<To
 
     override fun refresh(sender: ResponseSender<List<TopicUserModel>>): RequestHandle {
         // Refresh asks for the first page without a cursor.
-        val f = TopicStore.praiseUserList(topic.serverId).subscribe(
+        val subscription = TopicStore.praiseUserList(topic.serverId).subscribe(
                 object : DefaultSubscriber<List<TopicUserModel>>() {
                     override fun onNext(t: List<TopicUserModel>) {
                         sender.sendData(t)
@@ -61,6 +61,6 @@ class TopicPraiseUserListPresenter(view: TopicPraiseUserListView) : Presenter<To
                     }
                 }
         )
-        return ObservableRequestHandler(f)
+        return ObservableRequestHandler(subscription)
     }
 }
