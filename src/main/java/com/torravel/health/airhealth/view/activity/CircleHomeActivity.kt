@@ -81,8 +81,8 @@ class CircleHomeActivity:KotlinActivityWithPresenter<CircleHomePresenter, Circle
         this.circle = circle
         container.apply {
             // Any nonzero manageFlag counts as a manager.
-            val p = TopicPloy.createClubTopmicPloy(circle, isManager = circle.manageFlag != 0)
-            val fragment  = TopicListFragment().apply { topicPloy = p }
+            val ploy = TopicPloy.createClubTopmicPloy(circle, isManager = circle.manageFlag != 0)
+            val fragment  = TopicListFragment().apply { topicPloy = ploy }
             val tabHost = TabHost(context, listOf(R.mipmap.circle_home_tab_topic to "动态", R.mipmap.circle_home_tab_play to "玩玩"), themeColor).apply {
                 id = viewId()
             }.lparams(width=matchParent, height = wrapContent){
