@@ -90,23 +90,19 @@ object CircleCase : BizCase() {
 
     fun shakeStart(model: CircleModel): Observable<List<UserModel>> {
         val observable = circleRepository.shakeStart(model.serverId)
-        val observable1 = prepareThread(observable).map { list -> userModelMapper.airTransform(list) }
-
-        return observable1
+        return prepareThread(observable).map { list -> userModelMapper.airTransform(list) }
     }
 
     //获取首页数据
     fun getFirstDataFromServer(model: CircleModel, type: String): Observable<List<TopicModel>> {
         val observable = circleRepository.getFirstDataFromServer(model.serverId.toString(), type)
-        val modelMapperObservable = prepareThread(observable).map { list -> topicModelMapper.transform(list) }
-        return modelMapperObservable
+        return prepareThread(observable).map { list -> topicModelMapper.transform(list) }
     }
 
     //获取普遍列表页数据
     fun getTopicNormalPage(model: CircleModel, type: String, time: String): Observable<List<TopicModel>> {
         val observable = circleRepository.getTopicNormalPage(model.serverId.toString(), type, time)
-        val modelMapperObservable = prepareThread(observable).map { list -> topicModelMapper.transform(list) }
-        return modelMapperObservable
+        return prepareThread(observable).map { list -> topicModelMapper.transform(list) }
     }
 
     //获取圈子顶部数据
@@ -125,7 +121,7 @@ object CircleCase : BizCase() {
      */
     fun lookPermission(circleId: Long, flag: String): Observable<List<ListPermissionModel>> {
         val observable = circleRepository.lookPermission(circleId, flag)
-        val oberable: Observable<List<ListPermissionModel>> = prepareThread(observable).map { jsonObject ->
+        return prepareThread(observable).map { jsonObject ->
             val listPermissionModelList = ArrayList<ListPermissionModel>()//circlePermissionModel权限列表
             val purArray = jsonObject.get("purview").asJsonArray//解析权限列表
             // An empty "purview" array gives an empty range, so the list is empty. A missing
@@ -144,7 +140,6 @@ object CircleCase : BizCase() {
             }
             listPermissionModelList
         }
-        return oberable
     }
 
     /**
@@ -163,7 +158,7 @@ object CircleCase : BizCase() {
      */
     fun getAddCircleCondition(circleId: Long): Observable<CircleModel> {
         val observable = circleRepository.getAddCircleCondition(circleId)
-        val oberable = prepareThread(observable).map { jsonObject ->
+        return prepareThread(observable).map { jsonObject ->
             val userCircleModel = CircleModel()
             val purViewList = ArrayList<PurViewModel>()//circlePermissionModel权限列表
             // "premise_content" must be present and a string, otherwise asString throws and the
@@ -181,8 +176,6 @@ object CircleCase : BizCase() {
             userCircleModel.purViewList = purViewList
             userCircleModel
         }
-
-        return oberable
     }
 
     /**
@@ -262,8 +255,7 @@ object CircleCase : BizCase() {
      */
     fun getCircleList(request: String, page: Int, key: String? = null): Observable<List<CircleModel>> {
         val observable = circleRepository.getCircleList(request, page, key)
-        val oberable = prepareThread(observable).map { circleList -> circleModelMapper.transform(circleList) }
-        return oberable
+        return prepareThread(observable).map { circleList -> circleModelMapper.transform(circleList) }
     }
 
     /**
@@ -274,8 +266,7 @@ object CircleCase : BizCase() {
      */
     fun getCircleDetail(serverId: Long): Observable<CircleModel> {
         val observable = circleRepository.getCircleDetail(serverId)
-        val oberable = prepareThread(observable).map { json -> circleModelMapper.transformJson(json) }
-        return oberable
+        return prepareThread(observable).map { json -> circleModelMapper.transformJson(json) }
     }
 
     /**
@@ -284,13 +275,12 @@ object CircleCase : BizCase() {
      */
     fun getScanCircleDetail(code: String): Observable<CircleModel> {
         val observable = circleRepository.getScanCircleDetail(code)
-        val oberable = prepareThread(observable).map { json ->
+        return prepareThread(observable).map { json ->
             if (!json.has("club_id")) {
                 throw BizErrorException(50000, "无效的二维码")
             }
             circleModelMapper.transformJson(json)
         }
-        return oberable
     }
 
     /**
