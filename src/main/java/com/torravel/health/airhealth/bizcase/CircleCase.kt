@@ -448,11 +448,11 @@ object CircleCase : BizCase() {
      * *
      * @param roleType 角色类型
      * *
-     * @param a 权限数组
+     * @param permissions 权限数组
      * *
      * @return
      */
-    fun memberAcceptOrRefuseCircle(messageId: Long, flag: Int, roleType: Int, a: IntArray?): Observable<JsonObject> {
+    fun memberAcceptOrRefuseCircle(messageId: Long, flag: Int, roleType: Int, permissions: IntArray?): Observable<JsonObject> {
         val params = AjaxParams()
         params.put("id", messageId)
         params.put("request_flag", flag)
@@ -460,14 +460,14 @@ object CircleCase : BizCase() {
 
         // A null array sends no permission fields at all. A non-null array must have at least
         // seven entries, in the same order as saveCirclePermission.
-        if (a != null) {
-            params.put("my_info", a[0])
-            params.put("my_measuring", a[1])
-            params.put("my_topic", a[2])
-            params.put("my_attention", a[3])
-            params.put("topic_measuring", a[4])
-            params.put("measurement_show_flag", a[5])
-            params.put("diary_show_flag", a[6])
+        if (permissions != null) {
+            params.put("my_info", permissions[0])
+            params.put("my_measuring", permissions[1])
+            params.put("my_topic", permissions[2])
+            params.put("my_attention", permissions[3])
+            params.put("topic_measuring", permissions[4])
+            params.put("measurement_show_flag", permissions[5])
+            params.put("diary_show_flag", permissions[6])
         }
         val observable = circleRepository.memberAcceptOrRefuseCircleInvitation(params)
         return prepareThread(observable)
