@@ -43,8 +43,7 @@ public class GetAirhealthMainDataCase extends BizCase{
     /*获取研康圈主界面数据*/
     public Observable<AirhealthMainDataModel> getAirhealthMainData(boolean isRefresh){
         // Parsing runs inside map, so it is part of the chain that prepareThread schedules.
-        Observable<AirhealthMainDataModel> o= circleRepository.getAirhealthMain(isRefresh).map(transformer);
-        return  prepareThread(o);
+        return  prepareThread(circleRepository.getAirhealthMain(isRefresh).map(transformer));
     }
 
     /*格式化得到的数据*/
@@ -93,8 +92,7 @@ public class GetAirhealthMainDataCase extends BizCase{
     /*得到独立社群*/
     public List<CircleModel> getAloneCircleModels(){
         List<Circle> aloneCircles=circleRepository.getAloneCircles();
-        List<CircleModel> circleModels=circleModelMapper.transform(aloneCircles);
-        return circleModels;
+        return circleModelMapper.transform(aloneCircles);
     }
 
 
