@@ -22,8 +22,7 @@ public class MainDataModelMapper {
     public AdPhotoModel transformAdPhoto(JsonObject jsonObject) {
         // JSON keys must match AdPhotoModel's field names. Gson ignores unknown keys and leaves
         // unmatched fields at their defaults.
-        AdPhotoModel model= gson.fromJson(jsonObject,AdPhotoModel.class);
-        return model;
+        return gson.fromJson(jsonObject,AdPhotoModel.class);
     }
 
     public List<AdPhotoModel> transformAdPhoto(JsonArray jsonArray){
