@@ -80,8 +80,7 @@ public class SelfCircleMemberRecycleViewAdapter extends RecyclerView.Adapter<Sel
         swipeItemView.setOnSlideListener(swipeOnItemListener);
         // The adapter handles row clicks itself and reads the position from the row's tag.
         swipeItemView.setOnClickListener(this);
-        SelfCircleMemberViewHolder holder = new SelfCircleMemberViewHolder(swipeItemView);
-        return holder;
+        return new SelfCircleMemberViewHolder(swipeItemView);
     }
 
     @Override
@@ -91,20 +90,20 @@ public class SelfCircleMemberRecycleViewAdapter extends RecyclerView.Adapter<Sel
         holder.swipeItemView.setTag(position);
         SelfCircleMemberModel model = selfCircleMemberModels.get(position);
         if (model.manageFlag == 1) {       //管理员
-            ((SelfCircleMemberViewHolder) holder).manageTv.setVisibility(View.VISIBLE);
+            holder.manageTv.setVisibility(View.VISIBLE);
         } else {
-            ((SelfCircleMemberViewHolder) holder).manageTv.setVisibility(View.GONE);
+            holder.manageTv.setVisibility(View.GONE);
         }
-        ((SelfCircleMemberViewHolder) holder).accountNameTv.setText(model.accountName);
+        holder.accountNameTv.setText(model.accountName);
         ImageUtils.displayImage(
                 model.avatarUrl,
-                ((SelfCircleMemberViewHolder) holder).userAvatarIv,
+                holder.userAvatarIv,
                 model.gender == 0 ? R.drawable.avatar_woman : R.drawable.avatar_man
         );
         if (StringUtils.isEmpty(model.sign)) {
-            ((SelfCircleMemberViewHolder) holder).userIndividuationTv.setText(R.string.user_list_item_default_individuation);
+            holder.userIndividuationTv.setText(R.string.user_list_item_default_individuation);
         } else {
-            ((SelfCircleMemberViewHolder) holder).userIndividuationTv.setText(model.sign);
+            holder.userIndividuationTv.setText(model.sign);
         }
 
         // Swipe-to-delete is enabled only when the viewer has manageFlag 1, and never on the row
