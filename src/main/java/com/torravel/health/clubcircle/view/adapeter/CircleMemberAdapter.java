@@ -95,8 +95,7 @@ public class CircleMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public void onClick(View v) {
             }
         });
-        MemberViewHolder memberViewHolder = new MemberViewHolder(itemView);
-        return memberViewHolder;
+        return new MemberViewHolder(itemView);
     }
 
     @Override
