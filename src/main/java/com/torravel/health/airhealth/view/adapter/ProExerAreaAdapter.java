@@ -89,8 +89,8 @@ public class ProExerAreaAdapter extends RecyclerView.Adapter implements IDataAda
             viewHolder=new ProExerAreaViewHolder(viewItem);
         }else{
             View view=new View(context);
-            // The divider row is full width (-1 is MATCH_PARENT) and 10dp high.
-            ViewGroup.LayoutParams layoutParams=new AbsListView.LayoutParams(-1, UIUtils.dpToPx(10));
+            // The divider row is full width and 10dp high.
+            ViewGroup.LayoutParams layoutParams=new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UIUtils.dpToPx(10));
             view.setLayoutParams(layoutParams);
             view.setBackgroundColor(context.getResources().getColor(R.color.gray_light));
             return new DivideViewHolder(view);
