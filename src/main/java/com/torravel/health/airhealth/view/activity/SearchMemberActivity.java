@@ -68,7 +68,7 @@ public class SearchMemberActivity extends BaseActivity implements ISearchMemberV
         memberSearchRv.setLayoutManager(new LinearLayoutManager(getCtx()));
         memberSearchRv.addItemDecoration(new LinearDivider.Builder()
                 .setColor(getResources().getColor(R.color.list_divider_color))
-                .setOrientation(1).build());
+                .setOrientation(LinearDivider.VERTICAL_LIST).build());
         circleModel = getIntent().getParcelableExtra("key_search_member_circle_model");
         selfCircleMemberModelList = getIntent().getParcelableArrayListExtra("key_search_member");
         // The master user's id and the circle's manage flag are passed to the adapter.

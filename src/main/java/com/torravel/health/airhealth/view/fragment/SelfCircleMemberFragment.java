@@ -63,7 +63,7 @@ public class SelfCircleMemberFragment extends BaseFragment implements SelfCircle
         memberLv.setLayoutManager(new LinearLayoutManager(getCtx()));
 
         memberLv.addItemDecoration(new LinearDivider.Builder().setColor(getResources().getColor(R.color.list_divider_color))
-                .setOrientation(1).build());
+                .setOrientation(LinearDivider.VERTICAL_LIST).build());
 
 
         // The adapter gets the master user's serverId and the circle's manage flag, so it must be
