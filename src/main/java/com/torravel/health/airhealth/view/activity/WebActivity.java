@@ -153,7 +153,7 @@ public class WebActivity extends BaseActivity implements WebActivityView {
                 .initThemeColor(this.getThemeColor());
 
         //web调试
-        if (LogUtils.DEBUG && android.os.Build.VERSION.SDK_INT >= 19) WebView.setWebContentsDebuggingEnabled(true);
+        if (LogUtils.DEBUG && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) WebView.setWebContentsDebuggingEnabled(true);
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setSaveFormData(false);
@@ -165,7 +165,7 @@ public class WebActivity extends BaseActivity implements WebActivityView {
         webSettings.setSupportZoom(true);
         webSettings.setBuiltInZoomControls(true);
         webSettings.setUseWideViewPort(true);
-        if (android.os.Build.VERSION.SDK_INT > 18) webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.setLoadWithOverviewMode(true);
 
         webView.setWebViewClient(new WebViewClient() {
