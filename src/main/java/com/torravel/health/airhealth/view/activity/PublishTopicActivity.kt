@@ -387,7 +387,7 @@ class PublishTopicActivity : BaseActivity(), PublishTopicView, EmojiconsFragment
     }
     hideInput()
     val intent = ChooseTopicTagActivity.getCallIntent(this, selectedCircle!!.serverId)
-    startActivityForResult(intent, 333)
+    startActivityForResult(intent, PublishTopicView.REQUEST_CODE_GET_TAG)
 
   }
 
@@ -398,7 +398,7 @@ class PublishTopicActivity : BaseActivity(), PublishTopicView, EmojiconsFragment
       return
     }
     when (requestCode) {
-      222 -> {
+      PublishTopicView.REQUEST_CODE_REMIND_OTHER -> {
         if (resultCode == Activity.RESULT_OK) {
           // The previous selection is cleared, then replaced by the returned list, which may be
           // null.
@@ -411,7 +411,7 @@ class PublishTopicActivity : BaseActivity(), PublishTopicView, EmojiconsFragment
 
         }
       }
-      333 -> {
+      PublishTopicView.REQUEST_CODE_GET_TAG -> {
         var result: String? = null
         if (data != null) {
           result = data.getStringExtra("key_tag")
@@ -457,7 +457,7 @@ class PublishTopicActivity : BaseActivity(), PublishTopicView, EmojiconsFragment
   override fun getRemindMemberListBack(circleMemberGroupModels: List<CircleMemberGroupModel>) {
 
     val intent = RemindMemberActivity.getCallIntent(this, circleMemberGroupModels, circleMemberModels)
-    startActivityForResult(intent, 222);
+    startActivityForResult(intent, PublishTopicView.REQUEST_CODE_REMIND_OTHER);
   }
 
   override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
