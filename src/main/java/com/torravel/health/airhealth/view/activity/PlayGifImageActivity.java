@@ -47,11 +47,11 @@ public class PlayGifImageActivity extends BaseActivity {
         try {
             gifFromResource = new GifDrawable(getCtx().getResources().openRawResourceFd(resId));
             gifImageView.setImageDrawable(gifFromResource);
-            // Finishes with result 0, which equals RESULT_CANCELED, after the animation completes.
+            // Finishes with RESULT_CANCELED after the animation completes.
             gifFromResource.addAnimationListener(new AnimationListener() {
                 @Override
                 public void onAnimationCompleted(int loopNumber) {
-                    setResult(0);
+                    setResult(RESULT_CANCELED);
                     finish();
                 }
             });
