@@ -397,7 +397,7 @@ class EditClubCircleActivity : KotlinActivityWithPresenter<EditClubCirclePresent
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         photoHandler.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             deleteIv.visibility = View.GONE
             deleteFlag = true
         } else {
