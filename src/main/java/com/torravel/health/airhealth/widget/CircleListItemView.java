@@ -173,7 +173,7 @@ public class CircleListItemView extends FrameLayout {
         void onCannotAddCircle(CircleModel circleModel);//点击加入但没有加入权限
 
         //点击退出圈子
-        void onExitCircle(Button b,CircleModel circleModel);
+        void onExitCircle(Button button,CircleModel circleModel);
 
     }
 }
