@@ -23,8 +23,8 @@ public class LoopPagerAdapter<T> extends PagerAdapter {
     protected BannerItemFactory itemFactory;
     protected List<T> items;
 
-    public LoopPagerAdapter(BannerItemFactory f, List<T> items){
-        this.itemFactory = f;
+    public LoopPagerAdapter(BannerItemFactory itemFactory, List<T> items){
+        this.itemFactory = itemFactory;
         this.items = items;
     }
 
