@@ -176,12 +176,12 @@ public class RemindOrInviteFriendAdapter extends BaseExpandableListAdapter imple
      */
     private StateListDrawable oldSelector() {
         StateListDrawable oldStateListDrawable = new StateListDrawable();
-        Drawable drawable1 = mContext.getResources().getDrawable(com.torravel.health.R.drawable.individuation_select_check1);
-        Drawable drawable2 = mContext.getResources().getDrawable(com.torravel.health.R.drawable.individuation_select_normal1);
+        Drawable checkedDrawable = mContext.getResources().getDrawable(com.torravel.health.R.drawable.individuation_select_check1);
+        Drawable uncheckedDrawable = mContext.getResources().getDrawable(com.torravel.health.R.drawable.individuation_select_normal1);
         oldStateListDrawable.addState(new int[]{android.R.attr.state_checked},
-                drawable1);
+                checkedDrawable);
         oldStateListDrawable.addState(new int[]{-android.R.attr.state_checked},
-                drawable2);
+                uncheckedDrawable);
         return oldStateListDrawable;
     }
 
@@ -190,12 +190,12 @@ public class RemindOrInviteFriendAdapter extends BaseExpandableListAdapter imple
      */
     private StateListDrawable defaultSelector() {
         StateListDrawable oldStateListDrawable = new StateListDrawable();
-        Drawable drawable1 = mContext.getResources().getDrawable(com.torravel.health.R.drawable.individuation_select_normal2);
-        Drawable drawable2 = mContext.getResources().getDrawable(com.torravel.health.R.drawable.individuation_select_normal1);
+        Drawable checkedDrawable = mContext.getResources().getDrawable(com.torravel.health.R.drawable.individuation_select_normal2);
+        Drawable uncheckedDrawable = mContext.getResources().getDrawable(com.torravel.health.R.drawable.individuation_select_normal1);
         oldStateListDrawable.addState(new int[]{android.R.attr.state_checked},
-                drawable1);
+                checkedDrawable);
         oldStateListDrawable.addState(new int[]{-android.R.attr.state_checked},
-                drawable2);
+                uncheckedDrawable);
         return oldStateListDrawable;
     }
 
