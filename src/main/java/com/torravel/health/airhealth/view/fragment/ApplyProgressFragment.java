@@ -130,11 +130,11 @@ public class ApplyProgressFragment extends BaseFragment implements IApplyProgres
             if (i < contentEditText.length - 1) {
                 BitmapDrawable drawable = (BitmapDrawable) contentEditText[i].getCompoundDrawablesRelative()[0];
                 Bitmap bitmap = ImageUtils.replaceColorPix(themeColor, drawable.getBitmap());
-                BitmapDrawable drawable1 = new BitmapDrawable(getResources(), bitmap);
+                BitmapDrawable themedDrawable = new BitmapDrawable(getResources(), bitmap);
                 // Bounds are set by hand because setCompoundDrawablesRelative uses a drawable's
                 // existing bounds.
-                drawable1.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
-                contentEditText[i].setCompoundDrawablesRelative(drawable1, null, null, null);
+                themedDrawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+                contentEditText[i].setCompoundDrawablesRelative(themedDrawable, null, null, null);
             }
         }
     }
