@@ -25,13 +25,13 @@ public class CircleDetailSelfPresenterImpl implements CircleDetailSelfPresenter 
         circleCase.editCircle(circleModel)
                 .subscribe(new ProgressBarSubscriber<CircleModel>(circleDetailSelfView.getContext()) {
                     @Override
-                    public void onNext(CircleModel circleModel1) {
+                    public void onNext(CircleModel savedCircle) {
                         ToastMaker.show(circleDetailSelfView.getContext(), "修改完成");
                         // The model returned by the server gets manage flag 1 before it is
                         // broadcast as action_circle_update under key_circle. The screen closes
                         // only after the broadcast.
-                        circleModel1.setManageFlag(1);
-                        Intent intent = new Intent("action_circle_update").putExtra("key_circle", circleModel1);
+                        savedCircle.setManageFlag(1);
+                        Intent intent = new Intent("action_circle_update").putExtra("key_circle", savedCircle);
                         LocalBroadcastManager.getInstance(circleDetailSelfView.getContext()).sendBroadcast(intent);
                         circleDetailSelfView.finish();
                     }
