@@ -172,7 +172,7 @@ class TopicListFragment : KotlinFragment<TopicListPresenter, ITopicListView>(), 
             //如果从搜索页面进入 屏蔽下拉刷新操作
             rotateHeaderListViewFrame.setPtrHandler(object :PtrHandler{
                 // Returning false means a pull-down never starts a refresh.
-                override fun checkCanDoRefresh(ptrFrameLayout: PtrFrameLayout, view: View, view1: View): Boolean {
+                override fun checkCanDoRefresh(ptrFrameLayout: PtrFrameLayout, content: View, header: View): Boolean {
                     return false
                 }
 
