@@ -59,8 +59,8 @@ public class GetAirhealthMainDataCase extends BizCase{
             }
 
             /*广告图*/
-            JsonArray jsonArray=jsonObject.get("ad_url").getAsJsonArray();
-            airhealthMainDataModel.adPhotoModels=mainDataModuleMapper.transformAdPhoto(jsonArray);
+            JsonArray adArray=jsonObject.get("ad_url").getAsJsonArray();
+            airhealthMainDataModel.adPhotoModels=mainDataModuleMapper.transformAdPhoto(adArray);
 
             /*文章*/
             JsonArray articles=jsonObject.get("ykbd").getAsJsonArray();
@@ -68,13 +68,13 @@ public class GetAirhealthMainDataCase extends BizCase{
             airhealthMainDataModel.healthArticleModels=mainDataModuleMapper.transformHealthArticle(healthArticles);
 
             /*热门话题*/
-            JsonArray jsonArray1=jsonObject.get("topic_hot").getAsJsonArray();
-            List<Topic> topics=topicRepository.transform(jsonArray1);
+            JsonArray hotTopicArray=jsonObject.get("topic_hot").getAsJsonArray();
+            List<Topic> topics=topicRepository.transform(hotTopicArray);
             airhealthMainDataModel.hotTopics=topicModelMapper.transform(topics);
 
             /*我的圈子*/
-            List<Circle> mmycircles=circleRepository.getMyCircle();
-            airhealthMainDataModel.myCircles=circleModelMapper.transform(mmycircles);
+            List<Circle> myCircles=circleRepository.getMyCircle();
+            airhealthMainDataModel.myCircles=circleModelMapper.transform(myCircles);
 
             /*主界面全部住圈子*/
             JsonArray all_Circles=jsonObject.get("my_bbs").getAsJsonArray();//主界面全部圈子列表
