@@ -6,7 +6,6 @@ import com.torravel.health.airhealth.model.TopicReplyModel
 import com.torravel.health.airhealth.model.TopicUserModel
 import com.torravel.health.airhealth.store.TopicStore
 import com.torravel.health.airhealth.view.behavior.ITopicListView
-import com.torravel.health.airhealth.view.behavior.ITopicReplyView
 import com.torravel.health.airhealth.view.holder.TopicOperation
 import com.torravel.health.base.DefaultSubscriber
 import com.torravel.health.base.Presenter
@@ -20,7 +19,7 @@ import rx.Subscription
 /**
  * 话题的列表
  */
-class TopicListPresenter(view: ITopicListView) : Presenter<ITopicListView>(view), IAsyncDataSource<List<TopicModel>>, TopicOperation by TopicOperationImpl(false, view as ITopicReplyView) {
+class TopicListPresenter(view: ITopicListView) : Presenter<ITopicListView>(view), IAsyncDataSource<List<TopicModel>>, TopicOperation by TopicOperationImpl(false, view) {
     internal var hasMore: Boolean = false
     lateinit var topicPloy: TopicPloy
     internal var useCache = true
