@@ -31,8 +31,8 @@ public class ShakeCircleView extends View {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ShakeCircleView, defStyleAttr, 0);
         // Styleable index 1 is the width and index 0 the height. Both default to 55 raw pixels,
         // not dp.
-        mWidth = (int)ta.getDimension(1,55);
-        mHeight = (int)ta.getDimension(0,55);
+        mWidth = (int)ta.getDimension(R.styleable.ShakeCircleView_circleWidth,55);
+        mHeight = (int)ta.getDimension(R.styleable.ShakeCircleView_circleHeight,55);
         ta.recycle();
         mPaint = new Paint();
         mPaint.setAntiAlias(true);//设置该画笔为抗锯齿
