@@ -42,8 +42,8 @@ public class ShakeKickedView extends View {
     public void initStyle(AttributeSet attrs) {
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.ShakeKickedView);
         // Index 1 picks the icon and defaults to air_kicked_icon; index 0 is the title text.
-        resId = ta.getResourceId(1, R.drawable.air_kicked_icon);
-        mText = ta.getString(0);
+        resId = ta.getResourceId(R.styleable.ShakeKickedView_kickedIcon, R.drawable.air_kicked_icon);
+        mText = ta.getString(R.styleable.ShakeKickedView_kickedText);
         ta.recycle();
         mBitmap = BitmapFactory.decodeResource(getResources(), resId);
         bitmapH = mBitmap.getHeight();
