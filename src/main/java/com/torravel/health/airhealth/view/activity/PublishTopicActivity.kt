@@ -276,10 +276,10 @@ class PublishTopicActivity : BaseActivity(), PublishTopicView, EmojiconsFragment
     val tempModel = TopicModel()
     selectedCircle?.let {
       tempModel.content = mContentEt.text.toString()
-      val temp = multiUploadImageAdapter.imagesValue
-      if (temp != null && temp.size > 0) {
+      val imageUrls = multiUploadImageAdapter.imagesValue
+      if (imageUrls != null && imageUrls.size > 0) {
         val imageList = mutableListOf<ImageData>()
-        temp.forEach {
+        imageUrls.forEach {
           imageList.add(ImageData(it, ""))
         }
         tempModel.imageModelList = imageList
