@@ -1,7 +1,7 @@
 package com.torravel.health.airhealth.view.adapter
 
 import android.support.v7.widget.RecyclerView
-import com.d.a.b_2
+import com.shizhefei.mvc.IDataAdapter
 import com.torravel.health.airhealth.circle.TopicInfo
 import com.torravel.health.airhealth.circle.TopicModel
 import com.torravel.health.airhealth.circle.TopicReply
@@ -20,18 +20,18 @@ class TopicDetailAdapter(private var topicModel: TopicModel, private val topicPl
         if (itemType == 0) TopicView<Any>(true, topicPloy,
                 itemSize, topicOperation) else ReviewView<Any>(topicModel, topicPloy,
                 itemSize, topicOperation)
-    }, itemTypeResolver = { section, _ -> if (section is TopicModel) 0 else 1 }),b_2<TopicModel>{
+    }, itemTypeResolver = { section, _ -> if (section is TopicModel) 0 else 1 }),IDataAdapter<TopicModel>{
     // Last reply in topicModel.reviewList, or null when there are none.
     private var lastItem:TopicReply? = null
 
     /**
      * 填充主题帖和下面的评论数据到集合里面
      * @param data 主题帖的数据对象
-     * @param loadMore 是否是下拉刷新的
+     * @param isRefresh 是否是下拉刷新的
      */
-    override fun a(data: TopicModel,loadMore:Boolean){
+    override fun notifyDataChanged(data: TopicModel,isRefresh:Boolean){
         // When true the whole list is rebuilt: the topic at index 0, followed by its replies.
-        if (loadMore){
+        if (isRefresh){
             // A topicId of 0 means only replies came back, so the current topic is kept and just
             // its reviewList is replaced.
             if (data.topicId != 0L) {
@@ -69,5 +69,5 @@ class TopicDetailAdapter(private var topicModel: TopicModel, private val topicPl
         }
     }
 
-    override fun b() = dataList.isEmpty()
+    override fun isEmpty() = dataList.isEmpty()
 }

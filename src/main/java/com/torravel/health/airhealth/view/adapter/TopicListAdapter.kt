@@ -1,7 +1,7 @@
 package com.torravel.health.airhealth.view.adapter
 
 import android.support.v7.widget.RecyclerView
-import com.d.a.b_2
+import com.shizhefei.mvc.IDataAdapter
 import com.torravel.health.airhealth.circle.CircleModel
 import com.torravel.health.airhealth.circle.TopicInfo
 import com.torravel.health.airhealth.circle.TopicModel
@@ -28,11 +28,11 @@ class TopicListAdapter(private val topicPloy: TopicInfo, private val itemSize: I
                is CircleModel -> 0
                else -> 1
            }
-       }),b_2<List<TopicModel>>{
+       }),IDataAdapter<List<TopicModel>>{
 
     // Last topic of the most recent non-empty batch; an empty batch keeps the previous value.
     private var currentTopic: TopicModel? = null
-    override fun b() = dataList.isEmpty()
+    override fun isEmpty() = dataList.isEmpty()
 
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         if (holder is BaseListAdapter.ItemViewHolder<*>) {
@@ -51,8 +51,8 @@ class TopicListAdapter(private val topicPloy: TopicInfo, private val itemSize: I
 
     fun getCurrentTopic(): TopicModel? = currentTopic
 
-    override fun a(data:List<TopicModel>, loadMore: Boolean) {
-        if (loadMore){
+    override fun notifyDataChanged(data:List<TopicModel>, isRefresh: Boolean) {
+        if (isRefresh){
             dataList.clear()
             // The circle header is added only on a club home page that has a circle; otherwise the
             // list starts with topics.
