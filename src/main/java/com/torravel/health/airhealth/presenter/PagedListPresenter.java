@@ -1,12 +1,12 @@
 package com.torravel.health.airhealth.presenter;
 
-import com.d.a.a_2;
+import com.shizhefei.mvc.IAsyncDataSource;
 import com.torravel.health.airhealth.view.presenter.CircleMemberView;
 import com.torravel.health.base.presenter.Presenter;
 
 import java.util.List;
 
-public interface PagedListPresenter extends a_2<List<String>>, Presenter<CircleMemberView> {
+public interface PagedListPresenter extends IAsyncDataSource<List<String>>, Presenter<CircleMemberView> {
 
 
     /**

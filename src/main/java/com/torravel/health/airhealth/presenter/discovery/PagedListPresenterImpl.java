@@ -1,7 +1,7 @@
 package com.torravel.health.airhealth.presenter.discovery;
 
-import com.d.a.j;
-import com.d.a.k;
+import com.shizhefei.mvc.RequestHandle;
+import com.shizhefei.mvc.ResponseSender;
 import com.torravel.health.airhealth.presenter.PagedListPresenter;
 import com.torravel.health.airhealth.service.MemberListApi;
 import com.torravel.health.airhealth.view.presenter.CircleMemberView;
@@ -10,7 +10,7 @@ import com.torravel.health.other.widget.recyclerview.refresh.RxSubscriptionHandl
 
 import java.util.List;
 
-import rx.i;
+import rx.Subscription;
 
 /**
  * Page cursor for circle members; pages are 1-based, and a short page ends the list.
@@ -34,13 +34,13 @@ public class PagedListPresenterImpl implements PagedListPresenter {
     }
 
     @Override
-    public j b(final k<List<String>> callback) {
+    public RequestHandle refresh(final ResponseSender<List<String>> callback) {
 
         // Restarts from page 1 and re-enables paging before the request is sent.
         page = 1;
         hasMore = true;
-        i subscription = model.getMemberList(clubId, page)
-                .b(new TitleBarSubscriber<List<String>>(view) {
+        Subscription subscription = model.getMemberList(clubId, page)
+                .subscribe(new TitleBarSubscriber<List<String>>(view) {
                     @Override
                     public void onNext(List<String> data) {
                         // A page with fewer than 20 items is the last one. For example, 20 items
@@ -49,7 +49,7 @@ public class PagedListPresenterImpl implements PagedListPresenter {
                         if (data.size() < 20)
                             hasMore = false;
 
-                        callback.a(data);
+                        callback.sendData(data);
                         page++;
                     }
                 });
@@ -57,19 +57,19 @@ public class PagedListPresenterImpl implements PagedListPresenter {
     }
 
     @Override
-    public j a(final k<List<String>> callback) {
+    public RequestHandle loadMore(final ResponseSender<List<String>> callback) {
 
 
         // Requests the page the previous success left in page; a failed request leaves page
         // unchanged.
-        i subscription = model.getMemberList(clubId, page)
-                .b(new TitleBarSubscriber<List<String>>(view) {
+        Subscription subscription = model.getMemberList(clubId, page)
+                .subscribe(new TitleBarSubscriber<List<String>>(view) {
                     @Override
                     public void onNext(List<String> data) {
                         if (data.size() < 20)
                             hasMore = false;
 
-                        callback.a(data);
+                        callback.sendData(data);
                         page++;
 
                     }
@@ -78,7 +78,7 @@ public class PagedListPresenterImpl implements PagedListPresenter {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasMore() {
         return hasMore;
     }
 }
