@@ -1,7 +1,8 @@
 package com.torravel.health.airhealth.presenter.discovery
 
-import com.d.a.j
-import com.d.a.k
+import com.shizhefei.mvc.IAsyncDataSource
+import com.shizhefei.mvc.RequestHandle
+import com.shizhefei.mvc.ResponseSender
 import com.torravel.health.airhealth.circle.TopicInfo
 import com.torravel.health.airhealth.circle.TopicModel
 import com.torravel.health.airhealth.circle.TopicReply
@@ -18,7 +19,7 @@ import com.torravel.health.other.widget.recyclerview.refresh.RxSubscriptionHandl
  * HealthEventListener calls are handed to TopicActionPresenter unchanged.
  */
 class DiscoveryCirclePresenter(view: DiscoveryCircleView)
-    : BasePresenter<DiscoveryCircleView>(view), com.d.a.a_2<DiscoveryCircleResult>, HealthEventListener{
+    : BasePresenter<DiscoveryCircleView>(view), IAsyncDataSource<DiscoveryCircleResult>, HealthEventListener{
 
     lateinit var topicPloy: TopicInfo
 
@@ -40,10 +41,10 @@ class DiscoveryCirclePresenter(view: DiscoveryCircleView)
 
     /**
      * 设置是否还有更多
-     * @param b1
+     * @param hasMore
      */
-    fun setHasMore(b1: Boolean){
-        hasMore = b1
+    fun setHasMore(hasMore: Boolean){
+        this.hasMore = hasMore
     }
 
     fun setPage(page: Int){
@@ -52,9 +53,9 @@ class DiscoveryCirclePresenter(view: DiscoveryCircleView)
 
     fun getPage() = this.page
 
-    override fun c() = hasMore
+    override fun hasMore() = hasMore
 
-    override fun b(responseSender: k<DiscoveryCircleResult>): j {
+    override fun refresh(responseSender: ResponseSender<DiscoveryCircleResult>): RequestHandle {
         return RxSubscriptionHandle(loadFirstPage(responseSender))
     }
 
@@ -62,7 +63,7 @@ class DiscoveryCirclePresenter(view: DiscoveryCircleView)
      * 加载第一页数据
      * @param responseSender
      */
-    fun loadFirstPage(responseSender: k<DiscoveryCircleResult>): rx.i {
+    fun loadFirstPage(responseSender: ResponseSender<DiscoveryCircleResult>): rx.Subscription {
         // A refresh always restarts at page 1. After it succeeds page is 2, so the next load sends
         // 2 and leaves 3 behind.
         page = 1
@@ -70,11 +71,11 @@ class DiscoveryCirclePresenter(view: DiscoveryCircleView)
         var observable = TopicStore.instance.fetchCircleMain(firstLoad = firstLoad, page = page)
         firstLoad = false
 
-        return observable.b(CircleResultSubscriber(responseSender))
+        return observable.subscribe(CircleResultSubscriber(responseSender))
     }
 
 
-    override fun a(responseSender: k<DiscoveryCircleResult>): j {
+    override fun loadMore(responseSender: ResponseSender<DiscoveryCircleResult>): RequestHandle {
         return RxSubscriptionHandle(loadNextPage(responseSender))
     }
 
@@ -82,12 +83,12 @@ class DiscoveryCirclePresenter(view: DiscoveryCircleView)
      * 加载下一页数据
      * @param responseSender
      */
-    fun loadNextPage(responseSender: k<DiscoveryCircleResult>): rx.i? {
+    fun loadNextPage(responseSender: ResponseSender<DiscoveryCircleResult>): rx.Subscription? {
         view.getTopic()?.let {
             // The next page is keyed by the updatedDate of the view's topic together with the
             // current page.
             return TopicStore.instance.fetchCircleMain(it.updatedDate, page = page)
-                    .b(CircleErrorSubscriber(responseSender))
+                    .subscribe(CircleErrorSubscriber(responseSender))
         }
         return null
     }
@@ -100,8 +101,8 @@ class DiscoveryCirclePresenter(view: DiscoveryCircleView)
         presenter.onEntryNoteChanged(topicModel, action)
     }
 
-    override fun onEntryStatusChanged(topic: TopicModel, topicPloy: TopicInfo, z1: Boolean){
-        presenter.onEntryStatusChanged(topic, topicPloy, z1)
+    override fun onEntryStatusChanged(topic: TopicModel, topicPloy: TopicInfo, isLike: Boolean){
+        presenter.onEntryStatusChanged(topic, topicPloy, isLike)
     }
 
     override fun onEntryDetailChanged(topic: TopicModel, reply: TopicReply) {
@@ -132,19 +133,19 @@ class DiscoveryCirclePresenter(view: DiscoveryCircleView)
      * 刷新圈子数据的订阅者
      * @param responseSender
      */
-    inner class CircleResultSubscriber(private val responseSender: k<DiscoveryCircleResult>
+    inner class CircleResultSubscriber(private val responseSender: ResponseSender<DiscoveryCircleResult>
     ): SimpleSubscriber<DiscoveryCircleResult>(view.context) {
         override fun a(result: DiscoveryCircleResult) {
             // A failed request never reaches this line, so page stays put and the same page is
             // asked for again.
             setPage(getPage() + 1)
             setHasMore(!result.topicList.isEmpty())
-            responseSender.a(result)
+            responseSender.sendData(result)
         }
 
         override fun a(e: Throwable) {
             // Errors are wrapped in RuntimeException before they reach responseSender.
-            responseSender.a(RuntimeException(e))
+            responseSender.sendError(RuntimeException(e))
         }
     }
 
@@ -152,16 +153,16 @@ class DiscoveryCirclePresenter(view: DiscoveryCircleView)
      * 加载更多圈子数据的订阅者
      * @param responseSender
      */
-    inner class CircleErrorSubscriber(private val responseSender: k<DiscoveryCircleResult>): SimpleSubscriber<DiscoveryCircleResult>(){
+    inner class CircleErrorSubscriber(private val responseSender: ResponseSender<DiscoveryCircleResult>): SimpleSubscriber<DiscoveryCircleResult>(){
         override fun a(result: DiscoveryCircleResult) {
             setPage(getPage() + 1)
             setHasMore(!result.topicList.isEmpty())
-            responseSender.a(result)
+            responseSender.sendData(result)
         }
 
         override fun a(e: Throwable?) {
             super.a(e)
-            responseSender.a(RuntimeException(e))
+            responseSender.sendError(RuntimeException(e))
         }
     }
 

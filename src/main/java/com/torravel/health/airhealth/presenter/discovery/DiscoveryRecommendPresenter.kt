@@ -1,7 +1,8 @@
 package com.torravel.health.airhealth.presenter.discovery
 
-import com.d.a.j
-import com.d.a.k
+import com.shizhefei.mvc.IAsyncDataSource
+import com.shizhefei.mvc.RequestHandle
+import com.shizhefei.mvc.ResponseSender
 import com.torravel.health.airhealth.circle.TopicInfo
 import com.torravel.health.airhealth.circle.TopicModel
 import com.torravel.health.airhealth.circle.TopicReply
@@ -18,7 +19,7 @@ import com.torravel.health.other.widget.recyclerview.refresh.RxSubscriptionHandl
  * topicPloy is lateinit and must be set before either load.
  */
 class DiscoveryRecommendPresenter(view: DiscoveryRecommendView)
-    : BasePresenter<DiscoveryRecommendView>(view), com.d.a.a_2<DiscoveryRecommendResult>, HealthEventListener{
+    : BasePresenter<DiscoveryRecommendView>(view), IAsyncDataSource<DiscoveryRecommendResult>, HealthEventListener{
 
     lateinit var topicPloy: TopicInfo
 
@@ -38,13 +39,13 @@ class DiscoveryRecommendPresenter(view: DiscoveryRecommendView)
 
     /**
      * 设置是否还有更多
-     * @param b1
+     * @param hasMore
      */
-    fun setHasMore(b1: Boolean){
-        hasMore = b1
+    fun setHasMore(hasMore: Boolean){
+        this.hasMore = hasMore
     }
 
-    override fun a(responseSender: k<DiscoveryRecommendResult>): j {
+    override fun loadMore(responseSender: ResponseSender<DiscoveryRecommendResult>): RequestHandle {
         return RxSubscriptionHandle(loadNextPage(responseSender))
     }
 
@@ -52,17 +53,17 @@ class DiscoveryRecommendPresenter(view: DiscoveryRecommendView)
      * 加载下一页数据
      * @param responder
      */
-    fun loadNextPage(responder: k<DiscoveryRecommendResult>): rx.i? {
+    fun loadNextPage(responder: ResponseSender<DiscoveryRecommendResult>): rx.Subscription? {
         view.getTopic()?.let {
             // The request is keyed by the updatedDate of the view's topic. With a null topic
             // nothing is sent and null is returned.
             return TopicStore.instance.fetchRecommendList(topicPloy,it.updatedDate)
-                    .b(RecommendErrorSubscriber(responder))
+                    .subscribe(RecommendErrorSubscriber(responder))
         }
         return null
     }
 
-    override fun b(responseSender: k<DiscoveryRecommendResult>): j {
+    override fun refresh(responseSender: ResponseSender<DiscoveryRecommendResult>): RequestHandle {
         return RxSubscriptionHandle(loadFirstPage(responseSender))
     }
 
@@ -70,16 +71,16 @@ class DiscoveryRecommendPresenter(view: DiscoveryRecommendView)
      * 加载第一页数据
      * @param responder
      */
-    fun loadFirstPage(responder: k<DiscoveryRecommendResult>): rx.i {
+    fun loadFirstPage(responder: ResponseSender<DiscoveryRecommendResult>): rx.Subscription {
 
         // Passes null where loadNextPage passes a date.
         var observable = TopicStore.instance.fetchRecommendList(topicPloy,null,firstLoad)
         firstLoad = false
 
-        return observable.b(RecommendResultSubscriber(responder))
+        return observable.subscribe(RecommendResultSubscriber(responder))
     }
 
-    override fun c() = hasMore
+    override fun hasMore() = hasMore
 
     override fun onEntrySelected(topic: TopicModel) {
         presenter.onEntrySelected(topic)
@@ -89,8 +90,8 @@ class DiscoveryRecommendPresenter(view: DiscoveryRecommendView)
         presenter.onEntryNoteChanged(topicModel, action)
     }
 
-    override fun onEntryStatusChanged(topic: TopicModel, topicPloy: TopicInfo, z1: Boolean) {
-        presenter.onEntryStatusChanged(topic, topicPloy, z1)
+    override fun onEntryStatusChanged(topic: TopicModel, topicPloy: TopicInfo, isLike: Boolean) {
+        presenter.onEntryStatusChanged(topic, topicPloy, isLike)
     }
 
     override fun onEntryDetailChanged(topic: TopicModel, reply: TopicReply) {
@@ -121,18 +122,18 @@ class DiscoveryRecommendPresenter(view: DiscoveryRecommendView)
      * 刷新数据的回调
      * @param responder
      */
-    inner class RecommendResultSubscriber(private var responder: k<DiscoveryRecommendResult>)
+    inner class RecommendResultSubscriber(private var responder: ResponseSender<DiscoveryRecommendResult>)
         : SimpleSubscriber<DiscoveryRecommendResult>(view.context) {
         override fun a(result: DiscoveryRecommendResult) {
             setHasMore(!result.topicModelList.isEmpty())
-            responder.a(result)
+            responder.sendData(result)
         }
 
         override fun a(e: Throwable) {
             super.a(e)
             // Errors reach responder wrapped in RuntimeException, after the base subscriber has
             // handled them.
-            responder.a(RuntimeException(e))
+            responder.sendError(RuntimeException(e))
         }
     }
 
@@ -140,16 +141,16 @@ class DiscoveryRecommendPresenter(view: DiscoveryRecommendView)
      * 加载更多数据的回调
      * @param responder
      */
-    inner class RecommendErrorSubscriber(private var responder: k<DiscoveryRecommendResult>)
+    inner class RecommendErrorSubscriber(private var responder: ResponseSender<DiscoveryRecommendResult>)
         : SimpleSubscriber<DiscoveryRecommendResult>(){
         override fun a(result: DiscoveryRecommendResult) {
             setHasMore(!result.topicModelList.isEmpty())
-            responder.a(result)
+            responder.sendData(result)
         }
 
         override fun a(e: Throwable?) {
             super.a(e)
-            responder.a(RuntimeException(e))
+            responder.sendError(RuntimeException(e))
         }
     }
 }
