@@ -11,7 +11,7 @@ import com.torravel.health.other.widget.recyclerview.refresh.RxSubscriptionHandl
  * Pages the praise users of one topic by a likeId cursor. topic is lateinit, so it must be
  * assigned before either load runs.
  */
-class TopicPresenter(view: TopicView) : BasePresenter<TopicView>(view), com.d.a.a_2<Any> {
+class TopicPresenter(view: TopicView) : BasePresenter<TopicView>(view), com.shizhefei.mvc.IAsyncDataSource<Any> {
 
     lateinit var topic: TopicModel
 
@@ -22,11 +22,11 @@ class TopicPresenter(view: TopicView) : BasePresenter<TopicView>(view), com.d.a.
 
     }
 
-    override fun a(sender: com.d.a.k<Any>): com.d.a.j {
+    override fun loadMore(sender: com.shizhefei.mvc.ResponseSender<Any>): com.shizhefei.mvc.RequestHandle {
         var subscription = TopicStore.instance.getPraiseUserList(topic.topicId,cursor)
-                .b(object : SimpleSubscriber<List<TopicUserModel>>() {
+                .subscribe(object : SimpleSubscriber<List<TopicUserModel>>() {
                     override fun a(t: List<TopicUserModel>) {
-                        sender.a(t)
+                        sender.sendData(t)
                         // An empty page ends paging. A non-empty page keeps hasMore true, even if
                         // it turns out to be the last one.
                         hasMore = t.size != 0
@@ -39,13 +39,13 @@ class TopicPresenter(view: TopicView) : BasePresenter<TopicView>(view), com.d.a.
         return RxSubscriptionHandle(subscription)
     }
 
-    override fun c() = hasMore
+    override fun hasMore() = hasMore
 
-    override fun b(sender: com.d.a.k<Any>): com.d.a.j {
+    override fun refresh(sender: com.shizhefei.mvc.ResponseSender<Any>): com.shizhefei.mvc.RequestHandle {
         var subscription = TopicStore.instance.getPraiseUserList(topic.topicId)
-                .b(object : SimpleSubscriber<List<TopicUserModel>>() {
+                .subscribe(object : SimpleSubscriber<List<TopicUserModel>>() {
                     override fun a(t: List<TopicUserModel>) {
-                        sender.a(t)
+                        sender.sendData(t)
                         hasMore = t.size != 0
                         // A refresh with no results puts the cursor back to 0, its starting value.
                         cursor = t.lastOrNull()?.likeId ?: 0L
