@@ -1,6 +1,6 @@
 package com.torravel.health.airhealth.presenter.discovery;
 
-import com.d.a.a.a_2;
+import com.shizhefei.mvc.data.Data4;
 import com.torravel.health.airhealth.circle.CircleCompareInfo;
 import com.torravel.health.airhealth.presenter.RankPresenter;
 import com.torravel.health.airhealth.service.CircleService;
@@ -17,10 +17,10 @@ import java.util.List;
 public class RankPresenterImpl implements RankPresenter {
 
 
-    a_2<List<CircleCompareInfo>, Integer, Integer, Float> scoreRankMale;
-    a_2<List<CircleCompareInfo>, Integer, Integer, Float> scoreRankFemale;
-    a_2<List<CircleCompareInfo>, Integer, Integer, Float> measurementRank;
-    a_2<List<CircleCompareInfo>, Integer, Integer, Float> kickedRank;
+    Data4<List<CircleCompareInfo>, Integer, Integer, Float> scoreRankMale;
+    Data4<List<CircleCompareInfo>, Integer, Integer, Float> scoreRankFemale;
+    Data4<List<CircleCompareInfo>, Integer, Integer, Float> measurementRank;
+    Data4<List<CircleCompareInfo>, Integer, Integer, Float> kickedRank;
     CircleSearchView view;
     CircleService model = CircleService.INSTANCE;
     UserManager userInfo = UserManager.INSTANCE;
@@ -77,9 +77,9 @@ public class RankPresenterImpl implements RankPresenter {
 
     private void fetchRank(long clubId, final String type, final int gender) {
         model.getCompareRanking(clubId, type, gender)
-                .b(new TitleBarSubscriber<a_2<List<CircleCompareInfo>, Integer, Integer, Float>>(view) {
+                .subscribe(new TitleBarSubscriber<Data4<List<CircleCompareInfo>, Integer, Integer, Float>>(view) {
                     @Override
-                    public void onNext(a_2<List<CircleCompareInfo>, Integer, Integer, Float> rankData) {
+                    public void onNext(Data4<List<CircleCompareInfo>, Integer, Integer, Float> rankData) {
                         // showRank also fills the cache, so the next loadRank for this slot skips
                         // the request.
                         showRank(rankData, type, gender);
@@ -87,7 +87,7 @@ public class RankPresenterImpl implements RankPresenter {
                 });
     }
 
-    private void showRank(a_2<List<CircleCompareInfo>, Integer, Integer, Float> rankData, String type, int gender) {
+    private void showRank(Data4<List<CircleCompareInfo>, Integer, Integer, Float> rankData, String type, int gender) {
         int ranking = rankData.c(),
                 lastRanking = rankData.d();
         float value = rankData.a();
