@@ -26,7 +26,7 @@ import com.torravel.health.domain.user.UserProfile
 import com.torravel.health.user.mapper.UserMapper
 import com.torravel.health.user.model.User
 import com.torravel.health.user.model.UserManager
-import rx.b_2
+import rx.Observable
 import rx.functions.Func1
 
 object CircleService : ScheduledPresenter() {
@@ -49,17 +49,17 @@ object CircleService : ScheduledPresenter() {
         /**
          * Throws if the circle has no server id or there is no master user.
          */
-        fun shake(circleModel: CircleModel): b_2<JsonObject> {
+        fun shake(circleModel: CircleModel): Observable<JsonObject> {
             return prepareThread(circleRepository.shake(circleModel.serverId!!, userManager.masterUser!!.serverId))
         }
 
-        fun shakeTo(circleModel: CircleModel, user: User): b_2<Any> {
+        fun shakeTo(circleModel: CircleModel, user: User): Observable<Any> {
             return prepareThread(circleRepository.shakeTo(circleModel.serverId!!, user.serverId))
         }
 
-    fun shakeStart(model: CircleModel): b_2<List<User>> {
+    fun shakeStart(model: CircleModel): Observable<List<User>> {
         val source = circleRepository.shakeStart(model.serverId!!)
-        val userList = prepareThread(source).c(ShakeUserMapper)
+        val userList = prepareThread(source).map(ShakeUserMapper)
         return userList
     }
 
@@ -100,7 +100,7 @@ object CircleService : ScheduledPresenter() {
     }
 
 
-        fun getAttentionList(userId: Long): b_2<JsonObject> {
+        fun getAttentionList(userId: Long): Observable<JsonObject> {
             return prepareThread(circleRepository.getAttentionList(userId))
         }
 
@@ -109,11 +109,11 @@ object CircleService : ScheduledPresenter() {
          * Uses the same request as getAddCircleCondition, but maps the response to a CircleModel
          * holding only the premise text and permission list.
          */
-        fun getCircleDetail(circleId: Long): b_2<CircleModel> {
-            return prepareThread(circleRepository.getAddCircleCondition(circleId)).c(PremiseMapper)
+        fun getCircleDetail(circleId: Long): Observable<CircleModel> {
+            return prepareThread(circleRepository.getAddCircleCondition(circleId)).map(PremiseMapper)
         }
 
-        fun getAddCircleCondition(circleId: Long): b_2<JsonObject> {
+        fun getAddCircleCondition(circleId: Long): Observable<JsonObject> {
             return prepareThread(circleRepository.getAddCircleCondition(circleId))
         }
 
@@ -121,10 +121,10 @@ object CircleService : ScheduledPresenter() {
              * Needs a logged-in master user; the master user's gender decides whether a score
              * ranking is remembered.
              */
-            fun getCompareRanking(circleId: Long, requestFlag: String, type: Int): b_2<Quadruple<List<CircleCompareInfo>, Int, Int, Float>> {
+            fun getCompareRanking(circleId: Long, requestFlag: String, type: Int): Observable<Quadruple<List<CircleCompareInfo>, Int, Int, Float>> {
                 val masterUser = userManager.masterUser!!
                 val gender = masterUser.gender.toInt()
-                return prepareThread(circleRepository.getCircleCompare(circleId, requestFlag, masterUser.serverId, type).c(RankingMapper(requestFlag, gender, type,circleId)))
+                return prepareThread(circleRepository.getCircleCompare(circleId, requestFlag, masterUser.serverId, type).map(RankingMapper(requestFlag, gender, type,circleId)))
             }
 
             /**
@@ -141,9 +141,9 @@ object CircleService : ScheduledPresenter() {
             /**
              * 根据二维码找俱乐部
              */
-    fun getScanCircleDetail(code: String): b_2<CircleModel> {
+    fun getScanCircleDetail(code: String): Observable<CircleModel> {
         val source = circleRepository.getScanCircleDetail(code)
-        var result = prepareThread(source).c(ScanCircleMapper)
+        var result = prepareThread(source).map(ScanCircleMapper)
         return result
     }
 
@@ -165,7 +165,7 @@ object CircleService : ScheduledPresenter() {
             /**
              * 请求加入俱乐部
              */
-            fun joinCircle(requestFlag: Int, clubId: Long, models: List<PermissionItem>): b_2<Any> {
+            fun joinCircle(requestFlag: Int, clubId: Long, models: List<PermissionItem>): Observable<Any> {
                 // The models list needs at least five items in this fixed order: info, measuring,
                 // topic, notice, attention. A shorter list throws IndexOutOfBoundsException.
                 val requestParams = RequestParams()
@@ -183,8 +183,8 @@ object CircleService : ScheduledPresenter() {
                 return prepareThread(circleRepository.getCircleJoin(requestParams))
             }
 
-    fun getSelfCircleMembers(circleId: Long): b_2<List<CircleMember>> {
-        return prepareThread(circleRepository.getSelfCircleMembers(circleId).c(SelfMemberMapper))
+    fun getSelfCircleMembers(circleId: Long): Observable<List<CircleMember>> {
+        return prepareThread(circleRepository.getSelfCircleMembers(circleId).map(SelfMemberMapper))
     }
 
     object SelfMemberMapper : Func1<List<SelfMember>, List<CircleMember>>{
@@ -198,9 +198,9 @@ object CircleService : ScheduledPresenter() {
     }
 
 
-    fun getSelfCircleMemberGroups(circleId: Long,userId :Long): b_2<List<CircleInvitee>> {
+    fun getSelfCircleMemberGroups(circleId: Long,userId :Long): Observable<List<CircleInvitee>> {
         val source = circleRepository.getSelfCircleMemberGroups(circleId,userId)
-        return prepareThread(source.c(MemberGroupMapper))
+        return prepareThread(source.map(MemberGroupMapper))
     }
 
     object MemberGroupMapper : Func1<List<ItemGroup>, List<CircleInvitee>>{
@@ -218,7 +218,7 @@ object CircleService : ScheduledPresenter() {
     /**
      * 发送邀请
      */
-            fun sendInviteFriend(list: List<ManagedMember>?, circleModel: CircleModel): b_2<JsonObject> {
+            fun sendInviteFriend(list: List<ManagedMember>?, circleModel: CircleModel): Observable<JsonObject> {
                 val requestParams = RequestParams()
                 // Throws if the circle has no server id or there is no master user.
                 requestParams.put("club_id", circleModel.serverId!!)
@@ -238,7 +238,7 @@ object CircleService : ScheduledPresenter() {
                 return prepareThread(circleRepository.sendInviteFriend(requestParams))
             }
 
-            fun getSelfCircleRanking(circleId: Long, rankType: Long): b_2<JsonObject> {
+            fun getSelfCircleRanking(circleId: Long, rankType: Long): Observable<JsonObject> {
                 return prepareThread(circleRepository.selfCircleRanking(circleId, rankType, userManager.masterUser!!.serverId))
             }
 
