@@ -25,7 +25,7 @@ public class ApplyInfoPresenterImpl implements ApplyInfoPresenter {
         // Every field below is required; a missing key makes Gson return null and the getAs call
         // throw.
         applyService.getApplyInfo(code)
-                .b(new TitleBarSubscriber<JsonObject>(view) {
+                .subscribe(new TitleBarSubscriber<JsonObject>(view) {
                     @Override
                     public void onNext(JsonObject object) {
                         ClubApplyInfo data = new ClubApplyInfo();

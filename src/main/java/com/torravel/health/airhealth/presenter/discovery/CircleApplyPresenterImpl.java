@@ -23,7 +23,7 @@ public class CircleApplyPresenterImpl implements CircleApplyPresenter {
     @Override
     public void submitCircleApply(final ClubApplyInfo applyInfo) {
         applyModel.applyCircle(applyInfo)
-                .b(new LoadingSubscriber<JsonObject>(view) {
+                .subscribe(new LoadingSubscriber<JsonObject>(view) {
                     @Override
                     public void onNext(JsonObject object) {
 

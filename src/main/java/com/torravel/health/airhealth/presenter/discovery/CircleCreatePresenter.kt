@@ -14,13 +14,13 @@ class CircleCreatePresenter(view: CircleCreateView) : BasePresenter<CircleCreate
         // Throws if no user is signed in, since currentUser is force-unwrapped.
         ClubCircleStore.instance.createClub(UserManager.currentUser!!.userId,circle.avatar,circle.clubName,
                                             circle.description,circle.backImages,circle.clubPurview)
-                .b(object : LoadingSubscriber<CircleModel>(view) {
-                    override fun a(t: CircleModel) {
+                .subscribe(object : LoadingSubscriber<CircleModel>(view) {
+                    override fun onNext(t: CircleModel) {
                         // Receivers must listen for "action_circle_create" and read the
                         // "key_circle" extra. The cast requires CircleModel to be Parcelable. The
                         // intent goes out before close().
-                        android.support.v4.c.i.a(view.context)
-                                .a(Intent("action_circle_create")
+                        android.support.v4.content.LocalBroadcastManager.getInstance(view.context)
+                                .sendBroadcast(Intent("action_circle_create")
                                         .putExtra("key_circle",t as Parcelable))
                         view.close()
                     }

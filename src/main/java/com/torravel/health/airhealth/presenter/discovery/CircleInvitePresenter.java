@@ -27,9 +27,9 @@ public class CircleInvitePresenter implements ClubManagePresenter {
 
     @Override
     public void loadManageInfo(long currUserId) {
-        circleManager.getSelfCircleMembers(currUserId).b(new TitleBarSubscriber<List<CircleMember>>(view) {
+        circleManager.getSelfCircleMembers(currUserId).subscribe(new TitleBarSubscriber<List<CircleMember>>(view) {
             @Override
-            public void a(List<CircleMember> club) {
+            public void onNext(List<CircleMember> club) {
                 view.showCircles(club);
             }
         });
@@ -37,9 +37,9 @@ public class CircleInvitePresenter implements ClubManagePresenter {
 
     @Override
     public void loadManageDetail(final CircleModel circleModel, final NavigableView navigableView) {
-        circleManager.getSelfCircleMemberGroups(circleModel.getClubId(), userManager.getMasterUser().userId).b(new TitleBarSubscriber<List<CircleInvitee>>(view) {
+        circleManager.getSelfCircleMemberGroups(circleModel.getClubId(), userManager.getMasterUser().userId).subscribe(new TitleBarSubscriber<List<CircleInvitee>>(view) {
             @Override
-            public void a(List<CircleInvitee> members) {
+            public void onNext(List<CircleInvitee> members) {
                 navigableView.navigate(SelfCircleInviteFriendActivity.newIntent(navigableView.getContext(), circleModel, members));
             }
         });
@@ -47,9 +47,9 @@ public class CircleInvitePresenter implements ClubManagePresenter {
 
     @Override
     public void updateManageState(long circleId, long mId, final int state) {
-        circleManager.getSelfCircleRanking(circleId, mId).b(new ProgressSubscriber<JsonObject>(view.getContext2()) {
+        circleManager.getSelfCircleRanking(circleId, mId).subscribe(new ProgressSubscriber<JsonObject>(view.getContext2()) {
             @Override
-            public void a(JsonObject jsonElement) {
+            public void onNext(JsonObject jsonElement) {
                 view.showUnreadCount(state);
             }
         });

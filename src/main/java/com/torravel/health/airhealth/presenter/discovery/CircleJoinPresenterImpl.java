@@ -32,7 +32,7 @@ public class CircleJoinPresenterImpl implements CircleJoinPresenter {
     @Override
     public void loadClubInfo(long clubId) {
         clubModel.getCircleDetail(clubId)
-                .b(new SimpleSubscriber<CircleModel>() {
+                .subscribe(new SimpleSubscriber<CircleModel>() {
                     @Override
                     public void onNext(CircleModel clubModel) {
                         view.showClubInfo(clubModel);
@@ -43,7 +43,7 @@ public class CircleJoinPresenterImpl implements CircleJoinPresenter {
     @Override
     public void loadPremisePurview(long clubId) {
         clubModel.getAddCircleCondition(clubId)
-                .b(new SimpleSubscriber<JsonObject>() {
+                .subscribe(new SimpleSubscriber<JsonObject>() {
                     @Override
                     public void onNext(JsonObject jsonObject) {
                         // Gson returns null for a missing key, so an absent premise_purview or
@@ -67,7 +67,7 @@ public class CircleJoinPresenterImpl implements CircleJoinPresenter {
         // circleModel is final because the callback reads its clubPurview after the request
         // returns.
         clubModel.joinCircle(styleType, circleModel.getClubId(), permitItemList)
-                .b(new SimpleSubscriber<Object>() {
+                .subscribe(new SimpleSubscriber<Object>() {
                     @Override
                     public void onNext(Object o) {
                         // Purview 1 joins at once, so the user goes straight to the circle home;

@@ -20,7 +20,7 @@ public class CircleMemberPresenter implements ClubSettingPresenter {
 
     @Override
     public void loadClubSetting(CircleModel circleModel) {
-        circleManager.shake(circleModel).b(new SimpleSubscriber<JsonObject>() {
+        circleManager.shake(circleModel).subscribe(new SimpleSubscriber<JsonObject>() {
             @Override
             public void a(JsonObject jsonObject) {
                 int kickedCount = jsonObject.get("kicked_count").getAsInt();
@@ -32,7 +32,7 @@ public class CircleMemberPresenter implements ClubSettingPresenter {
 
     @Override
     public void deleteClub(CircleModel circleModel) {
-        circleManager.shakeStart(circleModel).b(new SimpleSubscriber<List<User>>() {
+        circleManager.shakeStart(circleModel).subscribe(new SimpleSubscriber<List<User>>() {
             @Override
             public void a(List<User> members) {
                 view.showMembers(members);
@@ -42,14 +42,14 @@ public class CircleMemberPresenter implements ClubSettingPresenter {
 
     @Override
     public void saveClubSetting(CircleModel circleModel, final User user) {
-        circleManager.shakeTo(circleModel, user).b(new SimpleSubscriber() {
+        circleManager.shakeTo(circleModel, user).subscribe(new SimpleSubscriber() {
             @Override
             public void a(Object o) {
                 onKickSucceeded(user);
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 ToastUtil.showToast(view.getContext(), throwable.getMessage());
             }
         });

@@ -17,8 +17,8 @@ class CirclePresenter(view: CircleView): BasePresenter<CircleView>(view){
         // Only a successful result reaches showCircle. Failures go through TitleBarSubscriber's
         // own handling.
         NoticeManager.instance.getNoticeInfo(userCircleId)
-                .b(object : TitleBarSubscriber<CircleModel>(view) {
-                    override fun a(t: CircleModel) {
+                .subscribe(object : TitleBarSubscriber<CircleModel>(view) {
+                    override fun onNext(t: CircleModel) {
                         view.showCircle(t)
                     }
                 })
@@ -36,8 +36,8 @@ class CirclePresenter(view: CircleView): BasePresenter<CircleView>(view){
         // showPermission receives the permission passed in here, not a value from the response. It
         // runs only when the check succeeds. noticeId defaults to 0.
         NoticeManager.instance.checkUser(userCircleId, permission, robotUid, noticeId, userPermission)
-                .b(object : TitleBarSubscriber<ApiResult.Body>(view) {
-                    override fun a(t: ApiResult.Body) {
+                .subscribe(object : TitleBarSubscriber<ApiResult.Body>(view) {
+                    override fun onNext(t: ApiResult.Body) {
                         view.showPermission(permission)
                     }
                 })

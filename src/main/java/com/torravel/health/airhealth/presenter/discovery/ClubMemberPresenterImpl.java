@@ -22,7 +22,7 @@ public class ClubMemberPresenterImpl implements ClubMemberPresenter {
     public void updateMemberStatus(long clubId, long userId, final int joinType) {
 
         clubModel.getSelfCircleRanking(clubId, userId)
-                .b(new SimpleSubscriber<JsonObject>() {
+                .subscribe(new SimpleSubscriber<JsonObject>() {
                     @Override
                     public void onNext(JsonObject jsonObject) {
                         // joinType is final so the callback can read it.

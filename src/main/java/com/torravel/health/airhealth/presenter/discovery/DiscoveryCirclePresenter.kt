@@ -143,7 +143,7 @@ class DiscoveryCirclePresenter(view: DiscoveryCircleView)
             responseSender.sendData(result)
         }
 
-        override fun a(e: Throwable) {
+        override fun onError(e: Throwable) {
             // Errors are wrapped in RuntimeException before they reach responseSender.
             responseSender.sendError(RuntimeException(e))
         }
@@ -160,8 +160,8 @@ class DiscoveryCirclePresenter(view: DiscoveryCircleView)
             responseSender.sendData(result)
         }
 
-        override fun a(e: Throwable?) {
-            super.a(e)
+        override fun onError(e: Throwable?) {
+            super.onError(e)
             responseSender.sendError(RuntimeException(e))
         }
     }

@@ -129,8 +129,8 @@ class DiscoveryRecommendPresenter(view: DiscoveryRecommendView)
             responder.sendData(result)
         }
 
-        override fun a(e: Throwable) {
-            super.a(e)
+        override fun onError(e: Throwable) {
+            super.onError(e)
             // Errors reach responder wrapped in RuntimeException, after the base subscriber has
             // handled them.
             responder.sendError(RuntimeException(e))
@@ -148,8 +148,8 @@ class DiscoveryRecommendPresenter(view: DiscoveryRecommendView)
             responder.sendData(result)
         }
 
-        override fun a(e: Throwable?) {
-            super.a(e)
+        override fun onError(e: Throwable?) {
+            super.onError(e)
             responder.sendError(RuntimeException(e))
         }
     }

@@ -27,7 +27,7 @@ public class ExpertApplyPresenterImpl implements ExpertApplyPresenter {
     @Override
     public void submitExpertApply(ClubApplyInfo applyInfo) {
         applyModel.applyExpert(applyInfo)
-                .b(new SimpleSubscriber<JsonObject>() {
+                .subscribe(new SimpleSubscriber<JsonObject>() {
                     @Override
                     public void onNext(JsonObject object) {
                         ToastUtil.showToast(view.getContext(),

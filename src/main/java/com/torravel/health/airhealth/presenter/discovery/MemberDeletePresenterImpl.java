@@ -25,7 +25,7 @@ public class MemberDeletePresenterImpl implements MemberDeletePresenter {
     @Override
     public void deleteMembers(List<ManagedMember> managedMemberList, CircleModel circleModel) {
         clubModel.sendInviteFriend(managedMemberList, circleModel)
-                .b(new ProgressSubscriber<JsonObject>(view.getContext()) {
+                .subscribe(new ProgressSubscriber<JsonObject>(view.getContext()) {
                     @Override
                     public void onNext(JsonObject jsonObject) {
                         view.showEmpty();

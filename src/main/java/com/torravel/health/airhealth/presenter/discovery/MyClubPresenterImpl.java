@@ -25,7 +25,7 @@ public class MyClubPresenterImpl implements MyClubPresenter {
     @Override
     public void loadMyClubs(long userId) {
         clubModel.getAttentionList(userId)
-                .b(new TitleBarSubscriber<JsonObject>(view) {
+                .subscribe(new TitleBarSubscriber<JsonObject>(view) {
                     @Override
                     public void onNext(JsonObject jsonObject) {
                         JsonArray jsonArray = jsonObject.get("my_club").getAsJsonArray();

@@ -27,7 +27,7 @@ public class QrCodePresenterImpl implements QrCodePresenter {
     @Override
     public void scanQrCode(final String url, final String code) {
         clubModel.getScanCircleDetail(url)
-                .b(new SimpleSubscriber<CircleModel>() {
+                .subscribe(new SimpleSubscriber<CircleModel>() {
                     @Override
                     public void onNext(CircleModel clubModel) {
 

@@ -20,8 +20,8 @@ class UserDetailPresenter(view: UserDetailView) : BasePresenter<UserDetailView>(
         // showUserDetail runs only on success. Failures go through TitleBarSubscriber's own
         // handling.
         NoticeManager.instance.getUserDetail(userId)
-                .b(object : TitleBarSubscriber<UserDetailResult>(view) {
-                    override fun a(t: UserDetailResult) {
+                .subscribe(object : TitleBarSubscriber<UserDetailResult>(view) {
+                    override fun onNext(t: UserDetailResult) {
                         view.showUserDetail(t)
                     }
                 })
@@ -37,8 +37,8 @@ class UserDetailPresenter(view: UserDetailView) : BasePresenter<UserDetailView>(
     fun checkClub(robotUid: Long, userId: Int, permission: Int, userCircleId: Long) {
         // On success the view is shown the requested permission. The response body is never read.
         NoticeManager.instance.checkClub(robotUid, userId, permission, userCircleId)
-                .b(object : TitleBarSubscriber<ApiResult.Body>(view) {
-                    override fun a(t: ApiResult.Body) {
+                .subscribe(object : TitleBarSubscriber<ApiResult.Body>(view) {
+                    override fun onNext(t: ApiResult.Body) {
                         view.showPermission(permission)
                     }
                 })
