@@ -125,8 +125,8 @@ public class WebActivity extends BaseActivity implements WebActivityView {
                 .setRightClickAction(new Runnable() {
                     @Override
                     public void run() {
-                        ShareDialog.Build buiLd = new ShareDialog.Build();
-                        buiLd.contentType(2)
+                        ShareDialog.Build builder = new ShareDialog.Build();
+                        builder.contentType(2)
                                 .includeMyCircles(false)
                                 .listener(new ShareDialog.ShareTypeListener() {
                                     @Override

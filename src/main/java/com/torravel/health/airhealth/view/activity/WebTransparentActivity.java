@@ -71,8 +71,8 @@ public class WebTransparentActivity extends BaseActivity implements WebActivityV
                 .setRightClickAction(new Runnable() {
                     @Override
                     public void run() {
-                        ShareDialog.Build buiLd = new ShareDialog.Build();
-                        buiLd.contentType(2)
+                        ShareDialog.Build builder = new ShareDialog.Build();
+                        builder.contentType(2)
                                 .includeMyCircles(false)
                                 .listener(new ShareDialog.ShareTypeListener() {
                                     @Override
