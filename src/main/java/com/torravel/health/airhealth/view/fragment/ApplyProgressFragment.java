@@ -77,9 +77,9 @@ public class ApplyProgressFragment extends BaseFragment implements IApplyProgres
         backData(this.model.request);
     }
 
-    public void backData(String s) {
+    public void backData(String request) {
         // Any request value other than "1", including null, takes the second layout.
-        if ("1".equals(s)) {
+        if ("1".equals(request)) {
             applyProgress.initData(model.status);
             joinName.setText(model.clubName);
             contactName.setText(model.contactName);
