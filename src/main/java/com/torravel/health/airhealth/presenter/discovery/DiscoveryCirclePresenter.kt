@@ -117,8 +117,8 @@ class DiscoveryCirclePresenter(view: DiscoveryCircleView)
         presenter.onEntryEdit(topic)
     }
 
-    override fun onEntryDetailEdit(topic: TopicModel, m: TopicReply) {
-        presenter.onEntryDetailEdit(topic, m)
+    override fun onEntryDetailEdit(topic: TopicModel, reply: TopicReply) {
+        presenter.onEntryDetailEdit(topic, reply)
     }
 
     override fun onEntryDelete(topic: TopicModel) {
