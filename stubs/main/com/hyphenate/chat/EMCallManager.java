@@ -27,7 +27,7 @@ public class EMCallManager {
     }
 
     /** Records the new state (the accessor StateChangeHandler calls first). */
-    static void _access$100(EMCallManager manager, EMCallStateChangeListener.CallState state, EMCallStateChangeListener.CallError error) {
+    static void recordCallState(EMCallManager manager, EMCallStateChangeListener.CallState state, EMCallStateChangeListener.CallError error) {
         manager.callState = state;
         manager.lastError = error;
     }

@@ -22,12 +22,12 @@ class StateChangeHandler extends Handler {
     public void handleMessage(Message message) {
         // message.obj carries the new call state paired with its error
         Pair pair = (Pair)message.obj;
-        // pair.a must be a CallState and pair.b a CallError; any other payload throws
+        // pair.first must be a CallState and pair.second a CallError; any other payload throws
         // ClassCastException here.
         EMCallStateChangeListener.CallState callstate = (EMCallStateChangeListener.CallState)pair.first;
         EMCallStateChangeListener.CallError callerror = (EMCallStateChangeListener.CallError)pair.second;
         EMLog.d("EMCallManager", (new StringBuilder()).append("stateChangeHandler handleMessage BEGIN ---- state:").append(callstate).toString());
-        EMCallManager._access$100(callManager, callstate, callerror);
+        EMCallManager.recordCallState(callManager, callstate, callerror);
         callManager.handleCallStateChange(callstate, callerror);
         EMLog.d("EMCallManager", "stateChangeHandler handleMessage  END  ----");
     }
