@@ -85,13 +85,13 @@ object ChatHelper {
                     EMClient.getInstance().chatManager().loadAllConversations()
                 }
 
-                override fun onError(arg0: Int, arg1: String) {
+                override fun onError(code: Int, error: String) {
                     spEditor.putBoolean("sp_key_login_success", false)
                     spEditor.apply()
                     loginCallback.call(false)
                 }
 
-                override fun onProgress(arg0: Int, arg1: String) {}
+                override fun onProgress(progress: Int, status: String) {}
             }) else
             loginCallback.call(false)
     }
@@ -110,9 +110,9 @@ object ChatHelper {
                 LogUtils.log("chat", "环信登录成功")
             }
 
-            override fun onError(arg0: Int, arg1: String) {
+            override fun onError(code: Int, error: String) {
                 try {
-                    LogUtils.log("chat", "登录失败,尝试注册", arg0, arg1, "账号:", imUsername)
+                    LogUtils.log("chat", "登录失败,尝试注册", code, error, "账号:", imUsername)
                     EMClient.getInstance().createAccount(imUsername, imPassword)
                     login(spHelper, imUsername, imPassword)
                 } catch (ex: HyphenateException) {
@@ -123,7 +123,7 @@ object ChatHelper {
 
             }
 
-            override fun onProgress(arg0: Int, arg1: String) {}
+            override fun onProgress(progress: Int, status: String) {}
         })
     }
 
