@@ -105,7 +105,7 @@ object ChatNotifier {
                     val ticker = nickName + ":" + getMessageDigest(message, appContext)
                     // This local shadows the object's packageName and holds the app label, which
                     // becomes the notification title.
-                    val packageName = appContext.packageManager
+                    val appLabel = appContext.packageManager
                         .getApplicationLabel(appContext.applicationInfo) as String
 
                     val builder = NotificationCompat.Builder(appContext)
@@ -132,7 +132,7 @@ object ChatNotifier {
                     // give "2个联系人发来5条消息".
                     val text =
                         msgs[3].replaceFirst("%1".toRegex(), fromUsers.size.toString()).replaceFirst("%2".toRegex(), notificationNum.toString())
-                    builder.setContentTitle(packageName)
+                    builder.setContentTitle(appLabel)
                     builder.setTicker(ticker)
                     builder.setContentText(text)
                     builder.setContentIntent(pendingIntent)
