@@ -48,11 +48,11 @@ object ChatStore: QNApi<ChatStore.ChatApi>(){
                     return resultCache
                 }
             }
-            return service.getGroupChatInfo(chatId).prepare().map { action1 ->
+            return service.getGroupChatInfo(chatId).prepare().map { result ->
                 val info = ChatUser()
                 // An empty class_info_ary throws inside map, and the error reaches the subscriber
                 // as onError.
-                val chatInfo = action1.class_info_ary[0]
+                val chatInfo = result.class_info_ary[0]
                 info.chatId = chatId
                 info.isGroup = true
                 info.avatar = chatInfo.class_avatar
@@ -67,9 +67,7 @@ object ChatStore: QNApi<ChatStore.ChatApi>(){
                 info.name = "轻牛"
                 info.chatId  = chatId
                 info.roleType = -1
-                val resultObser = Observable.just(info)
-                val result = resultObser.prepareThread()
-                return result
+                return Observable.just(info).prepareThread()
             }
 
             //先从本地中获取数据,本地中没有再从服务器中获取数据
@@ -94,8 +92,8 @@ object ChatStore: QNApi<ChatStore.ChatApi>(){
                     return resultCache
                 }
             }
-            return service.getUserInfo(chatId).prepare().map { action1 ->
-                val chatInfo = action1.users_info[0]
+            return service.getUserInfo(chatId).prepare().map { result ->
+                val chatInfo = result.users_info[0]
                 val info = ChatUser()
                 info.userId = chatInfo.user_id
                 info.avatar = chatInfo.avatar
