@@ -33,7 +33,7 @@ object ImHelper {
         return messageHandler
     }
 
-    fun init2(context: Context) {
+    fun init(context: Context) {
         appContext = context
         val options = EMOptions()
         //设置是否需要已读回执
@@ -60,7 +60,7 @@ object ImHelper {
         nameTv.text = ""
     }
 
-    fun login2(spHelper: PrefsManager, loginCallback: Action1<Boolean>) {
+    fun loginWithSavedCredentials(spHelper: PrefsManager, loginCallback: Action1<Boolean>) {
         val editor = spHelper.editConfig()
         val username = spHelper.getString("sp_key_im_username", null)
         val password = spHelper.getString("sp_key_im_password", null)
@@ -75,8 +75,8 @@ object ImHelper {
 
     fun saveCredentialsAndLogin(spHelper: PrefsManager, imUsername: String, imPassword: String) {
         val editor = spHelper.editConfig()
-        // Credentials are stored before the login attempt, so login2 can reuse them even if this
-        // login fails.
+        // Credentials are stored before the login attempt, so loginWithSavedCredentials can reuse them
+        // even if this login fails.
         editor.putString("sp_key_im_username", imUsername)
         editor.putString("sp_key_im_password", imPassword)
         editor.apply()
@@ -154,14 +154,14 @@ object ImHelper {
             BleLogger.logDebug("chat", "环信登录成功")
         }
 
-        override fun onProgress(i: Int, arg1: String) {
+        override fun onProgress(progress: Int, status: String) {
 
         }
 
-        override fun onError(i: Int, arg1: String) {
+        override fun onError(code: Int, error: String) {
             // 登录失败时先注册账号，再重新登录
             try {
-                BleLogger.logDebug("chat", "登录失败,尝试注册", i, arg1, "账号:", username, "密码:", "******")
+                BleLogger.logDebug("chat", "登录失败,尝试注册", code, error, "账号:", username, "密码:", "******")
                 EMClient.getInstance().createAccount(username, password)
                 // Logs in again with a fresh LoginRegisterCallback. If that login also fails, this
                 // method runs again, so the register-and-retry chain ends only when createAccount
@@ -186,11 +186,11 @@ object ImHelper {
             EMClient.getInstance().chatManager().loadAllConversations()
         }
 
-        override fun onProgress(i: Int, arg1: String) {
+        override fun onProgress(progress: Int, status: String) {
 
         }
 
-        override fun onError(i: Int, arg1: String) {
+        override fun onError(code: Int, error: String) {
             editor.putBoolean("sp_key_login_success", false)
             editor.apply()
             loginCallback.call(false)
