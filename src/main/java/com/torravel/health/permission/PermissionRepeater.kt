@@ -18,7 +18,7 @@ object PermissionRepeater {
      */
     @JvmStatic
     fun verifyScanAndConnectPermission(activity: Activity, callback: (Boolean) -> Unit) {
-        val permissions = if (Build.VERSION.SDK_INT >= 31) {
+        val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             arrayOf("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT")
         } else {
             arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
