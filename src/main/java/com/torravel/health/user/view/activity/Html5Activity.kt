@@ -39,7 +39,7 @@ class Html5Activity : NotNeedLoginActivity() {
         webView?.getSettings()?.setBlockNetworkImage(false)
         webView?.getSettings()?.setDomStorageEnabled(true);
         // setMixedContentMode exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView?.getSettings()?.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
         }
         webView?.setWebViewClient(object : WebViewClient() {
