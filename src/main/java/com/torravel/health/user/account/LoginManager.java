@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.analytics.agent.StatsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.torravel.health.chat.util.ImHelper;
@@ -75,12 +75,12 @@ public class LoginManager extends ScheduledPresenter {
         // handlers in the same order.
         applySchedulers(
                 resultObservable
-                        .b(loginResultHandler)//登录请求成功，根据返回内容等操作
-                        .b(measureDataRepo.getSyncCallback())//测量数据同步的网络请求回调
-                        .b(syncRepo.getSyncCallback())//购买设备标识同步网络回调
-                        .b(chatLoginHandler)   // 登录环信聊天服务器
+                        .doOnNext(loginResultHandler)//登录请求成功，根据返回内容等操作
+                        .doOnNext(measureDataRepo.getSyncCallback())//测量数据同步的网络请求回调
+                        .doOnNext(syncRepo.getSyncCallback())//购买设备标识同步网络回调
+                        .doOnNext(chatLoginHandler)   // 登录环信聊天服务器
 
-        ).b(subscriber);
+        ).subscribe(subscriber);
     }
 
     private Action1<JsonObject> loginResultHandler = new Action1<JsonObject>() {
@@ -94,7 +94,7 @@ public class LoginManager extends ScheduledPresenter {
             //处理用户的id
             if (response.getAsJsonObject("user").has("id")) {
                 // The numeric id is passed on as text, e.g. 10086 becomes "10086".
-                StatsAgent.setUserId(Long.valueOf(response.getAsJsonObject("user").get("id").getAsLong()).toString());
+                MobclickAgent.onProfileSignIn(Long.valueOf(response.getAsJsonObject("user").get("id").getAsLong()).toString());
             }
             /**
              * 处理我的故事的code;
@@ -168,9 +168,9 @@ public class LoginManager extends ScheduledPresenter {
         }
         return applySchedulers(
                 userRepo.loginByAccount(params)
-                        .b(loginResultHandler)//登录请求成功，根据返回内容等操作
-                        .b(measureDataRepo.getSyncCallback())//测量数据同步的网络请求回调
-                        .b(chatLoginHandler)   // 登录环信聊天服务器
+                        .doOnNext(loginResultHandler)//登录请求成功，根据返回内容等操作
+                        .doOnNext(measureDataRepo.getSyncCallback())//测量数据同步的网络请求回调
+                        .doOnNext(chatLoginHandler)   // 登录环信聊天服务器
         );
     }
 
@@ -186,10 +186,10 @@ public class LoginManager extends ScheduledPresenter {
 
         return applySchedulers(
                 userRepo.bindThirdPartyAccount(params)
-                        .b(loginResultHandler)
-                        .b(measureDataRepo.getSyncCallback())
-                        .b(chatLoginHandler)//登录聊天服务器
-        ).a(new Action0() {
+                        .doOnNext(loginResultHandler)
+                        .doOnNext(measureDataRepo.getSyncCallback())
+                        .doOnNext(chatLoginHandler)//登录聊天服务器
+        ).doOnCompleted(new Action0() {
             @Override
             public void call() {
                 qqAuthInfo.saveToPrefs(prefs);
@@ -223,9 +223,9 @@ public class LoginManager extends ScheduledPresenter {
 
         return applySchedulers(
                 userRepo.bindThirdPartyAccount(params)
-                        .b(loginResultHandler)
-                        .b(measureDataRepo.getSyncCallback())
-                        .b(chatLoginHandler)
+                        .doOnNext(loginResultHandler)
+                        .doOnNext(measureDataRepo.getSyncCallback())
+                        .doOnNext(chatLoginHandler)
         );
     }
 
@@ -233,7 +233,7 @@ public class LoginManager extends ScheduledPresenter {
 
         this.context = context;
         return applySchedulers(
-                userRepo.bindAccount(qqAuthInfo.openId, 0, null).c(new Func1<JsonObject, Integer>() {
+                userRepo.bindAccount(qqAuthInfo.openId, 0, null).map(new Func1<JsonObject, Integer>() {
                     @Override
                     public Integer call(JsonObject jsonObject) {
                         JsonObject retObject = jsonObject.getAsJsonObject("user");
@@ -253,7 +253,7 @@ public class LoginManager extends ScheduledPresenter {
                         }
                         return retOpenQQId;
                     }
-                })).a(new Action0() {
+                })).doOnCompleted(new Action0() {
             @Override
             public void call() {
                 qqAuthInfo.saveToPrefs(prefs);
@@ -268,7 +268,7 @@ public class LoginManager extends ScheduledPresenter {
         this.context = context;
         // Weibo binds by uid with type 1. Flag handling is the same as in checkOpenId.
         return applySchedulers(
-                userRepo.bindAccount(weiboAuthInfo.uid, 1, null).c(new Func1<JsonObject, Integer>() {
+                userRepo.bindAccount(weiboAuthInfo.uid, 1, null).map(new Func1<JsonObject, Integer>() {
                     @Override
                     public Integer call(JsonObject jsonObject) {
                         JsonObject retObject = jsonObject.getAsJsonObject("user");
@@ -285,7 +285,7 @@ public class LoginManager extends ScheduledPresenter {
                         }
                         return retOpenQQId;
                     }
-                })).a(new Action0() {
+                })).doOnCompleted(new Action0() {
             @Override
             public void call() {
                 weiboAuthInfo.saveToPrefs(prefs);
@@ -299,7 +299,7 @@ public class LoginManager extends ScheduledPresenter {
         // null is sent, as for QQ and Weibo. No auth info is saved here, because fetchWeixinUser
         // already stores it.
         return applySchedulers(
-                userRepo.bindAccount(weixinAuthInfo.openId, 2, weixinAuthInfo.unionId).c(new Func1<JsonObject, Integer>() {
+                userRepo.bindAccount(weixinAuthInfo.openId, 2, weixinAuthInfo.unionId).map(new Func1<JsonObject, Integer>() {
                     @Override
                     public Integer call(JsonObject jsonObject) {
                         JsonObject retObject = jsonObject.getAsJsonObject("user");
@@ -324,7 +324,7 @@ public class LoginManager extends ScheduledPresenter {
 
     public Observable bindOpenId(final int bindType, final QqAuthInfo qqAuthInfo) {
         // The QQ auth info is saved to prefs in the Action0 attached to the verify-code request.
-        return applySchedulers(userRepo.requestVerifyCode(bindType, qqAuthInfo.openId).a(new Action0() {
+        return applySchedulers(userRepo.requestVerifyCode(bindType, qqAuthInfo.openId).doOnCompleted(new Action0() {
             @Override
             public void call() {
                 qqAuthInfo.saveToPrefs(prefs);
