@@ -59,16 +59,16 @@ public class UserListLoader extends ScheduledPresenter {
           // Groups are synced for the master user. Clubs from the response are saved by
           // groupNamesHandler, which is why onNext below does nothing.
           setSubscription(applySchedulers(userRepo.syncGroups(UserManager
-                    .getMasterUser().userId).b(groupNamesHandler)).b(new Subscriber<JsonObject>
+                    .getMasterUser().userId).doOnNext(groupNamesHandler)).subscribe(new Subscriber<JsonObject>
                     () {
                 @Override
-                public void a() {
+                public void onCompleted() {
                     //发送广播 通知更新用户
                     Intent intent = new Intent("action_user_list_update");
 
                     // LocalBroadcastManager delivers only to receivers in this process that are
                     // registered for this exact action string.
-                    LocalBroadcastManager.getInstance(context).a(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 }
 
                 @Override
@@ -118,7 +118,7 @@ public class UserListLoader extends ScheduledPresenter {
             userLists.devices = circleList;
             // Exactly one UserLists is emitted per subscription.
             subscriber.onNext(userLists);
-            subscriber.a();
+            subscriber.onCompleted();
         }
     };
 }
