@@ -112,37 +112,37 @@ object UserManager : ScheduledPresenter() {
 
     fun searchUsers(content: String, filter: String?): Observable<ArrayList<User>> {
         return userRepository.searchUser(content, filter)
-                .map { obj ->
+                .map { response ->
                     val userList: ArrayList<User> = ArrayList()
                     // A missing "users_ary" key makes Gson return null, so the map throws and the
                     // error reaches the subscriber.
-                    val array = obj.get("users_ary").asJsonArray
+                    val array = response.get("users_ary").asJsonArray
 
                     // With an empty array the range is 0..-1, which runs no iterations, so the
                     // result is an empty list.
                     for (i in 0..(array.size() - 1)) {
-                        val u: User = User()
+                        val user: User = User()
                         val jsonObject = array.get(i).asJsonObject
                         // Each listed key must be present and non-null; Gson's as-accessors throw
                         // on JsonNull, and a missing key gives null, which also fails.
-                        u.serverId = jsonObject.get("user_id").asLong             //用户id
-                        u.remark = jsonObject.get("code").asString                // 识别码
-                        u.avatarUrl = jsonObject.get("avatar").asString           // 头像
+                        user.serverId = jsonObject.get("user_id").asLong             //用户id
+                        user.remark = jsonObject.get("code").asString                // 识别码
+                        user.avatarUrl = jsonObject.get("avatar").asString           // 头像
                         // Several server fields are stored in User fields with other names: email
                         // in deviceMac, username_im in deviceName, created_at in deviceId, and the
                         // counts in the extra and interval codes.
-                        u.deviceMac = jsonObject.get("email").asString
-                        u.login = jsonObject.get("phone").asString
-                        u.accountName = jsonObject.get("account_name").asString
-                        u.sign = jsonObject.get("sign").asString
-                        u.deviceName = jsonObject.get("username_im").asString     //用户名
-                        u.extraCode3 = jsonObject.get("user_count").asInt         // 关注人数
-                        u.extraCode2 = jsonObject.get("topic_count").asInt        //评论数
-                        u.intervalCode = jsonObject.get("club_count").asInt       // 俱乐部数
-                        u.gender = jsonObject.get("gender").asByte                // 性别
-                        u.activeFlag = jsonObject.get("contact_flag").asInt       //关注标记
-                        u.deviceId = jsonObject.get("created_at").asString       // 添加时间{时间戳}
-                        userList.add(u)
+                        user.deviceMac = jsonObject.get("email").asString
+                        user.login = jsonObject.get("phone").asString
+                        user.accountName = jsonObject.get("account_name").asString
+                        user.sign = jsonObject.get("sign").asString
+                        user.deviceName = jsonObject.get("username_im").asString     //用户名
+                        user.extraCode3 = jsonObject.get("user_count").asInt         // 关注人数
+                        user.extraCode2 = jsonObject.get("topic_count").asInt        //评论数
+                        user.intervalCode = jsonObject.get("club_count").asInt       // 俱乐部数
+                        user.gender = jsonObject.get("gender").asByte                // 性别
+                        user.activeFlag = jsonObject.get("contact_flag").asInt       //关注标记
+                        user.deviceId = jsonObject.get("created_at").asString       // 添加时间{时间戳}
+                        userList.add(user)
                     }
                     userList
                 }.applySchedulers<ArrayList<User>>()
