@@ -22,7 +22,7 @@ public class WeiboUserFetcher extends ScheduledPresenter {
     public Observable<User> fetchWeiboUser(final WeiboAuthInfo weiboAuthInfo) {
 
         return applySchedulers(
-                Observable.a(new Observable.OnSubscribe<User>() {
+                Observable.create(new Observable.OnSubscribe<User>() {
                     @Override
                     public void call(Subscriber<? super User> subscriber) {
 
@@ -41,7 +41,7 @@ public class WeiboUserFetcher extends ScheduledPresenter {
                         user.gender = (byte) (weiboJsonObject.get("gender").getAsString().equals("m") ? 1 : 0);
                         user.avatarUrl = weiboJsonObject.get("profile_image_url").getAsString();
                         subscriber.onNext(user);
-                        subscriber.a();
+                        subscriber.onCompleted();
                     }
                 })
         );
