@@ -25,7 +25,7 @@ public class WeixinUserFetcher extends ScheduledPresenter {
 
     public Observable<User> fetchWeixinUser(final WeixinAuthInfo weixinAuthInfo) {
         return applySchedulers(
-                Observable.a(new Observable.OnSubscribe<User>() {
+                Observable.create(new Observable.OnSubscribe<User>() {
                     @Override
                     public void call(Subscriber<? super User> subscriber) {
                         // The first request exchanges the code for openid and access_token. The
@@ -73,7 +73,7 @@ public class WeixinUserFetcher extends ScheduledPresenter {
                         user.gender = (byte) userInfoJsonObject.get("sex").getAsInt();
 
                         subscriber.onNext(user);
-                        subscriber.a();
+                        subscriber.onCompleted();
                     }
                 })
         );
