@@ -69,8 +69,7 @@ object UserStore : QNApi<UserStore.UserStoreApi>() {
 
         // The server takes the whole ordering as one JSON string in the groups_order form field,
         // not as repeated fields.
-        val s = Gson().toJson(list)
-        return service.updateView(s).prepareForStatus()
+        return service.updateView(Gson().toJson(list)).prepareForStatus()
     }
 
     /**
