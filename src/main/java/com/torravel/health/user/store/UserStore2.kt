@@ -129,8 +129,7 @@ object UserStore2 : ApiClient<UserStore2.UserApi>() {
             mapList.add(m)
         }
 
-        val s = Gson().toJson(mapList)
-        return service.updateGroupOrder(s).extractStatus()
+        return service.updateGroupOrder(Gson().toJson(mapList)).extractStatus()
     }
 
     fun deleteGroup(id: Long): Observable<ApiResult.Body> = service.deleteGroup(id).extractStatus()
