@@ -408,14 +408,14 @@ class AccountManagerActivity: KotlinActivityWithPresenter<AccountManagerPresente
         QQAuthorised(this).setListener(object : QQAuthorised.QQAuthorisedListener {
             // The array is read as openId, token and overTime, in that order. Only the openId is
             // passed to the presenter, with type 3.
-            override fun authorised(ss: Array<String?>) {
+            override fun authorised(strings: Array<String?>) {
                 val qqInfoModel = QQInfoModel()
-                // The openId in ss[0] is also what BindAccount later stores under
+                // The openId in strings[0] is also what BindAccount later stores under
                 // "sp_key_qq_open_id".
-                qqInfoModel.openId = ss[0]
-                qqInfoModel.token = ss[1]
-                qqInfoModel.overTime = ss[2]
-                presenter.BindAccount(null, null, ss[0], null, 3)
+                qqInfoModel.openId = strings[0]
+                qqInfoModel.token = strings[1]
+                qqInfoModel.overTime = strings[2]
+                presenter.BindAccount(null, null, strings[0], null, 3)
             }
         })
     }
