@@ -256,11 +256,11 @@ public class UserRegisterActivity extends NotNeedLoginActivity implements ISmsCo
         QQAuthorised qqAuthorised=new QQAuthorised(this);
         qqAuthorised.setListener(new QQAuthorised.QQAuthorisedListener() {
             @Override
-            public void authorised(String[] obj) {
+            public void authorised(String[] strings) {
                 QQInfoModel qqInfoModel =new QQInfoModel();
-                qqInfoModel.openId=obj[0];
-                qqInfoModel.token=obj[1];
-                qqInfoModel.overTime=obj[2];
+                qqInfoModel.openId=strings[0];
+                qqInfoModel.token=strings[1];
+                qqInfoModel.overTime=strings[2];
                 mLoginPresenter.loginQQOrBind(qqInfoModel);
             }
         });
