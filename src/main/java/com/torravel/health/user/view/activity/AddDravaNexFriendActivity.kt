@@ -141,7 +141,7 @@ class AddDravaNexFriendActivity : KotlinActivityWithPresenter<AddDravaNexFriendP
         // 设置数据源
         recycleViewHelper?.setDataSource(presenter)
         memberListAdapter?.setOnItemClickListener(object : OnItemClickListener<UserModel> {
-            override fun onItemClick(i: Int, user: UserModel) {
+            override fun onItemClick(position: Int, user: UserModel) {
                 // Tapping your own account opens the personal center instead of the user info
                 // page. The `!!` throws if there is no master user.
                 if (user.serverId == curUser.masterUser!!.serverId) {
