@@ -83,7 +83,7 @@ class FriendUserFragment: BaseFragment(),IAddRemoteView {
         recycleViewHelper= MVCUltraHelper(ptrClassicFrameLayout)
         recycleViewHelper?.setDataSource(addRemotePresenter)
         memberListAdapter?.setOnItemClickListener(object : OnItemClickListener<UserModel> {
-            override fun onItemClick(i: Int, model: UserModel) {
+            override fun onItemClick(position: Int, model: UserModel) {
                 // Your own account opens the personal centre, anyone else opens their profile by
                 // serverId. This throws if curUser has no masterUser.
                 if (model.serverId==curUser.masterUser!!.serverId){
@@ -133,10 +133,10 @@ class FriendUserFragment: BaseFragment(),IAddRemoteView {
             val helper=ShareHelper(activity)
             ListDialog.Builder().texts(arrayOf("微信好友", "微信朋友圈"))
                     .onItemClickListener(object : OnItemClickListener<String>{
-                        override fun onItemClick(i: Int, s: String) {
+                        override fun onItemClick(position: Int, data: String) {
                             // The first dialog row shares to WeChat friends with code 1, and the
                             // other row shares to Moments with code 2. Weibo uses 0 and QQ uses 3.
-                            if (i == 0) {
+                            if (position == 0) {
                                 helper.webViewShareToAll(1,shareStrings)
                             } else {
                                 helper.webViewShareToAll(2,shareStrings)
