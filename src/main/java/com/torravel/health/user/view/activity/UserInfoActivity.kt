@@ -170,7 +170,7 @@ class UserInfoActivity : KotlinActivityWithPresenter<UserInfoPresenter, UserInfo
     }
 
     inner class LocalBroadcastReceiver : BroadcastReceiver() {
-        override fun onReceive(arg0: Context, intent: Intent) {
+        override fun onReceive(context: Context, intent: Intent) {
             if (userId > 0) {
                 presenter.getUserDetail(userId, null)
             } else {
