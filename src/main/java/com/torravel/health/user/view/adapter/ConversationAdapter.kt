@@ -176,8 +176,8 @@ class ConversationAdapter(var mContext: Context) : RecyclerView.Adapter<Conversa
             override fun onConfirmClick() {
                 val position=curSwipeItemView.tag as Int
                 val conversation = conversations[position]
-                val b = EMClient.getInstance().chatManager().deleteConversation(conversation.conversationId(), true);
-                if (b) {
+                val deleted = EMClient.getInstance().chatManager().deleteConversation(conversation.conversationId(), true);
+                if (deleted) {
                     swipeOnItemListener.reset()
                     LocalBroadcastManager.getInstance(mContext).sendBroadcast(Intent("action_chat_unread_update"))
                 } else {
