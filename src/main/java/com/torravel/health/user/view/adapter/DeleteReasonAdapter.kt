@@ -42,17 +42,17 @@ class DeleteReasonAdapter(val mContext: Context, val themeColor: Int, val list: 
         // A rebound holder drops the watcher of its earlier row before it gets this row's.
         holder.otherEt.removeTextChangedListener(holder.otherWatcher)
         holder.otherWatcher = object : TextWatcher{
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Every keystroke replaces the item's text and sends the broadcast again.
-                list[position].otherReason = p0.toString()
+                list[position].otherReason = s.toString()
                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(Intent("action_select_reasons"))
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
 
             }
 
