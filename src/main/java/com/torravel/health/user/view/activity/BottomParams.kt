@@ -7,9 +7,9 @@ import org.jetbrains.anko.dip
 
 internal class BottomParams(private val layout: _RelativeLayout
 ) : Lambda<Unit>(1), (RelativeLayout.LayoutParams) -> Unit {
-    override fun invoke(p1: RelativeLayout.LayoutParams) {
+    override fun invoke(params: RelativeLayout.LayoutParams) {
         // Anchored to the parent's bottom edge, lifted 10dp so it does not touch it.
-        p1.bottomMargin = layout.context.dip(10)
-        p1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
+        params.bottomMargin = layout.context.dip(10)
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
     }
 }
