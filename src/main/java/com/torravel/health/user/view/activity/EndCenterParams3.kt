@@ -7,11 +7,11 @@ import org.jetbrains.anko.dip
 
 internal class EndCenterParams3(private val layout: _RelativeLayout
 ) : Lambda<Unit>(1), (RelativeLayout.LayoutParams) -> Unit {
-    override fun invoke(p1: RelativeLayout.LayoutParams) {
+    override fun invoke(params: RelativeLayout.LayoutParams) {
         // Pinned to the parent's end edge, inset 20dp, vertically centred; the side flips in RTL
         // layouts.
-        p1.addRule(RelativeLayout.ALIGN_PARENT_END)
-        p1.marginEnd = layout.context.dip(20)
-        p1.addRule(RelativeLayout.CENTER_VERTICAL)
+        params.addRule(RelativeLayout.ALIGN_PARENT_END)
+        params.marginEnd = layout.context.dip(20)
+        params.addRule(RelativeLayout.CENTER_VERTICAL)
     }
 }
