@@ -8,9 +8,9 @@ import org.jetbrains.anko.dip
 
 internal class FrameEndParams(private val layout: _FrameLayout
 ) : Lambda<Unit>(1), (FrameLayout.LayoutParams) -> Unit {
-    override fun invoke(p1: FrameLayout.LayoutParams) {
-        p1.marginEnd = layout.context.dip(20)
+    override fun invoke(params: FrameLayout.LayoutParams) {
+        params.marginEnd = layout.context.dip(20)
         // Both flags are needed; END alone would leave the view at the top of the frame.
-        p1.gravity = Gravity.CENTER_VERTICAL or Gravity.END
+        params.gravity = Gravity.CENTER_VERTICAL or Gravity.END
     }
 }
