@@ -8,9 +8,9 @@ import org.jetbrains.anko.dip
 
 internal class FrameStartParams(private val layout: _FrameLayout
 ) : Lambda<Unit>(1), (FrameLayout.LayoutParams) -> Unit {
-    override fun invoke(p1: FrameLayout.LayoutParams) {
+    override fun invoke(params: FrameLayout.LayoutParams) {
         // No horizontal gravity is set, so the view stays at the start, inset 20dp.
-        p1.marginStart = layout.context.dip(20)
-        p1.gravity = Gravity.CENTER_VERTICAL
+        params.marginStart = layout.context.dip(20)
+        params.gravity = Gravity.CENTER_VERTICAL
     }
 }
