@@ -11,7 +11,7 @@ import org.jetbrains.anko._RelativeLayout
 
 internal class GroupPickerClick(val layout: _RelativeLayout,
                                private val activity: HandleUserRequestActivity) : Lambda<Unit>(1), (View?) -> Unit {
-    override fun invoke(p1: View?) {
+    override fun invoke(v: View?) {
         val groupList: List<ManageGroupModel> = UserDao.getAllGroupModel()
 
         // preselect the group the user currently belongs to
