@@ -8,5 +8,5 @@ class LinearStartMarginParams2(private val verticalLayout:_LinearLayout):(Linear
     /**
      * Start rather than left margin, so the 20 dp inset mirrors in RTL.
      */
-    override fun invoke(p: LinearLayout.LayoutParams) { p.marginStart = verticalLayout.context.dip(20)}
+    override fun invoke(params: LinearLayout.LayoutParams) { params.marginStart = verticalLayout.context.dip(20)}
 }
