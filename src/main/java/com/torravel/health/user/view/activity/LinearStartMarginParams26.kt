@@ -8,5 +8,5 @@ class LinearStartMarginParams26(private val verticalLayout:_LinearLayout):(Linea
     /**
      * Only marginStart is set; other margins keep the values the params already had.
      */
-    override fun invoke(p: LinearLayout.LayoutParams) { p.marginStart = verticalLayout.context.dip(20)}
+    override fun invoke(params: LinearLayout.LayoutParams) { params.marginStart = verticalLayout.context.dip(20)}
 }
