@@ -8,5 +8,5 @@ class LinearTopMarginParams10(private val verticalLayout:_LinearLayout):(LinearL
     /**
      * Sets only topMargin, e.g. dip(10) gives 30 px at density 3.0.
      */
-    override fun invoke(p: LinearLayout.LayoutParams) { p.topMargin=verticalLayout.context.dip(10)}
+    override fun invoke(params: LinearLayout.LayoutParams) { params.topMargin=verticalLayout.context.dip(10)}
 }
