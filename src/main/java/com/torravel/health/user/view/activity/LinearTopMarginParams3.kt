@@ -8,5 +8,5 @@ class LinearTopMarginParams3(private val verticalLayout:_LinearLayout):(LinearLa
     /**
      * Top margin only; dip(10) equals 20 px at density 2.0.
      */
-    override fun invoke(p: LinearLayout.LayoutParams) { p.topMargin=verticalLayout.context.dip(10)}
+    override fun invoke(params: LinearLayout.LayoutParams) { params.topMargin=verticalLayout.context.dip(10)}
 }
