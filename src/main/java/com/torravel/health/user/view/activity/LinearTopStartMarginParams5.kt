@@ -8,5 +8,5 @@ class LinearTopStartMarginParams5(private val verticalLayout:_LinearLayout):(Lin
     /**
      * Both margins use dip(20), so top and start insets stay equal.
      */
-    override fun invoke(p: LinearLayout.LayoutParams) { p.topMargin=verticalLayout.context.dip(20);p.marginStart = verticalLayout.context.dip(20)}
+    override fun invoke(params: LinearLayout.LayoutParams) { params.topMargin=verticalLayout.context.dip(20);params.marginStart = verticalLayout.context.dip(20)}
 }
