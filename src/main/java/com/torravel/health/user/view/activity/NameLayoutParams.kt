@@ -7,11 +7,11 @@ import org.jetbrains.anko.dip
 
 internal class NameLayoutParams(private val layout: _RelativeLayout,
                                private val activity: HandleUserRequestActivity) : Lambda<Unit>(1), (RelativeLayout.LayoutParams) -> Unit {
-    override fun invoke(p1: RelativeLayout.LayoutParams) {
+    override fun invoke(params: RelativeLayout.LayoutParams) {
         // Sits 5dp under nameTv with left edges aligned, so it reads as a second line under the
         // name.
-        p1.addRule(RelativeLayout.BELOW, activity.nameTv.id)
-        p1.topMargin = layout.context.dip(5)
-        p1.addRule(RelativeLayout.ALIGN_LEFT, activity.nameTv.id)
+        params.addRule(RelativeLayout.BELOW, activity.nameTv.id)
+        params.topMargin = layout.context.dip(5)
+        params.addRule(RelativeLayout.ALIGN_LEFT, activity.nameTv.id)
     }
 }
