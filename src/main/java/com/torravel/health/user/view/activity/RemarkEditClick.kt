@@ -5,7 +5,7 @@ import com.torravel.health.other.widget.dialog.TextInputDialog
 import kotlin.jvm.internal.Lambda
 
 internal class RemarkEditClick(private val activity: HandleUserRequestActivity) : Lambda<Unit>(1), (View?) -> Unit {
-    override fun invoke(p1: View?) {
+    override fun invoke(v: View?) {
         // The dialog always opens empty, not prefilled with the current remark.
         TextInputDialog.Builder().setText("")
                 .textInputConfirmListener(object : TextInputDialog.TextInputConfirmListener {
