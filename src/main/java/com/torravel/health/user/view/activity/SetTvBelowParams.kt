@@ -5,8 +5,8 @@ import android.widget.TextView
 import kotlin.jvm.internal.Lambda
 
 internal class SetTvBelowParams(private val setTv: TextView) : Lambda<Unit>(1), (RelativeLayout.LayoutParams) -> Unit {
-    override fun invoke(p1: RelativeLayout.LayoutParams) {
+    override fun invoke(params: RelativeLayout.LayoutParams) {
         // Stacks this view directly under setTv with no margin; the rule relies on setTv.id.
-        p1.addRule(RelativeLayout.BELOW, setTv.id)
+        params.addRule(RelativeLayout.BELOW, setTv.id)
     }
 }
