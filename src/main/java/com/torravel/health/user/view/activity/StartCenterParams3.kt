@@ -7,10 +7,10 @@ import org.jetbrains.anko.dip
 
 internal class StartCenterParams3(private val layout: _RelativeLayout
 ) : Lambda<Unit>(1), (RelativeLayout.LayoutParams) -> Unit {
-    override fun invoke(p1: RelativeLayout.LayoutParams) {
+    override fun invoke(params: RelativeLayout.LayoutParams) {
         // Leading edge inset 20dp, vertically centred in the parent; marginStart mirrors in RTL
         // layouts.
-        p1.marginStart = layout.context.dip(20)
-        p1.addRule(RelativeLayout.CENTER_VERTICAL)
+        params.marginStart = layout.context.dip(20)
+        params.addRule(RelativeLayout.CENTER_VERTICAL)
     }
 }
