@@ -188,7 +188,7 @@ class AddressNewActivity:KotlinActivityWithPresenter<AddressNewPresenter,Address
                         setChecked(isDefault)
                         setThemeColor(this@AddressNewActivity.themeColor)
                         // The choice is only read when buildAddress runs, not saved immediately.
-                        setChangeListener { b -> isDefault=b }
+                        setChangeListener { isChecked -> isDefault=isChecked }
                     }.lparams {
                         addRule(RelativeLayout.ALIGN_PARENT_END)
                         addRule(RelativeLayout.CENTER_VERTICAL)
