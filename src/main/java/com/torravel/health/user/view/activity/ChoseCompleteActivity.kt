@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.graphics.drawable.Drawable
 import android.support.v4.content.LocalBroadcastManager
 import android.view.View
 import android.widget.Button
@@ -107,7 +106,7 @@ class ChoseCompleteActivity : NotNeedLoginActivity(), IRegisterView {
         initView()
 
         des.visibility = View.GONE
-        btn.background = GradientDrawableUtils.getDrawable(themeColor) as Drawable
+        btn.background = GradientDrawableUtils.getDrawable(themeColor)
     }
 
     override fun onDestroy() {
