@@ -1,6 +1,5 @@
 package com.torravel.health.user.view.activity
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -54,8 +53,8 @@ class Html5Activity : NotNeedLoginActivity() {
                 when (url) {
                     "dravanex://pushAppStore" -> openApplicationMarket("com.dravanex.plus")
                     "dravanex://popBackHomePage" -> finish()
-                    "dravanex://pushMeasureTutorialPage" -> StatusBarUtils.setStatusBarColor(getContext() as Activity, R.color.color_gray_666666)
-                    "dravanex://popBackFirstBannerPage" -> StatusBarUtils.setStatusBarColor(getContext() as Activity, R.color.color_2dc2f6)
+                    "dravanex://pushMeasureTutorialPage" -> StatusBarUtils.setStatusBarColor(getContext(), R.color.color_gray_666666)
+                    "dravanex://popBackFirstBannerPage" -> StatusBarUtils.setStatusBarColor(getContext(), R.color.color_2dc2f6)
                     else -> return super.shouldOverrideUrlLoading(view, url)
                 }
                 return true
