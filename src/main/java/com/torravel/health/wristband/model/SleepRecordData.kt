@@ -23,7 +23,7 @@ data class SleepRecordData(val startTime: Date, val endTime: Date, val sleepType
         return 0
     }
 
-    override fun writeToParcel(parcel: Parcel?, p1: Int) {
+    override fun writeToParcel(parcel: Parcel?, flags: Int) {
         // The Dates are written as Serializable objects, so the full millisecond value survives
         // the round trip.
         parcel?.writeSerializable(startTime)
