@@ -29,7 +29,5 @@ fun Date.formatDate(format: String): String {
 fun Date.truncateToDay(): Date {
     // The format and parse round trip drops the time of day, leaving local midnight.
     val format = SimpleDateFormat("yyyy-MM-dd");
-    val str1 = format.format(this);
-
-    return format.parse(str1);
+    return format.parse(format.format(this));
 }
