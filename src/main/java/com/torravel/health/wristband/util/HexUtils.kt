@@ -13,9 +13,7 @@ object HexUtils {
             // ", with a trailing space.
             buff.append(String.format("%02X ", byte))
         }
-        val s = buff.toString()
-
-        return s
+        return buff.toString()
     }
 
     /**
@@ -27,8 +25,8 @@ object HexUtils {
         // NumberFormatException.
         return splitSemicolon(str).flatMap {
             if (it.length > 0) {
-                val str2 = it.split(",")
-                val intarr = IntArray(str2.size){n -> Integer.parseInt(str2[n])}
+                val fields = it.split(",")
+                val intarr = IntArray(fields.size){n -> Integer.parseInt(fields[n])}
                 listOf(intarr)
             }else{
                 listOf<IntArray>()
