@@ -31,8 +31,7 @@ public class GoalModel implements Parcelable {
         target[5] = (byte) sleepFlag;
         target[6] = Int2Byte(sleepHour);
         target[7] = Int2Byte(sleepMinute);
-        byte[] cmd = createCmd((byte) 0x03, (byte) 0x03, target);
-        return cmd;
+        return createCmd((byte) 0x03, (byte) 0x03, target);
     }
 
     /**
