@@ -45,8 +45,7 @@ import org.jetbrains.anko.view
 class SetMoreActivity : KotlinActivityWithPresenter<SetMorePresenter,SetMoreView>(),SetMoreView{
     companion object {
         fun getCallIntent(context: Context): Intent {
-            val intent = Intent(context, SetMoreActivity::class.java)
-            return intent
+            return Intent(context, SetMoreActivity::class.java)
         }
         const val TIME_OUT_MILLIS=15000L
     }
