@@ -56,8 +56,7 @@ public class SetAlarmClockActivity extends BaseActivity {
      * null check.
      */
     public static Intent getCallIntent(Context context, AlarmClockBean model) {
-        Intent intent = new Intent(context, SetAlarmClockActivity.class).putExtra(KEY_ALARM_CLOCK_MODEL, model);
-        return intent;
+        return new Intent(context, SetAlarmClockActivity.class).putExtra(KEY_ALARM_CLOCK_MODEL, model);
     }
 
     SpHelper spHelper = SpHelper.getInstance();
