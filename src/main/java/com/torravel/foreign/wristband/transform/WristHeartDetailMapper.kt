@@ -16,8 +16,7 @@ import java.util.Date
 class WristHeartDetailMapper : BaseModelMapper<WristDataModel, WristSportData>() {
 
     override fun transform(wristSportData: WristSportData): WristDataModel {
-        val model=WristDataModel()
-        return model;
+        return WristDataModel();
     }
 
     /**
