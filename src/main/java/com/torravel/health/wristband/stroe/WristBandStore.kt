@@ -38,7 +38,7 @@ object WristBandStore : QNApi<WristBandStore.WristBandApi>() {
     const val KEY_SYNC_WRISTBAND_TOTAL = "wristbands/total_wristband.json"
     const val KEY_DEVICE_SAVE_CONFIG = "wristbands/save_config.json"
     const val KEY_DEVICE_GET_CONFIG = "wristbands/get_config.json"
-    override val createService = { retrofit.create(WristBandApi::class.java) as WristBandApi }
+    override val createService = { retrofit.create(WristBandApi::class.java) }
 
     val wristDataDao by lazy {
         DbHelper.daoSession.wristDataDao
