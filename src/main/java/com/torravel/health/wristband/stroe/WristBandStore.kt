@@ -67,9 +67,8 @@ object WristBandStore : QNApi<WristBandStore.WristBandApi>() {
         val map = HashMap<String, Any>()
         // Body is {"config_content": {"goal": n}}, sent in the form field "json".
         map.put("config_content", sportGoalToMap(content))
-        val s = Gson().toJson(map)
-        val obs = service.setSportGoal(s)
-        return obs.prepareForStatus()
+        val json = Gson().toJson(map)
+        return service.setSportGoal(json).prepareForStatus()
     }
 
     fun saveReadRecord(date: Date){
@@ -105,9 +104,8 @@ object WristBandStore : QNApi<WristBandStore.WristBandApi>() {
         // Sent as {"record_ary": [...]} in the form field "json". An empty list still posts.
         val map = HashMap<String, Any>()
         map.put("record_ary", list)
-        val s = Gson().toJson(map)
-        val obs = service.currentData(s)
-        return obs.prepareForStatus()
+        val json = Gson().toJson(map)
+        return service.currentData(json).prepareForStatus()
     }
 
     fun saveUpload(index: Int, data:String){
