@@ -131,7 +131,7 @@ class NewAlarmClockActivity : KotlinActivityWithPresenter<NewAlarmClockPresenter
         progressDialog.setCancelable(false)
         progressDialog.setMessage("设置中...")
         alarmAdapter = NewAlarmAdapter(themeColor, presenter, swipeOnItemListener)
-        recyclerView.adapter = alarmAdapter as RecyclerView.Adapter<out RecyclerView.ViewHolder>?
+        recyclerView.adapter = alarmAdapter
         alarmNum = SpHelper.getInstance().getWristbandInt("key_alarm_clock_num", 10)
         val alarmDatas = arrayListOf<Any>()
         alarmDatas.add(getString(R.string.smartAlarmRemindersDescription))
