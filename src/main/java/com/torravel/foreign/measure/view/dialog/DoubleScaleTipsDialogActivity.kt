@@ -57,7 +57,7 @@ class DoubleScaleTipsDialogActivity : NotNeedLoginActivity() {
         settingBtn = findViewById(R.id.settingBtn)
         settingBtn.style(themeColor, Color.WHITE, 16f, themeColor)
         settingBtn.setOnClickListener{
-            this.navigateAndFinish(NativeWifiScaleActivity.getCallIntent(context as Context, torraVelDeviceModel))
+            this.navigateAndFinish(NativeWifiScaleActivity.getCallIntent(context, torraVelDeviceModel))
             saveField(mac)
         }
 
