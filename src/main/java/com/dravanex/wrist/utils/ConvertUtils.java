@@ -121,7 +121,7 @@ public class ConvertUtils {
     public static ArrayList<byte[]> splitArray(byte[] byteArr, int maxByteCount, int defaultByteCount) {
         int mgsSize = 1;
         if (byteArr.length > maxByteCount) {
-            mgsSize = (int) ((byteArr.length - maxByteCount) / defaultByteCount + 1);
+            mgsSize = (byteArr.length - maxByteCount) / defaultByteCount + 1;
             if ((byteArr.length - maxByteCount) % defaultByteCount != 0) {
                 mgsSize++;
             }
