@@ -235,7 +235,7 @@ class NewDeviceUpdateActivity : KotlinActivity() {
         LocalBroadcastManager.getInstance(this@NewDeviceUpdateActivity).sendBroadcast(Intent("action_wrist_dfu_finish"))
     }
 
-    fun updateProgressBar(progress: Int, currentPart: Int, totalParts: Int, b: Boolean, b1: Boolean) {
+    fun updateProgressBar(progress: Int, currentPart: Int, totalParts: Int, error: Boolean, connectivityError: Boolean) {
         if (progress > 100 && !this@NewDeviceUpdateActivity.isFinishing) {
             MessageDialog.Builder()
                     .setMessage("升级失败，请重启蓝牙重试！")
@@ -347,8 +347,8 @@ class NewDeviceUpdateActivity : KotlinActivity() {
     val scan_id = "NewDeviceUpdateActivity_scan"
     private var isScanning = false
 
-    fun showProgress(b: Boolean, progress: Int) {
-        if (b) {
+    fun showProgress(show: Boolean, progress: Int) {
+        if (show) {
             progressBarTv.text = "正在烧录  "
             progressTv.text = ("$progress %")
             progressBar.progress = progress
