@@ -147,7 +147,7 @@ fun <T : Parcelable> Context.setWristState(type: Int, t: T) {
     intent.putExtra(key, t)
     // Below API 26 the broadcast is sent even in the background. From API 26 on it is sent only in
     // the foreground.
-    if (!BackgroundUtil.isBackground(this) || Build.VERSION.SDK_INT < 26) {
+    if (!BackgroundUtil.isBackground(this) || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
         LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(intent)
     } else {
         LogUtils.log("setWristState，app在后台运行")
