@@ -157,7 +157,7 @@ class InterceptService : NotificationListenerService() {
         var bundle: Bundle? = null
         // On API 18 the extras bundle is read by reflection; if that fails, bundle stays null and
         // only the ticker text is used. Below 18 there is no bundle at all.
-        if (android.os.Build.VERSION.SDK_INT == 18) {
+        if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
             try {
                 val localField = Notification::class.java.getDeclaredField("extras")
                 bundle = localField.get(notification) as Bundle
@@ -165,7 +165,7 @@ class InterceptService : NotificationListenerService() {
                 ex.printStackTrace()
             }
 
-        } else if (android.os.Build.VERSION.SDK_INT > 18) {
+        } else if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
             bundle = notification.extras
         }
         // The combined ticker and text in sb is used only for the validity check, while wristMsg
