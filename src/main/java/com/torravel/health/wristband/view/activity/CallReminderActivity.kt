@@ -190,7 +190,7 @@ class CallReminderActivity : KotlinActivity() {
         switchBtn.setChangeListener(object : SwitchButton.ChangeStateListener {
             override fun onChangeState(checkState: Boolean) {
                 //当小于6.0时，直接设置状态
-                if (Build.VERSION.SDK_INT >= 23 && checkState) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkState) {
                     //判断当前是否被授权
                     AndroidPermissionCenter.showPermissionDialog(Manifest.permission.READ_PHONE_STATE, this@CallReminderActivity,
                             "来电提醒需要读取手机状态的权限！！！\n",
