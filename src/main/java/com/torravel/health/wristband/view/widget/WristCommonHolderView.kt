@@ -78,7 +78,7 @@ class WristCommonHolderView(val themeColor: Int) : HolderConverter<WristItemData
                 override fun onChangeState(checkState: Boolean) {
                     // Below API 23 runtime permissions don't exist, so the switch state is
                     // reported directly.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // Turning on SMS reminders needs the READ_SMS runtime permission
                         if (data.nameRes == R.string.sms && checkState) {
                             AndroidPermissionCenter.showPermissionDialog(
