@@ -13,6 +13,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.dravanex.qnble.blemanage.profile.BleManager;
+import com.dravanex.qnble.blemanage.profile.BleProfileService;
 import com.dravanex.qnble.blemanage.profile.BleProfileServiceManager;
 import com.dravanex.qnble.scanner.BleScanService;
 import com.dravanex.qnble.scanner.ScanConfig;
@@ -20,6 +21,7 @@ import com.dravanex.qnble.scanner.ScanConfigManager;
 import com.dravanex.qnble.scanner.ScanResult;
 import com.dravanex.qnble.utils.BleUtils;
 import com.dravanex.qnble.utils.QNLogUtils;
+import com.dravanex.wrist.constant.WristStateConst;
 import com.dravanex.wrist.decoder.IdoReceiveManager;
 import com.dravanex.wrist.decoder.IdoSendManager;
 import com.dravanex.wrist.decoder.WristDecodeHelper;
@@ -116,7 +118,7 @@ public class WristBleServiceManager extends BleProfileServiceManager
 							return;
 						}
 						isScanning = true;
-						curWristBleState = 7;
+						curWristBleState = WristStateConst.STATE_BLE_START_SEARCH;
 						postBleState(curWristBleState);
 						break;
 
@@ -125,7 +127,7 @@ public class WristBleServiceManager extends BleProfileServiceManager
 							return;
 						}
 						isScanning = false;
-						curWristBleState = 8;
+						curWristBleState = WristStateConst.STATE_BLE_STOP_SEARCH;
 						postBleState(curWristBleState);
 						break;
 
@@ -159,7 +161,7 @@ public class WristBleServiceManager extends BleProfileServiceManager
 							doConnect();
 						} else if (mac.equalsIgnoreCase(WristBleUtils.getOTAMac(mWristDev.getMac()))) {
 							mHandler.removeCallbacks(noneRunnable);
-							sendWristState(0, 10);
+							sendWristState(0, WristStateConst.STATE_BLE_WRIST_DFU);
 						}
 
 						break;
@@ -209,9 +211,9 @@ public class WristBleServiceManager extends BleProfileServiceManager
 								.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
 						// STATE_OFF only resets the state. STATE_TURNING_OFF also runs onDestroy.
 						if (state == BluetoothAdapter.STATE_OFF) {
-							curWristBleState = 0;
+							curWristBleState = BleProfileService.STATE_DISCONNECTED;
 						} else if (state == BluetoothAdapter.STATE_TURNING_OFF) {
-							curWristBleState = 0;
+							curWristBleState = BleProfileService.STATE_DISCONNECTED;
 							onDestroy();
 						}
 						break;
@@ -244,10 +246,10 @@ public class WristBleServiceManager extends BleProfileServiceManager
 						// State 1 is what onDeviceConnected posts, and the send and receive
 						// managers exist only from then until onDestroy. In any other case the
 						// caller gets code 206 for this command type.
-						if (curWristBleState != 1
+						if (curWristBleState != BleProfileService.STATE_CONNECTED
 								|| mSendManager == null
 								|| mReceiveManager == null) {
-							sendWristState(cmdType, 206);
+							sendWristState(cmdType, WristStateConst.ERROR_NO_CONNECTED);
 							QNLogUtils.logAndWrite(TAG, "发送手环交互命令，但是手环没有连接:" + curWristBleState);
 						} else {
 							QNLogUtils.log(TAG, "发送手环交互命令:" + cmdType);
@@ -412,9 +414,9 @@ public class WristBleServiceManager extends BleProfileServiceManager
 		mWristDev = extra_ble_dev;
 		// doConnect, a scan start and onDeviceConnected post states 2, 7 and 1. While any of these
 		// holds, a new request only replaces mWristDev and starts nothing.
-		if (curWristBleState == 1 ||
-				curWristBleState == 2
-				|| curWristBleState == 7) {
+		if (curWristBleState == BleProfileService.STATE_CONNECTED ||
+				curWristBleState == BleProfileService.STATE_CONNECTING
+				|| curWristBleState == WristStateConst.STATE_BLE_START_SEARCH) {
 			QNLogUtils.logAndWrite(TAG, "连接手环，但是手环正在连接:" + curWristBleState);
 		} else if (mWristDev != null) {
 			mDeviceAddress = mWristDev.getMac();
@@ -429,7 +431,7 @@ public class WristBleServiceManager extends BleProfileServiceManager
 				doScan();
 			}
 		} else {
-			sendWristState(0, 205);
+			sendWristState(0, WristStateConst.ERROR_ARGUMENT);
 			QNLogUtils.logAndWrite(TAG, "连接手环，传递的连接手环对象为空");
 			onDestroy();
 		}
@@ -511,13 +513,13 @@ public class WristBleServiceManager extends BleProfileServiceManager
 		BluetoothAdapter adapter = BleUtils.getBluetoothAdapter(mContext);
 		if (adapter == null) {
 			QNLogUtils.logAndWrite(TAG, "doConnect--adapter为null");
-			sendWristState(0, 201);
+			sendWristState(0, WristStateConst.ERROR_ADAPTER_NULL);
 			return;
 		}
 
 		if (!adapter.isEnabled()) {
 			QNLogUtils.logAndWrite(TAG, "doConnect--ble not open");
-			sendWristState(0, 200);
+			sendWristState(0, WristStateConst.ERROR_BLE_CLOSE);
 			return;
 		}
 
@@ -536,7 +538,7 @@ public class WristBleServiceManager extends BleProfileServiceManager
 			// Scanning stops first, so a later device_appear cannot trigger a second doConnect.
 			stopScan();
 			mBleManager.connect(device);
-			postBleState(2);
+			postBleState(BleProfileService.STATE_CONNECTING);
 			QNLogUtils.logAndWrite(TAG, "开始连接设备:" + device.getAddress());
 		}
 	}
@@ -545,7 +547,7 @@ public class WristBleServiceManager extends BleProfileServiceManager
 	 * 主动断开连接
 	 */
 	private boolean disconnect() {
-		postBleState(3);
+		postBleState(BleProfileService.STATE_DISCONNECTING);
 		return mBleManager != null && mBleManager.disconnect();
 	}
 
@@ -571,7 +573,7 @@ public class WristBleServiceManager extends BleProfileServiceManager
 	@Override
 	public void onDeviceConnected() {
 		super.onDeviceConnected();
-		postBleState(1);
+		postBleState(BleProfileService.STATE_CONNECTED);
 		// These managers are created per connection and bound to mUser as it is at this moment.
 		// executeCmd, onReceiveData and onDeviceReady all depend on this having run first.
 		mSendManager = new IdoSendManager(mContext, mBleManager);
@@ -659,7 +661,7 @@ public class WristBleServiceManager extends BleProfileServiceManager
 				// 0 is also the default when the extra is missing, so a missing or zero time is
 				// rejected with 205.
 				if (curMills == 0) {
-					sendWristState(cmdType, 205);
+					sendWristState(cmdType, WristStateConst.ERROR_ARGUMENT);
 					QNLogUtils.logAndWrite(TAG, "设置手环时间，但是获取传递的毫秒数错误");
 					return;
 				}
@@ -750,7 +752,7 @@ public class WristBleServiceManager extends BleProfileServiceManager
 						}
 					}, 3000);
 				} else {
-					sendWristState(cmdType, 205);
+					sendWristState(cmdType, WristStateConst.ERROR_ARGUMENT);
 					QNLogUtils.logAndWrite(TAG, "未传递升级所需数据");
 				}
 				break;
@@ -767,7 +769,7 @@ public class WristBleServiceManager extends BleProfileServiceManager
 				if (extra_sport_status != -1) {
 					mSendManager.setSportStatus(extra_sport_status, extra_sport_result);
 				} else {
-					sendWristState(cmdType, 205);
+					sendWristState(cmdType, WristStateConst.ERROR_ARGUMENT);
 					QNLogUtils.logAndWrite(TAG, "设置运动状态时，传入的对象为空");
 				}
 				break;
@@ -811,7 +813,7 @@ public class WristBleServiceManager extends BleProfileServiceManager
 					mDecodeHelper.setUser(mUser);
 					mSendManager.setWristUser(mUser);
 				} else {
-					sendWristState(cmdType, 205);
+					sendWristState(cmdType, WristStateConst.ERROR_ARGUMENT);
 					QNLogUtils.logAndWrite(TAG, "设置手环用户，但是传递的用户对象为空");
 				}
 				break;
@@ -821,7 +823,7 @@ public class WristBleServiceManager extends BleProfileServiceManager
 				if (extra_cur_wrist_unit != null) {
 					mSendManager.setWristUnit(extra_cur_wrist_unit);
 				} else {
-					sendWristState(cmdType, 205);
+					sendWristState(cmdType, WristStateConst.ERROR_ARGUMENT);
 					QNLogUtils.logAndWrite(TAG, "设置手环单位，但是传递的对象为空");
 				}
 				break;
@@ -831,7 +833,7 @@ public class WristBleServiceManager extends BleProfileServiceManager
 				if (extra_cur_call_phone != null) {
 					mSendManager.callPhone(extra_cur_call_phone);
 				} else {
-					sendWristState(cmdType, 205);
+					sendWristState(cmdType, WristStateConst.ERROR_ARGUMENT);
 					QNLogUtils.logAndWrite(TAG, "设置来电提醒，但是传递的对象为空");
 				}
 				break;
@@ -841,7 +843,7 @@ public class WristBleServiceManager extends BleProfileServiceManager
 				if (extra_cur_set_sedentary != null) {
 					mSendManager.sedentaryRemind(extra_cur_set_sedentary);
 				} else {
-					sendWristState(cmdType, 205);
+					sendWristState(cmdType, WristStateConst.ERROR_ARGUMENT);
 					QNLogUtils.logAndWrite(TAG, "设置久坐提醒，但是传递的对象为空");
 				}
 				break;
@@ -851,7 +853,7 @@ public class WristBleServiceManager extends BleProfileServiceManager
 				if (extra_cur_set_alarm != null) {
 					mSendManager.alarmRemind(extra_cur_set_alarm);
 				} else {
-					sendWristState(cmdType, 205);
+					sendWristState(cmdType, WristStateConst.ERROR_ARGUMENT);
 					QNLogUtils.logAndWrite(TAG, "设置闹钟提醒，但是传递的对象为空");
 				}
 				break;
@@ -861,7 +863,7 @@ public class WristBleServiceManager extends BleProfileServiceManager
 				if (extra_cur_set_msg != null) {
 					mSendManager.msgRemind(extra_cur_set_msg);
 				} else {
-					sendWristState(cmdType, 205);
+					sendWristState(cmdType, WristStateConst.ERROR_ARGUMENT);
 					QNLogUtils.logAndWrite(TAG, "设置通知消息提醒，但是传递的对象为空");
 				}
 				break;
@@ -871,7 +873,7 @@ public class WristBleServiceManager extends BleProfileServiceManager
 				if (extra_cur_set_goal != null) {
 					mSendManager.setWristGoal(extra_cur_set_goal);
 				} else {
-					sendWristState(cmdType, 205);
+					sendWristState(cmdType, WristStateConst.ERROR_ARGUMENT);
 					QNLogUtils.logAndWrite(TAG, "设置手环目标，但是传递的对象为空");
 				}
 				break;
@@ -893,7 +895,7 @@ public class WristBleServiceManager extends BleProfileServiceManager
 				if (extra_cur_heart_max != 0) {
 					mSendManager.setHeartMax(extra_cur_heart_max);
 				} else {
-					sendWristState(cmdType, 205);
+					sendWristState(cmdType, WristStateConst.ERROR_ARGUMENT);
 					QNLogUtils.logAndWrite(TAG, "设置心率区间，但是传递的对象值错误");
 				}
 				break;
@@ -903,7 +905,7 @@ public class WristBleServiceManager extends BleProfileServiceManager
 				if (extra_clear_set_data != null) {
 					mSendManager.clearSet(extra_clear_set_data);
 				} else {
-					sendWristState(cmdType, 205);
+					sendWristState(cmdType, WristStateConst.ERROR_ARGUMENT);
 					QNLogUtils.logAndWrite(TAG, "清除手环设置，但是传递的对象为空");
 				}
 				break;
@@ -913,7 +915,7 @@ public class WristBleServiceManager extends BleProfileServiceManager
 				if (extra_config_disturb_data != null) {
 					mSendManager.configNoDisturb(extra_config_disturb_data);
 				} else {
-					sendWristState(cmdType, 205);
+					sendWristState(cmdType, WristStateConst.ERROR_ARGUMENT);
 					QNLogUtils.logAndWrite(TAG, "设置手环勿扰模式时，传递的对象为空");
 				}
 				break;
@@ -923,7 +925,7 @@ public class WristBleServiceManager extends BleProfileServiceManager
 				if (extra_section_set_data != null) {
 					mSendManager.configSectionState(extra_section_set_data);
 				} else {
-					sendWristState(cmdType, 205);
+					sendWristState(cmdType, WristStateConst.ERROR_ARGUMENT);
 					QNLogUtils.logAndWrite(TAG, "设置手环部分设置时，传递的对象为空");
 				}
 				break;
@@ -934,7 +936,7 @@ public class WristBleServiceManager extends BleProfileServiceManager
 				if (extra_heart_model_with_interval != null) {
 					mSendManager.setHeartModel(extra_heart_model_with_interval);
 				} else {
-					sendWristState(cmdType, 205);
+					sendWristState(cmdType, WristStateConst.ERROR_ARGUMENT);
 					QNLogUtils.logAndWrite(TAG, "设置心率模式和间隔时，传入的对象为空");
 				}
 				break;
@@ -949,7 +951,7 @@ public class WristBleServiceManager extends BleProfileServiceManager
 				if (extra_heart_rate_remind != null) {
 					mSendManager.setHeartRemind(extra_heart_rate_remind);
 				} else {
-					sendWristState(cmdType, 205);
+					sendWristState(cmdType, WristStateConst.ERROR_ARGUMENT);
 					QNLogUtils.logAndWrite(TAG, "设置心率提醒时，传入的对象为空");
 				}
 				break;
@@ -960,7 +962,7 @@ public class WristBleServiceManager extends BleProfileServiceManager
 				if (extra_send_sport_data != null) {
 					mSendManager.sendSportData(extra_send_sport_data);
 				} else {
-					sendWristState(cmdType, 205);
+					sendWristState(cmdType, WristStateConst.ERROR_ARGUMENT);
 					QNLogUtils.logAndWrite(TAG, "发送运动数据时，传入的运动数据对象为空");
 				}
 				break;
@@ -985,8 +987,8 @@ public class WristBleServiceManager extends BleProfileServiceManager
 		// order.
 		disconnect();
 		stopScan();
-		postBleState(0);
-		curWristBleState = 0;
+		postBleState(BleProfileService.STATE_DISCONNECTED);
+		curWristBleState = BleProfileService.STATE_DISCONNECTED;
 		// Context.unregisterReceiver throws IllegalArgumentException for a receiver that is not
 		// registered, for example on a repeated onDestroy. It runs last, so the catch skips no
 		// other unregistering.
@@ -1016,7 +1018,7 @@ public class WristBleServiceManager extends BleProfileServiceManager
 		public void run() {
 			QNLogUtils.logAndWrite(TAG, "没有扫描到设备");
 			stopScan();
-			sendWristState(0, 202);
+			sendWristState(0, WristStateConst.ERROR_SEARCH_TIME_OUT);
 
 		}
 	};
