@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.dravanex.qnble.utils.QNLogUtils;
+import com.dravanex.wrist.constant.WristStateConst;
 import com.dravanex.wrist.listener.SyncHealthDataListener;
 import com.dravanex.wrist.model.WristCmd;
 import com.dravanex.wrist.model.WristInfo;
@@ -133,7 +134,7 @@ public class IdoReceiveManager extends IReceiveManager implements SyncHealthData
                     // The ready state goes out before the info broadcast, so the first info packet
                     // reaches receivers after the state change.
                     if (!isReady) {
-                        sendWristState(0, 9);
+                        sendWristState(0, WristStateConst.STATE_BLE_HAS_READY);
                         isReady = true;
                     }
                     sendData(wristInfo, 1001);
