@@ -8,6 +8,7 @@ import android.text.TextUtils
 import com.torravel.health.wristband.util.CurrentWristUtil
 import com.torravel.health.wristband.util.disconnectWrist
 import com.dravanex.qnble.utils.QNLogUtils
+import com.dravanex.wrist.constant.WristStateConst
 
 /**
  * Forwards wrist state changes for the current wrist only. The state value itself is used as the
@@ -43,12 +44,12 @@ class WristDataStateReceiver(val mHandler: Handler) : BroadcastReceiver() {
         // Only states 10 and 9 are forwarded. A missing state reads as 0 and is ignored.
         when (wristState) {
 
-            10 -> {
+            WristStateConst.STATE_BLE_WRIST_DFU -> {
                 //进入相关升级界面
                 mHandler.sendEmptyMessage(wristState)
                 QNLogUtils.log(TAG, "STATE_BLE_WRIST_DFU")
             }
-            9 -> {
+            WristStateConst.STATE_BLE_HAS_READY -> {
                 //发送命令给手环 所有业务处理
                 mHandler.sendEmptyMessage(wristState)
                 QNLogUtils.log(TAG, "STATE_BLE_HAS_READY")
