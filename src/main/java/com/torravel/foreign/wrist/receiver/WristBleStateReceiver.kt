@@ -9,6 +9,7 @@ import android.text.TextUtils
 import com.torravel.health.domain.measure.repository.impl.TorraVelDeviceRepositoryImpl
 import com.torravel.health.domain.other.log.LogUtils
 import com.torravel.health.wristband.util.CurrentWristUtil
+import com.dravanex.qnble.blemanage.profile.BleProfileService
 
 /**
  * Describe:手环蓝牙连接状态广播
@@ -43,7 +44,7 @@ class WristBleStateReceiver(val mHandler: Handler) : BroadcastReceiver() {
         val enableState = intent.getIntExtra("extra_ble_state", 0)
         when (enableState) {
 
-            0 -> {
+            BleProfileService.STATE_DISCONNECTED -> {
                 // The state becomes Message.what, so the handler receives what == 0. Other states
                 // are ignored.
                 mHandler.sendEmptyMessage(enableState)
