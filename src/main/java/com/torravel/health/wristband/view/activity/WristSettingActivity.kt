@@ -42,6 +42,7 @@ import com.torravel.health.wristband.util.getWristBleState
 import com.torravel.health.wristband.util.setWristState
 import com.torravel.health.wristband.view.presenter.WristSettingPresenter
 import com.torravel.health.wristband.view.presenter.WristSettingView
+import com.dravanex.qnble.blemanage.profile.BleProfileService
 import com.tencent.mm.sdk.modelbiz.JumpToBizProfile
 import com.tencent.mm.sdk.openapi.WXAPIFactory
 
@@ -124,7 +125,7 @@ class WristSettingActivity : KotlinActivityWithPresenter<WristSettingPresenter, 
                     {
                         // Only states 1 and 2 count as connected. A missing extra defaults to 0
                         // and is reported as disconnected.
-                        1, 2 ->
+                        BleProfileService.STATE_CONNECTED, BleProfileService.STATE_CONNECTING ->
                         {
                             presenter.connectStatus(true)
                         }
