@@ -21,6 +21,7 @@ import com.dravanex.qnble.scanner.ScanConfigManager;
 import com.dravanex.qnble.scanner.ScanResult;
 import com.dravanex.qnble.utils.BleUtils;
 import com.dravanex.qnble.utils.QNLogUtils;
+import com.dravanex.wrist.constant.WristCmdConst;
 import com.dravanex.wrist.constant.WristStateConst;
 import com.dravanex.wrist.decoder.IdoReceiveManager;
 import com.dravanex.wrist.decoder.IdoSendManager;
@@ -648,15 +649,15 @@ public class WristBleServiceManager extends BleProfileServiceManager
 	private void executeCmd(Intent intent, int cmdType) {
 		long curMills;
 		switch (cmdType) {
-			case 1001://获取手环信息
+			case WristCmdConst.CMD_TYPE_FETCH_DEVICE_INFO://获取手环信息
 				mSendManager.fetchWristInfo();
 				break;
 
-			case 1002://获取mac地址
+			case WristCmdConst.CMD_TYPE_FETCH_DEVICE_MAC://获取mac地址
 				mSendManager.fetchWristMac();
 				break;
 
-			case 1003://设置手环时间
+			case WristCmdConst.CMD_TYPE_SYNC_TIME://设置手环时间
 				curMills = intent.getLongExtra("extra_cur_set_mills", 0);
 				// 0 is also the default when the extra is missing, so a missing or zero time is
 				// rejected with 205.
@@ -674,21 +675,21 @@ public class WristBleServiceManager extends BleProfileServiceManager
 				mSendManager.syncTodayData();
 				break;
 
-			case 1005://同步历史数据
+			case WristCmdConst.CMD_TYPE_SYN_HISTORY_DATA://同步历史数据
 				boolean syncHistoryAllData = intent.getBooleanExtra("extra_syn_history_data_all", true);
 				SyncDataManager.getInstance().setSyncTodayAllData(syncHistoryAllData);
 				mSendManager.syncHistoryData();
 				break;
 
-			case 1006://同步所有数据
+			case WristCmdConst.CMD_TYPE_SYN_ALL_DATA://同步所有数据
 				mSendManager.syncAllData();
 				break;
 
-			case 1007://重启手环
+			case WristCmdConst.CMD_TYPE_RESTART_DEVICE://重启手环
 				mSendManager.restart();
 				break;
 
-			case 1008://绑定手环
+			case WristCmdConst.CMD_TYPE_BIND_DEVICE://绑定手环
 				String extra_bind_device_user = intent.getStringExtra("extra_bind_device_user");
 				if (TextUtils.isEmpty(extra_bind_device_user)) {
 					mSendManager.bindWrist();
@@ -705,7 +706,7 @@ public class WristBleServiceManager extends BleProfileServiceManager
 				}
 				break;
 
-			case 1009://解绑手环
+			case WristCmdConst.CMD_TYPE_UNBIND_DEVICE://解绑手环
 				String extra_unbind_device_user = intent.getStringExtra("extra_unbind_device_user");
 				if (TextUtils.isEmpty(extra_unbind_device_user)) {
 					mSendManager.unbindWrist();
@@ -723,20 +724,20 @@ public class WristBleServiceManager extends BleProfileServiceManager
 
 				break;
 
-			case 1010://绑定手机
+			case WristCmdConst.CMD_TYPE_BIND_PHONE://绑定手机
 				mSendManager.bindPhone();
 
 				break;
 
-			case 1011://获取设备实时数据
+			case WristCmdConst.CMD_TYPE_REAL_TIME_DATA://获取设备实时数据
 				mSendManager.fetchRealData();
 				break;
 
-			case 1012://手环升级
+			case WristCmdConst.CMD_TYPE_PREPARE_OTA://手环升级
 				mSendManager.startOTA();
 				break;
 
-			case 2021://手环升级(新)
+			case WristCmdConst.CMD_TYPE_START_OTA_NEW://手环升级(新)
 				// The bytes are stored even when null or empty, so a rejected request still
 				// replaces earlier firmware data. The write phase starts 3000 ms after
 				// startOTANew.
@@ -757,11 +758,11 @@ public class WristBleServiceManager extends BleProfileServiceManager
 				}
 				break;
 
-			case 1015://挂断来电
+			case WristCmdConst.CMD_TYPE_HANG_UP://挂断来电
 				mSendManager.hangUpPhone();
 				break;
 
-			case 1016://设置运动图标状态
+			case WristCmdConst.CMD_TYPE_SPORT_STATUS://设置运动图标状态
 
 				// -1 marks a missing status extra. The result defaults to 0.
 				int extra_sport_status = intent.getIntExtra("extra_sport_status", -1);
@@ -775,37 +776,37 @@ public class WristBleServiceManager extends BleProfileServiceManager
 				break;
 
 			//同步当天指定类型的运动数据
-			case 1017:
-			case 1018:
-			case 1019:
-			case 1020:
-			case 1021:
-			case 1022:
-			case 1023:
-			case 1024:
+			case WristCmdConst.CMD_TYPE_SYN_TODAY_SPORT_DATA:
+			case WristCmdConst.CMD_TYPE_SYN_TODAY_SLEEP_DATA:
+			case WristCmdConst.CMD_TYPE_SYN_TODAY_RATE_DATA:
+			case WristCmdConst.CMD_TYPE_SYN_TODAY_RUNNING_DATA:
+			case WristCmdConst.CMD_TYPE_SYN_TODAY_WALK_DATA:
+			case WristCmdConst.CMD_TYPE_SYN_TODAY_FITNESS_DATA:
+			case WristCmdConst.CMD_TYPE_SYN_TODAY_BALL_DATA:
+			case WristCmdConst.CMD_TYPE_SYN_TODAY_SWIM_DATA:
 				// The command type is passed through unchanged and picks the data kind.
 				mSendManager.syncTodayDataWithType(cmdType);
 				break;
 
 			//同步指定类型的历史运动数据
-			case 1025:
-			case 1026:
-			case 1027:
-			case 1028:
-			case 1029:
-			case 1030:
-			case 1031:
-			case 1032:
+			case WristCmdConst.CMD_TYPE_SYN_HISTORY_SPORT_DATA:
+			case WristCmdConst.CMD_TYPE_SYN_HISTORY_SLEEP_DATA:
+			case WristCmdConst.CMD_TYPE_SYN_HISTORY_RATE_DATA:
+			case WristCmdConst.CMD_TYPE_SYN_HISTORY_RUNNING_DATA:
+			case WristCmdConst.CMD_TYPE_SYN_HISTORY_WALK_DATA:
+			case WristCmdConst.CMD_TYPE_SYN_HISTORY_FITNESS_DATA:
+			case WristCmdConst.CMD_TYPE_SYN_HISTORY_BALL_DATA:
+			case WristCmdConst.CMD_TYPE_SYN_HISTORY_SWIM_DATA:
 				// The command type is passed through unchanged and picks the data kind.
 				mSendManager.syncHistoryDataWithType(cmdType);
 				break;
 
 
-			case 1033://取消绑定手环
+			case WristCmdConst.CMD_TYPE_CANCEL_BIND_WRIST://取消绑定手环
 				mSendManager.cancelBindWrist();
 				break;
 
-			case 2001://设置当前用户
+			case WristCmdConst.CMD_TYPE_SET_USER://设置当前用户
 				// mUser is replaced before the null check. A missing extra therefore also clears
 				// it, and the next onDeviceConnected builds WristDecodeHelper with null.
 				mUser = intent.getParcelableExtra("extra_cur_ble_user");
@@ -818,7 +819,7 @@ public class WristBleServiceManager extends BleProfileServiceManager
 				}
 				break;
 
-			case 2002://设置手环单位
+			case WristCmdConst.CMD_TYPE_SET_UNIT://设置手环单位
 				WristUnit extra_cur_wrist_unit = intent.getParcelableExtra("extra_cur_wrist_unit");
 				if (extra_cur_wrist_unit != null) {
 					mSendManager.setWristUnit(extra_cur_wrist_unit);
@@ -828,7 +829,7 @@ public class WristBleServiceManager extends BleProfileServiceManager
 				}
 				break;
 
-			case 2003://来电提醒
+			case WristCmdConst.CMD_TYPE_CALL_PHONE://来电提醒
 				WristCallPhone extra_cur_call_phone = intent.getParcelableExtra("extra_cur_call_phone");
 				if (extra_cur_call_phone != null) {
 					mSendManager.callPhone(extra_cur_call_phone);
@@ -838,7 +839,7 @@ public class WristBleServiceManager extends BleProfileServiceManager
 				}
 				break;
 
-			case 2004://久坐提醒
+			case WristCmdConst.CMD_TYPE_SET_SEDENTARY://久坐提醒
 				WristSedentary extra_cur_set_sedentary = intent.getParcelableExtra("extra_cur_set_sedentary");
 				if (extra_cur_set_sedentary != null) {
 					mSendManager.sedentaryRemind(extra_cur_set_sedentary);
@@ -848,7 +849,7 @@ public class WristBleServiceManager extends BleProfileServiceManager
 				}
 				break;
 
-			case 2005://闹钟提醒
+			case WristCmdConst.CMD_TYPE_SET_ALARM_CLOCK://闹钟提醒
 				WristAlarm extra_cur_set_alarm = intent.getParcelableExtra("extra_cur_set_alarm");
 				if (extra_cur_set_alarm != null) {
 					mSendManager.alarmRemind(extra_cur_set_alarm);
@@ -858,7 +859,7 @@ public class WristBleServiceManager extends BleProfileServiceManager
 				}
 				break;
 
-			case 2006://消息提醒
+			case WristCmdConst.CMD_TYPE_MSG_EVT://消息提醒
 				WristMsg extra_cur_set_msg = intent.getParcelableExtra("extra_cur_set_msg");
 				if (extra_cur_set_msg != null) {
 					mSendManager.msgRemind(extra_cur_set_msg);
@@ -868,7 +869,7 @@ public class WristBleServiceManager extends BleProfileServiceManager
 				}
 				break;
 
-			case 2007://设置手环目标
+			case WristCmdConst.CMD_TYPE_SET_GOAL://设置手环目标
 				WristGoal extra_cur_set_goal = intent.getParcelableExtra("extra_cur_set_goal");
 				if (extra_cur_set_goal != null) {
 					mSendManager.setWristGoal(extra_cur_set_goal);
@@ -879,17 +880,17 @@ public class WristBleServiceManager extends BleProfileServiceManager
 				break;
 
 			//设置手环各项功能开关
-			case 2008:
-			case 2009:
-			case 2010:
-			case 2011:
-			case 2012:
+			case WristCmdConst.CMD_TYPE_CAMERA_MODEL:
+			case WristCmdConst.CMD_TYPE_HEART_RATE_TYPE:
+			case WristCmdConst.CMD_TYPE_PALMING_RECOGNITION:
+			case WristCmdConst.CMD_TYPE_ANTI_LOST_REMINDER:
+			case WristCmdConst.CMD_TYPE_FIND_PHONE:
 				// The command type says which switch is set. A missing enable extra turns it off.
 				boolean extra_cur_set_enable = intent.getBooleanExtra("extra_cur_set_enable", false);
 				mSendManager.setEnable(cmdType, extra_cur_set_enable);
 				break;
 
-			case 2013://设置心率区间值（心率的上限值）
+			case WristCmdConst.CMD_TYPE_HEART_RATE_INTERVAL://设置心率区间值（心率的上限值）
 				int extra_cur_heart_max = intent.getIntExtra("extra_cur_heart_max", 0);
 				// 0 is also the missing-extra default, and it is rejected.
 				if (extra_cur_heart_max != 0) {
@@ -900,7 +901,7 @@ public class WristBleServiceManager extends BleProfileServiceManager
 				}
 				break;
 
-			case 2014://清除手环设置
+			case WristCmdConst.CMD_TYPE_CLEAR_SET://清除手环设置
 				WristClearData extra_clear_set_data = intent.getParcelableExtra("extra_clear_set_data");
 				if (extra_clear_set_data != null) {
 					mSendManager.clearSet(extra_clear_set_data);
@@ -910,7 +911,7 @@ public class WristBleServiceManager extends BleProfileServiceManager
 				}
 				break;
 
-			case 2015://设置手环勿扰时间
+			case WristCmdConst.CMD_TYPE_NO_DISTURB://设置手环勿扰时间
 				WristNoDisturb extra_config_disturb_data = intent.getParcelableExtra("extra_config_disturb_data");
 				if (extra_config_disturb_data != null) {
 					mSendManager.configNoDisturb(extra_config_disturb_data);
@@ -920,7 +921,7 @@ public class WristBleServiceManager extends BleProfileServiceManager
 				}
 				break;
 
-			case 2016://部分设置
+			case WristCmdConst.CMD_TYPE_SECTION_SET://部分设置
 				WristSectionState extra_section_set_data = intent.getParcelableExtra("extra_section_set_data");
 				if (extra_section_set_data != null) {
 					mSendManager.configSectionState(extra_section_set_data);
@@ -930,7 +931,7 @@ public class WristBleServiceManager extends BleProfileServiceManager
 				}
 				break;
 
-			case 2018://设置心率模式和间隔时
+			case WristCmdConst.CMD_TYPE_HEART_RATE_MODE_WITH_INTERVAL://设置心率模式和间隔时
 				WristHeartModel extra_heart_model_with_interval = intent.getParcelableExtra
 						("extra_heart_model_with_interval");
 				if (extra_heart_model_with_interval != null) {
@@ -941,11 +942,11 @@ public class WristBleServiceManager extends BleProfileServiceManager
 				}
 				break;
 
-			case 2017://获取手环支持的功能
+			case WristCmdConst.CMD_TYPE_FETCH_DEVICE_SUPPORT_FUNCTION://获取手环支持的功能
 				mSendManager.fetchWristSupportFunction();
 				break;
 
-			case 2019://设置心率提醒
+			case WristCmdConst.CMD_TYPE_HEART_RATE_REMIND://设置心率提醒
 				WristHeartRemind extra_heart_rate_remind = intent.getParcelableExtra
 						("extra_heart_rate_remind");
 				if (extra_heart_rate_remind != null) {
@@ -956,7 +957,7 @@ public class WristBleServiceManager extends BleProfileServiceManager
 				}
 				break;
 
-			case 2020://发送运动数据给手环
+			case WristCmdConst.CMD_TYPE_SEND_SPORT_DATA://发送运动数据给手环
 				WristSport extra_send_sport_data = intent.getParcelableExtra
 						("extra_send_sport_data");
 				if (extra_send_sport_data != null) {
