@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.dravanex.qnble.utils.QNLogUtils;
 import com.dravanex.wrist.ble.SendCmd;
+import com.dravanex.wrist.constant.WristCmdConst;
 import com.dravanex.wrist.model.WristAlarm;
 import com.dravanex.wrist.model.WristBleUser;
 import com.dravanex.wrist.model.WristCallPhone;
@@ -44,8 +45,8 @@ public class IdoSendManager extends ISendManager implements WristSender {
     public void bindWrist() {
         WristCmd wristCmd = new WristCmd();
         ArrayList<Byte> bytes = new ArrayList<>();
-        wristCmd.setCmdGroupType(1008);
-        wristCmd.setCmdType(1008);
+        wristCmd.setCmdGroupType(WristCmdConst.CMD_TYPE_BIND_DEVICE);
+        wristCmd.setCmdType(WristCmdConst.CMD_TYPE_BIND_DEVICE);
         wristCmd.setGroupIndex(10);
         wristCmd.setResponse(new byte[]{});
         wristCmd.setUuid("");
@@ -68,8 +69,8 @@ public class IdoSendManager extends ISendManager implements WristSender {
     public void unbindWrist() {
         WristCmd wristCmd = new WristCmd();
         ArrayList<Byte> bytes = new ArrayList<>();
-        wristCmd.setCmdGroupType(1009);
-        wristCmd.setCmdType(1009);
+        wristCmd.setCmdGroupType(WristCmdConst.CMD_TYPE_UNBIND_DEVICE);
+        wristCmd.setCmdType(WristCmdConst.CMD_TYPE_UNBIND_DEVICE);
         wristCmd.setGroupIndex(10);
         wristCmd.setResponse(new byte[]{});
         wristCmd.setUuid("");
@@ -86,8 +87,8 @@ public class IdoSendManager extends ISendManager implements WristSender {
     @Override
     public void unbindWrist(String deviceId) {
         WristCmd wristCmd = new WristCmd();
-        wristCmd.setCmdGroupType(1009);
-        wristCmd.setCmdType(1009);
+        wristCmd.setCmdGroupType(WristCmdConst.CMD_TYPE_UNBIND_DEVICE);
+        wristCmd.setCmdType(WristCmdConst.CMD_TYPE_UNBIND_DEVICE);
         wristCmd.setGroupIndex(10);
         wristCmd.setResponse(new byte[]{});
         wristCmd.setUuid("");
@@ -110,8 +111,8 @@ public class IdoSendManager extends ISendManager implements WristSender {
     @Override
     public void bindPhone() {
         WristCmd wristCmd = new WristCmd();
-        wristCmd.setCmdGroupType(1010);
-        wristCmd.setCmdType(1010);
+        wristCmd.setCmdGroupType(WristCmdConst.CMD_TYPE_BIND_PHONE);
+        wristCmd.setCmdType(WristCmdConst.CMD_TYPE_BIND_PHONE);
         wristCmd.setGroupIndex(10);
         wristCmd.setResponse(new byte[]{});
         wristCmd.setUuid("");
@@ -134,8 +135,8 @@ public class IdoSendManager extends ISendManager implements WristSender {
     public void fetchWristInfo() {
         WristCmd wristCmd = new WristCmd();
         ArrayList<Byte> cmdBytes = new ArrayList<>();
-        wristCmd.setCmdGroupType(1001);
-        wristCmd.setCmdType(1001);
+        wristCmd.setCmdGroupType(WristCmdConst.CMD_TYPE_FETCH_DEVICE_INFO);
+        wristCmd.setCmdType(WristCmdConst.CMD_TYPE_FETCH_DEVICE_INFO);
         wristCmd.setGroupIndex(10);
         wristCmd.setResponse(new byte[]{});
         wristCmd.setUuid("");
@@ -153,8 +154,8 @@ public class IdoSendManager extends ISendManager implements WristSender {
     public void fetchWristMac() {
         WristCmd wristCmd = new WristCmd();
         ArrayList<Byte> cmdBytes = new ArrayList<>();
-        wristCmd.setCmdGroupType(1002);
-        wristCmd.setCmdType(1002);
+        wristCmd.setCmdGroupType(WristCmdConst.CMD_TYPE_FETCH_DEVICE_MAC);
+        wristCmd.setCmdType(WristCmdConst.CMD_TYPE_FETCH_DEVICE_MAC);
         wristCmd.setGroupIndex(10);
         wristCmd.setResponse(new byte[]{});
         wristCmd.setUuid("");
@@ -173,8 +174,8 @@ public class IdoSendManager extends ISendManager implements WristSender {
     public void setWristUser(WristBleUser bleUser) {
         WristCmd wristCmd = new WristCmd();
         ArrayList<Byte> cmdBytes = new ArrayList<>();
-        wristCmd.setCmdGroupType(2001);
-        wristCmd.setCmdType(2001);
+        wristCmd.setCmdGroupType(WristCmdConst.CMD_TYPE_SET_USER);
+        wristCmd.setCmdType(WristCmdConst.CMD_TYPE_SET_USER);
         wristCmd.setGroupIndex(10);
         wristCmd.setResponse(new byte[]{});
         wristCmd.setUuid("");
@@ -193,8 +194,8 @@ public class IdoSendManager extends ISendManager implements WristSender {
     public void setWristUnit(WristUnit wristUnit) {
         WristCmd wristCmd = new WristCmd();
         ArrayList<Byte> cmdBytes = new ArrayList<>();
-        wristCmd.setCmdGroupType(2002);
-        wristCmd.setCmdType(2002);
+        wristCmd.setCmdGroupType(WristCmdConst.CMD_TYPE_SET_UNIT);
+        wristCmd.setCmdType(WristCmdConst.CMD_TYPE_SET_UNIT);
         wristCmd.setGroupIndex(10);
         wristCmd.setResponse(new byte[]{});
         wristCmd.setUuid("");
@@ -213,8 +214,8 @@ public class IdoSendManager extends ISendManager implements WristSender {
     public void setWristGoal(WristGoal wristGoal) {
         WristCmd wristCmd = new WristCmd();
         ArrayList<Byte> cmdBytes = new ArrayList<>();
-        wristCmd.setCmdGroupType(2007);
-        wristCmd.setCmdType(2007);
+        wristCmd.setCmdGroupType(WristCmdConst.CMD_TYPE_SET_GOAL);
+        wristCmd.setCmdType(WristCmdConst.CMD_TYPE_SET_GOAL);
         wristCmd.setGroupIndex(10);
         wristCmd.setResponse(new byte[]{});
         wristCmd.setUuid("");
@@ -232,8 +233,8 @@ public class IdoSendManager extends ISendManager implements WristSender {
     public void syncTime() {
         WristCmd wristCmd = new WristCmd();
         ArrayList<Byte> cmdBytes = new ArrayList<>();
-        wristCmd.setCmdGroupType(1003);
-        wristCmd.setCmdType(1003);
+        wristCmd.setCmdGroupType(WristCmdConst.CMD_TYPE_SYNC_TIME);
+        wristCmd.setCmdType(WristCmdConst.CMD_TYPE_SYNC_TIME);
         wristCmd.setGroupIndex(10);
         wristCmd.setResponse(new byte[]{});
         wristCmd.setUuid("");
@@ -268,8 +269,8 @@ public class IdoSendManager extends ISendManager implements WristSender {
     public void syncTime(long time) {
         WristCmd wristCmd = new WristCmd();
         ArrayList<Byte> cmdBytes = new ArrayList<>();
-        wristCmd.setCmdGroupType(1003);
-        wristCmd.setCmdType(1003);
+        wristCmd.setCmdGroupType(WristCmdConst.CMD_TYPE_SYNC_TIME);
+        wristCmd.setCmdType(WristCmdConst.CMD_TYPE_SYNC_TIME);
         wristCmd.setGroupIndex(10);
         wristCmd.setResponse(new byte[]{});
         wristCmd.setUuid("");
@@ -311,14 +312,14 @@ public class IdoSendManager extends ISendManager implements WristSender {
     /** 上传历史数据 不包括今日数据 */
     @Override
     public void syncHistoryData() {
-        syncType.offer(1005);
-        addCmd(HealthCmdUtils.buildHealthStartCmd(1005));
+        syncType.offer(WristCmdConst.CMD_TYPE_SYN_HISTORY_DATA);
+        addCmd(HealthCmdUtils.buildHealthStartCmd(WristCmdConst.CMD_TYPE_SYN_HISTORY_DATA));
         QNLogUtils.logAndWrite(TAG, "syncHistoryData() ");
     }
 
     /** 上传所有数据 今天和历史数据都上传 */
     public void syncAllData() {
-        syncType.offer(1006);
+        syncType.offer(WristCmdConst.CMD_TYPE_SYN_ALL_DATA);
         addCmd(HealthCmdUtils.buildHealthStartCmd(1004));
         QNLogUtils.logAndWrite(TAG, "syncAllData() ");
     }
@@ -328,8 +329,8 @@ public class IdoSendManager extends ISendManager implements WristSender {
     public void fetchRealData() {
         WristCmd wristCmd = new WristCmd();
         ArrayList<Byte> cmdBytes = new ArrayList<>();
-        wristCmd.setCmdGroupType(1011);
-        wristCmd.setCmdType(1011);
+        wristCmd.setCmdGroupType(WristCmdConst.CMD_TYPE_REAL_TIME_DATA);
+        wristCmd.setCmdType(WristCmdConst.CMD_TYPE_REAL_TIME_DATA);
         wristCmd.setGroupIndex(10);
         wristCmd.setResponse(new byte[]{});
         wristCmd.setUuid("");
@@ -351,32 +352,32 @@ public class IdoSendManager extends ISendManager implements WristSender {
         wristCmd.setGroupIndex(10);
         ArrayList<Byte> cmdBytes = new ArrayList<>();
         switch (enableType) {
-            case 2008:
+            case WristCmdConst.CMD_TYPE_CAMERA_MODEL:
                 wristCmd.setResponse(new byte[]{});
                 cmdBytes.add(0, (byte) 0x06);
                 cmdBytes.add(1, (byte) 0x02);
                 cmdBytes.add(2, (byte) (enable ? 0x00 : 0x01));
                 break;
-            case 2009:
+            case WristCmdConst.CMD_TYPE_HEART_RATE_TYPE:
                 wristCmd.setResponse(new byte[]{});
                 cmdBytes.add(0, (byte) 0x03);
                 cmdBytes.add(1, (byte) 0x25);
                 cmdBytes.add(2, (byte) (enable ? 0x88 : 0xAA));
                 break;
-            case 2010:
+            case WristCmdConst.CMD_TYPE_PALMING_RECOGNITION:
                 wristCmd.setResponse(new byte[]{});
                 cmdBytes.add(0, (byte) 0x03);
                 cmdBytes.add(1, (byte) 0x28);
                 cmdBytes.add(2, (byte) (enable ? 0xAA : 0x55));
                 cmdBytes.add(3, (byte) 0x05);
                 break;
-            case 2011:
+            case WristCmdConst.CMD_TYPE_ANTI_LOST_REMINDER:
                 wristCmd.setResponse(new byte[]{});
                 cmdBytes.add(0, (byte) 0x03);
                 cmdBytes.add(1, (byte) 0x21);
                 cmdBytes.add(2, (byte) (enable ? 0x02 : 0x00));
                 break;
-            case 2012:
+            case WristCmdConst.CMD_TYPE_FIND_PHONE:
                 wristCmd.setResponse(new byte[]{});
                 cmdBytes.add(0, (byte) 0x03);
                 cmdBytes.add(1, (byte) 0x26);
@@ -409,8 +410,8 @@ public class IdoSendManager extends ISendManager implements WristSender {
             WristCmd wristCmd = new WristCmd();
             wristCmd.setUuid("");
             wristCmd.setResponse(new byte[]{});
-            wristCmd.setCmdGroupType(2003);
-            wristCmd.setCmdType(2003);
+            wristCmd.setCmdGroupType(WristCmdConst.CMD_TYPE_CALL_PHONE);
+            wristCmd.setCmdType(WristCmdConst.CMD_TYPE_CALL_PHONE);
             if (groupCount == 1) {
                 groupIndex = 10;
             } else {
@@ -450,8 +451,8 @@ public class IdoSendManager extends ISendManager implements WristSender {
         WristCmd wristCmd = new WristCmd();
         wristCmd.setUuid("");
         wristCmd.setResponse(new byte[]{});
-        wristCmd.setCmdGroupType(2004);
-        wristCmd.setCmdType(2004);
+        wristCmd.setCmdGroupType(WristCmdConst.CMD_TYPE_SET_SEDENTARY);
+        wristCmd.setCmdType(WristCmdConst.CMD_TYPE_SET_SEDENTARY);
         wristCmd.setGroupIndex(10);
 
         ArrayList<Byte> cmdBytes = new ArrayList<>();
@@ -472,8 +473,8 @@ public class IdoSendManager extends ISendManager implements WristSender {
         WristCmd wristCmd = new WristCmd();
         wristCmd.setUuid("");
         wristCmd.setResponse(new byte[]{});
-        wristCmd.setCmdGroupType(2005);
-        wristCmd.setCmdType(2005);
+        wristCmd.setCmdGroupType(WristCmdConst.CMD_TYPE_SET_ALARM_CLOCK);
+        wristCmd.setCmdType(WristCmdConst.CMD_TYPE_SET_ALARM_CLOCK);
         wristCmd.setGroupIndex(10);
 
         ArrayList<Byte> cmdBytes = new ArrayList<>();
@@ -505,8 +506,8 @@ public class IdoSendManager extends ISendManager implements WristSender {
             WristCmd wristCmd = new WristCmd();
             wristCmd.setUuid("");
             wristCmd.setResponse(new byte[]{});
-            wristCmd.setCmdGroupType(2006);
-            wristCmd.setCmdType(2006);
+            wristCmd.setCmdGroupType(WristCmdConst.CMD_TYPE_MSG_EVT);
+            wristCmd.setCmdType(WristCmdConst.CMD_TYPE_MSG_EVT);
 
             if (groupCount == 1) {
                 groupIndex = 10;
@@ -549,8 +550,8 @@ public class IdoSendManager extends ISendManager implements WristSender {
         WristCmd wristCmd = new WristCmd();
         wristCmd.setUuid("");
         wristCmd.setResponse(new byte[]{});
-        wristCmd.setCmdGroupType(2013);
-        wristCmd.setCmdType(2013);
+        wristCmd.setCmdGroupType(WristCmdConst.CMD_TYPE_HEART_RATE_INTERVAL);
+        wristCmd.setCmdType(WristCmdConst.CMD_TYPE_HEART_RATE_INTERVAL);
         wristCmd.setGroupIndex(10);
 
         ArrayList<Byte> cmdBytes = new ArrayList<>();
@@ -574,8 +575,8 @@ public class IdoSendManager extends ISendManager implements WristSender {
         wristCmd.setUuid("");
         wristCmd.setResponse(new byte[]{});
         wristCmd.setNeedClear(true);
-        wristCmd.setCmdGroupType(1007);
-        wristCmd.setCmdType(1007);
+        wristCmd.setCmdGroupType(WristCmdConst.CMD_TYPE_RESTART_DEVICE);
+        wristCmd.setCmdType(WristCmdConst.CMD_TYPE_RESTART_DEVICE);
         wristCmd.setGroupIndex(10);
 
         ArrayList<Byte> cmdBytes = new ArrayList<>();
@@ -595,8 +596,8 @@ public class IdoSendManager extends ISendManager implements WristSender {
         wristCmd.setUuid("");
         wristCmd.setNeedClear(true);
         wristCmd.setResponse(new byte[]{});
-        wristCmd.setCmdGroupType(1012);
-        wristCmd.setCmdType(1012);
+        wristCmd.setCmdGroupType(WristCmdConst.CMD_TYPE_PREPARE_OTA);
+        wristCmd.setCmdType(WristCmdConst.CMD_TYPE_PREPARE_OTA);
         wristCmd.setGroupIndex(10);
 
         ArrayList<Byte> cmdBytes = new ArrayList<>();
@@ -620,8 +621,8 @@ public class IdoSendManager extends ISendManager implements WristSender {
         wristCmd.setUuid("");
         wristCmd.setNeedClear(true);
         wristCmd.setResponse(new byte[]{});
-        wristCmd.setCmdGroupType(2014);
-        wristCmd.setCmdType(2014);
+        wristCmd.setCmdGroupType(WristCmdConst.CMD_TYPE_CLEAR_SET);
+        wristCmd.setCmdType(WristCmdConst.CMD_TYPE_CLEAR_SET);
         wristCmd.setGroupIndex(10);
 
         ArrayList<Byte> cmdBytes = new ArrayList<>();
@@ -641,8 +642,8 @@ public class IdoSendManager extends ISendManager implements WristSender {
         WristCmd wristCmd = new WristCmd();
         wristCmd.setUuid("");
         wristCmd.setResponse(new byte[]{});
-        wristCmd.setCmdGroupType(2015);
-        wristCmd.setCmdType(2015);
+        wristCmd.setCmdGroupType(WristCmdConst.CMD_TYPE_NO_DISTURB);
+        wristCmd.setCmdType(WristCmdConst.CMD_TYPE_NO_DISTURB);
         wristCmd.setGroupIndex(10);
 
         ArrayList<Byte> cmdBytes = new ArrayList<>();
@@ -662,8 +663,8 @@ public class IdoSendManager extends ISendManager implements WristSender {
         WristCmd wristCmd = new WristCmd();
         wristCmd.setUuid("");
         wristCmd.setResponse(new byte[]{});
-        wristCmd.setCmdGroupType(2016);
-        wristCmd.setCmdType(2016);
+        wristCmd.setCmdGroupType(WristCmdConst.CMD_TYPE_SECTION_SET);
+        wristCmd.setCmdType(WristCmdConst.CMD_TYPE_SECTION_SET);
         wristCmd.setGroupIndex(10);
 
         ArrayList<Byte> cmdBytes = new ArrayList<>();
@@ -683,8 +684,8 @@ public class IdoSendManager extends ISendManager implements WristSender {
         WristCmd wristCmd = new WristCmd();
         wristCmd.setUuid("");
         wristCmd.setResponse(new byte[]{});
-        wristCmd.setCmdGroupType(2017);
-        wristCmd.setCmdType(2017);
+        wristCmd.setCmdGroupType(WristCmdConst.CMD_TYPE_FETCH_DEVICE_SUPPORT_FUNCTION);
+        wristCmd.setCmdType(WristCmdConst.CMD_TYPE_FETCH_DEVICE_SUPPORT_FUNCTION);
         wristCmd.setGroupIndex(10);
 
         ArrayList<Byte> cmdBytes = new ArrayList<>();
@@ -703,8 +704,8 @@ public class IdoSendManager extends ISendManager implements WristSender {
         WristCmd wristCmd = new WristCmd();
         wristCmd.setUuid("");
         wristCmd.setResponse(new byte[]{});
-        wristCmd.setCmdGroupType(2018);
-        wristCmd.setCmdType(2018);
+        wristCmd.setCmdGroupType(WristCmdConst.CMD_TYPE_HEART_RATE_MODE_WITH_INTERVAL);
+        wristCmd.setCmdType(WristCmdConst.CMD_TYPE_HEART_RATE_MODE_WITH_INTERVAL);
         wristCmd.setGroupIndex(10);
 
         ArrayList<Byte> cmdBytes = new ArrayList<>();
@@ -724,8 +725,8 @@ public class IdoSendManager extends ISendManager implements WristSender {
         WristCmd wristCmd = new WristCmd();
         wristCmd.setUuid("");
         wristCmd.setResponse(new byte[]{});
-        wristCmd.setCmdGroupType(2019);
-        wristCmd.setCmdType(2019);
+        wristCmd.setCmdGroupType(WristCmdConst.CMD_TYPE_HEART_RATE_REMIND);
+        wristCmd.setCmdType(WristCmdConst.CMD_TYPE_HEART_RATE_REMIND);
         wristCmd.setGroupIndex(10);
 
         ArrayList<Byte> cmdBytes = new ArrayList<>();
@@ -745,8 +746,8 @@ public class IdoSendManager extends ISendManager implements WristSender {
         WristCmd wristCmd = new WristCmd();
         wristCmd.setUuid("");
         wristCmd.setResponse(new byte[]{});
-        wristCmd.setCmdGroupType(1008);
-        wristCmd.setCmdType(1008);
+        wristCmd.setCmdGroupType(WristCmdConst.CMD_TYPE_BIND_DEVICE);
+        wristCmd.setCmdType(WristCmdConst.CMD_TYPE_BIND_DEVICE);
         wristCmd.setGroupIndex(10);
 
         byte[] deviceBytes = ConvertUtils.strToBytes(deviceId);
@@ -767,8 +768,8 @@ public class IdoSendManager extends ISendManager implements WristSender {
         WristCmd wristCmd = new WristCmd();
         wristCmd.setUuid("");
         wristCmd.setNoResponse(true);
-        wristCmd.setCmdGroupType(1015);
-        wristCmd.setCmdType(1015);
+        wristCmd.setCmdGroupType(WristCmdConst.CMD_TYPE_HANG_UP);
+        wristCmd.setCmdType(WristCmdConst.CMD_TYPE_HANG_UP);
         wristCmd.setGroupIndex(10);
 
         ArrayList<Byte> cmdBytes = new ArrayList<>();
@@ -847,8 +848,8 @@ public class IdoSendManager extends ISendManager implements WristSender {
                 wristCmd.setNoResponse(true);
                 break;
         }
-        wristCmd.setCmdGroupType(1016);
-        wristCmd.setCmdType(1016);
+        wristCmd.setCmdGroupType(WristCmdConst.CMD_TYPE_SPORT_STATUS);
+        wristCmd.setCmdType(WristCmdConst.CMD_TYPE_SPORT_STATUS);
         wristCmd.setGroupIndex(10);
 
         ArrayList<Byte> cmdBytes = new ArrayList<>();
@@ -868,8 +869,8 @@ public class IdoSendManager extends ISendManager implements WristSender {
         WristCmd wristCmd = new WristCmd();
         wristCmd.setUuid("");
         wristCmd.setResponse(new byte[]{});
-        wristCmd.setCmdGroupType(2020);
-        wristCmd.setCmdType(2020);
+        wristCmd.setCmdGroupType(WristCmdConst.CMD_TYPE_SEND_SPORT_DATA);
+        wristCmd.setCmdType(WristCmdConst.CMD_TYPE_SEND_SPORT_DATA);
         wristCmd.setGroupIndex(10);
 
         ArrayList<Byte> cmdBytes = new ArrayList<>();
@@ -905,8 +906,8 @@ public class IdoSendManager extends ISendManager implements WristSender {
     public void startOTANew() {
         WristCmd wristCmd = new WristCmd();
         ArrayList<Byte> cmdBytes = new ArrayList<>();
-        wristCmd.setCmdGroupType(2021);
-        wristCmd.setCmdType(2021);
+        wristCmd.setCmdGroupType(WristCmdConst.CMD_TYPE_START_OTA_NEW);
+        wristCmd.setCmdType(WristCmdConst.CMD_TYPE_START_OTA_NEW);
         wristCmd.setGroupIndex(10);
         wristCmd.setUuid("");
         wristCmd.setNoResponse(true);
@@ -926,8 +927,8 @@ public class IdoSendManager extends ISendManager implements WristSender {
         WristCmd wristCmd = new WristCmd();
         wristCmd.setUuid("");
         wristCmd.setResponse(new byte[]{});
-        wristCmd.setCmdGroupType(1033);
-        wristCmd.setCmdType(1033);
+        wristCmd.setCmdGroupType(WristCmdConst.CMD_TYPE_CANCEL_BIND_WRIST);
+        wristCmd.setCmdType(WristCmdConst.CMD_TYPE_CANCEL_BIND_WRIST);
         wristCmd.setGroupIndex(10);
         ArrayList<Byte> list = new ArrayList<>();
         list.add(0, (byte) 0x04);
