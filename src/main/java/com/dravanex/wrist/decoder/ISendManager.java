@@ -8,6 +8,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.dravanex.qnble.utils.QNLogUtils;
 import com.dravanex.wrist.ble.SendCmd;
+import com.dravanex.wrist.constant.WristCmdConst;
 import com.dravanex.wrist.listener.SyncHealthDataListener;
 import com.dravanex.wrist.model.WristCmd;
 import com.dravanex.wrist.utils.SyncHealthListenerUtils;
@@ -95,24 +96,24 @@ public abstract class ISendManager {
             //发送成功后，判断是否收到响应
             if (isSendSuc) {
                 if (wristCmd.getCmdGroupType() != 1004
-                        && wristCmd.getCmdGroupType() != 1005
-                        && mCurCmd.getCmdGroupType() != 1006
-                        && mCurCmd.getCmdGroupType() != 1017
-                        && mCurCmd.getCmdGroupType() != 1018
-                        && mCurCmd.getCmdGroupType() != 1019
-                        && mCurCmd.getCmdGroupType() != 1021
-                        && mCurCmd.getCmdGroupType() != 1020
-                        && mCurCmd.getCmdGroupType() != 1022
-                        && mCurCmd.getCmdGroupType() != 1023
-                        && mCurCmd.getCmdGroupType() != 1024
-                        && mCurCmd.getCmdGroupType() != 1025
-                        && mCurCmd.getCmdGroupType() != 1026
-                        && mCurCmd.getCmdGroupType() != 1027
-                        && mCurCmd.getCmdGroupType() != 1029
-                        && mCurCmd.getCmdGroupType() != 1028
-                        && mCurCmd.getCmdGroupType() != 1030
-                        && mCurCmd.getCmdGroupType() != 1031
-                        && mCurCmd.getCmdGroupType() != 1032
+                        && wristCmd.getCmdGroupType() != WristCmdConst.CMD_TYPE_SYN_HISTORY_DATA
+                        && mCurCmd.getCmdGroupType() != WristCmdConst.CMD_TYPE_SYN_ALL_DATA
+                        && mCurCmd.getCmdGroupType() != WristCmdConst.CMD_TYPE_SYN_TODAY_SPORT_DATA
+                        && mCurCmd.getCmdGroupType() != WristCmdConst.CMD_TYPE_SYN_TODAY_SLEEP_DATA
+                        && mCurCmd.getCmdGroupType() != WristCmdConst.CMD_TYPE_SYN_TODAY_RATE_DATA
+                        && mCurCmd.getCmdGroupType() != WristCmdConst.CMD_TYPE_SYN_TODAY_WALK_DATA
+                        && mCurCmd.getCmdGroupType() != WristCmdConst.CMD_TYPE_SYN_TODAY_RUNNING_DATA
+                        && mCurCmd.getCmdGroupType() != WristCmdConst.CMD_TYPE_SYN_TODAY_FITNESS_DATA
+                        && mCurCmd.getCmdGroupType() != WristCmdConst.CMD_TYPE_SYN_TODAY_BALL_DATA
+                        && mCurCmd.getCmdGroupType() != WristCmdConst.CMD_TYPE_SYN_TODAY_SWIM_DATA
+                        && mCurCmd.getCmdGroupType() != WristCmdConst.CMD_TYPE_SYN_HISTORY_SPORT_DATA
+                        && mCurCmd.getCmdGroupType() != WristCmdConst.CMD_TYPE_SYN_HISTORY_SLEEP_DATA
+                        && mCurCmd.getCmdGroupType() != WristCmdConst.CMD_TYPE_SYN_HISTORY_RATE_DATA
+                        && mCurCmd.getCmdGroupType() != WristCmdConst.CMD_TYPE_SYN_HISTORY_WALK_DATA
+                        && mCurCmd.getCmdGroupType() != WristCmdConst.CMD_TYPE_SYN_HISTORY_RUNNING_DATA
+                        && mCurCmd.getCmdGroupType() != WristCmdConst.CMD_TYPE_SYN_HISTORY_FITNESS_DATA
+                        && mCurCmd.getCmdGroupType() != WristCmdConst.CMD_TYPE_SYN_HISTORY_BALL_DATA
+                        && mCurCmd.getCmdGroupType() != WristCmdConst.CMD_TYPE_SYN_HISTORY_SWIM_DATA
                         || wristCmd.getGroupIndex() != 11) {
                     if (!wristCmd.isNoResponse()) {
                         //需要回复时启动超时处理
@@ -127,24 +128,24 @@ public abstract class ISendManager {
                 }
             } else {
                 if (wristCmd.getCmdGroupType() == 1004
-                        || wristCmd.getCmdGroupType() == 1005
-                        || mCurCmd.getCmdGroupType() == 1006
-                        || mCurCmd.getCmdGroupType() == 1017
-                        || mCurCmd.getCmdGroupType() == 1018
-                        || mCurCmd.getCmdGroupType() == 1019
-                        || mCurCmd.getCmdGroupType() == 1021
-                        || mCurCmd.getCmdGroupType() == 1020
-                        || mCurCmd.getCmdGroupType() == 1022
-                        || mCurCmd.getCmdGroupType() == 1023
-                        || mCurCmd.getCmdGroupType() == 1024
-                        || mCurCmd.getCmdGroupType() == 1025
-                        || mCurCmd.getCmdGroupType() == 1026
-                        || mCurCmd.getCmdGroupType() == 1027
-                        || mCurCmd.getCmdGroupType() == 1029
-                        || mCurCmd.getCmdGroupType() == 1028
-                        || mCurCmd.getCmdGroupType() == 1030
-                        || mCurCmd.getCmdGroupType() == 1031
-                        || mCurCmd.getCmdGroupType() == 1032) {
+                        || wristCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_HISTORY_DATA
+                        || mCurCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_ALL_DATA
+                        || mCurCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_TODAY_SPORT_DATA
+                        || mCurCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_TODAY_SLEEP_DATA
+                        || mCurCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_TODAY_RATE_DATA
+                        || mCurCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_TODAY_WALK_DATA
+                        || mCurCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_TODAY_RUNNING_DATA
+                        || mCurCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_TODAY_FITNESS_DATA
+                        || mCurCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_TODAY_BALL_DATA
+                        || mCurCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_TODAY_SWIM_DATA
+                        || mCurCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_HISTORY_SPORT_DATA
+                        || mCurCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_HISTORY_SLEEP_DATA
+                        || mCurCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_HISTORY_RATE_DATA
+                        || mCurCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_HISTORY_WALK_DATA
+                        || mCurCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_HISTORY_RUNNING_DATA
+                        || mCurCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_HISTORY_FITNESS_DATA
+                        || mCurCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_HISTORY_BALL_DATA
+                        || mCurCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_HISTORY_SWIM_DATA) {
                     mHandler.removeCallbacks(healthOverRunnable);
                     SyncHealthDataListener syncListener = SyncHealthListenerUtils.getInstance().getSyncListener();
                     if (syncListener != null) {
@@ -208,24 +209,24 @@ public abstract class ISendManager {
             isSendSuc = false;
             if (mCurCmd != null) {
                 if (mCurCmd.getCmdGroupType() == 1004
-                        || mCurCmd.getCmdGroupType() == 1005
-                        || mCurCmd.getCmdGroupType() == 1006
-                        || mCurCmd.getCmdGroupType() == 1017
-                        || mCurCmd.getCmdGroupType() == 1018
-                        || mCurCmd.getCmdGroupType() == 1019
-                        || mCurCmd.getCmdGroupType() == 1021
-                        || mCurCmd.getCmdGroupType() == 1020
-                        || mCurCmd.getCmdGroupType() == 1022
-                        || mCurCmd.getCmdGroupType() == 1023
-                        || mCurCmd.getCmdGroupType() == 1024
-                        || mCurCmd.getCmdGroupType() == 1025
-                        || mCurCmd.getCmdGroupType() == 1026
-                        || mCurCmd.getCmdGroupType() == 1027
-                        || mCurCmd.getCmdGroupType() == 1029
-                        || mCurCmd.getCmdGroupType() == 1028
-                        || mCurCmd.getCmdGroupType() == 1030
-                        || mCurCmd.getCmdGroupType() == 1031
-                        || mCurCmd.getCmdGroupType() == 1032) {
+                        || mCurCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_HISTORY_DATA
+                        || mCurCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_ALL_DATA
+                        || mCurCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_TODAY_SPORT_DATA
+                        || mCurCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_TODAY_SLEEP_DATA
+                        || mCurCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_TODAY_RATE_DATA
+                        || mCurCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_TODAY_WALK_DATA
+                        || mCurCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_TODAY_RUNNING_DATA
+                        || mCurCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_TODAY_FITNESS_DATA
+                        || mCurCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_TODAY_BALL_DATA
+                        || mCurCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_TODAY_SWIM_DATA
+                        || mCurCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_HISTORY_SPORT_DATA
+                        || mCurCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_HISTORY_SLEEP_DATA
+                        || mCurCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_HISTORY_RATE_DATA
+                        || mCurCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_HISTORY_WALK_DATA
+                        || mCurCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_HISTORY_RUNNING_DATA
+                        || mCurCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_HISTORY_FITNESS_DATA
+                        || mCurCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_HISTORY_BALL_DATA
+                        || mCurCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_HISTORY_SWIM_DATA) {
                     mHandler.removeCallbacks(healthOverRunnable);
                     SyncHealthDataListener syncListener = SyncHealthListenerUtils.getInstance().getSyncListener();
                     if (syncListener != null) {
