@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.dravanex.qnble.utils.QNLogUtils;
+import com.dravanex.wrist.constant.WristCmdConst;
 import com.dravanex.wrist.model.WristCmd;
 import com.dravanex.wrist.utils.ConvertUtils;
 
@@ -40,24 +41,24 @@ public abstract class IReceiveManager {
             return;
         }
         if ((mLastCmd.getCmdGroupType() == 1004
-                || mLastCmd.getCmdGroupType() == 1005
-                || mLastCmd.getCmdGroupType() == 1006
-                || mLastCmd.getCmdGroupType() == 1017
-                || mLastCmd.getCmdGroupType() == 1018
-                || mLastCmd.getCmdGroupType() == 1019
-                || mLastCmd.getCmdGroupType() == 1021
-                || mLastCmd.getCmdGroupType() == 1020
-                || mLastCmd.getCmdGroupType() == 1022
-                || mLastCmd.getCmdGroupType() == 1023
-                || mLastCmd.getCmdGroupType() == 1024
-                || mLastCmd.getCmdGroupType() == 1025
-                || mLastCmd.getCmdGroupType() == 1026
-                || mLastCmd.getCmdGroupType() == 1027
-                || mLastCmd.getCmdGroupType() == 1029
-                || mLastCmd.getCmdGroupType() == 1028
-                || mLastCmd.getCmdGroupType() == 1030
-                || mLastCmd.getCmdGroupType() == 1031
-                || mLastCmd.getCmdGroupType() == 1032)
+                || mLastCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_HISTORY_DATA
+                || mLastCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_ALL_DATA
+                || mLastCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_TODAY_SPORT_DATA
+                || mLastCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_TODAY_SLEEP_DATA
+                || mLastCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_TODAY_RATE_DATA
+                || mLastCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_TODAY_WALK_DATA
+                || mLastCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_TODAY_RUNNING_DATA
+                || mLastCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_TODAY_FITNESS_DATA
+                || mLastCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_TODAY_BALL_DATA
+                || mLastCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_TODAY_SWIM_DATA
+                || mLastCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_HISTORY_SPORT_DATA
+                || mLastCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_HISTORY_SLEEP_DATA
+                || mLastCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_HISTORY_RATE_DATA
+                || mLastCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_HISTORY_WALK_DATA
+                || mLastCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_HISTORY_RUNNING_DATA
+                || mLastCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_HISTORY_FITNESS_DATA
+                || mLastCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_HISTORY_BALL_DATA
+                || mLastCmd.getCmdGroupType() == WristCmdConst.CMD_TYPE_SYN_HISTORY_SWIM_DATA)
                 && mLastCmd.getGroupIndex() == 13) {
             sendManager.mHandler.removeCallbacks(sendManager.healthOverRunnable);
         }
