@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.dravanex.qnble.utils.QNLogUtils;
+import com.dravanex.wrist.constant.WristCmdConst;
 import com.dravanex.wrist.constant.WristStateConst;
 import com.dravanex.wrist.listener.SyncHealthDataListener;
 import com.dravanex.wrist.model.WristCmd;
@@ -94,7 +95,7 @@ public class IdoReceiveManager extends IReceiveManager implements SyncHealthData
                     wristSupportFunctionData.setSupportRide(ride);
                     wristSupportFunctionData.setSupportBall(ball);
                     wristSupportFunctionData.setSupportSwim(swim);
-                    sendData(wristSupportFunctionData, 2017);
+                    sendData(wristSupportFunctionData, WristCmdConst.CMD_TYPE_FETCH_DEVICE_SUPPORT_FUNCTION);
                 } else if (value[1] == (byte) 0xa0) {
                     // The multi-byte fields sit back to back: step 2..4, calories 5..6, distance
                     // 7..9, active time 10..11, heart rate 12, sleep 13..14. The packet therefore
@@ -115,7 +116,7 @@ public class IdoReceiveManager extends IReceiveManager implements SyncHealthData
                     wristRealData.setCurHeart(heartRate);
                     wristRealData.setCurSleep(sleepTime);
 
-                    sendData(wristRealData, 1011);
+                    sendData(wristRealData, WristCmdConst.CMD_TYPE_REAL_TIME_DATA);
                 } else if (value[1] == (byte) 0x01) {
                     WristInfo wristInfo = new WristInfo();
                     // The byte at the higher offset is passed first in each pair.
@@ -137,7 +138,7 @@ public class IdoReceiveManager extends IReceiveManager implements SyncHealthData
                         sendWristState(0, WristStateConst.STATE_BLE_HAS_READY);
                         isReady = true;
                     }
-                    sendData(wristInfo, 1001);
+                    sendData(wristInfo, WristCmdConst.CMD_TYPE_FETCH_DEVICE_INFO);
                 } else if (value[1] == (byte) 0x04) {
                     // Everything after the two header bytes is treated as the MAC. A six-byte
                     // address therefore needs an eight-byte packet, and a two-byte packet gives an
@@ -154,7 +155,7 @@ public class IdoReceiveManager extends IReceiveManager implements SyncHealthData
                     WristMac wristMac = new WristMac();
                     wristMac.setType(2008);
                     wristMac.setMac(macAddr);
-                    sendData(wristMac, 1002);
+                    sendData(wristMac, WristCmdConst.CMD_TYPE_FETCH_DEVICE_MAC);
                 }
                 break;
             case (byte) 0x04:
@@ -166,7 +167,7 @@ public class IdoReceiveManager extends IReceiveManager implements SyncHealthData
                     } else {
                         wristCancelBindResult.setCancleBindSuccess(false);
                     }
-                    sendData(wristCancelBindResult, 1033);
+                    sendData(wristCancelBindResult, WristCmdConst.CMD_TYPE_CANCEL_BIND_WRIST);
                 } else if (value[1] == (byte) 0x02) {
                     WristUnbindResult wristUnbindResult = new WristUnbindResult();
                     // The result comes from the packet length alone. Three bytes or fewer is
@@ -176,7 +177,7 @@ public class IdoReceiveManager extends IReceiveManager implements SyncHealthData
                     } else {
                         wristUnbindResult.setUnbindSuccess(true);
                     }
-                    sendData(wristUnbindResult, 1009);
+                    sendData(wristUnbindResult, WristCmdConst.CMD_TYPE_UNBIND_DEVICE);
                 } else {
                     WristBindStatusData wristBindStatusData = new WristBindStatusData();
                     // If value[2] matches none of the three codes, the object keeps its default
@@ -191,20 +192,20 @@ public class IdoReceiveManager extends IReceiveManager implements SyncHealthData
                         } else if (value[2] == (byte) 0xaa) {
                             wristBindStatusData.setBindStatus(102);
                         }
-                        sendData(wristBindStatusData, 1008);
+                        sendData(wristBindStatusData, WristCmdConst.CMD_TYPE_BIND_DEVICE);
                     } else if (value[1] == (byte) 0x05) {
                         if (value[2] == 0x02) {
                             wristBindStatusData.setBindStatus(104);
-                            sendData(wristBindStatusData, 1008);
+                            sendData(wristBindStatusData, WristCmdConst.CMD_TYPE_BIND_DEVICE);
                         } else if (value[2] == 0x03) {
                             wristBindStatusData.setBindStatus(105);
-                            sendData(wristBindStatusData, 1008);
+                            sendData(wristBindStatusData, WristCmdConst.CMD_TYPE_BIND_DEVICE);
                         } else if (value[2] == 0x01) {
                             WristCmd wristCmd = new WristCmd();
                             wristCmd.setUuid("00000af6-0000-1000-8000-00805f9b34fb");
                             wristCmd.setResponse(new byte[]{4, 6});
-                            wristCmd.setCmdGroupType(1014);
-                            wristCmd.setCmdType(1014);
+                            wristCmd.setCmdGroupType(WristCmdConst.CMD_TYPE_BIND_DEVICE_CONFIRM);
+                            wristCmd.setCmdType(WristCmdConst.CMD_TYPE_BIND_DEVICE_CONFIRM);
                             // The group type is set twice. The later call wins, so the command
                             // goes out with group 10.
                             wristCmd.setCmdGroupType(10);
@@ -213,23 +214,23 @@ public class IdoReceiveManager extends IReceiveManager implements SyncHealthData
                         }
                     } else if (value[1] == (byte) 0x06) {
                         wristBindStatusData.setBindStatus(100);
-                        sendData(wristBindStatusData, 1008);
+                        sendData(wristBindStatusData, WristCmdConst.CMD_TYPE_BIND_DEVICE);
                     }
                 }
                 break;
             case (byte) 0x06:
                 if (value[1] == 0x03 && value[2] == 0x01) {
                     BaseResponseData baseResponseData = new BaseResponseData();
-                    baseResponseData.setType(1015);
-                    sendData(baseResponseData, 1015);
+                    baseResponseData.setType(WristCmdConst.CMD_TYPE_HANG_UP);
+                    sendData(baseResponseData, WristCmdConst.CMD_TYPE_HANG_UP);
                 }
                 break;
             case (byte) 0x07:
                 switch (value[1]) {
                     case 1:
                         BaseResponseData baseResponseData1 = new BaseResponseData();
-                        baseResponseData1.setType(2008);
-                        sendData(baseResponseData1, 2008);
+                        baseResponseData1.setType(WristCmdConst.CMD_TYPE_CAMERA_MODEL);
+                        sendData(baseResponseData1, WristCmdConst.CMD_TYPE_CAMERA_MODEL);
                         break;
                     case 2:
                         BaseResponseData baseResponseData2 = new BaseResponseData();
@@ -238,11 +239,11 @@ public class IdoReceiveManager extends IReceiveManager implements SyncHealthData
                         // type. The broadcast group is 2012 either way.
                         int reivew = ConvertUtils.convertInt(value[3], value[2]);
                         if (reivew == 0x0f00) {
-                            baseResponseData2.setType(2012);
+                            baseResponseData2.setType(WristCmdConst.CMD_TYPE_FIND_PHONE);
                         } else {
                             baseResponseData2.setType(reivew);
                         }
-                        sendData(baseResponseData2, 2012);
+                        sendData(baseResponseData2, WristCmdConst.CMD_TYPE_FIND_PHONE);
                         break;
                     //运动状态变化
                     case 0x11:
@@ -260,7 +261,7 @@ public class IdoReceiveManager extends IReceiveManager implements SyncHealthData
                         } else {
                             wristSportStatusData.setSuccess(false);
                         }
-                        sendData(wristSportStatusData, 1016);
+                        sendData(wristSportStatusData, WristCmdConst.CMD_TYPE_SPORT_STATUS);
                     }
                     break;
                     //运动结束数据
@@ -276,7 +277,7 @@ public class IdoReceiveManager extends IReceiveManager implements SyncHealthData
                         wristSportData.setMinkmMinutes(value[14] & 0xff);
                         wristSportData.setMinkmSeconds(value[15] & 0xff);
                         wristSportData.setHeartRate(value[16] & 0xff);
-                        sendData(wristSportData, 2020);
+                        sendData(wristSportData, WristCmdConst.CMD_TYPE_SEND_SPORT_DATA);
                     }
                     break;
                     //运动状态变化
@@ -295,7 +296,7 @@ public class IdoReceiveManager extends IReceiveManager implements SyncHealthData
                         } else {
                             wristSportStatusData.setSuccess(false);
                         }
-                        sendData(wristSportStatusData, 1016);
+                        sendData(wristSportStatusData, WristCmdConst.CMD_TYPE_SPORT_STATUS);
                     }
                     break;
                     //运动结束数据
@@ -311,7 +312,7 @@ public class IdoReceiveManager extends IReceiveManager implements SyncHealthData
                         wristSportData.setMinkmMinutes(value[14] & 0xff);
                         wristSportData.setMinkmSeconds(value[15] & 0xff);
                         wristSportData.setHeartRate(value[16] & 0xff);
-                        sendData(wristSportData, 2020);
+                        sendData(wristSportData, WristCmdConst.CMD_TYPE_SEND_SPORT_DATA);
                     }
                     break;
                     //运动状态变化
@@ -330,7 +331,7 @@ public class IdoReceiveManager extends IReceiveManager implements SyncHealthData
                         } else {
                             wristSportStatusData.setSuccess(false);
                         }
-                        sendData(wristSportStatusData, 1016);
+                        sendData(wristSportStatusData, WristCmdConst.CMD_TYPE_SPORT_STATUS);
                     }
                     break;
                     //运动结束数据
@@ -346,7 +347,7 @@ public class IdoReceiveManager extends IReceiveManager implements SyncHealthData
                         wristSportData.setMinkmMinutes(value[14] & 0xff);
                         wristSportData.setMinkmSeconds(value[15] & 0xff);
                         wristSportData.setHeartRate(value[16] & 0xff);
-                        sendData(wristSportData, 2020);
+                        sendData(wristSportData, WristCmdConst.CMD_TYPE_SEND_SPORT_DATA);
                     }
                     break;
                     //运动状态变化
@@ -365,7 +366,7 @@ public class IdoReceiveManager extends IReceiveManager implements SyncHealthData
                         } else {
                             wristSportStatusData.setSuccess(false);
                         }
-                        sendData(wristSportStatusData, 1016);
+                        sendData(wristSportStatusData, WristCmdConst.CMD_TYPE_SPORT_STATUS);
                     }
                     break;
                     //运动结束数据
@@ -381,7 +382,7 @@ public class IdoReceiveManager extends IReceiveManager implements SyncHealthData
                         wristSportData.setMinkmMinutes(value[14] & 0xff);
                         wristSportData.setMinkmSeconds(value[15] & 0xff);
                         wristSportData.setHeartRate(value[16] & 0xff);
-                        sendData(wristSportData, 2020);
+                        sendData(wristSportData, WristCmdConst.CMD_TYPE_SEND_SPORT_DATA);
                     }
                     break;
                     //运动状态变化
@@ -400,7 +401,7 @@ public class IdoReceiveManager extends IReceiveManager implements SyncHealthData
                         } else {
                             wristSportStatusData.setSuccess(false);
                         }
-                        sendData(wristSportStatusData, 1016);
+                        sendData(wristSportStatusData, WristCmdConst.CMD_TYPE_SPORT_STATUS);
                     }
                     break;
                     //运动结束数据
@@ -416,7 +417,7 @@ public class IdoReceiveManager extends IReceiveManager implements SyncHealthData
                         wristSportData.setMinkmMinutes(value[14] & 0xff);
                         wristSportData.setMinkmSeconds(value[15] & 0xff);
                         wristSportData.setHeartRate(value[16] & 0xff);
-                        sendData(wristSportData, 2020);
+                        sendData(wristSportData, WristCmdConst.CMD_TYPE_SEND_SPORT_DATA);
                     }
                     break;
                 }
@@ -489,61 +490,61 @@ public class IdoReceiveManager extends IReceiveManager implements SyncHealthData
                                 case 1004:
                                     buildHealthTodayCmd(isOpenNewHealth, hasSlpToday, hasHrToday, hasRunToday, hasWalkToday, hasExeToday, hasBallToday, hasSwimToday, cmdList);
                                     break;
-                                case 1005:
+                                case WristCmdConst.CMD_TYPE_SYN_HISTORY_DATA:
                                     buildHealthHistoryCmd(isOpenNewHealth, sportDays, slpDays, hrDays, walkDays, runDays, exeDays, ballDays, swimDays, cmdList);
                                     break;
-                                case 1006:
+                                case WristCmdConst.CMD_TYPE_SYN_ALL_DATA:
                                     buildHealthAllCmd(isOpenNewHealth, hasSlpToday, hasHrToday, hasRunToday, hasWalkToday, hasExeToday, hasBallToday, hasSwimToday
                                             , sportDays, slpDays, hrDays, walkDays, runDays, exeDays, ballDays, swimDays, cmdList);
                                     break;
-                                case 1017:
+                                case WristCmdConst.CMD_TYPE_SYN_TODAY_SPORT_DATA:
                                     // Today's sport data is always requested, with no flag check.
-                                    buildHealthTodayCmdWithType(isOpenNewHealth, 1017, true, cmdList);
+                                    buildHealthTodayCmdWithType(isOpenNewHealth, WristCmdConst.CMD_TYPE_SYN_TODAY_SPORT_DATA, true, cmdList);
                                     break;
-                                case 1018:
-                                    buildHealthTodayCmdWithType(isOpenNewHealth, 1018, hasSlpToday, cmdList);
+                                case WristCmdConst.CMD_TYPE_SYN_TODAY_SLEEP_DATA:
+                                    buildHealthTodayCmdWithType(isOpenNewHealth, WristCmdConst.CMD_TYPE_SYN_TODAY_SLEEP_DATA, hasSlpToday, cmdList);
                                     break;
-                                case 1019:
-                                    buildHealthTodayCmdWithType(isOpenNewHealth, 1019, hasHrToday, cmdList);
+                                case WristCmdConst.CMD_TYPE_SYN_TODAY_RATE_DATA:
+                                    buildHealthTodayCmdWithType(isOpenNewHealth, WristCmdConst.CMD_TYPE_SYN_TODAY_RATE_DATA, hasHrToday, cmdList);
                                     break;
-                                case 1020:
-                                    buildHealthTodayCmdWithType(isOpenNewHealth, 1020, hasRunToday, cmdList);
+                                case WristCmdConst.CMD_TYPE_SYN_TODAY_RUNNING_DATA:
+                                    buildHealthTodayCmdWithType(isOpenNewHealth, WristCmdConst.CMD_TYPE_SYN_TODAY_RUNNING_DATA, hasRunToday, cmdList);
                                     break;
-                                case 1021:
-                                    buildHealthTodayCmdWithType(isOpenNewHealth, 1021, hasWalkToday, cmdList);
+                                case WristCmdConst.CMD_TYPE_SYN_TODAY_WALK_DATA:
+                                    buildHealthTodayCmdWithType(isOpenNewHealth, WristCmdConst.CMD_TYPE_SYN_TODAY_WALK_DATA, hasWalkToday, cmdList);
                                     break;
-                                case 1022:
-                                    buildHealthTodayCmdWithType(isOpenNewHealth, 1022, hasExeToday, cmdList);
+                                case WristCmdConst.CMD_TYPE_SYN_TODAY_FITNESS_DATA:
+                                    buildHealthTodayCmdWithType(isOpenNewHealth, WristCmdConst.CMD_TYPE_SYN_TODAY_FITNESS_DATA, hasExeToday, cmdList);
                                     break;
-                                case 1023:
-                                    buildHealthTodayCmdWithType(isOpenNewHealth, 1023, hasBallToday, cmdList);
+                                case WristCmdConst.CMD_TYPE_SYN_TODAY_BALL_DATA:
+                                    buildHealthTodayCmdWithType(isOpenNewHealth, WristCmdConst.CMD_TYPE_SYN_TODAY_BALL_DATA, hasBallToday, cmdList);
                                     break;
-                                case 1024:
-                                    buildHealthTodayCmdWithType(isOpenNewHealth, 1024, hasSwimToday, cmdList);
+                                case WristCmdConst.CMD_TYPE_SYN_TODAY_SWIM_DATA:
+                                    buildHealthTodayCmdWithType(isOpenNewHealth, WristCmdConst.CMD_TYPE_SYN_TODAY_SWIM_DATA, hasSwimToday, cmdList);
                                     break;
-                                case 1025:
-                                    buildHealthHistoryCmdWithType(isOpenNewHealth, 1025, sportDays, cmdList);
+                                case WristCmdConst.CMD_TYPE_SYN_HISTORY_SPORT_DATA:
+                                    buildHealthHistoryCmdWithType(isOpenNewHealth, WristCmdConst.CMD_TYPE_SYN_HISTORY_SPORT_DATA, sportDays, cmdList);
                                     break;
-                                case 1026:
-                                    buildHealthHistoryCmdWithType(isOpenNewHealth, 1026, slpDays, cmdList);
+                                case WristCmdConst.CMD_TYPE_SYN_HISTORY_SLEEP_DATA:
+                                    buildHealthHistoryCmdWithType(isOpenNewHealth, WristCmdConst.CMD_TYPE_SYN_HISTORY_SLEEP_DATA, slpDays, cmdList);
                                     break;
-                                case 1027:
-                                    buildHealthHistoryCmdWithType(isOpenNewHealth, 1027, hrDays, cmdList);
+                                case WristCmdConst.CMD_TYPE_SYN_HISTORY_RATE_DATA:
+                                    buildHealthHistoryCmdWithType(isOpenNewHealth, WristCmdConst.CMD_TYPE_SYN_HISTORY_RATE_DATA, hrDays, cmdList);
                                     break;
-                                case 1028:
-                                    buildHealthHistoryCmdWithType(isOpenNewHealth, 1028, runDays, cmdList);
+                                case WristCmdConst.CMD_TYPE_SYN_HISTORY_RUNNING_DATA:
+                                    buildHealthHistoryCmdWithType(isOpenNewHealth, WristCmdConst.CMD_TYPE_SYN_HISTORY_RUNNING_DATA, runDays, cmdList);
                                     break;
-                                case 1029:
-                                    buildHealthHistoryCmdWithType(isOpenNewHealth, 1029, walkDays, cmdList);
+                                case WristCmdConst.CMD_TYPE_SYN_HISTORY_WALK_DATA:
+                                    buildHealthHistoryCmdWithType(isOpenNewHealth, WristCmdConst.CMD_TYPE_SYN_HISTORY_WALK_DATA, walkDays, cmdList);
                                     break;
-                                case 1030:
-                                    buildHealthHistoryCmdWithType(isOpenNewHealth, 1030, exeDays, cmdList);
+                                case WristCmdConst.CMD_TYPE_SYN_HISTORY_FITNESS_DATA:
+                                    buildHealthHistoryCmdWithType(isOpenNewHealth, WristCmdConst.CMD_TYPE_SYN_HISTORY_FITNESS_DATA, exeDays, cmdList);
                                     break;
-                                case 1031:
-                                    buildHealthHistoryCmdWithType(isOpenNewHealth, 1031, ballDays, cmdList);
+                                case WristCmdConst.CMD_TYPE_SYN_HISTORY_BALL_DATA:
+                                    buildHealthHistoryCmdWithType(isOpenNewHealth, WristCmdConst.CMD_TYPE_SYN_HISTORY_BALL_DATA, ballDays, cmdList);
                                     break;
-                                case 1032:
-                                    buildHealthHistoryCmdWithType(isOpenNewHealth, 1032, swimDays, cmdList);
+                                case WristCmdConst.CMD_TYPE_SYN_HISTORY_SWIM_DATA:
+                                    buildHealthHistoryCmdWithType(isOpenNewHealth, WristCmdConst.CMD_TYPE_SYN_HISTORY_SWIM_DATA, swimDays, cmdList);
                                     break;
                             }
 
@@ -611,10 +612,10 @@ public class IdoReceiveManager extends IReceiveManager implements SyncHealthData
                     QNLogUtils.log(TAG, "curBindId:" + wristId + ";beforeBindId:" + bind0);
 
                     BindPhoneInfo bindPhoneInfo = new BindPhoneInfo();
-                    bindPhoneInfo.setType(1010);
+                    bindPhoneInfo.setType(WristCmdConst.CMD_TYPE_BIND_PHONE);
                     bindPhoneInfo.setCurBindId(wristId);
                     bindPhoneInfo.setLastBindId(bind0);
-                    sendData(bindPhoneInfo, 1010);
+                    sendData(bindPhoneInfo, WristCmdConst.CMD_TYPE_BIND_PHONE);
                 }
                 break;
             case (byte) 0x0e:
@@ -631,7 +632,7 @@ public class IdoReceiveManager extends IReceiveManager implements SyncHealthData
                     // exactly before this runs.
                     byte[] infoData = {value[4], value[5]};
                     noBindInfoData.setReseponseCmd(ConvertUtils.bytesToHexStr(infoData));
-                    sendData(noBindInfoData, 1013);
+                    sendData(noBindInfoData, WristCmdConst.CMD_TYPE_NO_BIND);
                 }
                 break;
         }
@@ -709,34 +710,34 @@ public class IdoReceiveManager extends IReceiveManager implements SyncHealthData
                                      boolean hasWalkToday, boolean hasExeToday, boolean hasBallToday, boolean hasSwimToday,
                                      List<WristCmd> cmdList) {
         if (isOpenNewHealth) {
-            repeatHealth(1, 1017, cmdList, false);
+            repeatHealth(1, WristCmdConst.CMD_TYPE_SYN_TODAY_SPORT_DATA, cmdList, false);
             if (hasSlpToday) {
-                repeatHealth(1, 1018, cmdList, false);
+                repeatHealth(1, WristCmdConst.CMD_TYPE_SYN_TODAY_SLEEP_DATA, cmdList, false);
             }
             if (hasHrToday) {
-                repeatHealth(1, 1019, cmdList, false);
+                repeatHealth(1, WristCmdConst.CMD_TYPE_SYN_TODAY_RATE_DATA, cmdList, false);
             }
             if (SyncDataManager.getInstance().isSyncTodayAllData()) {
                 if (hasWalkToday) {
-                    repeatHealth(1, 1021, cmdList, false);
+                    repeatHealth(1, WristCmdConst.CMD_TYPE_SYN_TODAY_WALK_DATA, cmdList, false);
                 }
                 if (hasRunToday) {
-                    repeatHealth(1, 1020, cmdList, false);
+                    repeatHealth(1, WristCmdConst.CMD_TYPE_SYN_TODAY_RUNNING_DATA, cmdList, false);
                 }
                 if (hasExeToday) {
-                    repeatHealth(1, 1022, cmdList, false);
+                    repeatHealth(1, WristCmdConst.CMD_TYPE_SYN_TODAY_FITNESS_DATA, cmdList, false);
                 }
                 if (hasBallToday) {
-                    repeatHealth(1, 1023, cmdList, false);
+                    repeatHealth(1, WristCmdConst.CMD_TYPE_SYN_TODAY_BALL_DATA, cmdList, false);
                 }
                 if (hasSwimToday) {
-                    repeatHealth(1, 1024, cmdList, false);
+                    repeatHealth(1, WristCmdConst.CMD_TYPE_SYN_TODAY_SWIM_DATA, cmdList, false);
                 }
             }
         } else {
-            repeatHealth(1, 1017, cmdList, false);
-            repeatHealth(1, 1018, cmdList, false);
-            repeatHealth(1, 1019, cmdList, false);
+            repeatHealth(1, WristCmdConst.CMD_TYPE_SYN_TODAY_SPORT_DATA, cmdList, false);
+            repeatHealth(1, WristCmdConst.CMD_TYPE_SYN_TODAY_SLEEP_DATA, cmdList, false);
+            repeatHealth(1, WristCmdConst.CMD_TYPE_SYN_TODAY_RATE_DATA, cmdList, false);
         }
         cmdList.add(HealthCmdUtils.buildHealthEndCmd(1004));
     }
@@ -749,22 +750,22 @@ public class IdoReceiveManager extends IReceiveManager implements SyncHealthData
     private void buildHealthHistoryCmd(boolean isOpenNewHealth, int sportDays, int slpDays, int hrDays, int walkDays,
                                        int runDays, int exeDays, int ballDays, int swimDays, List<WristCmd> cmdList) {
         if (isOpenNewHealth) {
-            repeatHealth(sportDays, 1025, cmdList, true);
-            repeatHealth(slpDays, 1026, cmdList, true);
-            repeatHealth(hrDays, 1027, cmdList, true);
+            repeatHealth(sportDays, WristCmdConst.CMD_TYPE_SYN_HISTORY_SPORT_DATA, cmdList, true);
+            repeatHealth(slpDays, WristCmdConst.CMD_TYPE_SYN_HISTORY_SLEEP_DATA, cmdList, true);
+            repeatHealth(hrDays, WristCmdConst.CMD_TYPE_SYN_HISTORY_RATE_DATA, cmdList, true);
             if (SyncDataManager.getInstance().isSyncHistoryAllData()) {
-                repeatHealth(walkDays, 1029, cmdList, true);
-                repeatHealth(runDays, 1028, cmdList, true);
-                repeatHealth(exeDays, 1030, cmdList, true);
-                repeatHealth(ballDays, 1031, cmdList, true);
-                repeatHealth(swimDays, 1032, cmdList, true);
+                repeatHealth(walkDays, WristCmdConst.CMD_TYPE_SYN_HISTORY_WALK_DATA, cmdList, true);
+                repeatHealth(runDays, WristCmdConst.CMD_TYPE_SYN_HISTORY_RUNNING_DATA, cmdList, true);
+                repeatHealth(exeDays, WristCmdConst.CMD_TYPE_SYN_HISTORY_FITNESS_DATA, cmdList, true);
+                repeatHealth(ballDays, WristCmdConst.CMD_TYPE_SYN_HISTORY_BALL_DATA, cmdList, true);
+                repeatHealth(swimDays, WristCmdConst.CMD_TYPE_SYN_HISTORY_SWIM_DATA, cmdList, true);
             }
         } else {
-            repeatHealth(sportDays, 1025, cmdList, true);
-            repeatHealth(slpDays, 1026, cmdList, true);
-            repeatHealth(hrDays, 1027, cmdList, true);
+            repeatHealth(sportDays, WristCmdConst.CMD_TYPE_SYN_HISTORY_SPORT_DATA, cmdList, true);
+            repeatHealth(slpDays, WristCmdConst.CMD_TYPE_SYN_HISTORY_SLEEP_DATA, cmdList, true);
+            repeatHealth(hrDays, WristCmdConst.CMD_TYPE_SYN_HISTORY_RATE_DATA, cmdList, true);
         }
-        cmdList.add(HealthCmdUtils.buildHealthEndCmd(1005));
+        cmdList.add(HealthCmdUtils.buildHealthEndCmd(WristCmdConst.CMD_TYPE_SYN_HISTORY_DATA));
     }
 
     /**
@@ -792,43 +793,43 @@ public class IdoReceiveManager extends IReceiveManager implements SyncHealthData
                 List<WristCmd> wristCmds;
                 switch (type) {
                     //运动
-                    case 1025:
-                    case 1017:
+                    case WristCmdConst.CMD_TYPE_SYN_HISTORY_SPORT_DATA:
+                    case WristCmdConst.CMD_TYPE_SYN_TODAY_SPORT_DATA:
                         wristCmds = HealthCmdUtils.buildSportCmd(isHistory);
                         break;
                     //睡眠
-                    case 1026:
-                    case 1018:
+                    case WristCmdConst.CMD_TYPE_SYN_HISTORY_SLEEP_DATA:
+                    case WristCmdConst.CMD_TYPE_SYN_TODAY_SLEEP_DATA:
                         wristCmds = HealthCmdUtils.buildSleepCmd(isHistory);
                         break;
                     //心率
-                    case 1027:
-                    case 1019:
+                    case WristCmdConst.CMD_TYPE_SYN_HISTORY_RATE_DATA:
+                    case WristCmdConst.CMD_TYPE_SYN_TODAY_RATE_DATA:
                         wristCmds = HealthCmdUtils.buildHeartCmd(isHistory);
                         break;
                     //跑步
-                    case 1020:
-                    case 1028:
+                    case WristCmdConst.CMD_TYPE_SYN_TODAY_RUNNING_DATA:
+                    case WristCmdConst.CMD_TYPE_SYN_HISTORY_RUNNING_DATA:
                         wristCmds = HealthCmdUtils.buildRunningCmd(isHistory);
                         break;
                     //行走
-                    case 1021:
-                    case 1029:
+                    case WristCmdConst.CMD_TYPE_SYN_TODAY_WALK_DATA:
+                    case WristCmdConst.CMD_TYPE_SYN_HISTORY_WALK_DATA:
                         wristCmds = HealthCmdUtils.buildWalkCmd(isHistory);
                         break;
                     //健身
-                    case 1030:
-                    case 1022:
+                    case WristCmdConst.CMD_TYPE_SYN_HISTORY_FITNESS_DATA:
+                    case WristCmdConst.CMD_TYPE_SYN_TODAY_FITNESS_DATA:
                         wristCmds = HealthCmdUtils.buildFitnessCmd(isHistory);
                         break;
                     //球类
-                    case 1031:
-                    case 1023:
+                    case WristCmdConst.CMD_TYPE_SYN_HISTORY_BALL_DATA:
+                    case WristCmdConst.CMD_TYPE_SYN_TODAY_BALL_DATA:
                         wristCmds = HealthCmdUtils.buildBallCmd(isHistory);
                         break;
                     //游泳
-                    case 1032:
-                    case 1024:
+                    case WristCmdConst.CMD_TYPE_SYN_HISTORY_SWIM_DATA:
+                    case WristCmdConst.CMD_TYPE_SYN_TODAY_SWIM_DATA:
                         wristCmds = HealthCmdUtils.buildSwimCmd(isHistory);
                         break;
                     default:
