@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.dravanex.qnble.utils.QNLogUtils;
+import com.dravanex.wrist.constant.WristCmdConst;
 import com.dravanex.wrist.model.WristCmd;
 
 import java.io.File;
@@ -183,8 +184,8 @@ public class OTAUpgradeCmdUtils {
 
         WristCmd cmd = new WristCmd();
         ArrayList<Byte> list = new ArrayList<>();
-        cmd.setCmdGroupType(2022);
-        cmd.setCmdType(2022);
+        cmd.setCmdGroupType(WristCmdConst.CMD_TYPE_OTA_WRITE_START_NEW);
+        cmd.setCmdType(WristCmdConst.CMD_TYPE_OTA_WRITE_START_NEW);
         cmd.setGroupIndex(10);
         cmd.setUuid("0000ff01-0000-1000-8000-00805f9b34fb");
         cmd.setNoResponse(true);
@@ -261,8 +262,8 @@ public class OTAUpgradeCmdUtils {
 
         WristCmd cmd = new WristCmd();
         ArrayList<Byte> list = new ArrayList<>();
-        cmd.setCmdGroupType(2023);
-        cmd.setCmdType(2023);
+        cmd.setCmdGroupType(WristCmdConst.CMD_TYPE_OTA_WRITE_PROGRESS_NEW);
+        cmd.setCmdType(WristCmdConst.CMD_TYPE_OTA_WRITE_PROGRESS_NEW);
         cmd.setGroupIndex(10);
         cmd.setUuid("0000ff01-0000-1000-8000-00805f9b34fb");
         cmd.setNoResponse(true);
@@ -284,8 +285,8 @@ public class OTAUpgradeCmdUtils {
 
         WristCmd cmd = new WristCmd();
         ArrayList<Byte> list = new ArrayList<>();
-        cmd.setCmdGroupType(2024);
-        cmd.setCmdType(2024);
+        cmd.setCmdGroupType(WristCmdConst.CMD_TYPE_OTA_WRITE_FINISH_NEW);
+        cmd.setCmdType(WristCmdConst.CMD_TYPE_OTA_WRITE_FINISH_NEW);
         cmd.setGroupIndex(10);
         cmd.setUuid("0000ff01-0000-1000-8000-00805f9b34fb");
         cmd.setNoResponse(true);
@@ -340,8 +341,8 @@ public class OTAUpgradeCmdUtils {
      */
     public  WristCmd getReadCmd(){
         WristCmd cmd = new WristCmd();
-        cmd.setCmdGroupType(2023);
-        cmd.setCmdType(2023);
+        cmd.setCmdGroupType(WristCmdConst.CMD_TYPE_OTA_WRITE_PROGRESS_NEW);
+        cmd.setCmdType(WristCmdConst.CMD_TYPE_OTA_WRITE_PROGRESS_NEW);
         cmd.setGroupIndex(10);
         cmd.setUuid("0000ff01-0000-1000-8000-00805f9b34fb");
         cmd.setNoResponse(true);
