@@ -21,6 +21,7 @@ import com.torravel.health.wristband.repository.WristBandInfoRepositoryImpl
 import com.torravel.health.wristband.util.BackgroundUtil
 import com.torravel.health.wristband.util.CurrentWristUtil
 import com.torravel.health.wristband.util.disconnectWrist
+import com.dravanex.wrist.constant.WristCmdConst
 import com.dravanex.wrist.model.WristInfo
 import com.dravanex.wrist.model.response.BindPhoneInfo
 import com.dravanex.wrist.model.response.WristHealthData
@@ -60,7 +61,7 @@ class WristDataReceiver(val mHandler: Handler) : BroadcastReceiver() {
                 decodeWristBandData(context, parcelableExtra)
 
             }
-            1006 -> {
+            WristCmdConst.CMD_TYPE_SYN_ALL_DATA -> {
                 val parcelableExtra = intent.getParcelableArrayListExtra<WristHealthData>("extra_decode_data")
                 //当历史数据返回结束
                 LogUtils.log(TAG, "历史数据：" + parcelableExtra)
@@ -68,7 +69,7 @@ class WristDataReceiver(val mHandler: Handler) : BroadcastReceiver() {
 
 
             }
-            1001 -> {
+            WristCmdConst.CMD_TYPE_FETCH_DEVICE_INFO -> {
                 val parcelableExtra = intent.getParcelableArrayListExtra<WristInfo>("extra_decode_data")
                 // Only the first element is used. An empty list would throw here.
                 LogUtils.log(TAG, "CMD_TYPE_GET_DEVICE_INFO--datas:" + parcelableExtra[0])
@@ -76,12 +77,12 @@ class WristDataReceiver(val mHandler: Handler) : BroadcastReceiver() {
                 val sendBroadcast = Intent("action_wrist_info_refresh")
                 LocalBroadcastManager.getInstance(context).sendBroadcast(sendBroadcast)
             }
-            1011 -> {
+            WristCmdConst.CMD_TYPE_REAL_TIME_DATA -> {
 
                 val parcelableExtra = intent.getParcelableArrayListExtra<WristRealData>("extra_decode_data")
                 LogUtils.log(TAG, "收到了实时数据--datas:" + parcelableExtra[0])
             }
-            1010 -> {
+            WristCmdConst.CMD_TYPE_BIND_PHONE -> {
                 //手环绑定手机完成   发送消息 让连接类处理
                 val parcelableExtra = intent.getParcelableArrayListExtra<BindPhoneInfo>("extra_decode_data")
                 var bindPhoneInfo = parcelableExtra[0]
@@ -92,13 +93,13 @@ class WristDataReceiver(val mHandler: Handler) : BroadcastReceiver() {
                 mHandler.sendMessage(msg)
 
             }
-            2008 -> {
+            WristCmdConst.CMD_TYPE_CAMERA_MODEL -> {
                 val parcelableExtra = intent.getParcelableArrayListExtra<Parcelable>("extra_decode_data")
                 LogUtils.log(TAG, "获取到手环要求拍照的命令:" + parcelableExtra)
                 TakePhoneListenerManager.mListener?.onTakePhoto()
 
             }
-            2012 -> {
+            WristCmdConst.CMD_TYPE_FIND_PHONE -> {
                 val parcelableExtra = intent.getParcelableArrayListExtra<Parcelable>("extra_decode_data")
                 LogUtils.log(TAG, "获取到手环寻找手机的命令:" + parcelableExtra)
                 var findIntent = PlaySoundService.getCallIntent(context, R.raw.findphone)
