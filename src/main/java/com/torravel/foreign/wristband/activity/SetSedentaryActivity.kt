@@ -33,6 +33,7 @@ import com.torravel.health.other.widget.titlebar.TitleBar
 import com.torravel.health.wristband.model.WristBandSedentary
 import com.torravel.health.wristband.util.setWristState
 import com.torravel.health.wristband.view.widget.BubbleSeekBar
+import com.dravanex.wrist.constant.WristCmdConst
 import com.dravanex.wrist.model.WristSedentary
 
 import org.jetbrains.anko.alignParentLeft
@@ -331,7 +332,7 @@ class SetSedentaryActivity : KotlinActivity() {
         val set = transformToWristSedentary(model);
         LogUtils.error(this.javaClass.simpleName, set.toString())
         // 2004: sedentary reminder command
-        setWristState(2004, set)
+        setWristState(WristCmdConst.CMD_TYPE_SET_SEDENTARY, set)
     }
 
     /**
