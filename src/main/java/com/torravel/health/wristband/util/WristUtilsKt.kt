@@ -11,6 +11,7 @@ import android.support.v4.content.LocalBroadcastManager
 import com.torravel.foreign.wrist.handler.WristHandlerManager
 import com.torravel.health.domain.other.log.LogUtils
 import com.dravanex.wrist.ble.WristBleService
+import com.dravanex.wrist.constant.WristCmdConst
 import com.dravanex.wrist.model.WristDevice
 import com.yolanda.jsbridgelib.permission.PermissionCenter
 
@@ -69,7 +70,7 @@ fun Context.setWristState(type: Int) {
     intent.putExtra("extra_wrist_cmd_type", type)
     if (!BackgroundUtil.isBackground(this)) {
         // The syncing flag is set before the broadcast, and only for type 1006.
-        if (type == 1006) {
+        if (type == WristCmdConst.CMD_TYPE_SYN_ALL_DATA) {
             WristHandlerManager.setIsWristDataSyncing(true)
         }
         LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(intent)
@@ -113,31 +114,31 @@ fun <T : Parcelable> Context.setWristState(type: Int, t: T) {
     intent.putExtra("extra_wrist_cmd_type", type)
     // Unlisted types fall back to "extra_cur_ble_user".
     val key = when (type) {
-        2001 -> {
+        WristCmdConst.CMD_TYPE_SET_USER -> {
             "extra_cur_ble_user"
         }
-        2002 -> {
+        WristCmdConst.CMD_TYPE_SET_UNIT -> {
             "extra_cur_wrist_unit"
         }
-        2003 -> {
+        WristCmdConst.CMD_TYPE_CALL_PHONE -> {
             "extra_cur_call_phone"
         }
-        2004 -> {
+        WristCmdConst.CMD_TYPE_SET_SEDENTARY -> {
             "extra_cur_set_sedentary"
         }
-        2005 -> {
+        WristCmdConst.CMD_TYPE_SET_ALARM_CLOCK -> {
             "extra_cur_set_alarm"
         }
-        2006 -> {
+        WristCmdConst.CMD_TYPE_MSG_EVT -> {
             "extra_cur_set_msg"
         }
-        2007 -> {
+        WristCmdConst.CMD_TYPE_SET_GOAL -> {
             "extra_cur_set_goal"
         }
-        2015 -> {
+        WristCmdConst.CMD_TYPE_NO_DISTURB -> {
             "extra_config_disturb_data"
         }
-        2016 -> {
+        WristCmdConst.CMD_TYPE_SECTION_SET -> {
             "extra_section_set_data"
         }
         else -> {
