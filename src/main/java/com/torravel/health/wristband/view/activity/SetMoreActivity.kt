@@ -41,6 +41,7 @@ import org.jetbrains.anko.textResource
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.view
+import com.dravanex.wrist.constant.WristCmdConst
 
 class SetMoreActivity : KotlinActivityWithPresenter<SetMorePresenter,SetMoreView>(),SetMoreView{
     companion object {
@@ -123,9 +124,9 @@ class SetMoreActivity : KotlinActivityWithPresenter<SetMorePresenter,SetMoreView
                                        mPending=true
                                            // 2011: anti-lost reminder, 2012: find phone
                                            if(index==0){
-                                               this@SetMoreActivity.setWristState(2011,isChecked)
+                                               this@SetMoreActivity.setWristState(WristCmdConst.CMD_TYPE_ANTI_LOST_REMINDER,isChecked)
                                            }else {
-                                               this@SetMoreActivity.setWristState(2012,isChecked)
+                                               this@SetMoreActivity.setWristState(WristCmdConst.CMD_TYPE_FIND_PHONE,isChecked)
                                            }
                                    }
                                })
@@ -175,7 +176,7 @@ class SetMoreActivity : KotlinActivityWithPresenter<SetMorePresenter,SetMoreView
                                                   // reboot command is sent.
                                                   SpHelper.getInstance().getWristBandEditor().putBoolean("key_cur_device_update_suc",true).commit()
                                                   // 1007: reboot the device
-                                                  this@SetMoreActivity.setWristState(1007,true)
+                                                  this@SetMoreActivity.setWristState(WristCmdConst.CMD_TYPE_RESTART_DEVICE,true)
                                               }
                                           })
                                           .setContext(context)
