@@ -26,6 +26,7 @@ import com.torravel.health.wristband.util.AlarmUtils
 import com.torravel.health.wristband.util.setWristState
 import com.torravel.health.wristband.view.presenter.NewAlarmClockPresenter
 import com.torravel.health.wristband.view.presenter.NewAlarmClockView
+import com.dravanex.wrist.constant.WristCmdConst
 import com.dravanex.wrist.model.WristAlarm
 
 import org.jetbrains.anko.dip
@@ -79,7 +80,7 @@ class NewAlarmClockActivity : KotlinActivityWithPresenter<NewAlarmClockPresenter
                     list.add(schedule[0].toInt())
                     wristAlarm.setWeekFlag(AlarmUtils.getWeekFlag(list))
                     LogUtils.log("deleteAlarmClock", wristAlarm.toString())
-                    setWristState(2005, wristAlarm)
+                    setWristState(WristCmdConst.CMD_TYPE_SET_ALARM_CLOCK, wristAlarm)
                 }
     }
 
@@ -188,7 +189,7 @@ class NewAlarmClockActivity : KotlinActivityWithPresenter<NewAlarmClockPresenter
                 when (action) {
                     // Every alarm sent from the save button triggers its own 2005 result; the
                     // first success dismisses the dialog and finishes the screen.
-                    2005 -> {
+                    WristCmdConst.CMD_TYPE_SET_ALARM_CLOCK -> {
                         progressDialog.dismiss()
                         mHandler.removeCallbacks(timeOutAction)
                         if (mIsClickDelete) {
@@ -259,7 +260,7 @@ class NewAlarmClockActivity : KotlinActivityWithPresenter<NewAlarmClockPresenter
                         list.add(schedule[0].toInt())
                         wristAlarm.setWeekFlag(AlarmUtils.getWeekFlag(list))
                         LogUtils.log("switchAlarmClock", wristAlarm.toString())
-                        this@NewAlarmClockActivity.setWristState(2005, wristAlarm)
+                        this@NewAlarmClockActivity.setWristState(WristCmdConst.CMD_TYPE_SET_ALARM_CLOCK, wristAlarm)
                     }
                 }
             }
