@@ -40,6 +40,7 @@ import com.torravel.health.wristband.util.CurrentWristUtil;
 import com.torravel.health.wristband.util.CameraHelper;
 import com.torravel.health.wristband.util.WristUtilsKt;
 import com.dravanex.health.R;
+import com.dravanex.wrist.constant.WristCmdConst;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -122,7 +123,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         });
         // An empty MAC means no band, so nothing is sent.
         if (!CurrentWristUtil.INSTANCE.getCurrentWristMac().isEmpty())
-            WristUtilsKt.setWristState(this, 2008, true);
+            WristUtilsKt.setWristState(this, WristCmdConst.CMD_TYPE_CAMERA_MODEL, true);
         surfaceHolder = mSurfaceView.getHolder();
         // Ignored on newer platforms, but old ones need push buffers for a camera preview.
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
@@ -545,7 +546,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         super.onDestroy();
         // Takes the band out of camera mode when one is known.
         if (!CurrentWristUtil.INSTANCE.getCurrentWristMac().isEmpty())
-            WristUtilsKt.setWristState(this, 2008, false);
+            WristUtilsKt.setWristState(this, WristCmdConst.CMD_TYPE_CAMERA_MODEL, false);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(takePhotoReceiver);
         TakePhoneListenerManager.INSTANCE.setMListener(null);
 
