@@ -43,6 +43,7 @@ import com.torravel.health.wristband.util.setWristState
 import com.torravel.health.wristband.view.presenter.WristSettingPresenter
 import com.torravel.health.wristband.view.presenter.WristSettingView
 import com.dravanex.qnble.blemanage.profile.BleProfileService
+import com.dravanex.wrist.constant.WristCmdConst
 import com.tencent.mm.sdk.modelbiz.JumpToBizProfile
 import com.tencent.mm.sdk.openapi.WXAPIFactory
 
@@ -243,7 +244,7 @@ class WristSettingActivity : KotlinActivityWithPresenter<WristSettingPresenter, 
                     // Matches the 2010 command sent in switchStatus. The recognition flag is
                     // written to storage only once the band confirms it, although
                     // wristSwitchStatus already holds the new value.
-                    2010 -> //保存设置的状态
+                    WristCmdConst.CMD_TYPE_PALMING_RECOGNITION -> //保存设置的状态
                     {
                         val edit = spHelper.getWristBandEditor()
                         edit.putBoolean("key_wrist_recognition", wristSwitchStatus)
@@ -376,7 +377,7 @@ class WristSettingActivity : KotlinActivityWithPresenter<WristSettingPresenter, 
     override fun initData()
     {
         //设置手环处于设置页面状态
-        this@WristSettingActivity.setWristState(1001)
+        this@WristSettingActivity.setWristState(WristCmdConst.CMD_TYPE_FETCH_DEVICE_INFO)
     }
 
     override fun onResume()
@@ -458,7 +459,7 @@ class WristSettingActivity : KotlinActivityWithPresenter<WristSettingPresenter, 
     fun initAfterDelete(mac: String)
     {
         //设置手环设置界面离开状态
-        setWristState(1009)
+        setWristState(WristCmdConst.CMD_TYPE_UNBIND_DEVICE)
         //断开连接
         this@WristSettingActivity.disconnectWrist(mac)
         val configEditor = spHelper.getConfigEditor()
@@ -501,7 +502,7 @@ class WristSettingActivity : KotlinActivityWithPresenter<WristSettingPresenter, 
         {
             showDialog()
             wristSwitchStatus = status
-            this@WristSettingActivity.setWristState(2010, wristSwitchStatus)
+            this@WristSettingActivity.setWristState(WristCmdConst.CMD_TYPE_PALMING_RECOGNITION, wristSwitchStatus)
         }
         else
         {
