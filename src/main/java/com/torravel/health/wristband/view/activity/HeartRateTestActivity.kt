@@ -40,6 +40,7 @@ import org.jetbrains.anko.textResource
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.verticalMargin
+import com.dravanex.wrist.constant.WristCmdConst
 
 class HeartRateTestActivity : KotlinActivityWithPresenter<HeartRateTestPresenter, HeartRateTestView>(), HeartRateTestView {
     companion object {
@@ -77,7 +78,7 @@ class HeartRateTestActivity : KotlinActivityWithPresenter<HeartRateTestPresenter
                 // selected.
                 rightClickAction = {
                     showDialog()
-                    this@HeartRateTestActivity.setWristState(2009, curIndex == 0)
+                    this@HeartRateTestActivity.setWristState(WristCmdConst.CMD_TYPE_HEART_RATE_TYPE, curIndex == 0)
                 }
             }
             textView {
