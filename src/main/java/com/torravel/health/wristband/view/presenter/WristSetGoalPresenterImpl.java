@@ -6,6 +6,7 @@ import com.torravel.health.base.presentation.SetViewPresenter;
 import com.torravel.health.domain.other.sp.SpHelper;
 import com.torravel.health.wristband.model.GoalModel;
 import com.torravel.health.wristband.util.WristUtilsKt;
+import com.dravanex.wrist.constant.WristCmdConst;
 import com.dravanex.wrist.model.WristGoal;
 
 public class WristSetGoalPresenterImpl implements SetViewPresenter<ISetGoalView> {
@@ -41,7 +42,7 @@ public class WristSetGoalPresenterImpl implements SetViewPresenter<ISetGoalView>
 
         WristGoal wristGoal = new WristGoal();
         wristGoal.setSportGoal(mSportTarget);
-        WristUtilsKt.setWristState(setGoalView.getContext(), 2007, wristGoal);
+        WristUtilsKt.setWristState(setGoalView.getContext(), WristCmdConst.CMD_TYPE_SET_GOAL, wristGoal);
 
         // The step goal is written to both the config and the wristband preferences.
         SpHelper.getInstance().getConfigEditor().putInt("sp_key_goal_step", mSportTarget).commit();
