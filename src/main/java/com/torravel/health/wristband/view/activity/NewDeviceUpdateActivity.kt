@@ -360,8 +360,8 @@ class NewDeviceUpdateActivity : KotlinActivity() {
      */
     fun deviceUpdate() {
         val filters = mutableListOf<ScanFilter>()
-        val macMac = CurrentWristUtil.getCurrentWristMac().length > 0
-        if (macMac) {
+        val hasMac = CurrentWristUtil.getCurrentWristMac().length > 0
+        if (hasMac) {
             ScanFilter.Builder().setDeviceAddress(CurrentWristUtil.getCurrentWristMac()).build().let {
                 filters.add(it)
             }
