@@ -26,14 +26,14 @@ public class WristBleUtils {
         // Only results advertising service 00000af0 match. A missing scan record gives false.
         if (result.getScanRecord()==null) return false;
 
-        boolean result2 = false;
+        boolean isWrist = false;
         List<ParcelUuid> uuids = result.getScanRecord().getServiceUuids();
 
         if (uuids != null && uuids.contains(new ParcelUuid(UUID.fromString("00000af0-0000-1000-8000-00805f9b34fb")))) {
-            result2 = true;
+            isWrist = true;
             QNLogUtils.log(TAG,"isWristDevice--是qnWrist设备:"+result);
         }
-        return result2;
+        return isWrist;
     }
 
     // decode model
