@@ -607,14 +607,14 @@ public class IdoReceiveManager extends IReceiveManager implements SyncHealthData
                     System.arraycopy(value, 2, temps, 0, temps.length);
                     // The bytes after the header become a String through the platform default
                     // charset.
-                    String bind0 = new String(temps);
+                    String lastBindId = new String(temps);
 
-                    QNLogUtils.log(TAG, "curBindId:" + wristId + ";beforeBindId:" + bind0);
+                    QNLogUtils.log(TAG, "curBindId:" + wristId + ";beforeBindId:" + lastBindId);
 
                     BindPhoneInfo bindPhoneInfo = new BindPhoneInfo();
                     bindPhoneInfo.setType(WristCmdConst.CMD_TYPE_BIND_PHONE);
                     bindPhoneInfo.setCurBindId(wristId);
-                    bindPhoneInfo.setLastBindId(bind0);
+                    bindPhoneInfo.setLastBindId(lastBindId);
                     sendData(bindPhoneInfo, WristCmdConst.CMD_TYPE_BIND_PHONE);
                 }
                 break;
