@@ -56,15 +56,15 @@ class WristWarnDialog(context: Context, val themeColor: Int) : Dialog(context, R
         val bean = WristBandInfoRepositoryImpl.fetchWristBandInfo(CurUser.masterUser!!.serverId)
         // Firmware version from the repository wins. The stored preference is used only when no
         // info is fetched.
-        val oldVersion2 = if (bean != null) {
+        val firmwareVersion = if (bean != null) {
             "${bean.getFirmwareVersion()}"
         } else oldVersion
 
         // An empty version means the band never synced, so no update request is made.
-        if (oldVersion2.isEmpty()) {
+        if (firmwareVersion.isEmpty()) {
             ToastMaker.show(context, "请先同步手环后再升级固件")
         } else {
-            getUpdate(oldVersion2, true)
+            getUpdate(firmwareVersion, true)
         }
     }
 
