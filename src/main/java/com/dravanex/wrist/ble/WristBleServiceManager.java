@@ -22,6 +22,7 @@ import com.dravanex.qnble.scanner.ScanResult;
 import com.dravanex.qnble.utils.BleUtils;
 import com.dravanex.qnble.utils.QNLogUtils;
 import com.dravanex.wrist.constant.WristCmdConst;
+import com.dravanex.wrist.constant.WristInfoConst;
 import com.dravanex.wrist.constant.WristStateConst;
 import com.dravanex.wrist.decoder.IdoReceiveManager;
 import com.dravanex.wrist.decoder.IdoSendManager;
@@ -493,7 +494,7 @@ public class WristBleServiceManager extends BleProfileServiceManager
 			public void run() {
 				isScanning = true;
 				BleScanService.startScan(mContext, SCAN_ID);
-				mHandler.postDelayed(noneRunnable, 10000);
+				mHandler.postDelayed(noneRunnable, WristInfoConst.WRIST_SCAN_TIME);
 				QNLogUtils.logAndWrite(TAG, "开始扫描设备");
 			}
 		}, 200);
