@@ -9,6 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.dravanex.qnble.utils.QNLogUtils;
 import com.dravanex.wrist.ble.SendCmd;
 import com.dravanex.wrist.constant.WristCmdConst;
+import com.dravanex.wrist.constant.WristInfoConst;
 import com.dravanex.wrist.listener.SyncHealthDataListener;
 import com.dravanex.wrist.model.WristCmd;
 import com.dravanex.wrist.utils.SyncHealthListenerUtils;
@@ -117,10 +118,10 @@ public abstract class ISendManager {
                         || wristCmd.getGroupIndex() != 11) {
                     if (!wristCmd.isNoResponse()) {
                         //需要回复时启动超时处理
-                        mHandler.postDelayed(timeOutRunnable, 5000L);
+                        mHandler.postDelayed(timeOutRunnable, WristInfoConst.WRIST_RESPONSE_TIME);
                     } else {
                         // A command that needs no reply gets a 500 ms gap before the next send.
-                        mHandler.postDelayed(sendRunnable, 500L);
+                        mHandler.postDelayed(sendRunnable, WristInfoConst.NO_RESPONSE_TIME);
                     }
                 } else {
                     // healthOverRunnable drops the group if nothing cancels it within 20 s.
