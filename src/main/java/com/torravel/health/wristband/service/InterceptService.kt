@@ -23,6 +23,7 @@ import com.torravel.health.wristband.util.BackgroundUtil
 import com.torravel.health.wristband.util.CurrentWristUtil
 import com.torravel.health.wristband.util.setWristState
 import com.dravanex.wrist.constant.WristCmdConst
+import com.dravanex.wrist.constant.WristInfoConst
 import com.dravanex.wrist.model.WristMsg
 
 /**
@@ -226,13 +227,13 @@ class InterceptService : NotificationListenerService() {
         when (sbn.packageName) {
             "com.tencent.mobileqq" -> {
                 if (sp.getWristbandBoolean("key_intelligent_reminder_qq", false)) {
-                    wristMsg.msgType = 4.toByte()
+                    wristMsg.msgType = WristInfoConst.MSG_TYPE_QQ.toByte()
                     setWristState(WristCmdConst.CMD_TYPE_MSG_EVT, wristMsg)
                 }
             }
             "com.tencent.mm" -> {
                 if (sp.getWristbandBoolean("key_intelligent_reminder_wechat", false)) {
-                    wristMsg.msgType = 3.toByte()
+                    wristMsg.msgType = WristInfoConst.MSG_TYPE_WX.toByte()
                     setWristState(WristCmdConst.CMD_TYPE_MSG_EVT, wristMsg)
                 }
             }
