@@ -75,10 +75,10 @@ public class CmdBuilder {
 
     public static int[] builderTimeData() {
         Date date = DateUtils.getCurrentTime();
-        Date d2 = DateUtils.stringToDate("2000-01-01");
+        Date baseDate = DateUtils.stringToDate("2000-01-01");
         // This counts seconds since 2000-01-01, sent low byte first. The byte cast in buildCmd
         // drops each entry's upper bits, and 8 * i is evaluated before the shift.
-        long delSecond = (date.getTime() - d2.getTime()) / 1000l;
+        long delSecond = (date.getTime() - baseDate.getTime()) / 1000l;
         int[] array = new int[4];
         for (int i = 0; i < array.length; i++) {
             array[i] = (int) (delSecond >> 8 * i);
