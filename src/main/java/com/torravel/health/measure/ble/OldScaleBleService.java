@@ -175,11 +175,11 @@ public class OldScaleBleService extends BleProfileServiceManager implements OldS
         Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
-                Intent intent2 = new Intent("action_ble_new_dispatched_measured_data");//新智能分配
-                intent2.putExtra(EXTRA_USER_INFO, curUser);
-                intent2.putExtra("mac", mDeviceAddress);
-                intent2.putExtra("key_storage_data", storageData);
-                LocalBroadcastManager.getInstance(mContext.getApplicationContext()).sendBroadcast(intent2);
+                Intent intent = new Intent("action_ble_new_dispatched_measured_data");//新智能分配
+                intent.putExtra(EXTRA_USER_INFO, curUser);
+                intent.putExtra("mac", mDeviceAddress);
+                intent.putExtra("key_storage_data", storageData);
+                LocalBroadcastManager.getInstance(mContext.getApplicationContext()).sendBroadcast(intent);
 
             }
         }).delaySubscription(200, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
@@ -292,8 +292,7 @@ public class OldScaleBleService extends BleProfileServiceManager implements OldS
             k++;
         }
         if (serverIds.size() > 0) {
-            List<UserModel> users = getUserListCase.getUserByServerIds(serverIds);
-            return users;
+            return getUserListCase.getUserByServerIds(serverIds);
         }
         // null, never an empty list, means no user within 2.0.
         return null;
