@@ -276,14 +276,14 @@ public class YolandaDecoder extends Decoder {
 
     private float weightScale;
 
-    public float decodeWeight(byte a, byte b) {
+    public float decodeWeight(byte high, byte low) {
         // Raw big-endian value over weightScale, divided by 10 until at most 250. For example 0x1C
         // 0x84 is 7300, which gives 73.0 with divisor 100, and with divisor 10 gives 730 and then
         // 73.0.
         if (weightScale == 0) {
             return 0;
         }
-        float weight = (((a & 0xff) << 8) + (b & 0xff)) / weightScale;
+        float weight = (((high & 0xff) << 8) + (low & 0xff)) / weightScale;
         while (weight > 250) {//体重不超过250
             weight /= 10;
         }
