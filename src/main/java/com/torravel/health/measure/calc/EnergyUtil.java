@@ -19,8 +19,7 @@ public class EnergyUtil {
      */
     public static int toKcal(float kj) {
         // e.g. 419 kJ / 4.185 = 100.12, giving 100.
-        int kcal = (int) (kj / kjPerKcal + 0.5);
-        return kcal;
+        return (int) (kj / kjPerKcal + 0.5);
     }
 
 
@@ -34,8 +33,7 @@ public class EnergyUtil {
         }
         // Arguments map by position: targetMuscle and targetCalories are the two minima, minWeight
         // and maxWeight the two maxima.
-        boolean result = withinTolerance(plan.targetMuscle, plan.targetCalories, plan.minWeight, plan.maxWeight, 100);
-        return result;
+        return withinTolerance(plan.targetMuscle, plan.targetCalories, plan.minWeight, plan.maxWeight, 100);
     }
 
     public static boolean withinTolerance(float minMuscle, float minCallories, float maxMuscle, float maxCallories, float tolerance) {
