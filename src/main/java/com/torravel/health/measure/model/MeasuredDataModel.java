@@ -399,9 +399,9 @@ public class MeasuredDataModel implements Parcelable{
         //健康分数
         this.score = (float)destData.getScore();
         //生理年龄
-        this.bodyage = (int)destData.getBodyAge();
+        this.bodyage = destData.getBodyAge();
         //体型
-        this.bodyShapeType = (int)destData.getBodyShape();
+        this.bodyShapeType = destData.getBodyShape();
         //肌肉
         this.muscle = (float)destData.getMuscle();
         //骨骼肌
@@ -866,8 +866,7 @@ public class MeasuredDataModel implements Parcelable{
                 }
             }
         }
-        List<MeasuredData> sortedList = Arrays.asList(mA);
-        return sortedList;
+        return Arrays.asList(mA);
     }
 
     @Override
