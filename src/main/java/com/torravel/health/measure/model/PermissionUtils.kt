@@ -129,7 +129,7 @@ object PermissionUtils {
 
     @JvmStatic
     fun isAndroidMOrLater(context: Context): Boolean {
-        return Build.VERSION.SDK_INT >= 23
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
     }
 
     @JvmStatic
