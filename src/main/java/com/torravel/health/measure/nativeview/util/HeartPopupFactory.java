@@ -20,24 +20,24 @@ public class HeartPopupFactory {
      * @param context
      * @param color 提示框主题颜色
      * @param top true 指向上
-     * @param context1 内容
+     * @param content 内容
      * @return
      */
-    public static PopupWindow createHeartPopup(Context context,int color,boolean top,String context1){
+    public static PopupWindow createHeartPopup(Context context,int color,boolean top,String content){
 
         PopupWindow popupWindow = new PopupWindow();
 
         View heartView= LayoutInflater.from(context).inflate(R.layout.heart_popupwindow, null);
 
-        TextView tevContext=(TextView)heartView.findViewById(R.id.heart_content);
+        TextView tevContent=(TextView)heartView.findViewById(R.id.heart_content);
 
         ImageView imgHeart=(ImageView)heartView.findViewById(R.id.heart_shape);
         ImageView imgTri1=(ImageView)heartView.findViewById(R.id.triangle_shape1);
         ImageView imgTri2=(ImageView)heartView.findViewById(R.id.triangle_shape2);
 
-        tevContext.setTextColor(Color.WHITE);
-        tevContext.setAlpha(0.9f);
-        tevContext.setBackground(ShapeDrawables.createSolidRounded(color,15));
+        tevContent.setTextColor(Color.WHITE);
+        tevContent.setAlpha(0.9f);
+        tevContent.setBackground(ShapeDrawables.createSolidRounded(color,15));
 
         if(top){
             imgTri1.setImageResource(R.drawable.triangle_shape);
@@ -52,9 +52,9 @@ public class HeartPopupFactory {
             imgTri1.setVisibility(View.GONE);
         }
 
-        tevContext.setText(context1);
+        tevContent.setText(content);
 
-        tevContext.setLineSpacing(0,1.3f);
+        tevContent.setLineSpacing(0,1.3f);
 
         imgHeart.setBackground(ShapeDrawables.createSolidRounded(color, 80));
         imgHeart.setAlpha(0.9f);//设置透明度
