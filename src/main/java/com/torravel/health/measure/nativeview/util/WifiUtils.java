@@ -10,8 +10,7 @@ import java.util.List;
 public class WifiUtils {
 
     public static WifiManager getWifiManager(Context context) {
-        WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        return wm;
+        return (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
     }
 
     /**
