@@ -476,7 +476,7 @@ class BindDevicePresenterImpl(private val bindDeviceView: IBindDeviceView) : Pre
             // Only the first manufacturer-data entry is read. scaleName and internalModel are set
             // only when it has more than 2 bytes.
             var byteArray = scanRecord.manufacturerSpecificData
-            var data = byteArray.valueAt(0) as ByteArray?
+            var data = byteArray.valueAt(0)
             if (data != null && data.size >2) {
                 scanDevice.scaleName = "QN-Band"
                 var internal = String.format("%02X%02X", data[0], data[1])
