@@ -345,11 +345,11 @@ public class BlePresenterImpl extends BroadcastReceiver implements BlePresenter 
                 break;
             }
             case "com.dravanex.scale.constant.BROADCAST_GET_REAL_TIME_WEIGHT": {
-                double weight1 = intent.getDoubleExtra("com.dravanex.scale.constant.EXTRA_WEIGHT", 0);
+                double weight = intent.getDoubleExtra("com.dravanex.scale.constant.EXTRA_WEIGHT", 0);
                 if (currentDevice != null && currentDevice.deviceInfo.customField != null && currentDevice.deviceInfo.customField.contains("hide_real_weight")) {
-                    weight1 = -1;
+                    weight = -1;
                 }
-                bleView.showUnsteadyWeight((float) weight1);
+                bleView.showUnsteadyWeight((float) weight);
                 break;
             }
             case "action_ble_disconnected":
@@ -1032,7 +1032,7 @@ public class BlePresenterImpl extends BroadcastReceiver implements BlePresenter 
                         .show();
             } else if (curUser.calcAge() >= 10 && measuredDataModel.resistance == 0 && measuredDataModel.isBodyfatScale() && (measuredDataModel.bodyfat <= 5 || measuredDataModel.bodyfat >= 75)) {
                 if (spHelper.getBoolean("key_show_invalid_data_dialog", true)) {
-                    ImageMessageDialog dialog = (ImageMessageDialog) new ImageMessageDialog.Builder()
+                    ImageMessageDialog dialog = new ImageMessageDialog.Builder()
                             .bottomText("没有测量到脂肪，重新检测试试吧~")
                             .themeColor(themeColor)
                             .imageResId(R.drawable.measure_data_dialog_invalidate)
@@ -1073,7 +1073,7 @@ public class BlePresenterImpl extends BroadcastReceiver implements BlePresenter 
                     showMeasuredData(measuredDataModel);
                 }
             } else if (measuredDataModel.tempResistance == -1 && !spHelper.getBoolean("key_show_bodyfat_change_great_dialog", false)) {
-                ImageMessageDialog dialog = (ImageMessageDialog) new ImageMessageDialog.Builder()
+                ImageMessageDialog dialog = new ImageMessageDialog.Builder()
                         .bottomText("检测到您的体脂率变化过大~")
                         .themeColor(themeColor)
                         .imageResId(R.drawable.measure_data_bodyfat_change_greate)
