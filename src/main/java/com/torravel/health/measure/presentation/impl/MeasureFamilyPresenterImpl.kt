@@ -29,8 +29,7 @@ class MeasureFamilyPresenterImpl : AbstractMeasurePresenter<IMeasureView>(), Mea
 
     override fun getMeasureUser(): UserModel {
         // Falls back to the case's cached user; throws if both are null.
-        val curUser = CurUser.curUser ?: getMeasureDataCase.curUser.curUser!!
-        return curUser
+        return CurUser.curUser ?: getMeasureDataCase.curUser.curUser!!
     }
 
     override fun resume() {
