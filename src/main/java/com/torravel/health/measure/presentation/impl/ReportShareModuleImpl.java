@@ -301,10 +301,10 @@ public class ReportShareModuleImpl  {
             Map<String, Object> showCodeMap = getShowCodeFlag(curReportData);
             repost.put("showCode", showCodeMap);
 
-            Map<String, Object> map2 = new HashMap<>();
-            map2.put("vsMeasureDate", DateUtils.dateToString(compareReportData.md.date, "yyyy年MM月dd日"));
-            map2.put("measureDate", DateUtils.dateToString(curReportData.md.date, "yyyy年MM月dd日"));
-            repost.put("date", map2);
+            Map<String, Object> dateMap = new HashMap<>();
+            dateMap.put("vsMeasureDate", DateUtils.dateToString(compareReportData.md.date, "yyyy年MM月dd日"));
+            dateMap.put("measureDate", DateUtils.dateToString(curReportData.md.date, "yyyy年MM月dd日"));
+            repost.put("date", dateMap);
 
             ReportItemData curBodyTypeReportItemData =null;
             ReportItemData comparBodyTypeReportItemData =null;
