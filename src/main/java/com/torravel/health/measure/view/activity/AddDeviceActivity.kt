@@ -30,8 +30,7 @@ import org.jetbrains.anko.verticalLayout
 class AddDeviceActivity : KotlinActivity() {
     companion object {
         fun getCallIntent(context: Context): Intent {
-            val intent = Intent(context, AddDeviceActivity::class.java)
-            return intent
+            return Intent(context, AddDeviceActivity::class.java)
         }
     }
 
