@@ -81,11 +81,11 @@ class DoubleScaleMeasureActivity : BaseActivity() {
             }
 
 
-            override fun onUnsteadyWeight(p0: Float) {
-                showCurWeightTv(p0)
+            override fun onUnsteadyWeight(weight: Float) {
+                showCurWeightTv(weight)
                 // toInt() truncates, so readings below 1.0 count as no weight: they update the
                 // text but never reschedule or restart the rotation.
-                if (p0.toInt() != 0) {
+                if (weight.toInt() != 0) {
                     // Removing the pending message first keeps a single timeout, so the rotation
                     // stops 2000 ms after the latest reading rather than the first.
                     mHandler.removeMessages(IMPEDANCE_HASE)
