@@ -67,8 +67,7 @@ class NativeWifiScaleActivity : KotlinActivityWithPresenter<NativeWifiScalePrese
          * Use this to start the activity, so that EXTRA_MODEL is always present.
          */
         fun getCallIntent(context: Context, torraVelDeviceModel: TorraVelDeviceModel): Intent {
-            var intent = Intent(context, NativeWifiScaleActivity::class.java).putExtra(EXTRA_MODEL, torraVelDeviceModel)
-            return intent
+            return Intent(context, NativeWifiScaleActivity::class.java).putExtra(EXTRA_MODEL, torraVelDeviceModel)
         }
     }
 
