@@ -21,14 +21,14 @@ public class SetGoalActivity$$ViewBinder<T extends SetGoalActivity> implements B
         View view;
         view = (View) finder.findRequiredView(source, R.id.goalWeight, "field 'goalsSetWeight' and method 'onWeightClick'");
         target.goalsSetWeight = (SetGoalOptionsView) finder.castView(view, R.id.goalWeight, "field 'goalsSetWeight'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onWeightClick();
             }
         });
         view = (View) finder.findRequiredView(source, R.id.goalDate, "field 'goalsSetDate' and method 'onDateClick'");
         target.goalsSetDate = (SetGoalOptionsView) finder.castView(view, R.id.goalDate, "field 'goalsSetDate'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onDateClick();
             }
