@@ -73,8 +73,7 @@ class CaptionHolderConverter(
 
     override fun createView(context: Context): View {
         //构造视图
-        var view = context.layoutInflater.inflate(R.layout.service_report_score, null)!!
-        return view
+        return context.layoutInflater.inflate(R.layout.service_report_score, null)!!
     }
 
     override fun initData(data: TopHoldData, index: Int) {
