@@ -22,23 +22,23 @@ class CategoryHeaderHolder : BaseItemView<HeadData>() {
 
   override fun createView(context: Context): View {
     // With a null parent the layout's root params are dropped, so they are set here explicitly.
-    val r = context.layoutInflater.inflate(R.layout.service_report_category_header, null)!!
+    val view = context.layoutInflater.inflate(R.layout.service_report_category_header, null)!!
     val params = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, context.dip(40))
     var param = params as ViewGroup.MarginLayoutParams
     param.verticalMargin = context.dip(10)
-    r.layoutParams = params
+    view.layoutParams = params
     // Only the top corners are rounded. cornerRadii holds x/y pairs for top-left, top-right,
     // bottom-right and bottom-left, and the bottom two pairs are zero.
-    r.background = GradientDrawable().apply {
+    view.background = GradientDrawable().apply {
       cornerRadii = floatArrayOf(context.dip(10).toFloat(), context.dip(10).toFloat(),
               context.dip(10).toFloat(), context.dip(10).toFloat(),
               0f, 0f, 0f, 0f)
       setColor(Color.WHITE)
     }
-    return r
+    return view
   }
 
-  override fun bind(data: HeadData, i: Int) {
+  override fun bind(data: HeadData, position: Int) {
     logoIv.setImageResource(data.logoResId)
     contentTv.text = data.content
     countTv.text = data.count.toString()
