@@ -650,10 +650,10 @@ public class MeasureFragment extends BaseFragment implements IBleView, IMeasureM
      */
     private void setBanner() {
         Gson gson = new Gson();
-        String ss = SpHelper.getInstance().getString("all_banner", "");
+        String bannerJson = SpHelper.getInstance().getString("all_banner", "");
         // No stored banner JSON hides both the banner list and its index row.
-        if (!TextUtils.isEmpty(ss)) {
-            NewBannerBean bean = gson.fromJson(ss, NewBannerBean.class);
+        if (!TextUtils.isEmpty(bannerJson)) {
+            NewBannerBean bean = gson.fromJson(bannerJson, NewBannerBean.class);
             adapter.setList(bean.getBanners());
             indexAdapter.setList(bean.getBanners());
             // An empty banner list hides the list. Fewer than two banners hides the index row and
@@ -903,11 +903,11 @@ public class MeasureFragment extends BaseFragment implements IBleView, IMeasureM
         // Both icons must hold BitmapDrawables for these casts. Every pixel that is not white is
         // recoloured to the theme colour.
         Bitmap srcBitmap = ((BitmapDrawable) handleIv.getDrawable()).getBitmap();
-        Bitmap b1 = ImageUtils.replaceColorPixExceptWhite(srcBitmap, themeColor);
-        handleIv.setImageBitmap(b1);
+        Bitmap tintedBitmap = ImageUtils.replaceColorPixExceptWhite(srcBitmap, themeColor);
+        handleIv.setImageBitmap(tintedBitmap);
         srcBitmap = ((BitmapDrawable) setWristIv.getDrawable()).getBitmap();
-        b1 = ImageUtils.replaceColorPixExceptWhite(srcBitmap, themeColor);
-        setWristIv.setImageBitmap(b1);
+        tintedBitmap = ImageUtils.replaceColorPixExceptWhite(srcBitmap, themeColor);
+        setWristIv.setImageBitmap(tintedBitmap);
     }
 
     public void setBackGroundView(int color) {
@@ -1005,9 +1005,9 @@ public class MeasureFragment extends BaseFragment implements IBleView, IMeasureM
 
             setLyOffset();
             noDataTv.setVisibility(View.GONE);
-            List<ReportItemData> show2 = new ArrayList<>(reportData.list);
+            List<ReportItemData> shownItems = new ArrayList<>(reportData.list);
             if (list != null) {
-                show2.removeAll(list);
+                shownItems.removeAll(list);
             }
 
             if (this.viewPager.getCurrentItem() == 0) {
@@ -1024,10 +1024,10 @@ public class MeasureFragment extends BaseFragment implements IBleView, IMeasureM
             // Items of type 16 and 17 are also left out of the row.
             for (final ReportItemData data : reportData.list) {
                 if (data.type == 16 || data.type == 17) {
-                    show2.remove(data);
+                    shownItems.remove(data);
                 }
             }
-            measureIndicatorAdapter.setModels(show2);
+            measureIndicatorAdapter.setModels(shownItems);
             measureIndicatorAdapter.notifyDataSetChanged();
         } else {
             if (cur == 0) {
@@ -1060,7 +1060,7 @@ public class MeasureFragment extends BaseFragment implements IBleView, IMeasureM
         mMeasureHeartData.setVisibility(View.VISIBLE);
         mMeasureHeartData.setBackground(GradientDrawableUtils.getDrawable(0xffffffff, 15));
         // setElevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mMeasureHeartData.setElevation(2);
         }
         // "#.0" always prints one decimal and no leading zero, e.g. 3.456 gives "3.5" and 0.5
@@ -1263,8 +1263,8 @@ public class MeasureFragment extends BaseFragment implements IBleView, IMeasureM
     @Override
     public void recordFoodSuccessBack(List<FoodModel> list) {
         int cal = 0;
-        for (FoodModel s : list) {
-            cal += s.recordCal;
+        for (FoodModel food : list) {
+            cal += food.recordCal;
         }
         measureDiet.addCalorie(cal);
     }
@@ -1272,8 +1272,8 @@ public class MeasureFragment extends BaseFragment implements IBleView, IMeasureM
     @Override
     public void recordSportSuccessBack(List<FoodModel> list) {
         int cal = 0;
-        for (FoodModel s : list) {
-            cal += s.recordCal;
+        for (FoodModel food : list) {
+            cal += food.recordCal;
         }
         measureSport.addCalorie(cal);
     }
@@ -1364,29 +1364,29 @@ public class MeasureFragment extends BaseFragment implements IBleView, IMeasureM
     }
 
 
-    private SpannableString getHeartShow(String s1, String s2, String s3) {
-        String content = s1 + s2 + s3;
+    private SpannableString getHeartShow(String label, String value, String unit) {
+        String content = label + value + unit;
         //属性值的起始位置,终止位置, Spannable.SPAN_INCLUSIVE_EXCLUSIVE从起始位置开始，到终止位置之前结束
         //创建对象设置字体颜色
         SpannableString sb = new SpannableString(content);
         //设置字体，字体前景色
         ForegroundColorSpan fcsRed = new ForegroundColorSpan(getResources().getColor(R.color.color_gray_333333));
         // Only the middle part is styled, e.g. "心率 " and "72" give characters 3 to 5.
-        sb.setSpan(fcsRed, s1.length(), (s1 + s2).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        sb.setSpan(fcsRed, label.length(), (label + value).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         AbsoluteSizeSpan textSize = new AbsoluteSizeSpan(UIUtils.sp2px(24));
-        sb.setSpan(textSize, s1.length(), (s1 + s2).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        sb.setSpan(textSize, label.length(), (label + value).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         return sb;
     }
 
-    private SpannableString getSleepShow(String text, int m) {
-        String[] strs = DateUtils.minTransformToStr2(m);
-        String str = strs[0];
+    private SpannableString getSleepShow(String text, int minutes) {
+        String[] strs = DateUtils.minTransformToStr2(minutes);
+        String hourText = strs[0];
 
-        String str2 = strs[1];
+        String minuteText = strs[1];
         // Whole hours from minutes, e.g. 90 gives "1".
-        String hour = m / 60 + "";
-        String content = text + str + str2;
+        String hour = minutes / 60 + "";
+        String content = text + hourText + minuteText;
         //属性值的起始位置,终止位置, Spannable.SPAN_INCLUSIVE_EXCLUSIVE从起始位置开始，到终止位置之前结束
         //创建对象设置字体颜色
         SpannableString sb = new SpannableString(content);
