@@ -100,7 +100,7 @@ public class DeepReportBar extends View {
             return;
 
         //画条形背景
-        int barTop = curDrawable.getIntrinsicHeight() + (int) UIUtils.spToPx(20);
+        int barTop = curDrawable.getIntrinsicHeight() + UIUtils.spToPx(20);
         int barBottom = barTop + barDrawable.getIntrinsicHeight();
         barDrawable.setBounds(0, barTop, 0 + getWidth(), barBottom);
         barDrawable.draw(canvas);
@@ -119,7 +119,7 @@ public class DeepReportBar extends View {
         for (int i = 0; i < levelNames.length; i++) {
             // m.top is negative, so barBottom - m.top puts the text top at the bar's bottom edge,
             // then 8sp lower.
-            canvas.drawText(levelNames[i], itemX + i * blockWidth + itemOffset, barBottom - m.top + (int) UIUtils.spToPx(8), textPaint);
+            canvas.drawText(levelNames[i], itemX + i * blockWidth + itemOffset, barBottom - m.top + UIUtils.spToPx(8), textPaint);
         }
 
         textPaint.setTextSize(UIUtils.spToPx(14));
@@ -144,11 +144,11 @@ public class DeepReportBar extends View {
                 textPaint.setColor(getResources().getColor(R.color.color_ac2700));
                 break;
         }
-        canvas.drawText(curName, itemX + curPos * blockWidth + itemOffset, (int) UIUtils.spToPx(8) - m.top, textPaint);
+        canvas.drawText(curName, itemX + curPos * blockWidth + itemOffset, UIUtils.spToPx(8) - m.top, textPaint);
         int curX = itemX + curPos * blockWidth + itemOffset;
         // The pointer spans from 22sp + h/2 down to barTop + h/2, where h is its height. Its drawn
         // height is therefore h - 2sp, and its lower half overlaps the bar.
-        curDrawable.setBounds(curX - curDrawable.getIntrinsicWidth() / 2, (int) UIUtils.spToPx(22) + curDrawable.getIntrinsicHeight() / 2, curX + curDrawable.getIntrinsicWidth() / 2, barTop + curDrawable.getIntrinsicHeight() / 2);
+        curDrawable.setBounds(curX - curDrawable.getIntrinsicWidth() / 2, UIUtils.spToPx(22) + curDrawable.getIntrinsicHeight() / 2, curX + curDrawable.getIntrinsicWidth() / 2, barTop + curDrawable.getIntrinsicHeight() / 2);
         curDrawable.draw(canvas);
 
         // Only three colours here: any twoCurPos above 1 gets the third colour.
@@ -160,9 +160,9 @@ public class DeepReportBar extends View {
             } else {
                 textPaint.setColor(getResources().getColor(R.color.color_f1c40f));
             }
-            canvas.drawText(twoCurName, itemX + twoCurPos * blockWidth + itemOffset, (int) UIUtils.spToPx(8) - m.top, textPaint);
+            canvas.drawText(twoCurName, itemX + twoCurPos * blockWidth + itemOffset, UIUtils.spToPx(8) - m.top, textPaint);
             int twoCurX = itemX + twoCurPos * blockWidth + itemOffset;
-            twoCurDrawable.setBounds(twoCurX - twoCurDrawable.getIntrinsicWidth() / 2, (int) UIUtils.spToPx(22) + twoCurDrawable.getIntrinsicHeight() / 2, twoCurX + twoCurDrawable.getIntrinsicWidth() / 2, barTop + twoCurDrawable.getIntrinsicHeight() / 2);
+            twoCurDrawable.setBounds(twoCurX - twoCurDrawable.getIntrinsicWidth() / 2, UIUtils.spToPx(22) + twoCurDrawable.getIntrinsicHeight() / 2, twoCurX + twoCurDrawable.getIntrinsicWidth() / 2, barTop + twoCurDrawable.getIntrinsicHeight() / 2);
             twoCurDrawable.draw(canvas);
         }
     }
