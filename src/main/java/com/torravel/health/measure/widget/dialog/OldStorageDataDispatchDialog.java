@@ -180,8 +180,7 @@ public class OldStorageDataDispatchDialog extends BaseCustomDialog {
          int layoutId = viewType==0? R.layout.storage_data_select_choose_all: R.layout.storage_data_destribution_data_item;
          View v= LayoutInflater.from(parent.getContext()).inflate(layoutId,parent,false);
          v.setOnClickListener(this);
-         StorageDataViewHolder holder=new StorageDataViewHolder(v);
-         return holder;
+         return new StorageDataViewHolder(v);
       }
 
       @Override
