@@ -275,13 +275,13 @@ public class HistoryTimeAxisView extends View implements Runnable {
         }
         // Measured before the switch. On ACTION_UP it is the press length, and anything under
         // 200ms counts as a tap.
-        long l = System.currentTimeMillis() - downTime;
+        long pressDuration = System.currentTimeMillis() - downTime;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downTime = System.currentTimeMillis();
                 break;
             case MotionEvent.ACTION_UP:
-                if (l < 200) {
+                if (pressDuration < 200) {
                     onClick(event.getX(), event.getY());
                 }
                 break;
