@@ -115,16 +115,16 @@ public class ReportBarView extends View {
 					// The ×10 cancels out, so this is plain linear interpolation. For example, min
 					// 10, boundary 20, value 15 and cellWidth 100 give 50.
 					pointerLeft = boundaries[0] - minValue < 1
-							? ((float) (value - minValue) * 10) * cellWidth / (float) (((float) (boundaries[0] - minValue) * 10))
-							: ((float) (value - minValue)) * cellWidth / (float) ((float) (boundaries[0] - minValue));
+							? ((value - minValue) * 10) * cellWidth / ((boundaries[0] - minValue) * 10)
+							: (value - minValue) * cellWidth / (boundaries[0] - minValue);
 				}
 			} else {
 				if (value >= maxValue) {
 					pointerLeft = cellWidth / 2;
 				} else {
 					pointerLeft = maxValue - boundaries[boundaries.length - 1] < 1
-							? (float) (value - boundaries[boundaries.length - 1]) * 10 * cellWidth / (float) ((float) (maxValue - boundaries[boundaries.length - 1]) * 10)
-							: ((float) (value - boundaries[boundaries.length - 1])) * cellWidth / (float) (maxValue - boundaries[boundaries.length - 1]);
+							? (value - boundaries[boundaries.length - 1]) * 10 * cellWidth / ((maxValue - boundaries[boundaries.length - 1]) * 10)
+							: (value - boundaries[boundaries.length - 1]) * cellWidth / (maxValue - boundaries[boundaries.length - 1]);
 				}
 			}
 		} else {
@@ -135,8 +135,8 @@ public class ReportBarView extends View {
 			} else {
 				// Example: boundaries 20 and 30, value 27 and cellWidth 100 give 70.
 				pointerLeft = boundaries[level] - boundaries[level - 1] < 1
-						? (float) (value - boundaries[level - 1]) * 10 * cellWidth / (float) ((float) (boundaries[level] - boundaries[level - 1]) * 10)
-						: (float) ((float) (value - boundaries[level - 1])) * cellWidth / (float) ((boundaries[level] - boundaries[level - 1]));
+						? (value - boundaries[level - 1]) * 10 * cellWidth / ((boundaries[level] - boundaries[level - 1]) * 10)
+						: (value - boundaries[level - 1]) * cellWidth / (boundaries[level] - boundaries[level - 1]);
 			}
 		}
 
