@@ -24,7 +24,7 @@ public class NativeBindPresenter implements Presenter<ResultCallback> {
         BleLogger.logDebug("", new Object[]{});
         BleLogger.logDebug("", new Object[]{});
         BleLogger.logDebug("", new Object[]{});
-        apiClient.bindScale(mac, model, name).b(new SimpleSubscriber<JsonObject>() {
+        apiClient.bindScale(mac, model, name).subscribe(new SimpleSubscriber<JsonObject>() {
             @Override
             public void onNext(JsonObject jsonObject) {
                 super.onNext(jsonObject);
