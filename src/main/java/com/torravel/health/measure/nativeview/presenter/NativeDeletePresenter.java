@@ -18,7 +18,7 @@ public class NativeDeletePresenter implements Presenter<StatusCallback> {
 
 
     public void deleteDevice(String mac){
-        apiClient.deleteScale(mac).b(new SimpleSubscriber<JsonObject>() {
+        apiClient.deleteScale(mac).subscribe(new SimpleSubscriber<JsonObject>() {
             @Override
             public void onNext(JsonObject jsonObject) {
                 super.onNext(jsonObject);
