@@ -32,7 +32,7 @@ public class NativeScalePresenter implements Presenter<MeasureCallback>{
 
 
     public void loadScaleInfo(final String mac){
-        apiClient.fetchScaleInfo(mac).b(new SimpleSubscriber<JsonObject>() {
+        apiClient.fetchScaleInfo(mac).subscribe(new SimpleSubscriber<JsonObject>() {
             @Override
             public void onNext(JsonObject jsonObject) {
                 super.onNext(jsonObject);
@@ -87,7 +87,7 @@ public class NativeScalePresenter implements Presenter<MeasureCallback>{
     }
 
     private void saveScaleInfo(final DeviceInfo deviceInfo) {
-        measureService.saveRecord(deviceInfo).b(new SimpleSubscriber<JsonObject>() {
+        measureService.saveRecord(deviceInfo).subscribe(new SimpleSubscriber<JsonObject>() {
             @Override
             public void onNext(JsonObject s) {
                 super.onNext(s);
