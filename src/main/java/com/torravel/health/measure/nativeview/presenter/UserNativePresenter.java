@@ -26,7 +26,7 @@ public class UserNativePresenter implements UserPresenter {
 
     @Override
     public void loadUserInfo() {
-        userManager.fetchBeanInfo().b(new SimpleSubscriber<JsonObject>() {
+        userManager.fetchBeanInfo().subscribe(new SimpleSubscriber<JsonObject>() {
             @Override
             public void onNext(JsonObject object) {
                 if (pageCallback != null) {
