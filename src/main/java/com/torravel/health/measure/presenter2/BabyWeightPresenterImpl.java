@@ -14,9 +14,9 @@ public class BabyWeightPresenterImpl extends BaseMeasureReceiver {
     PrefsManager weightStore = PrefsManager.getInstanceOrNull();
 
     public void loadBabyWeights() {
-        measureModel.loadOtherData().b(new SimpleSubscriber<MeasureSummary>() {
+        measureModel.loadOtherData().subscribe(new SimpleSubscriber<MeasureSummary>() {
             @Override
-            public void a(MeasureSummary summary) {
+            public void onNext(MeasureSummary summary) {
                 showWeightRecord(summary);
             }
         });
