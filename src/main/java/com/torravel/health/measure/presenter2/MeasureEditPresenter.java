@@ -34,7 +34,7 @@ public class MeasureEditPresenter implements ScaleView {
 
     @Override
     public void showWeightAndFat(float weight, final float fat) {
-        session.setGoal(userHolder.getCurrentUser().userId, weight, fat).b(new SimpleSubscriber<User>() {
+        session.setGoal(userHolder.getCurrentUser().userId, weight, fat).subscribe(new SimpleSubscriber<User>() {
             @Override
             public void onNext(User newUser) {
                 userHolder.setCurrentUser(newUser);
@@ -45,7 +45,7 @@ public class MeasureEditPresenter implements ScaleView {
 
     @Override
     public void showBirthday(final Date newAge) {
-        session.setGoalDate(userHolder.getCurrentUser().userId, newAge).b(new SimpleSubscriber<User>() {
+        session.setGoalDate(userHolder.getCurrentUser().userId, newAge).subscribe(new SimpleSubscriber<User>() {
             @Override
             public void onNext(User newUser) {
                 userHolder.setCurrentUser(newUser);
