@@ -27,17 +27,17 @@ public class ReportPresenter implements Presenter<ReportDataView> {
 
     public void loadReportPair(Long before, Long after) {
         List<MeasureReport> reports = new ArrayList<MeasureReport>();
-        MeasuredDataStore.INSTANCE.getMeasuredData(before).b(new SimpleSubscriber<MeasuredDataModel>() {
+        MeasuredDataStore.INSTANCE.getMeasuredData(before).subscribe(new SimpleSubscriber<MeasuredDataModel>() {
             @Override
             public void onNext(MeasuredDataModel data) {
-                reportApi.fetchMeasureWithUser(data, null).b(new ProgressSubscriber<MeasureReport>(view.getContext()) {
+                reportApi.fetchMeasureWithUser(data, null).subscribe(new ProgressSubscriber<MeasureReport>(view.getContext()) {
                     @Override
                     public void onNext(MeasureReport report) {
                         reports.add(report);
-                        MeasuredDataStore.INSTANCE.getMeasuredData(after).b(new SimpleSubscriber<MeasuredDataModel>() {
+                        MeasuredDataStore.INSTANCE.getMeasuredData(after).subscribe(new SimpleSubscriber<MeasuredDataModel>() {
                             @Override
                             public void onNext(MeasuredDataModel data) {
-                                reportApi.fetchMeasureWithUser(data, null).b(new ProgressSubscriber<MeasureReport>(view.getContext()) {
+                                reportApi.fetchMeasureWithUser(data, null).subscribe(new ProgressSubscriber<MeasureReport>(view.getContext()) {
                                     @Override
                                     public void onNext(MeasureReport report2) {
                                         reports.add(report2);
@@ -55,7 +55,7 @@ public class ReportPresenter implements Presenter<ReportDataView> {
     }
 
     public void loadReport(Long id, Promise promise) {
-        MeasuredDataStore.INSTANCE.getMeasuredData(id).b(new SimpleSubscriber<MeasuredDataModel>() {
+        MeasuredDataStore.INSTANCE.getMeasuredData(id).subscribe(new SimpleSubscriber<MeasuredDataModel>() {
             @Override
             public void onNext(MeasuredDataModel data) {
                 showReport(data);
@@ -76,7 +76,7 @@ public class ReportPresenter implements Presenter<ReportDataView> {
             message = "测量数据无效,体重:" + PrefsManager.getInstanceOrNull().formatWeight(data.weight);
         }
         if (message == null) {
-            reportApi.fetchMeasureWithUser(data, null).b(new ProgressSubscriber<MeasureReport>(view.getContext()) {
+            reportApi.fetchMeasureWithUser(data, null).subscribe(new ProgressSubscriber<MeasureReport>(view.getContext()) {
                 @Override
                 public void onNext(MeasureReport report) {
                     view.rendReportData(report);
