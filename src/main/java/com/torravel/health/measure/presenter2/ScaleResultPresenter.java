@@ -25,7 +25,7 @@ public class ScaleResultPresenter implements WeightView {
 
     @Override
     public void showBabyId(long babyRecId) {
-        MeasuredDataStore.INSTANCE.getMeasuredData(babyRecId).b(new SimpleSubscriber<MeasuredDataModel>() {
+        MeasuredDataStore.INSTANCE.getMeasuredData(babyRecId).subscribe(new SimpleSubscriber<MeasuredDataModel>() {
             @Override
             public void onNext(MeasuredDataModel babyData) {
                 showMeasureError(babyData);
@@ -40,7 +40,7 @@ public class ScaleResultPresenter implements WeightView {
 
     @Override
     public void showBabyRecord(MeasuredDataModel babyData) {
-        MeasuredDataStore.INSTANCE.loadByServerId(babyData.serverId).b(new SimpleSubscriber<MeasuredDataModel>() {
+        MeasuredDataStore.INSTANCE.loadByServerId(babyData.serverId).subscribe(new SimpleSubscriber<MeasuredDataModel>() {
             @Override
             public void onNext(MeasuredDataModel measuredDataModel) {
                 if (measuredDataModel != null) {
@@ -64,7 +64,7 @@ public class ScaleResultPresenter implements WeightView {
         if (message != null) {
             view.renderMessage(message);
         } else {
-            reportApi.fetchMeasureWithUser(data, user).b(new ProgressSubscriber<MeasureReport>(view.getViewContext()) {
+            reportApi.fetchMeasureWithUser(data, user).subscribe(new ProgressSubscriber<MeasureReport>(view.getViewContext()) {
                 @Override
                 public void onNext(MeasureReport measureReport) {
                     showMeasureReport(measureReport);
