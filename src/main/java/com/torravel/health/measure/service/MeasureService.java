@@ -86,14 +86,14 @@ public class MeasureService extends ScheduledPresenter {
         for (final DeviceInfo record : records) {
             record.model=dataConverter.convert(requestBuilder.findDevice(record.scaleName,record.internalModel));
             if(record.model==null){
-                appInfoService.fetchMeasureData(record.scaleName,record.internalModel,record.mac).b(new SimpleSubscriber<ProductFeatures>() {
+                appInfoService.fetchMeasureData(record.scaleName,record.internalModel,record.mac).subscribe(new SimpleSubscriber<ProductFeatures>() {
                     @Override
-                    public void a(ProductFeatures model) {
+                    public void onNext(ProductFeatures model) {
                         record.model=model;
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         record.model= appInfoService.defaultScaleData();
                     }
                 });
@@ -121,17 +121,17 @@ public class MeasureService extends ScheduledPresenter {
     /**
      * Unbinds the device by its mac and runs the call through wrapIo.
      */
-    public rx.b_2 uploadRecord(DeviceInfo record){
+    public rx.Observable uploadRecord(DeviceInfo record){
         return wrapIo(recordQuery.unbindDevice(record.mac));
     }
     /**
      * Same as uploadRecord, but takes the device code directly.
      */
-    public rx.b_2 uploadRecordByCode(String deviceCode){
+    public rx.Observable uploadRecordByCode(String deviceCode){
         return wrapIo(recordQuery.unbindDevice(deviceCode));
     }
 
-    public rx.b_2<JsonObject>saveRecord(DeviceInfo data){
+    public rx.Observable<JsonObject>saveRecord(DeviceInfo data){
         com.torravel.health.domain.measure.DeviceInfo info= new  com.torravel.health.domain.measure.DeviceInfo();
         // Status 0 marks a newly saved record.
         info.setStatus(0);
@@ -161,7 +161,7 @@ public class MeasureService extends ScheduledPresenter {
         for (DeviceInfo record : records) {
             params.add(record.toParams());
         }
-        wrapIo(recordQuery.uploadDevices(params)).b(new SimpleSubscriber<JsonObject>());
+        wrapIo(recordQuery.uploadDevices(params)).subscribe(new SimpleSubscriber<JsonObject>());
     }
 
 
