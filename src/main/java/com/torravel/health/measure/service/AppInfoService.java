@@ -22,7 +22,7 @@ import com.torravel.health.user.store.UserStore2;
 
 import java.util.Date;
 
-import rx.c.e_2;
+import rx.functions.Func1;
 
 public class AppInfoService extends ScheduledPresenter {
     DeviceInfoService parameterRequest=new DeviceInfoService();
@@ -32,9 +32,9 @@ public class AppInfoService extends ScheduledPresenter {
      * Returns null unless "version" is a JSON object containing "message". The flags count as true
      * only when their value is exactly 1.
      */
-    e_2<JsonObject,NewVersionInfo> versionMapper=new e_2<JsonObject, NewVersionInfo>() {
+    Func1<JsonObject,NewVersionInfo> versionMapper=new Func1<JsonObject, NewVersionInfo>() {
         @Override
-        public NewVersionInfo a(JsonObject data) {
+        public NewVersionInfo call(JsonObject data) {
             NewVersionInfo version=null;
             if(data.has("version")){
                 JsonElement versionData=data.get("version");
@@ -54,12 +54,12 @@ public class AppInfoService extends ScheduledPresenter {
         }
     };
     MeasureDataConverter dataConverter=new MeasureDataConverter();
-    public rx.b_2<NewVersionInfo> fetchAppInfo(){
+    public rx.Observable<NewVersionInfo> fetchAppInfo(){
         // The server response is handled in three steps: the debug flag and holiday image first,
         // then any "task" object, then mapping to NewVersionInfo.
-        return wrapIo(parameterRequest.syncDevices().b(new rx.c.b_2<JsonObject>() {
+        return wrapIo(parameterRequest.syncDevices().doOnNext(new rx.functions.Action1<JsonObject>() {
             @Override
-            public void a(JsonObject data) {
+            public void call(JsonObject data) {
                 //设置调试标记
                 int debugFlag=0;
                 if(data.has("debug_flag")){
@@ -107,54 +107,54 @@ public class AppInfoService extends ScheduledPresenter {
                     ImageLoader.load(url);
                 }
             }
-        }).b(new rx.c.b_2<JsonObject>() {
+        }).doOnNext(new rx.functions.Action1<JsonObject>() {
             @Override
-            public void a(JsonObject data) {
+            public void call(JsonObject data) {
                 if(data.has("task")){
                     JsonObject task=data.getAsJsonObject("task");
-                    userRequest.syncTasksCallback.a(task);
+                    userRequest.syncTasksCallback.call(task);
                 }
             }
-        }).c(versionMapper));
+        }).map(versionMapper));
     }
 
     /**
      * A local hit is returned directly. On a miss, the device is uploaded and the local table is
      * read again once the response arrives. That second read can still give null.
      */
-    public rx.b_2<ProductFeatures> fetchMeasureData(final String scaleName, final String internalModel, final String mac){
+    public rx.Observable<ProductFeatures> fetchMeasureData(final String scaleName, final String internalModel, final String mac){
         ProductFeatures data=dataConverter.convert(parameterRequest.findDevice(scaleName,internalModel));
         if(data==null){
-            return wrapIo(this.parameterRequest.uploadDevice(scaleName,internalModel,mac).c(new e_2<JsonObject, ProductFeatures>() {
+            return wrapIo(this.parameterRequest.uploadDevice(scaleName,internalModel,mac).map(new Func1<JsonObject, ProductFeatures>() {
                 @Override
-                public ProductFeatures a(JsonObject data) {
+                public ProductFeatures call(JsonObject data) {
                     return dataConverter.convert(parameterRequest.findDevice(scaleName,internalModel));
                 }
             }));
         }
-        return wrapIo(rx.b_2.b(data));
+        return wrapIo(rx.Observable.just(data));
     }
 
-    public rx.b_2<MeasureReport>fetchMeasureWithUser(final MeasuredDataModel data, final User user){
-        return this.fetchMeasureData(data.scaleName,data.internalModel,data.mac).b(new e_2<ProductFeatures, rx.b_2<MeasureReport>>() {
+    public rx.Observable<MeasureReport>fetchMeasureWithUser(final MeasuredDataModel data, final User user){
+        return this.fetchMeasureData(data.scaleName,data.internalModel,data.mac).flatMap(new Func1<ProductFeatures, rx.Observable<MeasureReport>>() {
             @Override
-            public rx.b_2<MeasureReport> a(ProductFeatures model) {
+            public rx.Observable<MeasureReport> call(ProductFeatures model) {
                 // A null feature set falls back to the scale defaults, so MeasureReport always
                 // gets a model.
                 if(model==null){
                     model= defaultScaleData();
                 }
                 final MeasureReport report=new MeasureReport(data,model);
-                rx.b_2<MeasureReport>ob;
+                rx.Observable<MeasureReport>ob;
                 // The given user is used as is. Otherwise the user is loaded by data.userId and
                 // attached to the same report object.
                 if(user!=null){
                     report.user=user;
-                    ob= rx.b_2.b(report);
+                    ob= rx.Observable.just(report);
                 }else{
-                    ob=UserStore2.instance.loadUserModel(data.userId,null,true).c(new e_2<User, MeasureReport>() {
+                    ob=UserStore2.instance.loadUserModel(data.userId,null,true).map(new Func1<User, MeasureReport>() {
                         @Override
-                        public MeasureReport a(User user) {
+                        public MeasureReport call(User user) {
                             report.user=user;
                             return report;
                         }
