@@ -18,7 +18,7 @@ import com.torravel.health.user.model.User;
 import com.torravel.health.user.model.UserManager;
 import com.react.rnspinkit.RNSpinkitPackage;
 
-import d.e_2;
+import kotlin.Pair;
 
 import java.util.Map;
 
@@ -64,10 +64,10 @@ public class UnKnownMeasureActivity extends BaseActivity implements DefaultHardw
         bundle.putString("username", cur.getDisplayName());
         bundle.putLong("userid", cur.userId);
         // The first value of the pair goes to lastSynTime and the second to previousDataTime.
-        e_2<String, String> datas = MeasuredDataStore.instance.getSyncTimes(cur.userId);
+        Pair<String, String> datas = MeasuredDataStore.instance.getSyncTimes(cur.userId);
 
-        bundle.putString("lastSynTime", datas.a());
-        bundle.putString("previousDataTime", datas.b());
+        bundle.putString("lastSynTime", datas.getFirst());
+        bundle.putString("previousDataTime", datas.getSecond());
         bundle.putString("weightUnit", PrefsManager.getInstanceOrNull().getWeightUnitText());
         //HOST
         bundle.putString("api", ApiConfig.HOST);
