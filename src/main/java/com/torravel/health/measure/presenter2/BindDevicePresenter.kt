@@ -493,16 +493,16 @@ class BindDevicePresenter(private val bindDeviceView: DeviceListView) : BasePres
         }
         // Besides one filter per listed name, three filters carry a service UUID: serviceUuid
         // twice and alternateServiceUuid once.
-        scanFilters.add(ScanFilter.Builder().b("Yolanda").setServiceUuid(ParcelUuid(BleUuids.alternateServiceUuid)).build())
-        scanFilters.add(ScanFilter.Builder().b("Yolanda").setServiceUuid(ParcelUuid(BleUuids.serviceUuid)).build())
-        scanFilters.add(ScanFilter.Builder().b("QN-Band").setServiceUuid(ParcelUuid(BleUuids.serviceUuid)).build())
+        scanFilters.add(ScanFilter.Builder().setDeviceName("Yolanda").setServiceUuid(ParcelUuid(BleUuids.alternateServiceUuid)).build())
+        scanFilters.add(ScanFilter.Builder().setDeviceName("Yolanda").setServiceUuid(ParcelUuid(BleUuids.serviceUuid)).build())
+        scanFilters.add(ScanFilter.Builder().setDeviceName("QN-Band").setServiceUuid(ParcelUuid(BleUuids.serviceUuid)).build())
         return scanFilters
     }
 
     //在后台加载Mac地址与设备名的映射表
     fun loadMeasureConfig() {
         Observable.create(MeasureConfigSource)
-                .b(rx.f.e_2.c())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(Action1<DeviceMacAddresses> {
                     measureConfig = it
                 })
