@@ -111,6 +111,6 @@ object MeasureRecordManager : ScheduledPresenter() {
         // Throws if no user is logged in. The remote request is keyed by this user's id.
         val user = userSession.currentUser!!
         val remoteOb = measureOtherRepository.deleteRecord(user.userId)
-        return remoteOb.c(otherDataTransformer).wrapRxResult()
+        return remoteOb.map(otherDataTransformer).wrapRxResult()
     }
 }
