@@ -11,7 +11,7 @@ import org.jetbrains.anko._LinearLayout
  * offsets also skip dip().
  */
 internal class FamilyMeasureActivityHeartIndexPopupClick(private val linearLayout: _LinearLayout, private val verticalLayout: _LinearLayout, private val frameLayout: _FrameLayout, private val activity: FamilyMeasureActivity) : Lambda(1), (View) -> Unit {
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         //心脏指数按钮的popup
         PopupWindowUtils.initPopupWindow(linearLayout.context,  activity.themeColor,false, "心脏泵血功能的评定,以对心脏功能状态进行评价,单位是:L/Min/M²(升/分钟/平方米)").showAsDropDown(activity.heartIndexLay, 15, 12)
     }

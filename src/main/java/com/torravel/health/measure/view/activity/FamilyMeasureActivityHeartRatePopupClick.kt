@@ -11,7 +11,7 @@ import org.jetbrains.anko._LinearLayout
  * unchanged, not through dip().
  */
 internal class FamilyMeasureActivityHeartRatePopupClick(private val linearLayout: _LinearLayout, private val verticalLayout: _LinearLayout, private val frameLayout: _FrameLayout, private val activity: FamilyMeasureActivity) : Lambda(1), (View) -> Unit {
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         //心率按钮的popup
         PopupWindowUtils.initPopupWindow(linearLayout.context,  activity.themeColor,true, "心率是指正常人安静状态下每分钟心跳的次数,也叫安静心率").showAsDropDown(activity.heartRateLay, 15, 12)
     }

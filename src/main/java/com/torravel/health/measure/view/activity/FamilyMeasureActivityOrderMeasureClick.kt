@@ -9,7 +9,7 @@ import org.jetbrains.anko._FrameLayout
 import org.jetbrains.anko._LinearLayout
 
 internal class FamilyMeasureActivityOrderMeasureClick(private val button: Button, private val device: TorraVelDeviceModel, private val verticalLayout: _LinearLayout, private val frameLayout: _FrameLayout, private val activity: FamilyMeasureActivity) : Lambda(1), (View?) -> Unit {
-    override fun invoke(p1: View?) {
+    override fun invoke(view: View?) {
         //预约测量
         val curUser = activity.curUser.curUser!!
         val serverId = curUser.serverId

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 import org.jetbrains.anko._FrameLayout
 
 internal class FamilyMeasureActivityReportClick(private val frameLayout: _FrameLayout, private val activity: FamilyMeasureActivity) : Lambda(1), (View) -> Unit {
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         //查看报告的点击监听
         if(activity.reportData==null){
             // With no measurement there is nothing to open, so show a toast and stop.
