@@ -66,8 +66,8 @@ class ReportAdapter(var themeColor: Int,
         else -> object : HolderConverter<String>() {
             override fun createView(context: Context): LinearLayout = context.linearLayout {
 
-                // -1 is MATCH_PARENT, so this is a full-width grey spacer 10dp high.
-                layoutParams = RecyclerView.LayoutParams(-1, dip(10))
+                // A full-width grey spacer 10dp high.
+                layoutParams = RecyclerView.LayoutParams(matchParent, dip(10))
                 imageView {
                     backgroundColor = 0xfff2f2f2.toInt()
                 }.lparams(width = matchParent, height = dip(10))
