@@ -61,11 +61,11 @@ public class DeepReportScoreView extends View {
      * right of centre line) and "分" (small, left-aligned at centre).
      */
     private String[] getTexts() {
-        String s3=NumberUtils.format(score)+"分";
-        String s1=s3.substring(0, s3.length()-1);
-        String s2=s3.substring(s3.length()-1);
+        String text=NumberUtils.format(score)+"分";
+        String number=text.substring(0, text.length()-1);
+        String unit=text.substring(text.length()-1);
 
-        return new String[] { s1, s2 };
+        return new String[] { number, unit };
     }
 
     public void setTextColor(int color){
