@@ -95,7 +95,7 @@ public class DeviceInfoCase extends BizCase {
                             editor.putLong("key_holiday_image_date_start", pullStart.getTime());
                             editor.putLong("key_holiday_image_date_end", pullEnd.getTime() + 86400000L);
                             JsonArray jsonArray = images.getAsJsonArray("holiday_image");
-                            JsonObject jsonObject1;
+                            JsonObject image;
                             // Size strings look like "w*h", so "720*1280" gives an area of 921600.
                             // The smallest area wins, and because the test is strict, the first of
                             // several equal areas is kept.
@@ -104,14 +104,14 @@ public class DeviceInfoCase extends BizCase {
 
                             // 选出尺寸最小的图片
                             for (int j = 0; j < jsonArray.size(); j++) {
-                                jsonObject1 = jsonArray.get(j).getAsJsonObject();
-                                String[] size = jsonObject1.get("size").getAsString().split("\\*");
+                                image = jsonArray.get(j).getAsJsonObject();
+                                String[] size = image.get("size").getAsString().split("\\*");
                                 int w = Integer.parseInt(size[0].trim());
                                 int h = Integer.parseInt(size[1].trim());
-                                int sec = w * h;
-                                if (min > sec) {
+                                int area = w * h;
+                                if (min > area) {
                                     i = j;
-                                    min = sec;
+                                    min = area;
                                 }
                             }
                             if (i == -1) {
