@@ -6,7 +6,7 @@ import org.jetbrains.anko._LinearLayout
 
 internal class TimeTabClickListener(private val textString: String, private val horizontalLayout: _LinearLayout, private val fragment: NewChartFragment, private val context: Context) : (View?) -> Unit {
 
-    override fun invoke(p1: View?) {
+    override fun invoke(view: View?) {
         val lastIndex = fragment.timeStrs.lastIndex
         // This holds whenever timeStrs is non-empty. If textString matches no entry, curTimeIndex
         // keeps its previous value.
