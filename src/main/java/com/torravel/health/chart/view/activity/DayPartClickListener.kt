@@ -8,7 +8,7 @@ import kotlin.Pair
 
 internal class DayPartClickListener(private val fragment: NewChartFragment, private val context: Context) : (View?) -> Unit {
 
-    override fun invoke(p1: View?) {
+    override fun invoke(view: View?) {
         //设置点击函数
         val tupleList = ArrayList<Pair<Int, String>>()
         // Requires oneDayPartStrs to hold at least three entries. Icons pair with them by
