@@ -125,21 +125,21 @@ class WristSportFragment : KotlinFragment<WristChartPresenter, IWristChartView>(
     fun initChart() {
         mChart.setOnChartValueSelectedListener(object : OnChartValueSelectedListener {
 
-            override fun onValueSelected(p0: Entry?, p1: Highlight?) {
-                if (p0 == null) {
+            override fun onValueSelected(e: Entry?, h: Highlight?) {
+                if (e == null) {
                     return
                 }
                 // One RectF is reused for every selection; getBarBounds overwrites it each time
                 // instead of allocating a new one.
                 val bounds = mOnValueSelectedRectF
 
-                mChart.getBarBounds(p0 as BarEntry, bounds)
+                mChart.getBarBounds(e as BarEntry, bounds)
                 // getPosition returns a pooled MPPointF, so it is handed straight back to the pool
                 // once the call is made.
-                MPPointF.recycleInstance(mChart.getPosition(p0, YAxis.AxisDependency.LEFT))
+                MPPointF.recycleInstance(mChart.getPosition(e, YAxis.AxisDependency.LEFT))
 
                 // x值从起始日期的日数开始，减去base得到数据下标
-                val index = p0.x.toInt() - base
+                val index = e.x.toInt() - base
                 // Days with zero steps open no detail screen.
                 if (dataList[index].stepNum == 0L) {
                     return
