@@ -232,8 +232,8 @@ class WristHeartFragment : KotlinFragment<WristChartPresenter, IWristChartView>(
         mChart.setOnChartValueSelectedListener(object : OnChartValueSelectedListener {
             override fun onValueSelected(e: Entry?, h: Highlight?) {
                 // x is the dataList index because entries are built with the index as x.
-                val c = e!!.x.toInt()
-                startActivity(NewWristHeartDetailActivity.getCallIntent(ctx, dataList[c]))
+                val index = e!!.x.toInt()
+                startActivity(NewWristHeartDetailActivity.getCallIntent(ctx, dataList[index]))
             }
 
             override fun onNothingSelected() {}
