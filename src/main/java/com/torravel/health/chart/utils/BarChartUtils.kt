@@ -225,14 +225,14 @@ class BarChartUtils {
         }
 
         /**
-         * dateToHourMinString must return text containing ':'. Otherwise min[1] throws.
+         * dateToHourMinString must return text containing ':'. Otherwise hourMinuteParts[1] throws.
          */
         fun mode4SleepTime(sleepTime: Long): SpannableStringBuilder {
             var hourMinute = DateUtils.dateToHourMinString(Date(sleepTime))
-            var min = hourMinute.split(":")
+            var hourMinuteParts = hourMinute.split(":")
 
-            var h = min[0]
-            var m = min[1]
+            var h = hourMinuteParts[0]
+            var m = hourMinuteParts[1]
             return mode4Scale2(h, "小时", m, "分钟")
         }
 
