@@ -65,11 +65,11 @@ class BraceletActiveAdapter(val context: Context, val list: ArrayList<Any>) : Re
 
 
             //在列表中查找今天的数据,设置图表上方的步数、距离和卡路里
-            val size1 = list.size
+            val size = list.size
 
             // Starts at 1 to skip the chart entry. If no row's dayString matches today, the step,
             // distance and calorie texts keep whatever this holder showed before.
-            for (i in 1..size1 - 1) {
+            for (i in 1..size - 1) {
                 if (list[i] is WristHistoryDataResult.BraceletSportData) {
                     val sportData = list[i] as WristHistoryDataResult.BraceletSportData
 
@@ -247,20 +247,20 @@ class BraceletActiveAdapter(val context: Context, val list: ArrayList<Any>) : Re
             // 1-2 form the range title.
             val time: List<String> = dayString.split("-")
             val date = DateUtils.stringToDate(time[0] + "-" + time[1] + "-" + time[2])
-            val date4 = Date();
+            val today = Date();
 
-            var dayForWeek = date4.day
+            var dayForWeek = today.day
             //Date.getDay()中周日是0,按周一为一个星期的开始,将周日换为7
             if (dayForWeek === 0) {
                 dayForWeek = 7
             }
             //本周一的日期
-            val reustlt = DateUtils.getDifferDay(date4, -(dayForWeek - 1))
-            val long1 = date.getTime()
-            val long2 = reustlt.getTime()
+            val thisMonday = DateUtils.getDifferDay(today, -(dayForWeek - 1))
+            val dateTime = date.getTime()
+            val thisMondayTime = thisMonday.getTime()
 
             // Dates on or after this week's Monday show "本周" instead of a date range.
-            if (long1 >= long2) {
+            if (dateTime >= thisMondayTime) {
                 return "本周"
 
             } else {
