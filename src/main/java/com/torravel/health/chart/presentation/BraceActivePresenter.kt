@@ -46,8 +46,8 @@ class BraceActivePresenter(view: BraceActiveView) : Presenter<BraceActiveView>(v
                     // The list is re-read after the insert, so the fetched day is included in the
                     // week grouping.
                     val result = ArrayList<Any>()
-                    val result1 = WristStore.getWristDataList(serverId)!!
-                    val model = this.modelToRvSource(result1, serverId)
+                    val dayModels = WristStore.getWristDataList(serverId)!!
+                    val model = this.modelToRvSource(dayModels, serverId)
                     result.add(it)
                     result.addAll(model)
                     result
@@ -60,21 +60,21 @@ class BraceActivePresenter(view: BraceActiveView) : Presenter<BraceActiveView>(v
     }
 
     private fun modelToRvSource(result: List<WristDataModel>, serverId: Long): ArrayList<WristHistoryDataResult.BraceletSportData> {
-        val result1 = ArrayList<WristHistoryDataResult.BraceletSportData>()
+        val rvRows = ArrayList<WristHistoryDataResult.BraceletSportData>()
         // Header totals are filled in only after all groups exist, because countHeaderRvList reads
         // the rows that follow each header.
-        constructToWeekRange(result as ArrayList<WristDataModel>, serverId, result1)
-        countHeaderRvList(result1)
+        constructToWeekRange(result as ArrayList<WristDataModel>, serverId, rvRows)
+        countHeaderRvList(rvRows)
 
         // 处理头部多余的时间
-        val retult = result1.iterator()
-        while (retult.hasNext()) {
-            val needRemoveData = retult.next()
+        val iterator = rvRows.iterator()
+        while (iterator.hasNext()) {
+            val needRemoveData = iterator.next()
             if(needRemoveData.isGroupStart && needRemoveData.dayString.split("-").size <= 4) {
-                retult.remove()
+                iterator.remove()
             }
         }
-        return result1
+        return rvRows
     }
 
     private fun removeInvalidateStep(list: ArrayList<WristDataModel>) {
