@@ -97,10 +97,10 @@ class WristChartFragmentPresenter(view: WristChartFragmentView) : Presenter<Wris
             val nums = data[i]
             val startTime: Int
             if (i != 0) {
-                val nums2 = data[i - 1]
+                val prevNums = data[i - 1]
                 // Each element stores the gap from the previous record's first field; records at
                 // 30 and 75 give 30, then 45.
-                startTime = nums[0] - nums2[0]
+                startTime = nums[0] - prevNums[0]
 
             } else {
                 startTime = nums[0]
@@ -260,7 +260,7 @@ class WristChartFragmentPresenter(view: WristChartFragmentView) : Presenter<Wris
         lineDataSet.setCircleColors(themeColor)
         lineDataSet.setColor(themeColor)
         // The fill fades from transparent at the bottom to the opaque theme color at the top.
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             val startColor = Color.argb(0, Color.red(themeColor), Color.green(themeColor), Color.blue(themeColor))
             val endColor = Color.argb(255, Color.red(themeColor), Color.green(themeColor), Color.blue(themeColor))
             lineDataSet.setFillDrawable(GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, intArrayOf(startColor, endColor)))
