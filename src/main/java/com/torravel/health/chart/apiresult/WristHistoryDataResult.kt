@@ -49,25 +49,25 @@ data class WristHistoryDataResult(
             // endDate itself.
             namesOfDay[numOfDay - i] = DateUtils.dateToString(DateUtils.getDifferDay(endDate, -i))
         }
-        // list2 is list reversed, so it runs oldest first like namesOfDay.
-        var list2 = mutableListOf<WristHistoryData>()
+        // oldestFirst is list reversed, so it runs oldest first like namesOfDay.
+        var oldestFirst = mutableListOf<WristHistoryData>()
         for (i in 0..list.lastIndex) {
-            list2.add(list[list.lastIndex - i])
+            oldestFirst.add(list[list.lastIndex - i])
         }
         // Days without a record get an empty entry
         for (i in 0..namesOfDay.lastIndex) {
             var isAdd = false
-            for (j in 0..list2.lastIndex) {
+            for (j in 0..oldestFirst.lastIndex) {
                 // This is an exact, case-sensitive string match, so recordDate must use the same
                 // format that DateUtils.dateToString produces. Records whose date falls outside
                 // namesOfDay are left out of the result.
-                if (namesOfDay[i].equals(list2[j].recordDate, false)) {
+                if (namesOfDay[i].equals(oldestFirst[j].recordDate, false)) {
                     isAdd = true
-                    val item = list2[j]
+                    val item = oldestFirst[j]
                     // Here i always equals the current size of tempList, so add(i, ...) appends
                     // and the result stays aligned index for index with namesOfDay.
                     tempList.add(i, WristSportData(item.stepNum, item.distance, item.calorie, item.recordDate))
-                    // Only the first match in list2 is used. If two records share a day, the one
+                    // Only the first match in oldestFirst is used. If two records share a day, the one
                     // later in recordAry wins.
                     break
                 }
@@ -106,17 +106,17 @@ data class WristHistoryDataResult(
         for (i in 0..numOfDay) {
             namesOfDay[numOfDay - i] = DateUtils.dateToString(DateUtils.getDifferDay(endDate, -i))
         }
-        var list2 = mutableListOf<WristHistoryData>()
+        var oldestFirst = mutableListOf<WristHistoryData>()
         for (i in 0..list.lastIndex) {
-            list2.add(list[list.lastIndex - i])
+            oldestFirst.add(list[list.lastIndex - i])
         }
         // Days without a record get an empty entry
         for (i in 0..namesOfDay.lastIndex) {
             var isAdd = false
-            for (j in 0..list2.lastIndex) {
-                if (namesOfDay[i].equals(list2[j].recordDate, false)) {
+            for (j in 0..oldestFirst.lastIndex) {
+                if (namesOfDay[i].equals(oldestFirst[j].recordDate, false)) {
                     isAdd = true
-                    val item = list2[j]
+                    val item = oldestFirst[j]
                     tempList.add(i, WristSweepData(item.sleepTime, item.deepSleepTime, item.lightSleepTime, item.soberTime, item.recordDate))
                     break
                 }
@@ -156,17 +156,17 @@ data class WristHistoryDataResult(
         for (i in 0..numOfDay) {
             namesOfDay[numOfDay - i] = DateUtils.dateToString(DateUtils.getDifferDay(endDate, -i))
         }
-        var list2 = mutableListOf<WristHistoryData>()
+        var oldestFirst = mutableListOf<WristHistoryData>()
         for (i in 0..list.lastIndex) {
-            list2.add(list[list.lastIndex - i])
+            oldestFirst.add(list[list.lastIndex - i])
         }
         // Days without a record get an empty entry
         for (i in 0..namesOfDay.lastIndex) {
             var isAdd = false
-            for (j in 0..list2.lastIndex) {
-                if (namesOfDay[i].equals(list2[j].recordDate, false)) {
+            for (j in 0..oldestFirst.lastIndex) {
+                if (namesOfDay[i].equals(oldestFirst[j].recordDate, false)) {
                     isAdd = true
-                    val item = list2[j]
+                    val item = oldestFirst[j]
                     tempList.add(i, WristHeartData(item.curHeartRate, item.avgHeartRate, item.restHeartRate, item.heartRecord, item.recordDate))
                     break
                 }
