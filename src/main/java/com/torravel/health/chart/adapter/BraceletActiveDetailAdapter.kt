@@ -201,13 +201,13 @@ class BraceletActiveDetailAdapter(val context: Context, val list: ArrayList<Wris
             mStepTv.text = BarChartUtils.mode4Scale(wristDataModel.walk_step.toString(), "步")
             // Distance is divided by 1000 and labelled in kilometres, e.g. 1500 gives "1.50".
             val distance = wristDataModel.distance / 1000f
-            var df1 = df.format(distance.toDouble())
+            var distanceText = df.format(distance.toDouble())
             // DecimalFormat "#.00" drops the leading zero below 1, e.g. 0.45 formats as ".45", so
             // the zero is put back.
-            if (df1.startsWith(".")) {
-                df1 = "0" + df1
+            if (distanceText.startsWith(".")) {
+                distanceText = "0" + distanceText
             }
-            mDistanceTv.text = BarChartUtils.mode4Scale(df1, "公里")
+            mDistanceTv.text = BarChartUtils.mode4Scale(distanceText, "公里")
             mCalorieTv.text = BarChartUtils.mode4Scale(wristDataModel.burn_calories.toString(), "Kcal")
         }
 
@@ -233,11 +233,11 @@ class BraceletActiveDetailAdapter(val context: Context, val list: ArrayList<Wris
             // The 1000f factor makes this a float division, so the average distance keeps its
             // decimals.
             val distance = wristDataModel.distance / (average * 1000f)
-            var df1 = df.format(distance.toDouble())
-            if (df1.startsWith(".")) {
-                df1 = "0" + df1
+            var distanceText = df.format(distance.toDouble())
+            if (distanceText.startsWith(".")) {
+                distanceText = "0" + distanceText
             }
-            mAverageDistanceTv.text = BarChartUtils.mode4Scale(df1, "公里")
+            mAverageDistanceTv.text = BarChartUtils.mode4Scale(distanceText, "公里")
             mAverageCalorieTv.text = BarChartUtils.mode4Scale((wristDataModel.burn_calories / average).toString(), "Kcal")
         }
 
