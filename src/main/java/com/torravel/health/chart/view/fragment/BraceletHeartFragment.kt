@@ -46,13 +46,13 @@ class BraceletHeartFragment : KotlinFragment<BraceHeartPresenter, BraceHeartView
 
         @JvmStatic
         fun getInstance(serverId: Long?): BraceletHeartFragment {
-            val fragment1 = BraceletHeartFragment()
+            val fragment = BraceletHeartFragment()
             var  bundle = Bundle()
-            fragment1.arguments = bundle
+            fragment.arguments = bundle
             if (serverId != null) {
                 bundle.putLong(EXTRA_SERVER_ID, serverId)
             }
-            return fragment1
+            return fragment
         }
     }
 
