@@ -82,7 +82,7 @@ public class BroadcastDecoderImpl extends MeasureDecoder implements AdvertiseSta
 
         // Every parsed packet re-advertises the configured unit, converted to the broadcast
         // encoding. This only happens on API 21 and above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //换单位同时发送广播
             BleScaleConfig config = ScaleConfigManager.getInstance().getScaleConfig();
             QNAdvertiseManager.getInstance(this).advertise(mCtx, mScale.getMac(),
@@ -118,10 +118,10 @@ public class BroadcastDecoderImpl extends MeasureDecoder implements AdvertiseSta
      * Below API 21 nothing was advertised, so this returns false.
      */
     public boolean stopAdvertise() {
-        if (Build.VERSION.SDK_INT >= 21) {
-            boolean b = QNAdvertiseManager.getInstance(this).stop(mCtx);
-            QNLogUtils.log(TAG, "stopAdvertise:" + b);
-            return b;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            boolean stopped = QNAdvertiseManager.getInstance(this).stop(mCtx);
+            QNLogUtils.log(TAG, "stopAdvertise:" + stopped);
+            return stopped;
         }
         return false;
     }
