@@ -106,7 +106,7 @@ public class BroadcastFoodietDoubleDecoderImpl extends FoodietMeaureDecoder impl
         QNLogUtils.logAndWrite(TAG, "scaleMac=" + baseBroadcastData.getAppMac() + ",matchMac=" + matchMac + ",phoneMac=" + Arrays.toString(macSplit));
 
         if (useDoubleFunction) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 boolean isSupport = BleUtils.isSupportAdviser(mCtx);
                 if (isSupport) {
                     // "FFFFFF" is treated as connected as well as an exact match.
@@ -159,7 +159,7 @@ public class BroadcastFoodietDoubleDecoderImpl extends FoodietMeaureDecoder impl
         scaleVersion = baseBroadcastData.getScaleVersion();
 
         if (useDoubleFunction) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 //换单位同时发送广播
                 BleScaleConfig config = ScaleConfigManager.getInstance().getScaleConfig();
                 // The configured unit is advertised as is, with no broadcast conversion.
@@ -184,10 +184,10 @@ public class BroadcastFoodietDoubleDecoderImpl extends FoodietMeaureDecoder impl
     }
 
     public boolean stopAdvertise() {
-        if (Build.VERSION.SDK_INT >= 21) {
-            boolean b = QNAdvertiseManager.getInstance(this).stop(mCtx);
-            QNLogUtils.log(TAG, "stopAdvertise:" + b);
-            return b;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            boolean stopped = QNAdvertiseManager.getInstance(this).stop(mCtx);
+            QNLogUtils.log(TAG, "stopAdvertise:" + stopped);
+            return stopped;
         }
         return false;
     }
