@@ -52,7 +52,7 @@ public final class BleUtils {
 
   @TargetApi(18)
   public static BluetoothAdapter getBluetoothAdapter(@NonNull Context context) {
-    if (Build.VERSION.SDK_INT >= 18) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
       final BluetoothManager manager =
           (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
       return (manager == null) ? null : manager.getAdapter();
@@ -88,7 +88,7 @@ public final class BleUtils {
     return context.getPackageManager()
             .hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)
         && getBluetoothAdapter(context) != null
-        && Build.VERSION.SDK_INT >= 18;
+        && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
   }
 
   @TargetApi(21)
@@ -104,7 +104,7 @@ public final class BleUtils {
     }
 
     // The advertiser is null when the adapter cannot advertise, and advertising needs API 21.
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       return adapter.getBluetoothLeAdvertiser() != null;
     } else {
       return false;
@@ -126,7 +126,7 @@ public final class BleUtils {
 
 
   public static boolean isLocationOpen(Context context) {
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       // If LOCATION_MODE is missing, the value stays 0 (LOCATION_MODE_OFF) and location is
       // reported as off.
       int locationMode = 0;
@@ -151,7 +151,7 @@ public final class BleUtils {
     boolean ret;
     // Below API 23, permissions are granted at install, so this returns true. From 23 on, both
     // coarse and fine location are required.
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       ret = hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
           && hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
     } else
