@@ -77,7 +77,7 @@ public class LefuDecoderImpl extends MeasureDecoder implements QNDecoder {
             // A scale value of 1 maps to gender 0, and any other value maps to 1.
             user.setGender(((bytes[12] & 0xFF) == 1) ? 0 : 1);
             user.setHeight((bytes[13] & 0xFF));
-            int age = ((int) (bytes[14] & 0xFF));
+            int age = bytes[14] & 0xFF;
             // The scale sends an age, and it is turned back into a birthday based on the app user.
             user.setBirthday(mUser.getDataByAge(age));
             if (bytes.length > 16) {
