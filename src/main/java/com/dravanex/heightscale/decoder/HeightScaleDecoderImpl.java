@@ -361,12 +361,12 @@ public class HeightScaleDecoderImpl extends MeasureDecoder implements HeightScal
                     QNLogUtils.logAndWrite(TAG, "本次测量时是否有完整的阻抗测量：" + hasImpedance);
                     QNLogUtils.logAndWrite(TAG, "本次01测量时的阻抗：resistance50：" + resistance50 +
                             "  resistance500：" + resistance500);
-                    BleScaleData data2 = buildData(weight, Calendar.getInstance().getTime(), resistance50, resistance500, hasImpedance);
-                    data2.setHeight(height);
+                    BleScaleData bleScaleData = buildData(weight, Calendar.getInstance().getTime(), resistance50, resistance500, hasImpedance);
+                    bleScaleData.setHeight(height);
                     if (height > 0) {
-                        data2.setHeightMode(2);
+                        bleScaleData.setHeightMode(2);
                     }
-                    ScaleMeasuredBean scaleData = buildBean(data2, buildUser());
+                    ScaleMeasuredBean scaleData = buildBean(bleScaleData, buildUser());
                     // Heart-rate scales go to state 8 here and deliver their data from the flag-2
                     // packet instead.
                     if (!isSupportHeart) {
@@ -388,10 +388,10 @@ public class HeightScaleDecoderImpl extends MeasureDecoder implements HeightScal
                     boolean hasImpedance = lastRealTimeWeight == weight
                             && (System.currentTimeMillis() - lastRealTimeWeightTime) >= 4500;
                     QNLogUtils.logAndWrite(TAG, "本次测量时是否有完整的阻抗测量：" + hasImpedance);
-                    BleScaleData data2 = buildData(weight, Calendar.getInstance().getTime(), resistance50, resistance500, hasImpedance);
-                    data2.setHeight(height);
-                    data2.setHeartRate(data[10] & 0xFF);
-                    ScaleMeasuredBean scaleData3 = buildBean(data2, buildUser());
+                    BleScaleData bleScaleData = buildData(weight, Calendar.getInstance().getTime(), resistance50, resistance500, hasImpedance);
+                    bleScaleData.setHeight(height);
+                    bleScaleData.setHeartRate(data[10] & 0xFF);
+                    ScaleMeasuredBean scaleData3 = buildBean(bleScaleData, buildUser());
                     if (mBleState != 9) {
                         changeMeasureState(9);
                         callback.onGetData(scaleData3);
@@ -412,11 +412,11 @@ public class HeightScaleDecoderImpl extends MeasureDecoder implements HeightScal
                         QNLogUtils.logAndWrite(TAG, "本次身高体重测量没有完整的阻抗测量");
                         QNLogUtils.logAndWrite(TAG, "本次04测量时的阻抗：resistance50：" + resistance50 +
                                 "  resistance500：" + resistance500);
-                        BleScaleData data2 = buildData(weight, Calendar.getInstance().getTime(), resistance50, resistance500, false);
-                        data2.setHeight(height);
-                        data2.setHeightMode(heightMode);
-                        data2.setHeartRate(data[10] & 0xFF);
-                        ScaleMeasuredBean scaleData3 = buildBean(data2, buildUser());
+                        BleScaleData bleScaleData = buildData(weight, Calendar.getInstance().getTime(), resistance50, resistance500, false);
+                        bleScaleData.setHeight(height);
+                        bleScaleData.setHeightMode(heightMode);
+                        bleScaleData.setHeartRate(data[10] & 0xFF);
+                        ScaleMeasuredBean scaleData3 = buildBean(bleScaleData, buildUser());
                         if (mBleState != 9) {
                             changeMeasureState(9);
                             callback.onGetData(scaleData3);
@@ -450,15 +450,15 @@ public class HeightScaleDecoderImpl extends MeasureDecoder implements HeightScal
                 resistance500 = ConvertUtils.bytes2Int(data[12], data[13]);
                 resistance50 = resistance50 >= 0xEA60 ? 0 : resistance50;
                 resistance500 = resistance500 >= 0xEA60 ? 0 : resistance500;
-                BleScaleData data2 = buildData(weight, new Date(measureTime), resistance50, resistance500, false);
-                data2.setHeight(height);
-                data2.setHeightMode(heightMode);
+                BleScaleData bleScaleData = buildData(weight, new Date(measureTime), resistance50, resistance500, false);
+                bleScaleData.setHeight(height);
+                bleScaleData.setHeightMode(heightMode);
                 if (isSupportHeart) {
-                    data2.setHeartRate(data[14] & 0xFF);
+                    bleScaleData.setHeartRate(data[14] & 0xFF);
                 }
                 // Stored records use mUser itself rather than the copy that live results get from
                 // buildUser.
-                ScaleMeasuredBean scaleData4 = buildBean(data2, mUser);
+                ScaleMeasuredBean scaleData4 = buildBean(bleScaleData, mUser);
                 storeList.add(scaleData4);
                 QNLogUtils.log(TAG, "storeList:" + storeList.size());
                 // Byte 3 is the record index. The accumulated list is handed over when it equals
