@@ -194,14 +194,14 @@ class WristSweepDetailActivity : KotlinActivityWithPresenter<WristSweepDetailPre
         l.isEnabled = false
 
         mChart.setOnChartValueSelectedListener(object : OnChartValueSelectedListener {
-            override fun onValueSelected(p0: Entry?, p1: Highlight?) {
-                p0 ?: return
+            override fun onValueSelected(e: Entry?, h: Highlight?) {
+                e ?: return
                 // Zero-height bars are ignored on selection.
-                if (p0.y == 0f) return
-                val position = mChart.getPosition(p0, YAxis.AxisDependency.LEFT)
+                if (e.y == 0f) return
+                val position = mChart.getPosition(e, YAxis.AxisDependency.LEFT)
                 // Reuses one RectF so a new object is not allocated per selection.
-                mChart.getBarBounds(p0 as BarEntry, mOnValueSelectedRectF)
-                Log.i("p0", p0.x.toString())
+                mChart.getBarBounds(e as BarEntry, mOnValueSelectedRectF)
+                Log.i("p0", e.x.toString())
                 // getPosition hands out a pooled MPPointF, so it is returned to the pool here.
                 MPPointF.recycleInstance(position)
             }
