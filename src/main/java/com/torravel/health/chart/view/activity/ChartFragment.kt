@@ -88,8 +88,8 @@ class ChartFragment : BaseFragment(), ChartView {
         return memberId
     }
 
-    fun setMemberId(l2: Long) {
-        memberId = l2
+    fun setMemberId(memberId: Long) {
+        this.memberId = memberId
     }
 
     private var periodIndex: Int = 0
@@ -400,8 +400,8 @@ class ChartFragment : BaseFragment(), ChartView {
         mChart.setMinOffset(0.0f)
         mChart.setLogEnabled(false)
 
-        mChart.setDragListener(object : com.github.mikephil.charting.charts.c_2.a_2{
-            override fun a() {
+        mChart.setDragListener(object : com.github.mikephil.charting.charts.BarLineChartBase.OnDragListener{
+            override fun onDrag() {
                 val u = getChart().xAxis.u()
                 // The month label follows the date at the axis position reported after a drag.
                 getDateValueTv().text = DateUtils.formatDate(getDateArray()[u.toInt()], "yyyy年MM月")
@@ -669,7 +669,7 @@ class ChartFragment : BaseFragment(), ChartView {
             set1.b(intArrayOf(themeColor))
             set1.b(themeColor)
             // The gradient fill is used only above API 18; older versions get transparent colours.
-            if (Build.VERSION.SDK_INT > 18) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 val preColor: Int
 
                 preColor = Color.argb(0, Color.red(themeColor), Color.green(themeColor), Color.blue(themeColor))
