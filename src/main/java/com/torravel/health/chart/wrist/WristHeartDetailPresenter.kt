@@ -15,7 +15,7 @@ class WristHeartDetailPresenter(view: WristHeartDetailView) :
      * history screens share one model.
      */
     fun loadHeartDetail(recordDate: String, sessionKey: String = ApiConfig.SESSION_KEY) {
-        WristChartRepository.loadHeartDetail(sessionKey, recordDate).b(object :
+        WristChartRepository.loadHeartDetail(sessionKey, recordDate).subscribe(object :
             TitleBarSubscriber<WristHeartDetailResult>(view) {
             override fun onNext(data: WristHeartDetailResult) {
                 view.showHeartDetail(data.toHeartHistory(recordDate))

@@ -18,7 +18,7 @@ class WristHistoryPresenter(view: WristHistoryView) :
      * value loads the page but shows nothing.
      */
     fun loadHistory(startTime: Int, endTime: Int, type: Int) {
-        WristChartRepository.loadHistoryPage(startTime, endTime).b(object :
+        WristChartRepository.loadHistoryPage(startTime, endTime).subscribe(object :
             TitleBarSubscriber<WristHistoryDataResult>(view) {
             override fun onNext(data: WristHistoryDataResult) {
                 if (type == 0) {

@@ -13,7 +13,7 @@ class WristPeyDayListPresenter(view: WristPeyDayListView) :
      * ArrayList.
      */
     fun loadPeyDayDetail(recordType: String, recordDate: String) {
-        WristChartRepository.loadDayDetail(recordType, recordDate).b(object :
+        WristChartRepository.loadDayDetail(recordType, recordDate).subscribe(object :
             TitleBarSubscriber<WristPeyDayDetailResult>(view) {
             override fun onNext(data: WristPeyDayDetailResult) {
                 view.showPeyDayDetail(data.peyDayDetail)

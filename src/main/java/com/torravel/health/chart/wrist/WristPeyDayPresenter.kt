@@ -12,7 +12,7 @@ class WristPeyDayPresenter(view: WristPeyDayView) :
      * the view. Errors are left to TitleBarSubscriber.
      */
     fun loadPeyDayDetail(recordType: String, recordDate: String) {
-        WristChartRepository.loadDayDetail(recordType, recordDate).b(object :
+        WristChartRepository.loadDayDetail(recordType, recordDate).subscribe(object :
             TitleBarSubscriber<WristPeyDayDetailResult>(view) {
             override fun onNext(data: WristPeyDayDetailResult) {
                 view.showPeyDayDetail(data.peyDayDetail)
