@@ -1,7 +1,7 @@
 package com.torravel.health.chart.wrist
 
-import com.github.mikephil.charting.d.a_2
-import com.github.mikephil.charting.d.l
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.LineData
 import com.torravel.health.base.BasePresenter
 import com.torravel.health.chart.metrics.TimeRangeData
 import com.torravel.health.chart.metrics.WristDataModel
@@ -12,8 +12,8 @@ import com.torravel.health.chart.metrics.WristDataModel
  */
 interface WristDayChartView : BasePresenter.TitleBarView {
     fun showSportSummary(data: TimeRangeData, dataModel: WristDataModel)
-    fun showBarChart(chartData: a_2, dataModel: WristDataModel)
-    fun showLineChart(chartData: l, dataModel: WristDataModel)
+    fun showBarChart(chartData: BarData, dataModel: WristDataModel)
+    fun showLineChart(chartData: LineData, dataModel: WristDataModel)
     fun showEmpty()
     fun refreshTheme()
     /**

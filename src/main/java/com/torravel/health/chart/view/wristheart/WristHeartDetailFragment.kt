@@ -294,7 +294,7 @@ class WristHeartDetailFragment : BaseFragment(), WristDayChartView {
 
     }
 
-    override fun showBarChart(barData: com.github.mikephil.charting.d.a_2, wristDataModel: WristDataModel) {
+    override fun showBarChart(barData: com.github.mikephil.charting.data.BarData, wristDataModel: WristDataModel) {
         noDataTv.visibility = View.GONE
         actionChart.setData(barData)
         actionChart.invalidate()
@@ -345,7 +345,7 @@ class WristHeartDetailFragment : BaseFragment(), WristDayChartView {
         return timeArr
     }
 
-    override fun showLineChart(lineData: com.github.mikephil.charting.d.l, wristDataModel: WristDataModel) {
+    override fun showLineChart(lineData: com.github.mikephil.charting.data.LineData, wristDataModel: WristDataModel) {
         noDataTv.visibility = View.GONE
 
 
