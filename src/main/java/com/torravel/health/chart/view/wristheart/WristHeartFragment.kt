@@ -239,8 +239,8 @@ class WristHeartFragment : BaseFragment(), WristHistoryView {
     mChart.setPinchZoom(true)
     mChart.setMinOffset(0f)
     mChart.setLogEnabled(false)
-    mChart.setDragListener(object : com.github.mikephil.charting.charts.c_2.a_2 {
-      override fun a() {
+    mChart.setDragListener(object : com.github.mikephil.charting.charts.BarLineChartBase.OnDragListener {
+      override fun onDrag() {
         //获取最后一个显示、第一个显示
         val lastVisibleEntry = mChart.xAxis.u()
         // dateArray is only assigned in renderHistory when there is data, and is indexed in step

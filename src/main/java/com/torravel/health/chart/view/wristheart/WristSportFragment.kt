@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import com.github.mikephil.charting.charts.BarChart
-import com.github.mikephil.charting.charts.c_2
+import com.github.mikephil.charting.charts.BarLineChartBase
 import com.github.mikephil.charting.components.Legend
 import com.github.mikephil.charting.components.LimitLine
 import com.github.mikephil.charting.components.XAxis
@@ -168,8 +168,8 @@ class WristSportFragment : BaseFragment(), WristHistoryView {
         mChart.setmIsDrawValue(false)
         mChart.setLogEnabled(false)
 
-        mChart.setDragListener(object : c_2.a_2 {
-            override fun a() {
+        mChart.setDragListener(object : BarLineChartBase.OnDragListener {
+            override fun onDrag() {
                 val endX = mChart.xAxis.t()
                 lastIndex = endX.toInt()
 

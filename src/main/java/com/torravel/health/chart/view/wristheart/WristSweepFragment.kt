@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import com.github.mikephil.charting.charts.BarChart
-import com.github.mikephil.charting.charts.c_2
+import com.github.mikephil.charting.charts.BarLineChartBase
 import com.github.mikephil.charting.components.Legend
 import com.github.mikephil.charting.components.LimitLine
 import com.github.mikephil.charting.components.XAxis
@@ -225,8 +225,8 @@ class WristSweepFragment : BaseFragment(), WristHistoryView {
         mChart.setmIsDrawValue(false)
 
         //拖动时更新最右侧的日期，需要时加载下一页
-        mChart.setDragListener(object : c_2.a_2 {
-            override fun a() {
+        mChart.setDragListener(object : BarLineChartBase.OnDragListener {
+            override fun onDrag() {
                 val t = mChart.xAxis.t()
                 lastDayIndex = t.toInt()
                 if (t > lastDayIndex + (1 - mChart.barData.a() / 2)) {
