@@ -7,13 +7,13 @@ import android.content.IntentFilter
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Build
-import com.github.mikephil.charting.d.a_2
-import com.github.mikephil.charting.d.b_2
-import com.github.mikephil.charting.d.c_2
-import com.github.mikephil.charting.d.k
-import com.github.mikephil.charting.d.l
-import com.github.mikephil.charting.d.m
-import com.github.mikephil.charting.g.b.e_2
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import com.torravel.health.base.BasePresenter
 import com.torravel.health.base.TitleBarSubscriber
 import com.torravel.health.chart.apiresult.WristHeartDetailResult
@@ -200,7 +200,7 @@ class WristDayChartPresenter(view: WristDayChartView) :
                     index++
                 }
                 
-                c_2(minute, sportValue)
+                BarEntry(minute, sportValue)
             })
         
         val color = mutableListOf<Int>()
@@ -208,13 +208,13 @@ class WristDayChartPresenter(view: WristDayChartView) :
         // One theme-coloured entry per bar, 96 in all.
         for (i in recordMapper.indices) color.add(themeColor)
         
-        val dataSet = b_2(recordMapper, "")
+        val dataSet = BarDataSet(recordMapper, "")
         dataSet.a(color)
         dataSet.a(false)
-        val dataSets: MutableList<com.github.mikephil.charting.g.b.a_2> = ArrayList()
+        val dataSets: MutableList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet> = ArrayList()
         dataSets.add(dataSet)
         
-        val barData = a_2(dataSets)
+        val barData = BarData(dataSets)
         
         barData.b(10f)
         barData.a(0.5f)
@@ -227,7 +227,7 @@ class WristDayChartPresenter(view: WristDayChartView) :
      * the empty state.
      */
     fun loadHeartDetail(recordDate: String, sessionKey: String = ApiConfig.SESSION_KEY) {
-        WristChartRepository.loadHeartDetail(sessionKey, recordDate).b(object :
+        WristChartRepository.loadHeartDetail(sessionKey, recordDate).subscribe(object :
             TitleBarSubscriber<WristHeartDetailResult>(view) {
             override fun onNext(data: WristHeartDetailResult) {
                 chartData = WristHeartDetailMapper().transform(data)
@@ -255,7 +255,7 @@ class WristDayChartPresenter(view: WristDayChartView) :
             HexUtils.parseIntArrays(dataModel.heartRateRecord)
         var index = 0
         // 24小时 1440 记录 , 每一分钟：记录 第二个数字
-        val entryList = mutableListOf<k>()
+        val entryList = mutableListOf<Entry>()
         for (minute in 0 until 1440) {
             var heartValue = 0f
             
@@ -274,16 +274,16 @@ class WristDayChartPresenter(view: WristDayChartView) :
             
             // 中间为 0 的分钟不加入图表
             if (heartValue != 0f || index >= heartRateRecords.size) {
-                entryList.add(k(minute, heartValue))
+                entryList.add(Entry(minute, heartValue))
             }
         }
         
-        val dataSet = m(entryList, "HeartRate")
+        val dataSet = LineDataSet(entryList, "HeartRate")
         
         dataSet.b(intArrayOf(themeColor))
         dataSet.b(themeColor)
-        // SDK_INT > 18 means API 19 and up.
-        if (Build.VERSION.SDK_INT > 18) {
+        // SDK_INT > JELLY_BEAN_MR2 (18) means API 19 and up.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // 4.3 及以下系统不设置渐变颜色
             val fadeColor = Color.argb(
                 (255f * 0f / 100f).toInt(),
@@ -319,10 +319,10 @@ class WristDayChartPresenter(view: WristDayChartView) :
         dataSet.c(false)
         dataSet.f(false)
         
-        val dataSets: MutableList<e_2> = ArrayList()
+        val dataSets: MutableList<ILineDataSet> = ArrayList()
         dataSets.add(dataSet)
         
-        val data = l(dataSets)
+        val data = LineData(dataSets)
         data.a(false)
         
         view.showLineChart(data, dataModel)
