@@ -86,9 +86,9 @@ public class NumberFormats {
         return sb.toString();
     }
 
-    public static float doubleAndRound(float i) {
+    public static float doubleAndRound(float value) {
         // Doubles the value, rounds to two places, then truncates toward zero. For example, 3.26
         // gives 6.52, then 6, then 6.0. Likewise -3.26 gives -6.0.
-        return roundFloatToOneDecimal((int) roundToTwoDecimals((double) (2.0F * i)));
+        return roundFloatToOneDecimal((int) roundToTwoDecimals(2.0F * value));
     }
 }
