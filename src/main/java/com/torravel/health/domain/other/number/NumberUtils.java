@@ -111,9 +111,9 @@ public class NumberUtils {
         return getOnePrecision(jing / 2);
     }
 
-    public static int getRandom(int s, int e) {
+    public static int getRandom(int min, int max) {
         Random random = new Random();
-        return random.nextInt(e - s + 1) + s;
+        return random.nextInt(max - min + 1) + min;
     }
 
     public static int getRangeRandom(int range) {
