@@ -253,7 +253,7 @@ public class ApiConnection {
     }
 
 
-    public void cancel(String t) {
+    public void cancel(String url) {
         //TODO  $http cancel
     }
 
