@@ -172,7 +172,7 @@ public interface UserApi {
 
     Observable<JsonObject> changePermissionToUser(AjaxParams ajaxParams);
 
-    Observable<JsonObject> changeRelation(long userId, int i);
+    Observable<JsonObject> changeRelation(long userId, int groupFlag);
 
     Observable<JsonObject> getTask();
 
