@@ -29,11 +29,11 @@ public class TopicReplyJsonMapper extends BaseJsonMapper<TopicReply> {
         List<TopicReply> topicReplyList = new ArrayList<>();
         for (int i = 0; i < jsonArray.size(); i++) {
             TopicReply topicReplyGroup = null;
-            for (int i1 = 0; i1 < jsonArray.get(i).getAsJsonArray().size(); i1++) {
-                JsonElement jsonElement = jsonArray.get(i).getAsJsonArray().get(i1);
+            for (int j = 0; j < jsonArray.get(i).getAsJsonArray().size(); j++) {
+                JsonElement jsonElement = jsonArray.get(i).getAsJsonArray().get(j);
                 TopicReply topicReply = transform(jsonElement.getAsJsonObject());
                 topicReplyList.add(topicReply);
-                if (i1 == 0) {
+                if (j == 0) {
                     //保存id
                     topicReplyGroup = topicReply;
                 } else {
