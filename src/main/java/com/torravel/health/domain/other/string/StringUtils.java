@@ -73,17 +73,17 @@ public class StringUtils {
 
     public static String hex2string(String hex) {
         if (hex == null) return null;
-        int numberOfBytes = hex.length();
+        int hexLength = hex.length();
         // Odd-length input returns null. Non-hex characters make parseInt throw
         // NumberFormatException.
-        if (numberOfBytes % 2 == 1) {
+        if (hexLength % 2 == 1) {
             return null;
         }
         int i;
-        byte[] bytes = new byte[numberOfBytes / 2];
-        for (i = 0; i != numberOfBytes / 2; i++) {
-            int num1 = Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
-            bytes[i] = (byte) num1;
+        byte[] bytes = new byte[hexLength / 2];
+        for (i = 0; i != hexLength / 2; i++) {
+            int byteValue = Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
+            bytes[i] = (byte) byteValue;
         }
         return new String(bytes);
     }
