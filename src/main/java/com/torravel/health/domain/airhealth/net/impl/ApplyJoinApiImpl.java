@@ -12,8 +12,8 @@ public class ApplyJoinApiImpl implements ApplyJoinApi {
 
     ApiConnection apiConnection;
 
-    public ApplyJoinApiImpl(ApiConnection c) {
-        apiConnection = c;
+    public ApplyJoinApiImpl(ApiConnection apiConnection) {
+        this.apiConnection = apiConnection;
     }
 
     @Override
