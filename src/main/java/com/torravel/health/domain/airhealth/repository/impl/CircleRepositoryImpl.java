@@ -230,8 +230,7 @@ public class CircleRepositoryImpl implements CircleRepository {
             @Override
             public List<Topic> call(JsonObject jsonObject) {
                 JsonArray topicArr = jsonObject.get("topic_list").getAsJsonArray();
-                List<Topic> items = topicJsonMapper.transform(topicArr);
-                return items;
+                return topicJsonMapper.transform(topicArr);
             }
         });
     }
