@@ -182,8 +182,7 @@ public class TopicRepositoryImpl implements TopicRepository {
         return topicApi.getTopicDetailData(topicId, size).map(new Func1<JsonObject, Topic>() {
             @Override
             public Topic call(JsonObject jsonObject) {
-                Topic topic = topicJsonMapper.transform(jsonObject);
-                return topic;
+                return topicJsonMapper.transform(jsonObject);
             }
         });
     }
