@@ -115,8 +115,7 @@ public class NoticeRepositoryImpl implements NoticeRepository {
                     }
                 }
                 //得到最新状态
-                List<Notice> allList = getNoticeListQuery.forCurrentThread().list();
-                return allList;
+                return getNoticeListQuery.forCurrentThread().list();
             }
         });
     }
