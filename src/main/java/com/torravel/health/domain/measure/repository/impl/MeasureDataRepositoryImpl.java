@@ -658,8 +658,7 @@ public class MeasureDataRepositoryImpl implements MeasureDataRepository {
     @Override
     public MeasuredData getLastMeasuredData(long serverId) {
         // The serverId parameter is matched against the user id column.
-        MeasuredData measuredData = measuredDataDao.queryBuilder().where(Properties.UserId.eq(serverId)).orderDesc(Properties.Date).limit(1).unique();
-        return measuredData;
+        return measuredDataDao.queryBuilder().where(Properties.UserId.eq(serverId)).orderDesc(Properties.Date).limit(1).unique();
     }
 
     @Override
@@ -703,8 +702,7 @@ public class MeasureDataRepositoryImpl implements MeasureDataRepository {
 
     @Override
     public MeasuredData getFirstMeasuredData(long serverId) {
-        MeasuredData measuredData = measuredDataDao.queryBuilder().where(Properties.UserId.eq(serverId)).orderAsc(Properties.Date).limit(1).unique();
-        return measuredData;
+        return measuredDataDao.queryBuilder().where(Properties.UserId.eq(serverId)).orderAsc(Properties.Date).limit(1).unique();
     }
 
     @Override
@@ -719,8 +717,7 @@ public class MeasureDataRepositoryImpl implements MeasureDataRepository {
                     .map(new Func1<JsonObject, MeasuredData>() {
                         @Override
                         public MeasuredData call(JsonObject jsonObject) {
-                            MeasuredData measuredData = measuredDataJsonMapper.transform(jsonObject.getAsJsonObject("measurements"));
-                            return measuredData;
+                            return measuredDataJsonMapper.transform(jsonObject.getAsJsonObject("measurements"));
                         }
                     });
         }
