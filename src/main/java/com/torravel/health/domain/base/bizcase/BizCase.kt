@@ -21,7 +21,7 @@ abstract class BizCase @JvmOverloads constructor(
     protected fun execute(observable: Observable<Any>) {
         // Call setSubscriber first, otherwise a null subscriber is passed. Work runs on
         // ioScheduler and results arrive on uiScheduler.
-        subscription = observable.subscribeOn(ioScheduler).observeOn(uiScheduler).subscribe(subscriber as Subscriber<in Any>?)
+        subscription = observable.subscribeOn(ioScheduler).observeOn(uiScheduler).subscribe(subscriber)
     }
 
     /**
