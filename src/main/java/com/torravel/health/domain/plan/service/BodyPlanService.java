@@ -10,14 +10,14 @@ import java.util.List;
 
 public interface BodyPlanService {
 
-    rx.b_2<JsonObject> requestPlan(long planId);
+    rx.Observable<JsonObject> requestPlan(long planId);
 
     /**
      * planId and professionId are int here, while requestPlan takes a long planId.
      */
-    rx.b_2<JsonObject> requestPlanSteps(long userId,int planId,int professionId,long measurementId);
+    rx.Observable<JsonObject> requestPlanSteps(long userId,int planId,int professionId,long measurementId);
 
-    rx.b_2<JsonObject> requestStepUpdate(long userPlanId,long stepId,String time);
+    rx.Observable<JsonObject> requestStepUpdate(long userPlanId,long stepId,String time);
 
     List<Profession> parseStepList(JsonArray professionListJson);
 

@@ -7,9 +7,9 @@ import java.util.List;
 
 public interface PlanService {
 
-    rx.b_2<JsonObject> requestPlanList(long userId);
+    rx.Observable<JsonObject> requestPlanList(long userId);
 
-    rx.b_2<JsonObject> requestPlan(long planId);
+    rx.Observable<JsonObject> requestPlan(long planId);
 
     List<UserPlan> parsePlanList(JsonObject planListJson);
 

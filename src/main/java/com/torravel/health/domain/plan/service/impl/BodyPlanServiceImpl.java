@@ -63,17 +63,17 @@ public class BodyPlanServiceImpl implements BodyPlanService {
     }
 
     @Override
-    public rx.b_2<JsonObject> requestPlan(long planId) {
+    public rx.Observable<JsonObject> requestPlan(long planId) {
         return bodyPlanApi.startUserPlan(planId);
     }
 
     @Override
-    public rx.b_2<JsonObject> requestPlanSteps(long userId, int planId, int professionId, long measurementId) {
+    public rx.Observable<JsonObject> requestPlanSteps(long userId, int planId, int professionId, long measurementId) {
         return bodyPlanApi.createUserPlan(userId, planId, professionId, measurementId);
     }
 
     @Override
-    public rx.b_2<JsonObject> requestStepUpdate(long userPlanId, long stepId, String time) {
+    public rx.Observable<JsonObject> requestStepUpdate(long userPlanId, long stepId, String time) {
         // This is the only request here that goes through planApi. The time string is passed on
         // unparsed.
         return planApi.createDetails(userPlanId, stepId, time);

@@ -23,12 +23,12 @@ public class PlanServiceImpl implements PlanService {
     }
 
     @Override
-    public rx.b_2<JsonObject> requestPlanList(long userId) {
+    public rx.Observable<JsonObject> requestPlanList(long userId) {
         return stepApi.listUserPlans(userId);
     }
 
     @Override
-    public rx.b_2<JsonObject> requestPlan(long planId) {
+    public rx.Observable<JsonObject> requestPlan(long planId) {
         return stepApi.listPlanSteps(planId);
     }
 

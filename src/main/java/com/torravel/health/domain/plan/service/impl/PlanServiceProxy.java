@@ -21,15 +21,15 @@ public class PlanServiceProxy {
         summaryParser = new MeasureRecordParser();
     }
 
-    public rx.b_2<JsonObject> requestPlanList(long userId) {
+    public rx.Observable<JsonObject> requestPlanList(long userId) {
         return remoteApi.cancelUserPlan(userId);
     }
 
-    public rx.b_2<JsonObject> requestPlan(long planId) {
+    public rx.Observable<JsonObject> requestPlan(long planId) {
         return remoteApi.finishUserPlan(planId);
     }
 
-    public rx.b_2<JsonObject> requestPlanWithName(long planId,String userName) {
+    public rx.Observable<JsonObject> requestPlanWithName(long planId,String userName) {
         return remoteApi.startPlan(planId,userName);
     }
 
