@@ -15,7 +15,7 @@ import java.util.List;
  * Club access that mixes local storage calls with remote requests.
  */
 public interface AirHealthApi {
-    rx.b_2<List<UserProfile>> listClubMembers(long clubId);
+    rx.Observable<List<UserProfile>> listClubMembers(long clubId);
 
     /**
      * Parses the array and stores the result locally; nothing is sent.
@@ -29,23 +29,23 @@ public interface AirHealthApi {
 
     Club findClub(String clubCode);
 
-    rx.b_2 joinClub(long clubId, long userId);
+    rx.Observable joinClub(long clubId, long userId);
 
-    rx.b_2<JsonObject> fetchTopicPage(long clubId, long userId);
+    rx.Observable<JsonObject> fetchTopicPage(long clubId, long userId);
 
-    rx.b_2<JsonObject> fetchClub(long clubId);
+    rx.Observable<JsonObject> fetchClub(long clubId);
 
-    rx.b_2<JsonObject> fetchClubInfo(long clubId);
+    rx.Observable<JsonObject> fetchClubInfo(long clubId);
 
-    rx.b_2<JsonObject> fetchClubByCode(String clubCode);
+    rx.Observable<JsonObject> fetchClubByCode(String clubCode);
 
-    rx.b_2<JsonObject> fetchByRequest(RequestParams params);
+    rx.Observable<JsonObject> fetchByRequest(RequestParams params);
 
-    rx.b_2 submitRequest(RequestParams params);
+    rx.Observable submitRequest(RequestParams params);
 
-    rx.b_2<JsonObject> fetchTopicReplies(long clubId, long userId, long lastId);
+    rx.Observable<JsonObject> fetchTopicReplies(long clubId, long userId, long lastId);
 
-    rx.b_2<JsonObject> searchTopics(long clubId, String tag, long topicId, int page);
+    rx.Observable<JsonObject> searchTopics(long clubId, String tag, long topicId, int page);
 
     /**
      * Works on a response that has already been fetched. It issues no request and returns the
@@ -53,7 +53,7 @@ public interface AirHealthApi {
      */
     List<Record> parseTopList(JsonObject jsonObject);
 
-    rx.b_2<List<ClubUser>> listClubUsers(long clubId);
+    rx.Observable<List<ClubUser>> listClubUsers(long clubId);
 
-    rx.b_2<List<ItemGroup>> listGroupNames(long clubId, long userId);
+    rx.Observable<List<ItemGroup>> listGroupNames(long clubId, long userId);
 }

@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Combines the remote AirHealthService, the local CircleRepository and the JSON parsers. Methods
- * returning rx.b_2 issue requests; the rest work on local data or on a given object.
+ * returning rx.Observable issue requests; the rest work on local data or on a given object.
  */
 public class AirHealthApiImpl implements AirHealthApi {
     CircleRepository clubStore = new CircleRepository();
@@ -40,9 +40,9 @@ public class AirHealthApiImpl implements AirHealthApi {
      * runs first so the my_bbs entries are applied after the my_club set is in place. A missing
      * key makes Gson's get return null, and getAsJsonArray then throws.
      */
-    rx.c.b_2<JsonObject> myClubsCallback = new rx.c.b_2<JsonObject>() {
+    rx.functions.Action1<JsonObject> myClubsCallback = new rx.functions.Action1<JsonObject>() {
         @Override
-        public void a(JsonObject getTopicsRet) {
+        public void call(JsonObject getTopicsRet) {
             JsonArray ja1 = getTopicsRet.get("my_club").getAsJsonArray();
             List<Club> ret1 = AirHealthApiImpl.this.clubParser.parseCircles(ja1);
             AirHealthApiImpl.this.clubStore.replaceAll(ret1);
@@ -54,9 +54,9 @@ public class AirHealthApiImpl implements AirHealthApi {
     /**
      * Parses a single club object and saves it to the local store.
      */
-    rx.c.b_2<JsonObject> myClubCallback = new rx.c.b_2<JsonObject>() {
+    rx.functions.Action1<JsonObject> myClubCallback = new rx.functions.Action1<JsonObject>() {
         @Override
-        public void a(JsonObject jsonObject) {
+        public void call(JsonObject jsonObject) {
             Club club = AirHealthApiImpl.this.clubParser.parseCircle(jsonObject);
             AirHealthApiImpl.this.clubStore.save(club);
         }
@@ -80,11 +80,11 @@ public class AirHealthApiImpl implements AirHealthApi {
     }
 
     @Override
-    public rx.b_2<List<UserProfile>> listClubMembers(long clubId) {
-        rx.b_2<JsonObject> request = this.remoteApi.startShake(clubId);
-        return request.c(new rx.c.e_2<JsonObject, List<UserProfile>>() {
+    public rx.Observable<List<UserProfile>> listClubMembers(long clubId) {
+        rx.Observable<JsonObject> request = this.remoteApi.startShake(clubId);
+        return request.map(new rx.functions.Func1<JsonObject, List<UserProfile>>() {
             @Override
-            public List<UserProfile> a(JsonObject jsonObject) {
+            public List<UserProfile> call(JsonObject jsonObject) {
                 JsonArray jsonArray = jsonObject.get("user_list").getAsJsonArray();
                 return AirHealthApiImpl.this.userParser.parseProfileList(jsonArray);
             }
@@ -92,42 +92,42 @@ public class AirHealthApiImpl implements AirHealthApi {
     }
 
     @Override
-    public rx.b_2 joinClub(long clubId, long userId) {
+    public rx.Observable joinClub(long clubId, long userId) {
         return this.remoteApi.followUser(clubId, userId);
     }
 
     @Override
-    public rx.b_2<JsonObject> fetchTopicPage(long clubId, long userId) {
+    public rx.Observable<JsonObject> fetchTopicPage(long clubId, long userId) {
         return this.remoteApi.enterShake(clubId, userId);
     }
 
     @Override
-    public rx.b_2<JsonObject> fetchClub(long clubId) {
+    public rx.Observable<JsonObject> fetchClub(long clubId) {
         return this.remoteApi.getMyAttentionList(clubId);
     }
 
     @Override
-    public rx.b_2<JsonObject> fetchClubInfo(long clubId) {
+    public rx.Observable<JsonObject> fetchClubInfo(long clubId) {
         return this.remoteApi.checkClubJoinPremise(clubId);
     }
 
     @Override
-    public rx.b_2<JsonObject> fetchClubByCode(String clubCode) {
+    public rx.Observable<JsonObject> fetchClubByCode(String clubCode) {
         return this.remoteApi.getClubDetailByCode(clubCode);
     }
 
     @Override
-    public rx.b_2 submitRequest(RequestParams params) {
+    public rx.Observable submitRequest(RequestParams params) {
         return this.remoteApi.saveClubJoinExit(params);
     }
 
     @Override
-    public rx.b_2<JsonObject> fetchTopicReplies(long clubId, long userId, long lastId) {
+    public rx.Observable<JsonObject> fetchTopicReplies(long clubId, long userId, long lastId) {
         return this.remoteApi.deleteUserClubMember(clubId, userId, lastId);
     }
 
     @Override
-    public rx.b_2<JsonObject> searchTopics(long clubId, String tag, long topicId, int page) {
+    public rx.Observable<JsonObject> searchTopics(long clubId, String tag, long topicId, int page) {
         return this.remoteApi.getRaceRank(clubId, tag, topicId, page);
     }
 
@@ -138,11 +138,11 @@ public class AirHealthApiImpl implements AirHealthApi {
     }
 
     @Override
-    public rx.b_2<List<ClubUser>> listClubUsers(long clubId) {
-        rx.b_2<JsonObject> request = this.remoteApi.getUserClubMembers(clubId);
-        return request.c(new rx.c.e_2<JsonObject, List<ClubUser>>() {
+    public rx.Observable<List<ClubUser>> listClubUsers(long clubId) {
+        rx.Observable<JsonObject> request = this.remoteApi.getUserClubMembers(clubId);
+        return request.map(new rx.functions.Func1<JsonObject, List<ClubUser>>() {
             @Override
-            public List<ClubUser> a(JsonObject jsonObject) {
+            public List<ClubUser> call(JsonObject jsonObject) {
                 JsonArray ja = jsonObject.get("club_user_list").getAsJsonArray();
                 return AirHealthApiImpl.this.clubUserParser.parseMembers(ja);
             }
@@ -150,11 +150,11 @@ public class AirHealthApiImpl implements AirHealthApi {
     }
 
     @Override
-    public rx.b_2<List<ItemGroup>> listGroupNames(long clubId, long userId) {
-        rx.b_2<JsonObject> request = this.remoteApi.getUserInviteList(clubId, userId);
-        return request.c(new rx.c.e_2<JsonObject, List<ItemGroup>>() {
+    public rx.Observable<List<ItemGroup>> listGroupNames(long clubId, long userId) {
+        rx.Observable<JsonObject> request = this.remoteApi.getUserInviteList(clubId, userId);
+        return request.map(new rx.functions.Func1<JsonObject, List<ItemGroup>>() {
             @Override
-            public List<ItemGroup> a(JsonObject jsonObject) {
+            public List<ItemGroup> call(JsonObject jsonObject) {
                 JsonArray ja = jsonObject.get("group_names").getAsJsonArray();
                 return AirHealthApiImpl.this.groupParser.parseGroups(ja);
             }
@@ -162,7 +162,7 @@ public class AirHealthApiImpl implements AirHealthApi {
     }
 
     @Override
-    public rx.b_2<JsonObject> fetchByRequest(RequestParams params) {
+    public rx.Observable<JsonObject> fetchByRequest(RequestParams params) {
         return this.remoteApi.saveUserInvite(params);
     }
 }

@@ -16,17 +16,17 @@ public class ClubApiImpl implements ClubApi {
     AffiliateService delegate = new AffiliateServiceImpl(HttpClientManager.getInstance());
 
     @Override
-    public rx.b_2 loadClub(String uniqueCode) {
+    public rx.Observable loadClub(String uniqueCode) {
         return this.delegate.getAffiliateStatus(uniqueCode);
     }
 
     @Override
-    public rx.b_2 loadClubsFiltered(String countryCode, String provinceCode, String cityCode, String keyword) {
+    public rx.Observable loadClubsFiltered(String countryCode, String provinceCode, String cityCode, String keyword) {
         return this.delegate.saveAffiliateRequest(countryCode, provinceCode, cityCode, keyword);
     }
 
     @Override
-    public rx.b_2 loadClubsFilteredPaged(String countryCode, String provinceCode, String cityCode, String keyword, String rankId) {
+    public rx.Observable loadClubsFilteredPaged(String countryCode, String provinceCode, String cityCode, String keyword, String rankId) {
         return this.delegate.saveClubAffiliate(countryCode, provinceCode, cityCode, keyword, rankId);
     }
 }

@@ -33,11 +33,11 @@ public class TopicApiImpl implements TopicApi {
     MemberGroupParser groupParser;
 
     @Override
-    public rx.b_2<List<ItemGroup>> listTopicGroupNames(long userProfileId, long circleId) {
-        rx.b_2<JsonObject> request = topicRemote.getUserRemindList(userProfileId, circleId);
-        return request.c(new rx.c.e_2<JsonObject, List<ItemGroup>>() {
+    public rx.Observable<List<ItemGroup>> listTopicGroupNames(long userProfileId, long circleId) {
+        rx.Observable<JsonObject> request = topicRemote.getUserRemindList(userProfileId, circleId);
+        return request.map(new rx.functions.Func1<JsonObject, List<ItemGroup>>() {
             @Override
-            public List<ItemGroup> a(JsonObject jsonObject) {
+            public List<ItemGroup> call(JsonObject jsonObject) {
                 JsonArray ja = jsonObject.get("group_names").getAsJsonArray();
                 return groupParser.parseGroups(ja);
             }
@@ -48,11 +48,11 @@ public class TopicApiImpl implements TopicApi {
      * 获取俱乐部的热门标签
      */
     @Override
-    public rx.b_2<List<String>> listHotTags(long clubId, int maxCount) {
-        rx.b_2<JsonObject> request = this.topicRemote.getClubHotTags(clubId, maxCount);
-        return request.c(new rx.c.e_2<JsonObject, List<String>>() {
+    public rx.Observable<List<String>> listHotTags(long clubId, int maxCount) {
+        rx.Observable<JsonObject> request = this.topicRemote.getClubHotTags(clubId, maxCount);
+        return request.map(new rx.functions.Func1<JsonObject, List<String>>() {
             @Override
-            public List<String> a(JsonObject jsonObject) {
+            public List<String> call(JsonObject jsonObject) {
                 // Unlike the other parsers here, a missing "hot_tag_list" gives an empty list
                 // instead of throwing, because Gson's getAsJsonArray returns null for an absent
                 // key. Entries must be primitives; an object entry makes getAsString throw.
