@@ -42,13 +42,13 @@ public class AirHealthApiImpl implements AirHealthApi {
      */
     rx.functions.Action1<JsonObject> myClubsCallback = new rx.functions.Action1<JsonObject>() {
         @Override
-        public void call(JsonObject getTopicsRet) {
-            JsonArray ja1 = getTopicsRet.get("my_club").getAsJsonArray();
-            List<Club> ret1 = AirHealthApiImpl.this.clubParser.parseCircles(ja1);
-            AirHealthApiImpl.this.clubStore.replaceAll(ret1);
-            JsonArray ja2 = getTopicsRet.get("my_bbs").getAsJsonArray();
-            List<Club> ret2 = AirHealthApiImpl.this.clubParser.parseCircles(ja2);
-            AirHealthApiImpl.this.clubStore.replaceMatching(ret2);
+        public void call(JsonObject myClubsJson) {
+            JsonArray myClubArray = myClubsJson.get("my_club").getAsJsonArray();
+            List<Club> myClubs = AirHealthApiImpl.this.clubParser.parseCircles(myClubArray);
+            AirHealthApiImpl.this.clubStore.replaceAll(myClubs);
+            JsonArray myBbsArray = myClubsJson.get("my_bbs").getAsJsonArray();
+            List<Club> myBbsClubs = AirHealthApiImpl.this.clubParser.parseCircles(myBbsArray);
+            AirHealthApiImpl.this.clubStore.replaceMatching(myBbsClubs);
         }
     };
     /**
