@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 import com.torravel.health.domain.measure.MeasureRecord;
 
 public interface DeviceService {
-    rx.c.b_2<JsonObject> getSyncCallback();
+    rx.functions.Action1<JsonObject> getSyncCallback();
 
     MeasureRecord findDevice(String mac, String deviceName);
 }

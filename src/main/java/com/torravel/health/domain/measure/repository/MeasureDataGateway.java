@@ -7,7 +7,7 @@ import com.torravel.health.domain.measure.Size;
 public interface MeasureDataGateway {
     MeasureResult parseDevice(JsonObject device);
 
-    rx.b_2<JsonObject> deleteRecord(long recordId);
+    rx.Observable<JsonObject> deleteRecord(long recordId);
 
     Size parseScale(JsonObject object);
 }

@@ -29,11 +29,11 @@ public class DeviceInfoService implements DeviceService {
     DeviceInfoDao deviceInfoDao = DatabaseManager.daoSession.getDeviceInfoDao();
     ScaleParser deviceParser = new ScaleParser();
 
-    public rx.b_2<JsonObject> syncDevices() {
+    public rx.Observable<JsonObject> syncDevices() {
         RequestParams params = buildRequestParams(null, null, null);
 
         return remoteDevice.fetchRevisionAndHoliday(params)
-                .b(syncCallback);
+                .doOnNext(syncCallback);
     }
 
     private RequestParams buildRequestParams(String deviceName, String deviceCode, String mac) {
@@ -63,11 +63,11 @@ public class DeviceInfoService implements DeviceService {
         return params;
     }
 
-    public rx.b_2<JsonObject> uploadDevice(String deviceName, String deviceCode, String mac) {
+    public rx.Observable<JsonObject> uploadDevice(String deviceName, String deviceCode, String mac) {
         RequestParams params = buildRequestParams(deviceName, deviceCode, mac);
 
         return remoteDevice.syncDevices(params)
-                .b(syncCallback);
+                .doOnNext(syncCallback);
     }
 
     public Map<String, Object> toParamMap(MeasureRecord dataModel) {
@@ -80,13 +80,13 @@ public class DeviceInfoService implements DeviceService {
     }
 
     @Override
-    public rx.c.b_2<JsonObject> getSyncCallback() {
+    public rx.functions.Action1<JsonObject> getSyncCallback() {
         return syncCallback;
     }
 
-    rx.c.b_2<JsonObject> syncCallback = new rx.c.b_2<JsonObject>() {
+    rx.functions.Action1<JsonObject> syncCallback = new rx.functions.Action1<JsonObject>() {
         @Override
-        public void a(JsonObject jsonObject) {
+        public void call(JsonObject jsonObject) {
             if (jsonObject.has("user")) {
                 jsonObject = jsonObject.get("user").getAsJsonObject();
             }

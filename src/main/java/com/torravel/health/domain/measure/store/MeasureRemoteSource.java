@@ -29,7 +29,7 @@ public class MeasureRemoteSource implements MeasureDataGateway {
     }
 
     @Override
-    public rx.b_2<JsonObject> deleteRecord(long recordId) {
+    public rx.Observable<JsonObject> deleteRecord(long recordId) {
         // The call from the api is returned as it is, without subscribing or transforming it.
         return api.fetchMainData(recordId);
     }

@@ -38,7 +38,7 @@ public class TorraVelDeviceService implements DeviceListHandler {
         unsyncedQuery = torraVelDeviceDao.queryBuilder().where(TorraVelDeviceDao.Properties.Status.eq(0)).build();
     }
 
-    public rx.b_2 unbindDevice(String deviceCode) {
+    public rx.Observable unbindDevice(String deviceCode) {
         DeviceInfo dataModel = torraVelDeviceDao.queryBuilder().where(
             TorraVelDeviceDao.Properties.Mac.eq(deviceCode),
             TorraVelDeviceDao.Properties.Status.notEq(-1))
@@ -51,9 +51,9 @@ public class TorraVelDeviceService implements DeviceListHandler {
             torraVelDeviceDao.update(dataModel);
         }
 
-        return remoteDevice.deleteDevice(deviceCode).a(new rx.c.a_2() {
+        return remoteDevice.deleteDevice(deviceCode).doOnCompleted(new rx.functions.Action0() {
             @Override
-            public void a() {
+            public void call() {
                 if (dataModel != null) {
                     torraVelDeviceDao.delete(dataModel);
                 }
@@ -178,10 +178,10 @@ public class TorraVelDeviceService implements DeviceListHandler {
         return unsyncedQuery.list();
     }
 
-    public rx.b_2<JsonObject> syncDevice(final DeviceInfo device, RequestParams requestParams) {
-        return remoteDevice.saveDevice(requestParams).b(new rx.c.b_2<JsonObject>() {
+    public rx.Observable<JsonObject> syncDevice(final DeviceInfo device, RequestParams requestParams) {
+        return remoteDevice.saveDevice(requestParams).doOnNext(new rx.functions.Action1<JsonObject>() {
             @Override
-            public void a(JsonObject jsonObject) {
+            public void call(JsonObject jsonObject) {
                 torraVelDeviceDao.queryBuilder().where(
                         TorraVelDeviceDao.Properties.Mac.eq(device.getMac()))
                         .buildDelete()
@@ -196,7 +196,7 @@ public class TorraVelDeviceService implements DeviceListHandler {
         });
     }
 
-    public rx.b_2<Boolean> uploadDevices(List<RequestParams> deviceList) {
+    public rx.Observable<Boolean> uploadDevices(List<RequestParams> deviceList) {
         List<DeviceInfo> unsyncedList = torraVelDeviceDao.queryBuilder().where(
                 TorraVelDeviceDao.Properties.Status.eq(-1)).list();
         List<String> deviceCodes = new ArrayList<>(unsyncedList.size());
@@ -204,9 +204,9 @@ public class TorraVelDeviceService implements DeviceListHandler {
             deviceCodes.add(info.getMac());
         }
 
-        return remoteDevice.replaceDevices(deviceList, deviceCodes).b(new rx.c.b_2<Boolean>() {
+        return remoteDevice.replaceDevices(deviceList, deviceCodes).doOnNext(new rx.functions.Action1<Boolean>() {
             @Override
-            public void a(Boolean aBoolean) {
+            public void call(Boolean aBoolean) {
                 if (aBoolean) {
                     unsyncedQuery = unsyncedQuery.forCurrentThread();
                     List<DeviceInfo> unsyncedList = unsyncedQuery.list();
