@@ -8,8 +8,8 @@ import com.torravel.health.domain.mooddiary.MoodDiary
 import com.torravel.health.domain.mooddiary.api.MoodDiaryApi
 import com.torravel.health.domain.mooddiary.api.impl.MoodDiaryApiImpl
 import com.torravel.health.domain.mooddiary.json.MoodDiaryParser
-import rx.b_2
-import rx.c.e_2
+import rx.Observable
+import rx.functions.Func1
 
 object MoodDiaryRepository {
 
@@ -19,31 +19,31 @@ object MoodDiaryRepository {
     private val diaryApi: MoodDiaryApi = MoodDiaryApiImpl(HttpClientManager.getInstance())
     val diaryCache = MoodDiaryParser()
 
-    fun getDiaryList(userId: Long): b_2<List<MoodDiary>> {
-        return diaryApi.getDiaryList(userId).c(DiaryListFunc())
+    fun getDiaryList(userId: Long): Observable<List<MoodDiary>> {
+        return diaryApi.getDiaryList(userId).map(DiaryListFunc())
     }
 
-    fun addDiary(params: RequestParams, diary: MoodDiary): b_2<MoodDiary> {
-        return diaryApi.addDiary(params).c(AddDiaryFunc(diary))
+    fun addDiary(params: RequestParams, diary: MoodDiary): Observable<MoodDiary> {
+        return diaryApi.addDiary(params).map(AddDiaryFunc(diary))
     }
 
-    fun editDiary(params: RequestParams, diary: MoodDiary): b_2<MoodDiary> {
-        return diaryApi.editDiary(params).c(EditDiaryFunc(diary))
+    fun editDiary(params: RequestParams, diary: MoodDiary): Observable<MoodDiary> {
+        return diaryApi.editDiary(params).map(EditDiaryFunc(diary))
     }
 
-    fun deleteDiary(serverId: Long): b_2<JsonObject> {
+    fun deleteDiary(serverId: Long): Observable<JsonObject> {
         return  diaryApi.deleteDiary(serverId)
     }
 
-    fun shareDiary(params: RequestParams): b_2<JsonObject> {
+    fun shareDiary(params: RequestParams): Observable<JsonObject> {
         return diaryApi.shareDiary(params)
     }
 
     /**
      * Turns the "diaries" array of a list response into MoodDiary objects through diaryCache.
      */
-    private class DiaryListFunc : e_2<JsonObject, List<MoodDiary>> {
-        override fun a(result: JsonObject): List<MoodDiary> {
+    private class DiaryListFunc : Func1<JsonObject, List<MoodDiary>> {
+        override fun call(result: JsonObject): List<MoodDiary> {
             return result.getAsJsonArray("diaries").toDiaryList()
         }
 
@@ -52,22 +52,22 @@ object MoodDiaryRepository {
         }
     }
 
-    private class AddDiaryFunc constructor(private val d: MoodDiary) : e_2<JsonObject, MoodDiary> {
-        override fun a(result: JsonObject): MoodDiary {
+    private class AddDiaryFunc constructor(private val diary: MoodDiary) : Func1<JsonObject, MoodDiary> {
+        override fun call(result: JsonObject): MoodDiary {
             return result.applyServerIds()
         }
 
         private fun JsonObject.applyServerIds(): MoodDiary {
             // Only the first entry of "diary_ids" is read. An empty array throws here.
             val diaryIdItem = getAsJsonArray("diary_ids")[0].asJsonObject
-            d.diaryId = diaryIdItem["diary_id"].asLong
+            diary.diaryId = diaryIdItem["diary_id"].asLong
 
             val diaryImageIds = diaryIdItem.getAsJsonArray("diary_image_ids")
             var imageIdIdx = 0
             // Images whose diaryImageId is still 0 are new. They take ids from "diary_image_ids"
             // in list order, so the server must return one id per new image in the same order, or
             // the lookup goes out of range.
-            d.images.forEach { image ->
+            diary.images.forEach { image ->
                 if (image.diaryImageId == 0L) {
                     image.diaryImageId = diaryImageIds[imageIdIdx].asLong
                     imageIdIdx++
@@ -75,12 +75,12 @@ object MoodDiaryRepository {
             }
 
             // The passed-in diary is updated in place and returned; no new object is made.
-            return d
+            return diary
         }
     }
 
-    private class EditDiaryFunc constructor(private val d: MoodDiary) : e_2<JsonObject, MoodDiary> {
-        override fun a(result: JsonObject): MoodDiary {
+    private class EditDiaryFunc constructor(private val diary: MoodDiary) : Func1<JsonObject, MoodDiary> {
+        override fun call(result: JsonObject): MoodDiary {
             return result.applyServerIds()
         }
 
@@ -88,18 +88,18 @@ object MoodDiaryRepository {
             // Same id handling as for adding: only the first "diary_ids" entry, and new images
             // take ids in order.
             val diaryIdItem = getAsJsonArray("diary_ids")[0].asJsonObject
-            d.diaryId = diaryIdItem["diary_id"].asLong
+            diary.diaryId = diaryIdItem["diary_id"].asLong
 
             val diaryImageIds = diaryIdItem.getAsJsonArray("diary_image_ids")
             var imageIdIdx = 0
-            d.images.forEach { image ->
+            diary.images.forEach { image ->
                 if (image.diaryImageId == 0L) {
                     image.diaryImageId = diaryImageIds[imageIdIdx].asLong
                     imageIdIdx++
                 }
             }
 
-            return d
+            return diary
         }
     }
 }
