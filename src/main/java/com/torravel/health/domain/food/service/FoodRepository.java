@@ -78,18 +78,18 @@ public interface FoodRepository {
 
     /**
      * 获取自己添加的饮食
-     * @param p
+     * @param requestParams
      * @return
      */
 
-    Observable<JsonObject> loadUserFoods(RequestParams p);
+    Observable<JsonObject> loadUserFoods(RequestParams requestParams);
 
     /**
      * 获取饮食记录
-     * @param p
+     * @param requestParams
      * @return
      */
-    Observable<JsonObject> loadUserRecords(RequestParams p, int type);
+    Observable<JsonObject> loadUserRecords(RequestParams requestParams, int type);
 
     /**
      * 直接通过name搜索食物

@@ -99,8 +99,8 @@ public class FoodRepositoryImpl implements FoodRepository {
     }
 
     @Override
-    public Observable<JsonObject> loadUserFoods(RequestParams p) {
-        return remoteApi.loadUserFoods(p);
+    public Observable<JsonObject> loadUserFoods(RequestParams requestParams) {
+        return remoteApi.loadUserFoods(requestParams);
     }
 
     @Override
