@@ -57,54 +57,54 @@ object DbHelper {
                 if (!checkTableExist(db, "WRIST_BAND_INFO")) {
                     db.execSQL("CREATE TABLE \"WRIST_BAND_INFO\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,\"B_USER_ID\" INTEGER,\"BLE_VERSION\" INTEGER,\"FIRMWARE_VERSION\" INTEGER,\"BATTERY_INFO\" INTEGER,\"COMPANY_CODE\" INTEGER,\"CODE\" INTEGER,\"TIMESTAMP\" INTEGER);")
                 }
-                if (!checkColumnExist1(db, "DEVICE_INFO", "PRODUCT_CATEGORY")) {
+                if (!checkColumnExist(db, "DEVICE_INFO", "PRODUCT_CATEGORY")) {
                     db.execSQL("ALTER TABLE 'DEVICE_INFO' ADD 'PRODUCT_CATEGORY' INTEGER;")
                 }
-                if (!checkColumnExist1(db, "MEASURED_DATA", "METHOD")) {
+                if (!checkColumnExist(db, "MEASURED_DATA", "METHOD")) {
                     db.execSQL("ALTER TABLE 'MEASURED_DATA' ADD 'METHOD' INTEGER;")
                 }
-                if (!checkColumnExist1(db, "USER", "CHOSE_GOAL")) {
+                if (!checkColumnExist(db, "USER", "CHOSE_GOAL")) {
                     db.execSQL("ALTER TABLE 'USER' ADD 'CHOSE_GOAL' INTEGER;")
                 }
-                if (!checkColumnExist1(db, "USER", "CHOSE_SHAPE")) {
+                if (!checkColumnExist(db, "USER", "CHOSE_SHAPE")) {
                     db.execSQL("ALTER TABLE 'USER' ADD 'CHOSE_SHAPE' INTEGER;")
                 }
-                if (!checkColumnExist1(db, "MEASURED_DATA", "PERSON_TYPE")) {
+                if (!checkColumnExist(db, "MEASURED_DATA", "PERSON_TYPE")) {
                     db.execSQL("ALTER TABLE 'MEASURED_DATA' ADD 'PERSON_TYPE' INTEGER;")
                 }
-                if (!checkColumnExist1(db, "USER", "PERSON_TYPE")) {
+                if (!checkColumnExist(db, "USER", "PERSON_TYPE")) {
                     db.execSQL("ALTER TABLE 'USER' ADD 'PERSON_TYPE' INTEGER;")
                 }
                 // If WRIST_DATA is missing, the query fails, the check returns false and the table
                 // is created.
-                if (!checkColumnExist1(db, "WRIST_DATA", "SERVER_ID")) {
+                if (!checkColumnExist(db, "WRIST_DATA", "SERVER_ID")) {
                     db.execSQL("CREATE TABLE \"WRIST_DATA\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,\"SERVER_ID\" INTEGER,\"B_USER_ID\" INTEGER,\"DAY_TIME_STAMP\" INTEGER,\"DISTANCE\" INTEGER,\"BURN_CALORIES\" INTEGER,\"TOTAL_ACTIVE_TIME\" INTEGER,\"WALK_STEP\" INTEGER,\"SPORT_RECORD\" TEXT,\"SLEEP_START_TIME\" INTEGER,\"SLEEP_END_TIME\" INTEGER,\"DEEP_SLEEP_TIME\" INTEGER,\"LIGHT_SLEEP_TIME\" INTEGER,\"CONSCIOUS_SLEEP_TIME\" INTEGER,\"SLEEP_RECORD\" TEXT,\"CURRENT_HEART_RATE\" INTEGER,\"AVERAGE_HEART_RATE\" INTEGER,\"REST_HEART_RATE\" INTEGER,\"PEAK_EXERCISE\" INTEGER,\"CARDIOPUL_MONARY_EXERCISE\" INTEGER,\"FAT_EXERCISE\" INTEGER,\"HEART_RATE_RECORD\" TEXT);")
                 }
-                if (!checkColumnExist1(db, "MEASURED_DATA", "RESISTANCE_TRUE_VALUE")) {
+                if (!checkColumnExist(db, "MEASURED_DATA", "RESISTANCE_TRUE_VALUE")) {
                     db.execSQL("ALTER TABLE 'MEASURED_DATA' ADD 'RESISTANCE_TRUE_VALUE' INTEGER;")
                 }
-                if (!checkColumnExist1(db, "MEASURED_DATA", "RESISTANCE500_TRUE_VALUE")) {
+                if (!checkColumnExist(db, "MEASURED_DATA", "RESISTANCE500_TRUE_VALUE")) {
                     db.execSQL("ALTER TABLE 'MEASURED_DATA' ADD 'RESISTANCE500_TRUE_VALUE' INTEGER;")
                 }
-                if (!checkColumnExist1(db, "DEVICE_INFO", "APP_ID")) {
+                if (!checkColumnExist(db, "DEVICE_INFO", "APP_ID")) {
                     db.execSQL("ALTER TABLE 'DEVICE_INFO' ADD 'APP_ID' INTEGER;")
                 }
-                if (!checkColumnExist1(db, "KING_NEW_DEVICE", "IS_BATTERY_SCALE")) {
+                if (!checkColumnExist(db, "KING_NEW_DEVICE", "IS_BATTERY_SCALE")) {
                     db.execSQL("ALTER TABLE 'KING_NEW_DEVICE' ADD 'IS_BATTERY_SCALE' INTEGER;")
                 }
-                if (!checkColumnExist1(db, "MEASURED_DATA", "HEART_INDEX")) {
+                if (!checkColumnExist(db, "MEASURED_DATA", "HEART_INDEX")) {
                     db.execSQL("ALTER TABLE 'MEASURED_DATA' ADD 'HEART_INDEX' REAL;")
                 }
-                if (!checkColumnExist1(db, "MEASURED_DATA", "HEART_RATE")) {
+                if (!checkColumnExist(db, "MEASURED_DATA", "HEART_RATE")) {
                     db.execSQL("ALTER TABLE 'MEASURED_DATA' ADD 'HEART_RATE' INTEGER;")
                 }
-                if (!checkColumnExist1(db, "KING_NEW_DEVICE", "HW_BLE_VERSION")) {
+                if (!checkColumnExist(db, "KING_NEW_DEVICE", "HW_BLE_VERSION")) {
                     db.execSQL("ALTER TABLE 'KING_NEW_DEVICE' ADD 'HW_BLE_VERSION' TEXT;")
                 }
-                if (!checkColumnExist1(db, "KING_NEW_DEVICE", "HW_SOFTWARE_VERSION")) {
+                if (!checkColumnExist(db, "KING_NEW_DEVICE", "HW_SOFTWARE_VERSION")) {
                     db.execSQL("ALTER TABLE 'KING_NEW_DEVICE' ADD 'HW_SOFTWARE_VERSION' TEXT;")
                 }
-                if (!checkColumnExist1(db, "DEVICE_INFO", "LOGO_LINK")) {
+                if (!checkColumnExist(db, "DEVICE_INFO", "LOGO_LINK")) {
                     db.execSQL("ALTER TABLE 'DEVICE_INFO' ADD 'LOGO_LINK' TEXT;")
                 }
                 // Stored only on the migration path, not after a full drop and recreate.
@@ -115,7 +115,7 @@ object DbHelper {
         }
     }
 
-    private fun checkColumnExist1(db: SQLiteDatabase, tableName: String, columnName: String): Boolean {
+    private fun checkColumnExist(db: SQLiteDatabase, tableName: String, columnName: String): Boolean {
         var result = false
         var cursor: Cursor? = null
         try {
