@@ -24,12 +24,12 @@ object ChartRepository {
     private val measureRepository = MeasureDataRepositoryImpl()
 
     fun getChartData(userId: Long): Observable<List<ChartData>> {
-        val lastDateTime = measureRepository.getLastMeasuredData(userId)
-        val dbLastDateTime = chartDataDao.queryBuilder().where(ChartDataDao.Properties.UserId.eq(userId))
+        val lastMeasuredData = measureRepository.getLastMeasuredData(userId)
+        val lastChartData = chartDataDao.queryBuilder().where(ChartDataDao.Properties.UserId.eq(userId))
                 .orderDesc(ChartDataDao.Properties.MeasureDate).limit(1).unique()
 
         // Refresh only when the latest measurement is newer than the latest cached chart entry
-        var needUpdate = lastDateTime?.let { dbLastDateTime?.let { lastDateTime.date.time != dbLastDateTime.measureDate.time } ?: true } ?: false
+        var needUpdate = lastMeasuredData?.let { lastChartData?.let { lastMeasuredData.date.time != lastChartData.measureDate.time } ?: true } ?: false
 
         // The cached rows are served only when this user's flag is set and the stored and latest
         // dates agree.
