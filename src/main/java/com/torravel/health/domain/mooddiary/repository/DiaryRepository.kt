@@ -26,7 +26,7 @@ object DiaryRepository {
      * "diary_ids" is read.
      */
     fun addDiary(params: AjaxParams, diary: MoodDiary):Observable<MoodDiary>{
-        val observable =  diaryApi.addDiary(params).map{
+        return diaryApi.addDiary(params).map{
 
             val diaryIdArr = it.getAsJsonArray("diary_ids")
             val diaryIdObj = diaryIdArr.get(0).asJsonObject
@@ -47,12 +47,10 @@ object DiaryRepository {
 
             diary
         }
-
-        return observable
     }
 
     fun editDiary(params: AjaxParams, diary: MoodDiary):Observable<MoodDiary>{
-        val observable =  diaryApi.editDiary(params).map{
+        return diaryApi.editDiary(params).map{
 
             val diaryIdArr = it.getAsJsonArray("diary_ids")
             val diaryIdObj = diaryIdArr.get(0).asJsonObject
@@ -72,8 +70,6 @@ object DiaryRepository {
 
             diary
         }
-
-        return observable
     }
 
     fun deleteDiary(serverId:Long):Observable<JsonObject>{
