@@ -29,7 +29,7 @@ public class TopicJsonMapper extends BaseJsonMapper<Topic> {
     Topic topic = new Topic();
 
     // user_info is required; the author fields below are read from it.
-    JsonObject jsonObject1 = jsonObject.get("user_info").getAsJsonObject();
+    JsonObject authorInfo = jsonObject.get("user_info").getAsJsonObject();
 
     topic.setServerId(jsonObject.get("topic_id").getAsLong());
     topic.setContent(jsonObject.get("content").getAsString());
@@ -49,20 +49,20 @@ public class TopicJsonMapper extends BaseJsonMapper<Topic> {
     topic.setCollectCount(jsonObject.get("collect_count").getAsInt());
     topic.setIsCollect(jsonObject.get("collect_flag").getAsInt() == 1);
     topic.setIsPraise(jsonObject.get("like_flag").getAsInt() == 1);
-    topic.setAuthorGender(jsonObject1.get("gender").getAsByte());
-    topic.setAuthorAvatar(jsonObject1.get("avatar").getAsString());
-    topic.setAuthorName(jsonObject1.get("account_name").getAsString());
-    topic.setAuthorId(jsonObject1.get("user_id").getAsLong());
-    topic.setAuthorRoleType(jsonObject1.get("role_type").getAsInt());
-    if (jsonObject1.has("grade_level")) {
-      topic.setAuthorLevel(jsonObject1.get("grade_level").getAsInt());
+    topic.setAuthorGender(authorInfo.get("gender").getAsByte());
+    topic.setAuthorAvatar(authorInfo.get("avatar").getAsString());
+    topic.setAuthorName(authorInfo.get("account_name").getAsString());
+    topic.setAuthorId(authorInfo.get("user_id").getAsLong());
+    topic.setAuthorRoleType(authorInfo.get("role_type").getAsInt());
+    if (authorInfo.has("grade_level")) {
+      topic.setAuthorLevel(authorInfo.get("grade_level").getAsInt());
     }
 
     // The four author flags default to 0 when their keys are absent.
-    topic.setAuthorManageFlag(jsonObject1.has("manage_flag")?jsonObject1.get("manage_flag").getAsInt():0);//是否显示v
-    topic.setAuthorVerifyFlag(jsonObject1.has("verify_flag")?jsonObject1.get("verify_flag").getAsInt():0);//是否通过v验证
-    topic.setAuthorClubFlag(jsonObject1.has("club_flag") ?jsonObject1.get("club_flag").getAsInt():0);
-    topic.setAuthorExpertFlag(jsonObject1.has("expert_flag")?jsonObject1.get("expert_flag").getAsInt():0);//是否是专家
+    topic.setAuthorManageFlag(authorInfo.has("manage_flag")?authorInfo.get("manage_flag").getAsInt():0);//是否显示v
+    topic.setAuthorVerifyFlag(authorInfo.has("verify_flag")?authorInfo.get("verify_flag").getAsInt():0);//是否通过v验证
+    topic.setAuthorClubFlag(authorInfo.has("club_flag") ?authorInfo.get("club_flag").getAsInt():0);
+    topic.setAuthorExpertFlag(authorInfo.has("expert_flag")?authorInfo.get("expert_flag").getAsInt():0);//是否是专家
 
     topic.setUpdateTime(DateUtils.stringToDate(jsonObject.get("updated_at").getAsString(), "yyyy-MM-dd HH:mm:ss"));
     if (jsonObject.has("hot")) {
@@ -89,12 +89,12 @@ public class TopicJsonMapper extends BaseJsonMapper<Topic> {
       JsonArray jsonArray = jsonObject.get("img_list").getAsJsonArray();
       if (jsonArray != null && jsonArray.size() != 0) {
         for (int i = 0; i < jsonArray.size(); i++) {
-          JsonObject jsonObject3 = jsonArray.get(i).getAsJsonObject();
+          JsonObject imageJson = jsonArray.get(i).getAsJsonObject();
           TopicImage topicImage = new TopicImage();
           // Children take the topic's server id, so setServerId must run first.
           topicImage.setTopicId(topic.getServerId());
-          topicImage.setLargeUrl(jsonObject3.get("enlarge").getAsString());
-          topicImage.setThumbUrl(jsonObject3.get("thumb").getAsString());
+          topicImage.setLargeUrl(imageJson.get("enlarge").getAsString());
+          topicImage.setThumbUrl(imageJson.get("thumb").getAsString());
           topicImageList.add(topicImage);
         }
       }
@@ -104,8 +104,8 @@ public class TopicJsonMapper extends BaseJsonMapper<Topic> {
     //解析点赞信息
     List<TopicPraiseUser> praiseUserList = new ArrayList<>();
     if (jsonObject.has("like_list")) {
-      JsonArray jsonArray1 = jsonObject.getAsJsonArray("like_list");
-      for (JsonElement jsonElement : jsonArray1) {
+      JsonArray likeListJson = jsonObject.getAsJsonArray("like_list");
+      for (JsonElement jsonElement : likeListJson) {
         JsonObject praiseUser = jsonElement.getAsJsonObject();
         TopicPraiseUser topicPraiseUser = new TopicPraiseUser();
         topicPraiseUser.setTopicId(topic.getServerId());
@@ -123,36 +123,36 @@ public class TopicJsonMapper extends BaseJsonMapper<Topic> {
     // review_list is an array of threads. Element 0 of a thread is the root and later ones get its
     // server id as groupId, e.g. [[A,B],[C]] yields A, B, C with B grouped under A.
     if (jsonObject.has("review_list")) {
-      JsonArray jsonArray2 = jsonObject.getAsJsonArray("review_list");
-      for (JsonElement jsonElement : jsonArray2) {
-        JsonArray jsonArray3 = jsonElement.getAsJsonArray();
+      JsonArray reviewListJson = jsonObject.getAsJsonArray("review_list");
+      for (JsonElement jsonElement : reviewListJson) {
+        JsonArray replyThread = jsonElement.getAsJsonArray();
         TopicReply topicReplyGroup = null;
-        for (int i = 0; i < jsonArray3.size(); i++) {
-          JsonObject jsonObject2 = jsonArray3.get(i).getAsJsonObject();
-          JsonObject userInfo = jsonObject2.getAsJsonObject("user_info");
-          TopicReply TopicReply = replayGson.fromJson(jsonObject2, TopicReply.class);
+        for (int i = 0; i < replyThread.size(); i++) {
+          JsonObject replyJson = replyThread.get(i).getAsJsonObject();
+          JsonObject userInfo = replyJson.getAsJsonObject("user_info");
+          TopicReply topicReply = replayGson.fromJson(replyJson, TopicReply.class);
 
           // user_info is optional on a reply, but when present all four flags must be there.
           if (userInfo != null) {
-            TopicReply.setExpertFlag(userInfo.get("expert_flag").getAsInt());
-            TopicReply.setClubFlag(userInfo.get("club_flag").getAsInt());
-            TopicReply.setManageFlag(userInfo.get("manage_flag").getAsInt());//是否显示v
-            TopicReply.setVerifyFlag(userInfo.get("verify_flag").getAsInt());//是否通过v验证
+            topicReply.setExpertFlag(userInfo.get("expert_flag").getAsInt());
+            topicReply.setClubFlag(userInfo.get("club_flag").getAsInt());
+            topicReply.setManageFlag(userInfo.get("manage_flag").getAsInt());//是否显示v
+            topicReply.setVerifyFlag(userInfo.get("verify_flag").getAsInt());//是否通过v验证
 
           }
           if (i == 0) {
-            topicReplyGroup = TopicReply;
+            topicReplyGroup = topicReply;
           } else {
-            TopicReply.setGroupId(topicReplyGroup.getServerId());
+            topicReply.setGroupId(topicReplyGroup.getServerId());
           }
-          TopicReply.setTopicId(topic.getServerId());
+          topicReply.setTopicId(topic.getServerId());
           // img_list is required on every reply; only the first image's large url is kept.
-          if (jsonObject2.getAsJsonArray("img_list").size() > 0) {
-            JsonObject img = jsonObject2.getAsJsonArray("img_list").get(0).getAsJsonObject();
-            TopicReply.setImageUrl(img.get("enlarge").getAsString());
+          if (replyJson.getAsJsonArray("img_list").size() > 0) {
+            JsonObject img = replyJson.getAsJsonArray("img_list").get(0).getAsJsonObject();
+            topicReply.setImageUrl(img.get("enlarge").getAsString());
           }
 
-          topicReplyList.add(TopicReply);
+          topicReplyList.add(topicReply);
         }
       }
     }
