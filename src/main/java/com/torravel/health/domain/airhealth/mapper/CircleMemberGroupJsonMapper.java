@@ -22,18 +22,18 @@ public class CircleMemberGroupJsonMapper extends BaseJsonMapper<CircleMemberGrou
 
   @Override
   public List<CircleMemberGroup> transform(JsonArray jsonArray) {
-    List<CircleMemberGroup> CircleMemberGroupList = new ArrayList<>(jsonArray.size());
+    List<CircleMemberGroup> circleMemberGroupList = new ArrayList<>(jsonArray.size());
 
     //解析成员分组列表
     for (int i = 0; i < jsonArray.size(); i++) {
       CircleMemberGroup circleMemberGroup = new CircleMemberGroup();
-      JsonArray jsonArray2 = jsonArray.get(i).getAsJsonArray();
-      List<CircleMember> memberList = new ArrayList<>(jsonArray2.size() - 1);
+      JsonArray groupArray = jsonArray.get(i).getAsJsonArray();
+      List<CircleMember> memberList = new ArrayList<>(groupArray.size() - 1);
 
       //解析圈子成员
-      for (int j = 0; j < jsonArray2.size(); j++) {
+      for (int j = 0; j < groupArray.size(); j++) {
         CircleMember circleMember = new CircleMember();
-        JsonObject memberJsonObject = jsonArray2.get(j).getAsJsonObject();
+        JsonObject memberJsonObject = groupArray.get(j).getAsJsonObject();
         //分组信息
         if (j == 0) {
           if (memberJsonObject.has("member_category_id")) {
@@ -74,8 +74,8 @@ public class CircleMemberGroupJsonMapper extends BaseJsonMapper<CircleMemberGrou
         }
       }
       circleMemberGroup.circleMemberList = memberList;
-      CircleMemberGroupList.add(circleMemberGroup);
+      circleMemberGroupList.add(circleMemberGroup);
     }
-    return CircleMemberGroupList;
+    return circleMemberGroupList;
   }
 }
