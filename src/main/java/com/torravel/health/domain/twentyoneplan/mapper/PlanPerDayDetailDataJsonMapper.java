@@ -24,27 +24,27 @@ public class PlanPerDayDetailDataJsonMapper {
         // At most nine entries are read. Extra elements are ignored.
         for(int i=0;i<planDetailArray.size() && i<=type_name.length-1;i++){
 
-            JsonObject direction_jo=planDetailArray.get(i).getAsJsonObject();
-            JsonObject jsonObject1= direction_jo.get(type_key[i]).getAsJsonObject();
+            JsonObject detailItem=planDetailArray.get(i).getAsJsonObject();
+            JsonObject typeDetail= detailItem.get(type_key[i]).getAsJsonObject();
             PlanPerDayDetailData planPerDayDetailData=new PlanPerDayDetailData();
 
             //测量json中的额度是下限和上限的区间
             if(i==0){
-                JsonArray value=jsonObject1.get("value").getAsJsonArray();
+                JsonArray value=typeDetail.get("value").getAsJsonArray();
                 planPerDayDetailData.value=new float[]{value.get(0).getAsInt(),value.get(1).getAsInt()};
             }else {
                 float value;
                 // calorie_value wins over value. With calorie_value 300 and expect_intake_value
                 // 450 the result is {300f, 450f}. getAsInt drops fractional parts.
-                if(jsonObject1.has("calorie_value")){
-                    value=jsonObject1.get("calorie_value").getAsInt();
+                if(typeDetail.has("calorie_value")){
+                    value=typeDetail.get("calorie_value").getAsInt();
                 }else {
-                    value=jsonObject1.get("value").getAsInt();
+                    value=typeDetail.get("value").getAsInt();
                 }
-                float expectIntakeValue=jsonObject1.get("expect_intake_value").getAsInt();
+                float expectIntakeValue=typeDetail.get("expect_intake_value").getAsInt();
                 planPerDayDetailData.value=new float[]{value,expectIntakeValue};
             }
-            planPerDayDetailData.context=jsonObject1.get("content").getAsString();
+            planPerDayDetailData.context=typeDetail.get("content").getAsString();
             planPerDayDetailData.category=type_name[i];
             perDayDetailDataList.add(planPerDayDetailData);
 
