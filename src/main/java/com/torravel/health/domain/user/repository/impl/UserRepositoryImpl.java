@@ -77,11 +77,11 @@ public class UserRepositoryImpl implements UserRepository {
         if (!data.has("tasks")) return;
         JsonObject mainData = data.get("tasks").getAsJsonObject();
         String max_update = data.get("max_updated_at").getAsString();
-        SharedPreferences.Editor edit1 = spHelper.getPersistentEditor();
+        SharedPreferences.Editor persistentEditor = spHelper.getPersistentEditor();
         // The update time is saved before the missions. If a later step throws, the time is still
         // kept while the table stays as it was.
-        edit1.putString("sp_key_max_updated_time", max_update);
-        edit1.apply();
+        persistentEditor.putString("sp_key_max_updated_time", max_update);
+        persistentEditor.apply();
         JsonObject jsonObject = mainData.get("0").getAsJsonObject();
         JsonArray sign = jsonObject.get("0").getAsJsonArray();
         JsonArray day = jsonObject.get("1").getAsJsonArray();
@@ -93,22 +93,22 @@ public class UserRepositoryImpl implements UserRepository {
 
         // These task-type strings are the values getModel filters on, so they must match what
         // callers pass.
-        List<TorraVelMission> missions0 = missionMapper.transform(sign, "key_sign_task");
-        List<TorraVelMission> missions1 = missionMapper.transform(day, "key_daily_task");
-        List<TorraVelMission> missions2 = missionMapper.transform(fresh, "key_new_hand_task");
-        List<TorraVelMission> missions3 = missionMapper.transform(activate, "key_flexible_task");
-        List<TorraVelMission> missions4 = missionMapper.transform(other, "key_more_task");
-        List<TorraVelMission> missions5 = missionMapper.transform(buySell, "key_consume_task");
+        List<TorraVelMission> signMissions = missionMapper.transform(sign, "key_sign_task");
+        List<TorraVelMission> dailyMissions = missionMapper.transform(day, "key_daily_task");
+        List<TorraVelMission> newHandMissions = missionMapper.transform(fresh, "key_new_hand_task");
+        List<TorraVelMission> flexibleMissions = missionMapper.transform(activate, "key_flexible_task");
+        List<TorraVelMission> moreMissions = missionMapper.transform(other, "key_more_task");
+        List<TorraVelMission> consumeMissions = missionMapper.transform(buySell, "key_consume_task");
         // This clears the whole table, so it mirrors only the latest response. Each insertInTx
         // below runs its own transaction, and a failure partway leaves only some groups stored.
         // Plain insert also fails if the same mission id appears in two groups.
         torraVelMissionDao.deleteAll();
-        torraVelMissionDao.insertInTx(missions0);
-        torraVelMissionDao.insertInTx(missions1);
-        torraVelMissionDao.insertInTx(missions2);
-        torraVelMissionDao.insertInTx(missions3);
-        torraVelMissionDao.insertInTx(missions4);
-        torraVelMissionDao.insertInTx(missions5);
+        torraVelMissionDao.insertInTx(signMissions);
+        torraVelMissionDao.insertInTx(dailyMissions);
+        torraVelMissionDao.insertInTx(newHandMissions);
+        torraVelMissionDao.insertInTx(flexibleMissions);
+        torraVelMissionDao.insertInTx(moreMissions);
+        torraVelMissionDao.insertInTx(consumeMissions);
     }
 
 
@@ -463,12 +463,12 @@ public class UserRepositoryImpl implements UserRepository {
 
             List<User> listForUsers = userJsonMapper.transformForUserList(listForMaster);
 
-            List<User> listForUsers3 = userJsonMapper.transformForUserList(listForFriend);
+            List<User> friendUsers = userJsonMapper.transformForUserList(listForFriend);
 
             // Family entries come first, so the first-wins merge below keeps the family copy of a
             // duplicate. For example, family [A, B] and friends [B, C] give A, B from family, then
             // C.
-            listForUsers.addAll(listForUsers3);
+            listForUsers.addAll(friendUsers);
 
             // keep only the first user for each server id
             List<User> listForUsersFinal = new ArrayList<>();
@@ -550,20 +550,20 @@ public class UserRepositoryImpl implements UserRepository {
             }
             edit.apply();
 
-            SharedPreferences.Editor edit1 = spHelper.getPersistentEditor();
-            edit1.putString("username", userNumber);
+            SharedPreferences.Editor persistentEditor = spHelper.getPersistentEditor();
+            persistentEditor.putString("username", userNumber);
             // commit writes synchronously, unlike the apply calls above, so the user name is on
             // disk before the session key is set.
-            edit1.commit();
+            persistentEditor.commit();
 
             // A response without a session key throws here, after the master user has already been
             // stored.
             String sessionKey = user.get("terminal_user_session_key").getAsString();
-            SharedPreferences.Editor edit2 = spHelper.getConfigEditor();
-            edit2.putString("session_key", sessionKey);
+            SharedPreferences.Editor configEditor = spHelper.getConfigEditor();
+            configEditor.putString("session_key", sessionKey);
             // The session key is committed before Api.configSessionKey and the broadcast, so
             // anything reacting to login can read it.
-            edit2.commit();
+            configEditor.commit();
             Api.configSessionKey(sessionKey);
             LocalBroadcastManager.getInstance(null).sendBroadcast(new Intent("action_user_login"));
         }
