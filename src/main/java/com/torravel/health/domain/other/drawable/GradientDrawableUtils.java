@@ -50,14 +50,12 @@ public class GradientDrawableUtils {
     public static GradientDrawable getDrawable(int color, float topCornerRadius, float bottomCornerRadius){
         GradientDrawable bgdGradientDrawable = new GradientDrawable();
         bgdGradientDrawable.setColor(color);
-        float corners1 = topCornerRadius;
-        float corners2 = bottomCornerRadius;
         // Each corner gets the same x and y radius, so every corner is a circular arc.
         bgdGradientDrawable.setCornerRadii(new float[]{
-                corners1,corners1,
-                corners1,corners1,
-                corners2,corners2,
-                corners2,corners2});
+                topCornerRadius,topCornerRadius,
+                topCornerRadius,topCornerRadius,
+                bottomCornerRadius,bottomCornerRadius,
+                bottomCornerRadius,bottomCornerRadius});
         return bgdGradientDrawable;
     }
     /**
