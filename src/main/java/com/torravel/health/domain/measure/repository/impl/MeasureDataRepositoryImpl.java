@@ -600,25 +600,19 @@ public class MeasureDataRepositoryImpl implements MeasureDataRepository {
 
         String resistance = Properties.Resistance.columnName;
         String date = Properties.Date.columnName;
-        String date2 = Properties.Date.columnName;
         String userId = Properties.UserId.columnName;
         String bodyfat = Properties.Bodyfat.columnName;
-        String bodyfat1 = Properties.Bodyfat.columnName;
-        String date3 = Properties.Date.columnName;
-        String date4 = Properties.Date.columnName;
         long dateStart = currentDate.getTime();
-        String date5 = Properties.Date.columnName;
-        String date6 = Properties.Date.columnName;
         long dateEnd = currentDate.getTime();
 
-        String sql = " select " + resistance + ", datetime(" + date + " /1000 ,'unixepoch','localtime')" + ", max (" + date2 + ")"
+        String sql = " select " + resistance + ", datetime(" + date + " /1000 ,'unixepoch','localtime')" + ", max (" + date + ")"
                 + " from " + "MEASURED_DATA" + " where " + userId + " = " + currentUserId + " and "
-                + bodyfat + " > " + 5 + " and " + bodyfat1 + " < " + 75 + " and ("
-                + targetTimeOfDate + " - " + 3600000L + " ) " + " < " + "( " + date3 + " + " + timeZone + " * " + 3600000L + " ) "
-                + " % (" + 3600000L + "*24)" + " and " + "( " + date4 + " + " + timeZone + " * " + 3600000L + " ) " +
+                + bodyfat + " > " + 5 + " and " + bodyfat + " < " + 75 + " and ("
+                + targetTimeOfDate + " - " + 3600000L + " ) " + " < " + "( " + date + " + " + timeZone + " * " + 3600000L + " ) "
+                + " % (" + 3600000L + "*24)" + " and " + "( " + date + " + " + timeZone + " * " + 3600000L + " ) " +
                 " % (" + 3600000L + "*24)" + " < " + "(" + targetTimeOfDate + " + " + 3600000L + " ) " +
-                " and " + " ( " + dateStart + " - " + 3600000L + "*24*10 - " + 3600000L + ") " + " < " + " ( " + date5
-                + " + " + timeZone + " * " + 3600000L + " ) " + " and " + " ( " + date6 + " + " + timeZone + " * " + 3600000L + " ) " + " < " + " ( "
+                " and " + " ( " + dateStart + " - " + 3600000L + "*24*10 - " + 3600000L + ") " + " < " + " ( " + date
+                + " + " + timeZone + " * " + 3600000L + " ) " + " and " + " ( " + date + " + " + timeZone + " * " + 3600000L + " ) " + " < " + " ( "
                 + dateEnd + " - " + 3600000L + "*24 + " + 3600000L + ")";
 
         // max(date) without group by always yields exactly one row, and SQLite takes the bare
