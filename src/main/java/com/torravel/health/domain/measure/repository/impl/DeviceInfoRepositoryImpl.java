@@ -165,9 +165,9 @@ public class DeviceInfoRepositoryImpl implements DeviceInfoRepository {
 
             }
 
-            List<DeviceInfo> deviceInfoList1=getAllDeviceInfo();
+            List<DeviceInfo> storedDeviceInfoList=getAllDeviceInfo();
 
-            for(DeviceInfo info:deviceInfoList1){
+            for(DeviceInfo info:storedDeviceInfoList){
                 Log.e("hyrrrrrr",info.getProduct_category()+"  "+info.getShowName());
             }
 
