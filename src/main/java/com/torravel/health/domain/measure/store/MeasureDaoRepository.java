@@ -48,13 +48,13 @@ public class MeasureDaoRepository  implements MeasureRecordService {
         // The cutoff is the last second of the day that lies days before date, in the device's
         // default zone. With days = 7 and date on a Friday at 09:30, the cutoff is the previous
         // Friday at 23:59:59. Milliseconds are carried over from date.
-        Date d = DateUtils.addDays(date, -days);
+        Date cutoffDay = DateUtils.addDays(date, -days);
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(d);
+        calendar.setTime(cutoffDay);
         calendar.set(Calendar.HOUR_OF_DAY,23);
         calendar.set(Calendar.MINUTE,59);
         calendar.set(Calendar.SECOND,59);
-        Date d2 = calendar.getTime();
+        Date cutoffDate = calendar.getTime();
         String sql;
 
         StringBuilder sb = new StringBuilder();
@@ -88,7 +88,7 @@ public class MeasureDaoRepository  implements MeasureRecordService {
         // the shift does not change which rows pass.
         sb.append(" and ").append("( ").append(MeasuredDataDao.Properties.Date.columnName).append(" + ").append(timezoneOffset).append(" * ")
                 .append(3600000L).append(" ) ");
-        sb.append(" <= ").append("( ").append(d2.getTime()).append(" + ").append(timezoneOffset).append(" * ")
+        sb.append(" <= ").append("( ").append(cutoffDate.getTime()).append(" + ").append(timezoneOffset).append(" * ")
                 .append(3600000L).append(" ) ");              //据天转换时区
 
         // This is the row's local time of day: (date + offset h) mod 24 h. With offset 8, a row at
