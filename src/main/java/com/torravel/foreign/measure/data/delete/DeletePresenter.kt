@@ -26,7 +26,7 @@ class DeletePresenter(view: DeleteView) : BasePresenter<DeleteView>(view){
             }
         }
 
-        MeasuredDataStore.deleteMeasuredDataAtTime(idstr,time).b(object : SimpleSubscriber<ApiResult.Body?>() {
+        MeasuredDataStore.deleteMeasuredDataAtTime(idstr,time).subscribe(object : SimpleSubscriber<ApiResult.Body?>() {
             override fun onNext(body: ApiResult.Body?) {
                 super.onNext(body)
                 BleLogger.logDebug("")
@@ -54,7 +54,7 @@ class DeletePresenter(view: DeleteView) : BasePresenter<DeleteView>(view){
             }
         }
 
-        MeasuredDataStore.deleteMeasuredData(idstr).b(object : SimpleSubscriber<ApiResult.Body?>() {
+        MeasuredDataStore.deleteMeasuredData(idstr).subscribe(object : SimpleSubscriber<ApiResult.Body?>() {
             override fun onNext(body: ApiResult.Body?) {
                 super.onNext(body)
                 BleLogger.logDebug("")
