@@ -169,14 +169,14 @@ public class ShareHelper {
     WXMediaMessage msg = new WXMediaMessage(webPage);
     msg.title = title[0];
     msg.description = title[2];
-    Bitmap bitmap1 = BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_launcher);
+    Bitmap launcherIcon = BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_launcher);
     //在白色背景上绘制图标作为缩略图
-    Bitmap bitmap = Bitmap.createBitmap(bitmap1.getWidth(), bitmap1.getHeight(), bitmap1.getConfig());
+    Bitmap bitmap = Bitmap.createBitmap(launcherIcon.getWidth(), launcherIcon.getHeight(), launcherIcon.getConfig());
     Canvas localCanvas = new Canvas(bitmap);
     Paint paint = new Paint();
     paint.setColor(Color.WHITE);
     localCanvas.drawRect(0, 0, bitmap.getWidth(), bitmap.getHeight(), paint);
-    localCanvas.drawBitmap(bitmap1, 0, 0, paint);
+    localCanvas.drawBitmap(launcherIcon, 0, 0, paint);
     ByteArrayOutputStream baos = new ByteArrayOutputStream();
     // Quality 50 keeps thumbData small.
     bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
@@ -250,11 +250,11 @@ public class ShareHelper {
         ToastMaker.show(activity, "分享已取消");
       }
 
-      @Override public void onComplete(Object arg0) {
+      @Override public void onComplete(Object response) {
         ToastMaker.show(activity, "分享成功");
       }
 
-      @Override public void onError(UiError arg0) {
+      @Override public void onError(UiError uiError) {
         ToastMaker.show(activity, "分享失败");
       }
     });
@@ -310,10 +310,10 @@ public class ShareHelper {
     SsoHandler mSsoHandler = new SsoHandler(activity, authInfo);
     WeiboAuthListener mAuthListener = new WeiboAuthListener() {
 
-      @Override public void onComplete(Bundle arg0) {
+      @Override public void onComplete(Bundle values) {
       }
 
-      @Override public void onWeiboException(WeiboException arg0) {
+      @Override public void onWeiboException(WeiboException e) {
       }
 
       @Override public void onCancel() {
@@ -324,8 +324,8 @@ public class ShareHelper {
 
     //3.处理返回信息
     mWeiboShareAPI.handleWeiboResponse(activity.getIntent(), new IWeiboHandler.Response() {
-      @Override public void onResponse(BaseResponse arg0) {
-        switch (arg0.errCode) {
+      @Override public void onResponse(BaseResponse baseResponse) {
+        switch (baseResponse.errCode) {
           case WBConstants.ErrorCode.ERR_OK:
             ToastMaker.show(activity, "分享成功");
             break;
@@ -365,16 +365,16 @@ public class ShareHelper {
         webpageObject.title = title[0];
         webpageObject.description = title[2];
         //处理缩略图
-        Bitmap bitmap1 =
+        Bitmap launcherIcon =
             BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_launcher);
         Bitmap bmp =
-            Bitmap.createBitmap(bitmap1.getWidth(), bitmap1.getHeight(), bitmap1.getConfig());
+            Bitmap.createBitmap(launcherIcon.getWidth(), launcherIcon.getHeight(), launcherIcon.getConfig());
         Canvas localCanvas = new Canvas(bmp);
         Paint paint = new Paint();
         paint.setColor(Color.WHITE);
         localCanvas.drawRect(0, 0, bmp.getWidth(), bmp.getHeight(), paint);
         // Draws over the white fill so the thumbnail has no transparent areas.
-        localCanvas.drawBitmap(bitmap1, 0, 0, null);
+        localCanvas.drawBitmap(launcherIcon, 0, 0, null);
 
         // 设置 Bitmap 类型的图片到网页对象里
         webpageObject.setThumbImage(bmp);
