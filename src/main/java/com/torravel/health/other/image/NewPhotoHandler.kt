@@ -90,7 +90,7 @@ class NewPhotoHandler(val acitvity: FragmentActivity) {
         // Dismissing the sheet without choosing also reports a null path, so the listener hears
         // back on every way out of the dialog.
         dialog.setOnCancelListener(object : DialogInterface.OnCancelListener {
-            override fun onCancel(p0: DialogInterface?) {
+            override fun onCancel(dialog: DialogInterface?) {
                 mListener?.onNeedCallNullFilePathCallback()
             }
         })
