@@ -47,12 +47,12 @@ class DeleteAccountDialog(val mContext: Context, val themeColor: Int, val reason
         sureDeleteBt?.background = GradientDrawableUtils.getDrawable(themeColor)
         Log.d("yd",reasons.toString())
         thinkMoreBt?.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                dismiss()
             }
         })
         sureDeleteBt?.setOnClickListener(object :View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 doDelete()
             }
 
