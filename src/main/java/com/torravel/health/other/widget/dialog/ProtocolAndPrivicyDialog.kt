@@ -103,7 +103,7 @@ class ProtocolAndPrivicyDialog(val mContext: Context) : Dialog(mContext, R.style
         // The clickable span stops before 》, while the color span includes it, so the closing
         // bracket is colored but not tappable.
         spannabContent.setSpan(object : ClickableSpan() {
-            override fun onClick(p0: View) {
+            override fun onClick(widget: View) {
                     mHandler.post {
                         mContext.startActivity(ProtocolActivity.getCallIntnt(mContext, true))
                     }
@@ -119,7 +119,7 @@ class ProtocolAndPrivicyDialog(val mContext: Context) : Dialog(mContext, R.style
         spannabContent.setSpan(ForegroundColorSpan(Color.parseColor("#1CB4EE")), firstIndex1, firstIndex2 + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         spannabContent.setSpan(object : ClickableSpan() {
-            override fun onClick(p0: View) {
+            override fun onClick(widget: View) {
                 mHandler.post {
                     mContext.startActivity(ProtocolActivity.getCallIntnt(mContext, false))
                 }
