@@ -267,7 +267,7 @@ open class AmazingAdapterForListView<Section : Any, Row : Any>(
             sectionHolderConverter.viewHolder = this
         }
 
-        override fun onClick(p0: View?) {
+        override fun onClick(v: View?) {
             if (this.sectionHolderConverter.expandable) {
                 toggleState()
                 this.sectionHolderConverter.onStateChange(states[sectionIndex])
@@ -286,7 +286,7 @@ open class AmazingAdapterForListView<Section : Any, Row : Any>(
             itemView.setOnClickListener(this)
         }
 
-        override fun onClick(p0: View?) {
+        override fun onClick(v: View?) {
             // Resolved at click time from the position last bound to this view.
             val (section, row) = getIndex(adapterPosition)
             rowHolder.onClick(sections[section], section, rows(section)[row], row)
