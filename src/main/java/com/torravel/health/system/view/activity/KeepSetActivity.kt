@@ -52,13 +52,13 @@ class KeepSetActivity : KotlinActivity() {
     }
 
     val broadCaseReceiver = object : BroadcastReceiver() {
-        override fun onReceive(p0: Context?, p1: Intent?) {
-            if (p1?.action == "action_keep_token_success") {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            if (intent?.action == "action_keep_token_success") {
                 toast("授权成功")
                 // Confirms the switch after a successful token exchange; a failed revoke below
                 // turns it back off.
                 switchBtn.setChecked(true)
-            } else if (p1?.action ?: "" == "action_keep_revoke_token_fail") {
+            } else if (intent?.action ?: "" == "action_keep_revoke_token_fail") {
                 switchBtn.setChecked(false)
             }
         }
