@@ -229,7 +229,7 @@ public class GuideActivity extends NotNeedLoginActivity implements ViewPager.OnP
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -237,17 +237,17 @@ public class GuideActivity extends NotNeedLoginActivity implements ViewPager.OnP
     public void onPageScrollStateChanged(int state) {
         // ViewPager scroll states: 0 idle, 1 dragging, 2 settling.
         switch (state) {
-            case 0:
+            case ViewPager.SCROLL_STATE_IDLE:
                 if (changed) {
                     changed = false;
                 }
 
                 break;
-            case 1:
+            case ViewPager.SCROLL_STATE_DRAGGING:
                 changed = false;
 
                 break;
-            case 2:
+            case ViewPager.SCROLL_STATE_SETTLING:
                 changed = true;
                 break;
             default:
@@ -256,8 +256,8 @@ public class GuideActivity extends NotNeedLoginActivity implements ViewPager.OnP
     }
 
     @Override
-    public void onPageSelected(int i) {
-        setCurrentDotState(i);
+    public void onPageSelected(int position) {
+        setCurrentDotState(position);
     }
 
     /**
