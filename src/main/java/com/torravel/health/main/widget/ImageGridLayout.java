@@ -84,7 +84,7 @@ public class ImageGridLayout extends ViewGroup {
 
 
     @Override
-    protected void onLayout(boolean b, int i, int i1, int i2, int i3) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int childNum = getChildCount();
         //每一行有多少个view
         int linesize = 3;
