@@ -2,6 +2,7 @@ package com.torravel.health.other.browser;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.support.customtabs.CustomTabsIntent;
 
@@ -17,7 +18,8 @@ public class ChromeTabLauncher {
             // Pins the tab to Chrome instead of letting the system choose.
             intent.intent.setPackage(chromePackage);
             // new task, no history, excluded from recents
-            intent.intent.addFlags(1350565888);
+            intent.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY
+                    | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             intent.launchUrl(activity, uri);
         } else if (fallback != null) {
             fallback.openUrl(activity, uri);
