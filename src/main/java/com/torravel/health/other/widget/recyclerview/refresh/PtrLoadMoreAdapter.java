@@ -94,11 +94,11 @@ public class PtrLoadMoreAdapter<DATA> extends MVCHelper<DATA> {
      * @param view the ListView or GridView
      * @return true if view can scroll up, false otherwise
      */
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public static boolean canScrollUp(View view) {
         // Below API 14 a list counts as scrollable up when it has children and either the first
         // visible item is past position 0 or the first child's top sits above the top padding.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (view instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView) view;
                 return absListView.getChildCount() > 0
