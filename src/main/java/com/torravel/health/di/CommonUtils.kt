@@ -17,7 +17,7 @@ private val nextViewId = AtomicInteger(1)
  * 0x00FFFFFF.
  */
 fun generateViewId(): Int {
-    if (Build.VERSION.SDK_INT < 17) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
         while (true) {
             val result = nextViewId.get()
             // Clamp to the range up to 0x00FFFFFF.

@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger
 val sNextGeneratedId = AtomicInteger(1)
 fun viewId(): Int {
     // View.generateViewId exists only from API 17, so older devices use this counter.
-    if (Build.VERSION.SDK_INT < 17) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
         while (true) {
             val result = sNextGeneratedId.get()
             // aapt-generated IDs have the high byte nonzero; clamp to the range under that.
