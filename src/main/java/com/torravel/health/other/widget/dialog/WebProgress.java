@@ -53,8 +53,7 @@ public class WebProgress extends Dialog {
     }
 
     public static WebProgress createDialog(Context context) {
-        WebProgress customProgressDialog = new WebProgress(context);
-        return customProgressDialog;
+        return new WebProgress(context);
     }
 
     public WebProgress setCancelAction(Runnable runnable) {
