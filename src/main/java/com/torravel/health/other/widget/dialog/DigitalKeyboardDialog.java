@@ -108,8 +108,7 @@ public class DigitalKeyboardDialog extends BaseBottomDialog {
          TextView textView = new TextView(parent.getContext());
          textView.setLayoutParams(params);
 
-         DigitalItemViewHolder viewHolder = new DigitalItemViewHolder(textView);
-         return viewHolder;
+         return new DigitalItemViewHolder(textView);
       }
 
       @Override public void onBindViewHolder(DigitalItemViewHolder holder, final int position) {
