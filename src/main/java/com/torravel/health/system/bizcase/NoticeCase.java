@@ -81,8 +81,7 @@ public class NoticeCase extends BizCase {
 
     public List<NoticeModel> getLocalNotice() {
         List<Notice> noticeList = noticeRepository.getLocalNoticeList();
-        List<NoticeModel> models = noticeModelMapper.transform(noticeList);
-        return models;
+        return noticeModelMapper.transform(noticeList);
     }
 
     /**
