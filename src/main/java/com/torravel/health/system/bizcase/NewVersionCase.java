@@ -178,8 +178,7 @@ public class NewVersionCase extends BizCase {
                     return null;
                 }
                 Gson gson = new Gson();
-                ServiceStatusBean jsonObject2Model = gson.fromJson(jsonObject.toString(), ServiceStatusBean.class);
-                return jsonObject2Model;
+                return gson.fromJson(jsonObject.toString(), ServiceStatusBean.class);
             }
         }));
     }
