@@ -36,8 +36,7 @@ public class AboutActivity extends BaseActivity implements IAboutView {
      * Builds the intent that opens this screen. It needs no extras.
      */
     public static Intent getCallIntent(Context context) {
-        Intent intent = new Intent(context, AboutActivity.class);
-        return intent;
+        return new Intent(context, AboutActivity.class);
     }
 
     @Override

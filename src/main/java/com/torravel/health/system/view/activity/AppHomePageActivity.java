@@ -38,8 +38,7 @@ public class AppHomePageActivity extends BaseActivity implements IAppHomePageVie
 
 
     public static Intent getCallIntent(Context context) {
-        Intent intent = new Intent(context, AppHomePageActivity.class);
-        return intent;
+        return new Intent(context, AppHomePageActivity.class);
     }
 
     @Override

@@ -20,8 +20,7 @@ public class VoiceSetActivity extends BaseActivity{
     @Bind(R.id.l_baby_voice)View babyView;
 
     public static Intent getCallIntent(Context context){
-        Intent intent=new Intent(context, VoiceSetActivity.class);
-        return intent;
+        return new Intent(context, VoiceSetActivity.class);
     }
 
     @OnClick(R.id.l_normal_voice)public void onClickNormalVoice(){

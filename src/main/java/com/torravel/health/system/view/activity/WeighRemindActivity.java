@@ -54,8 +54,7 @@ public class WeighRemindActivity extends BaseActivity implements IWeighRemindVie
     List<WeighRemindModel> weighRemindModels=new ArrayList<>();
 
     public static Intent getCallIntent(Context context){
-        Intent intent=new Intent(context, WeighRemindActivity.class);
-        return intent;
+        return new Intent(context, WeighRemindActivity.class);
     }
 
     @Override
