@@ -46,8 +46,7 @@ public class MultiRecyclerAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without attaching, since RecyclerView attaches the item itself.
         View root = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
-        BaseViewHolder viewHolder = typeFactory.createViewHolder(viewType,root);
-        return viewHolder;
+        return typeFactory.createViewHolder(viewType,root);
     }
 
     @Override
