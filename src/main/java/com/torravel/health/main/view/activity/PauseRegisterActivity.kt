@@ -100,8 +100,7 @@ class PauseRegisterActivity:NotNeedLoginActivity() {
          * Plain intent with no extras; nothing in this activity reads the intent.
          */
         fun getCallIntent(context: Context): Intent {
-            var intent = Intent(context, PauseRegisterActivity::class.java)
-            return intent
+            return Intent(context, PauseRegisterActivity::class.java)
         }
     }
 }
