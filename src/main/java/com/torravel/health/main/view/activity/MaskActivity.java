@@ -104,10 +104,10 @@ public class MaskActivity extends BaseActivity implements View.OnClickListener, 
                 rootView.removeAllViews();
             }
             MaskMultipleView maskMultipleView = new MaskMultipleView(this);
-            LinearLayout.LayoutParams layoutParams0 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            maskMultipleView.setLayoutParams(layoutParams0);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            maskMultipleView.setLayoutParams(layoutParams);
             maskMultipleView.maskDataList(maskDataModelList);
-            rootView.addView(maskMultipleView, layoutParams0);
+            rootView.addView(maskMultipleView, layoutParams);
             curIndex++;
         }
     }
@@ -119,10 +119,10 @@ public class MaskActivity extends BaseActivity implements View.OnClickListener, 
                 rootView.removeAllViews();
             }
             MaskBaseView maskbaseView = new MaskBaseView(this);
-            LinearLayout.LayoutParams layoutParams0 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            maskbaseView.setLayoutParams(layoutParams0);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            maskbaseView.setLayoutParams(layoutParams);
             maskbaseView.maskDatat(maskDataModel);
-            rootView.addView(maskbaseView, layoutParams0);
+            rootView.addView(maskbaseView, layoutParams);
             curIndex++;
         }
     }
