@@ -81,9 +81,9 @@ public class WhrPickerDialog extends BaseDataPickerDialog {
     public void onConfirmClick() {
         if (whrChooseListener != null) {
             // Column 0 is the waist and column 1 is the hip, matching the init order in build.
-            int weight = (int) getValue(0);
-            int height = (int) getValue(1);
-            whrChooseListener.onChoose(weight, height);
+            int waist = getValue(0);
+            int hip = getValue(1);
+            whrChooseListener.onChoose(waist, hip);
         }
         dismiss();
     }
@@ -117,22 +117,21 @@ public class WhrPickerDialog extends BaseDataPickerDialog {
             dialog.themeColor = themeColor;
             dialog.whrChooseListener = whrChooseListener;
 
-            // weightData holds the waist column and heightData holds the hip column.
-            PickerData weightData = new PickerData();
-            weightData.unit = "cm";
-            weightData.maxValue = 180;
-            weightData.defaultValue = defaultWaistline;
-            weightData.minValue = 30;
+            PickerData waistData = new PickerData();
+            waistData.unit = "cm";
+            waistData.maxValue = 180;
+            waistData.defaultValue = defaultWaistline;
+            waistData.minValue = 30;
 
-            PickerData heightData = new PickerData();
-            heightData.unit = "cm";
-            heightData.maxValue = 180;
-            heightData.defaultValue = defaultHip;
-            heightData.minValue = 30;
+            PickerData hipData = new PickerData();
+            hipData.unit = "cm";
+            hipData.maxValue = 180;
+            hipData.defaultValue = defaultHip;
+            hipData.minValue = 30;
 
             // initTitles runs after themeColor is set, because the labels and border read it.
             dialog.initTitles();
-            dialog.init(weightData, heightData);
+            dialog.init(waistData, hipData);
 
             return dialog;
         }
