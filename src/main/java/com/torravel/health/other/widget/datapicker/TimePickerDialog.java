@@ -45,10 +45,9 @@ public class TimePickerDialog extends BaseDataPickerDialog {
     public void onConfirmClick() {
         // With no listener the dialog still dismisses; only the callback is skipped.
         if (timeChoseListener != null) {
-            // Column 0 is hours and column 1 is minutes, the order passed to init in build. The
-            // casts truncate any fraction.
-            int hour = (int) getValue(0);
-            int minute = (int) getValue(1);
+            // Column 0 is hours and column 1 is minutes, the order passed to init in build.
+            int hour = getValue(0);
+            int minute = getValue(1);
             timeChoseListener.onChoose(hour, minute);
         }
         dismiss();
