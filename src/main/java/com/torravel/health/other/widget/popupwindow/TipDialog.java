@@ -90,7 +90,7 @@ public class TipDialog extends Dialog {
         WindowManager.LayoutParams p = getWindow().getAttributes(); // 获取对话框当前的参数值
         // Integer math: a 1080 px wide display gives a dialog 810 px wide. The height stays as the
         // window had it.
-        p.width = (int) (d.getWidth() * 3 / 4); // 宽度设置为屏幕的3/4
+        p.width = d.getWidth() * 3 / 4; // 宽度设置为屏幕的3/4
         dialogWindow.setAttributes(p);
 
         setCancelable(false);
