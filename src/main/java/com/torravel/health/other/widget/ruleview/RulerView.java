@@ -127,7 +127,7 @@ public class RulerView extends View {
         float cx = getWidth() / 2f;
         float h = getHeight();
         float stepWidth = unitWidth / smallPartitionCount;
-        int steps = (int) Math.round((endValue - startValue) * smallPartitionCount);
+        int steps = Math.round((endValue - startValue) * smallPartitionCount);
         linePaint.setColor(0xffcccccc);
         textPaint.setColor(0xff999999);
         for (int i = 0; i <= steps; i++) {
