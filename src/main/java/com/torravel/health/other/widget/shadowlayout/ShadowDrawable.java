@@ -61,7 +61,7 @@ public class ShadowDrawable extends Drawable {
       contentHeight = contentWidth/contentWidthHeightRatio;
     }
 
-    float startX = (float)(mShadowWidth - contentWidth)/2;
+    float startX = (mShadowWidth - contentWidth)/2;
     float startY =0;
 
 
