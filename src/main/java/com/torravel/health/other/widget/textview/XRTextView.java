@@ -42,9 +42,9 @@ import java.util.regex.Pattern;
  * laid out on a measure pass that follows doMeasure or construction.
  */
 public class XRTextView extends View {
-    public final static int IMG_TOP_MARGIN = (int) UIUtils.dpToPx(3);
-    public final static int IMG_BOTTOM_MARGIN = (int) UIUtils.dpToPx(10);
-    public final static int BIG_IMAGE_SIZE = (int) UIUtils.dpToPx(78);
+    public final static int IMG_TOP_MARGIN = UIUtils.dpToPx(3);
+    public final static int IMG_BOTTOM_MARGIN = UIUtils.dpToPx(10);
+    public final static int BIG_IMAGE_SIZE = UIUtils.dpToPx(78);
     public static final String ellipsisString = "...";
     private static final String namespace = "rong.android.TextView";
     public static final Pattern httpUrlRegex = Pattern.compile("((([A-Za-z]{3,9}:(?:\\/\\/)?)(?:[\\-;:&=\\+\\$,\\w]+@)?[A-Za-z0-9\\.\\-]+|(?:(www|Www|WWW|Www|WwW|wWW)\\.|[\\-;:&=\\+\\$,\\w]+@)[A-Za-z0-9\\.\\-]+)((:[0-9]+)?)((?:\\/[\\+~%\\/\\.\\w\\-]*)?\\??(?:[\\-\\+=&;%@\\.\\w]*)#?(?:[\\.\\!\\/\\\\\\w]*))?)");
@@ -107,7 +107,7 @@ public class XRTextView extends View {
         highLightPaint = new Paint();
         spacing = UIUtils.dpToPx(1);
         lineSpacing = UIUtils.dpToPx(3);
-        emojiSize = (int) UIUtils.dpToPx(22);
+        emojiSize = UIUtils.dpToPx(22);
         maxLine = -1;
         supportNewline = false;
         mSupportTag = false;
@@ -813,7 +813,7 @@ public class XRTextView extends View {
             mEllipsisDrawObject.textColor = textColor;
             mEllipsisDrawObject.string = ellipsisString;
             mEllipsisDrawObject.height = (int) textSize;
-            mEllipsisDrawObject.width = (int) normalPaint.measureText(ellipsisString) + (int) UIUtils.dpToPx(10);
+            mEllipsisDrawObject.width = (int) normalPaint.measureText(ellipsisString) + UIUtils.dpToPx(10);
         }
     }
 
