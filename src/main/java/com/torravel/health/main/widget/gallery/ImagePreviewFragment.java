@@ -18,7 +18,7 @@ import com.torravel.health.other.widget.dialog.ListDialog;
 import com.dravanex.health.R;
 
 import me.kareluo.intensify.image.IntensifyImageView;
-import me.kareluo.intensify.image.b_2;
+import me.kareluo.intensify.image.IntensifyImage;
 
 /**
  * One page of the gallery, hosted in a GalleryPageFragment, which every menu and long-press
@@ -69,9 +69,9 @@ public class ImagePreviewFragment extends Fragment{
                         .setContext(getContext()).build().show();
             }
         });
-        imageView.setOnSingleTapListener(new b_2.c_2() {
+        imageView.setOnSingleTapListener(new IntensifyImage.OnSingleTapListener() {
             @Override
-            public void a(boolean v) {
+            public void onSingleTap(boolean inside) {
                 // A tap can arrive after the fragment has been detached, when there is no activity
                 // to close.
                 if(getActivity()!=null){
@@ -80,9 +80,9 @@ public class ImagePreviewFragment extends Fragment{
             }
         });
 
-        imageView.setOnLongPressListener(new b_2.b_3() {
+        imageView.setOnLongPressListener(new IntensifyImage.OnLongPressListener() {
             @Override
-            public void a(boolean b) {
+            public void onLongPress(boolean inside) {
                 ((GalleryPageFragment)getParentFragment()).createLoader().onLongClick(imageView);
             }
         });
