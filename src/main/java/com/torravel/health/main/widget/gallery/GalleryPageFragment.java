@@ -2,7 +2,7 @@ package com.torravel.health.main.widget.gallery;
 
 import android.animation.ObjectAnimator;
 import android.os.Bundle;
-import android.support.v4.b.n;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,17 +15,17 @@ import com.torravel.health.main.view.activity.PhotoViewActivity;
 import com.torravel.health.other.image.ImagePathUtils;
 import com.dravanex.health.R;
 
-import rx.i;
+import rx.Subscription;
 
 /**
  * One gallery page. It downloads the image while showing progress, then places an
  * ImagePreviewFragment in R.id.child.
  */
-public class GalleryPageFragment extends n {
+public class GalleryPageFragment extends Fragment {
     private CircleProgressView progressView;
     private TextView waitView;
     private TextView errorView;
-    private i subscription;
+    private Subscription subscription;
     private String localPath;
     private boolean animationIn;
 
@@ -83,16 +83,16 @@ public class GalleryPageFragment extends n {
 
     private void loadImage(String imagePath) {
         final ImageDownloader downloader = new ImageDownloader(imagePath);
-        subscription = downloader.download().b(new SimpleSubscriber<Integer>() {
+        subscription = downloader.download().subscribe(new SimpleSubscriber<Integer>() {
             @Override
-            public void a(Integer percent) {
+            public void onNext(Integer percent) {
                 // The wait text is hidden as soon as the first progress value arrives.
                 waitView.setVisibility(View.INVISIBLE);
                 progressView.setProgress(percent);
             }
 
             @Override
-            public void a() {
+            public void onCompleted() {
                 // Waits for the progress animation to finish before switching views. getActivity()
                 // is checked because this can run after the fragment is detached.
                 progressView.runAfterAnimation(new Runnable() {
@@ -120,8 +120,8 @@ public class GalleryPageFragment extends n {
             }
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 // Errors switch to the error text at once, without waiting for the animation.
                 progressView.setVisibility(View.INVISIBLE);
                 waitView.setVisibility(View.INVISIBLE);
@@ -151,21 +151,21 @@ public class GalleryPageFragment extends n {
     }
 
     public void startAnimation(ObjectAnimator animator) {
-        n f = getChildFragmentManager().a(R.id.child);
+        Fragment f = getChildFragmentManager().findFragmentById(R.id.child);
         if (f instanceof ImagePreviewFragment) {
             ((ImagePreviewFragment) f).startExitAnimation(animator);
         }
     }
 
     public boolean isShowingPhoto() {
-        n f = getChildFragmentManager().a(R.id.child);
+        Fragment f = getChildFragmentManager().findFragmentById(R.id.child);
         return f instanceof ImagePreviewFragment;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        subscription.b_();
+        subscription.unsubscribe();
     }
 
     public ImageOptionsListener createLoader() {
