@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.view.Gravity;
 import android.view.View;
 
-import com.google.a.o;
+import com.google.zxing.Result;
 import com.torravel.health.airhealth.circle.AirHealthClient;
 import com.torravel.health.base.contract.ItemSelectListener;
 import com.torravel.health.domain.format.file.StorageUtil;
@@ -19,8 +19,8 @@ import com.torravel.health.other.share.ShareHelper;
 import com.torravel.health.other.toast.ToastUtil;
 import com.torravel.health.other.widget.popup.ListPopup;
 
-import d.d.a.b_2;
-import d.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.io.File;
 
@@ -52,12 +52,12 @@ public class ImageOptionsListener implements View.OnLongClickListener {
                 PermissionUtils.requestPermissionOnce("android.permission.WRITE_EXTERNAL_STORAGE",
                         activity,
                         "您未授予示例健康存储权限,无法保存图片,请在权限管理中开启存储权限",
-                        new b_2<Boolean, l>() {
+                        new Function1<Boolean, Unit>() {
                             @Override
-                            public l a(Boolean granted) {
+                            public Unit invoke(Boolean granted) {
                                 if (granted)
                                     saveImage();
-                                return l.a;
+                                return Unit.INSTANCE;
                             }
                         }
                 );
@@ -79,9 +79,9 @@ public class ImageOptionsListener implements View.OnLongClickListener {
                     @Override
                     public void run() {
                         urlHandler = new AirHealthClient();
-                        o objects = urlHandler.decodeQrCode(imageUrl);
-                        if(objects!=null&& StringUtils.isAppCode(StringUtils.convertIso88591ToGb2312(objects.toString()))){
-                            String url = StringUtils.convertIso88591ToGb2312(objects.toString());
+                        Result result = urlHandler.decodeQrCode(imageUrl);
+                        if(result!=null&& StringUtils.isAppCode(StringUtils.convertIso88591ToGb2312(result.toString()))){
+                            String url = StringUtils.convertIso88591ToGb2312(result.toString());
                             openAppUrl(url);
                         }else{
                             // The failure notice is shown from the main thread, so this worker
