@@ -176,7 +176,7 @@ class ChatAdapter(private val activity: Activity,
         // The reference is kept for the scroll requests in cases 4 and 5.
         this.recyclerView = recyclerView
         this.recyclerView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
-            override fun onLayoutChange(p0: View?, p1: Int, p2: Int, p3: Int, p4: Int, p5: Int, p6: Int, p7: Int, p8: Int) {
+            override fun onLayoutChange(v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
                 // This cast requires the RecyclerView to use a LinearLayoutManager.
                 var layoutManager = recyclerView.layoutManager as LinearLayoutManager
                 BleLogger.logDebug("hdr", layoutManager.l(), messages.lastIndex)
@@ -275,7 +275,7 @@ class ChatAdapter(private val activity: Activity,
                     // The field is cleared so that onClick sees no load in flight and can start a
                     // new one.
                     if(subscription!=null){
-                        subscription!!.b_()
+                        subscription!!.unsubscribe()
                         subscription = null
                     }
                 }
@@ -413,8 +413,8 @@ class ChatAdapter(private val activity: Activity,
             // This requires bind to have run, because the sender's name comes from the current
             // message.
             var message = currentMessage!!
-            subscription?.b_()
-            subscription = ChatStore.getChatInfo(message.getUserName()).b(object : SimpleSubscriber<ChatMember>() {
+            subscription?.unsubscribe()
+            subscription = ChatStore.getChatInfo(message.getUserName()).subscribe(object : SimpleSubscriber<ChatMember>() {
                 override fun onNext(info: ChatMember) {
 
                     contact = info
