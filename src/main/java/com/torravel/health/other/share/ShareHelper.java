@@ -172,11 +172,11 @@ public class ShareHelper {
     Bitmap launcherIcon = BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_launcher);
     //在白色背景上绘制图标作为缩略图
     Bitmap bitmap = Bitmap.createBitmap(launcherIcon.getWidth(), launcherIcon.getHeight(), launcherIcon.getConfig());
-    Canvas localCanvas = new Canvas(bitmap);
+    Canvas canvas = new Canvas(bitmap);
     Paint paint = new Paint();
     paint.setColor(Color.WHITE);
-    localCanvas.drawRect(0, 0, bitmap.getWidth(), bitmap.getHeight(), paint);
-    localCanvas.drawBitmap(launcherIcon, 0, 0, paint);
+    canvas.drawRect(0, 0, bitmap.getWidth(), bitmap.getHeight(), paint);
+    canvas.drawBitmap(launcherIcon, 0, 0, paint);
     ByteArrayOutputStream baos = new ByteArrayOutputStream();
     // Quality 50 keeps thumbData small.
     bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
@@ -369,12 +369,12 @@ public class ShareHelper {
             BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_launcher);
         Bitmap bmp =
             Bitmap.createBitmap(launcherIcon.getWidth(), launcherIcon.getHeight(), launcherIcon.getConfig());
-        Canvas localCanvas = new Canvas(bmp);
+        Canvas canvas = new Canvas(bmp);
         Paint paint = new Paint();
         paint.setColor(Color.WHITE);
-        localCanvas.drawRect(0, 0, bmp.getWidth(), bmp.getHeight(), paint);
+        canvas.drawRect(0, 0, bmp.getWidth(), bmp.getHeight(), paint);
         // Draws over the white fill so the thumbnail has no transparent areas.
-        localCanvas.drawBitmap(launcherIcon, 0, 0, null);
+        canvas.drawBitmap(launcherIcon, 0, 0, null);
 
         // 设置 Bitmap 类型的图片到网页对象里
         webpageObject.setThumbImage(bmp);
