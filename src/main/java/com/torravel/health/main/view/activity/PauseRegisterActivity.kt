@@ -67,10 +67,10 @@ class PauseRegisterActivity:NotNeedLoginActivity() {
         // With no app for the market scheme, startActivity throws ActivityNotFoundException; the
         // catch shows a toast, then opens a web download page instead.
         try {
-            val str = "market://details?id=$packageName"
-            val localIntent = Intent(Intent.ACTION_VIEW)
-            localIntent.data = Uri.parse(str)
-            startActivity(localIntent)
+            val marketUrl = "market://details?id=$packageName"
+            val intent = Intent(Intent.ACTION_VIEW)
+            intent.data = Uri.parse(marketUrl)
+            startActivity(intent)
         } catch (e: Exception) {
             e.printStackTrace()
             Toast.makeText(applicationContext, "打开应用商店失败", Toast.LENGTH_SHORT).show()
