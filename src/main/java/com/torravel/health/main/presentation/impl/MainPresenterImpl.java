@@ -565,11 +565,11 @@ public class MainPresenterImpl extends BroadcastReceiver implements MainPresente
             return;
         }
         try {
-            String str = "market://details?id=" + packageName;
-            Intent localIntent = new Intent(Intent.ACTION_VIEW);
-            Uri uri = Uri.parse(str);
-            localIntent.setData(uri);
-            mainView.getContext().startActivity(localIntent);
+            String marketUrl = "market://details?id=" + packageName;
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            Uri uri = Uri.parse(marketUrl);
+            intent.setData(uri);
+            mainView.getContext().startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(Bugly.applicationContext, "打开应用商店失败", Toast.LENGTH_SHORT).show();
