@@ -122,12 +122,12 @@ public class WeighRemindActivity extends BaseActivity implements IWeighRemindVie
     }
 
     private void goPhoneSetting(){
-        Intent localIntent = new Intent();
+        Intent intent = new Intent();
         // This is the same action as Settings.ACTION_APPLICATION_DETAILS_SETTINGS. The package URI
         // selects this app's page.
-        localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-        localIntent.setData(Uri.fromParts("package", getPackageName(), null));
-        startActivity(localIntent);
+        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setData(Uri.fromParts("package", getPackageName(), null));
+        startActivity(intent);
     }
 
     @Override
