@@ -56,12 +56,12 @@ public class QqLoginListener implements IUiListener {
 
 
     @Override
-    public void onComplete(Object o) {
+    public void onComplete(Object response) {
         if (finished) return;
 
         Message message = handler.obtainMessage();
         message.what = 0;
-        message.obj = o;
+        message.obj = response;
         handler.sendMessage(message);
     }
 
