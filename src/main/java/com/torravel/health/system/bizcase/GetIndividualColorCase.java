@@ -32,8 +32,8 @@ public class GetIndividualColorCase extends BizCase {
     public Observable<List<IndividualColorModel>> getColorListFromServer(final int[] buyIds) {
         // Holds the max_at from the last successful fetch, empty before the first one. It is sent
         // with the request and replaced from the response.
-        String s = spHelper.getString("key_individual_color", "");
-        return prepareThread(individualColorRepository.getColorListFromServer(s).map(new Func1<JsonObject, List<IndividualColorModel>>() {
+        String maxAt = spHelper.getString("key_individual_color", "");
+        return prepareThread(individualColorRepository.getColorListFromServer(maxAt).map(new Func1<JsonObject, List<IndividualColorModel>>() {
             @Override
             public List<IndividualColorModel> call(JsonObject jsonObject) {
                 // buyIds marks which colors the user owns. The list is stored locally before the
