@@ -64,9 +64,9 @@ public class NewVersionCase extends BizCase {
                     Gson gson = new Gson();
                     // Every field is read from the "status" object, so the response must contain
                     // one.
-                    String s = jsonObject.getAsJsonObject("status").toString();
-                    LogUtils.log("getWristTotalData", s);
-                    if (s.isEmpty()) {
+                    String status = jsonObject.getAsJsonObject("status").toString();
+                    LogUtils.log("getWristTotalData", status);
+                    if (status.isEmpty()) {
                         return null;
                     } else {
                         return convertWristTotalDataResult(jsonObject);
@@ -81,9 +81,9 @@ public class NewVersionCase extends BizCase {
                         return null;
                     }
                     Gson gson = new Gson();
-                    String s = jsonObject.getAsJsonObject("status").toString();
-                    LogUtils.log("getWristTotalData", s);
-                    if (s.isEmpty()) {
+                    String status = jsonObject.getAsJsonObject("status").toString();
+                    LogUtils.log("getWristTotalData", status);
+                    if (status.isEmpty()) {
                         return null;
                     } else {
                         return convertWristTotalDataResult(jsonObject);
