@@ -121,9 +121,9 @@ public class FeedBackActivity extends BaseActivity implements FeedBackView {
                 // trim.
                 if (len > 500) {
                     int selEndIndex = Selection.getSelectionEnd(editable);
-                    String str = editable.toString();
+                    String text = editable.toString();
                     //截取新字符串
-                    String newStr = str.substring(0, 500);
+                    String newStr = text.substring(0, 500);
                     editText.setText(newStr);
                     // setText replaces the Editable, so the new one must be fetched before the
                     // selection is set on it.
