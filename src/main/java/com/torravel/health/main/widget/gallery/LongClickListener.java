@@ -125,8 +125,8 @@ public class LongClickListener implements View.OnLongClickListener {
                 File file = new File(srcPath);
                 // The millisecond timestamp keeps file names from clashing between saves.
                 String outPath = System.currentTimeMillis() + ".jpg";
-                String str = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath();
-                String targetPath = str + File.separator + "dravanex" + File.separator + outPath;
+                String picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath();
+                String targetPath = picturesDir + File.separator + "dravanex" + File.separator + outPath;
                 FileUtils.copyFile(file, new File(targetPath));
                 // Asks the media scanner to index the new file so gallery apps list it.
                 activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
