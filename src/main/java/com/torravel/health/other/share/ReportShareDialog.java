@@ -95,9 +95,9 @@ public class ReportShareDialog extends BaseBottomDialog {
      * reportAdapter, topHoldData and moreIndexData must all be set through the builder, or this
      * throws NullPointerException.
      */
-    private void setAdapterInShareOrElse(boolean b) {
-        topHoldData.setInShare(b);
-        moreIndexData.setInShare(b);
+    private void setAdapterInShareOrElse(boolean inShare) {
+        topHoldData.setInShare(inShare);
+        moreIndexData.setInShare(inShare);
         reportAdapter.updateSection(topHoldData);
         reportAdapter.updateSection(moreIndexData);
     }
