@@ -793,8 +793,8 @@ public class XRTextView extends View {
         return super.onTouchEvent(event);
     }
 
-    public void setSupportTag(boolean b) {
-        mSupportTag = b;
+    public void setSupportTag(boolean supportTag) {
+        mSupportTag = supportTag;
     }
 
     public void setDefaultHighLightColor(int color) {
@@ -940,8 +940,8 @@ public class XRTextView extends View {
         postInvalidate();
     }
 
-    public void setSupportSingleTapUrl(boolean b) {
-        mSupportSingleTapUrl = b;
+    public void setSupportSingleTapUrl(boolean supportSingleTapUrl) {
+        mSupportSingleTapUrl = supportSingleTapUrl;
     }
 
     /**
