@@ -63,10 +63,10 @@ public class DevicePassWordActivity extends BaseActivity implements IDevicePassW
     }
 
     @Override
-    public void onChangeState(boolean b) {
+    public void onChangeState(boolean isChecked) {
         // Turning on opens the password setup screen. Turning off closes the lock, clears the lock
         // flag and saves a null password.
-        if(b){
+        if(isChecked){
             startActivity(DevicePassWordSetActivity.getCallIntent(this));
         }else{
             getDeviceLocker().closeLock();
