@@ -696,9 +696,9 @@ class ChatAdapter(private val activity: Activity,
                 message.setMessageStatusCallback(object : EMCallBack {
                     override fun onSuccess() {}
 
-                    override fun onProgress(progress: Int, s: String) {}
+                    override fun onProgress(progress: Int, status: String) {}
 
-                    override fun onError(code: Int, s: String) {}
+                    override fun onError(code: Int, error: String) {}
                 })
             }
         }
