@@ -230,7 +230,7 @@ class NewPhotoHandler(val acitvity: FragmentActivity) {
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         Log.d("返回数据", "requestCode-------$requestCode     resultCode-------$resultCode      ")
         // 1004: 选图返回结果, 1005: 返回键退出
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
 
             // Only these two request codes are handled; any other code with result 1004 calls no
             // listener at all.
@@ -259,7 +259,7 @@ class NewPhotoHandler(val acitvity: FragmentActivity) {
                 }
             }
 
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             mListener?.onNeedCallNullFilePathCallback()
         } else {
             // Every result other than 1004, not just 1005, reports a null path.
