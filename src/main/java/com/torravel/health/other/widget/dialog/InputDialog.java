@@ -53,7 +53,7 @@ public class InputDialog extends BaseCustomDialog {
     protected void initContent(FrameLayout content) {
         inputView = new EditText(getContext());
         int m15 = DensityUtil.dpToPx(15);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.leftMargin = m15;
         lp.rightMargin = m15;
         lp.topMargin = m15;

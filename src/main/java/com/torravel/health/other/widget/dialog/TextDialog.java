@@ -27,8 +27,7 @@ public class TextDialog extends BaseCustomDialog {
 
         messageView = new TextView(getContext());
 
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
         messageView.setLayoutParams(layoutParams);
         messageView.setGravity(Gravity.CENTER);
