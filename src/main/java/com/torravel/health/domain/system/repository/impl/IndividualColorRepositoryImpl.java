@@ -20,8 +20,8 @@ public class IndividualColorRepositoryImpl {
     IndividualColorDataDao individualColorDataDao = DbHelper.daoSession.getIndividualColorDataDao();
     IndividualColorJsonMapper individualColorJsonMapper = new IndividualColorJsonMapper();
 
-    public Observable<JsonObject> getColorListFromServer(String token) {
-        return individualColorApi.getColorFromList(token);
+    public Observable<JsonObject> getColorListFromServer(String maxAt) {
+        return individualColorApi.getColorFromList(maxAt);
     }
 
     public List<IndividualColorData> transformColorList(JsonObject jsonObject,int[] colorBaseList) {
