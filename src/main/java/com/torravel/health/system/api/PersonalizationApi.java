@@ -67,10 +67,10 @@ public class PersonalizationApi extends ScheduledPresenter {
     }
 
     /**
-     * Passes all four arguments straight to userApi.doSign and only adds scheduling.
+     * Passes all four arguments straight to fetchStatistics and only adds scheduling.
      */
-    public Observable<JsonObject> updateUserBackground(int beanType, int taskBeanId, int associateId, int beanCount) {
-        return applySchedulers(userApi.doSign(beanType, taskBeanId, associateId, beanCount));
+    public Observable<JsonObject> updateUserBackground(int index, int value, int type, int beanCount) {
+        return applySchedulers(userApi.doSign(index, value, type, beanCount));
     }
 
     public void saveChatMembers(List<SoundRecord> soundRecords) {

@@ -72,8 +72,8 @@ public class GetIndividualColorCase extends BizCase {
     /**
      * Unlocking a color goes through userRepository.doSign with these arguments unchanged.
      */
-    public Observable<JsonObject> openLockColor(int beanType, int taskBeanId, int associateId, int beanCount) {
-        return prepareThread(userRepository.doSign(beanType, taskBeanId, associateId, beanCount));
+    public Observable<JsonObject> openLockColor(int keepDays, int ifRemove, int lockId, int userId) {
+        return prepareThread(userRepository.doSign(keepDays, ifRemove, lockId, userId));
     }
 
 

@@ -51,7 +51,7 @@ public interface ThemeColorPresenter extends SetViewPresenter<IThemeColorSetView
     public static final int COLOR_VALUE_VIOLET_PURPLE = Color.rgb(0x9b, 0x55, 0x9c);//紫罗兰
 
     /* 点击每一个颜色控件，跳到自定义颜色界面 */
-    void openColor(int beanType, int taskBeanId, int associateId, int beanCount, IndividualColorModel individualColorModel);
+    void openColor(int colorIndex, int r, int g, int b, IndividualColorModel individualColorModel);
 
     /* 切换主题颜色 */
     void saveThemeColorConfig(IndividualColorModel individualColorModel, int position);

@@ -99,10 +99,10 @@ public class ThemeColorPresenterImpl implements ThemeColorPresenter {
     }
 
     @Override
-    public void openColor(int beanType,int taskBeanId,int associateId,int beanCount,final IndividualColorModel colorModel) {
-        // The four values are passed on in this order. The color is marked exchanged and the
+    public void openColor(int n4,int n3,int n2,int n1,final IndividualColorModel colorModel) {
+        // The four digits are passed in the order n4 to n1. The color is marked exchanged and the
         // database updated only after the server accepts them.
-        getThemeColorCase.openLockColor(beanType,taskBeanId,associateId,beanCount).subscribe(new DefaultSubscriber<JsonObject>(themeColorSetView) {
+        getThemeColorCase.openLockColor(n4,n3,n2,n1).subscribe(new DefaultSubscriber<JsonObject>(themeColorSetView) {
             @Override
             public void onNext(JsonObject jsonObject) {
                 ToastMaker.show(themeColorSetView.getContext(), "兑换成功");
