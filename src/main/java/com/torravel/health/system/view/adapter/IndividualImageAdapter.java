@@ -70,14 +70,14 @@ public class IndividualImageAdapter extends RecyclerView.Adapter<IndividualImage
     }
 
     @Override
-    public void onBindViewHolder(SimpleViewHolder viewHolder, int position) {
+    public void onBindViewHolder(SimpleViewHolder viewHolder, int i) {
         // Uses the same boundary as getItemViewType, so the holder's type matches the fields used
         // here. Example: 10 items with 3 locked gives unlocked cards at 0..6 and locked cards at
         // 7..9.
-        if (position < (themeColorModelList.size() - notExchangeCount)) {
-            viewHolder.init(themeColorModelList.get(position));
+        if (i < (themeColorModelList.size() - notExchangeCount)) {
+            viewHolder.init(themeColorModelList.get(i));
         } else {
-            final IndividualColorModel model = themeColorModelList.get(position);
+            final IndividualColorModel model = themeColorModelList.get(i);
             viewHolder.beanTv.setText("快使用" + model.beanCount + "轻豆进行解锁吧");
             // The listener is replaced on each bind so a recycled card acts on the model at its
             // current position.
