@@ -103,8 +103,7 @@ object ChatNotifier {
                 try {
                     val nickName = t.name
                     val ticker = nickName + ":" + getMessageDigest(message, appContext)
-                    // This local shadows the object's packageName and holds the app label, which
-                    // becomes the notification title.
+                    // This local holds the app label, which becomes the notification title.
                     val appLabel = appContext.packageManager
                         .getApplicationLabel(appContext.applicationInfo) as String
 
