@@ -30,7 +30,7 @@ public class AddInstitutionCircleActivity$$ViewBinder<T extends AddInstitutionCi
         detailView.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
-                    public void doClick(View v) {
+                    public void doClick(View p0) {
                         target.onClickDetailBtn();
                     }
                 });
@@ -44,7 +44,7 @@ public class AddInstitutionCircleActivity$$ViewBinder<T extends AddInstitutionCi
         sureView.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
-                    public void doClick(View v) {
+                    public void doClick(View p0) {
                         target.onClickSureButton();
                     }
                 });

@@ -37,7 +37,7 @@ public class CircleCardActivity$$ViewBinder<T extends CircleCardActivity> implem
         // tap does not save or share twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View v) {
+            public void doClick(View p0) {
                 target.onClickSave();
             }
         });
@@ -45,7 +45,7 @@ public class CircleCardActivity$$ViewBinder<T extends CircleCardActivity> implem
         target.shareCircleBtn = (Button) finder.castView(view, R.id.shareCircleBtn, "field 'shareCircleBtn'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View v) {
+            public void doClick(View p0) {
                 target.onClickShare();
             }
         });

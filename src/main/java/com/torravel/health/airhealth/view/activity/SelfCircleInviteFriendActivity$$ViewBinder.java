@@ -17,7 +17,7 @@ public class SelfCircleInviteFriendActivity$$ViewBinder<T extends SelfCircleInvi
     target.btn = finder.castView(view, R.id.inviteBtn, "field 'btn'");
     // The debouncing listener ignores rapid repeat taps.
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View v) {
+      @Override public void doClick(View p0) {
         target.onInviteFriendClick();
       }
     });

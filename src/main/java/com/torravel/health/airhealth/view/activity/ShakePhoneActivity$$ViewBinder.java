@@ -28,7 +28,7 @@ public class ShakePhoneActivity$$ViewBinder<T extends ShakePhoneActivity> implem
         // than two. The first, second and third slots map to user indexes 0, 1 and 2.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View v) {
+            public void doClick(View p0) {
                 target.onKickingFirstUserClick();
             }
         });
@@ -39,7 +39,7 @@ public class ShakePhoneActivity$$ViewBinder<T extends ShakePhoneActivity> implem
         target.secondParentLy = finder.castView(view, R.id.secondUserLy, "field 'secondParentLy'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View v) {
+            public void doClick(View p0) {
                 target.onKickingSecondUserClick();
             }
         });
@@ -50,7 +50,7 @@ public class ShakePhoneActivity$$ViewBinder<T extends ShakePhoneActivity> implem
         target.threeParentLy = finder.castView(view, R.id.threeUserLy, "field 'threeParentLy'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View v) {
+            public void doClick(View p0) {
                 target.onKickingThreeUserClick();
             }
         });

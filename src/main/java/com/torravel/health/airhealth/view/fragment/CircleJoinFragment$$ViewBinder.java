@@ -32,7 +32,7 @@ public class CircleJoinFragment$$ViewBinder<T extends CircleJoinFragment> implem
         // quick taps.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View v) {
+            public void doClick(View p0) {
                 target.onSendClicked();
             }
         });

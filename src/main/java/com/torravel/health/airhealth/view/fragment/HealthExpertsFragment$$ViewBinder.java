@@ -29,7 +29,7 @@ public class HealthExpertsFragment$$ViewBinder<T extends HealthExpertsFragment> 
         // call onSendClicked again.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View v) {
+            public void doClick(View p0) {
                 target.onSendClicked();
             }
         });

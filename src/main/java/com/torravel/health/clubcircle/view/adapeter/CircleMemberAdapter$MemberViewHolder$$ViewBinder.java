@@ -24,7 +24,7 @@ public class CircleMemberAdapter$MemberViewHolder$$ViewBinder<T extends CircleMe
         // a double tap starts only one activity.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View v) {
+            public void doClick(View p0) {
                 target.onUserClick();
             }
         });
@@ -34,7 +34,7 @@ public class CircleMemberAdapter$MemberViewHolder$$ViewBinder<T extends CircleMe
         // The name and the avatar both lead to onUserClick.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View v) {
+            public void doClick(View p0) {
                 target.onUserClick();
             }
         });
@@ -46,7 +46,7 @@ public class CircleMemberAdapter$MemberViewHolder$$ViewBinder<T extends CircleMe
         // click.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View v) {
+            public void doClick(View p0) {
                 target.onChatClick();
             }
         });
