@@ -19,5 +19,5 @@ public interface PersonalCenterPresenter extends LifeCyclePresenter, InitDataPre
 
     void getBean();
 
-    void doSign(int beanType, int taskBeanId, int associateId, BeanModel beanModel);
+    void doSign(int uid, int userId, int bean, BeanModel beanModel);
 }

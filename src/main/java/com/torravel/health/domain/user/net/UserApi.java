@@ -181,9 +181,9 @@ public interface UserApi {
     Observable<JsonObject> getBean();
 
     /**
-     * Earns or spends health beans: the values are sent as bean_type, task_bean_id, associate_id and bean_count.
+     * The date is passed as separate year, month and day values rather than a Date or string.
      */
-    Observable<JsonObject> doSign(int beanType, int taskBeanId, int associateId, int beanCount);
+    Observable<JsonObject> doSign(int upgrade, int year, int month, int day);
 
     Observable<JsonObject> editClassUserRemark(Long relationId, Long userId, String remark);
 

@@ -68,7 +68,7 @@ public interface UserRepository {
 
     Observable<JsonObject> getBean();
 
-    Observable<JsonObject> doSign(int beanType, int taskBeanId, int associateId, int beanCount);
+    Observable<JsonObject> doSign(int month, int day, int year, int sessionScore);
 
     Observable<JsonObject> getTask();
 

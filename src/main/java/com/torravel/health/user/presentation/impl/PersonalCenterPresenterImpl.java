@@ -96,9 +96,9 @@ public class PersonalCenterPresenterImpl extends BroadcastReceiver implements Pe
     }
 
     @Override
-    public void doSign(int beanType, int taskBeanId, int associateId, final BeanModel beanModel) {
+    public void doSign(int taskId, int taskBeanId, int taskStatus, final BeanModel beanModel) {
         // The rand value from the last bean fetch is sent along with the sign request.
-        userInfoCase.doSign(beanType, taskBeanId, associateId, beanModel.rand)
+        userInfoCase.doSign(taskId, taskBeanId, taskStatus, beanModel.rand)
                 .subscribe(new DefaultSubscriber<JsonObject>() {
                     @Override
                     public void onNext(JsonObject jsonObject) {

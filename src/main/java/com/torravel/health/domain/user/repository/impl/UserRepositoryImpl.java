@@ -243,8 +243,8 @@ public class UserRepositoryImpl implements UserRepository {
     }
 
     @Override
-    public Observable<JsonObject> doSign(int beanType, int taskBeanId, int associateId, int beanCount) {
-        return userApi.doSign(beanType,taskBeanId,associateId,beanCount);
+    public Observable<JsonObject> doSign(int month, int day, int year, int sessionScore) {
+        return userApi.doSign(month,day,year,sessionScore);
     }
 
     @Override
