@@ -58,13 +58,7 @@ public class ChatTest {
 
     @Test
     public void incomingMessageShowsAndReplyIsSent() throws Exception {
-        JsonObject lin = AirSupport.signIn(backend, "13800138032", "Lin");
-        String linChatId = lin.get("username_im").getAsString();
-        // The user agreed to the terms, so the app started its SDKs, chat among them; sign-in logs in to chat.
-        SpHelper.getInstance().getConfigEditor().putBoolean("is_agree", true).commit();
-        BaseApplication.initSDK();
-        AirSupport.signIn(backend, "13800138031", "Mei");
-        assertTrue(until(() -> EMClient.getInstance().isConnected()));
+        String linChatId = meiSignedInToChatWithLin();
 
         controller = Robolectric.buildActivity(ChatActivity.class, ChatActivity.getCallIntent(RuntimeEnvironment.getApplication(), linChatId)).setup();
         ChatActivity chat = controller.get();
@@ -101,12 +95,7 @@ public class ChatTest {
     public void messageBeforeTheChatUserLoadsIsShown() throws Exception {
         // The chat stand-in keeps its accounts for the whole class: these users get other chat ids.
         for (int i = 0; i < 10; i++) backend.newId();
-        JsonObject lin = AirSupport.signIn(backend, "13800138032", "Lin");
-        String linChatId = lin.get("username_im").getAsString();
-        SpHelper.getInstance().getConfigEditor().putBoolean("is_agree", true).commit();
-        BaseApplication.initSDK();
-        AirSupport.signIn(backend, "13800138031", "Mei");
-        assertTrue(until(() -> EMClient.getInstance().isConnected()));
+        String linChatId = meiSignedInToChatWithLin();
         // A slow network: the chat user's info comes only after the message.
         CountDownLatch slow = new CountDownLatch(1);
         Backend.Route info = backend.routeFor("users/get_users_info.json");
@@ -130,6 +119,18 @@ public class ChatTest {
     }
 
     /** The middle of the view's text across the screen. */
+    /** Lin and Mei are registered; Mei, who agreed to the terms, is signed in and logged in to chat. Returns Lin's chat id. */
+    private String meiSignedInToChatWithLin() throws Exception {
+        JsonObject lin = AirSupport.signIn(backend, "13800138032", "Lin");
+        String linChatId = lin.get("username_im").getAsString();
+        // The user agreed to the terms, so the app started its SDKs, chat among them; sign-in logs in to chat.
+        SpHelper.getInstance().getConfigEditor().putBoolean("is_agree", true).commit();
+        BaseApplication.initSDK();
+        AirSupport.signIn(backend, "13800138031", "Mei");
+        assertTrue(until(() -> EMClient.getInstance().isConnected()));
+        return linChatId;
+    }
+
     private static float centreX(View v) {
         int[] at = new int[2];
         v.getLocationOnScreen(at);

@@ -58,6 +58,15 @@ public class FriendRequestTest {
         backend.stop();
     }
 
+    /** Neighbour Zhao is registered and asks, by phone number, to be friends. */
+    private JsonObject neighbourZhaoAsksToBeFriends() throws Exception {
+        JsonObject profile = new JsonObject();
+        profile.addProperty("account_name", "Neighbour Zhao");
+        JsonObject neighbour = UserRoutes.addUser(backend, "13900139000", "other1234", profile);
+        askToBeFriends(neighbour, UserScreens.PHONE);
+        return neighbour;
+    }
+
     /** The other user's own call, as their app sends it (AddFriendActivity's request). */
     private void askToBeFriends(JsonObject from, String to) throws Exception {
         String form = "terminal_user_session_key=" + backend.openSession(from.get("id").getAsString())
@@ -85,10 +94,7 @@ public class FriendRequestTest {
 
     @Test
     public void friendRequestOpensFromTheMessageListAndIsAccepted() throws Exception {
-        JsonObject profile = new JsonObject();
-        profile.addProperty("account_name", "Neighbour Zhao");
-        JsonObject neighbour = UserRoutes.addUser(backend, "13900139000", "other1234", profile);
-        askToBeFriends(neighbour, UserScreens.PHONE);
+        JsonObject neighbour = neighbourZhaoAsksToBeFriends();
 
         MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class,
                 MessageListActivity.Companion.getCallIntent(RuntimeEnvironment.getApplication(), "users")).setup().get();
@@ -127,11 +133,8 @@ public class FriendRequestTest {
 
     @Test
     public void theRequestScreenShowsThePermissionsAsked() throws Exception {
-        JsonObject profile = new JsonObject();
-        profile.addProperty("account_name", "Neighbour Zhao");
-        JsonObject neighbour = UserRoutes.addUser(backend, "13900139000", "other1234", profile);
         // A friend's request asks for the profile only.
-        askToBeFriends(neighbour, UserScreens.PHONE);
+        JsonObject neighbour = neighbourZhaoAsksToBeFriends();
         JsonObject notice = backend.list("notices").get(0);
         Intent open = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("dravanex://users/user_request?code=" + neighbour.get("code").getAsString()))
                 .putExtra("msg_id", notice.get("id").getAsLong()).putExtra("from_user_id", neighbour.get("id").getAsLong());
