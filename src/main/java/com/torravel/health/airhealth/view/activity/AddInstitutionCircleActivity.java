@@ -22,11 +22,13 @@ import com.torravel.health.airhealth.presentation.impl.AddInstitutionCirclePrese
 import com.torravel.health.airhealth.view.adapter.ListPermissionAdapter;
 import com.torravel.health.base.view.activity.BaseActivity;
 import com.torravel.health.base.view.behavior.OnItemClickListener;
+import com.torravel.health.clubcircle.apiresult.PurViewModel;
 import com.torravel.health.domain.other.string.StringUtils;
 import com.torravel.health.other.toast.ToastMaker;
 import com.torravel.health.other.widget.recyclerview.divider.LinearDivider;
 import com.torravel.health.user.view.behavior.IAddInstitutionCircleView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class AddInstitutionCircleActivity extends BaseActivity implements IAddInstitutionCircleView{
@@ -109,6 +111,13 @@ public class AddInstitutionCircleActivity extends BaseActivity implements IAddIn
         // The premise text is only set when non-empty, so otherwise the layout's own text stays.
         if (StringUtils.isNotEmpty(circleModel.getPremiseContent()))
             requestInfoTv.setText(circleModel.getPremiseContent());
+        lists = new ArrayList<>();
+        for (PurViewModel purViewModel : circleModel.getPurViewList()) {
+            ListPermissionModel listPermissionModel = new ListPermissionModel();
+            listPermissionModel.name = purViewModel.getName();
+            listPermissionModel.value = purViewModel.getValue();
+            lists.add(listPermissionModel);
+        }
         listPermissionAdapter.setModels(lists);
         permissionRv.setAdapter(listPermissionAdapter);
         listPermissionAdapter.setOnItemClickListener(new OnItemClickListener<ListPermissionModel>() {
