@@ -26,13 +26,13 @@ class TopicPresenter(view: TopicView) : BasePresenter<TopicView>(view), com.shiz
         var subscription = TopicStore.instance.getPraiseUserList(topic.topicId,cursor)
                 .subscribe(object : SimpleSubscriber<List<TopicUserModel>>() {
                     override fun a(t: List<TopicUserModel>) {
-                        sender.sendData(t)
                         // An empty page ends paging. A non-empty page keeps hasMore true, even if
                         // it turns out to be the last one.
                         hasMore = t.size != 0
                         // On an empty page the cursor keeps its old likeId, so a later call asks
                         // from the same point again.
                         cursor = t.lastOrNull()?.likeId ?: cursor
+                        sender.sendData(t)
                     }
                 })
 
@@ -45,10 +45,10 @@ class TopicPresenter(view: TopicView) : BasePresenter<TopicView>(view), com.shiz
         var subscription = TopicStore.instance.getPraiseUserList(topic.topicId)
                 .subscribe(object : SimpleSubscriber<List<TopicUserModel>>() {
                     override fun a(t: List<TopicUserModel>) {
-                        sender.sendData(t)
                         hasMore = t.size != 0
                         // A refresh with no results puts the cursor back to 0, its starting value.
                         cursor = t.lastOrNull()?.likeId ?: 0L
+                        sender.sendData(t)
                     }
                 })
         return RxSubscriptionHandle(subscription)
