@@ -165,10 +165,10 @@ data class CircleModel(
         }
     }
 
-    // Permissions 3 and 4 are the only ones that block viewing. Any other value, including 0,
-    // allows it.
+    // Permissions 1 to 3 allow viewing (3 allows only that). 4 and any other value, including 0,
+    // block it, as permissionText says.
     fun canViewInfo() : Boolean {
-        return circlePermission != 3 && circlePermission != 4
+        return circlePermission in 1..3
     }
 
     fun toDomainModel(): Club {
