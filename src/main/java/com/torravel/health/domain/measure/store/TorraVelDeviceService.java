@@ -84,7 +84,7 @@ public class TorraVelDeviceService implements DeviceListHandler {
                 for (int i = 0; i < wristBandList.size() - 1; i++) {
                     DeviceInfo info = wristBandList.get(i);
                     deviceList.remove(info);
-                    remoteDevice.deleteDevice(info.getMac());
+                    remoteDevice.deleteDevice(info.getMac()).subscribe(rx.functions.Actions.empty(), rx.functions.Actions.empty());
                 }
                 BleLogger.logInfo();
             }
