@@ -33,6 +33,7 @@ import com.torravel.health.airhealth.view.activity.HandleUserAddCircleRequestAct
 import com.torravel.health.airhealth.view.activity.SearchClubActivity;
 import com.torravel.health.clubcircle.view.activity.AddCircleRequestActivity;
 import com.torravel.health.clubcircle.view.activity.CircleDetailActivity;
+import com.torravel.health.domain.other.string.StringUtils;
 import com.torravel.health.user.view.activity.MessageListActivity;
 
 import org.junit.Test;
@@ -131,6 +132,12 @@ public class CirclesTest extends AirScreens {
         String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
         assertEquals("dravanex://club/detail?code=" + circle.get("club_code").getAsString(), text);
+    }
+
+    /** A circle card's link followed by a numeric code passes the code check. */
+    @Test
+    public void clubLinkWithNumericCodeIsAccepted() {
+        assertTrue(StringUtils.isNumeric("dravanex://club/detail?code=123456"));
     }
 
     private Intent next(Class<? extends Activity> type) throws InterruptedException {

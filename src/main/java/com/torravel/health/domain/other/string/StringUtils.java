@@ -315,25 +315,25 @@ public class StringUtils {
 
     public static boolean isNumeric(String str) {
         // Strings longer than 27 characters must be one of the links below. The substring offsets
-        // 27 and 28 equal the prefix lengths, so the prefix is expected at the start.
+        // 28 and 29 equal the prefix lengths, so the prefix is expected at the start.
         if (str.length() > 27) {
             //完整的url dravanex://report/detail?id=1234567
             if (str.contains("dravanex://club/detail?code=")) {
-                String substringPrice = str.substring(27, str.length());
-                for (int i = substringPrice.length(); --i >= 0; ) {
-                    if (!Character.isDigit(substringPrice.charAt(i))) {
-                        return false;
-                    }
-                }
-            } else if (str.contains("dravanex://users/detail?code=")) {
                 String substringPrice = str.substring(28, str.length());
                 for (int i = substringPrice.length(); --i >= 0; ) {
                     if (!Character.isDigit(substringPrice.charAt(i))) {
                         return false;
                     }
                 }
+            } else if (str.contains("dravanex://users/detail?code=")) {
+                String substringPrice = str.substring(29, str.length());
+                for (int i = substringPrice.length(); --i >= 0; ) {
+                    if (!Character.isDigit(substringPrice.charAt(i))) {
+                        return false;
+                    }
+                }
             } else if (str.contains("dravanex://report/detail?id=")) {
-                String substringPrice = str.substring(27, str.length());
+                String substringPrice = str.substring(28, str.length());
                 for (int i = substringPrice.length(); --i >= 0; ) {
                     if (!Character.isDigit(substringPrice.charAt(i))) {
                         return false;
