@@ -39,7 +39,7 @@ public class AynsMeasureModule extends ReactContextBaseJavaModule {
 
             //判断是否有对应的测量
             WritableMap map = Arguments.createMap();
-            MeasuredDataModel measuredDataModel = MeasuredDataStore.INSTANCE.getLatestData(UserManager.INSTANCE.getCurrentUser().userId);
+            MeasuredDataModel measuredDataModel = UserManager.INSTANCE.getCurrentUser() == null ? null : MeasuredDataStore.INSTANCE.getLatestData(UserManager.INSTANCE.getCurrentUser().userId);
             if(measuredDataModel != null && measuredDataModel.remark != null && measuredDataModel.remark.equals(remark)){
                 map.putBoolean("isHaveMeasureFlag",true);
             }else{
