@@ -30,8 +30,9 @@ public class TestNativeActivity extends AppbarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.order_measure_activity);
+        setContentView(R.layout.web_view_activity);
         ButterKnife.bind(this);
+        webView = (WebView) findViewById(R.id.webView);
 
         webView.loadUrl("http://www.baidu.com");
         WebSettings settings = webView.getSettings();
