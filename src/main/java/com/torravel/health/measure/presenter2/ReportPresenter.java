@@ -58,13 +58,19 @@ public class ReportPresenter implements Presenter<ReportDataView> {
         MeasuredDataStore.INSTANCE.getMeasuredData(id).subscribe(new SimpleSubscriber<MeasuredDataModel>() {
             @Override
             public void onNext(MeasuredDataModel data) {
-                showReport(data);
+                showReport(data, promise);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                promise.reject(e);
             }
         });
 
     }
 
-    void showReport(MeasuredDataModel data) {
+    void showReport(MeasuredDataModel data, Promise promise) {
         String message = null;
         if (data == null) {
             message = "";
@@ -81,7 +87,15 @@ public class ReportPresenter implements Presenter<ReportDataView> {
                 public void onNext(MeasureReport report) {
                     view.rendReportData(report);
                 }
+
+                @Override
+                public void onError(Throwable e) {
+                    super.onError(e);
+                    promise.reject(e);
+                }
             });
+        } else {
+            promise.reject("report_error", message);
         }
     }
 }
