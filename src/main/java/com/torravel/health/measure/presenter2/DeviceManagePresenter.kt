@@ -34,6 +34,7 @@ class DeviceManagePresenter(view: DeviceManageView) : BasePresenter<DeviceManage
      * appears.
      */
     fun changeAlias(model: DeviceInfo, name: String) {
+        model.demo = name
         measureService.saveRecord(model).subscribe(object : SimpleSubscriber<JsonObject>() {
             override fun onError(e: Throwable) {
                 super.onError(e)
