@@ -678,7 +678,7 @@ public class WristBleServiceManager extends BleProfileServiceManager
 
 			case WristCmdConst.CMD_TYPE_SYN_HISTORY_DATA://同步历史数据
 				boolean syncHistoryAllData = intent.getBooleanExtra("extra_syn_history_data_all", true);
-				SyncDataManager.getInstance().setSyncTodayAllData(syncHistoryAllData);
+				SyncDataManager.getInstance().setSyncHistoryAllData(syncHistoryAllData);
 				mSendManager.syncHistoryData();
 				break;
 

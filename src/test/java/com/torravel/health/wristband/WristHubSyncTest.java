@@ -17,6 +17,8 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dravanex.wrist.app.WristSendManager;
+import com.dravanex.wrist.utils.SyncDataManager;
 import com.torravel.health.wristband.util.CurrentWristUtil;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -171,6 +173,15 @@ public class WristHubSyncTest extends BandRig {
         assertNotNull(backend.list("wristbands").toString(), up);
         assertEquals(80, up.get("deep_sleep_time").getAsInt());
         assertEquals(1, backend.list("wristbands").size());
+    }
+
+    @Test
+    public void historySyncWithoutAllDataSetsTheHistoryFlagOnly() throws Exception {
+        // A history sync (1005) that asks for only sport, sleep and heart: today's choice stays.
+        WristSendManager.getInstance(app).syncHistoryHealthData(false);
+        idle();
+        assertFalse(SyncDataManager.getInstance().isSyncHistoryAllData());
+        assertTrue(SyncDataManager.getInstance().isSyncTodayAllData());
     }
 
     private static int stepsIn(long userId, long day) {
