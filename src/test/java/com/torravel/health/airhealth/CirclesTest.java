@@ -27,6 +27,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.torravel.health.R;
+import com.torravel.health.airhealth.model.UriModel;
 import com.torravel.health.airhealth.view.activity.CircleCardActivity;
 import com.torravel.health.airhealth.view.activity.CreateNewCircleActivity;
 import com.torravel.health.airhealth.view.activity.HandleUserAddCircleRequestActivity;
@@ -132,6 +133,13 @@ public class CirclesTest extends AirScreens {
         String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
         assertEquals("dravanex://club/detail?code=" + circle.get("club_code").getAsString(), text);
+
+        // The card's link, read back from a saved picture, opens that circle's detail by its code.
+        new UriModel().turnTo(text, card);
+        Intent open = shadowOf(card).getNextStartedActivity();
+        assertEquals(CircleDetailActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(open, 0).activityInfo.name);
+        assertEquals(circle.get("club_code").getAsString(), open.getData().getQueryParameter("code"));
     }
 
     /** A circle card's link followed by a numeric code passes the code check. */

@@ -83,20 +83,20 @@ public class UriModel implements Parcelable {
 
     public void turnTo(String content, final Activity activity) {
         if (content.contains("dravanex://club/detail?code=")) {
-            String code = content.substring(27, content.length());
+            String code = content.substring(28, content.length());
             hostName = "club";
             pathName = "detail";
             query = "code=";
             id = code;
 
         } else if (content.contains("dravanex://users/detail?code=")) {
-            String code = content.substring(28, content.length());
+            String code = content.substring(29, content.length());
             hostName = "users";
             pathName = "detail";
             query = "code=";
             id = code;
         } else if (content.contains("dravanex://report/detail?id=")) {
-            String code = content.substring(27, content.length());
+            String code = content.substring(28, content.length());
             hostName = "report";
             pathName = "detail";
             query = "id=";
@@ -106,7 +106,7 @@ public class UriModel implements Parcelable {
         // fewer shows the unrecognized toast. Any content that is not a device link goes to
         // navigate() with whatever fields are set.
         if (content.contains("dravanex://device/detail/")) {
-            String key = content.substring(24, content.length());
+            String key = content.substring(25, content.length());
             hostName = "device";
             pathName = "detail";
             id = key;
