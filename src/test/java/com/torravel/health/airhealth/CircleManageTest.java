@@ -48,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -186,6 +187,23 @@ public class CircleManageTest extends AirScreens {
         assertTrue(until(settings::isFinishing));
         assertTrue(home.isFinishing());
         for (JsonObject m : backend.list("circle_members")) assertEquals(id(mei), m.get("user_id").getAsLong());
+    }
+
+    @Test
+    public void cancelledBackgroundPickKeepsTheBackground() throws Exception {
+        JsonObject mei = AirSupport.signIn(backend, "13800138021", "Mei");
+        JsonObject circle = DiscoveryRoutes.addCircle(backend, id(mei), "Lakeside Yoga", 2);
+        circle.addProperty("back_images", "http://127.0.0.1/lake.png");
+        CircleDetailActivity detail = detail(circle.get("club_id").getAsLong());
+        detail.getMTitleBar().getRightIv().performClick();
+        EditClubCircleActivity edit = start(next(EditClubCircleActivity.class));
+        edit.circleDec.setText("Stretch by the lake");
+        edit.backgroundIv.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        withText(edit.getWindow().getDecorView(), "完成").performClick();
+        assertTrue(until(edit::isFinishing));
+        assertEquals("http://127.0.0.1/lake.png", circle.get("back_images").getAsString());
     }
 
     @Test

@@ -392,14 +392,14 @@ class EditClubCircleActivity : KotlinActivityWithPresenter<EditClubCirclePresent
 
     /**
      * This runs for every request code, so it also runs after avatar selection. Result 0 is
-     * Activity.RESULT_CANCELED: it hides the delete icon and sets deleteFlag. Any other result
-     * shows the icon and clears the flag.
+     * Activity.RESULT_CANCELED: it hides the delete icon and clears deleteFlag, so a cancelled
+     * pick deletes nothing. Any other result shows the icon and clears the flag too.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         photoHandler.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_CANCELED) {
             deleteIv.visibility = View.GONE
-            deleteFlag = true
+            deleteFlag = false
         } else {
             deleteIv.visibility = View.VISIBLE
             deleteFlag = false
