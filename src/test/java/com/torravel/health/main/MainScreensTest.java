@@ -144,6 +144,21 @@ public class MainScreensTest {
     }
 
     @Test
+    public void combinedOverlayWithAMissingPageStillCloses() {
+        MaskDataModel page = new MaskDataModel();
+        page.erasureType = MaskDataModel.ERASURE_TYPE_CIRCLE;
+        page.imageRes = R.drawable.measure_first;
+        page.erasureRadius = 50;
+        MaskActivity mask = s.start(MaskActivity.class, MaskActivity.getCallIntent(app, true, null, new ArrayList<>(Arrays.asList(page))));
+        ViewGroup root = mask.findViewById(R.id.rootView);
+        root.performClick();
+        assertEquals(1, root.getChildCount());
+        root.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(mask.isFinishing());
+    }
+
+    @Test
     public void analyticsRecordNothingBeforeConsentAndEventsAfterIt() {
         BaseApplication.hasInitSDK = false;
         int before = MobclickAgent.getRecords().size();

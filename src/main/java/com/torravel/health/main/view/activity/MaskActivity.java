@@ -29,7 +29,7 @@ public class MaskActivity extends BaseActivity implements View.OnClickListener, 
     ViewGroup rootView;
 
     /**
-     * Index of the next page to show. It advances only when a page is actually added.
+     * Index of the next page to show. It advances past every page, a missing (null) one too.
      */
     int curIndex;
     List<MaskDataModel> firstMaskDataModel;
@@ -108,8 +108,8 @@ public class MaskActivity extends BaseActivity implements View.OnClickListener, 
             maskMultipleView.setLayoutParams(layoutParams);
             maskMultipleView.maskDataList(maskDataModelList);
             rootView.addView(maskMultipleView, layoutParams);
-            curIndex++;
         }
+        curIndex++;
     }
 
     private void initImageView(MaskDataModel maskDataModel) {
@@ -123,8 +123,8 @@ public class MaskActivity extends BaseActivity implements View.OnClickListener, 
             maskbaseView.setLayoutParams(layoutParams);
             maskbaseView.maskDatat(maskDataModel);
             rootView.addView(maskbaseView, layoutParams);
-            curIndex++;
         }
+        curIndex++;
     }
 
     @Override
