@@ -14,6 +14,7 @@ import com.torravel.health.chart.model.DataSeries
 import com.torravel.health.chart.model.WristDataModel
 import com.torravel.health.chart.presentation.WristChartFragmentPresenter
 import com.torravel.health.chart.presentation.WristChartFragmentView
+import com.torravel.health.chart.view.activity.NewWristChartActivity
 import com.torravel.health.domain.other.log.LogUtils
 import com.torravel.health.domain.other.sp.SpHelper
 import com.torravel.health.other.widget.titlebar.TitleBar
@@ -120,6 +121,6 @@ class NewWristChartFragment : KotlinFragment<WristChartFragmentPresenter, WristC
     }
 
     override val titleBar: TitleBar? get() {
-        return (activity as NewWristChartFragment).titleBar
+        return (activity as NewWristChartActivity).titleBar
     }
 }
