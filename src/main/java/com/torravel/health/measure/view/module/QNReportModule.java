@@ -11,6 +11,7 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.uimanager.IllegalViewOperationException;
+import com.torravel.health.base.BaseApplication;
 import com.torravel.health.domain.other.date.DateUtils;
 import com.torravel.health.domain.format.NumberFormats;
 import com.torravel.health.domain.prefs.PrefsManager;
@@ -288,7 +289,7 @@ public class QNReportModule extends ReactContextBaseJavaModule implements Report
     }
 
     public int getThemeColor() {
-        return getThemeColor();
+        return BaseApplication.getInstance().getThemeColor();
     }
 
 
