@@ -13,6 +13,8 @@ import com.dravanex.scale.config.ScaleConfigManager;
 import com.dravanex.scale.constant.BleConst;
 import com.dravanex.scale.decoder.ble.QNDecoderCallback;
 import com.dravanex.scale.decoder.ble.QNDecoderImpl;
+import com.dravanex.scale.measure.broadcast.QNAdvertiseManager;
+import com.dravanex.scale.measure.broadcast.ScaleBroadcastServiceManager;
 import com.dravanex.scale.model.BleScale;
 import com.dravanex.scale.model.BleScaleConfig;
 import com.dravanex.scale.model.BleUser;
@@ -31,8 +33,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -174,6 +178,20 @@ public class ScaleDecoderTest {
         assertEquals(70.2, ((ScaleMeasuredBean) batch.get(0)).getData().getWeight(), 0.001);
         assertEquals(70.8, ((ScaleMeasuredBean) batch.get(1)).getData().getWeight(), 0.001);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void anEndedQs1BroadcastSessionStopsResettingTheAdvertisement() throws Exception {
+        BleScale qs1 = new BleScale();
+        qs1.setMac("C4:7A:11:22:33:46");
+        qs1.setScaleCategory(124);
+        ScaleBroadcastServiceManager session = ScaleBroadcastServiceManager.getInstance(RuntimeEnvironment.getApplication());
+        session.startConnect(qs1, new BleUser(), false);
+        session.stopConnect();
+        QNAdvertiseManager advertiser = QNAdvertiseManager.getInstance(null);
+        advertiser.setResetAdvertise(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertFalse("the ended session's decoder still resets the advertisement", (Boolean) MeasureSupport.field(advertiser, "resetAdvertise"));
     }
 
     /** The older decoders' adapter: records every call like the callbacks above. */

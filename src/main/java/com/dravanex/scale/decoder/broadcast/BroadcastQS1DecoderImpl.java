@@ -66,7 +66,7 @@ public class BroadcastQS1DecoderImpl extends MeasureDecoder implements Advertise
 
     /**
      * The constructor starts the connect re-advertise loop, which reposts itself every 3 s. It
-     * stops only when a frame carries this phone's exact MAC suffix.
+     * stops when a frame carries this phone's exact MAC suffix, or at stopReSend.
      */
     public BroadcastQS1DecoderImpl(Context mCtx, BleScale scale, BleUser user, MeasureCallback callback,
                                    BroadcastManagerCallbacks managerCallbacks) {
@@ -318,7 +318,7 @@ public class BroadcastQS1DecoderImpl extends MeasureDecoder implements Advertise
             // Below Lollipop the runnable does not repost, so the loop ends after one run.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Sets the reset flag on the advertise manager and reposts every 3 s. Only
-                // removeCallbacks in decodeData ends it.
+                // removeCallbacks in decodeData or stopReSend ends it.
                 QNAdvertiseManager.getInstance(BroadcastQS1DecoderImpl.this).setResetAdvertise(true);
                 timeHandler.postDelayed(this, CONNECT_RE_SEND);
             }
@@ -332,12 +332,20 @@ public class BroadcastQS1DecoderImpl extends MeasureDecoder implements Advertise
         @Override
         public void run() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                // Repeats every 2 s until a new stored record restarts the timer or the batch is
-                // delivered.
+                // Repeats every 2 s until a new stored record restarts the timer, the batch is
+                // delivered or stopReSend is called.
                 QNAdvertiseManager.getInstance(BroadcastQS1DecoderImpl.this).setResetAdvertise(true);
                 timeHandler.postDelayed(this, STORE_DATA_SEND);
             }
         }
     };
+
+    /**
+     * 测量结束，停止重发广播
+     */
+    public void stopReSend() {
+        timeHandler.removeCallbacks(reSendConnectAdvertise);
+        timeHandler.removeCallbacks(reSendStoreAdvertise);
+    }
 
 }

@@ -251,6 +251,7 @@ public class ScaleBroadcastServiceManager implements BroadcastManagerCallbacks, 
                     mDecoder = null;
                     stopAdvertise();
                 } else if (mDecoder instanceof BroadcastQS1DecoderImpl) {
+                    ((BroadcastQS1DecoderImpl) mDecoder).stopReSend();
                     mDecoder = null;
                     stopAdvertise();
                 } else {
