@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -289,11 +290,17 @@ public class MeasureTest {
         long adultId = CurUser.INSTANCE.getCurUser().serverId;
         assertTrue(adultId != master);
         app.pauseAll();
-        app.keep(Robolectric.buildActivity(FamilyMeasureActivity.class, family[0])).setup();
+        FamilyMeasureActivity familyScreen = app.keep(Robolectric.buildActivity(FamilyMeasureActivity.class, family[0])).setup().get();
         app.until(() -> { scale.advertise(); return scale.ready(); }, 100);
         scale.stepOn(70.3, 520);
         app.until(() -> app.measurementsOf(adultId).size() == 1, 100);
         assertEquals(70.3, app.measurementsOf(adultId).get(0).get("weight").getAsDouble(), 0.01);
+        // A tap on the dress mode switch turns dress mode on for the member and shows the dress weight.
+        long now = android.os.SystemClock.uptimeMillis();
+        familyScreen.dressSwitchBtn.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        familyScreen.dressSwitchBtn.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertTrue(CurUser.INSTANCE.getCurUser().dressWeightEnable);
+        assertTrue(familyScreen.dressWeightTv.getText().toString().endsWith("斤"));
         app.pauseAll();
         ScaleBleService.stop(RuntimeEnvironment.getApplication());
 

@@ -503,9 +503,13 @@ class FamilyMeasureActivity : KotlinActivity(), IFamilyMeasureView, IBleView, IB
                             centerVertically()
                         }
                         dressSwitchBtn = SwitchButton(context).apply {
-                            // The listener refreshes the weight text whenever the switch changes.
-                            // A null dressWeightEnable counts as off.
-                            setChangeListener { initDressWeight() }
+                            // The listener saves the switch's state for the current user and
+                            // refreshes the weight text. A null dressWeightEnable counts as off.
+                            setChangeListener {
+                                curUser.curUser!!.dressWeightEnable = it
+                                curUser.saveDressToDb()
+                                initDressWeight()
+                            }
                             if (CurUser.curUser?.dressWeightEnable != null)
                                 setChecked(CurUser.curUser!!.dressWeightEnable)
                             else
