@@ -50,7 +50,7 @@ public class ConnectWiFiModule extends ReactContextBaseJavaModule {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (ApiConfig.isNetworkAvailable(context)) {
+            if (!isInitialStickyBroadcast() && ApiConfig.isNetworkAvailable(context)) {
                 try{
                     //已经连接上网络
                     boolean wifiFlag = ApiConfig.isWifiConnected(getCurrentActivity());
