@@ -186,14 +186,14 @@ class ReportItemHolder : BaseItemView<IndicatorResult>() {
         unitTv.text = data.unit
         contentTv.text = data.levelName
 
-        // Types 12 and 13 hide the bar; the other listed types show it and hand it the whole
+        // Types 1, 12 and 13 hide the bar; the other listed types show it and hand it the whole
         // result.
         when(data.type){
             2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 14, 16, 17 ->{
                 reportBarView.visibility = View.VISIBLE
                 reportBarView.setData(data)
             }
-            12, 13 ->{
+            1, 12, 13 ->{
                 reportBarView.visibility = View.GONE
             }
         }
