@@ -18,9 +18,9 @@ object WristDataRepository : ApiClient<WristDataRepository.WristDataComponent>()
 
     fun saveData(data: WristDataModel, mergeFlags: Int) {
         val saveEntity = modelMapper.toEntity(data)
-        // Reuse the stored row of the same day, if any, and merge the new values into it
+        // Reuse the stored row of the same user and day, if any, and merge the new values into it
         val oldEntity = wristDataDao.queryBuilder()
-                .where(WristDataDao.Properties.DayTimeStamp.eq(saveEntity.dayTimeStamp))
+                .where(WristDataDao.Properties.UserId.eq(saveEntity.userId), WristDataDao.Properties.DayTimeStamp.eq(saveEntity.dayTimeStamp))
                 .limit(1)
                 .unique()
                 ?.let {
