@@ -25,7 +25,7 @@ object WristDataRepository : ApiClient<WristDataRepository.WristDataComponent>()
                 .unique()
                 ?.let {
                     saveEntity.localId = it.localId
-                    saveEntity.serverId = 0
+                    it.serverId = null
                     modelMapper.mergeFields(saveEntity, it, mergeFlags)
                 } ?: saveEntity
         wristDataDao.insertOrReplace(oldEntity)
