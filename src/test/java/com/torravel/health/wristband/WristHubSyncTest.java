@@ -26,6 +26,9 @@ import com.google.gson.JsonObject;
 import com.torravel.health.R;
 import com.torravel.health.domain.other.date.DateUtils;
 import com.torravel.health.domain.wrist.WristData;
+import com.torravel.foreign.wristband.mapper.WristDataModelMapper;
+import com.torravel.health.chart.model.WristDataModel;
+import com.torravel.health.wristband.service.NewSynWristDataService;
 import com.torravel.health.user.model.CurUser;
 import com.torravel.health.wristband.util.WristUtilsKt;
 import com.torravel.health.wristband.view.activity.WristSettingActivity;
@@ -44,8 +47,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /** The settings hub, binding the band from the Service tab, and the day's sync with the stand-in band. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,6 +179,30 @@ public class WristHubSyncTest extends BandRig {
         assertNotNull(backend.list("wristbands").toString(), up);
         assertEquals(80, up.get("deep_sleep_time").getAsInt());
         assertEquals(1, backend.list("wristbands").size());
+    }
+
+    @Test
+    public void anOfflineDayOfYesterdayUploadsItsSportOnThatDay() throws Exception {
+        long userId = CurUser.INSTANCE.getMasterUser().serverId;
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -1);
+        long yesterday = DateUtils.getZeroTimeStamp(c.getTime());
+        // Yesterday's day, not uploaded yet: 1,200 steps in the half hour from 08:00.
+        WristDataModel day = new WristDataModel();
+        day.setB_user_id(userId);
+        day.setDayTimeStamp(yesterday);
+        day.setWalk_step(1200);
+        day.setSport_record("480,30,1200;");
+        WristStore.INSTANCE.insertOrUpdate(day, WristDataModelMapper.Companion.getTYPE_ALL(), 0);
+        NewSynWristDataService.startSyn(app, userId);
+        runStartedServices();
+        pump(() -> uploaded(1200) != null, 4000);
+        JsonObject up = uploaded(1200);
+        assertNotNull(backend.list("wristbands").toString(), up);
+        JsonObject sport = up.getAsJsonArray("step_record").get(0).getAsJsonObject();
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        assertEquals(f.format(new Date(yesterday + 480 * 60_000L)), sport.get("start_time").getAsString());
+        assertEquals(f.format(new Date(yesterday + 510 * 60_000L)), sport.get("end_time").getAsString());
     }
 
     @Test

@@ -53,11 +53,11 @@ class WristDataModelToWristSportDataMapper : BaseModelMapper<WristDataModel, Wri
                 if (sportStr.length > 0) {
                     var sportItemStrs = sportStr.split(",")
 
-                    var dayStartTime = DateUtils.getZeroTimeStamp(DateUtils.getCurrentDate())
+                    var dayStartTime = DateUtils.getZeroTimeStamp(Date(model.dayTimeStamp))
 
                     // item: start minute of the day, duration in minutes, type
                     var starTime = sportItemStrs.get(0).toLong().times(1000 * 60).plus(dayStartTime)
-                    // For "480,30,1", start is the zero stamp plus 480 × 60000 = 28,800,000 ms,
+                    // For "480,30,1", start is the day's zero stamp plus 480 × 60000 = 28,800,000 ms,
                     // end is start plus 1,800,000 ms, and type is 1.
                     var endTime = sportItemStrs.get(1).toLong().times(1000 * 60).plus(starTime)
                     var type = sportItemStrs.get(2).toInt()
