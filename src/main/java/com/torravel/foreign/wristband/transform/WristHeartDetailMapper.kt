@@ -45,9 +45,9 @@ class WristHeartDetailMapper : BaseModelMapper<WristDataModel, WristSportData>()
             for (s in sportRecordArr){
                 if(!s.isEmpty()){
                     var sportItem=s.split(",")
-                    // The start is measured from midnight of today, not of dayTimeStamp. For
-                    // example, "480,30,1200" gives 08:00 to 08:30 today with 1200 as the Int.
-                    var sportStartTime=DateUtils.getZeroTimeStamp(DateUtils.getCurrentDate())+sportItem[0].toLong()*1*60*1000
+                    // The start is measured from midnight of dayTimeStamp. For example,
+                    // "480,30,1200" gives 08:00 to 08:30 of that day with 1200 as the Int.
+                    var sportStartTime=DateUtils.getZeroTimeStamp(Date(model.dayTimeStamp))+sportItem[0].toLong()*1*60*1000
                     var records=SportRecordData(Date(sportStartTime),
                             Date(sportItem[1].toLong()*1*60*1000+sportStartTime),sportItem[2].toInt())
                     sportRecord.add(records)
