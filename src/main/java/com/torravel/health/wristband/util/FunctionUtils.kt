@@ -138,12 +138,13 @@ fun Byte.convertInt(b1: Byte): Int {
 }
 
 /**
- * Weights are powers of 16, not 256: receiver×4096, b3×256, b2×16, b1×1. For example, bytes
- * 1,1,1,1 give 4369.
+ * The receiver is the high byte, with weights of powers of 256: receiver×16777216, b3×65536,
+ * b2×256, b1×1. For example, bytes 1,1,1,1 give 16843009. A receiver of 0x80 or more gives
+ * Int.MAX_VALUE.
  */
 fun Byte.convertInt(b3: Byte, b2: Byte, b1: Byte): Int {
-    return (convertInt() * Math.pow(16.0, 3.0) + b3.convertInt() * Math.pow(16.0, 2.0) + b2.convertInt() * Math.pow(
-        16.0,
+    return (convertInt() * Math.pow(256.0, 3.0) + b3.convertInt() * Math.pow(256.0, 2.0) + b2.convertInt() * Math.pow(
+        256.0,
         1.0
     ) + b1.convertInt()).toInt()
 }
