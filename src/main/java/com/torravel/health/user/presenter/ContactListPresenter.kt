@@ -56,6 +56,8 @@ class ContactListPresenter(view: ContactListView) : Presenter<ContactListView>(v
         UserStore.deleteUser(followUserId)
                 .subscribe(object : ProgressBarSubscriber<ApiResult.Status>(view.ctx, "正在删除...", true) {
                     override fun onNext(t: ApiResult.Status) {
+                        // A status that is not successful (40302 reaches here) keeps the local row.
+                        if (!t.isSuccess()) return
 
                         // If the deleted user is the active one, the current user falls back to
                         // the master user before the local record is removed.
@@ -63,7 +65,7 @@ class ContactListPresenter(view: ContactListView) : Presenter<ContactListView>(v
                             CurUser.initCurUser(CurUser.masterUser!!)
                         }
 
-                        // The local row is removed only after the server delete reaches onNext.
+                        // The local row is removed only after the server delete succeeds.
                         UserDao.deleteUser(followUserId)
                         view.refreshUI()
                     }
