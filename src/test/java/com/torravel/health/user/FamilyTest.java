@@ -24,6 +24,7 @@ import com.torravel.health.system.FeedbackAddressTest;
 import com.torravel.health.user.bizcase.GetUserListCase;
 import com.torravel.health.user.model.UserListModel;
 import com.torravel.health.user.model.UserModel;
+import com.torravel.health.user.store.UserDao;
 import com.torravel.health.user.view.activity.AddFriendActivity;
 import com.torravel.health.user.view.activity.ChoseCompleteActivity;
 import com.torravel.health.user.view.activity.ChoseGoalActivity;
@@ -166,6 +167,46 @@ public class FamilyTest {
         } finally {
             Thread.currentThread().setUncaughtExceptionHandler(was);
         }
+    }
+
+    /** A group added and then picked on the local tab is the group the saved member is kept in. */
+    @Test
+    public void groupPickedOnTheLocalTabIsSavedWithTheMember() throws Exception {
+        AddUserActivity add = Robolectric.buildActivity(AddUserActivity.class).setup().get();
+        View local = add.getWindow().getDecorView();
+        click(local.findViewById(R.id.groupNameTv));
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        wheels(picker).get(0).setValue(wheels(picker).get(0).getMaxValue());
+        click(UserScreens.withText(picker, "确定"));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) FeedbackAddressTest.ofType(dialog, EditText.class, new ArrayList<>()).get(0)).setText("Cousins");
+        click(UserScreens.withText(dialog, "确定"));
+        until(() -> UserDao.INSTANCE.getAllGroupModel().stream().anyMatch(g -> g.groupName.equals("Cousins")));
+        long cousins = backend.list("groups").stream().filter(g -> g.get("name").getAsString().equals("Cousins")).findFirst().get().get("id").getAsLong();
+
+        // The new group stands last before "添加分组".
+        click(local.findViewById(R.id.groupNameTv));
+        picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        wheels(picker).get(0).setValue(wheels(picker).get(0).getMaxValue() - 1);
+        click(UserScreens.withText(picker, "确定"));
+        assertEquals("Cousins", ((android.widget.TextView) local.findViewById(R.id.groupNameTv)).getText().toString());
+
+        ((EditText) local.findViewById(R.id.nameEt)).setText("Uncle Chen");
+        click(local.findViewById(R.id.l_man));
+        click(local.findViewById(R.id.l_age));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn));
+        click(local.findViewById(R.id.l_height));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn));
+        click(local.findViewById(R.id.saveBtn));
+        ChoseShapeActivity shape = next(add, ChoseShapeActivity.class);
+        clickFirstRow(shape, R.id.item_chose_shape_tv);
+        ChoseGoalActivity goal = next(shape, ChoseGoalActivity.class);
+        clickFirstRow(goal, R.id.item_chose_goal_name);
+        click(next(goal, ChoseCompleteActivity.class).findViewById(R.id.chose_complete_register));
+        until(() -> backend.list("users").size() == 2);
+        long member = backend.list("users").get(1).get("id").getAsLong();
+        JsonObject relation = backend.list("relations").stream().filter(r -> r.get("user_id").getAsLong() == member).findFirst().get();
+        assertEquals(cousins, relation.get("user_group_id").getAsLong());
     }
 
     private static List<NumberPicker> wheels(View v) {

@@ -318,6 +318,7 @@ class LocalUserFragment : BaseFragment(), IUserEditView {
                     }).setContext(getCtx()).build().show()
                 } else {
                     groupNameTv.setText(allGroupModel.get(options1).groupName)
+                    user?.groupId = allGroupModel.get(options1).serverId
                 }
             }
         }).setSubmitColor(Color.WHITE) // 确定按钮文字颜色
