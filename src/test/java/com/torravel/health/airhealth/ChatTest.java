@@ -18,6 +18,7 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.torravel.health.R;
 import com.torravel.health.base.BaseApplication;
 import com.torravel.health.domain.other.sp.SpHelper;
+import com.torravel.health.other.widget.textview.SmileUtils;
 import com.torravel.health.system.view.activity.ChatActivity;
 
 import java.util.concurrent.CountDownLatch;
@@ -118,6 +119,13 @@ public class ChatTest {
         assertTrue(joined(list), until(() -> lastRow(list).contains("Are you there?")));
     }
 
+    /** A bracket far into a long message: the chat row shows the text as sent, and at once. */
+    @Test
+    public void bracketFarIntoAMessageIsShownAsSent() throws Exception {
+        String text = "x".repeat(93) + "[微笑]";
+        assertEquals(text, shownText(text));
+    }
+
     /** The middle of the view's text across the screen. */
     /** Lin and Mei are registered; Mei, who agreed to the terms, is signed in and logged in to chat. Returns Lin's chat id. */
     private String meiSignedInToChatWithLin() throws Exception {
@@ -129,6 +137,16 @@ public class ChatTest {
         AirSupport.signIn(backend, "13800138031", "Mei");
         assertTrue(until(() -> EMClient.getInstance().isConnected()));
         return linChatId;
+    }
+
+    /** What a chat row shows of a text message (SmileUtils), or null if that takes over 5 s or fails. */
+    private static String shownText(String message) throws InterruptedException {
+        String[] shown = new String[1];
+        Thread worker = new Thread(() -> shown[0] = SmileUtils.replaceEmoji(message));
+        worker.setDaemon(true);
+        worker.start();
+        worker.join(5000);
+        return shown[0];
     }
 
     private static float centreX(View v) {

@@ -73,7 +73,7 @@ public class TokenReplacer {
                     lastIndex = chars.length;
                 }
                 String value = null;
-                while (lastIndex != ']' && lastIndex < chars.length && (lastIndex - i <= maxKeyLength) && value == null) {
+                while (lastIndex < chars.length && (lastIndex - i <= maxKeyLength) && value == null) {
                     if (chars[lastIndex] == ']') {
                         String key = new String(chars, i, lastIndex - i + 1);
                         value = tokenMap.get(key);
