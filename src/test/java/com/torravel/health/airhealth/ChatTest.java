@@ -126,6 +126,13 @@ public class ChatTest {
         assertEquals(text, shownText(text));
     }
 
+    /** A message that opens with a bracket, or with two bracketed words back to back, is shown as sent. */
+    @Test
+    public void bracketsAtTheStartOrBackToBackAreShownAsSent() throws Exception {
+        assertEquals("[微笑]你好", shownText("[微笑]你好"));
+        assertEquals("你好[微笑][微笑]", shownText("你好[微笑][微笑]"));
+    }
+
     /** The middle of the view's text across the screen. */
     /** Lin and Mei are registered; Mei, who agreed to the terms, is signed in and logged in to chat. Returns Lin's chat id. */
     private String meiSignedInToChatWithLin() throws Exception {

@@ -68,7 +68,7 @@ public class TokenReplacer {
         int i = 0;
         while (i < chars.length) {
             if (chars[i] == '[') {
-                int lastIndex = i + minKeyLength - 1;
+                int lastIndex = i + Math.max(minKeyLength, 1) - 1;
                 if (lastIndex >= chars.length) {
                     lastIndex = chars.length;
                 }
