@@ -155,4 +155,16 @@ public class MoodDiaryTest {
         assertTrue(backend.list("diaries").isEmpty());
         assertTrue(backend.list("diary_images").isEmpty());
     }
+
+    /** A mood cell the picker's grid hands back for another mood (as on a scroll) shows that mood's picture. */
+    @Test
+    public void recycledMoodCellShowsItsOwnMood() {
+        AddMoodDiaryActivity add = Robolectric.buildActivity(AddMoodDiaryActivity.class,
+                AddMoodDiaryActivity.getCallIntent(RuntimeEnvironment.getApplication())).setup().get();
+        android.widget.GridView moods = add.findViewById(R.id.diaryView).findViewById(R.id.moodGv);
+        View cell = moods.getAdapter().getView(0, null, moods);
+        moods.getAdapter().getView(1, cell, moods);
+        ImageView picture = cell.findViewById(R.id.moodIv);
+        assertEquals(DiaryModel.moodResIds[1], org.robolectric.Shadows.shadowOf(picture.getDrawable()).getCreatedFromResId());
+    }
 }

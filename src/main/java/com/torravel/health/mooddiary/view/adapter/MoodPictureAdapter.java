@@ -43,9 +43,9 @@ public class MoodPictureAdapter extends BaseAdapter{
     public View getView(int position, View convertView, ViewGroup parent) {
         if(convertView==null){
             convertView=inflater.inflate(R.layout.mood_picture_item,parent,false);
-            ImageView moodIv= (ImageView) convertView.findViewById(R.id.moodIv);
-            moodIv.setImageResource(pictures[position]);
         }
+        ImageView moodIv= (ImageView) convertView.findViewById(R.id.moodIv);
+        moodIv.setImageResource(pictures[position]);
         return convertView;
     }
 }
