@@ -170,7 +170,7 @@ class CircleHeaderView(val circleType: Int, val callback: BannerActionListener?)
                     compoundDrawablePadding = dip( 3)
 
                     onClick {
-                        val dialog = ActionSheetDialog(context, circleType, topicClassName,listOf())
+                        val dialog = ActionSheetDialog(context, circleType, topicClassName,listOf("全部话题", "热门话题", "精华话题"))
                         dialog.itemListener {selectedUrl ->
                             callback?.onUrlClick(selectedUrl)
                             chooseTv.text = selectedUrl
