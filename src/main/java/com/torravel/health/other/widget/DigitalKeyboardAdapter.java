@@ -12,7 +12,7 @@ import com.torravel.health.R;
 import com.torravel.health.other.ui.UIUtils;
 
 /**
- * Twelve-key pad: positions 0–8 show their own number, 9 shows "C", 10 shows "0" and 11 shows "←".
+ * Twelve-key pad: positions 0–8 show 1–9, 9 shows "C", 10 shows "0" and 11 shows "←".
  * The listener receives the position, not the label, so the "0" key arrives as 10.
  */
 public class DigitalKeyboardAdapter extends RecyclerView.Adapter<DigitalKeyboardAdapter.DigitalItemViewHolder> {
@@ -40,7 +40,7 @@ public class DigitalKeyboardAdapter extends RecyclerView.Adapter<DigitalKeyboard
         String text;
 
         if(position<9)
-            text = position+"";
+            text = position+1+"";
         else if(position==9)
             text = "C";
         else if(position==10)
