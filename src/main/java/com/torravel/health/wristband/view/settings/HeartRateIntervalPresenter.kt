@@ -60,7 +60,7 @@ class HeartRateIntervalPresenter(view: HeartRateIntervalView) : BasePresenter<He
         editor.putBoolean("key_define_heart_rate_interval", define)
         editor.commit()
         if (define) {
-            sendBleData(view.context2, IdoWristBleService.getCmdPrepareOtaKey(), heartRate)
+            sendBleData(view.context2, IdoWristBleService.cmdHeartRateInterval, heartRate)
         }
     }
 }
