@@ -23,11 +23,11 @@ class HeartRateDetectionPresenter(view: HeartRateDetectionView) : BasePresenter<
         if (value == 0) {
             editor.putInt("key_heart_rate_detection", 0)
             editor.commit()
-            sendBleData(view.context2, IdoWristBleService.getActionUnbind(), 0x88)
+            sendBleData(view.context2, IdoWristBleService.cmdHeartRateType, 0x88)
         } else {
             editor.putInt("key_heart_rate_detection", value)
             editor.commit()
-            sendBleData(view.context2, IdoWristBleService.getActionUnbind(), 0xAA)
+            sendBleData(view.context2, IdoWristBleService.cmdHeartRateType, 0xAA)
         }
     }
 }
