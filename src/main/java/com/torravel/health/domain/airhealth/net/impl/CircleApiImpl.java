@@ -476,11 +476,12 @@ public class CircleApiImpl implements CircleApi {
                     final JsonObject body = apiConnection.get(URL_AIRHEALTH_MAIN_DATA, params);
                     String cacheString = getMainDataLocker.getCacheString();
                     String newString = body.toString();
-                    // If the fresh response matches the cached text, the subscriber gets neither
-                    // onNext nor onCompleted, and the cache is left alone.
+                    // If the fresh response matches the cached text, the subscriber gets no
+                    // onNext, only onCompleted, and the cache is left alone.
                     if (newString.equals(cacheString)) {
                         //如果返回数据相同，说明数据没有改变，不需要返回
                         LogUtils.log("hdr", "空中健康，数据没有改变，缓存不需要更新");
+                        subscriber.onCompleted();
                     } else {
                         subscriber.onNext(body);
                         subscriber.onCompleted();
