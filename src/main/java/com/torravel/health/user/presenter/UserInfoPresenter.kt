@@ -19,7 +19,7 @@ class UserInfoPresenter(view: UserInfoView) : Presenter<UserInfoView>(view), Top
                 if (code != null) {//保存二维码
                     // Non-friends are still rendered but never written to the database.
                     if (UserDao.isFriend(t.userId)) {
-                        val dbUser = UserDao.getUserModel(t.userId)
+                        val dbUser = UserDao.getUserModel(t.userId)!!
                         dbUser.code = t.code
                         UserDao.userDao.update(dbUser)
                     }

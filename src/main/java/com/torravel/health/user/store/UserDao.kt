@@ -39,7 +39,7 @@ object UserDao{
         return if(userGroup!=null){ getMapperGroup(userGroup) } else null
     }
 
-    fun getUserModel(userId:Long): User {
+    fun getUserModel(userId:Long): User? {
         val query = userDao.queryBuilder().where(com.torravel.health.domain.user.dao.UserDao.Properties.serverId.eq(userId)).build().unique()
         return query
     }
