@@ -127,7 +127,7 @@ public class StringUtils {
     public static String replaceParams(String format, Object... args) {
         // Each %% is replaced in order by the next argument. "Hi %%, you have %% new" with ("Ann",
         // 3) gives "Hi Ann, you have 3 new".
-        String[] raw = format.split("%%");
+        String[] raw = format.split("%%", -1);
         StringBuilder sb = new StringBuilder();
         sb.append(raw[0]);
         for (int i = 0; i < args.length; i++) {
