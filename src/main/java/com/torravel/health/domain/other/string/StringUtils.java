@@ -104,7 +104,7 @@ public class StringUtils {
         if (map.containsKey(key)) {
             return map.get(key);
         } else {
-            return map.get("1920 * 1080");
+            return map.get("1920*1080");
         }
     }
 
