@@ -27,7 +27,7 @@ import java.util.List;
  * returning rx.Observable issue requests; the rest work on local data or on a given object.
  */
 public class AirHealthApiImpl implements AirHealthApi {
-    CircleRepository clubStore = new CircleRepository();
+    CircleRepository clubStore = new CircleRepositoryImpl();
     AirHealthService remoteApi = new AirHealthServiceImpl(HttpClientManager.getInstance());
     CircleGsonParser clubParser = new CircleGsonParser();
     TopicParser memberParser = new TopicParser();
