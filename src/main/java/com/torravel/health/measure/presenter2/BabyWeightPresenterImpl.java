@@ -59,7 +59,7 @@ public class BabyWeightPresenterImpl extends BaseMeasureReceiver {
     }
 
     @Override
-    protected User currentUser() {
+    protected User getUser() {
         return UserManager.INSTANCE.getCurrentUser();
     }
 }
