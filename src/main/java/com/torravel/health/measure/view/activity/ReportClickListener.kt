@@ -12,7 +12,7 @@ internal class ReportClickListener(internal val layout: _FrameLayout, internal v
         if (activity.reportData == null) {
             ToastUtil.showToast(activity as Context, "暂无测量数据，无法查看")
         } else {
-            activity.startActivity(ReportNewActivity.newIntentByModel(activity as Context, activity.reportData!!.md, true))
+            activity.startActivity(ReportNewActivity.getCallIntentWithMeasuredData(activity as Context, activity.reportData!!.md, true))
         }
     }
 }

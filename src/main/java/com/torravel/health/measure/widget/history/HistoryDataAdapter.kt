@@ -348,7 +348,7 @@ class HistoryDataAdapter(
         if (!compareMode) {
             // Outside compare mode a click opens the report for this record instead of selecting
             // it.
-            context.startActivity(ReportNewActivity.newIntentByModel(context, data, true))
+            context.startActivity(ReportNewActivity.getCallIntentWithMeasuredData(context, data, true))
             return
         }
         // 是对比模式
