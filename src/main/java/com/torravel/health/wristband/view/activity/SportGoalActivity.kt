@@ -30,10 +30,7 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.view
 
 class SportGoalActivity : KotlinActivityWithPresenter<SportGoalPresenter, SportGoalView>(), SportGoalView {
-    private val presenter: SportGoalPresenter = SportGoalPresenter(this)
-    override fun getPresenter(): SportGoalPresenter{
-        return presenter
-    }
+    override val presenter: SportGoalPresenter = SportGoalPresenter(this)
     /**
      * Last accepted wheel value, in hundreds of steps.
      */
