@@ -33,7 +33,7 @@ class ReminderListAdapter(private val viewType: Int,
 
 private fun createReminderItem(type: Int, viewType: Int, presenter: ReminderPresenter): BaseItemView<*> {
     return when (type) {
-        0 -> object : BaseItemView<Any> {
+        0 -> object : BaseItemView<Any>() {
             lateinit var switchBtn: SwitchButton
             override fun createView(context: Context): LinearLayout {
                 return context.verticalLayout {
