@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.imagepicker.ImagePicker;
 import com.imagepicker.bean.ImageItem;
@@ -44,7 +45,7 @@ public class ImageGridActivity extends Activity {
             if (getIntent().getBooleanExtra("TAKE", false)) {
                 takeFile = new File(getExternalCacheDirOrCache(), "IMG_" + System.currentTimeMillis() + ".jpg");
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(takeFile));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", takeFile));
                 startActivityForResult(intent, REQUEST_TAKE);
             } else {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);

@@ -9,15 +9,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.imagepicker.ImagePicker;
 import com.imagepicker.bean.ImageItem;
+import com.imagepicker.ui.ImageGridActivity;
 import com.torravel.health.other.image.ImageUploader;
 import com.torravel.health.other.image.NewPhotoHandler;
 
@@ -39,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -143,6 +149,23 @@ public class ProfileTest {
         // Rotating the phone builds the screen anew from its saved state.
         controller.recreate();
         assertEquals(shown, text(controller.get(), R.id.heightTv));
+    }
+
+    /** The picker's camera mode hands the camera a content address (a plain file one throws on a current Android) and answers the photo written there. */
+    @Test
+    public void thePickersCameraGetsAContentAddressAndItsPhotoIsAnswered() throws Exception {
+        ImageGridActivity grid = Robolectric.buildActivity(ImageGridActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ImageGridActivity.class).putExtra("TAKE", true)).setup().get();
+        ShadowActivity.IntentForResult camera = shadowOf(grid).getNextStartedActivityForResult();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        try (OutputStream out = grid.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(grid).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(ImagePicker.RESULT_CODE_ITEMS, shadowOf(grid).getResultCode());
+        ArrayList<?> items = (ArrayList<?>) shadowOf(grid).getResultIntent().getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
+        assertTrue(new File(((ImageItem) items.get(0)).path).length() > 0);
     }
 
     /** The view shows the picked picture (solid 0xFF3366CC; JPEG may shift a channel a little). */
