@@ -13,7 +13,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.view.View;
@@ -39,6 +44,7 @@ import com.torravel.health.airhealth.view.activity.TopicListActivity;
 import com.torravel.health.airhealth.view.activity.TopicPraiseUserListActivity;
 import com.torravel.health.airhealth.view.fragment.DiscoveryFragment;
 import com.torravel.health.airhealth.view.fragment.TopicListFragment;
+import com.torravel.health.domain.other.file.FileUtils;
 import com.torravel.health.main.view.activity.LauncherActivity;
 import com.torravel.health.main.view.activity.MainActivity;
 import com.torravel.health.measure.model.DeviceInfoModel;
@@ -63,6 +69,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -388,6 +395,38 @@ public class TopicsTest {
         assertEquals(publish.getString(R.string.air_topic_content_not_null), ShadowToast.getTextOfLatestToast());
         assertFalse(publish.isFinishing());
         assertTrue(backend.list("topics").isEmpty());
+    }
+
+    /** A photo shared in by an app whose provider knows no file column (it throws on one, or gives it empty) is copied and added. */
+    @Test
+    public void aPhotoSharedFromAProviderWithNoFileColumnIsAdded() throws Exception {
+        File photo = File.createTempFile("shared", ".png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
+        Robolectric.setupContentProvider(NoFilePathProvider.class, "photos.elsewhere");
+        Uri throwing = Uri.parse("content://photos.elsewhere/throws/walk.png");
+        Uri empty = Uri.parse("content://photos.elsewhere/empty/walk.png");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(throwing, new FileInputStream(photo));
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(empty, new FileInputStream(photo));
+        PublishTopicActivity publish = publishScreen(new Intent(Intent.ACTION_SEND).setClass(RuntimeEnvironment.getApplication(), PublishTopicActivity.class)
+                .setType("image/png").putExtra(Intent.EXTRA_STREAM, throwing));
+        assertTrue("upload", until(() -> publish.multiUploadImageAdapter.isAllOk()));
+        assertEquals(1, publish.multiUploadImageAdapter.getImagesValue().size());
+        assertEquals(photo.length(), new File(FileUtils.getRealPath(publish, empty)).length());
+    }
+
+    /** Another app's provider: asked for the file column it throws (under /throws) or answers a row without a value. */
+    public static class NoFilePathProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (uri.getPath().startsWith("/throws")) throw new IllegalArgumentException("Invalid column " + projection[0]);
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{null});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     /** Opens the publish screen and picks the user's circle in its picker. */

@@ -72,11 +72,12 @@ public class FileUtils {
         Cursor cursor = null;
         try {
             cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-            if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(MediaStore.Images.Media.DATA) >= 0) {
+            if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(MediaStore.Images.Media.DATA) >= 0
+                    && cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)) != null) {
                 return cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
             }
         } catch (RuntimeException e) {
-            return null;
+            // A provider that does not know the data column has no file path: copied below.
         } finally {
             if (cursor != null) cursor.close();
         }
