@@ -414,6 +414,17 @@ public class TopicsTest {
         assertEquals(photo.length(), new File(FileUtils.getRealPath(publish, empty)).length());
     }
 
+    /** A shared document whose name holds its folder (primary:Pictures/walk.png, as the Files app's) is copied all the same. */
+    @Test
+    public void aSharedDocumentNamedWithItsFolderIsCopied() throws Exception {
+        File photo = File.createTempFile("shared", ".png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
+        Robolectric.setupContentProvider(NoFilePathProvider.class, "photos.elsewhere");
+        Uri document = Uri.parse("content://photos.elsewhere/document/primary%3APictures%2Fwalk.png");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(document, new FileInputStream(photo));
+        assertEquals(photo.length(), new File(FileUtils.getRealPath(RuntimeEnvironment.getApplication(), document)).length());
+    }
+
     /** Another app's provider: asked for the file column it throws (under /throws) or answers a row without a value. */
     public static class NoFilePathProvider extends ContentProvider {
         @Override public boolean onCreate() { return true; }

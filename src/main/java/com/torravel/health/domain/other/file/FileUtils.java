@@ -82,7 +82,7 @@ public class FileUtils {
             if (cursor != null) cursor.close();
         }
         try (InputStream in = context.getContentResolver().openInputStream(uri)) {
-            File copy = File.createTempFile("shared_", "_" + uri.getLastPathSegment(), new File(getDiskCacheDir(context)));
+            File copy = File.createTempFile("shared_", "_" + String.valueOf(uri.getLastPathSegment()).replace('/', '_'), new File(getDiskCacheDir(context)));
             try (OutputStream out = new FileOutputStream(copy)) {
                 byte[] buf = new byte[8192];
                 for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
