@@ -15,8 +15,10 @@ import android.view.View;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
+import com.torravel.foreign.wristband.mapper.WristDataModelMapper;
 import com.torravel.health.R;
 import com.torravel.health.chart.model.IndexConstant;
+import com.torravel.health.chart.model.WristDataModel;
 import com.torravel.health.chart.view.activity.BraceletChartActivity;
 import com.torravel.health.chart.view.activity.NewWristChartActivity;
 import com.torravel.health.chart.view.custom.ChartValueFormatter;
@@ -25,10 +27,12 @@ import com.torravel.health.chart.view.formatter.QuarterAxisFormatter;
 import com.torravel.health.chart.view.formatter.TimeAxisFormatter;
 import com.torravel.health.domain.measure.MeasuredData;
 import com.torravel.health.domain.measure.repository.impl.MeasureDataRepositoryImpl;
+import com.torravel.health.domain.other.date.DateUtils;
 import com.torravel.health.domain.other.sp.SpHelper;
 import com.torravel.health.measure.view.activity.MeasureTrendActivity;
 import com.torravel.health.system.FeedbackAddressTest;
 import com.torravel.health.user.model.CurUser;
+import com.torravel.health.wristband.WristStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -159,6 +163,30 @@ public class ChartsTest {
         FeedbackAddressTest.until(() -> list(chart, "bracelet_sleep", R.id.sleep_rv) != null
                 && list(chart, "bracelet_sleep", R.id.sleep_rv).getAdapter().getItemCount() > 0);
         assertEquals(1, list(chart, "bracelet_sleep", R.id.sleep_rv).getAdapter().getItemCount());
+    }
+
+    /** The sleep tab of user 528817, whose stop date is the second-oldest night, lists its one stored night. */
+    @Test
+    public void braceletSleepTabListsTheOneNightOfUser528817() throws Exception {
+        CurUser.INSTANCE.getCurUser().serverId = 528817L;
+        storeNight(528817L, new Date());
+        BraceletChartActivity chart = Robolectric.buildActivity(BraceletChartActivity.class, BraceletChartActivity.Companion
+                .getCallIntent(RuntimeEnvironment.getApplication(), 528817L)).setup().get();
+        chart.findViewById(R.id.bracelet_sleep).performClick();
+        FeedbackAddressTest.until(() -> list(chart, "bracelet_sleep", R.id.sleep_rv) != null);
+        // The night's detail, its week's title and its row.
+        assertEquals(3, list(chart, "bracelet_sleep", R.id.sleep_rv).getAdapter().getItemCount());
+    }
+
+    /** Stores a night of the day, as a sync saves it. */
+    private static void storeNight(long userId, Date day) {
+        WristDataModel night = new WristDataModel();
+        night.setB_user_id(userId);
+        night.setDayTimeStamp(DateUtils.getZeroTimeStamp(day));
+        night.setDeep_sleep_time(95);
+        night.setLight_sleep_time(310);
+        night.setSleep_record("310,2;405,3;");
+        WristStore.INSTANCE.insertOrUpdate(night, WristDataModelMapper.Companion.getTYPE_SLEEP(), WristDataModelMapper.Companion.getFLAG_SAVE());
     }
 
     private static RecyclerView list(BraceletChartActivity chart, String tab, int id) {

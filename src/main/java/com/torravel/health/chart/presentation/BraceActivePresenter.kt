@@ -125,9 +125,9 @@ class BraceActivePresenter(view: BraceActiveView) : Presenter<BraceActiveView>(v
         // as the oldest.
         val fistDate = result.first().dayTimeStamp
         var lastDate = result.last().dayTimeStamp
-        // For this serverId the stop date comes from the second-to-last record, which needs at
-        // least two records.
-        if(serverId == 528817L) {
+        // For this serverId the stop date comes from the second-to-last record when there are
+        // at least two records.
+        if(serverId == 528817L && result.size > 1) {
             lastDate = result[result.size - 2].dayTimeStamp
         }
         val fistDay = Date(fistDate).day

@@ -91,10 +91,10 @@ class BraceSleepPresenter(view: BraceSleepView) : Presenter<BraceSleepView>(view
     /**数据装配成周*/
     private fun constructToWeekRange(list: ArrayList<WristDataModel>, serverId: Long, dstList: ArrayList<WristHistoryDataResult.BraceletSleepData>) {
         // The list must not be empty, because first() and last() throw on an empty list. For
-        // serverId 528817 it needs at least two entries.
+        // serverId 528817 the stop date comes from the second-to-last entry when there are at least two.
         val start = list.first().dayTimeStamp
         var finalDate = list.last().dayTimeStamp
-        if (serverId == 528817L) {
+        if (serverId == 528817L && list.size > 1) {
             finalDate = list[list.size - 2].dayTimeStamp
         }
         var end = start
