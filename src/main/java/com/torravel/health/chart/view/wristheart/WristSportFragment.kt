@@ -34,6 +34,7 @@ import com.torravel.health.chart.wrist.WristHistoryView
 import com.torravel.health.di.CommonUtils
 import com.torravel.health.di.colorMidAlt
 import com.torravel.health.domain.other.date.DateUtils
+import com.torravel.health.domain.other.sp.SpHelper
 import com.torravel.health.domain.format.NumberFormats
 import com.torravel.health.domain.ble.BleLogger
 import com.torravel.health.other.analytics.EventLogger
@@ -71,7 +72,7 @@ class WristSportFragment : BaseFragment(), WristHistoryView {
     private var startIndex = 0
     private var lastIndex = 0
 
-    private var stepGoal = 0
+    private var stepGoal = SpHelper.getInstance().getInt("sp_key_goal_step", 5000)
     private var pageIndex = 0
     private var pageSize = 30
     private val historyList = ArrayList<WristHistoryDataResult.SportData>()
