@@ -14,7 +14,7 @@ import com.torravel.health.wristband.view.settings.ReminderPresenter
 import com.torravel.health.wristband.view.widget.WristItemData
 import com.torravel.health.wristband.view.widget.WristItemView
 import com.dravanex.health.R
-import org.jetbrains.anko.ankoView
+import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.gravity
