@@ -12,6 +12,7 @@ import com.dravanex.qnble.utils.QNLogUtils;
 import com.dravanex.scale.model.WspCmd;
 import com.dravanex.scale.utils.ConvertUtils;
 
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.Queue;
 import java.util.UUID;
@@ -234,7 +235,13 @@ public class ScaleWspBleManager extends BleManager<ScaleWspBleManager.ScaleWspBl
         @Override
         protected void onDescribeWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor) {
             // Enabling or disabling indications is a descriptor write, so its completion also
-            // releases the next command.
+            // releases the next command. Once the weight indication is closed, the body one is
+            // closed next and its completion releases the next command instead.
+            if (descriptor.getCharacteristic() == weightNotify
+                    && Arrays.equals(descriptor.getValue(), BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE)
+                    && disableIndications(bodyNotify)) {
+                return;
+            }
             continueWrite();
         }
     };
@@ -254,10 +261,10 @@ public class ScaleWspBleManager extends BleManager<ScaleWspBleManager.ScaleWspBl
      * 关闭重量和身材数据的指示。
      */
     public void closeAllNotifyOrIndication() {
-        // Stops indications on both measurement characteristics. Each call is a descriptor write
-        // that triggers continueWrite when it completes.
-        if (weightNotify != null) disableIndications(weightNotify);
-        if (bodyNotify != null) disableIndications(bodyNotify);
+        // Stops indications on both measurement characteristics. Only one descriptor write may be
+        // in flight, so the body one is written when the weight one completes (onDescribeWrite),
+        // or at once when the weight one cannot be written.
+        if (!disableIndications(weightNotify)) disableIndications(bodyNotify);
     }
 
     /**
