@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.dravanex.qnble.utils.QNLogUtils;
 import com.dravanex.wrist.constant.WristCmdConst;
+import com.dravanex.wrist.constant.WristInfoConst;
 import com.dravanex.wrist.model.WristCmd;
 import com.dravanex.wrist.utils.ConvertUtils;
 
@@ -83,9 +84,12 @@ public abstract class IReceiveManager {
                 sendManager.mHandler.removeCallbacks(sendManager.timeOutRunnable);
                 sendManager.nextCmd();
             } else {
-                // This is a partial reply of a multi-reply command. It cancels the timeout but
-                // leaves the command current.
+                // This is a partial reply of a multi-reply command. It restarts the timeout of a
+                // sent command that awaits its final reply and leaves the command current.
                 sendManager.mHandler.removeCallbacks(sendManager.timeOutRunnable);
+                if (sendManager.mCurCmd != null && sendManager.isSendSuc && !mLastCmd.isNoResponse()) {
+                    sendManager.mHandler.postDelayed(sendManager.timeOutRunnable, WristInfoConst.WRIST_RESPONSE_TIME);
+                }
                 QNLogUtils.log(TAG, "收到回复，且当前命令不需要回复或为手环回复的多条命令中的一条");
             }
         }

@@ -2,15 +2,23 @@ package com.torravel.health.wristband;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
+import com.dravanex.wrist.decoder.IdoReceiveManager;
+import com.dravanex.wrist.decoder.IdoSendManager;
 import com.dravanex.wrist.decoder.WristDecodeHelper;
 import com.dravanex.wrist.model.WristBleUser;
+import com.dravanex.wrist.model.WristCmd;
 import com.dravanex.wrist.model.response.WristHealthData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -134,5 +142,23 @@ public class WristDecodeRulesTest {
         assertEquals(700, days.get(0).getRunning_step());
         assertEquals(1, days.get(0).getRunningDetails().size());
         assertEquals(700, days.get(0).getRunningDetails().get(0).getStep());
+    }
+
+    @Test
+    public void aCommandWhoseFinalReplyNeverComesTimesOutAfterAPartialOne() {
+        List<byte[]> sent = new ArrayList<>();
+        IdoSendManager sender = new IdoSendManager(RuntimeEnvironment.getApplication(), (data, uuid) -> sent.add(data));
+        IdoReceiveManager receiver = new IdoReceiveManager(RuntimeEnvironment.getApplication(), sender, new WristDecodeHelper(null));
+        // A command answered in parts, the last ending it; the band sends the first part only.
+        WristCmd parts = new WristCmd();
+        parts.setUuid("");
+        parts.setCmd(b(0x05, 0x01));
+        parts.setLastResponse(b(0x05, 0x01, 0x02));
+        sender.addCmd(parts);
+        sender.fetchWristMac();
+        receiver.onReceived(b(0x05, 0x01, 0x01));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(2, sent.size());
+        assertEquals(0x04, sent.get(1)[1]);
     }
 }
