@@ -9,8 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -35,8 +40,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
 
 import stubs.backend.Backend;
 import stubs.backend.UserRoutes;
@@ -148,6 +158,31 @@ public class RegisterTest {
                     .append(r.get("task_bean_id").getAsInt()).append('=').append(r.get("bean_count").getAsInt()).append(' ');
         }
         assertEquals("new:3=10 inviter:4=20 ", credited.toString());
+    }
+
+    /** The avatar's camera, then the crop of its photo, get content addresses (plain file ones throw on a current Android). */
+    @Test
+    public void theAvatarsCameraAndCropGetContentAddresses() throws Exception {
+        RegisterActivity profile = Robolectric.buildActivity(RegisterActivity.class,
+                RegisterActivity.getCallIntent(RuntimeEnvironment.getApplication(), "", PHONE, "abc123456")).setup().get();
+        click(profile.findViewById(R.id.registerHeadIv));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult camera = shadowOf(profile).getNextStartedActivityForResult();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        try (OutputStream out = profile.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ComponentName cropper = new ComponentName("com.android.camera", "com.android.camera.CropImage");
+        shadowOf(profile.getPackageManager()).addActivityIfNotPresent(cropper);
+        IntentFilter crops = new IntentFilter("com.android.camera.action.CROP", "image/*");
+        crops.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(profile.getPackageManager()).addIntentFilterForActivity(cropper, crops);
+        shadowOf(profile).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals("content", crop.getData().getScheme());
+        int grants = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
+        assertEquals(grants, crop.getFlags() & grants);
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.torravel.health.domain.other.file.FileUtils;
 import com.torravel.health.other.compress.CompressConfig;
@@ -72,7 +73,7 @@ public class PhotoHandler {
     public void doTakePhoto() {
         cameraFile = new File(generateTempImagePath(activity));
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", cameraFile));
         start(intent, REQUEST_TAKE_PHOTO);
     }
 
@@ -126,8 +127,9 @@ public class PhotoHandler {
     /** Starts the system crop on the file (written back in place); false when there is none. */
     private boolean cropTo(File file) {
         Intent intent = new Intent("com.android.camera.action.CROP");
-        Uri uri = Uri.fromFile(file);
+        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
         intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", task.aspectX);
         intent.putExtra("aspectY", task.aspectY);
