@@ -400,13 +400,9 @@ public class TopicsTest {
     /** A photo shared in by an app whose provider knows no file column (it throws on one, or gives it empty) is copied and added. */
     @Test
     public void aPhotoSharedFromAProviderWithNoFileColumnIsAdded() throws Exception {
-        File photo = File.createTempFile("shared", ".png");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
-        Robolectric.setupContentProvider(NoFilePathProvider.class, "photos.elsewhere");
         Uri throwing = Uri.parse("content://photos.elsewhere/throws/walk.png");
         Uri empty = Uri.parse("content://photos.elsewhere/empty/walk.png");
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(throwing, new FileInputStream(photo));
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(empty, new FileInputStream(photo));
+        File photo = sharedPhoto(throwing, empty);
         PublishTopicActivity publish = publishScreen(new Intent(Intent.ACTION_SEND).setClass(RuntimeEnvironment.getApplication(), PublishTopicActivity.class)
                 .setType("image/png").putExtra(Intent.EXTRA_STREAM, throwing));
         assertTrue("upload", until(() -> publish.multiUploadImageAdapter.isAllOk()));
@@ -417,12 +413,20 @@ public class TopicsTest {
     /** A shared document whose name holds its folder (primary:Pictures/walk.png, as the Files app's) is copied all the same. */
     @Test
     public void aSharedDocumentNamedWithItsFolderIsCopied() throws Exception {
+        Uri document = Uri.parse("content://photos.elsewhere/document/primary%3APictures%2Fwalk.png");
+        File photo = sharedPhoto(document);
+        assertEquals(photo.length(), new File(FileUtils.getRealPath(RuntimeEnvironment.getApplication(), document)).length());
+    }
+
+    /** A photo that another app's provider (NoFilePathProvider) serves at each of the addresses. */
+    private static File sharedPhoto(Uri... addresses) throws Exception {
         File photo = File.createTempFile("shared", ".png");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
         Robolectric.setupContentProvider(NoFilePathProvider.class, "photos.elsewhere");
-        Uri document = Uri.parse("content://photos.elsewhere/document/primary%3APictures%2Fwalk.png");
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(document, new FileInputStream(photo));
-        assertEquals(photo.length(), new File(FileUtils.getRealPath(RuntimeEnvironment.getApplication(), document)).length());
+        for (Uri address : addresses) {
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(address, new FileInputStream(photo));
+        }
+        return photo;
     }
 
     /** Another app's provider: asked for the file column it throws (under /throws) or answers a row without a value. */
